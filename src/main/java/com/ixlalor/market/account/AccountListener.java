@@ -1,0 +1,15 @@
+package com.ixlalor.market.account;
+
+/**
+ * Account events. AccountManager2 implements these and relays each one to its registered
+ * listeners.
+ */
+public interface AccountListener {
+    void onLogin();
+
+    void onLogout();
+
+    void onModifyName();
+
+    void onUserInfoLoaded();
+}

@@ -1,0 +1,26 @@
+package com.ixlalor.market.activity;
+
+import android.view.animation.Animation;
+
+class BeanStoreAnimationListener implements Animation.AnimationListener {
+	final BeanStoreActivity activity;
+	
+	BeanStoreAnimationListener(final BeanStoreActivity _a) {
+		this.activity = _a;
+	}
+	
+	@Override
+	public void onAnimationEnd(Animation paramAnimation) {
+		// Returns the flipper to its first child and clears animating.
+		this.activity.flipper.setDisplayedChild(0);
+		this.activity.animating = false;
+	}
+	
+	@Override
+	public void onAnimationRepeat(Animation paramAnimation) {
+	}
+	
+	@Override
+	public void onAnimationStart(Animation paramAnimation) {
+	}
+}

@@ -1,0 +1,26 @@
+package com.ixlalor.market.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class CollectionProductHandler extends Handler {
+	final CollectionProductListActivity activity;
+	
+	CollectionProductHandler(final CollectionProductListActivity _a) {
+		this.activity = _a;
+	}
+	
+    /**
+     * Any message, whatever its what, leads to an adapter refresh, now or deferred.
+     */
+    public void handleMessage(Message message) {
+       int what = message.what;
+       // while scrolling, defer the refresh
+       if (this.activity.isScrolling) {
+    	   this.activity.loadMorePending = true;
+       } else {
+    	   this.activity.loadMorePending = false;
+    	   this.activity.adapter.notifyDataSetChanged();
+       }
+    }
+}

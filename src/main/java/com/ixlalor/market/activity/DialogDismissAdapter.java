@@ -1,0 +1,26 @@
+package com.ixlalor.market.activity;
+
+import com.ixlalor.market.manager.Registry;
+
+class DialogDismissAdapter implements Registry.RegistryListener {
+	final ActivityMenuHelper owner;
+
+	DialogDismissAdapter(ActivityMenuHelper owner_) {
+		this.owner = owner_;
+	}
+
+	/**
+	 * Clears backToLauncher once the registry reports it is empty.
+	 */
+	@Override
+	public void onEmpty() {
+		this.owner.backToLauncher = false;
+	}
+
+	/**
+	 * Nothing to do when the registry becomes non-empty.
+	 */
+	@Override
+	public void onNonEmpty() {
+	}
+}

@@ -1,0 +1,29 @@
+package com.ixlalor.market.activity;
+
+import android.media.MediaPlayer;
+
+import com.ixlalor.market.model.ProductItem;
+
+class DownloadHistoryPlayerCompletionListener implements MediaPlayer.OnCompletionListener {
+	final DownloadHistoryActivity activity;
+
+	DownloadHistoryPlayerCompletionListener(
+			DownloadHistoryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		// Clears the playing item before the refresh sent as message 1001.
+		this.activity.requestPage.setPlayingItem((ProductItem) null);
+		if (this.activity.pollTask != null) {
+			this.activity.pollTask.cancel();
+		}
+		// Purge runs after the cancel so the cancelled poll task is actually dropped from the
+		// timer queue.
+		if (this.activity.stopPlayback != null) {
+			this.activity.stopPlayback.purge();
+		}
+		this.activity.handler.sendEmptyMessage(1001);
+	}
+}

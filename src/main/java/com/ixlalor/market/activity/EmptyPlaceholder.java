@@ -1,0 +1,7 @@
+package com.ixlalor.market.activity;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,44 @@
+package com.ixlalor.market.activity;
+
+import com.ixlalor.market.model.ProductItem;
+
+class FontListProcessListener implements ProductItem.ActionCallback {
+	final FontListActivity activity;
+	final ProductItem item;
+	final int index;
+
+	FontListProcessListener(FontListActivity activity,
+			ProductItem item, int index) {
+		this.activity = activity;
+		this.item = item;
+		this.index = index;
+	}
+
+	@Override
+	public void process() {
+		// A null item starts nothing.
+		if (this.item != null) {
+			// Arguments are positional and must follow startDownload's parameter order. The
+			// literal "" and 0 values fill slots not taken from the item, and the category
+			// defaults to -1 when the extra is missing.
+			this.activity.startDownload(this.item.productId,
+					this.item.sourceKey, this.item.sourceType,
+					this.item.sourceLabel, this.item.sourceExtra,
+					"", "", this.item.packageName,
+					this.item.name, this.item.downloadUrl,
+					this.item.bannerUrl, this.item.versionName,
+					this.item.fileSize, this.item.resourceType,
+					0, "", "",
+					this.activity.getIntentFrom(),
+					this.activity.getIntent().getIntExtra(
+							"extra.key.enter.category", -1),
+					this.index, this.item.timestamp,
+					this.item.chargeType, this.item.displayType, this.item.extraInfo,
+					this.activity.getFromIndex(this.activity.getIntent()));
+		}
+	}
+
+	@Override
+	public void processAfterCancel() {
+	}
+}

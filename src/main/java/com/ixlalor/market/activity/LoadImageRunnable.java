@@ -1,0 +1,32 @@
+package com.ixlalor.market.activity;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.d.b_2;
+import com.ixlalor.market.R;
+
+class LoadImageRunnable implements Runnable {
+
+    final ManagerUpgradeActivity.IconLoadCallback adapter;
+    final String url;
+    final ImageView imageView;
+
+    LoadImageRunnable(ManagerUpgradeActivity.IconLoadCallback adapter, String url, ImageView imageView) {
+        this.adapter = adapter;
+        this.url = url;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void run() {
+        // A null or empty url shows the default icon and makes no load request.
+        if (!TextUtils.isEmpty(url)) {
+            adapter.activity.imageLoader
+                    .b(url, new b_2(imageView), false, true);
+        } else {
+            imageView.setImageResource(R.drawable.default_icon);
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.ixlalor.market.activity;
+
+import com.ixlalor.market.model.ProductItem;
+
+/**
+ * Posted on download click so the item view refreshes later on the activity handler.
+ */
+class OpenPhoneDownloadRunnable implements Runnable {
+    final OpenPhoneDownloadListener listener;
+    final ProductItem application;
+
+    OpenPhoneDownloadRunnable(OpenPhoneDownloadListener listener, ProductItem application) {
+        this.listener = listener;
+        this.application = application;
+    }
+
+    @Override
+    public void run() {
+        OpenPhoneEssentialActivity.handleItemUpdate(this.listener.activity, this.application);
+    }
+}

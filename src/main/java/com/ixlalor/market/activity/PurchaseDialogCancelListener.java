@@ -1,0 +1,17 @@
+package com.ixlalor.market.activity;
+
+import android.content.DialogInterface;
+
+class PurchaseDialogCancelListener implements DialogInterface.OnCancelListener {
+    final PurchaseActivity activity;
+
+    PurchaseDialogCancelListener(PurchaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface arg0) {
+        // Cancelling the dialog closes the whole purchase activity directly.
+        activity.finish();
+    }
+}

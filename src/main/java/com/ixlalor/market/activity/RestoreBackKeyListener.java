@@ -1,0 +1,26 @@
+package com.ixlalor.market.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Consumes the search key in a restore dialog. All other keys get default handling.
+ */
+class RestoreBackKeyListener implements DialogInterface.OnKeyListener {
+    final RestoreActivity activity;
+
+    RestoreBackKeyListener(RestoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            // KEYCODE_SEARCH is consumed
+            case 84:
+                return true;
+            default:
+                return false;
+        }
+    }
+}

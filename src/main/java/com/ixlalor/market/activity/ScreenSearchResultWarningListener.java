@@ -1,0 +1,74 @@
+package com.ixlalor.market.activity;
+
+import android.content.Context;
+
+import com.ixlalor.market.statis.StatisLogger;
+import com.ixlalor.market.statis.TabIdProvider;
+import com.ixlalor.market.statis.TransInformation;
+import com.ixlalor.market.util.DownloadActions;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Handles dialog 1 from the page listener. When downloadInfo is missing, OK starts a download.
+ * When its status is 5, OK opens the product.
+ */
+class ScreenSearchResultWarningListener implements com.ixlalor.market.util.DialogUtil.WarningDialogListener {
+
+    final ScreenSearchResultGalleryActivity activity;
+
+    ScreenSearchResultWarningListener(final ScreenSearchResultGalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onWarningDialogCancel(int id) {
+        // Cancel only reports which kind of dialog was dismissed, then removes the dialog.
+        Map<String, String> extra = new HashMap<String, String>();
+        extra.put("custom_key_word", activity.keyword);
+        if (activity.downloadInfo == null) {
+            Context context = activity.getBaseContext();
+            StatisLogger.reportEventWithInfo(context, "click_search_result_type_hd_pic_dialog_install_cancerl",
+                    StatisLogger.newDefaultTransInformation((TabIdProvider) null, activity.getIntent()).putExtras(extra));
+        } else {
+            Context context = activity.getBaseContext();
+            StatisLogger.reportEventWithInfo(context, "click_search_result_type_hd_pic_dialog_open_cancerl",
+                    StatisLogger.newDefaultTransInformation((TabIdProvider) null, activity.getIntent()).putExtras(extra));
+        }
+        activity.removeDialog(1);
+    }
+
+    @Override
+    public void onWarningDialogOK(int arg0) {
+        Map<String, String> extra = new HashMap<String, String>();
+        extra.put("custom_key_word", activity.keyword);
+        // finish() does not destroy the activity immediately, so its fields can still be read for
+        // the rest of this method.
+        activity.removeDialog(1);
+        activity.finish();
+        // With no downloadInfo, the download is built from productItem, the list position, the
+        // keyword and the search result id.
+        if (activity.downloadInfo == null) {
+            Context context = activity.getBaseContext();
+            StatisLogger.reportEventWithInfo(context, "click_search_result_type_hd_pic_dialog_install_yes",
+                    StatisLogger.newDefaultTransInformation((TabIdProvider) null, activity.getIntent()).putExtras(extra));
+            activity.startDownload(activity.productItem.productId, activity.productItem.name, activity.productItem.iconUrl,
+                    activity.productItem.packageName, activity.productItem.versionName, activity.productItem.versionCode, "", activity.productItem.downloadUrl,
+                    activity.productItem.fileSize, activity.productItem.price, activity.productItem.payType, activity.productItem.category,
+                    activity.productItem.rating, activity.productItem.downloadCount, 0, "", "", 1298, 0,
+                    activity.position, activity.productItem.adapterType, activity.keyword, activity.productItem.fileMd5, activity
+                            .productItem.resourceType, null, activity.productItem.sourceType, activity.productItem.channelId, 0L, activity
+                            .searchResultItem.resultId);
+        } else if (activity.downloadInfo.status == 5) {
+            Context context = activity.getBaseContext();
+            StatisLogger.reportEventWithInfo(context, "click_search_result_type_hd_pic_dialog_open_yes",
+                    StatisLogger.newDefaultTransInformation((TabIdProvider) null, activity.getIntent()).putExtras(extra));
+            TransInformation information = StatisLogger.newDefaultTransInformation((TabIdProvider) null, activity.getIntent())
+                    .putExtra("" + activity.position)
+                    .setPosition("" + activity.downloadInfo.productId)
+                    .putExtras(extra);
+            DownloadActions.openProductWithStat(activity, activity.downloadInfo, information);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixlalor.market.activity;
+
+import com.ixlalor.market.task.CacheTask;
+
+class SettingCacheClearCallback implements CacheTask.DeleteCallback {
+    final SettingActivityNew activity;
+
+    SettingCacheClearCallback(SettingActivityNew activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * A failed delete leaves the cache item unchanged; a successful one updates it on the UI
+     * thread.
+     */
+    @Override
+    public void onDeleteFinished(boolean deleted) {
+        if (deleted) {
+            activity.runOnUiThread(new SettingCacheClearRunnable(this));
+        }
+    }
+}

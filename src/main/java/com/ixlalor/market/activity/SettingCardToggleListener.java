@@ -1,0 +1,51 @@
+package com.ixlalor.market.activity;
+
+import com.ixlalor.market.util.AppPreferences;
+
+/**
+ * The field unused caches the switch: -1 means not read yet, 0 means on and 1 means off.
+ */
+class SettingCardToggleListener implements SettingActivityNew.ActionListener {
+
+    final SettingActivityNew activity;
+
+    SettingCardToggleListener(final SettingActivityNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean isChecked() {
+        boolean enabled = false;
+        // The first read loads the preference and caches it, so later reads skip the preference.
+        if (activity.bgNetworkItem.unused == -1) {
+            if (AppPreferences.isBackgroundAccessAllowed(activity)) {
+                activity.bgNetworkItem.unused = 0;
+                enabled = true;
+            } else {
+                activity.bgNetworkItem.unused = 1;
+                enabled = false;
+            }
+        } else {
+            enabled = activity.bgNetworkItem.unused == 0;
+        }
+        return enabled;
+    }
+
+    @Override
+    public void onCheckedChanged(boolean checked) {
+        if (checked) {
+            activity.bgNetworkItem.unused = 0;
+        } else {
+            activity.bgNetworkItem.unused = 1;
+        }
+        activity.refreshList();
+        // Saving is posted to the handler after the cached state and the list already show the new
+        // value.
+        activity.handler.post(new SettingCardToggleRunnable(this, checked));
+    }
+
+    @Override
+    public void toggle() {
+        activity.adapter.toggleItem(activity.items.indexOf(activity.bgNetworkItem));
+    }
+}

@@ -1,0 +1,53 @@
+package com.ixlalor.market.activity;
+
+import com.ixlalor.market.util.AppPreferences;
+
+/**
+ * The field unused caches the auto-delete switch: -1 means not read yet, 0 means on and 1 means
+ * off.
+ */
+class SettingSecondToggleListener implements SettingActivityNew.ActionListener {
+
+    final SettingActivityNew activity;
+
+    SettingSecondToggleListener(final SettingActivityNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean isChecked() {
+        boolean enabled = false;
+        // The first read loads the preference and caches it; later reads use only the cached
+        // value.
+        if (activity.autoDeleteItem.unused == -1) {
+            if (AppPreferences.isAutoDeletePkg(activity)) {
+                activity.autoDeleteItem.unused = 0;
+                enabled = true;
+            } else {
+                activity.autoDeleteItem.unused = 1;
+                enabled = false;
+            }
+        } else {
+            enabled = activity.autoDeleteItem.unused == 0;
+        }
+        return enabled;
+    }
+
+    @Override
+    public void onCheckedChanged(boolean checked) {
+        if (checked) {
+            activity.autoDeleteItem.unused = 0;
+        } else {
+            activity.autoDeleteItem.unused = 1;
+        }
+        activity.refreshList();
+        // Saving is posted to the handler after the cached state and the list already reflect the
+        // change.
+        activity.handler.post(new SettingSecondToggleRunnable(this, checked));
+    }
+
+    @Override
+    public void toggle() {
+        activity.adapter.toggleItem(activity.items.indexOf(activity.autoDeleteItem));
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixlalor.market.download;
+
+import com.ixlalor.market.request.NoOpResultCallback;
+import com.ixlalor.market.util.MarketCacheStore;
+
+class DownloadInfoCallbackSecond extends NoOpResultCallback {
+    final DownloadConfig owner;
+    DownloadInfoCallbackSecond(DownloadConfig owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void clientDidGetResultObject(Object result, int statusCode) {
+        // Locking info keeps the flag write and the cache update together with respect to other
+        // writers of the same info.
+        synchronized (owner.info) {
+            owner.info.putRemarkValue("has_get_download_info", "1");
+            MarketCacheStore.updateDownload(owner.context, owner.info);
+        }
+    }
+
+}

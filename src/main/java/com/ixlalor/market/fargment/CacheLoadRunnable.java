@@ -1,0 +1,22 @@
+package com.ixlalor.market.fargment;
+
+import android.os.Message;
+
+/**
+ * Reads the page cache off the main thread and posts the result to handler8 as message 1008.
+ */
+class CacheLoadRunnable implements Runnable {
+	final ProductListFragment fragment;
+
+	CacheLoadRunnable(ProductListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		Object data = fragment.loadCachedData();
+		Message msg = fragment.handler8.obtainMessage(1008, data);
+		fragment.handler8.sendMessage(msg);
+	}
+
+}

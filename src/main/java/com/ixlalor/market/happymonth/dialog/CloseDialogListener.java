@@ -1,0 +1,15 @@
+package com.ixlalor.market.happymonth.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses; used on the already-exchanged address dialog.
+ */
+final class CloseDialogListener implements DialogInterface.OnClickListener {
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.ixlalor.market.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ActivityGroup2 {
+	/**
+	 * count is a separate field and is never synced with items.size().
+	 */
+	public List<LotteryPrize2> items = new ArrayList<LotteryPrize2>();
+	public int count;
+}

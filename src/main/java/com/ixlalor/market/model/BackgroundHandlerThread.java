@@ -1,0 +1,48 @@
+package com.ixlalor.market.model;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Process;
+
+/**
+ * Shared background thread, started on the first getInstance call, with one Handler bound to its
+ * looper.
+ */
+public class BackgroundHandlerThread extends HandlerThread {
+	private static BackgroundHandlerThread instance = null;
+	private static Handler handler;
+	
+	private BackgroundHandlerThread(String name, int priority) {
+		super(name, priority);
+	}
+	
+	public static BackgroundHandlerThread getInstance(){
+		if(instance == null){
+			synchronized (BackgroundHandlerThread.class) {
+				if(instance == null){
+					instance = new BackgroundHandlerThread("BackHandlerThread", Process.THREAD_PRIORITY_FOREGROUND);
+					instance.start();
+					// getLooper waits until the started thread has prepared its looper.
+					handler = new Handler(instance.getLooper());
+				}
+			}
+		}
+		
+		return instance;
+	}
+	
+	public static Looper getBackgroundLooper() {
+		return getInstance().getLooper();
+	}
+	
+	/**
+	 * Reads the handler under the same class lock that created it.
+	 */
+	public static Handler getHandler(){
+		synchronized (BackgroundHandlerThread.class) {
+			getInstance();
+			return handler;
+		}
+	}
+}

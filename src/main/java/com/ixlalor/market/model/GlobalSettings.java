@@ -1,0 +1,54 @@
+package com.ixlalor.market.model;
+
+import android.graphics.Bitmap;
+
+/**
+ * Single shared instance with public mutable fields. The constructor calls reset, so it starts
+ * with viewMode 2 and everything else empty, zero or null.
+ */
+public class GlobalSettings {
+	
+	private static GlobalSettings instance = null;
+	
+	private GlobalSettings(){
+		reset();
+	}
+	
+	public static GlobalSettings getInstance(){
+		if(instance == null){
+			synchronized (GlobalSettings.class) {
+				if(instance == null){
+					instance = new GlobalSettings();
+				}
+			}
+		}
+		
+		return instance;
+	}
+	
+	public void reset(){
+		title = "";
+		summary = "";
+		state = 0;
+		count = 0;
+		downloadSize = 0;
+		totalSize = 0;
+		filePath = "";
+		position = 0;
+		viewMode = 2;
+		extra = "";
+		icon = null;
+	}
+	
+	public String title;
+	public String summary;
+	public int state;
+	public int count;
+	public long downloadSize;
+	public long totalSize;
+	public String filePath;
+	public int position;
+	public int viewMode;
+	public String extra;
+	public Bitmap icon;
+}

@@ -1,0 +1,10 @@
+package com.ixlalor.market.model;
+
+/**
+ * Nothing here checks that startTime is not after endTime.
+ */
+public class NamedTimeSpan {
+	public String name;
+	public long startTime;
+	public long endTime;
+}

@@ -1,0 +1,12 @@
+package com.ixlalor.market.model;
+
+import java.util.ArrayList;
+
+/**
+ * Named group of ProductGroup2 entries. groups starts as an empty list.
+ */
+public class ProductGroupList {
+	public int groupId;
+	public String groupName;
+	public ArrayList<ProductGroup2> groups = new ArrayList<>();
+}

@@ -1,0 +1,32 @@
+package com.ixlalor.market.notification;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable.Creator that rebuilds a NotificationActionLaunchApp from a Parcel, whose constructor
+ * must read fields in the order written.
+ */
+final class NotificationActionLaunchAppCreator implements Parcelable.Creator {
+
+    public NotificationActionLaunchAppCreator() {
+    }
+
+    public NotificationHandler createAction(Parcel in) {
+        return new NotificationActionLaunchApp(in);
+    }
+
+    public NotificationHandler[] createActionArray(int size) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Object createFromParcel(Parcel in) {
+        return createAction(in);
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return createActionArray(size);
+    }
+}

@@ -1,0 +1,324 @@
+package com.ixlalor.market.out;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.ixlalor.market.OPPOMarketApplication;
+import com.ixlalor.market.R;
+import com.ixlalor.market.activity.ActivityCenterActivity;
+import com.ixlalor.market.activity.BeanItemDetailActivity;
+import com.ixlalor.market.activity.BeanStoreActivity;
+import com.ixlalor.market.activity.DailyTasksActivity;
+import com.ixlalor.market.activity.GameWebActivity;
+import com.ixlalor.market.activity.HtmlViewerActivity;
+import com.ixlalor.market.activity.MainMenuActivity;
+import com.ixlalor.market.activity.ProductTabSlideActivity;
+import com.ixlalor.market.activity.TopicDetailActivity;
+import com.ixlalor.market.activity.WebViewActivity;
+import com.ixlalor.market.gift.GiftActivity;
+import com.ixlalor.market.statis.StatisLogger;
+import com.ixlalor.market.statis.TabIdProvider;
+import com.ixlalor.market.util.CacheCodec;
+import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.NetworkUtils;
+import com.ixlalor.market.util.UserCenterHelper;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ *描述：外部跳转的执行入口
+ */
+public class DeepLinkBridge {
+	static TabIdProvider tabIdProvider = new BridgeTabIdProvider();
+	
+	private static String getLoginToken(Context context){
+		return (UserCenterHelper.isLoggedIn(context) ? UserCenterHelper.fetchUserId(context) : null);
+	}
+
+	private static String getQueryParam(Uri uri, String key){
+		String value = null;
+		try {
+			value = uri.getQueryParameter(key);
+		} catch (Exception e) {}
+		return value;
+	}
+
+
+	private static String getEnterId(Map<String, String> parameter){
+		String enterId = "";
+		if(parameter != null && parameter.size() != 0){
+			enterId = parameter.get("enter_id");
+		}else{
+			LogUtil.logTimestamped("Bridge", "getParamsMap has no content");
+		}
+		if(TextUtils.isEmpty(enterId)){
+			enterId = "4";
+		}
+		LogUtil.logTimestamped("Bridge", "enter_id: " + enterId);
+		return enterId;
+	}
+
+	private static Map<String, String> parseParams(String body){
+		//解析参数
+		Map<String, String> paramsMap = null;
+		if(TextUtils.isEmpty(body)){
+			paramsMap = null;
+		}else{
+			paramsMap = new HashMap<String, String>();
+
+			if(body != null && body.length() > 0){
+				int offset = 0 ;
+				int nextParamOffset;
+				do {
+					nextParamOffset = body.indexOf("&", offset) + 1;
+					String item;
+					if(nextParamOffset > 0){
+						item = body.substring(offset, nextParamOffset - 1);
+						offset = nextParamOffset;
+					}else{
+						item = body.substring(offset);
+					}
+					if(item != null){
+						String[] keyValue = item.split("=");
+						if(keyValue != null && keyValue.length >= 1){
+							String key = keyValue[0] ;
+							if(key != null){
+								key = key.trim();
+							}
+							String value = "";
+							if(keyValue.length == 1){
+								value = "";
+							}else{
+								value = keyValue[1];
+							}
+							if(value != null){
+								value = value.trim();
+							}
+							paramsMap.put(key, value);
+						}
+					}
+
+				}while(nextParamOffset > 0);
+			}
+		}
+		return paramsMap;
+	}
+	
+	public static void handleIntent(Context context, Intent intent){
+		if(intent != null){
+			if(Intent.ACTION_VIEW.equals(intent.getAction())){
+				LogUtil.logTimestamped("Bridge", "deal by jumpFromWeb");
+				if(handleJumpFromWeb(context, intent)){
+					return;
+				}
+			}
+			if("com.oppo.main.ACTION_LAUNCH".equals(intent.getAction())){
+				LogUtil.logTimestamped("Bridge", "deal by launchByOtherApp");
+				if(handleDeepLink(context, intent)){
+					return ;
+				}
+			}
+		}
+		if(intent == null){
+			intent = new Intent();
+			intent.putExtra("extra.key.statis.intent", StatisLogger.newDefaultTransInformation(tabIdProvider, intent));
+		}
+		LogUtil.logTimestamped("Bridge", "deal by default wat");
+		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setClass(context, MainMenuActivity.class);
+		context.startActivity(intent);
+	}
+	
+	
+	private static boolean handleJumpFromWeb(Context context, Intent intent){
+		return handleDeepLink(context, intent);
+	}
+
+	
+	private static boolean canGoBack(String gb){
+		LogUtil.logTimestamped("Bridge", "canGoBack:" + gb);
+		return gb != null && "1".equalsIgnoreCase(gb);
+	}
+
+	private static boolean handleDeepLink(Context context, Intent intent){
+		boolean deeplinkedSucessfully = false;
+		Uri uri = intent.getData();
+		LogUtil.logTimestamped("Bridge", "uri:" + uri);
+		if(uri == null){
+			return deeplinkedSucessfully;
+		}
+
+		String host = uri.getHost();
+		LogUtil.logTimestamped("Bridge", "host:" + host);
+		String params = getQueryParam(uri, "params");
+		params = Uri.decode(params);
+		LogUtil.logTimestamped("Bridge", "params:" + params);
+		
+		if (host != null) {
+			host = host.trim();
+		}
+		if (params != null) {
+			params = params.trim();
+		}
+		if(TextUtils.isEmpty(host)){
+			return deeplinkedSucessfully;
+		}
+		
+		Intent toIntent = new Intent();
+		toIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		toIntent.putExtra("extra.key.statis.intent", StatisLogger.newDefaultTransInformation(tabIdProvider, intent));
+		String goBackParam = getQueryParam(uri, "gb");
+		goBackParam = Uri.decode(goBackParam);
+		boolean canGoBack = canGoBack(goBackParam);
+		LogUtil.logTimestamped("Bridge", "canGoBack:" + canGoBack);
+		toIntent.putExtra("go_back_to_launcher_app", canGoBack);//设置是否可返回到桌面
+		
+		if(TextUtils.isEmpty(params)){
+			LogUtil.logTimestamped("Bridge", "params is null");
+		}
+		
+		Map<String, String> paramsMap = parseParams(params);
+		String enterId = getEnterId(paramsMap);
+		
+		if("market_dailytask".equalsIgnoreCase(host)){
+			LogUtil.logTimestamped("Bridge", "launch daily task");
+			toIntent.setClass(context, DailyTasksActivity.class);
+			context.startActivity(toIntent);
+			StatisLogger.reportCustomEvent(context, enterId, null, "14003");
+			deeplinkedSucessfully = true;
+		}else if("market_downloadpolite".equalsIgnoreCase(host)){
+			LogUtil.logTimestamped("Bridge", "launch download gift");
+			toIntent.setClass(context, GiftActivity.class);
+			context.startActivity(toIntent);
+			StatisLogger.reportCustomEvent(context, enterId, null, "14002");
+			deeplinkedSucessfully = true;
+		}else if("market_mainmenu".equalsIgnoreCase(host)){
+			LogUtil.logTimestamped("Bridge", "launch MainMenuActivity");
+			deeplinkedSucessfully =  OutMainMenuLauncher.startMainMenu(context, enterId, paramsMap, tabIdProvider, canGoBack);
+		}else if("market_latestact".equalsIgnoreCase(host)){
+			LogUtil.logTimestamped("Bridge", "launch latest activity");
+			String url= paramsMap != null ? paramsMap.get("url") : null;
+			if(!TextUtils.isEmpty(url)){//WEB网页
+				toIntent.setClass(context, HtmlViewerActivity.class);
+				toIntent.putExtra("extra.key.url", url);
+			}else{//最新活动列表
+				String token = getLoginToken(context);
+				toIntent.setClass(context, ActivityCenterActivity.class);
+				toIntent.putExtra("extra.key.activity.center.type", 1);
+				toIntent.putExtra("extra.key.token", token);
+			}
+			StatisLogger.reportCustomEvent(context, enterId, null, "14005");
+			context.startActivity(toIntent);
+			deeplinkedSucessfully = true;
+		}else if("market_kedou".equalsIgnoreCase(host)){
+			LogUtil.logTimestamped("Bridge", "launch Bean Store");
+			String KeDouId= paramsMap != null ? paramsMap.get("id") : null;
+			if(!TextUtils.isEmpty(KeDouId)){
+				LogUtil.logTimestamped("Bridge", "KeDouId--" + KeDouId);
+				toIntent.setClass(context, BeanItemDetailActivity.class);
+				toIntent.putExtra("extra.key.pid", Integer.parseInt(KeDouId));
+			}else{
+				toIntent.setClass(context, BeanStoreActivity.class);
+			}
+			StatisLogger.reportCustomEvent(context, enterId, null, "14004");
+			context.startActivity(toIntent);
+			deeplinkedSucessfully = true;
+		}else if("market_communicate".equalsIgnoreCase(host)){
+			LogUtil.logTimestamped("Bridge", "launch Communication Park");
+			String url= paramsMap != null ? paramsMap.get("url") : null;
+			if(TextUtils.isEmpty(url)){
+				UserCenterHelper.getUserName(context, new ForumLoginCallback(toIntent));
+			}else{
+				toIntent.setClass(context, WebViewActivity.class);
+				url = params.substring(("url"+"=").length());
+				int index = url.indexOf("page=");
+				if(index >= 0){//page= 需转义后传递
+					String start = url.substring(0, index);
+					String end = url.substring(index+"page=".length());
+					toIntent.putExtra("extra.key.url", start+"page%3D"+end);
+				}else{
+					toIntent.putExtra("extra.key.url", url);
+				}
+				context.startActivity(toIntent);
+			}
+			StatisLogger.reportCustomEvent(context, enterId, null, "19001");
+			deeplinkedSucessfully = true;
+		}else if("market_gamehot".equalsIgnoreCase(host)){
+			LogUtil.logTimestamped("Bridge", "launch Game Hot");
+			String url= paramsMap != null ? paramsMap.get("url") : null;
+			String name= paramsMap != null ? paramsMap.get("name") : null;
+			if(!TextUtils.isEmpty(url) && !TextUtils.isEmpty(name)){
+				toIntent.setClass(context, GameWebActivity.class);
+				toIntent.putExtra("extra.key.title", name);
+				toIntent.putExtra("extra.key.url", url);
+				StatisLogger.reportCustomEvent(context, enterId, null, "19001");
+				context.startActivity(toIntent);
+				deeplinkedSucessfully = true;
+			}
+		}else if("market_special".equalsIgnoreCase(host)){
+			String name= paramsMap != null ? paramsMap.get("name") : null;
+			String id= paramsMap != null ? paramsMap.get("id") : null;
+			if(!TextUtils.isEmpty(params)){//带id或者name参数跳转
+				toIntent.setClass(context, TopicDetailActivity.class);
+				toIntent.putExtra("extra.key.category.name", name);
+				toIntent.putExtra("extra.key.category.id", Integer.parseInt(id));
+				StatisLogger.reportCustomEvent(context, enterId, null, "19001");
+				context.startActivity(toIntent);
+				deeplinkedSucessfully = true;
+			}
+		}else if("market_third_category".equalsIgnoreCase(host)){
+			String name= paramsMap != null ? paramsMap.get("name") : null;
+			String id= paramsMap != null ? paramsMap.get("id") : null;
+			if(!TextUtils.isEmpty(params)){//带id或者name参数跳转
+				toIntent.setClass(context, ProductTabSlideActivity.class);
+				toIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				toIntent.putExtra("extra.key.category.id", Integer.parseInt(id));
+				toIntent.putExtra("extra.key.category.name" , name);
+				toIntent.putExtra("extra.key.resource.type", 0);
+				StatisLogger.reportCustomEvent(context, enterId, null, "19001");
+				context.startActivity(toIntent);
+				deeplinkedSucessfully = true;
+			}
+		}else if("market_appdetail".equalsIgnoreCase(host)){
+			LogUtil.logTimestamped("Bridge", "launch App Detail");
+			deeplinkedSucessfully = ProductDetailOutLauncher.launchProductDetail(context, enterId, paramsMap, tabIdProvider, canGoBack);
+		}else if("market_search_result".equalsIgnoreCase(host)){
+			LogUtil.logTimestamped("Bridge", "launch Search Result");
+			deeplinkedSucessfully = SearchOutLauncher.launchSearch(context, enterId, paramsMap, tabIdProvider, canGoBack);
+		}
+		return deeplinkedSucessfully;
+	}
+	
+	static class ForumLoginCallback implements UserCenterHelper.LoginCallback{
+		private Intent intent = null;
+		
+		public ForumLoginCallback(Intent toIntent) {
+			super();
+			this.intent = toIntent;
+		}
+
+		@Override
+		public void loginSuccessed() {
+			Context context = OPPOMarketApplication.appContext;
+			if(!NetworkUtils.isNetworkAvailable(context)){//是否联网
+				Toast.makeText(context, R.string.notify_no_network, Toast.LENGTH_LONG).show();
+			}else{
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.setClass(context, WebViewActivity.class);
+				String token = URLEncoder.encode(UserCenterHelper.fetchUserId(context));
+				String signature = CacheCodec.md5Hex(CacheCodec.stringToUtf8Bytes(UserCenterHelper.fetchUserId(context) + CacheCodec.getAppKeySecret(context)));
+				intent.putExtra("extra.key.url", "http://forum.example/forum.php?mod=forumdisplay&fid=39&token="+token+"&signature="+signature);
+				context.startActivity(intent);
+			}
+		}
+
+		@Override
+		public void loginFailed() {}
+	}
+
+}

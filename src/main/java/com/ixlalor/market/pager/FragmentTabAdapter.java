@@ -1,0 +1,76 @@
+package com.ixlalor.market.pager;
+
+import android.view.ViewGroup;
+
+import color.support.v4.app.Fragment;
+import color.support.v4.app.m;
+
+import com.calvofen.support.widget.z;
+import com.ixlalor.market.model.FragmentTab;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FragmentTabAdapter extends z {
+    m fragmentManager;
+
+    private List<FragmentTab> items = new ArrayList<FragmentTab>();
+
+    public FragmentTabAdapter(m fm, List<FragmentTab> tabItems) {
+        super(fm);
+        this.fragmentManager = fm;
+        for (FragmentTab item : tabItems) {
+            items.add(item);
+        }
+    }
+
+    @Override
+    public int b() {
+        return items.size();
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        FragmentTab item = items.get(position);
+        if (item != null) {
+            return item.getTitle();
+        }
+        return "";
+    }
+
+    @Override
+    public void c() {
+        super.c();
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        super.a(container, position, object);
+    }
+
+    @Override
+    public Fragment a(int position) {
+        FragmentTab item = items.get(position);
+        if (item != null) {
+            return item.getFragment();
+        }
+        return null;
+    }
+
+    @Override
+    public int a(Object object) {
+        // POSITION_NONE: every page is recreated on data change
+        return -2;
+    }
+
+    public void replaceItems(List<FragmentTab> items) {
+        // remove all fragment in viewPager
+        for (int i = 0; i < this.items.size(); i++) {
+            fragmentManager.a().a(this.items.get(i).getFragment()).a();
+        }
+        this.items.clear();
+        for (FragmentTab item : items) {
+            this.items.add(item);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.ixlalor.market.request;
+
+import a.a.aj;
+import a.a.bg;
+import a.a.bj;
+import a.a.a.ge;
+
+import com.ixlalor.market.OPPOMarketApplication;
+import com.ixlalor.market.util.NetworkUtils;
+import com.oppo.appstore.common.api.lottery.model.RedbagCenterDetailRequest;
+import com.oppo.appstore.common.api.lottery.model.RedbagCenterDetailResponse;
+
+import org.apache.http.HttpResponse;
+
+/**
+ * Red bag center detail. getDataType is fixed to "protobuf" and the class is final, so both type
+ * checks always pass.
+ */
+final class RedbagCenterDetailTask extends RequestManager.BaseRequestTask {
+    final RedbagCenterDetailRequest request;
+
+    RedbagCenterDetailTask(final int requestCode, final ResultCallback callback, final RedbagCenterDetailRequest request) {
+        super(requestCode, callback);
+        this.request = request;
+    }
+
+    @Override
+    protected Object parseResponse(final HttpResponse response) throws Exception {
+        Object result = null;
+        if ("protobuf".equals(this.getDataType())) {
+            RedbagCenterDetailResponse detailResponse = new RedbagCenterDetailResponse();
+            bj schema = ge.a(RedbagCenterDetailResponse.class);
+            bg.a(this.responseBytes, detailResponse, schema);
+            result = detailResponse;
+        }
+        return result;
+    }
+
+    @Override
+    protected String describeRequest() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("<request local_version=\"1\">");
+        // The description is empty. The request fields appear only in the body.
+        builder.append("</request>");
+        return builder.toString();
+    }
+
+    @Override
+    protected byte[] buildRequestBody() {
+        byte[] body = null;
+        // This writes the app channel into the caller's request object as imei, replacing any
+        // earlier value. It happens on every build.
+        this.request.setImei(NetworkUtils.getAppChannel(OPPOMarketApplication.appContext));
+        if ("protobuf".equals(this.getDataType())) {
+            bj schema = ge.a(RedbagCenterDetailRequest.class);
+            aj buffer = aj.a(1024);
+            body = bg.a(this.request, schema, buffer);
+        }
+        return body;
+    }
+
+    @Override
+    protected String getDataType() {
+        return "protobuf";
+    }
+}

@@ -1,0 +1,86 @@
+package com.ixlalor.market.request;
+
+import a.a.aj;
+import a.a.bg;
+import a.a.bj;
+import a.a.a.ge;
+
+import com.ixlalor.market.OPPOMarketApplication;
+import com.ixlalor.market.util.AppPreferences;
+import com.ixlalor.market.util.NetworkUtils;
+import com.oppo.appstore.common.api.switcher.model.OptionRequest;
+import com.oppo.appstore.common.api.switcher.model.OptionResponse;
+
+import org.apache.http.HttpResponse;
+
+/**
+ * 总开关请求,使用protobuf格式
+ *
+ */
+final class SwitcherRequest extends RequestClient.BaseRequestTask {
+
+	/**
+	 * Only forwards to the base task; every request field is read at build time.
+	 */
+	SwitcherRequest(int taskId, ResultCallback listener) {
+		super(taskId, listener);
+	}
+
+	@Override
+	protected Object parseResponse(HttpResponse response) throws Exception {
+		return parseOptionResponse(response);
+	}
+
+	/**
+	 * Pinned to "protobuf", so the protobuf branches below always run and neither parsing nor body
+	 * building returns null.
+	 */
+	@Override
+	protected String getDataType() {
+		return "protobuf";
+	}
+
+	@Override
+	protected String describeRequest() {
+		return "<request local_version=\"1\">" + "</request>";
+	}
+
+	/**
+	 * Decodes the buffered responseBytes into an OptionResponse; the HttpResponse argument is not
+	 * read.
+	 */
+	protected OptionResponse parseOptionResponse(HttpResponse response)
+			throws Exception {
+		OptionResponse result = null;
+		if ("protobuf".equals(getDataType())) {
+			result = new OptionResponse();
+			bj schema = ge
+					.a(OptionResponse.class);
+			bg.a(responseBytes, result, schema);
+		}
+		return result;
+	}
+
+	@Override
+	protected byte[] buildRequestBody() {
+		byte[] bytes = null;
+		// All fields must be set before the encode step below; anything set afterwards would not
+		// be sent.
+		OptionRequest requestBuilder = new OptionRequest();
+		requestBuilder.setChannel(1);
+		requestBuilder.setImei(NetworkUtils
+				.getAppChannel(OPPOMarketApplication.appContext));
+		requestBuilder.setModel(AppPreferences
+				.getMobileName(OPPOMarketApplication.appContext));
+		// Concatenating with "" turns the version value into its text form.
+		requestBuilder.setOsVersion("" + NetworkUtils.getColorOsVersion());
+		requestBuilder.setRomVersion(NetworkUtils.getDisplayId());
+		if ("protobuf".equals(getDataType())) {
+			bj schema = ge
+					.a(OptionRequest.class);
+			bytes = bg
+					.a(requestBuilder, schema, aj.a(1024));
+		}
+		return bytes;
+	}
+}

@@ -1,0 +1,19 @@
+package com.ixlalor.market.search;
+
+import com.ixlalor.market.statis.TabIdProvider;
+
+class ListTabIdProvider implements TabIdProvider {
+    final SearchResultController owner;
+
+    ListTabIdProvider(SearchResultController c) {
+        owner = c;
+    }
+
+    /**
+     * Returns the same fixed tab id for every position.
+     */
+    @Override
+    public String getTabId(int position) {
+        return "16009";
+    }
+}

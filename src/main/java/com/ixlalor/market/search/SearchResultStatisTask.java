@@ -1,0 +1,38 @@
+package com.ixlalor.market.search;
+
+import com.ixlalor.market.model.ProductItem;
+
+class SearchResultStatisTask implements ProductItem.ActionCallback {
+
+	final SearchResultActivity.SearchResultHandler handler;
+	final ProductItem item;
+	final int position;
+	
+	SearchResultStatisTask(SearchResultActivity.SearchResultHandler handler, ProductItem item, int position) {
+		this.handler = handler;
+		this.item = item;
+		this.position = position;
+	}
+
+	@Override
+	public void process() {
+		if (item != null) {
+			// Uses the fixed code 1168 and the activity's usage key. lastProductId goes in twice:
+			// cast to int, keeping only its low 32 bits, and as the full long.
+			handler.activity.startDownload(item.productId, item.md5,
+					item.fileSize, item.patchMd5, item.patchSize, item.fileUrl, "",
+					item.packageName, item.summary, item.downloadUrl,
+					item.bannerUrl, item.versionName, item.versionCode,
+					item.tagType, 0, "", "", 1168, (int) handler.lastProductId,
+					position, item.timestamp, handler.activity.keyword,
+					item.productType, item.appType, handler.activity.getUsageKey(), item.channelId,
+					item.categoryId, handler.lastProductId);
+		}
+	}
+
+	@Override
+	public void processAfterCancel() {
+		
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.ixlalor.market.service;
+
+import com.ixlalor.market.task.NetCheckUploadTask;
+
+/**
+ * The field is cleared before stopIfIdle, called last, so the idle check no longer finds this
+ * task.
+ */
+class MarketServiceTask extends NetCheckUploadTask {
+
+    final MarketService service;
+
+    MarketServiceTask(MarketService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void notifyResult(Boolean result) {
+        service.userInfoTask = null;
+        super.notifyResult(result);
+        service.stopIfIdle();
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        // A non-Boolean result throws ClassCastException.
+        notifyResult((Boolean) result);
+    }
+}

@@ -1,0 +1,47 @@
+package com.ixlalor.market.util;
+
+import android.content.Context;
+
+/**
+ * Process-wide static flags. Only enabled is volatile.
+ */
+public class FeatureFlags {
+    public static boolean forceEnabled = false;
+    private static volatile boolean enabled = true;
+    public static boolean optionalFlag = false;
+    public static int flags = 0;
+    public static boolean pendingFlag = false;
+
+    /**
+     * Bits accumulate by OR; nothing here clears them.
+     */
+    public static void addFlags(int i) {
+        flags |= i;
+    }
+
+    public static int getMaskedFlags(int i) {
+        return flags & i;
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static void setEnabled(boolean enabled) {
+        FeatureFlags.enabled = enabled;
+    }
+
+    /**
+     * forceEnabled bypasses the background-access preference.
+     */
+    public static boolean isFeatureAvailable(Context context) {
+        if (isForceEnabled() || AppPreferences.isBackgroundAccessAllowed(context)) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isForceEnabled() {
+        return forceEnabled;
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixlalor.market.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+final class InfoDialogOkClickListener
+    implements
+        View.OnClickListener
+{
+    final int option;
+    final Context context;
+    final DialogHelper.InfoDialogCallback listener;
+    final Dialog dialog;
+
+    InfoDialogOkClickListener(int option, Context context, DialogHelper.InfoDialogCallback listener, Dialog dialog) {
+        this.option = option;
+        this.context = context;
+        this.listener = listener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Any option other than 0 resets the sort type to 0 and reports it; when 0 is already
+        // chosen, OK only closes the dialog.
+        if (option != 0) {
+            ExposureReporter.recordStatsAsync(context, 16235);
+            AppPreferences.setDownloadSortType(context, 0);
+            listener.onInfoDialogOK(0);
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixlalor.market.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.CompoundButton;
+
+final class InfoOption0CheckListener
+    implements
+        CompoundButton.OnCheckedChangeListener
+{
+    final Context context;
+    final DialogHelper.InfoDialogCallback listener;
+    final Dialog dialog;
+
+    InfoOption0CheckListener(Context context, DialogHelper.InfoDialogCallback listener, Dialog dialog) {
+        this.context = context;
+        this.listener = listener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Only a check records the stat, stores sort type 0 and tells the callback; the dialog
+        // closes either way, checked or not.
+        if (isChecked) {
+            ExposureReporter.recordStatsAsync(context, 16235);
+            AppPreferences.setDownloadSortType(context, 0);
+            listener.onInfoDialogOK(0);
+        }
+        dialog.dismiss();
+    }
+}

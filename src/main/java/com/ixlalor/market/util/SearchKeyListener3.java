@@ -1,0 +1,17 @@
+package com.ixlalor.market.util;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class SearchKeyListener3 implements DialogInterface.OnKeyListener {
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Only the search key is consumed; all other keys keep their default handling.
+        switch (keyCode) {
+        case KeyEvent.KEYCODE_SEARCH:
+            return true;
+        default:
+            return false;
+        }
+    }
+}

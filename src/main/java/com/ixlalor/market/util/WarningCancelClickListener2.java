@@ -1,0 +1,39 @@
+package com.ixlalor.market.util;
+
+import android.content.DialogInterface;
+
+import com.ixlalor.market.util.DialogHelper.WarningDialogListener;
+
+/*
+ * The Class WarningCancelClickListener2
+ */
+final class WarningCancelClickListener2 implements DialogInterface.OnClickListener {
+    /** The option */
+    final int option;
+
+    /** The listener */
+    final WarningDialogListener listener;
+
+    /**
+     * Initialize the instance of WarningCancelClickListener2
+     */
+    WarningCancelClickListener2(WarningDialogListener listener, int option) {
+        this.listener = listener;
+        this.option = option;
+    }
+
+    /**
+     * On Click.
+     * 
+     * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface,
+     *      int)
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Does not call removeDialog; it only notifies. Closing is left to the dialog's own button
+        // handling.
+        if (listener != null) {
+            listener.onWarningDialogCancel(option);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.ixlalor.market.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * Removes the dialog for Activity contexts, then reports OK with its id to any listener.
+ */
+final class WarningOkButtonListener implements DialogInterface.OnClickListener {
+
+    final Context context;
+
+    final WarningDialogListener listener;
+
+    final int dialogId;
+
+    WarningOkButtonListener(final Context context, final int dialogId, final WarningDialogListener listener) {
+        super();
+        this.context = context;
+        this.dialogId = dialogId;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Removal first means a listener that shows the same id gets a newly built dialog.
+        if (this.context instanceof Activity) {
+            ((Activity)this.context).removeDialog(this.dialogId);
+        }
+        if (this.listener != null) {
+            this.listener.onWarningDialogOK(this.dialogId);
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.ixlalor.market.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * Removes the dialog only for an Activity context, but notifies the listener for any context.
+ */
+final class WarningOkClickListener implements DialogInterface.OnClickListener {
+
+    final Context context;
+
+    final WarningDialogListener listener;
+
+    final int dialogId;
+
+    WarningOkClickListener(final Context context, final int dialogId, final WarningDialogListener listener) {
+        super();
+        this.context = context;
+        this.dialogId = dialogId;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Removal comes first, so showing the same id again in the listener rebuilds the dialog.
+        if (this.context instanceof Activity) {
+            ((Activity)this.context).removeDialog(this.dialogId);
+        }
+        if (this.listener != null) {
+            this.listener.onWarningDialogOK(this.dialogId);
+        }
+    }
+
+}

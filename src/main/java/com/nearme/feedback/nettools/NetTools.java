@@ -1,0 +1,129 @@
+package com.nearme.feedback.nettools;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.util.Calendar;
+
+public class NetTools {
+    private String logFile;
+    private String logDir;
+    private Context context;
+
+    public NetTools(Context paramContext) {
+        this.context = paramContext;
+        // The trailing slash lets a file name be appended directly. mkdir creates only this last
+        // level, which works because the cache directory already exists.
+        this.logDir = (this.context.getCacheDir().getAbsolutePath() + "/logs/");
+        File localFile = new File(this.logDir);
+        if (!localFile.exists()) {
+            boolean bool = localFile.mkdir();
+            Log.i("feedback", "make cache dir " + bool);
+        }
+        // The file name is fixed once per instance, so every command run through this instance
+        // appends to the same file.
+        this.logFile = (this.logDir + currentTimestamp());
+    }
+
+    public static String currentTimestamp() {
+        Calendar localCalendar = Calendar.getInstance();
+        // Calendar field codes: 1 YEAR, 2 MONTH (zero-based, hence +1), 5 DAY_OF_MONTH, 11
+        // HOUR_OF_DAY, 12 MINUTE, 13 SECOND. For example, month index 2, day 7, 9:05:02 gives
+        // "0307090502" after the year.
+        return localCalendar.get(1) + twoDigits(1 + localCalendar.get(2)) + twoDigits(localCalendar.get(5)) + twoDigits(localCalendar.get(11)) + twoDigits(localCalendar.get(12)) + twoDigits(localCalendar.get(13));
+    }
+
+    /**
+     * Pads single digits so every field has a fixed width: 7 gives "07", while 12 stays "12".
+     */
+    public static String twoDigits(int paramInt) {
+        String str;
+        if (paramInt < 10)
+            str = "0" + paramInt;
+        else
+            str = paramInt + "";
+        return str;
+    }
+
+    // Runs the command and appends its output, framed by start/end markers, to the log file.
+    private void Tools(String paramString1, String paramString2) {
+        // Splits on single spaces, so consecutive spaces would produce empty arguments.
+        Tools(paramString1, paramString2.split(" "));
+    }
+
+    // Runs the command given as separate arguments and appends its output, framed by start/end markers, to the log file.
+    private void Tools(String paramString1, String[] command) {
+        try {
+            int i;
+            File localFile = new File(this.logFile);
+            Process localProcess = Runtime.getRuntime().exec(command);
+            BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localProcess.getInputStream()));
+            char[] arrayOfChar = new char[4096];
+            StringBuffer localStringBuffer = new StringBuffer();
+
+            // Reads until the stream ends, so this blocks until the command closes its output.
+            // Only standard output is captured. Error output is never read.
+            do {
+                if ((i = localBufferedReader.read(arrayOfChar)) > 0) {
+                    localStringBuffer.append(arrayOfChar, 0, i);
+                }
+            } while (i > 0);
+
+            localBufferedReader.close();
+            // Append mode keeps earlier sections, so successive commands accumulate in one file.
+            FileWriter localFileWriter = new FileWriter(localFile, true);
+            localFileWriter.write(">>>>>>>>>>>>>   " + paramString1 + " start  >>>>>>>>>>>>>\n");
+            localFileWriter.write("\n");
+            localFileWriter.write(localStringBuffer.toString());
+            localFileWriter.write("\n");
+            localFileWriter.write(">>>>>>>>>>>>>   " + paramString1 + " end   >>>>>>>>>>>>>>\n");
+            localFileWriter.write("\n");
+            localFileWriter.write("\n");
+            localFileWriter.flush();
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+
+    public void ping(String paramString) {
+        // "-c 6" limits ping to six requests so the command terminates.
+        Tools("ping", new String[] { "ping", "-c", "6", paramString });
+    }
+
+    public void netstat() {
+        Tools("netstat -an", "netstat -an");
+    }
+
+    public void traceroute(String paramString) {
+        Tools("traceroute", new String[] { "traceroute", paramString });
+    }
+
+    public void getprop() {
+        Tools("getprop", "getprop");
+    }
+
+    public void nslookup(String paramString) {
+        Tools("nslookup", new String[] { "nslookup", paramString });
+    }
+
+    public void ifconfig() {
+        Tools("ifconfig", "ifconfig");
+    }
+
+    /**
+     * Runs each command in turn on the calling thread and blocks until each one exits. This order
+     * is the order of the sections in the log.
+     */
+    public void collectAll(String paramString) {
+        ping(paramString);
+        netstat();
+        traceroute(paramString);
+        nslookup(paramString);
+        getprop();
+        ifconfig();
+    }
+}

@@ -1,0 +1,30 @@
+package com.nearme.feedback.response;
+
+import org.json.JSONObject;
+
+import com.nearme.feedback.model.FeedbackParams;
+
+public class ResultParser {
+
+    public static FeedbackParams parse(String content) {
+
+        FeedbackParams feedbackParams = new FeedbackParams();
+        if (content == null) {
+            feedbackParams.title = "err";
+            feedbackParams.content = "0";
+            return feedbackParams;
+        }
+        try {
+            JSONObject jobject = new JSONObject(content);
+            String status = jobject.getString("status");
+            String info = jobject.getString("info");
+            feedbackParams.title = status;
+            feedbackParams.content = info;
+        } catch (Exception e) {
+            e.printStackTrace();
+            feedbackParams.title = "err";
+            feedbackParams.content = "0";
+        }
+        return feedbackParams;
+    }
+}

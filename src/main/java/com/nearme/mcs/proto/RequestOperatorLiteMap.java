@@ -1,0 +1,9 @@
+package com.nearme.mcs.proto;
+
+final class RequestOperatorLiteMap implements com.google.protobuf.Internal.EnumLiteMap {
+  
+  @Override
+  public final com.google.protobuf.Internal.EnumLite findValueByNumber(final int number) {
+    return MCSProto$Transfer$RequestEntity$Operator.valueOf(number);
+  }
+}

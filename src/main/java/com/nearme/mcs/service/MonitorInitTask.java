@@ -1,0 +1,46 @@
+package com.nearme.mcs.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
+
+import com.nearme.mcs.util.DeviceUtils;
+import com.nearme.mcs.util.McsLog;
+import com.nearme.mcs.util.McsUtils;
+
+final class MonitorInitTask implements Runnable {
+    final ProtectService service;
+    private Intent intent;
+    private Context context;
+
+    public MonitorInitTask(ProtectService service, Intent intent, Context context) {
+        this.service = service;
+        this.intent = intent;
+        this.context = context;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        String str = ProtectService.TAG;
+        McsLog.noOpDebug();
+        String buildSignature = McsUtils.buildSignature(this.context.getPackageName());
+        ProtectService.access$5600(this.service, this.intent, buildSignature);
+        String str2 = ProtectService.TAG;
+        new StringBuilder("protect service pid:").append(Process.myPid());
+        McsLog.noOpDebug();
+        if (this.intent.hasExtra("init_process_monitor") && this.intent.getBooleanExtra("init_process_monitor", false) && !DeviceUtils.isColorOSThree()) {
+            try {
+                String str3 = ProtectService.TAG;
+                McsLog.noOpDebug();
+                this.service.init(Process.myPid(), this.service.getPackageName(), DeviceUtils.getDeviceId2(this.context));
+                String str4 = ProtectService.TAG;
+                McsLog.noOpDebug();
+            } catch (Exception e) {
+                McsUtils.saveExceptionLog(this.context, 3, e);
+            } finally {
+                ProtectService.access$6000(this.service);
+            }
+        }
+        ProtectService.access$6100(this.service);
+    }
+}

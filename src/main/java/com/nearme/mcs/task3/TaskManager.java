@@ -1,0 +1,174 @@
+package com.nearme.mcs.task3;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.nearme.common.task.PriorityAsyncTask;
+import com.nearme.mcs.service.MCSService;
+import com.nearme.mcs.task.Task;
+import com.nearme.mcs.task.TaskFactory;
+import com.nearme.mcs.task.TaskType;
+import com.nearme.mcs.task2.DeferredTask;
+import com.nearme.mcs.task2.HolidayTask;
+import com.nearme.mcs.task2.IdleTask;
+import com.nearme.mcs.task2.MessageDispatchTask;
+import com.nearme.mcs.task2.MessageDistributeTask;
+import com.nearme.mcs.task2.SilentTask;
+import com.nearme.mcs.util.McsLog;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * 任务管理者,含有两个stack,一个是待执行任务stack,一个是正在执行任务stack,其中mTaskStack的key值为task,value值为对应该task的处理器
+ */
+@SuppressWarnings({"unchecked"})
+public class TaskManager {
+    // Lazily created singleton, built once under lock with a check both before and after taking
+    // it.
+    private static TaskManager INSTANCE = null;
+    private static final byte[] lock = new byte[0];
+    static final String tag = TaskManager.class.getSimpleName();
+    // Tasks that have been submitted and have not yet exited. Each key is a Task and each value is
+    // its BaseTask handler.
+    static LinkedHashMap mActiveStack = new LinkedHashMap();
+    static Context mContext;
+    // Pending tasks. The LinkedHashMap keeps insertion order, so runNextTask starts them first in,
+    // first out. Putting a Task equal to one already pending replaces its handler but keeps its
+    // original place.
+    private static LinkedHashMap mTaskStack = new LinkedHashMap();
+    private TaskExitCallback exitListener;
+
+    // Keeps only the application context, since the instance outlives any caller. Both maps are
+    // static, so they are cleared here.
+    private TaskManager(Context context) {
+        this.exitListener = new TaskExitHandler(this);
+        mContext = context.getApplicationContext();
+        mTaskStack.clear();
+        mActiveStack.clear();
+    }
+
+    // The context only matters on the first call. Later calls return the existing instance and
+    // ignore the argument.
+    public static TaskManager getInstance(Context context) {
+        if (INSTANCE == null) {
+            synchronized (lock) {
+                if (INSTANCE == null) {
+                    INSTANCE = new TaskManager(context);
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    // Stops MCSService only when nothing is pending or active. Otherwise it only logs the sizes of
+    // the non-empty maps.
+    final synchronized void stopServiceIfIdle() {
+        McsLog.noOpInit();
+        if (!mTaskStack.isEmpty()) {
+            McsLog.logError(" mcsdev ", "mTaskStack is not empty!! size:" + mTaskStack.size());
+        }
+        if (!mActiveStack.isEmpty()) {
+            McsLog.logError(" mcsdev ", "mActiveStack is not empty!!size:" + mActiveStack.size());
+        }
+        if (mTaskStack.isEmpty() && mActiveStack.isEmpty()) {
+            McsLog.noOpInit();
+            mContext.stopService(new Intent(mContext, MCSService.class));
+        }
+    }
+
+    // The start* methods only queue a task with its handler. Nothing runs until runNextTask is
+    // called.
+    public final void startFetchStrategy() {
+        TaskFactory.getInstance(mContext);
+        Task task = TaskFactory.create(TaskType.FETCH_STRATEGY);
+        task.setParams(mContext, Integer.valueOf(0));
+        Object handler = new HolidayTask(mContext, this.exitListener);
+        mTaskStack.put(task, handler);
+    }
+
+    public final void startEventTracker(int reqCode) {
+        TaskFactory.getInstance(mContext);
+        Task task = TaskFactory.create(TaskType.EVENT_TRACKER);
+        task.setParams(mContext, Integer.valueOf(reqCode));
+        Object handler = new DeferredTask(mContext, this.exitListener);
+        mTaskStack.put(task, handler);
+    }
+
+    public final void startNormalRequest(Bundle bundle) {
+        TaskFactory.getInstance(mContext);
+        Task task = TaskFactory.create(TaskType.NORMAL);
+        // The request code comes from the bundle's "reqCode", and a missing key gives 0. A null
+        // bundle throws here.
+        task.setParams(mContext, Integer.valueOf(bundle.getInt("reqCode")), bundle);
+        Object handler = new MessageDistributeTask(mContext, this.exitListener);
+        mTaskStack.put(task, handler);
+    }
+
+    public final void startFetchMsg() {
+        TaskFactory.getInstance(mContext);
+        Task task = TaskFactory.create(TaskType.FETCH_MSG);
+        task.setParams(mContext, Integer.valueOf(1));
+        Object handler = new MessageDispatchTask(mContext, this.exitListener);
+        mTaskStack.put(task, handler);
+    }
+
+    public final void startAppInfoTracker() {
+        McsLog.noOpInit();
+        TaskFactory.getInstance(mContext);
+        Task task = TaskFactory.create(TaskType.APP_INFO_TRACKER);
+        task.setParams(mContext, Integer.valueOf(5));
+        Object handler = new IdleTask(mContext, this.exitListener);
+        mTaskStack.put(task, handler);
+    }
+
+    public final void startExpLogTracker() {
+        McsLog.noOpInit();
+        TaskFactory.getInstance(mContext);
+        Task task = TaskFactory.create(TaskType.EXP_LOG_TRACKER);
+        task.setParams(mContext, Integer.valueOf(6));
+        Object handler = new SilentTask(mContext, this.exitListener);
+        mTaskStack.put(task, handler);
+    }
+
+    // Drops all pending and active entries, then queues the strategy fetch, the message fetch and
+    // a normal request with op type 3 and reqCode 3. Because of insertion order, they start in
+    // that order.
+    public final void reset() {
+        mTaskStack.clear();
+        mActiveStack.clear();
+        startFetchStrategy();
+        startFetchMsg();
+        Bundle bundle = new Bundle();
+        bundle.putInt("MCSServiceOpType", 3);
+        bundle.putInt("reqCode", 3);
+        startNormalRequest(bundle);
+    }
+
+    // Synchronized because TaskExitHandler calls this from worker threads while other callers may
+    // also invoke it.
+    public final synchronized void runNextTask() {
+        boolean flag = (mTaskStack.isEmpty()) && (mActiveStack.isEmpty());
+        // With nothing pending or active, ExitTask runs in the background to reschedule alarms and
+        // stop the service.
+        if (flag) {
+            McsLog.noOpInit();
+            PriorityAsyncTask.execute(new ExitTask(this));
+        } else {
+            Iterator iterator = mTaskStack.entrySet().iterator();
+            // only one pending task is started per call; the next one follows when a task exits
+            if (iterator.hasNext()) {
+                Map.Entry entry = (Map.Entry) iterator.next();
+                TaskDispatcher.getInstance().submit((Task) entry.getKey(), (BaseTask) entry.getValue());
+                new StringBuilder("execute request:").append(entry.getKey());
+                McsLog.noOpInit();
+                // The entry moves from pending to active. TaskExitHandler removes it from active
+                // when the task exits.
+                mActiveStack.put(entry.getKey(), entry.getValue());
+                mTaskStack.remove(entry.getKey());
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.nearme.mcs.util;
+
+import android.content.Context;
+
+import com.nearme.common.task.PriorityAsyncTask;
+
+public final class CrashHandler implements Thread.UncaughtExceptionHandler {
+    static final String TAG = CrashHandler.class.getSimpleName();
+    private static CrashHandler instance;
+    private static final byte[] LOCK = new byte[0];
+    Context context;
+
+    private CrashHandler() {
+    }
+
+    public static CrashHandler getInstance() {
+        if (instance == null) {
+            synchronized (LOCK) {
+                if (instance == null) {
+                    instance = new CrashHandler();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final void init(Context context) {
+        McsLog.noOpDebug();
+        this.context = context.getApplicationContext();
+        Thread.setDefaultUncaughtExceptionHandler(this);
+    }
+
+    @Override // java.lang.Thread.UncaughtExceptionHandler
+    public final void uncaughtException(Thread thread, Throwable th) {
+        PriorityAsyncTask.execute(new CrashReportTask(this, thread, th));
+    }
+}

@@ -1,0 +1,28 @@
+package com.nearme.mcs.util;
+
+import android.content.Context;
+
+public final class EnvUtil {
+    public static String getServerUrl(Context context) {
+        String url = "http://mcs.example";
+        if (isDebuggable(context)) {
+            url = "http://203.0.113.10:8089";
+        }
+
+        McsLog.noOpInit();
+        return url;
+    }
+
+    public static boolean isEmpty(String text) {
+        if (text == null) {
+            return true;
+        } else {
+            text = text.trim();
+            return "".equals(text);
+        }
+    }
+
+    public static boolean isDebuggable(Context context) {
+        return context != null && (context.getApplicationInfo().flags & 2) != 0;
+    }
+}

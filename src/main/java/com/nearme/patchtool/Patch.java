@@ -1,0 +1,52 @@
+package com.nearme.patchtool;
+
+import com.ixlalor.market.util.LogUtil;
+
+public class Patch {
+
+    /**
+     * Makes up to 3 attempts and stops early on 0 or 3. Any other code is retried, and the last
+     * result is returned.
+     */
+    public static int applyPatch(String params) {
+        int result = -1;
+        int time = 0;
+        // 最多尝试3次，结果为0或3时停止
+        while (time < 3) {
+            if (result == 0 || 3 == result) {
+            	break;
+            }
+            LogUtil.logTimestamped("PATCH", "Patching... Time: " + time);
+            result = applyPatchOnce(params);
+            LogUtil.logTimestamped("PATCH", "Patching result : " + result);
+            time++;
+        }
+
+        return result;
+    }
+
+    private static int applyPatchOnce(String params) {
+        int result = -1;
+        try {
+            result = JNImain(params);
+        } catch (Exception e) {
+            LogUtil.logTimestamped("PATCH", "Exception: " + e);
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    static {
+        // 加载失败时忽略
+        try {
+            // If loading fails, the native call later raises UnsatisfiedLinkError. That is an
+            // Error, so the catch in applyPatchOnce does not take it.
+            System.loadLibrary("bspatch_1.1_20150901");
+        } catch (UnsatisfiedLinkError e) {
+        } catch (Exception e) {
+        }
+    }
+
+    private native static int JNImain(String patchParam);
+}

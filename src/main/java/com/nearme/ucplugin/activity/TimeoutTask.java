@@ -1,0 +1,25 @@
+package com.nearme.ucplugin.activity;
+
+import java.util.TimerTask;
+
+class TimeoutTask extends TimerTask {
+
+  int remaining;
+
+  final RegSendVerifyCodeActivity activity;
+
+  TimeoutTask(RegSendVerifyCodeActivity activity) {
+    super();
+    this.activity = activity;
+    this.remaining = activity.regInfo.getTimeout();
+  }
+
+  @Override
+  public void run() {
+    this.remaining--;
+    if (this.remaining == 0) {
+      activity.regInfo.setPhone("");
+      activity.retryTimer.cancel();
+    }
+  }
+}

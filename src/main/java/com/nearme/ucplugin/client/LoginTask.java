@@ -1,0 +1,66 @@
+package com.nearme.ucplugin.client;
+
+import com.nearme.ucplugin.util.AppConfig;
+import com.nearme.ucplugin.util.HashUtils;
+
+import org.json.JSONObject;
+
+class LoginTask extends SessionManager.RequestTask {
+
+  private final String password;
+  
+  private final String loginName;
+  
+  private final ResultCallback callback2;
+
+  final SessionManager manager;
+  
+  LoginTask(SessionManager manager, ResultCallback callback, String password, String loginName, ResultCallback callback2) {
+	manager.super(callback);
+	this.manager = manager;
+    this.password = password;
+    this.loginName = loginName;
+    this.callback2 = callback2;
+  }
+
+  @Override
+  public String buildRequestBody() {
+    String body;
+    try {
+      JSONObject requestObject = new JSONObject();
+      String md5password = HashUtils.md5(this.password.getBytes());
+      String sign = HashUtils.sign(AppConfig.APP_KEY + this.loginName
+          + md5password, AppConfig.APP_SECRET);
+      requestObject.put("loginName", this.loginName);
+      requestObject.put("passWord", md5password);
+      requestObject.put("appKey", AppConfig.APP_KEY);
+      requestObject.put("sign", sign);
+      body = requestObject.toString();
+      return body;
+    } catch (Exception exception) {
+      exception.printStackTrace();
+    }
+    return "";
+  }
+
+  @Override
+  public void onResponse(String response) {
+    try {
+      JSONObject responseObject = new JSONObject(response);
+      int i = Integer.parseInt(responseObject.getString("resultCode"));
+      if (1001 == i)
+        this.callback2.onSuccess(responseObject);
+      else
+        this.callback2.onFailure(i);
+      return;
+    } catch (Exception exception) {
+      exception.printStackTrace();
+    }
+    this.callback2.onFailure(-2);
+  }
+
+  @Override
+  public String getUrl() {
+    return AppConfig.BASE_URL + "loging";
+  }
+}

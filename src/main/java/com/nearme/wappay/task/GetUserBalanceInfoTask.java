@@ -1,0 +1,51 @@
+package com.nearme.wappay.task;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.nearme.wappay.client.ServerClient;
+import com.nearme.wappay.client.SessionManager;
+import com.nearme.wappay.model.UserBalanceInfo;
+import com.nearme.wappay.parser.JsonParser;
+import com.nearme.wappay.util.PayException;
+
+public class GetUserBalanceInfoTask extends BaseTask {
+
+    private Context mContext;
+
+    private Handler mHandler;
+
+    public GetUserBalanceInfoTask(Context context, Handler handler) {
+        mContext = context;
+        mHandler = handler;
+    }
+
+    public void doRequest() {
+        SessionManager.getUserBalanceInfo(mContext, this);
+
+    }
+
+    @Override
+    public void clientDidFailWithError(ServerClient client, int requestType, int statusCode, String errorStr) {
+        Message m = new Message();
+        m.what = 10025;
+        mHandler.sendMessage(m);
+    }
+
+    @Override
+    public void clientDidResponse(ServerClient client, String responseBody) {
+        try {
+            UserBalanceInfo result = JsonParser.getBalanceInfoResult(responseBody);
+            Message m = new Message();
+            m.what = 10023;
+            m.obj = result;
+            mHandler.sendMessage(m);
+        } catch (PayException e) {
+            Message m = new Message();
+            m.what = 10024;
+            mHandler.sendMessage(m);
+        }
+    }
+
+}

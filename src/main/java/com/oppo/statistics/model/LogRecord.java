@@ -1,0 +1,6 @@
+package com.oppo.statistics.model;
+
+public interface LogRecord {
+
+    int getTypeId();
+}

@@ -1,0 +1,35 @@
+package com.oppo.upgrade.activity;
+
+import android.view.View;
+
+import com.oppo.upgrade.task.UploadStatisticsTask;
+import com.oppo.upgrade.util.ResourceHelper;
+import com.oppo.upgrade.util.UpgradeUtils;
+
+class SpaceCheckClickListener implements View.OnClickListener {
+    SpaceCheckClickListener(UpgradeDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    final UpgradeDialog dialog;
+    @Override
+    public void onClick(View v) {
+        // With too little space, dialog 1 is removed and shown again so it is rebuilt.
+        if (!UpgradeUtils.hasEnoughSpace()) {
+            UpgradeUtils.showToast(dialog.context, ResourceHelper.getString(dialog.getApplicationContext(), "upgrade_no_enough_space"));
+            dialog.removeDialog(1);
+            dialog.showDialogSafely(1);
+        } else {
+            // Any failure is only logged, and dialog 1 stays up if the download fails to start.
+            try {
+                dialog.startDownloadTask(0);
+                UploadStatisticsTask task = new UploadStatisticsTask(dialog.context);
+                task.execute(new Void[0]);
+                dialog.removeDialog(1);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+}
