@@ -9,7 +9,7 @@ import com.ixlalor.market.cpd.exposure.ExposureManager;
 import com.ixlalor.market.happymonth.redbagcenter.RedBagCache;
 import com.ixlalor.market.request.RequestSender;
 import com.ixlalor.market.util.AppPreferences;
-import com.ixlalor.market.util.DownloadDao;
+import com.ixlalor.market.util.RecordDao;
 import com.ixlalor.market.util.InitFlagStore;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.WifiMeteredMonitor;
@@ -29,7 +29,7 @@ class ApplicationInitializer implements Runnable {
     @Override
     public void run() {
         InitFlagStore.initClearTasks(OPPOMarketApplication.appContext);
-        DownloadDao.reloadCache(OPPOMarketApplication.appContext);
+        RecordDao.reloadCache(OPPOMarketApplication.appContext);
         RedBagCache.loadAll(OPPOMarketApplication.appContext);
         ExposureManager.reset();
         OPPOMarketApplication.marketManager.loadIds(app.getApplicationContext());

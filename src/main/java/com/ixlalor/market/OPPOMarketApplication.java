@@ -13,7 +13,7 @@ import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.service.MarketService;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.EmojiManager;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.NetConfig;
 import com.ixlalor.market.util.NetworkUtils;
 
@@ -55,7 +55,7 @@ public class OPPOMarketApplication extends Application {
     public void onCreate() {
         // Initialize only in the main process
         if (NetworkUtils.getCurrentProcessName(this).equals(getPackageName())) {
-            LogUtil.logTimestamped("market", "start application");
+            AppLog.logTimestamped("market", "start application");
             appContext = this.getApplicationContext();
             // Must be assigned before the initializer is posted, because ApplicationInitializer
             // calls loadIds on it from the background thread.
@@ -81,9 +81,10 @@ public class OPPOMarketApplication extends Application {
             stopService(marketIntent);
 
         }
-        // Static users of appContext see null after this point.
-        appContext = null;
+        // EmojiManager's first use loads its sizes from appContext, so it is cleared while that
+        // is still set. Static users of appContext see null after this point.
         EmojiManager.clearEmojis();
+        appContext = null;
         super.onTerminate();
     }
 

@@ -33,7 +33,7 @@ public class NearMeEmoticonPager extends LinearLayout {
 
     int jumpTo = 0;// 跳转值
     private LinearLayout mTitles;
-    public SinglePreviewContainerForEmoji mPager;
+    public SinglePreviewContainer mPager;
     private ImageView cursor;
 
     public FrameLayout tabBg;
@@ -111,7 +111,7 @@ public class NearMeEmoticonPager extends LinearLayout {
 
     private void initView() {
         LayoutInflater.from(context).inflate(resLayout, this, true);
-        mPager = (SinglePreviewContainerForEmoji) findViewById(R.id.nearme_viewpager_pager);
+        mPager = (SinglePreviewContainer) findViewById(R.id.nearme_viewpager_pager);
         mTitles = (LinearLayout) findViewById(R.id.nearme_viewpager_tab);
         tabBg = (FrameLayout) findViewById(R.id.ll_tab_bg);
         cursor = (ImageView) findViewById(R.id.nearme_viewpager_cursor);

@@ -1,6 +1,6 @@
 package com.nearme.patchtool;
 
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 
 public class Patch {
 
@@ -16,9 +16,9 @@ public class Patch {
             if (result == 0 || 3 == result) {
             	break;
             }
-            LogUtil.logTimestamped("PATCH", "Patching... Time: " + time);
+            AppLog.logTimestamped("PATCH", "Patching... Time: " + time);
             result = applyPatchOnce(params);
-            LogUtil.logTimestamped("PATCH", "Patching result : " + result);
+            AppLog.logTimestamped("PATCH", "Patching result : " + result);
             time++;
         }
 
@@ -30,7 +30,7 @@ public class Patch {
         try {
             result = JNImain(params);
         } catch (Exception e) {
-            LogUtil.logTimestamped("PATCH", "Exception: " + e);
+            AppLog.logTimestamped("PATCH", "Exception: " + e);
             e.printStackTrace();
         }
 

@@ -7,9 +7,9 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.ixlalor.market.download.DownloadInfo;
-import com.ixlalor.market.util.CacheCodec;
-import com.ixlalor.market.util.ExposureReporter;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.MarketUtils;
+import com.ixlalor.market.util.StatsReporter;
+import com.ixlalor.market.util.AppLog;
 
 import java.io.File;
 import java.util.HashMap;
@@ -64,9 +64,9 @@ public class PatchHelper {
 				map.put(KEY_NEW_FILE_SIZE, formatFileSize(newApkPath));
 				map.put(KEY_PATCH_FILE_SIZE, formatFileSize(patchPath));
 				map.put(KEY_SD_AVAIL_SIZE,
-						CacheCodec.formatFileSize(CacheCodec.getAvailableExternalKb() * 1024L));
+						MarketUtils.formatFileSize(MarketUtils.getAvailableExternalKb() * 1024L));
 			}
-			ExposureReporter.reportPatchingApk(result, map);
+			StatsReporter.reportPatchingApk(result, map);
 		}
 		return result;
 	}
@@ -112,7 +112,7 @@ public class PatchHelper {
 	private static String formatFileSize(String path) {
 		File file = new File(path);
 		if (file.exists()) {
-			return "" + CacheCodec.formatFileSize(file.length());
+			return "" + MarketUtils.formatFileSize(file.length());
 		}
 		// A missing file reports "0KB" rather than failing.
 		return "0KB";
@@ -131,7 +131,7 @@ public class PatchHelper {
 		boolean ready = false;
 		if (downloadInfo != null) {
 			if (downloadInfo.patchStatus == 2) {
-				if (!CacheCodec.isEmptyValue(downloadInfo.patchFilePath)) {
+				if (!MarketUtils.isEmptyValue(downloadInfo.patchFilePath)) {
 					File patchFile = new File(downloadInfo.patchFilePath);
 					if (!TextUtils.isEmpty(downloadInfo.patchUrl)) {
 						if (patchFile.exists() && patchFile.lastModified() == downloadInfo.patchFileModified) {
@@ -173,17 +173,17 @@ public class PatchHelper {
 		if (pinfo != null) {
 			try {
 				File localFile = new File(pinfo.applicationInfo.sourceDir);
-				applyPatchFile = new File(info.saveDir, info.fileName);
-				File patchFile = new File(info.saveDir, info.baseName + ".patch");
-				LogUtil.logTimestamped("DOWNLOAD", "info: : " + info.packageName + "_" + info.versionName + "_" + info.versionCode);
-				LogUtil.logTimestamped("DOWNLOAD", "subUrl: : " + info.subUrl);
-				LogUtil.logTimestamped("DOWNLOAD", "patchUrl" + info.patchUrl + " size: " + info.patchSize);
-				LogUtil.logTimestamped("DOWNLOAD", "sSiteURL: : " + info.siteUrl + " size: " + info.fileSize);
-				LogUtil.logTimestamped("DOWNLOAD", "subUrl: : " + info.subUrl);
-				LogUtil.logTimestamped("DOWNLOAD", "oldApkFile: " + localFile);
-				LogUtil.logTimestamped("DOWNLOAD", "newApkFile: " + applyPatchFile);
-				LogUtil.logTimestamped("DOWNLOAD", "patchFile: " + patchFile);
-				LogUtil.logTimestamped("DOWNLOAD", "patchFile: " + patchFile);
+				applyPatchFile = new File(info.path, info.fileName);
+				File patchFile = new File(info.path, info.pid + ".patch");
+				AppLog.logTimestamped("DOWNLOAD", "info: : " + info.packageName + "_" + info.remoteVersionName + "_" + info.localVersionCode);
+				AppLog.logTimestamped("DOWNLOAD", "subUrl: : " + info.subUrl);
+				AppLog.logTimestamped("DOWNLOAD", "patchUrl" + info.patchUrl + " size: " + info.patchSize);
+				AppLog.logTimestamped("DOWNLOAD", "sSiteURL: : " + info.url + " size: " + info.size);
+				AppLog.logTimestamped("DOWNLOAD", "subUrl: : " + info.subUrl);
+				AppLog.logTimestamped("DOWNLOAD", "oldApkFile: " + localFile);
+				AppLog.logTimestamped("DOWNLOAD", "newApkFile: " + applyPatchFile);
+				AppLog.logTimestamped("DOWNLOAD", "patchFile: " + patchFile);
+				AppLog.logTimestamped("DOWNLOAD", "patchFile: " + patchFile);
 
 				if (!patchFile.exists()) {
 					return null;
@@ -192,10 +192,10 @@ public class PatchHelper {
 				ActivityManager am1 = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 				ActivityManager.MemoryInfo mi1 = new ActivityManager.MemoryInfo();
 				am1.getMemoryInfo(mi1);
-				LogUtil.logTimestamped("DOWNLOAD", "availMem: " + mi1.availMem);
+				AppLog.logTimestamped("DOWNLOAD", "availMem: " + mi1.availMem);
 				result = applyBsPatch(localFile.getAbsolutePath(), applyPatchFile.getAbsolutePath(),
 						patchFile.getAbsolutePath());
-				LogUtil.logTimestamped("DOWNLOAD", "patch result: " + result);
+				AppLog.logTimestamped("DOWNLOAD", "patch result: " + result);
 				if (result == 0) {// 合成成功，删除patchFile，返回合成后的新包
 					// The patch file is deleted only on success, so a failed attempt can reuse it.
 					patchFile.delete();

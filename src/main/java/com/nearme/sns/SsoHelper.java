@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 
 public class SsoHelper {
-    private com.sina.sso.a_2 ssoAuth;
+    private com.sina.sso.SsoHandler ssoAuth;
 
     public SsoHelper(Context context) {
         // The context must be an Activity, or the cast throws ClassCastException.
-        this.ssoAuth = new com.sina.sso.a_2((Activity) context);
+        this.ssoAuth = new com.sina.sso.SsoHandler((Activity) context);
     }
 
-    public com.sina.sso.a_2 getSsoAuth() {
+    public com.sina.sso.SsoHandler getSsoAuth() {
         return this.ssoAuth;
     }
 }

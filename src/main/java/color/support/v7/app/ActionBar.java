@@ -215,6 +215,13 @@ public abstract class ActionBar {
     public abstract void setDisplayHomeAsUpEnabled(boolean showHomeAsUp);
 
     /**
+     * Set whether an activity title/subtitle should be displayed.
+     *
+     * @param showTitle true to display a title/subtitle if present.
+     */
+    public abstract void setDisplayShowTitleEnabled(boolean showTitle);
+
+    /**
      * If this action bar is hideable, hide it. This action will be ignored
      * if there is an active action mode.
      *

@@ -139,7 +139,7 @@ public class UpdateController {
         return 0;
     }
 
-    private Intent resolveService(Context context, Intent serviceIntent) {
+    Intent resolveService(Context context, Intent serviceIntent) {
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> services = pm.queryIntentServices(serviceIntent, 0);
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import color.support.v4.view.animation.PathInterpolatorCompat;
+import android.support.v4.view.animation.PathInterpolatorCompat;
 
 /**
  * Shrinks a view from its measured height to zero, then hides it. Subclasses react in

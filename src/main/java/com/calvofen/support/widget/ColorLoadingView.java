@@ -11,8 +11,8 @@ import android.util.AttributeSet;
 import android.view.animation.Interpolator;
 import android.widget.ProgressBar;
 
-import color.support.v4.view.ViewCompat;
-import color.support.v4.view.animation.PathInterpolatorCompat;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.animation.PathInterpolatorCompat;
 import color.support.v7.appcompat.R;
 
 /**

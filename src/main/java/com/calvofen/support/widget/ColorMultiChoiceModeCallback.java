@@ -3,7 +3,7 @@ package com.calvofen.support.widget;
 import android.view.Menu;
 import android.widget.AbsListView;
 
-import color.support.v7.actionmode.ActionModeHost;
+import color.support.v7.view.ActionModeHost;
 
 /**
  * Multi-choice callback whose mode hooks also receive the ActionModeHost that drives the mode.

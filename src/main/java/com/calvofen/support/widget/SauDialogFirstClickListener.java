@@ -15,6 +15,6 @@ class SauDialogFirstClickListener implements DialogInterface.OnClickListener{
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        sauDialog.onButtonClickListener.onButtonClick(which);
+        sauDialog.onButtonClickListener.onClick(which);
     }
 }

@@ -13,7 +13,7 @@ class SauDialogSecondClickListener implements DialogInterface.OnClickListener{
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        sauDialog.onButtonClickListener.onButtonClick(which);
+        sauDialog.onButtonClickListener.onClick(which);
     }
 
 }

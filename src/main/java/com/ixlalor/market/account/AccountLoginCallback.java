@@ -1,49 +1,50 @@
 package com.ixlalor.market.account;
 
 import com.ixlalor.market.util.AppPreferences;
-import com.oppo.usercenter.sdk.e;
+import com.oppo.usercenter.sdk.AccountEntity;
+import com.oppo.usercenter.sdk.helper.AccountTask;
 
 /**
  * Wraps a caller's callback, which may be null, and forwards every call to it after this class's
  * own handling.
  */
-class AccountLoginCallback implements com.oppo.usercenter.sdk.helper.b_2.a_2 {
+class AccountLoginCallback implements AccountTask.Callback {
     final AccountManager2 manager;
-    final com.oppo.usercenter.sdk.helper.b_2.a_2 callback;
+    final AccountTask.Callback callback;
 
-    AccountLoginCallback(AccountManager2 manager, com.oppo.usercenter.sdk.helper.b_2.a_2 callback) {
+    AccountLoginCallback(AccountManager2 manager, AccountTask.Callback callback) {
         this.manager = manager;
         this.callback = callback;
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         if (this.callback != null) {
-            this.callback.a();
+            this.callback.onStart();
         }
     }
 
     @Override
-    public void a(e result) {
+    public void onResult(AccountEntity result) {
         // A null result is not forwarded.
         if (result == null) {
             return;
         }
-        // Only results whose c() equals 30001001 store b() as the account name, both in
+        // Only results whose result code equals 30001001 store the account name, both in
         // userInfo.summary and in preferences.
-        if (result.c() == 30001001) {
-            this.manager.userInfo.summary = result.b();
+        if (result.getResultCode() == 30001001) {
+            this.manager.userInfo.summary = result.getAccountName();
             AppPreferences.setUserInfoName(this.manager.context, this.manager.userInfo.summary);
         }
         if (this.callback != null) {
-            this.callback.a(result);
+            this.callback.onResult(result);
         }
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
         if (this.callback != null) {
-            this.callback.b();
+            this.callback.onCancel();
         }
     }
 }

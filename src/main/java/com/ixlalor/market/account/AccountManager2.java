@@ -12,7 +12,7 @@ import com.ixlalor.market.model.GlobalSettings;
 import com.ixlalor.market.request.RequestSender;
 import com.ixlalor.market.request.ResultCallback;
 import com.ixlalor.market.util.AppPreferences;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.UserCenterHelper;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class AccountManager2 implements AccountListener, ResultCallback {
     private boolean needsRefresh = true;
 
     private AccountManager2() {
-        LogUtil.logTimestamped("AccMng", "AccountManager get Instance");
+        AppLog.logTimestamped("AccMng", "AccountManager get Instance");
         context = OPPOMarketApplication.appContext;
         listeners = new ArrayList<>();
         accountStore = SignInManager.getInstance();
@@ -86,7 +86,7 @@ public class AccountManager2 implements AccountListener, ResultCallback {
         }
     }
 
-    public String fetchToken(com.oppo.usercenter.sdk.helper.b_2.a_2 callback) {
+    public String fetchToken(com.oppo.usercenter.sdk.helper.AccountTask.Callback callback) {
         return UserCenterHelper.getUserAccount(context, new AccountLoginCallback(this, callback));
     }
 
@@ -99,7 +99,7 @@ public class AccountManager2 implements AccountListener, ResultCallback {
 
     @Override
     public void onLogin() {
-        LogUtil.logTimestamped("AccMng", "Account login");
+        AppLog.logTimestamped("AccMng", "Account login");
         loadUserInfo();
         for (AccountListener listener : listeners) {
             listener.onLogin();
@@ -109,7 +109,7 @@ public class AccountManager2 implements AccountListener, ResultCallback {
 
     @Override
     public void onLogout() {
-        LogUtil.logTimestamped("AccMng", "Account logout");
+        AppLog.logTimestamped("AccMng", "Account logout");
         // Reset comes first, so listeners and onUserInfoLoaded see and persist the cleared values.
         userInfo.reset();
         for (AccountListener listener : listeners) {
@@ -157,7 +157,7 @@ public class AccountManager2 implements AccountListener, ResultCallback {
 
     @Override
     public void onModifyName() {
-        LogUtil.logTimestamped("AccMng", "Account modify name");
+        AppLog.logTimestamped("AccMng", "Account modify name");
         for (AccountListener listener : listeners) {
             listener.onModifyName();
         }
@@ -166,7 +166,7 @@ public class AccountManager2 implements AccountListener, ResultCallback {
 
     @Override
     public void onUserInfoLoaded() {
-        LogUtil.logTimestamped("AccMng", "Account GetUserNBeanResult");
+        AppLog.logTimestamped("AccMng", "Account GetUserNBeanResult");
         AppPreferences.setUserInfoNick(context, userInfo.title);
         AppPreferences.setUserInfoNbean(context, userInfo.state);
         for (AccountListener listener : listeners) {
@@ -184,7 +184,7 @@ public class AccountManager2 implements AccountListener, ResultCallback {
         // Fetches at most once, because needsRefresh is only cleared here. requesting blocks
         // overlapping requests. A logged-out state runs the logout path on every call.
         if (UserCenterHelper.isLoggedIn(context) && needsRefresh) {
-            LogUtil.logTimestamped("AccMng", "requestData begin ");
+            AppLog.logTimestamped("AccMng", "requestData begin ");
             RedBagBuoyView.requestData();
 
             // 只请求个人信息

@@ -18,7 +18,7 @@ final class AgreementClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-        StatsReporter.record(activity, 16360);
+        StatsReporter.recordStatsAsync(activity, 16360);
         // Access is first set to allowed, then overwritten below with the checkbox state.
         AppPreferences.setBackgroundAccessAllowed(activity, true);
         PermissionDialogs.enabled=true ;
@@ -28,9 +28,9 @@ final class AgreementClickListener implements View.OnClickListener {
         AppPreferences.setPermissionBgAccessShown(activity.getApplicationContext(), !checked);
          AppPreferences.setBackgroundAccessAllowed(activity.getApplicationContext(), checked);
          if(checked){
-             StatsReporter.record(activity.getApplicationContext(), 16267);
+             StatsReporter.recordStatsAsync(activity.getApplicationContext(), 16267);
          }else{
-             StatsReporter.record(activity.getApplicationContext(), 16268);
+             StatsReporter.recordStatsAsync(activity.getApplicationContext(), 16268);
          }
          activity.goToNextScreen();
 	}

@@ -156,7 +156,7 @@ public class AppraisalActivity extends BaseActivity implements DialogHelper.Warn
         View customView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.appraisal_title_custom_view, null);
         this.titleBar = (TextView) customView.findViewById(R.id.btn_submit);
         this.titleBar.setText(R.string.publish);
-        this.titleBar.setOnClickListener(new SubmitClickListener(this));
+        this.titleBar.setOnClickListener(new AppraisalSubmitListener(this));
         setCustomView(customView);
         setTitle(getString(R.string.appraisal_title));
     }

@@ -17,10 +17,10 @@ class AppraisalSubmitListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.inputEditText.getWindowToken(), 0);
+        this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 0);
         // Must precede the single-field checks, otherwise a form missing both would show only the
         // rating message.
-        if ((this.activity.rating == 0) && (MarketUtils.isEmptyValue((Object) this.activity.inputEditText.getText().toString().trim()))) {
+        if ((this.activity.rating == 0) && (MarketUtils.isEmptyValue((Object) this.activity.inputEdit.getText().toString().trim()))) {
             Toast.makeText(this.activity, R.string.comment_norating_comment_text, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -30,7 +30,7 @@ class AppraisalSubmitListener implements View.OnClickListener {
             return;
         }
 
-        if (MarketUtils.isEmptyValue((Object) this.activity.inputEditText.getText().toString().trim())) {
+        if (MarketUtils.isEmptyValue((Object) this.activity.inputEdit.getText().toString().trim())) {
             Toast.makeText(this.activity, R.string.comment_topic_text, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -29,7 +29,7 @@ import android.widget.ViewAnimator;
 import color.support.v7.app.AlertDialog;
 
 import com.ixlalor.market.R;
-import com.ixlalor.market.statis.StatisEventHelper;
+import com.ixlalor.market.statis.StatisLogger;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.DialogHelper;
 import com.ixlalor.market.util.MarketUtils;
@@ -107,6 +107,8 @@ public class BackupActivity extends BaseActivityGroup implements View.OnClickLis
      * dialog or a toast.
      */
     class BackupTask extends AsyncTask<Void, Void, Integer> {
+        final BackupActivity activity = BackupActivity.this;
+
 
         List<PackageInfo> packageInfos = new ArrayList<PackageInfo>();
         boolean cancelCopy = false;
@@ -186,13 +188,13 @@ public class BackupActivity extends BaseActivityGroup implements View.OnClickLis
                 case 0:
                     removeDialog(DIALOG_BACKUP_NO_SDCARD);
                     if (!isFinishing()) {
-                        showDialogById(DIALOG_BACKUP_NO_SDCARD);
+                        showDialogIfActive(DIALOG_BACKUP_NO_SDCARD);
                     }
                     break;
                 case 1:
                     removeDialog(DIALOG_BACKUP_STORAGE_FULL);
                     if (!isFinishing()) {
-                        showDialogById(DIALOG_BACKUP_STORAGE_FULL);
+                        showDialogIfActive(DIALOG_BACKUP_STORAGE_FULL);
                     }
                     break;
                 case 2:
@@ -209,7 +211,7 @@ public class BackupActivity extends BaseActivityGroup implements View.OnClickLis
                 case 3:
                     removeDialog(DIALOG_BACKUP_ERROR);
                     if (!isFinishing()) {
-                        showDialogById(DIALOG_BACKUP_ERROR);
+                        showDialogIfActive(DIALOG_BACKUP_ERROR);
                     }
                     break;
             }
@@ -243,7 +245,7 @@ public class BackupActivity extends BaseActivityGroup implements View.OnClickLis
         @Override
         public void onCancelled() {
             if (!isFinishing()) {
-                showDialogById(DIALOG_BACKUP_CANCEL);
+                showDialogIfActive(DIALOG_BACKUP_CANCEL);
             }
             cancelCopy = true;
             checkedPackages.clear();
@@ -273,7 +275,7 @@ public class BackupActivity extends BaseActivityGroup implements View.OnClickLis
     /**
      * Builds the hint as "<label>  <progress> / <max>" and colours only the progress number.
      */
-    private void updateProgress(int progress, int max) {
+    void updateProgress(int progress, int max) {
         progressBar.setProgress(progress);
         String outOf = getString(R.string.dialog_content_backup_progress);
         StringBuilder infoText = new StringBuilder();
@@ -413,7 +415,7 @@ public class BackupActivity extends BaseActivityGroup implements View.OnClickLis
     /**
      * Selecting with an empty selection leaves the label unchanged, but allSelected is still set.
      */
-    private void setSelectAllState(boolean isSelected) {
+    void setSelectAllState(boolean isSelected) {
         if (isSelected) {
             if (checkedPackages.size() > 0) {
                 selectAllView.setText(getString(R.string.not_select_all));
@@ -425,6 +427,8 @@ public class BackupActivity extends BaseActivityGroup implements View.OnClickLis
     }
 
     class AppListAdapter extends BaseAdapter {
+        final BackupActivity activity = BackupActivity.this;
+
 
         private List<PackageInfo> mPackageList = new ArrayList<PackageInfo>();
 
@@ -641,7 +645,7 @@ public class BackupActivity extends BaseActivityGroup implements View.OnClickLis
         // The old dialog is removed first, so onCreateDialog builds it again with the current
         // selection size as the progress maximum.
         removeDialog(DIALOG_BACKUP_PROGRESS);
-        showDialogById(DIALOG_BACKUP_PROGRESS);
+        showDialogIfActive(DIALOG_BACKUP_PROGRESS);
         try {
             // Any earlier task is asked to stop without interruption. On the first run backupTask
             // is null, and the exception is dropped.
@@ -702,8 +706,8 @@ public class BackupActivity extends BaseActivityGroup implements View.OnClickLis
                 if (checkedPackages.size() <= 0) {
                     Toast.makeText(getApplicationContext(), R.string.info_select_app, Toast.LENGTH_SHORT).show();
                 } else {
-                    StatisEventHelper.onStatisEvent(this, "click_backup", "",
-                            StatisEventHelper.getTransInformation(this, getIntent()), "" + checkedPackages.size());
+                    StatisLogger.reportCategoryClick(this, "click_backup", "",
+                            StatisLogger.newDefaultTransInformation(this, getIntent()), "" + checkedPackages.size());
                     startBackup();
                 }
                 break;

@@ -16,9 +16,9 @@ final class BackupAppCheckListener implements CompoundButton.OnCheckedChangeList
 		// Keeps the activity's selection in step with the checkbox, then updates the button state
 		// to match.
 		if (isChecked) {
-			adapter.activity.selectedPackages.add(info);
+			adapter.activity.checkedPackages.add(info);
 		} else {
-			adapter.activity.selectedPackages.remove(info);
+			adapter.activity.checkedPackages.remove(info);
 		}
 		adapter.activity.updateButtonState();
 	}

@@ -12,7 +12,7 @@ final class BackupCancelButtonListener implements DialogInterface.OnClickListene
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Works like a dialog cancel: the flag is set first, then cancel(false) is called.
-		activity.backupTask.cancelled = true;
+		activity.backupTask.cancelCopy = true;
 		activity.backupTask.cancel(false);
 	}
 	

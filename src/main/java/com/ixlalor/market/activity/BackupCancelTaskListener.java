@@ -11,7 +11,7 @@ final class BackupCancelTaskListener implements DialogInterface.OnCancelListener
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Marks the task cancelled first, then calls cancel(false) on it.
-		activity.backupTask.cancelled = true;
+		activity.backupTask.cancelCopy = true;
 		activity.backupTask.cancel(false);
 	}
 }

@@ -18,7 +18,7 @@ class BackupHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         activity.removeDialog(6);
-        activity.selectedPackages.clear();
+        activity.checkedPackages.clear();
         activity.refreshList();
         activity.refreshUi();
         super.handleMessage(msg);

@@ -16,11 +16,11 @@ final class BackupProgressHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// msg.obj holds a one-based count of packages done, so p = 1 maps to packages.get(0).
 		int p = (Integer) msg.obj;
-		adapter.activity.updateProgress(p, adapter.packages.size());
-		PackageInfo info = adapter.packages.get(p-1);
+		adapter.activity.updateProgress(p, adapter.packageInfos.size());
+		PackageInfo info = adapter.packageInfos.get(p-1);
 		((BackupRestoreSlideTabActivity) adapter.activity.getParent()).backupPackage(info);
 		// The backed-up package leaves the selection before the list is refreshed.
-		adapter.activity.selectedPackages.remove(info);
+		adapter.activity.checkedPackages.remove(info);
 		adapter.activity.refreshList();
 		super.handleMessage(msg);
 	}

@@ -217,7 +217,7 @@ public class BackupRestoreSlideTabActivity extends BaseActivityGroup implements 
 
 	void ensureTitleView() {
 		setTitleText(getString(R.string.menu_backup_restore));
-		getTitleBar().setVisibility(View.GONE);
+		getTitleBarView().setVisibility(View.GONE);
 		// This is read before setupPager, which uses it to choose the first page.
 		enterMainActivity = getIntent().getBooleanExtra("extra.key.enter.mainactivity", false);
 		views = new ArrayList<View>();
@@ -502,7 +502,7 @@ public class BackupRestoreSlideTabActivity extends BaseActivityGroup implements 
 			ArrayList<PackageInfo> packages = new ArrayList<PackageInfo>();
 			
 			File backupDir = MarketUtils.getBackupApkDir(getApplicationContext());
-			File files [] = backupDir.listFiles(new BackupApkFilter(this));
+			File files [] = backupDir.listFiles(new ApkFileFilter(this));
 			
 			if (files!=null) {
 				try {

@@ -21,14 +21,14 @@ class BackupSelectAllListener implements View.OnClickListener {
         if (!activity.allSelected) {
             List packages = activity.getPackages();
             // The activity and the adapter are handed the same list reference.
-            activity.selectedPackages = packages;
-            activity.adapter.setSelectedList(packages);
-            BackupActivity.setAllSelected(activity, true);
+            activity.checkedPackages = packages;
+            activity.adapter.setPackages(packages);
+            activity.setSelectAllState(true);
         }
         else {
             // Deselecting clears the existing list in place instead of replacing it.
-            activity.selectedPackages.clear();
-            BackupActivity.setAllSelected(activity, false);
+            activity.checkedPackages.clear();
+            activity.setSelectAllState(false);
         }
 
         activity.refreshUi();

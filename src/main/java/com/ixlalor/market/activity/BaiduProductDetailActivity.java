@@ -12,7 +12,7 @@ public class BaiduProductDetailActivity extends ProductDetailActivity{
 		// Requests the product detail with -1 as the second argument; the category comes from
 		// "extra.key.enter.category" and defaults to -1.
 		RequestSender.requestProductDetail(this, -1, productItem.pid, UserCenterHelper.fetchUserId(this), NetworkUtils.getAppChannel(getBaseContext()),
-				enterParams.source, enterParams.sourceId, AppPreferences.getMobileName(this), AppPreferences.getOsVersion(this), 
-				getIntent().getIntExtra("extra.key.enter.category", -1), enterParams.extra);
+				intentParams.intentFrom, intentParams.enterPosition, AppPreferences.getMobileName(this), AppPreferences.getOsVersion(this), 
+				getIntent().getIntExtra("extra.key.enter.category", -1), intentParams.extraInfo);
 	}
 }

@@ -73,7 +73,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	public void addActionBarView(View view, int gravity) {
-		ActionBar actionBar = g();
+		ActionBar actionBar = getSupportActionBar();
 
 		View customView = view;
 
@@ -81,12 +81,12 @@ public class BaseActivity extends AppCompatActivity implements
 				ActionBar.LayoutParams.WRAP_CONTENT,
 				ActionBar.LayoutParams.WRAP_CONTENT);
 
-		lp.a = lp.a & ~Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK
+		lp.gravity = lp.gravity & ~Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK
 				| Gravity.END;
 
-		actionBar.a(customView, lp);
+		actionBar.setCustomView(customView, lp);
 		// toggle the show-custom display option
-		actionBar.a(actionBar.a() ^ 0x10, 16);
+		actionBar.setDisplayOptions(actionBar.getDisplayOptions() ^ 0x10, 16);
 	}
 
 	/**
@@ -247,6 +247,7 @@ public class BaseActivity extends AppCompatActivity implements
 				|| this instanceof ProductDetailActivity
 				|| this instanceof SearchResultActivity
 				|| this instanceof CardStyleTopicActivity
+				|| this instanceof HtmlViewerActivity
 				|| this instanceof MainMenuActivity){
 			redBagBuoy = new RedBagBuoyView(this);
 		}
@@ -440,9 +441,9 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	public void collapseActionBar() {
-		ActionBar actionBar = g();
-		if (actionBar != null && actionBar.d()) {
-			actionBar.c();
+		ActionBar actionBar = getSupportActionBar();
+		if (actionBar != null && actionBar.isShowing()) {
+			actionBar.hide();
 		}
 		
 	}

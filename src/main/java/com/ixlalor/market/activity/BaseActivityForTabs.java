@@ -24,8 +24,8 @@ import com.ixlalor.market.statis.TabIdProvider;
 import com.ixlalor.market.common.StatusBarUtil;
 import com.ixlalor.market.util.AppConfig;
 import com.ixlalor.market.util.AppLog;
-import com.ixlalor.market.util.CacheUtil;
-import com.ixlalor.market.util.DialogUtil.PermissionDialogListener;
+import com.ixlalor.market.util.MarketCacheStore;
+import com.ixlalor.market.util.DialogHelper.PermissionDialogListener;
 import com.ixlalor.market.util.FeatureFlags;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.StatsReporter;
@@ -113,7 +113,7 @@ public class BaseActivityForTabs extends AppCompatActivity
      */
     @Override
     public void clientGetPbBytes(byte[] obj, String url, int id) {
-        CacheUtil.saveCache(this, cacheKey, 0, url, obj, false);
+        MarketCacheStore.saveCache(this, cacheKey, 0, url, obj, false);
         AppLog.log("market", "\u7f13\u5b58\u6570\u636e\u5199\u5165\u6587\u4ef6");
     }
 

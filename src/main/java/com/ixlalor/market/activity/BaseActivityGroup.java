@@ -17,7 +17,7 @@ import com.ixlalor.market.statis.PreferenceStatisTask;
 import com.ixlalor.market.statis.TabIdProvider;
 import com.ixlalor.market.common.StatusBarUtil;
 import com.ixlalor.market.util.AppConfig;
-import com.ixlalor.market.util.DialogUtil.PermissionDialogListener;
+import com.ixlalor.market.util.DialogHelper.PermissionDialogListener;
 import com.ixlalor.market.util.FeatureFlags;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.StatsReporter;

@@ -176,29 +176,29 @@ public abstract class BaseBeanItemDetailActivity extends BaseActivity implements
      */
     protected void fillData() {
         nameText.setText(item.name);
-        consumeText.setText(getString(R.string.my_exchange_item_detail_consume_count_text, item.consumeCount));
+        consumeText.setText(getString(R.string.my_exchange_item_detail_consume_count_text, item.price));
         // Types 1 to 3 choose the labels and date text. Any other type leaves the date, limit and
         // activity-time views as they were.
-        switch (item.limitType) {
+        switch (item.exchangeType) {
             case 1:
                 // Type 1 puts activityTime in the date slot and hides activityTimeText.
                 exchangeDateText.setText(getString(R.string.my_exchange_item_detail_preferential_time_text, item.activityTime));
                 activityTimeText.setVisibility(View.GONE);
                 limitCountFrontText.setText(getString(R.string.my_exchange_item_detail_limit_prize_count_text));
-                limitCountText.setText("" + item.limitCount);
+                limitCountText.setText("" + item.limit);
                 break;
             case 2:
-                exchangeDateText.setText(getString(R.string.my_exchange_item_detail_exchange_date_text, item.exchangeDate));
+                exchangeDateText.setText(getString(R.string.my_exchange_item_detail_exchange_date_text, item.exchangeTime));
                 limitCountFrontText.setText(getString(R.string.my_exchange_item_detail_limit_day_count_text));
-                limitCountText.setText("" + item.limitCount);
+                limitCountText.setText("" + item.limit);
                 activityTimeText.setVisibility(View.VISIBLE);
                 activityTimeText.setText(item.activityTime);
 
                 break;
             case 3:
-                exchangeDateText.setText(getString(R.string.my_exchange_item_detail_exchange_date_text, item.exchangeDate));
+                exchangeDateText.setText(getString(R.string.my_exchange_item_detail_exchange_date_text, item.exchangeTime));
                 limitCountFrontText.setText(getString(R.string.my_exchange_item_detail_limit_week_count_text));
-                limitCountText.setText("" + item.limitCount);
+                limitCountText.setText("" + item.limit);
                 activityTimeText.setVisibility(View.VISIBLE);
                 // Type 3 prefixes activityTime with a label; type 2 shows it bare.
                 activityTimeText.setText(getString(R.string.my_exchange_item_detail_activity_time_text) + item.activityTime);
@@ -206,8 +206,8 @@ public abstract class BaseBeanItemDetailActivity extends BaseActivity implements
             default:
         }
 
-        briefText.setText(item.brief);
-        imageLoader.loadImage(item.iconUrl, new com.nostra13.universalimageloader.core.d.b_2(icon), false, true);
+        briefText.setText(item.exchangeDesc);
+        imageLoader.loadImage(item.iconUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(icon), false, true);
     }
 
     /**

@@ -12,8 +12,8 @@ final class BeanDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A click does nothing unless the bean item's state is 4.
-		if(activity.beanItem.state==4)
-			activity.exchangeGift(activity.exchangeLoginListener);
+		if(activity.item.finalType==4)
+			activity.requireLogin(activity.exchangeLoginListener);
 	}
 
 }

@@ -60,7 +60,7 @@ public class BeanItemDetailActivity extends BaseBeanItemDetailActivity implement
         @Override
         public void loginSuccessed() {
             StatsReporter.recordStatsAsync(context, 16203);
-            RequestSender.requestExchange(BeanItemDetailActivity.this, UserCenterHelper.fetchUserId(context), item.id, MarketUtils.getDeviceModel(), NetworkUtils.getAppChannel(context));
+            RequestSender.sendTextLabel(BeanItemDetailActivity.this, UserCenterHelper.fetchUserId(context), item.id, MarketUtils.getDeviceModel(), NetworkUtils.getAppChannel(context));
             showDialogSafely(1);
         }
         @Override
@@ -84,8 +84,8 @@ public class BeanItemDetailActivity extends BaseBeanItemDetailActivity implement
         }
     }
     
-    private void requireLogin(LoginCallback callback) {
-        UserCenterHelper.checkLogin(this, callback);
+    void requireLogin(LoginCallback callback) {
+        UserCenterHelper.loginWithCallback(this, callback);
     }
     
     @Override
@@ -116,47 +116,47 @@ public class BeanItemDetailActivity extends BaseBeanItemDetailActivity implement
                 exchangeResult = (DownloadTaskInfo) result;
                 // A loginState of 0 sends the user to the user center and skips all status
                 // handling.
-                if (exchangeResult.loginState == 0) {
+                if (exchangeResult.type == 0) {
                     UserCenterHelper.openUserCenter(this, null);
                 } else {
                     // status 4: exchange succeeded
-                    if (exchangeResult.exchangeStatus == 4 ) { 
+                    if (exchangeResult.finalType == 4 ) { 
                         // goodsType 3 needs no further step: the item is marked exchanged (10) and
                         // the button is refreshed. goodsType 2 shows the card dialog. Any other
                         // type asks for a phone number.
-                        if (item.goodsType == 3) {
-                            item.status = 10;
+                        if (item.type == 3) {
+                            item.finalType = 10;
                             fillData();
                             // removeDialog drops the dialog the Activity has cached for id 3. This
                             // makes onCreateDialog rebuild it from the current exchangeResult
                             // instead of reusing one from an earlier exchange.
                             removeDialog(3);
                             showDialogSafely(3);
-                        } else if (item.goodsType == 2) {
+                        } else if (item.type == 2) {
                             removeDialog(3);
                             showDialogSafely(3);
                         } else {
                             removeDialog(4);
                             showDialogSafely(4);
                         }
-                    } else if (exchangeResult.exchangeStatus == 10) {
+                    } else if (exchangeResult.finalType == 10) {
                         Toast.makeText(context,R.string.exch_status_has_exchanged, Toast.LENGTH_SHORT).show();
-                        item.status = 10;
+                        item.finalType = 10;
                         fillData();
-                    } else if (exchangeResult.exchangeStatus == 5) {
+                    } else if (exchangeResult.finalType == 5) {
                         StatsReporter.recordStatsAsync(context, 16204);
                         Toast.makeText(context,R.string.purchase_dialog_info_no_enough_fund, Toast.LENGTH_SHORT).show();
-                        item.status = 5;
+                        item.finalType = 5;
                         fillData();
-                    } else if (exchangeResult.exchangeStatus == 3) {
+                    } else if (exchangeResult.finalType == 3) {
                         StatsReporter.recordStatsAsync(context, 16204);
                         Toast.makeText(context,R.string.exch_fail_has_no_left, Toast.LENGTH_SHORT).show();
-                        item.status = 3;
+                        item.finalType = 3;
                         fillData();
-                    } else if (exchangeResult.exchangeStatus == 11) {
+                    } else if (exchangeResult.finalType == 11) {
                         StatsReporter.recordStatsAsync(context, 16204);
                             showDialogSafely(8);
-                    } else if (exchangeResult.exchangeStatus == 12) {
+                    } else if (exchangeResult.finalType == 12) {
                         StatsReporter.recordStatsAsync(context, 16204);
                         showDialogSafely(7);
                     } else {
@@ -207,16 +207,16 @@ public class BeanItemDetailActivity extends BaseBeanItemDetailActivity implement
                 break;
             case 3: {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                // The card dialog shows exchangeResult.cardNumber, so it must only be shown after
+                // The card dialog shows exchangeResult.cardPassword, so it must only be shown after
                 // a 102 reply.
-                if (item.goodsType == 2) { 
+                if (item.type == 2) { 
                     View view = View.inflate(context,R.layout.dialog_exchange_success_card, null);
                     TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
                     TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
                     TextView tv_remark = (TextView) view.findViewById(R.id.tv_remark);
                     
                     tv_name.setText(item.name);
-                    tv_num.setText(exchangeResult.cardNumber);
+                    tv_num.setText(exchangeResult.cardPassword);
                     tv_remark.setText(getString(R.string.remark_virtual_card));
                     dialog = builder.a(view)
                         .a(R.string.ok, new RemoveDialogClickListener(this))
@@ -228,17 +228,17 @@ public class BeanItemDetailActivity extends BaseBeanItemDetailActivity implement
                     TextView tvPrice = (TextView) view.findViewById(R.id.tv_price);
                     TextView tvRemark = (TextView) view.findViewById(R.id.tv_remark);
                     
-                    tvName.setText(getString(R.string.name, exchangeResult.product.name));
-                    tvPrice.setText(getString(R.string.unit_1, getString(R.string.label_price, exchangeResult.product.price)));
+                    tvName.setText(getString(R.string.name, exchangeResult.productItem.name));
+                    tvPrice.setText(getString(R.string.unit_1, getString(R.string.label_price, exchangeResult.productItem.price)));
                     // The multiplication is done in long so large sizes do not overflow int. For
                     // example, 3,000,000 * 1024 = 3,072,000,000, which is above the int maximum of
                     // 2,147,483,647.
-                    tvSize.setText(getString(R.string.lable_themeSize, MarketUtils.formatFileSize(exchangeResult.product.size * 1024L)));
+                    tvSize.setText(getString(R.string.lable_themeSize, MarketUtils.formatFileSize(exchangeResult.productItem.fileSize * 1024L)));
                     // Product types 10 and 9 get the theme remark. Every other type gets the font
                     // remark.
-                    tvRemark.setText((exchangeResult.product.type == 10 || exchangeResult.product.type == 9)?
-                            getString(R.string.remark_software_theme, exchangeResult.product.price):
-                                getString(R.string.remark_software_font, exchangeResult.product.price));
+                    tvRemark.setText((exchangeResult.productItem.type == 10 || exchangeResult.productItem.type == 9)?
+                            getString(R.string.remark_software_theme, exchangeResult.productItem.price):
+                                getString(R.string.remark_software_font, exchangeResult.productItem.price));
                     
                     dialog = builder.a(R.string.exch_sucess)
                         .a(view)
@@ -302,7 +302,7 @@ public class BeanItemDetailActivity extends BaseBeanItemDetailActivity implement
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_my_goods, menu);
-        BackupSearchKeyCatcher.menu = menu;
+        activityHelper.menu = menu;
         return true;
     }
     
@@ -353,7 +353,7 @@ public class BeanItemDetailActivity extends BaseBeanItemDetailActivity implement
         boolean isEnabled = false;
         // Only status 4 enables the button. Statuses 2, 6 and 7 share the finished text, and any
         // unlisted status shows as exchanged.
-        switch (item.status) {
+        switch (item.finalType) {
             case 1:
                 txtId = R.string.exch_status_before_start;
                 break;
@@ -363,9 +363,9 @@ public class BeanItemDetailActivity extends BaseBeanItemDetailActivity implement
             case 3:
                 // The sold-out text depends on limitType: 2 daily, 3 weekly, anything else the
                 // general end text.
-                if(item.limitType == 2){
+                if(item.exchangeType == 2){
                     txtId = R.string.exch_status_daily_end;
-                }else if(item.limitType == 3){
+                }else if(item.exchangeType == 3){
                     txtId = R.string.exch_status_weekly_end;
                 }else{
                     txtId = R.string.exch_status_end;
@@ -417,10 +417,10 @@ public class BeanItemDetailActivity extends BaseBeanItemDetailActivity implement
     
     /**
      * Progress dialog 2 is shown first; both 105 handlers remove it. The request uses
-     * exchangeResult.orderId, so a 102 reply must have arrived.
+     * exchangeResult.activityEndDate, so a 102 reply must have arrived.
      */
     void startExchange() {
         showDialogSafely(2);
-        RequestSender.sendChargePhone(this, exchangeResult.orderId, "" + exchangeCode);
+        RequestSender.sendCodeText(this, exchangeResult.activityEndDate, "" + exchangeCode);
     }
 }

@@ -13,6 +13,6 @@ class BeanItemDetailKdxqDialogListener implements DialogInterface.OnClickListene
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// Dialog 3 is removed before the product detail opens with source "KDXQ".
 		this.activity.removeDialog(3);
-		this.activity.startProductDetail(this.activity.item.productId, "KDXQ");
+		this.activity.startProductDetail(this.activity.item.relatedProduct, "KDXQ");
 	}
 }

@@ -139,7 +139,7 @@ public class BeanStoreActivity extends BaseListActivity implements
      */
     private void openMyExchange() {
         // The balance reloads on return because login may have changed while in the user center.
-        UserCenterHelper.openUserCenterWithCallback(this, loginListener);
+        UserCenterHelper.loginWithCallback(this, loginListener);
         refreshOnResume = true;
     }
 
@@ -266,7 +266,7 @@ public class BeanStoreActivity extends BaseListActivity implements
         for (int i = 0; i < listData.subItems.size(); i++) {
             ExchangeItem subitem = listData.subItems.get(i);
             if (subitem.id == downloadItem.id) {
-                subitem.status = status;
+                subitem.finalType = status;
                 break;
             }
         }
@@ -320,17 +320,17 @@ public class BeanStoreActivity extends BaseListActivity implements
             removeDialog(EXCHANGE_DIALOG);
             exchangeResult = (DownloadTaskInfo) result;
             AppLog.logTimestamped("market", "exchange result:"
-                    + exchangeResult.progress);
+                    + exchangeResult.finalType);
             // A status of 0 sends the user to the user center and skips all progress handling
             // below.
-            if (exchangeResult.status == 0) {
+            if (exchangeResult.type == 0) {
                 UserCenterHelper.openUserCenter(this, (Handler) null);
                 break;
             }
             // Type 3 items are marked 10, the same value as the already-exchanged branch. Type 2
             // shows success. Other types open PURCHASE_FAIL_DIALOG, which onCreateDialog builds as
             // a phone-number form.
-            if (exchangeResult.progress == 4) {// 兑换
+            if (exchangeResult.finalType == 4) {// 兑换
                 // 当兑换完成程的时候可豆立即进行相应的变化
                 refreshBeanBalance();
                 // 当兑换成功时更新bean_store_item
@@ -351,12 +351,12 @@ public class BeanStoreActivity extends BaseListActivity implements
                         showDialog(PURCHASE_FAIL_DIALOG);
                     }
                 }
-            } else if (exchangeResult.progress == 10) {// 兑换过
+            } else if (exchangeResult.finalType == 10) {// 兑换过
                 updateItemStatus(selectedItem,
                         10);
                 Toast.makeText(context, R.string.exch_status_has_exchanged, Toast.LENGTH_SHORT)
                         .show();
-            } else if (exchangeResult.progress == 5) {// 可豆不足
+            } else if (exchangeResult.finalType == 5) {// 可豆不足
                 StatsReporter.recordStatsAsync(context,
                         16204);
                 updateItemStatus(
@@ -365,7 +365,7 @@ public class BeanStoreActivity extends BaseListActivity implements
                 Toast.makeText(context,
                         R.string.purchase_dialog_info_no_enough_fund,
                         Toast.LENGTH_SHORT).show();
-            } else if (exchangeResult.progress == 3) {// 商品数量不足
+            } else if (exchangeResult.finalType == 3) {// 商品数量不足
                 // 显示商品数量不足
                 StatsReporter.recordStatsAsync(context,
                         16204);
@@ -373,7 +373,7 @@ public class BeanStoreActivity extends BaseListActivity implements
                         3);
                 Toast.makeText(context, R.string.exch_fail_has_no_left,
                         Toast.LENGTH_SHORT).show();
-            } else if (exchangeResult.progress == 11) {
+            } else if (exchangeResult.finalType == 11) {
                 StatsReporter.recordStatsAsync(context,
                         16204);
                 showDialog(PURCHASE_FULL_DIALOG);
@@ -464,7 +464,7 @@ public class BeanStoreActivity extends BaseListActivity implements
             // Acts only when logged out. Passing this activity as the callback means
             // loginSuccessed reloads the balance.
             if (!UserCenterHelper.isLoggedIn(context)) {
-                UserCenterHelper.openUserCenterWithCallback(this, this);
+                UserCenterHelper.loginWithCallback(this, this);
                 refreshOnResume = true;
             }
             break;
@@ -552,7 +552,7 @@ public class BeanStoreActivity extends BaseListActivity implements
                 tv_size.setText(getString(
                         R.string.lable_themeSize,
                         MarketUtils
-                                .formatFileSize(exchangeResult.productItem.size * 1024L)));
+                                .formatFileSize(exchangeResult.productItem.fileSize * 1024L)));
                 // Types 10 and 9 get the theme remark. Every other type gets the font remark.
                 if (exchangeResult.productItem.type == 10
                         || exchangeResult.productItem.type == 9) {
@@ -759,12 +759,12 @@ public class BeanStoreActivity extends BaseListActivity implements
     }
 
     /**
-     * Needs a non-null exchangeResult. Its errorCode is sent with the number, and the reply
+     * Needs a non-null exchangeResult. Its activityEndDate is sent with the number, and the reply
      * arrives as request 105.
      */
     void submitPhoneNumber() {
         showDialog(EXCHANGE_PHONE_DIALOG);
-        RequestSender.sendPairText(this, exchangeResult.errorCode, ""
+        RequestSender.sendCodeText(this, exchangeResult.activityEndDate, ""
                 + phoneNumber);
     }
 
@@ -804,7 +804,7 @@ public class BeanStoreActivity extends BaseListActivity implements
     class MerchandTipTask extends AsyncTask {
 
         protected Boolean runInBackground(Object... params) {
-            PublishRecord record = MarketCacheStore.getAuByName(context
+            PublishRecord record = MarketCacheStore.getPublishRecordByName(context
                     .getApplicationContext(), "merchandListTip");
             if (record != null && NetworkUtils.isNetworkAvailable(context)) {
                 record.publishTime = System.currentTimeMillis();

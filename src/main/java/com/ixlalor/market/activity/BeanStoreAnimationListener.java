@@ -11,9 +11,9 @@ class BeanStoreAnimationListener implements Animation.AnimationListener {
 	
 	@Override
 	public void onAnimationEnd(Animation paramAnimation) {
-		// Returns the flipper to its first child and clears animating.
-		this.activity.flipper.setDisplayedChild(0);
-		this.activity.animating = false;
+		// Returns the flipper to its first child and clears isTransitioning.
+		this.activity.viewSwitcher.setDisplayedChild(0);
+		this.activity.isTransitioning = false;
 	}
 	
 	@Override

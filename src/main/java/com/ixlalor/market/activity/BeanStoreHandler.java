@@ -16,7 +16,7 @@ class BeanStoreHandler extends Handler {
 		// what is ignored. obj must be a non-null SubjectGroup with subItems.
 		int what = message.what;
 		this.activity.listData = (SubjectGroup) message.obj;
-		this.activity.adapter.setData(this.activity.listData.subItems);
+		this.activity.adapter.setItems(this.activity.listData.subItems);
 		this.activity.showContent();
 	}
 }

@@ -11,7 +11,7 @@ import com.ixlalor.market.util.UserCenterHelper;
 import com.ixlalor.market.widget.PinnedHeaderListView;
 
 /**
- * itemType 0 opens the activity center with type 2 and the user id as token. Other types open the
+ * lotteryFlag 0 opens the activity center with type 2 and the user id as token. Other types open the
  * item detail by pid with path node "WDKS".
  */
 class BeanStoreItemClickListener extends PinnedHeaderListView.OnItemClickListener {
@@ -28,21 +28,21 @@ class BeanStoreItemClickListener extends PinnedHeaderListView.OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int sectionIndex, int posInSection, long id) {
 		ExchangeItem item = (ExchangeItem) this.activity.adapter.getItem(sectionIndex, posInSection);
-		if (item.itemType == 0) {
+		if (item.lotteryFlag == 0) {
 			StatsReporter.recordStatsAsync(this.activity.context, 16200);
 			Intent activityCenter = new Intent(this.activity, ActivityCenterActivity.class);
             activityCenter.putExtra("extra.key.activity.center.type", 2);
             activityCenter.putExtra("extra.key.token", UserCenterHelper.fetchUserId(this.activity.context));
             this.activity.startActivity(activityCenter);
-            // pageLaunched is set after either launch.
-            this.activity.pageLaunched = true;
+            // refreshOnResume is set after either launch.
+            this.activity.refreshOnResume = true;
 		} else {
 			StatsReporter.recordStatsAsync(this.activity.context, 16202);
 			Intent intent = new Intent(this.activity, BeanItemDetailActivity.class);
-			intent.putExtra("extra.key.pid", item.pid);
+			intent.putExtra("extra.key.pid", item.id);
 			MarketUtils.appendPathNode(intent, this.activity.getIntent(), "WDKS");
 			this.activity.startActivity(intent);
-            this.activity.pageLaunched = true;
+            this.activity.refreshOnResume = true;
 		}
 	}
 }

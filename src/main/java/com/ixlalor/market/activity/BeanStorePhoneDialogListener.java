@@ -19,17 +19,17 @@ class BeanStorePhoneDialogListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		// Empty or non-matching input sets reshowPhoneDialog, so the dismiss listener reopens
+		// Empty or non-matching input sets pendingRefresh, so the dismiss listener reopens
 		// dialog 4. Only valid input closes it.
 		String phoneNo = this.text.getText().toString();
 		if (TextUtils.isEmpty(phoneNo)) {
-			this.activity.reshowPhoneDialog = true;
+			this.activity.pendingRefresh = true;
 			Toast.makeText(
 				this.activity.context,
 				R.string.pay_phone_num__null,
 				Toast.LENGTH_SHORT).show();
 		} else if (!AppConfig.phonePattern.matcher(phoneNo).find()) {
-			this.activity.reshowPhoneDialog = true;
+			this.activity.pendingRefresh = true;
 			Toast.makeText(
 				this.activity.context,
 				R.string.pay_phone_num_invalid,

@@ -12,9 +12,9 @@ class BeanStorePhoneDismissListener implements DialogInterface.OnDismissListener
 	@Override
 	public void onDismiss(DialogInterface paramDialogInterface) {
 		// Reopens dialog 4 once per rejected input, then clears the flag.
-		if (this.activity.reshowPhoneDialog) {
+		if (this.activity.pendingRefresh) {
 			this.activity.showDialog(4);
-			this.activity.reshowPhoneDialog = false;
+			this.activity.pendingRefresh = false;
 		}
 	}
 }

@@ -12,6 +12,6 @@ class BeanStoreRetryListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// Needs exchangeResult to be set. Opens the detail of the product from the last exchange.
-		this.activity.openProductDetail(this.activity.exchangeResult.productId);
+		this.activity.openProductDetail(this.activity.exchangeResult.productItem);
 	}
 }

@@ -1,7 +1,7 @@
 package com.ixlalor.market.activity;
 
 import com.ixlalor.market.task.CacheFileDeleteService;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.MarketUtils;
 
 class CacheDeleteCallback implements CacheFileDeleteService.DeleteCallback {
@@ -18,7 +18,7 @@ class CacheDeleteCallback implements CacheFileDeleteService.DeleteCallback {
     public void onDeleteFinished(boolean isFirstBoot) {
         this.activity.needsCleanup = true;
 
-        LogUtil.logTimestamped("market", "删除缓存任务完成，准备杀掉进程");
+        AppLog.logTimestamped("market", "删除缓存任务完成，准备杀掉进程");
         MarketUtils.quitProcessNow(this.activity.getBaseContext());
     }
 }

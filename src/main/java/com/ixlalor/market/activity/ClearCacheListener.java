@@ -16,12 +16,12 @@ final class ClearCacheListener implements SettingActivityNew.ActionListener {
 	}
 
 	@Override
-	public void setChecked(boolean checked) {
+	public void onCheckedChanged(boolean checked) {
 	}
 
 	@Override
 	public void toggle() {
-		StatsReporter.record(activity.getBaseContext(), 14101);
+		StatsReporter.recordStatsAsync(activity.getBaseContext(), 14101);
         // The spinner is shown and the old cache size hidden before clearing. clearCache runs
         // last, after the UI and stats updates.
         activity.cacheClearItem.showProgress = true;

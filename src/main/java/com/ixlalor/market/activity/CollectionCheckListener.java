@@ -26,7 +26,7 @@ class CollectionCheckListener implements CompoundButton.OnCheckedChangeListener 
 			this.parent.activity.selectedItems.add(this.item);
 			// Only checked items that are downloadable, absent from installedProducts by
 			// productId, and whose versionName is not an installed package count as downloadable.
-			if (MarketUtils.isItemDownloadable(this.parent.activity, this.item)
+			if (MarketUtils.isDownloadable(this.parent.activity, this.item)
 					&& !this.parent.activity.installedProducts
 							.containsKey(this.item.productId)
 					&& !InstalledPackages.containsPackage(this.item.versionName)) {

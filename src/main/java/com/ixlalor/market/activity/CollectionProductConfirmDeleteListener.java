@@ -19,6 +19,6 @@ class CollectionProductConfirmDeleteListener implements DialogInterface.OnClickL
 				StatisLogger.newDefaultTransInformation(this.activity, this.activity.getIntent()));
         // DeleteTask is an inner class, so it needs the activity as its enclosing instance. It
         // runs with no arguments.
-        this.activity.new DeleteTask().execute(new String[0]);
+        this.activity.new DeleteItemsTask().execute(new String[0]);
     }
 }

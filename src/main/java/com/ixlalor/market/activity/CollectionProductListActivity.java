@@ -497,7 +497,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 		}
 	}
 
-	private void setSelectAllText(boolean selectAllStatus)
+	void setSelectAllText(boolean selectAllStatus)
 	{
 		if (selectAllStatus)
 		{
@@ -515,6 +515,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 
 	class CollectionAdapter extends BaseAdapter implements View.OnClickListener, CompoundButton.OnCheckedChangeListener
 	{
+		final CollectionProductListActivity activity = CollectionProductListActivity.this;
 		private LayoutInflater inflater;
 
 		public CollectionAdapter()
@@ -522,7 +523,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 			inflater = LayoutInflater.from(CollectionProductListActivity.this);
 			// Built once here and rebuilt by loadInstalledState when a download starts or an
 			// install succeeds.
-			installedProducts = DownloadActions.indexTasksById(
+			installedProducts = DownloadActions.mapDownloadsById(
 				MarketCacheStore.getDownloadsFiltered(getApplicationContext(), false)
 			);
 		}
@@ -644,7 +645,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 					break;
 				default:
 					imageLoader.displayImage(ai.packageName,
-					 		new com.nostra13.universalimageloader.core.d.b_2(holder.iconView), false, false);
+					 		new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(holder.iconView), false, false);
 					holder.iconView.setTag(product);
 					break;
 			}
@@ -970,7 +971,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 		return bit;
 	}
 
-	private ProductItem toProductItem(CollectionProductItem item)
+	ProductItem toProductItem(CollectionProductItem item)
 	{
 		ProductItem product = new ProductItem();
 		product.timestamp = item.timestamp;
@@ -1289,7 +1290,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 			StringBuffer positions = new StringBuffer();
 			for (int i = 0; i < downloadableItems.size(); i++) {
 				CollectionProductItem product = downloadableItems.get(i);
-				if (MarketUtils.isItemDownloadable(CollectionProductListActivity.this, product)) {
+				if (MarketUtils.isDownloadable(CollectionProductListActivity.this, product)) {
 					productIds.append(product.productId);
 					productIds.append(",");
 					// indexOf plus one gives a 1-based position. An item absent from items yields
@@ -1340,7 +1341,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 
 	public void loadInstalledState()
 	{
-		installedProducts = DownloadActions.indexTasksById(
+		installedProducts = DownloadActions.mapDownloadsById(
 			MarketCacheStore.getDownloadsFiltered(getApplicationContext(), false)
 		);
 	}
@@ -1548,7 +1549,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 				TransInformation information = StatisLogger
 						.newDefaultTransInformation(this, getIntent())
 						.setTraceId("" + item.traceId);
-				StatisConfiguration.Builder builder = new StatisConfiguration.Builder()
+				StatisConfiguration.StatisConfigurationBuilder builder = new StatisConfiguration.StatisConfigurationBuilder()
 						.setCategory(StatisticsHolder.StatisChannel.category);
 				StatisConfiguration configuration = builder.setAction("download")
 						.setLabel("" + urlInfo.productId)
@@ -1868,7 +1869,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 			for (CollectionProductItem item : items) 
         	{
 				selectedItems.add(item);
-				if (MarketUtils.isItemDownloadable(this, item)
+				if (MarketUtils.isDownloadable(this, item)
 						&& !installedProducts.containsKey(item.productId)
 						&& !InstalledPackages.containsPackage(item.versionName))
 				{

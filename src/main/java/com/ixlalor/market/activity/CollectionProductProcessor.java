@@ -39,7 +39,7 @@ class CollectionProductProcessor implements ProductItem.ActionCallback {
 			MarketUtils.appendPathNode(intent, this.activity.getIntent(), "WDSC");
 			intent.putExtra("extra.key.statis.intent",
 					StatisLogger.newDefaultTransInformation(this.activity, this.activity.getIntent())
-							.withPosition("" + this.position));
+							.setPosition("" + this.position));
 			this.activity.startActivity(intent);
 			break;
     	case 1:

@@ -25,7 +25,7 @@ class CollectionProductSelectListener implements View.OnClickListener {
             	this.activity.selectedItems.add(itemX);
             	// Every item is selected. Only downloadable items whose product key and package
             	// are not installed join downloadableItems.
-            	if (MarketUtils.isItemDownloadable(this.activity, itemX)
+            	if (MarketUtils.isDownloadable(this.activity, itemX)
             			&& !this.activity.installedProducts.containsKey(itemX.productKey)
             			&& !InstalledPackages.containsPackage(itemX.packageName)) {
             		this.activity.downloadableItems.add(itemX);

@@ -1,8 +1,8 @@
 package com.ixlalor.market.activity;
 
-import com.ixlalor.market.util.DialogUtil;
+import com.ixlalor.market.util.DialogHelper;
 
-class CollectionVolumeListener implements DialogUtil.ProgressCancelListener {
+class CollectionVolumeListener implements DialogHelper.ProgressCancelListener {
 	final CollectionProductListActivity activity;
 
 	CollectionVolumeListener(

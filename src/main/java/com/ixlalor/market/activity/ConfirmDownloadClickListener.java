@@ -3,7 +3,7 @@ package com.ixlalor.market.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.ixlalor.market.gift.ProductDownloader;
+import com.ixlalor.market.gift.ProductDownloadManager;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.statis.StatisConfiguration;
@@ -31,12 +31,12 @@ final class ConfirmDownloadClickListener implements DialogInterface.OnClickListe
 		// limitType 0 downloads the product passed in and 1 downloads by the pid from the
 		// launching intent. Any other value starts nothing.
 		if (activity.limitType == 0) {
-			ProductDownloader.download(context, product, position, statisConfig, activity.fromSource, activity.enterCategory);
+			ProductDownloadManager.startDownload(context, product, position, statisConfig, activity.fromSource, activity.enterCategory);
 		} else if(1 == activity.limitType){
 			long pid = activity.getIntent().getLongExtra("extra.key.pid", -1L);
 			// -1 is the default when the extra is missing, and then no download starts.
 			if (pid != -1L) {
-				DownloadService.startDownload(activity.getBaseContext(), pid);
+				DownloadService.startDownloadById(activity.getBaseContext(), pid);
 			}
 		}
 	}

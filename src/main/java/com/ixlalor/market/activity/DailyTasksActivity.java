@@ -73,14 +73,14 @@ public class DailyTasksActivity extends BaseActivity implements View.OnClickList
      */
     private void refreshTaskStatus() {
         for (UserAction action : tasks) {
-            if (action.packageName.equals("sign")) {
+            if (action.type.equals("sign")) {
                 SignInfo signInfo = MarketUtils.getTodaySignInfo();
                 if (signInfo != null && signInfo.isSignedToday()) {
                     action.completed = true;
                 } else {
                     action.completed = false;
                 }
-            } else if (action.packageName.equals("comment")){
+            } else if (action.type.equals("comment")){
                 action.completed = !MarketUtils.isDateChanged();
             }
         }
@@ -137,11 +137,11 @@ public class DailyTasksActivity extends BaseActivity implements View.OnClickList
      */
     private void buildTaskList() {
         UserAction keduo = new UserAction();
-        keduo.packageName = UserAction.TYPE_SIGN;
+        keduo.type = UserAction.TYPE_SIGN;
         keduo.title = getString(R.string.daily_task_go_sign);
         keduo.message = getString(R.string.daily_task_sign_message);
         UserAction xindi = new UserAction();
-        xindi.packageName = UserAction.TYPE_INSTALL;
+        xindi.type = UserAction.TYPE_INSTALL;
         xindi.title = getString(R.string.daily_task_go_install_title);
         xindi.message = getString(R.string.daily_task_install_message);
         tasks.add(keduo);
@@ -245,13 +245,13 @@ public class DailyTasksActivity extends BaseActivity implements View.OnClickList
             } else {
                 ignoreResults = false;
                 tasks.clear();
-                // Only actions whose packageName is non-empty and equals "sign" or "comment" are
+                // Only actions whose type is non-empty and equals "sign" or "comment" are
                 // kept. The defaults from buildTaskList are replaced and every other server entry
                 // is dropped.
                 for (UserAction item : userActions.actions) {
-                    if (!MarketUtils.isEmptyValue((Object) item.packageName)
-                            && (item.packageName.equals("sign")
-                            || item.packageName.equals("comment"))) {
+                    if (!MarketUtils.isEmptyValue((Object) item.type)
+                            && (item.type.equals("sign")
+                            || item.type.equals("comment"))) {
                         tasks.add(item);
                     }
                 }
@@ -284,6 +284,7 @@ public class DailyTasksActivity extends BaseActivity implements View.OnClickList
     }
 
     class TaskAdapter extends BaseAdapter {
+        final DailyTasksActivity activity = DailyTasksActivity.this;
 
         public class ViewHolder2 {
             private TextView titleView;
@@ -370,7 +371,7 @@ public class DailyTasksActivity extends BaseActivity implements View.OnClickList
             holder.titleView.setText(task.title);
             holder.messageView.setText(task.message);
             // Any type other than sign, including comment, is drawn with the install styling.
-            if (task.packageName.equals(UserAction.TYPE_SIGN)) {
+            if (task.type.equals(UserAction.TYPE_SIGN)) {
                 bindSignItem(holder, task);
             } else {
                 bindInstallItem(holder, task);

@@ -33,10 +33,10 @@ class DailyTasksJobClickListener implements View.OnClickListener {
 				int jobType = 0;
 				// Sign tasks are jobType 1 and every other task is jobType 2, which opens
 				// GiftActivity.
-				if (item.packageName.equals(UserAction.TYPE_SIGN)) {
+				if (item.type.equals(UserAction.TYPE_SIGN)) {
 					jobType = 1;
 					if (NetworkUtils.isNetworkAvailable(activity.activity)) {
-						UserCenterHelper.launchLogin(activity.activity,
+						UserCenterHelper.loginWithCallback(activity.activity,
 								activity.activity.signInListener);
 					} else {
 						// Without a network the toast is shown and the break skips both stats

@@ -1,10 +1,10 @@
 package com.ixlalor.market.activity;
 
-import com.ixlalor.market.gift.GiftLoader;
+import com.ixlalor.market.gift.GiftProductLoader;
 import com.ixlalor.market.model.UserAction;
 import com.ixlalor.market.util.AppLog;
 
-class DailyTasksRewardListener implements GiftLoader.GiftLoadCallback {
+class DailyTasksRewardListener implements GiftProductLoader.GiftLoadCallback {
 	final DailyTasksActivity activity;
 
 	DailyTasksRewardListener(DailyTasksActivity activity_) {

@@ -1,8 +1,8 @@
 package com.ixlalor.market.activity;
 
-import com.ixlalor.market.manager.Registry;
+import com.ixlalor.market.manager.ObserverRegistry;
 
-class DialogDismissAdapter implements Registry.RegistryListener {
+class DialogDismissAdapter implements ObserverRegistry.RegistryListener {
 	final ActivityMenuHelper owner;
 
 	DialogDismissAdapter(ActivityMenuHelper owner_) {

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import com.ixlalor.market.R;
 
-class DownloadHistoryActionModeCallback implements color.support.v7.b.a_2.a_3 {
+class DownloadHistoryActionModeCallback implements color.support.v7.view.ActionModeHost.ActionModeCallback {
 	final DownloadHistoryActivity activity;
 
 	DownloadHistoryActionModeCallback(
@@ -17,39 +17,39 @@ class DownloadHistoryActionModeCallback implements color.support.v7.b.a_2.a_3 {
 	 * Drops the activity's reference when the mode ends.
 	 */
 	@Override
-	public void a(color.support.v7.b.a_2 mode) {
+	public void onDestroyActionMode(color.support.v7.view.ActionModeHost mode) {
 		this.activity.actionBar = null;
 	}
 
 	@Override
-	public boolean b(color.support.v7.b.a_2 mode, Menu menu) {
+	public boolean onPrepareActionMode(color.support.v7.view.ActionModeHost mode, Menu menu) {
 		return false;
 	}
 
 	/**
-	 * Passes "selected/total" built from initPlayer's size and requestPage's count, for example
+	 * Passes "selected/total" built from the selection size and the adapter's count, for example
 	 * "3/10". It then keeps the select-all item and the mode on the activity.
 	 */
 	@Override
-	public boolean a(color.support.v7.b.a_2 mode, Menu menu) {
-		mode.a(this.activity.initPlayer.size() + "/"
-				+ this.activity.requestPage.getCount());
-		mode.e().inflate(R.menu.menu_options_action_mode, menu);
+	public boolean onCreateActionMode(color.support.v7.view.ActionModeHost mode, Menu menu) {
+		mode.setTitle(this.activity.selectedItems.size() + "/"
+				+ this.activity.listAdapter.getCount());
+		mode.getMenuInflater().inflate(R.menu.menu_options_action_mode, menu);
 		this.activity.editMenuItem = menu.findItem(R.id.action_select_all);
 		this.activity.actionBar = mode;
 		return true;
 	}
 
 	@Override
-	public boolean a(color.support.v7.b.a_2 mode, MenuItem item) {
+	public boolean onActionItemClicked(color.support.v7.view.ActionModeHost mode, MenuItem item) {
 		// Cancel is consumed and returns true. Select-all toggles the selection but still returns
 		// false.
 		if (item.getItemId() == R.id.action_cancel) {
-			mode.c();
+			mode.finish();
 			return true;
 		}
 		if (item.getItemId() == R.id.action_select_all) {
-			this.activity.toggleSelectAll();
+			this.activity.selectAll();
 		}
 		return false;
 	}

@@ -233,7 +233,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
 
             for (int i = 0; i < selectedItems.size(); i++) {
                 ProductItem item = selectedItems.get(i);
-                if (MarketUtils.isItemDownloadable(this, item)) {
+                if (MarketUtils.isDownloadable(this, item)) {
 
                     // Only downloadable items are sent, so ids and positions can cover fewer items
                     // than are selected.
@@ -273,13 +273,13 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
     /**
      * 选中数量
      */
-    private void refreshSelectionState() {
+    void refreshSelectionState() {
         batchDownloadButton.setText(getString(R.string.batch_download_button, selectedItems.size()));
         selectedIds.clear();
         for (ProductItem item : selectedItems) {
             // selectedIds is filled here only to decide whether the download button is enabled,
             // and it is emptied again below.
-            if (MarketUtils.isItemDownloadable(this, item)) {
+            if (MarketUtils.isDownloadable(this, item)) {
                 selectedIds.add(item.productId);
             }
         }
@@ -334,7 +334,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
             // Only downloadable items are picked. If some rows are not downloadable, the count
             // check in refreshSelectionState turns allSelected back to false during refreshView.
             for (IProductItem item : listAdapter.getItems()) {
-                if (MarketUtils.isItemDownloadable(this, item)) {
+                if (MarketUtils.isDownloadable(this, item)) {
                     this.selectedItems.add((ProductItem) item);
                 }
             }
@@ -356,7 +356,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
         }
     }
 
-    private void playPreview(ProductItem item) {
+    void playPreview(ProductItem item) {
         if (item != null) {
 
             if (listAdapter.getTailItem() != null) {
@@ -460,7 +460,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
                 TransInformation tinfo = StatisLogger
                         .newDefaultTransInformation(this, getIntent()).setCategoryId(
                                 "" + item.categoryId);
-                StatisConfiguration config = new StatisConfiguration.Builder()
+                StatisConfiguration config = new StatisConfiguration.StatisConfigurationBuilder()
                         .setCategory(StatisChannel.DOWNLOAD.category)
                         .setName("download").setOptObj("" + downloadInfo.productId)
                         .setTransInfo(tinfo).build();
@@ -498,7 +498,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
         updateFooterButtons.setDisplayedChild(0);
     }
 
-    private void checkLoadMore(int lastVisiblePosition) {
+    void checkLoadMore(int lastVisiblePosition) {
         int count = listView.getAdapter().getCount();
         // Rows near the end trigger the next page: with 30 rows the threshold is position 20, and
         // with 8 rows it is 3 (8 / 2 - 1). With 0 rows it is -1, so any position passes.
@@ -531,7 +531,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
 
     private void setSubtitle(String text) {
         if (actionBar != null) {
-            actionBar.a(text);
+            actionBar.setTitle(text);
         }
     }
 
@@ -1001,7 +1001,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
         boolean result = true;
         switch (item.getItemId()) {
             case R.id.action_edit: {
-                this.a(actionModeCallback);
+                this.startSupportActionMode(actionModeCallback);
                 break;
             }
             default:
@@ -1043,7 +1043,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
             // finish does not return early; the rest of onResume still runs for this call.
             finish();
         }
-        DownloadService.restoreDownloads(this);
+        DownloadService.setPrimaryListener(this);
         refreshView();
         // A new observer is bound to the list on every resume.
         observer = new StatusBarClickManager.ListToTopObserver(listView);
@@ -1081,8 +1081,8 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
     }
 
     MenuItem editMenuItem = null;
-    color.support.v7.b.a_2 actionBar = null;
-    private color.support.v7.b.a_2.a_3 actionModeCallback = new DownloadHistoryActionModeCallback(this);
+    color.support.v7.view.ActionModeHost actionBar = null;
+    private color.support.v7.view.ActionModeHost.ActionModeCallback actionModeCallback = new DownloadHistoryActionModeCallback(this);
 
     @Override
     public String getPathNodesString() {

@@ -13,6 +13,6 @@ class DownloadHistoryCancelClickListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.activity.onCancelConfirmed();
+		this.activity.requestBatchDownload();
 	}
 }

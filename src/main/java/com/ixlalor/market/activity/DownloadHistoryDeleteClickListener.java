@@ -29,7 +29,7 @@ class DownloadHistoryDeleteClickListener implements
 			this.activity.cancelIds = new ArrayList<>();
 		}
 		this.activity.cancelIds.clear();
-		for (ProductItem item : this.activity.initPlayer) {
+		for (ProductItem item : this.activity.selectedItems) {
 			this.activity.cancelIds.add(Long.valueOf(item.productId));
 		}
 		// With nothing selected no request is sent and the dialog closes at once. Otherwise the

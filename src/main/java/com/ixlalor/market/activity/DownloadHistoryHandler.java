@@ -48,13 +48,13 @@ class DownloadHistoryHandler extends Handler {
 						i--;
 					}
 				}
-				this.activity.requestPage.addItems(this.activity.allProducts);
+				this.activity.listAdapter.addItems(this.activity.allProducts);
 				// In select-all mode, newly added downloadable products join the selection too.
 				if (this.activity.allSelected) {
 					for (ProductItem product : this.activity.allProducts) {
 						if (MarketUtils
-								.isItemDownloadable(this.activity, product)) {
-							this.activity.initPlayer.add(product);
+								.isDownloadable(this.activity, product)) {
+							this.activity.selectedItems.add(product);
 						}
 					}
 				}
@@ -64,20 +64,20 @@ class DownloadHistoryHandler extends Handler {
 			// The flag guards this block, so onFirstPageLoaded runs once, as soon as the page
 			// holds more than one item.
 			if (!this.activity.noMoreData
-					&& this.activity.requestPage.getItems().size() > 1) {
+					&& this.activity.listAdapter.getItems().size() > 1) {
 				this.activity.noMoreData = true;
-				this.activity.onFirstPageLoaded();
+				this.activity.showContentPage();
 			}
 			// The flag decides whether to check further loading from the last visible position or
 			// from the page size.
 			if (this.activity.noMoreData) {
-				this.activity.refreshList();
-				if (this.activity.canLoadMore()) {
+				this.activity.refreshView();
+				if (this.activity.hasMorePages()) {
 					this.activity.checkLoadMore(this.activity.listView
 							.getLastVisiblePosition());
 				}
 			} else {
-				this.activity.checkLoadMore(this.activity.requestPage.getItems()
+				this.activity.checkLoadMore(this.activity.listAdapter.getItems()
 						.size());
 			}
 			break;
@@ -86,33 +86,33 @@ class DownloadHistoryHandler extends Handler {
 			itemId = ((Long) msg.obj).longValue();
 			// Only ids with a cached download are removed from the page.
 			if (MarketCacheStore.getDownloadById(this.activity, itemId) != null) {
-				this.activity.requestPage.removeItem(itemId);
-				this.activity.onItemRemoved(itemId);
-				this.activity.updateViewState();
+				this.activity.listAdapter.removeItem(itemId);
+				this.activity.removeSelectedById(itemId);
+				this.activity.refreshSelectionState();
 			}
 			break;
 		case 1006:
-			this.activity.refreshList();
+			this.activity.refreshView();
 			break;
 		case 1007:
 			// Dialog 4 belongs to message 1007 and dialog 7 to message 1008.
-			this.activity.refreshList();
+			this.activity.refreshView();
 			this.activity.removeDialog(4);
-			this.activity.updateViewState();
+			this.activity.refreshSelectionState();
 			break;
 		case 1008:
-			this.activity.refreshList();
+			this.activity.refreshView();
 			this.activity.removeDialog(7);
-			this.activity.updateViewState();
+			this.activity.refreshSelectionState();
 			break;
 		default:
 			AppLog.logTimestamped("market" , "-------------------");
-			// While paused only hasError is set and the list is not refreshed.
-			if (this.activity.paused) {
+			// While scrolling only hasError is set and the list is not refreshed.
+			if (this.activity.isScrolling) {
 				this.activity.hasError = true;
 			} else {
 				this.activity.hasError = false;
-				this.activity.refreshList();
+				this.activity.refreshView();
 			}
 			break;
 		}

@@ -16,12 +16,12 @@ class DownloadHistoryItemClickListener implements AdapterView.OnItemClickListene
 	}
 
 	/**
-	 * Position indexes requestPage's items, so it has to match the list's order.
+	 * Position indexes the adapter's items, so it has to match the list's order.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ProductItem item = (ProductItem) this.activity.requestPage.getItems().get(
+		ProductItem item = (ProductItem) this.activity.listAdapter.getItems().get(
 				position);
 		switch (view.getId()) {
 		case R.id.iv_icon:

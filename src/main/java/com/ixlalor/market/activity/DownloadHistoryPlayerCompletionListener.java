@@ -15,7 +15,7 @@ class DownloadHistoryPlayerCompletionListener implements MediaPlayer.OnCompletio
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		// Clears the playing item before the refresh sent as message 1001.
-		this.activity.requestPage.setPlayingItem((ProductItem) null);
+		this.activity.listAdapter.setTailItem((ProductItem) null);
 		if (this.activity.pollTask != null) {
 			this.activity.pollTask.cancel();
 		}

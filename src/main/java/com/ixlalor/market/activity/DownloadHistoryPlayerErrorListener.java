@@ -16,8 +16,7 @@ class DownloadHistoryPlayerErrorListener implements MediaPlayer.OnErrorListener 
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		// Unlike the collection screen, the dialog is removed before the toast and the player is
-		// released rather than stopped.
+		// Unlike the collection screen, the dialog is removed before the toast.
 		this.activity.removeDialog(6);
 		if (NetworkUtils.isNonWapMobile(this.activity.getBaseContext())) {
 			Toast.makeText(this.activity.getBaseContext(),
@@ -27,7 +26,7 @@ class DownloadHistoryPlayerErrorListener implements MediaPlayer.OnErrorListener 
 					R.string.msg_ringtone_play_fail, /* Toast.LENGTH_SHORT */0)
 					.show();
 		}
-		this.activity.releasePlayer();
+		this.activity.stopPreview();
 		// Returning true stops MediaPlayer from also calling the completion listener.
 		return true;
 	}

@@ -15,7 +15,7 @@ class DownloadHistoryPlayerPreparedListener implements MediaPlayer.OnPreparedLis
 	 */
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		this.activity.startPlayback();
+		this.activity.startPolling();
 		this.activity.removeDialog(6);
 	}
 }

@@ -1,8 +1,8 @@
 package com.ixlalor.market.activity;
 
-import com.ixlalor.market.util.DialogUtil;
+import com.ixlalor.market.util.DialogHelper;
 
-class DownloadHistoryVolumeListener implements DialogUtil.ProgressCancelListener {
+class DownloadHistoryVolumeListener implements DialogHelper.ProgressCancelListener {
 	final DownloadHistoryActivity activity;
 
 	DownloadHistoryVolumeListener(
@@ -11,10 +11,10 @@ class DownloadHistoryVolumeListener implements DialogUtil.ProgressCancelListener
 	}
 
 	/**
-	 * Cancelling the progress dialog releases the player.
+	 * Cancelling the progress dialog stops the preview.
 	 */
 	@Override
 	public void onProgressCancel(int whichDialog) {
-		this.activity.releasePlayer();
+		this.activity.stopPreview();
 	}
 }

@@ -8,7 +8,7 @@ import com.ixlalor.market.R;
 import com.ixlalor.market.util.MarketUtils;
 
 /**
- * Detail page for an exchanged item. The apply button and help text depend on item.status.
+ * Detail page for an exchanged item. The apply button and help text depend on item.type.
  */
 public class ExchangeItemDetailActivity extends BaseBeanItemDetailActivity {
 
@@ -29,10 +29,10 @@ public class ExchangeItemDetailActivity extends BaseBeanItemDetailActivity {
     @Override
     protected void fillData() {
         super.fillData();
-        // Status 3 is the only usable state. The button is enabled unless productStatus is 7, and
+        // Type 3 is the only usable state. The button is enabled unless finalType is 7, and
         // the help text is hidden either way.
-        if(item.status == 3){
-            if(item.productStatus == 7){ // 已下架
+        if(item.type == 3){
+            if(item.finalType == 7){ // 已下架
                 applyButton.setTextColor(getResources().getColor(R.color.color_market_style_three));
                 applyButton.setText(getString(R.string.exch_status_product_dropped));
                 applyButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bean_item_detail_item_unclickable));
@@ -52,12 +52,12 @@ public class ExchangeItemDetailActivity extends BaseBeanItemDetailActivity {
             applyButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bean_item_detail_item_unclickable));
             applyButton.setEnabled(false);
             helpText.setTextColor(getResources().getColor(R.color.color_market_style_three));
-            if(item.status == 1){
+            if(item.type == 1){
                 helpText.setText(item.description);
-            }else if(item.status == 2){
+            }else if(item.type == 2){
                 // 优惠券提示文字
-                if(!MarketUtils.isEmptyValue((Object) item.ticket)){
-                    helpText.setText(getString(R.string.my_exchange_item_detail_activity_help_text_ticket, item.name, item.ticket));
+                if(!MarketUtils.isEmptyValue((Object) item.cardPassword)){
+                    helpText.setText(getString(R.string.my_exchange_item_detail_activity_help_text_ticket, item.name, item.cardPassword));
                     helpText.setTextColor(getResources().getColor(R.color.color_market_style_six));
                 }else {
                     helpText.setText(item.description);

@@ -14,6 +14,6 @@ class ExchangeItemDetailClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		this.activity.doExchange(this.activity.exchangeDetail.exchangeId, "KDDX");
+		this.activity.startProductDetail(this.activity.item.relatedProduct, "KDDX");
 	}
 }

@@ -35,10 +35,10 @@ import com.ixlalor.market.model.ProductDetail;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.model.PurchaseResult;
 import com.ixlalor.market.request.RequestSender;
-import com.ixlalor.market.net.ResponseParser;
+import com.ixlalor.market.request.ResponseParser;
 import com.ixlalor.market.service.DownloadService;
-import com.ixlalor.market.statis.StatBuilder;
-import com.ixlalor.market.statis.StatNode;
+import com.ixlalor.market.statis.StatisLogger;
+import com.ixlalor.market.statis.TabIdProvider;
 import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.DialogHelper;
@@ -49,7 +49,7 @@ import com.ixlalor.market.util.ProductViewHelper;
 import com.ixlalor.market.util.SearchKeyListener2;
 import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.util.StatusBarClickManager;
-import com.ixlalor.market.util.StorageUtils;
+import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.UserCenterHelper;
 import com.ixlalor.market.widget.LoadingView;
 
@@ -301,7 +301,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ProductActi
 				switch (downloadInfo.fileType) {
 				case 0:
 					if (downloadInfo.status == 3) {
-						if (StorageUtils.isSdcardAvailable()) {
+						if (NetworkUtils.isSdCardMounted()) {
 							((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE))
 									.cancel((int) item.productId);
 							installDownloaded(this, downloadInfo, item, position, null);
@@ -309,33 +309,33 @@ AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ProductActi
 							showNoSdcardToast();
 						}
 					} else {
-						DownloadActions.installApk(this, downloadInfo,
-								StatBuilder.create((StatNode) null, getIntent())
-										.setPosition("" + position).setTag("" + item.statTag));
+						DownloadActions.openProductWithStat(this, downloadInfo,
+								StatisLogger.newDefaultTransInformation((TabIdProvider) null, getIntent())
+										.setPosition("" + position).setCategoryId("" + item.categoryId));
 					}
 					break;
 				case 1:
-					if (StorageUtils.isSdcardAvailable()) {
-						DownloadActions.applyProduct(getApplicationContext(), item.productId, item.name);
+					if (NetworkUtils.isSdCardMounted()) {
+						DownloadActions.handleTaskAction(getApplicationContext(), item.productId, item.name);
 					} else {
 						showNoSdcardToast();
 					}
 					break;
 				case 2:
-					if (StorageUtils.isSdcardAvailable()) {
+					if (NetworkUtils.isSdCardMounted()) {
 						Intent audioIntent = new Intent(Intent.ACTION_VIEW);
-						audioIntent.setDataAndType(Uri.fromFile(DownloadActions.getDownloadFile(
-								downloadInfo.saveDir, downloadInfo.fileName)), "audio/*");
+						audioIntent.setDataAndType(Uri.fromFile(DownloadActions.getFile(
+								downloadInfo.path, downloadInfo.fileName)), "audio/*");
 						startActivity(audioIntent);
 					} else {
 						showNoSdcardToast();
 					}
 					break;
 				case 3:
-					if (StorageUtils.isSdcardAvailable()) {
+					if (NetworkUtils.isSdCardMounted()) {
 						Intent imageIntent = new Intent(Intent.ACTION_VIEW);
-						imageIntent.setDataAndType(Uri.fromFile(DownloadActions.getDownloadFile(
-								downloadInfo.saveDir, downloadInfo.fileName)), "image/*");
+						imageIntent.setDataAndType(Uri.fromFile(DownloadActions.getFile(
+								downloadInfo.path, downloadInfo.fileName)), "image/*");
 						startActivity(imageIntent);
 					} else {
 						showNoSdcardToast();
@@ -401,7 +401,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ProductActi
 		}
 	}
 
-	private void requestDownloadCheck(ProductItem item, final int position) {
+	void requestDownloadCheck(ProductItem item, final int position) {
 			item.handleFitAction(this,new FontListCancelProcessListener(this, item, position));
 	}
 
@@ -459,7 +459,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ProductActi
 		return 999;
 	}
 
-	private void openProductDetail(int position) {
+	void openProductDetail(int position) {
 		ProductItem curItem = (ProductItem) productAdapter.getItems().get(position);
 		final Intent detailIntent = new Intent(this, ProductDetailActivity.class);
 		detailIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -746,7 +746,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ProductActi
 			final ProductItem item = findProductById(args.getLong("PID"));
 			final Dialog dialog = new AlertDialog.Builder(context).a(
 					R.string.attention).b(
-					getString(R.string.info_bind_out, DownloadActions.getTypeName(
+					getString(R.string.info_bind_out, DownloadActions.getResourceTypeName(
 							getApplicationContext(), item.resourceType))).a(
 					R.string.buy, new FontListPurchaseDialogListener(this, item))
 					.b(R.string.cancel, null)
@@ -805,7 +805,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ProductActi
 
 	@Override
 	public void onResume(){
-		DownloadService.restoreDownloads(this);
+		DownloadService.setPrimaryListener(this);
 		if (productAdapter != null)
 			productAdapter.notifyDataSetChanged();
 		super.onResume();
@@ -846,7 +846,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ProductActi
 
 	@Override
 	public String getPathNodesString() {
-		return MarketUtils.setPathNodes(getPathNodes2(), "SMZT");
+		return MarketUtils.joinWithDash(getPathNodes2(), "SMZT");
 	}
 
 	@Override

@@ -11,6 +11,6 @@ class FontListClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.activity.reload();
+		this.activity.requestProducts();
 	}
 }

@@ -23,7 +23,7 @@ class FontListHandler extends Handler {
                 return;
             default:
                 AppLog.logTimestamped("market", "-------------------");
-                if (activity.paused) {
+                if (activity.isScrolling) {
                     return;
                 } else {
                     activity.refreshAdapter();

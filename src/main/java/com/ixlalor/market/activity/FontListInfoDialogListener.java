@@ -1,9 +1,9 @@
 package com.ixlalor.market.activity;
 
 import com.ixlalor.market.model.ProductItem;
-import com.ixlalor.market.util.DialogUtil;
+import com.ixlalor.market.util.DialogHelper;
 
-class FontListInfoDialogListener implements DialogUtil.InfoDialogListener {
+class FontListInfoDialogListener implements DialogHelper.InfoDialogListener {
 	final FontListActivity activity;
 	final ProductItem item;
 	final int index;

@@ -25,14 +25,14 @@ class FontListItemClickListener implements AdapterView.OnItemClickListener {
 		// handling.
 		case R.id.btn_download:
 		case R.id.layout_download:
-			this.activity.handleDownloadClick(item, DownloadService.getSourceInfoMap(),
+			this.activity.onProductAction(item, DownloadService.getSourceInfoMap(),
 					DownloadService.getCachedTaskMap(), position);
 			return;
 		case R.id.iv_icon:
-			this.activity.showProductDetail(position);
+			this.activity.openProductDetail(position);
 			return;
 		case R.id.tv_hint:
-			this.activity.handleDownloadClick(item, DownloadService.getSourceInfoMap(),
+			this.activity.onProductAction(item, DownloadService.getSourceInfoMap(),
 					DownloadService.getCachedTaskMap(), position);
 			return;
 		default:

@@ -27,13 +27,13 @@ class FontListProcessListener implements ProductItem.ActionCallback {
 					"", "", this.item.packageName,
 					this.item.name, this.item.downloadUrl,
 					this.item.bannerUrl, this.item.versionName,
-					this.item.fileSize, this.item.resourceType,
+					this.item.versionCode, this.item.resourceType,
 					0, "", "",
 					this.activity.getIntentFrom(),
 					this.activity.getIntent().getIntExtra(
 							"extra.key.enter.category", -1),
 					this.index, this.item.timestamp,
-					this.item.chargeType, this.item.displayType, this.item.extraInfo,
+					this.item.chargeType, this.item.extraInfo, this.item.displayType,
 					this.activity.getFromIndex(this.activity.getIntent()));
 		}
 	}

@@ -33,6 +33,7 @@ import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.listener.ProductActionListener;
 import com.ixlalor.market.model.AppDownloadItem;
 import com.ixlalor.market.model.ErrorResult;
+import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.model.ProductDetail;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.model.PurchaseResult;
@@ -42,16 +43,15 @@ import com.ixlalor.market.manager.ActivityStack;
 import com.ixlalor.market.manager.StackedActivity;
 import com.ixlalor.market.statis.StatisConfiguration;
 import com.ixlalor.market.statis.StatisDispatcher;
-import com.ixlalor.market.statis.StatisEventReceiver;
-import com.ixlalor.market.statis.StatisEvents;
+import com.ixlalor.market.statis.StatisObjectFactory;
+import com.ixlalor.market.statis.StatisChannel;
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.statis.StatisLoggerHelper;
 import com.ixlalor.market.statis.TabIdProvider;
 import com.ixlalor.market.statis.TransInformation;
 import com.ixlalor.market.util.AppConfig;
 import com.ixlalor.market.util.AppLog;
-import com.ixlalor.market.util.DeviceInfo;
-import com.ixlalor.market.util.DialogUtil;
+import com.ixlalor.market.util.AppPreferences;
+import com.ixlalor.market.util.DialogHelper;
 import com.ixlalor.market.util.DownloadActions;
 import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.MarketUtils;
@@ -66,7 +66,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HtmlViewerActivity extends BaseActivity implements ProductActionListener, StackedActivity,
-		DialogUtil.WarningDialogListener {
+		DialogHelper.WarningDialogListener {
 
 	/**标题*/
 	private String title = null;
@@ -203,21 +203,21 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 	 */
 	private void openProduct(long productId, String relativeUrl) {
 		if (itemCache.containsKey(productId)) {
-			resolveButtonStatus(itemCache.get(Long.valueOf(productId)), DownloadService.getUpgradeItems(),
-					DownloadService.getDownloadInfos(), -1, null, 1);
+			resolveButtonStatus(itemCache.get(Long.valueOf(productId)), DownloadService.getSourceInfoMap(),
+					DownloadService.getCachedTaskMap(), -1, null, 1);
 		} else {
 			if (!TextUtils.isEmpty(relativeUrl)) {
-				String s_width_height = DeviceInfo.getScreenSize(this);
-				int osVersion = DeviceInfo.getOsVersion(this);
-				String s_mobile = DeviceInfo.getMobileName(this);
+				String s_width_height = AppPreferences.getScreenSize(this);
+				int osVersion = AppPreferences.getOsVersion(this);
+				String s_mobile = AppPreferences.getMobileName(this);
 
 				RequestSender.sendTextMixed(this, relativeUrl, 0, 0, UserCenterHelper.fetchUserId(this), osVersion,
 						s_width_height, s_mobile, NetworkUtils.getAppChannel(getBaseContext()), fromId, -1, getIntent()
 								.getIntExtra("extra.key.enter.category", -1), getPathNodesString());
 			} else {
 				RequestSender.sendLongPayload(this, -1, productId, 0, 0, UserCenterHelper.fetchUserId(this),
-						NetworkUtils.getAppChannel(getBaseContext()), fromId, -1, DeviceInfo.getMobileName(this),
-						DeviceInfo.getOsVersion(this), getIntent()
+						NetworkUtils.getAppChannel(getBaseContext()), fromId, -1, AppPreferences.getMobileName(this),
+						AppPreferences.getOsVersion(this), getIntent()
 								.getIntExtra("extra.key.enter.category", -1), getPathNodesString());
 			}
 		}
@@ -234,10 +234,10 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 				.setPosition("" + position).setCategoryId("" + categoryId);
 
 		StatisConfiguration config = new StatisConfiguration.StatisConfigurationBuilder()
-				.setCategory(StatisEvents.DOWNLOAD.category).setName("download")
+				.setCategory(StatisChannel.DOWNLOAD.category).setName("download")
 				.setOptObj("" + productId).setTransInfo(localTransInfo).build();
 
-		DownloadService.addPaidDownload(getApplicationContext(), productId, productName, appType, appSubType,
+		DownloadService.startDownloadSimple(getApplicationContext(), productId, productName, appType, appSubType,
 				vipType, fileUrl, purchaseToken, packageName, sellerUrl, downloadUrl, bannerUrl,
 				versionName, reviewCount, payStatus, quantity, orderId, message, fromPage, position,
 				getPathNodesString(), description, categoryId, config);
@@ -323,8 +323,8 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 			ProductItem item = new ProductItem();
 			item.productId = productId;
 			item.versionName = versionName;
-			return resolveButtonStatus(item, DownloadService.getUpgradeItems(),
-					DownloadService.getDownloadInfos(), -1, null, 4);
+			return resolveButtonStatus(item, DownloadService.getSourceInfoMap(),
+					DownloadService.getCachedTaskMap(), -1, null, 4);
 		}
 
 		@JavascriptInterface
@@ -353,37 +353,37 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 		public void pauseByPid(long productId) {
 			ProductItem item = new ProductItem();
 			item.productId = productId;
-			resolveButtonStatus(item, DownloadService.getUpgradeItems(),
-					DownloadService.getDownloadInfos(), -1, null, 2);
+			resolveButtonStatus(item, DownloadService.getSourceInfoMap(),
+					DownloadService.getCachedTaskMap(), -1, null, 2);
 		}
 
 		@JavascriptInterface
 		public void resumeByPid(long productId) {
 			ProductItem item = new ProductItem();
 			item.productId = productId;
-			resolveButtonStatus(item, DownloadService.getUpgradeItems(),
-					DownloadService.getDownloadInfos(), -1, null, 3);
+			resolveButtonStatus(item, DownloadService.getSourceInfoMap(),
+					DownloadService.getCachedTaskMap(), -1, null, 3);
 		}
 
 		@JavascriptInterface
 		public boolean isInstalledByPid(long productId) {
 			ProductItem item = new ProductItem();
 			item.productId = productId;
-			return 5 == resolveButtonStatus(item, DownloadService.getUpgradeItems(),
-					DownloadService.getDownloadInfos(), -1, null, 4);
+			return 5 == resolveButtonStatus(item, DownloadService.getSourceInfoMap(),
+					DownloadService.getCachedTaskMap(), -1, null, 4);
 		}
 
 		@JavascriptInterface
 		public boolean isInstalled(String packageName) {
-			return MarketUtils.isPackageInstalled(activityContext, packageName);
+			return NetworkUtils.isPackageInstalled(activityContext, packageName);
 		}
 
 		@JavascriptInterface
 		public void openAppByPid(long productId) {
 			ProductItem item = new ProductItem();
 			item.productId = productId;
-			resolveButtonStatus(item, DownloadService.getUpgradeItems(),
-					DownloadService.getDownloadInfos(), -1, null, 5);
+			resolveButtonStatus(item, DownloadService.getSourceInfoMap(),
+					DownloadService.getCachedTaskMap(), -1, null, 5);
 		}
 
 		@JavascriptInterface
@@ -391,7 +391,7 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 			uiHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					if (!MarketUtils.launchPackage(activityContext, packageName)) {
+					if (!DownloadActions.openPackage(activityContext, packageName, null)) {
 						Toast.makeText(OPPOMarketApplication.appContext,
 								R.string.msg_application_null, Toast.LENGTH_SHORT).show();
 					}
@@ -444,7 +444,7 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 
 		@JavascriptInterface
 		public String getMobileName() {
-			return DeviceInfo.getMobileName(activityContext);
+			return AppPreferences.getMobileName(activityContext);
 		}
 
 		@JavascriptInterface
@@ -490,16 +490,16 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 					}
 				}
 
-				new StatisDispatcher(new StatisEventReceiver() {
+				new StatisDispatcher(new StatisObjectFactory() {
 
 					@Override
-					public void doEventAction(Object source, TabIdProvider tab, TransInformation transInformation,
-							boolean success) {
+					public StatisConfiguration createStatisObject() {
 						StatisConfiguration config = new StatisConfiguration.StatisConfigurationBuilder()
 								.setCategory(data.optString("category")).setName(data.optString("name"))
-								.setOptObj(params).setTransInfo(transInformation).build();
-
-						StatisLoggerHelper.submitStatisEntry(HtmlViewerActivity.this, config);
+								.setOptObj(params).build();
+						// Web page events are not client events, so the "w_" prefix check is skipped.
+						config.bypassClientCheck = true;
+						return config;
 					}
 
 				}).dispatch(HtmlViewerActivity.this,
@@ -525,8 +525,8 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 		public int getButtonStatus(long productId) {
 			ProductItem item = new ProductItem();
 			item.productId = productId;
-			return resolveButtonStatus(item, DownloadService.getUpgradeItems(),
-					DownloadService.getDownloadInfos(), -1, null, 4);
+			return resolveButtonStatus(item, DownloadService.getSourceInfoMap(),
+					DownloadService.getCachedTaskMap(), -1, null, 4);
 		}
 	}
 
@@ -549,9 +549,9 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 				@Override
 				public void run() {
 					if (isShow) {
-						vRPRedSign.setVisibility(View.VISIBLE);
+						redBagBuoy.setVisibility(View.VISIBLE);
 					} else {
-						vRPRedSign.setVisibility(View.GONE);
+						redBagBuoy.setVisibility(View.GONE);
 					}
 				}
 			});
@@ -614,7 +614,7 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 		item.reviewCount = detail.reviewCount;
 		item.timestamp = detail.productId;
 		item.productType = detail.thumbnailCount;
-		item.resourceType = detail.sellerType;
+		item.sellerType = detail.sellerType;
 		item.versionLabel = detail.versionName;
 		item.tagsText = detail.tagsText;
 		item.versionCode = detail.sortOrder;
@@ -879,7 +879,7 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 								showNoSdCardToast();
 							}
 						} else {
-							DownloadActions.openTask(activityContext, download,
+							DownloadActions.openProductWithStat(activityContext, download,
 									StatisLogger.newDefaultTransInformation(null, getIntent())
 									.setPosition("" + index)
 									.setCategoryId("" + t.categoryId));
@@ -967,10 +967,10 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 		localTransInfo = StatisLogger.newDefaultTransInformation(null, getIntent())
 				.setCategoryId("" + categoryId);
 		StatisConfiguration statisConfigBuilder = new StatisConfiguration.StatisConfigurationBuilder()
-				.setCategory(StatisEvents.DOWNLOAD.category).setName("download")
+				.setCategory(StatisChannel.DOWNLOAD.category).setName("download")
 				.setOptObj("" + productId).setTransInfo(localTransInfo).build();
 
-		DownloadService.addDownload(getApplicationContext(), productId, productName, appType,
+		DownloadService.startDownload(getApplicationContext(), productId, productName, appType,
 				appSubType, vipType, fileUrl, purchaseToken, packageName, sellerUrl, downloadUrl,
 				bannerUrl, versionName, reviewCount, resourceType, patchSize, patchUrl, patchMd5, timestamp,
 				fromPage, enterCategory, position, 0.0, keyword, "", appFlag, getPathNodesString(), description,
@@ -979,9 +979,9 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 
 	protected void confirmDownload(Context context, DownloadInfo download, final ProductItem t, final int index,
 			final View view) {
-		DownloadActions.confirmInstall(this, download, new Runnable() {
+		DownloadActions.openFile(this, download, new DialogHelper.InfoDialogListener() {
 			@Override
-			public void run() {
+			public void onInfoDialogOK(int which) {
 				openOrInstall(t, index, view);
 			}
 		});
@@ -993,7 +993,7 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 
 	@Override
 	public void startdownloadProduct(ProductItem product, int index, View view) {
-		HashMap<Long, AppDownloadItem> diffInfos = DownloadService.getUpgradeItems();
+		HashMap<Long, AppDownloadItem> diffInfos = DownloadService.getSourceInfoMap();
 		AppDownloadItem file = null;
 
 		String s_savefilefullname = null;
@@ -1007,12 +1007,12 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 			startDownloadAndReport(product.productId, product.productName, product.appType, product.appSubType,
 					product.vipType, s_savefilefullname, null, product.packageName, product.sellerUrl,
 					product.downloadUrl, product.bannerUrl, product.versionName, product.reviewCount,
-					file.resourceType, file.patchSize, file.patchUrl, file.patchMd5,
+					file.type, file.encrypt, file.key, file.subUrl,
 					fromId, getIntent().getIntExtra("extra.key.enter.category", -1),
 					-1, s_rollback, product.appFlag, view, product.descriptionText, product.categoryId,
 					product.sourceType);
 			if (fromId == 1018) {
-				RequestSender.sendTextLongB(
+				RequestSender.sendContextIdPayload(
 						this,
 						this,
 						product.productId,
@@ -1054,11 +1054,11 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 	}
 
 	@Override
-	public void onBecomeTop() {
+	public void onReentered() {
 	}
 
 	@Override
-	public void onLeaveTop() {
+	public void onBackgrounded() {
 	}
 
 	@Override
@@ -1095,10 +1095,14 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 	}
 
 	protected void loginThenAct(final ProductItem t, final int index) {
-		t.checkPurchased(getRootActivity(), new Runnable() {
+		t.handleFitAction(getRootActivity(), new ProductItem.ActionCallback() {
 			@Override
-			public void run() {
+			public void process() {
 				startPurchase(t, index);
+			}
+
+			@Override
+			public void processAfterCancel() {
 			}
 		});
 	}
@@ -1109,7 +1113,7 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 	}
 
 	@Override
-	public void clientDidFailWithError(int requestType, int errorCode, String message, ErrorResult error) {
+	public void clientDidFailWithError(int requestType, int errorCode, String message, GenericRecord error) {
 		switch (requestType) {
 		case 8:
 		case 37:
@@ -1140,7 +1144,7 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 
 					itemCache.put(item.productId, item);
 				}
-				resolveButtonStatus(item, DownloadService.getUpgradeItems(), DownloadService.getDownloadInfos(), -1,
+				resolveButtonStatus(item, DownloadService.getSourceInfoMap(), DownloadService.getCachedTaskMap(), -1,
 						null, 1);
 			}
 		}

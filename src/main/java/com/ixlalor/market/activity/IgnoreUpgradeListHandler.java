@@ -24,7 +24,7 @@ class IgnoreUpgradeListHandler extends Handler {
             case 1008:
                 // For code 1008, msg.obj must be a boxed Long; null fails on unboxing.
                 long id = (Long) msg.obj;
-                activity.scrollToIgnoredItem(id);
+                activity.loadIgnoreData(id);
                 break;
             case 1011:
                 AppDownloadItem pi = (AppDownloadItem) msg.obj;

@@ -22,7 +22,7 @@ class ImageLoadTask implements Runnable {
         if (TextUtils.isEmpty(this.url)) {
             this.imageView.setImageResource(R.drawable.default_icon);
         } else {
-            this.holder.activity.imageLoader.displayImage(this.url, new com.nostra13.universalimageloader.core.d.b_2(this.imageView), false, true);
+            this.holder.activity.imageLoader.loadImage(this.url, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(this.imageView), false, true);
         }
     }
 }

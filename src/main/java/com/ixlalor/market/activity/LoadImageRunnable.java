@@ -3,7 +3,7 @@ package com.ixlalor.market.activity;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.d.b_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.ixlalor.market.R;
 
 class LoadImageRunnable implements Runnable {
@@ -23,7 +23,7 @@ class LoadImageRunnable implements Runnable {
         // A null or empty url shows the default icon and makes no load request.
         if (!TextUtils.isEmpty(url)) {
             adapter.activity.imageLoader
-                    .b(url, new b_2(imageView), false, true);
+                    .loadImage(url, new ImageViewAware(imageView), false, true);
         } else {
             imageView.setImageResource(R.drawable.default_icon);
         }

@@ -20,6 +20,7 @@ import com.ixlalor.market.statis.TabIdProvider;
 import com.ixlalor.market.common.StatusBarUtil;
 import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.AppPreferences;
+import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.DialogHelper;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.StatsReporter;
@@ -53,7 +54,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launch);
         showingAd = false;
-        isNewUser = AppPreferences.isFirstLaunch(getBaseContext());
+        isNewUser = AppPreferences.isPermissionBgAccessShown(getBaseContext());
         handler = new MainHandler(this, getLooper());
         scheduleNext();
 
@@ -92,13 +93,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initAnalytics() {
-        StatusBarUtil.setTranslucent(this, true);
+        StatusBarUtil.setTranslucentStatusBar(this, true);
     }
 
-    private void reportNetworkStats(Context context) {
+    void reportNetworkStats(Context context) {
         // The branches are exclusive and checked in order: mobile, then rooted, then no network. A
         // connected non-mobile, unrooted device records nothing.
-        if (NetworkUtils.isMobileConnected(context)) {
+        if (NetworkUtils.isMobileConnected()) {
             StatsReporter.recordStatsAsync(context, 14501);
             if (NetworkUtils.isFastNetwork(context)) {
                 StatsReporter.recordStatsAsync(context, 16394);
@@ -127,7 +128,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 AppLog.d("market", "TAG_SKIP");
                 StatsReporter.recordStatsAsync(getApplicationContext(), 16327);
                 // adItem must be set before the skip view can be clicked.
-                StatisLogger.onEventWithExtra(getApplicationContext(), "click_exit_festival", "" + adItem.id, StatisLogger.buildTransInfo((TabIdProvider)null, getIntent()));
+                StatisLogger.reportAdEvent(getApplicationContext(), "click_exit_festival", "" + adItem.id, StatisLogger.newDefaultTransInformation((TabIdProvider)null, getIntent()));
                 openAd(null);
             }
                 break;
@@ -136,12 +137,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void openAd(AdItem item) {
+    void openAd(AdItem item) {
         runOnUiThread(new SplashTimeoutTask(this));
     }
 
     final void initSettings() {
-        AppPreferences.initDefaults(this);
+        AppPreferences.initPrefs(this);
     }
 
     private void scheduleNext() {
@@ -153,29 +154,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     final void reportStartup() {
-        StatsReporter.recordLaunch(this);
-        StatsReporter.recordDeviceState(this);
-        StatisLogger.onLaunchEvent(this, "1", null, "10001");
-        MarketService.onAppLaunch(getApplicationContext());
+        StatsReporter.stopStatistics(this);
+        StatsReporter.endStatistics(this);
+        StatisLogger.reportEventWithMap(this, "1", null, "10001");
+        MarketService.startChosenTabStatus(getApplicationContext());
         reportDeviceInfo();
     }
 
     final void reportDeviceInfo() {
-        String deviceSerial = AppPreferences.getDeviceSerial(this);
-        int deviceCode = AppPreferences.getDeviceCode(this);
-        String deviceRegion = AppPreferences.getDeviceRegion(this);
+        String deviceSerial = AppPreferences.getScreenSize(this);
+        int deviceCode = AppPreferences.getOsVersion(this);
+        String deviceRegion = AppPreferences.getMobileName(this);
         final String pageTag = RecommendFragment.class.getSimpleName();
         // The cache key is the Base64 of the page class's simple name. Its cache is cleared before
         // the new recommend request.
         String encodePageTag = new String(Base64.encodeBase64(pageTag.getBytes()));
-        RecommendCache.saveCache(this, encodePageTag, null);
+        MarketUtils.writePageCache(this, encodePageTag, 0, null);
         RecommendCache.requestRecommend(this, null, channelId, 40, 0, 1, deviceCode, deviceSerial,
-                deviceRegion, android.os.SystemProperties.get("ro.build.version.release", "2.2.2"), NetworkUtils.getNetworkType(this), "JGXA", true);
+                deviceRegion, android.os.SystemProperties.get("ro.build.version.release", "2.2.2"), "" + NetworkUtils.getNetworkType2(this), "JGXA", true);
     }
 
     final void checkUpgrade() {
         // The task is registered before the upgrade-check broadcast is sent.
-        SimpleObjectRegistry.getInstance().registerTask("CheckUpgradeTask");
+        SimpleObjectRegistry.getInstance().register("CheckUpgradeTask");
         final Intent checkUpgradeService = new Intent("com.ixlalor.market.broadcast.check.upgrade");
         sendBroadcast(checkUpgradeService);
     }

@@ -11,7 +11,7 @@ import com.ixlalor.market.service.MarketService;
 import com.ixlalor.market.statis.StatisLogger;
 import com.ixlalor.market.util.AppConfig;
 import com.ixlalor.market.util.AppPreferences;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.util.UserCenterHelper;
@@ -28,7 +28,7 @@ class MainInitTask implements Runnable {
     }
 
     public void run() {
-        LogUtil.logTimestamped("market", "initTask, run: " + System.currentTimeMillis());
+        AppLog.logTimestamped("market", "initTask, run: " + System.currentTimeMillis());
 
         this.activity.channelId = UserCenterHelper.fetchUserId(this.activity);
 
@@ -38,7 +38,7 @@ class MainInitTask implements Runnable {
         if (!this.activity.isNewUser) {
             StatsReporter.stopStatistics(this.activity);
             StatsReporter.endStatistics(this.activity);
-            StatisLogger.reportCustomEvent(this.activity, "1", null, "10001");
+            StatisLogger.reportEventWithMap(this.activity, "1", null, "10001");
             MarketService.startChosenTabStatus(this.activity.getApplicationContext());
             this.activity.reportDeviceInfo();
         }
@@ -70,15 +70,15 @@ class MainInitTask implements Runnable {
         AppPreferences.setStartMarketTime(this.activity, Long.valueOf(System.currentTimeMillis()));
         // 2592000000 ms is 30 days: 30 × 24 × 3,600,000.
         MarketUtils.scheduleThirtyDayReminder(this.activity, 2592000000L);
-        LogUtil.logTimestamped("Download", "set mFromActivity");
+        AppLog.logTimestamped("Download", "set mFromActivity");
         int startFlag = this.activity.getIntent().getIntExtra("extra.key.start_flag", -1);
         // Start flag 0 marks a launch from the thirty-day notification, counted as event 15501; a
         // missing extra defaults to -1 and is not counted.
         if (startFlag == 0) {
-            LogUtil.logTimestamped("market", "ACTION_30_DAYS_DID_NOT_USE_NOTIFICATION_START_MARKET");
+            AppLog.logTimestamped("market", "ACTION_30_DAYS_DID_NOT_USE_NOTIFICATION_START_MARKET");
             StatsReporter.recordStatsAsync(OPPOMarketApplication.appContext, 15501);
         }
-        LogUtil.logTimestamped("market", "start isStartApplication:进入市场");
+        AppLog.logTimestamped("market", "start isStartApplication:进入市场");
 
         // Any failure while clearing notification 10002 is only printed, so startup continues.
         try {
@@ -92,7 +92,7 @@ class MainInitTask implements Runnable {
 
         RequestLauncher.failedRequestNames.clear();
 
-        MainActivity.access$5700(this.activity, this.activity.getApplicationContext());
+        this.activity.reportNetworkStats(this.activity.getApplicationContext());
 
         MarketUtils.initMarketDirs();
 
@@ -101,7 +101,7 @@ class MainInitTask implements Runnable {
             AppPreferences.setFirstUseTime(this.activity.getBaseContext(), System.currentTimeMillis());
         }
         MarketUtils.scheduleUpgradeCheck(OPPOMarketApplication.appContext, false);
-        LogUtil.logTimestamped("market", "initTask, finish: " + System.currentTimeMillis());
+        AppLog.logTimestamped("market", "initTask, finish: " + System.currentTimeMillis());
 
         MixedProductAdapter.prepare(this.activity);
         // Reached only if every step above completes; an uncaught exception earlier leaves it set.

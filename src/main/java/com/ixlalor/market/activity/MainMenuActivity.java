@@ -35,8 +35,8 @@ import com.nearme.feedback.FeedbackHelper;
 import com.ixlalor.market.OPPOMarketApplication;
 import com.ixlalor.market.R;
 import com.ixlalor.market.account.AccountManager2;
-import com.ixlalor.market.chosen.ChosenAppFragment;
-import com.ixlalor.market.chosen.ChosenGameFragment;
+import com.ixlalor.market.chosen.ChosenTabFragment;
+import com.ixlalor.market.chosen.RecommendTabFragment;
 import com.ixlalor.market.cpd.exposure.ExposureManager;
 import com.ixlalor.market.download.StatusChangeListener;
 import com.ixlalor.market.fargment.BaseFragment;
@@ -156,6 +156,8 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
     
     class MainHandler extends Handler
     {
+        final MainMenuActivity activity = MainMenuActivity.this;
+
         public MainHandler(Looper paramLooper)
         {
             super(paramLooper);
@@ -186,15 +188,15 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
                 case 2:
                     
                     SauCheckUpdateHelper localSauCheckUpdateHelper = new SauCheckUpdateHelper(MainMenuActivity.this);
-                    // The SAU helper is tried first. The CheckUpgrade path runs only when b()
+                    // The SAU helper is tried first. The CheckUpgrade path runs only when hasUpdate()
                     // returns false.
-                    if (localSauCheckUpdateHelper.b())
+                    if (localSauCheckUpdateHelper.hasUpdate())
                     {
-                        localSauCheckUpdateHelper.a();
+                        localSauCheckUpdateHelper.startUpdate();
                         return;
                     }
                     CheckUpgrade localCheckUpgrade = new CheckUpgrade(MainMenuActivity.this);
-                    localCheckUpgrade.a(0, String.valueOf(CodeConfig.code), "Market",
+                    localCheckUpgrade.checkUpgrade(0, String.valueOf(CodeConfig.code), "Market",
                                         new UpgradeDialogListener(this), false);
                     return;
                 
@@ -229,7 +231,7 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
     
     private void initStartup()
     {
-        RequestSender.cacheImei(this, AppPreferences.getMobileName(this));
+        RequestSender.cacheImei(this);
         AccountManager2.getInstance();
         if (NetworkUtils.isSdCardMounted())
         {
@@ -324,7 +326,7 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
     
     private void releaseResources()
     {
-        RecommendCache.removeCacheListener(this);
+        RecommendCache.removeListener(this);
     }
     
     private View createTabIndicator(String paramString1, String paramString2, Drawable paramDrawable)
@@ -569,8 +571,8 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
     private void initTitles()
     {
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(false);
-        actionBar.a(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
         this.titleView = new SearchTitleView(this, new MainMenuRefreshClickListener(this));
         addActionBarView(this.titleView.getView(), 17);
         this.marketTitle = getString(R.string.one_plus_market);
@@ -596,20 +598,20 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
             TabFragment tabFragment = (TabFragment) getFragmentByTag(String.valueOf(paramInt));
             if (tabFragment != null)
             {
-                if (tabFragment.getSelectedSubTab() != subTabIndex) {
-                    tabFragment.selectSubTab(subTabIndex);
+                if (tabFragment.getTabCount() != subTabIndex) {
+                    tabFragment.onTabSelected(subTabIndex);
                 }
             }
             else if (paramInt == 1)
             {
                 // Fragment not created yet: keep the request until it is
-                ChosenAppFragment.pendingSubTab = paramString;
-                ChosenAppFragment.pendingArgs = paramBundle;
+                ChosenTabFragment.pendingTab = paramString;
+                ChosenTabFragment.pendingArgs = paramBundle;
             }
             else
             {
-                ChosenGameFragment.pendingSubTab = paramString;
-                ChosenGameFragment.pendingArgs = paramBundle;
+                RecommendTabFragment.pendingTab = paramString;
+                RecommendTabFragment.pendingArgs = paramBundle;
             }
         }
         // The rank tab reacts only when a sub-tab is named. With an empty string it keeps its
@@ -619,12 +621,12 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
             RankViewPageFragment rankFragment = (RankViewPageFragment) getFragmentByTag(String.valueOf(paramInt));
             if (rankFragment != null)
             {
-                rankFragment.showSubTab(paramString, paramBundle);
+                rankFragment.selectTabById(paramString, paramBundle);
             }
             else
             {
-                RankViewPageFragment.pendingSubTab = paramString;
-                RankViewPageFragment.pendingArgs = paramBundle;
+                RankViewPageFragment.pendingTabId = paramString;
+                RankViewPageFragment.pendingExtras = paramBundle;
             }
         }
     }
@@ -641,7 +643,7 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
                 handleBridgeIntent(getIntent());
                 break;
             case 1:
-                AdItem.open(this, (AdItem) getIntent().getParcelableExtra("extra.key.ad.item"), 0);
+                AdItem.openAd(this, (AdItem) getIntent().getParcelableExtra("extra.key.ad.item"), 0);
                 break;
             case 2:
                 reportTabStat(((Integer) paramMessage.obj).intValue());
@@ -704,7 +706,7 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
         {
             onMessage(this.handler6.obtainMessage(0));
         }
-        DownloadService.pauseAllTasks(this);
+        DownloadService.setSecondaryListener(this);
     }
     
     @Override

@@ -13,6 +13,6 @@ class MainMenuRefreshClickListener implements View.OnClickListener {
      * Any click on the attached view triggers the helper's refresh.
      */
     public void onClick(View view) {
-        this.activity.activityHelper.refresh();
+        this.activity.activityHelper.startSearch();
     }
 }

@@ -52,7 +52,7 @@ import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.DialogHelper;
 import com.ixlalor.market.util.DownloadActions;
-import com.ixlalor.market.util.DownloadDao;
+import com.ixlalor.market.util.RecordDao;
 import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.NetworkUtils;
@@ -145,7 +145,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
 
     private HashMap<String, Drawable> iconCache = new HashMap<String, Drawable>();
 
-    private Runnable loadIconsTask = new ManagerInitTask(this);
+    Runnable loadIconsTask = new ManagerInitTask(this);
 
     /**
      * Static, so it outlives a single activity instance until onDestroy clears it.
@@ -163,14 +163,14 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
     public static Comparator<DownloadInfo> sortByUsageSize = null;
 
     static {
-        sortByDate = new DateComparator();
+        sortByDate = new DownloadTimeComparator();
         sortByName = new NameComparator();
         sortComparators = new ArrayList<Comparator<DownloadInfo>>(2);
         // Date comes first and name second in the list given to ChainedComparator.
         sortComparators.add(sortByDate);
         sortComparators.add(sortByName);
-        sortByUsageTime = new UsageTimeComparator();
-        sortByUsageSize = new UsageSizeComparator();
+        sortByUsageTime = new DownloadTimeComparator();
+        sortByUsageSize = new DownloadSizeComparator();
     }
 
     Handler uiHandler = new ManagerHandler(this);
@@ -216,7 +216,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
 
     private Observer dataObserver = null;
 
-    Runnable pendingRunnable = new ManagerPendingRunnable(this);
+    Runnable pendingRunnable = new ManagerRefreshTask(this);
 
     /**
      * 自动刷新间隔
@@ -364,8 +364,8 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
         // record without usage time gives 0.
         if (item.type == 0) {
             AppUsageRecord record = usageRecords.get(item.packageName);
-            if (record != null && record.hasUsageTime()) {
-                return record.usageTime;
+            if (record != null && record.hasLastOpened()) {
+                return record.lastOpenTime;
             } else {
                 return 0L;
             }
@@ -418,17 +418,17 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
 
         ProductItem product = new ProductItem();
         product.name = item.name;
-        product.productId = item.productId;
-        product.fileSize = item.fileSize;
+        product.productId = item.pid;
+        product.fileSize = item.size;
         product.extraInfo = item.extraInfo;
         product.type = item.type;
-        product.extraFlag = item.extraFlag;
+        product.extraFlag = item.getSourceIndex();
         switch (item.type) {
             case 0:
                 // Source types "4" and "3" have no detail page, so a toast is shown instead.
-                if ("4".equals(item.sourceType)) {
+                if ("4".equals(item.sourceFrom)) {
                     Toast.makeText(context, R.string.product_no_detail, Toast.LENGTH_SHORT).show();
-                } else if ("3".equals(item.sourceType)) {
+                } else if ("3".equals(item.sourceFrom)) {
                     Toast.makeText(context, R.string.info_local_apk_noproductdetail, Toast.LENGTH_SHORT).show();
                 } else {
                     openProductDetail(product, childPosition);
@@ -438,7 +438,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                 DownloadInfo downloadInfo = MarketCacheStore.getDownloadById(getApplicationContext(), product.productId);
                 if (NetworkUtils.isSdCardMounted()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    File file = DownloadActions.getFile(downloadInfo.saveDir, downloadInfo.fileName);
+                    File file = DownloadActions.getFile(downloadInfo.path, downloadInfo.fileName);
                     Uri uri = Uri.fromFile(file);
                     intent.setDataAndType(uri, "audio/*");
                     try {
@@ -452,7 +452,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                 break;
             case 3:
                 // parseInt throws NumberFormatException for a non-numeric sourceType.
-                if (!TextUtils.isEmpty(item.sourceType) && Integer.parseInt(item.sourceType) == 5) {
+                if (!TextUtils.isEmpty(item.sourceFrom) && Integer.parseInt(item.sourceFrom) == 5) {
                     Toast.makeText(this, getString(R.string.android_picture_no_detail), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -468,7 +468,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
             int position = -1;
             for (int i = 0; i < finishedItems.size(); i++) {
                 DownloadInfo info = finishedItems.get(i);
-                if (info.productId == id) {
+                if (info.pid == id) {
                     position = i;
                     break;
                 }
@@ -498,6 +498,8 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
 
 
     class ImageHandlerCallback implements Handler.Callback {
+        final ManagerDownloadActivity activity = ManagerDownloadActivity.this;
+
 
         private ImageHandlerCallback() {
         }
@@ -590,7 +592,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                 // An entry with the same package and an older or equal version is replaced, and
                 // the new item moves to the end. If the listed version is newer, both stay. Items
                 // with an empty package name are never merged.
-                if (!TextUtils.isEmpty(pkgName) && pkgName.equals(item.packageName) && temp.versionCode <= item.versionCode) {
+                if (!TextUtils.isEmpty(pkgName) && pkgName.equals(item.packageName) && temp.localVersionCode <= item.localVersionCode) {
                     historyItems.remove(temp);
                     historyItems.add(item);
                     return;
@@ -682,7 +684,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
             // The shared cache is cloned so the scan walks a snapshot even if the cache is changed
             // meanwhile. HashMap.clone is shallow, so the DownloadInfo objects are the same
             // instances as in the cache.
-            HashMap<Long, DownloadInfo> cache = (HashMap<Long, DownloadInfo>) DownloadDao.getCache().clone();
+            HashMap<Long, DownloadInfo> cache = (HashMap<Long, DownloadInfo>) RecordDao.getCache().clone();
             Set<Long> keys = cache.keySet();
             for (Long key : keys) {
                 DownloadInfo download = cache.get(key);
@@ -708,14 +710,14 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
     private void loadCachedItems() {
         cacheItems.clear();
         try {
-            HashMap<Long, DownloadInfo> cache = (HashMap<Long, DownloadInfo>) DownloadDao.getCache().clone();
+            HashMap<Long, DownloadInfo> cache = (HashMap<Long, DownloadInfo>) RecordDao.getCache().clone();
             Set<Long> keys = cache.keySet();
             DownloadInfo info;
             AppLog.logTimestamped("local", " ------------------------- cache ----------------------");
             for (Long key : keys) {
                 info = cache.get(key);
                 if (MarketUtils.isDownloadWaiting(info)) {
-                    AppLog.logTimestamped("local", "pkgName: " + info.packageName + "    pId:" + info.productId + "   path:" + info.filePath + "    fileType: " + info.fileType + "    name: " + info.name + "    hasCache:" + true);
+                    AppLog.logTimestamped("local", "pkgName: " + info.packageName + "    pId:" + info.pid + "   path:" + info.localFilePath + "    fileType: " + info.fileType + "    name: " + info.name + "    hasCache:" + true);
                 }
                 if (info == null) {
                     // As in loadFinishedItems, a null value stops the scan here. The sorting and
@@ -802,7 +804,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                     if (download == null) {
                         download = selectedItem;
                     }
-                    File file = DownloadActions.getFile(download.saveDir, download.fileName);
+                    File file = DownloadActions.getFile(download.path, download.fileName);
                     boolean hasFile = file.exists();
                     // Activity.showDialog builds a dialog once per id and reuses it. hasFile is
                     // therefore taken from the item selected when id 2 is first shown.
@@ -810,14 +812,14 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                 }
                 case 3:
                     /* 设置铃声 */
-                    return DialogHelper.createInfoDialog(activity, dialogId, getString(R.string.set_ringtone), new ContactPickListener(this));
+                    return DialogHelper.createRingtoneDialog(activity, dialogId, getString(R.string.set_ringtone), new ContactPickListener(this));
                 case 4: {
                     boolean hasFile1;
                     // With exactly one history item, the file check reflects whether its file
                     // exists. With any other count it is taken as true.
                     if (historyItems != null && historyItems.size() == 1) {
                         DownloadInfo download1 = historyItems.get(0);
-                        hasFile1 = download1 != null && DownloadActions.getFile(download1.saveDir, download1.fileName).exists();
+                        hasFile1 = download1 != null && DownloadActions.getFile(download1.path, download1.fileName).exists();
                     } else {
                         hasFile1 = true;
                     }
@@ -857,7 +859,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
             case R.id.b_foot_button:
                 StatisLogger.reportEventWithInfo(context, "click_view_download_history_records", StatisLogger.newDefaultTransInformation(this, getIntent()));
                 StatsReporter.recordStatsAsync(getBaseContext(), 16281);
-                UserCenterHelper.openUserCenter(this, this);
+                UserCenterHelper.loginWithCallback(this, this);
                 break;
         }
     }
@@ -929,9 +931,9 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
     public void onResume() {
         super.onResume();
         updateHistoryButton(UserCenterHelper.isLoggedIn(this));
-        DownloadService.setStatusListener(this);
-        DownloadService.setListActive(true);
-        DownloadService.sendAction(-2L, 0, null);
+        DownloadService.setPrimaryListener(this);
+        DownloadService.setStatusCheckEnabled(true);
+        DownloadService.notifyStatusChange(-2L, 0, null);
         dataObserver = new StatusBarClickManager.ListToTopObserver(downloadListView);
         StatusBarClickManager.getInstance().addObserver(dataObserver);
     }
@@ -997,14 +999,14 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                         allPackageNames.add(packageInfo.packageName);
                     }
                 }
-                HashMap<Long, DownloadInfo> cache = (HashMap<Long, DownloadInfo>) DownloadDao.getCache().clone();
+                HashMap<Long, DownloadInfo> cache = (HashMap<Long, DownloadInfo>) RecordDao.getCache().clone();
                 Set<Map.Entry<Long, DownloadInfo>> entrySet = cache.entrySet();
                 for (Map.Entry<Long, DownloadInfo> entry : entrySet) {
                     DownloadInfo download = entry.getValue();
                     // App records with status 5 whose package is no longer installed are removed
                     // from the store.
                     if (download.type == 0 && download.status == 5 && !allPackageNames.contains(download.packageName)) {
-                        MarketCacheStore.removeDownload(getApplicationContext(), download.productId);
+                        MarketCacheStore.removeDownload(getApplicationContext(), download.pid);
                     }
                 }
             } catch (Exception e) {
@@ -1015,7 +1017,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
         private void deleteRecords(ArrayList<DownloadInfo> records) {
             if (records != null && records.size() > 0) {
                 for (DownloadInfo record : records) {
-                    MarketUtils.deletePageCache(context, record);
+                    MarketUtils.checkDownloadFileExists(context, record);
                 }
             }
         }
@@ -1134,25 +1136,25 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
             // only their record entry is dropped when recordKey is set.
             for (DownloadInfo item : historyItems) {
                 if (item != null) {
-                    item.setFlag("historyFlag", Integer.valueOf(0));
+                    item.putRemarkObject("historyFlag", Integer.valueOf(0));
                     MarketCacheStore.updateDownload(getApplicationContext(), item);
                     if (item.status != 5) {
                         if (TextUtils.isEmpty(item.recordKey)) {
-                            MarketCacheStore.removeDownload(getApplicationContext(), item.productId);
+                            MarketCacheStore.removeDownload(getApplicationContext(), item.pid);
                         } else {
-                            MarketCacheStore.dropDownloadRecord(getApplicationContext(), item.productId, item.recordKey);
+                            MarketCacheStore.deleteDownloadByPid(getApplicationContext(), item.pid, item.recordKey);
                         }
                     }
                     // check is the dialog's check box. Only when it is ticked is the downloaded
                     // file deleted.
                     if (check) {
-                        File sourceFile = DownloadActions.getFile(item.saveDir, item.fileName);
+                        File sourceFile = DownloadActions.getFile(item.path, item.fileName);
                         sourceFile.delete();
                     }
                     // For media types 1, 2 and 3 the media scanner is asked to rescan the path, so
                     // the media store follows the file's current state.
                     if (item.type == 2 || item.type == 3 || item.type == 1) {
-                        Uri uri = Uri.parse("file://" + DownloadActions.getFile(item.saveDir, item.fileName).getAbsolutePath());
+                        Uri uri = Uri.parse("file://" + DownloadActions.getFile(item.path, item.fileName).getAbsolutePath());
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     }
                 }
@@ -1173,28 +1175,28 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
             // Removal from the lists is by equals against the row's own object, selectedItem, not
             // the record read from the store.
             removeFromAllLists(selectedItem);
-            download.setFlag("historyFlag", Integer.valueOf(0));
+            download.putRemarkObject("historyFlag", Integer.valueOf(0));
             MarketCacheStore.updateDownload(getApplicationContext(), download);
             if (download.status != 5) {
                 if (TextUtils.isEmpty(download.recordKey)) {
-                    MarketCacheStore.removeDownload(getApplicationContext(), download.productId);
+                    MarketCacheStore.removeDownload(getApplicationContext(), download.pid);
                 } else {
-                    MarketCacheStore.dropDownloadRecord(getApplicationContext(), download.productId, download.recordKey);
+                    MarketCacheStore.deleteDownloadByPid(getApplicationContext(), download.pid, download.recordKey);
                 }
             }
             if (check) {
-                File sourceFile = DownloadActions.getFile(download.saveDir, download.fileName);
+                File sourceFile = DownloadActions.getFile(download.path, download.fileName);
                 sourceFile.delete();
             }
             if (download.type == 2 || download.type == 3 || download.type == 1) {
-                Uri uri = Uri.parse("file://" + DownloadActions.getFile(download.saveDir, download.fileName).getAbsolutePath());
+                Uri uri = Uri.parse("file://" + DownloadActions.getFile(download.path, download.fileName).getAbsolutePath());
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             }
             uiHandler.sendEmptyMessage(0);
         }
         // Actions 15 and 14 go to DownloadService after any confirmed dialog type.
-        DownloadService.sendAction(-2L, 15, null);
-        DownloadService.sendAction(-2L, 14, null);
+        DownloadService.notifyStatusChange(-2L, 15, null);
+        DownloadService.notifyStatusChange(-2L, 14, null);
     }
 
     @Override
@@ -1207,7 +1209,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                 return;
             }
             //首先清理下载任务，然后再删除文件
-            DownloadService.removeTask(Long.valueOf(selectedTaskId));
+            DownloadService.removeActiveId(Long.valueOf(selectedTaskId));
             if (isActiveStatus(downInfo)) {
                 StatsReporter.recordStatsAsync(getApplicationContext(), 16277);
                 DownloadService.cancelDownload(getApplicationContext(), selectedTaskId);
@@ -1224,18 +1226,18 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                 }
                 if (TextUtils.isEmpty(downInfo.recordKey)) {
                     // Playback of this item is stopped before its record is removed.
-                    if (playingItem != null && downInfo.productId == playingItem.productId) {
+                    if (playingItem != null && downInfo.pid == playingItem.pid) {
                         stopPlayback();
                     }
                     MarketCacheStore.removeDownload(getApplicationContext(), selectedTaskId);
                 } else {
                     // With a recordKey only that record is dropped. failFlag is cleared and the
                     // entry is saved back.
-                    MarketCacheStore.dropDownloadRecord(getApplicationContext(), selectedTaskId, downInfo.recordKey);
-                    downInfo.setFlag("failFlag", Integer.valueOf(0));
+                    MarketCacheStore.deleteDownloadByPid(getApplicationContext(), selectedTaskId, downInfo.recordKey);
+                    downInfo.putRemarkObject("failFlag", Integer.valueOf(0));
                     MarketCacheStore.updateDownload(getApplicationContext(), downInfo);
                 }
-                final String targetFile = downInfo.filePath;
+                final String targetFile = downInfo.localFilePath;
                 File file = null;
                 // Which file is deleted depends on the task's state: filePath for downloading or
                 // installed tasks, saveDir plus fileName otherwise. Empty values skip deletion.
@@ -1255,8 +1257,8 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 } else {
-                    if (!MarketUtils.isEmptyValue(downInfo.saveDir) && !MarketUtils.isEmptyValue(downInfo.fileName)) {
-                        file = DownloadActions.getFile(downInfo.saveDir, downInfo.fileName);
+                    if (!MarketUtils.isEmptyValue(downInfo.path) && !MarketUtils.isEmptyValue(downInfo.fileName)) {
+                        file = DownloadActions.getFile(downInfo.path, downInfo.fileName);
                         if (file != null && file.exists()) {
                             file.delete();
                         }
@@ -1267,8 +1269,8 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                 }
             }
         }
-        DownloadService.sendAction(-2L, 15, null);
-        DownloadService.sendAction(-2L, 14, null);
+        DownloadService.notifyStatusChange(-2L, 15, null);
+        DownloadService.notifyStatusChange(-2L, 14, null);
     }
 
     @Override
@@ -1310,10 +1312,10 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                 if (childIndex >= 0) {
                     View childView = downloadListView.getChildAt(childIndex);
                     DownloadInfo item = finishedItems.get(position);
-                    ((TextView) childView.findViewById(R.id.tv_size)).setText(MarketUtils.formatFileSize(item.downloadedSize) + "/" + MarketUtils.formatFileSize(item.getTotalSize()));
+                    ((TextView) childView.findViewById(R.id.tv_size)).setText(MarketUtils.formatFileSize(item.currentSize) + "/" + MarketUtils.formatFileSize(item.size));
                     TextView progressView = (TextView) childView.findViewById(R.id.tv_progress);
                     progressView.setVisibility(View.VISIBLE);
-                    progressView.setText(item.progressLabel);
+                    progressView.setText(item.speedText);
                 }
             } catch (Exception e) {
             }
@@ -1386,7 +1388,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                 // The position tag lets onClick route a row click to handleItemClick.
                 view.setTag(R.id.tag_convert_view_position, positionData);
                 // icon
-                vHolder.size.setText(MarketUtils.formatFileSize(item.fileSize));
+                vHolder.size.setText(MarketUtils.formatFileSize(item.size));
                 vHolder.patchSize.setVisibility(View.GONE);
                 vHolder.size.setVisibility(View.VISIBLE);
                 vHolder.icon.setTag(R.id.tag_first, item.iconUrl);
@@ -1394,7 +1396,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                 vHolder.icon.setContentDescription("not set image");
                 switch (groupType) {
                     case GROUP_DOWNLOADING: {
-                        vHolder.size.setText(MarketUtils.formatFileSize(item.downloadedSize) + "/" + MarketUtils.formatFileSize(item.getTotalSize()));
+                        vHolder.size.setText(MarketUtils.formatFileSize(item.currentSize) + "/" + MarketUtils.formatFileSize(item.size));
                         switch (item.type) {
                             case 2:
                                 vHolder.icon.setImageResource(R.drawable.ringtone_icon);
@@ -1407,9 +1409,9 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                     case GROUP_INSTALL: {
                         if (groupTypes.get(groupPosition).equals(GROUP_INSTALL)) {
                             if (!TextUtils.isEmpty(item.iconUrl)) {
-                                imageLoader.loadImage(item.iconUrl, new com.nostra13.universalimageloader.core.d.b_2(vHolder.icon), false, true);
-                            } else if (item.iconDrawable != null) {
-                                vHolder.icon.setImageDrawable(item.iconDrawable);
+                                imageLoader.loadImage(item.iconUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(vHolder.icon), false, true);
+                            } else if (item.icon != null) {
+                                vHolder.icon.setImageDrawable(item.icon);
                             } else {
                                 vHolder.icon.setImageResource(R.drawable.default_icon);
                             }
@@ -1417,7 +1419,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                             try {
                                 if (item.type == 3) {
                                     if (!TextUtils.isEmpty(item.iconUrl)) {
-                                        imageLoader.loadImage(item.iconUrl, new com.nostra13.universalimageloader.core.d.b_2(vHolder.icon), false, true);
+                                        imageLoader.loadImage(item.iconUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(vHolder.icon), false, true);
                                     } else {
                                         vHolder.icon.setImageResource(R.drawable.default_icon);
                                     }
@@ -1435,7 +1437,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                         if (item.type == 0) {
                             loadIcon(vHolder.icon, item.packageName);
                         } else {
-                            imageLoader.loadImage(item.iconUrl, new com.nostra13.universalimageloader.core.d.b_2(vHolder.icon), false, true);
+                            imageLoader.loadImage(item.iconUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(vHolder.icon), false, true);
                         }
                     }
                     break;
@@ -1457,7 +1459,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                         vHolder.progressBar.setVisibility(View.VISIBLE);
                         vHolder.progressBar.setProgress(progress);
                         vHolder.progressText.setVisibility(View.VISIBLE);
-                        vHolder.progressText.setText(item.progressLabel);
+                        vHolder.progressText.setText(item.speedText);
                         break;
                     }
                     case 1:
@@ -1504,7 +1506,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                         vHolder.button1.setDisplayedChild(1);
                         switch (item.type) {
                             case 0:
-                                if (OPPOMarketApplication.cachedIds.contains(item.productId)) {
+                                if (OPPOMarketApplication.cachedIds.contains(item.pid)) {
                                     vHolder.button3.setDisplayedChild(1);
                                     vHolder.button2.setDisplayedChild(4);
                                 } else {
@@ -1581,7 +1583,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                 case 2:
                     // Only sortMode 2 shows the label. The text is the item's usage time, which is
                     // 0 for anything but an app with a usage record.
-                    viewHolder.usageLabel.setText(AppUsageRecord.formatTime(context, getUsageTime(info).longValue()));
+                    viewHolder.usageLabel.setText(AppUsageRecord.getLastOpenLabel(context, getUsageTime(info).longValue()));
                     viewHolder.usageLabel.setVisibility(View.VISIBLE);
                     break;
                 default:
@@ -1705,7 +1707,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                                     // The selection is stored before showDialog, because
                                     // onCreateDialog and the dialog callbacks read selectedTaskId
                                     // and selectedItem.
-                                    selectedTaskId = item.productId;
+                                    selectedTaskId = item.pid;
                                     selectedItem = item;
                                     StatsReporter.recordStatsAsync(getBaseContext(), 13903);
                                     showDialog(1);
@@ -1715,7 +1717,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                                     // Status 3 and 5 rows can only be deleted while the SD card is
                                     // mounted.
                                     if (NetworkUtils.isSdCardMounted()) {
-                                        selectedTaskId = item.productId;
+                                        selectedTaskId = item.pid;
                                         selectedItem = item;
                                         StatsReporter.recordStatsAsync(getBaseContext(), 13913);
                                         showDialog(2);
@@ -1734,14 +1736,14 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                                         case 0: {
                                             TransInformation information = StatisLogger.newDefaultTransInformation(ManagerDownloadActivity.this, getIntent())
                                                     .setCategoryId("" + item.categoryId);
-                                            DownloadActions.openInstalledApp(context, item, information);
+                                            DownloadActions.openProductWithStat(context, item, information);
                                             break;
                                         }
                                         case 1:
                                             if (NetworkUtils.isSdCardMounted()) {
                                                 if (item != null) {
                                                     StatsReporter.recordStatsAsync(getBaseContext(), 13912);
-                                                    DownloadActions.playVideo(getApplicationContext(), item.productId, item.packageName);
+                                                    DownloadActions.handleTaskAction(getApplicationContext(), item.pid, item.packageName);
                                                 }
                                             } else {
                                                 showNoSdcardToast();
@@ -1765,7 +1767,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                                         case 3:
                                             if (NetworkUtils.isSdCardMounted()) {
                                                 StatsReporter.recordStatsAsync(getBaseContext(), 13910);
-                                                DownloadActions.startTaskById(context, item.productId);
+                                                DownloadActions.startTaskById(context, item.pid);
                                             } else {
                                                 showNoSdcardToast();
                                             }
@@ -1784,11 +1786,11 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                                 case 1:
                                 case 7:
                                     StatsReporter.recordStatsAsync(getBaseContext(), 13901);
-                                    DownloadService.pauseDownload(context, item.productId);
+                                    DownloadService.pauseDownload(context, item.pid);
                                     break;
                                 case 2:
                                     StatsReporter.recordStatsAsync(getBaseContext(), 13902);
-                                    DownloadService.resumeDownload(context, item.productId);
+                                    DownloadService.startDownloadOrLimit(context, item.pid);
                                     break;
                                 case 3:
                                     StatsReporter.recordStatsAsync(getBaseContext(), 13904);
@@ -1815,18 +1817,18 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                                                 break;
                                             }
                                             /** 卸载应用单独处理 */
-                                            if ("4".equals(item.sourceType)) {
+                                            if ("4".equals(item.sourceFrom)) {
                                                 Uri packageURI = Uri.parse("package:" + item.packageName);
                                                 Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
                                                 startActivity(uninstallIntent);
                                                 break;
                                             }
                                             StatsReporter.recordStatsAsync(getBaseContext(), 13906);
-                                            DownloadActions.uninstallById(getApplicationContext(), item.productId);
+                                            DownloadActions.uninstallById(getApplicationContext(), item.pid);
                                             break;
                                         default:
                                             if (NetworkUtils.isSdCardMounted()) {
-                                                selectedTaskId = item.productId;
+                                                selectedTaskId = item.pid;
                                                 selectedItem = item;
                                                 StatsReporter.recordStatsAsync(getBaseContext(), 13913);
                                                 showDialog(2);
@@ -1838,7 +1840,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                                     break;
                                 case 8:
                                     StatsReporter.recordStatsAsync(getBaseContext(), 13917);
-                                    DownloadService.resumeDownload(context, item.productId);
+                                    DownloadService.startDownloadOrLimit(context, item.pid);
                                     break;
                                 default:
                                     break;

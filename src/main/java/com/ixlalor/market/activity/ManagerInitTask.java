@@ -16,7 +16,7 @@ class ManagerInitTask implements Runnable {
         this.activity.setSortMode(this.activity.sortMode);
 
         if (NetworkUtils.isSdCardMounted()) {
-            ManagerDownloadActivity.LoadTask loadTask = this.activity.new LoadTask();
+            ManagerDownloadActivity.HistoryLoadTask loadTask = this.activity.new HistoryLoadTask();
             loadTask.execute(new Void[0]);
         }
     }

@@ -37,7 +37,7 @@ import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.download.StatusChangeListener;
 import com.ixlalor.market.model.AppDownloadItem;
 import com.ixlalor.market.model.ProductItem;
-import com.ixlalor.market.model.ResultInfo;
+import com.ixlalor.market.model.AppInfo2;
 import com.ixlalor.market.request.RequestSender;
 import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.statis.StatisConfiguration;
@@ -316,7 +316,7 @@ public class ManagerUpgradeActivity extends BaseActivity implements
      * view switcher. It must run on the UI thread because it touches views and the lists the
      * adapter reads.
      */
-    private void applyUpgradeList(UpgradeResult result) {
+    void applyUpgradeList(UpgradeResult result) {
         upgradeList.clear();
         upgradeList.addAll(result.upgradeItems);
         ignoredList.clear();
@@ -364,7 +364,7 @@ public class ManagerUpgradeActivity extends BaseActivity implements
         }
     }
 
-    private void startUpgradeDownload(AppDownloadItem item) {
+    void startUpgradeDownload(AppDownloadItem item) {
         // The lock is set even when item is null. onClick refuses all input with a toast until
         // resetDownloadState clears it.
         clickLocked = true;
@@ -386,7 +386,7 @@ public class ManagerUpgradeActivity extends BaseActivity implements
      * Reads and sorts both lists off the UI thread. It hands the result to mainHandler so the
      * fields change only in applyUpgradeList.
      */
-    private void loadUpgradeData(final long targetId) {
+    void loadUpgradeData(final long targetId) {
         new ArrayList<AppDownloadItem>();
         List<AppDownloadItem> upgradeItems = new ArrayList<AppDownloadItem>();
         upgradeItems = MarketCacheStore
@@ -404,7 +404,7 @@ public class ManagerUpgradeActivity extends BaseActivity implements
     }
 
     private void resumeDownload(long pid) {
-        DownloadService.resumeDownload(getApplicationContext(), pid);
+        DownloadService.startDownloadOrLimit(getApplicationContext(), pid);
     }
 
     private void initServices() {
@@ -503,7 +503,7 @@ public class ManagerUpgradeActivity extends BaseActivity implements
                         RequestSender.sendContextIdPayload(this,
                                 this, item.pid,
                                 UserCenterHelper.fetchUserId(this),
-                                NetworkUtils.getNetworkName(this), 1030,
+                                NetworkUtils.getApnName(this), 1030,
                                 "", i, -1, sourceText, item.categoryId);
                     }
                 } else if (item.status == 2 || item.status == 8) {
@@ -562,7 +562,7 @@ public class ManagerUpgradeActivity extends BaseActivity implements
      * the first call.
      */
     @Override
-    public void onSizeContinueDummy(ResultInfo dummy) {
+    public void onResult(AppInfo2 dummy) {
         if (!mainHandler.hasMessages(1002)) {
             mainHandler.sendEmptyMessageDelayed(1002, 1000L);
         }
@@ -591,16 +591,16 @@ public class ManagerUpgradeActivity extends BaseActivity implements
      */
     @Override
     public String getPathNodesString() {
-        return MarketUtils.joinWithDash(getBasePathNodes(), "WDRG");
+        return MarketUtils.joinWithDash(getPathNodes2(), "WDRG");
     }
 
     public String getFormattedText(int sourceFrom) {
         String pathText = getPathNodesString();
-        return MarketUtils.appendResolutionSuffix(pathText, sourceFrom);
+        return MarketUtils.appendNodeName(pathText, sourceFrom);
     }
 
     public String getTrackedText(int sourceFrom) {
-        return MarketUtils.appendResolutionSuffix(
+        return MarketUtils.appendNodeName(
                 MarketUtils.joinWithDash(getPathNodesString(), "QBGX"), sourceFrom);
     }
 
@@ -755,8 +755,8 @@ public class ManagerUpgradeActivity extends BaseActivity implements
      */
     @Override
     public void onResume() {
-        DownloadService.setStatusChangeListener(this);
-        DownloadService.setActive(true);
+        DownloadService.setPrimaryListener(this);
+        DownloadService.setStatusCheckEnabled(true);
         requestDownloadRefresh(-1L);
         super.onResume();
         listObserver = new StatusBarClickManager.ListToTopObserver(listView);
@@ -775,7 +775,7 @@ public class ManagerUpgradeActivity extends BaseActivity implements
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
-        case OnScrollListener.SCROLL_STATE_IDLE: {
+        case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: {
             scrolling = false;
             if (pendingRefresh) {
                 mainHandler.sendEmptyMessage(0);
@@ -783,12 +783,12 @@ public class ManagerUpgradeActivity extends BaseActivity implements
             break;
         }
 
-        case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL: {
+        case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL: {
             scrolling = true;
             break;
         }
 
-        case OnScrollListener.SCROLL_STATE_FLING: {
+        case AbsListView.OnScrollListener.SCROLL_STATE_FLING: {
             scrolling = true;
             int itemCount = listView.getAdapter().getCount();
             int lastPosition = view.getLastVisiblePosition();
@@ -849,6 +849,8 @@ public class ManagerUpgradeActivity extends BaseActivity implements
      */
     final class UpgradeListAdapter extends BaseExpandableListAdapter implements
             View.OnClickListener {
+        final ManagerUpgradeActivity activity = ManagerUpgradeActivity.this;
+
         /**
          * Reads hostContext at construction, so the adapter must not be created before onCreate
          * sets it.
@@ -991,8 +993,8 @@ public class ManagerUpgradeActivity extends BaseActivity implements
                                 ManagerUpgradeActivity.this, product,
                                 holder.hintText,
                                 holder.downloadSwitcher,
-                                DownloadService.getRunningTasks(),
-                                DownloadService.getPendingTasks(), false);
+                                DownloadService.getSourceInfoMap(),
+                                DownloadService.getCachedTaskMap(), false);
 
                         // Every status except 5 and unlisted ones hides the ignore option while a
                         // download is active or finished.
@@ -1045,7 +1047,7 @@ public class ManagerUpgradeActivity extends BaseActivity implements
                         // installed app's icon.
                         if (item.topCategoryId == 9) {
                             imageLoader.displayImage(item.iconUrl,
-                                    new com.nostra13.universalimageloader.core.d.b_2(holder.icon), false,
+                                    new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(holder.icon), false,
                                     true);
                         } else {
                             loadIcon(holder.icon, item.packageName);
@@ -1224,8 +1226,8 @@ public class ManagerUpgradeActivity extends BaseActivity implements
                                 ManagerUpgradeActivity.this, product,
                                 holder.hintText,
                                 holder.downloadSwitcher,
-                                DownloadService.getRunningTasks(),
-                                DownloadService.getPendingTasks(), false);
+                                DownloadService.getSourceInfoMap(),
+                                DownloadService.getCachedTaskMap(), false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1415,7 +1417,7 @@ public class ManagerUpgradeActivity extends BaseActivity implements
                         ManagerUpgradeActivity.this, ManagerUpgradeActivity.this,
                         item.pid,
                         UserCenterHelper.fetchUserId(ManagerUpgradeActivity.this),
-                        NetworkUtils.getNetworkName(ManagerUpgradeActivity.this),
+                        NetworkUtils.getApnName(ManagerUpgradeActivity.this),
                         1030, "",
                         upgradeList.indexOf(item), -1,
                         getPathNodesString(), item.categoryId);
@@ -1480,6 +1482,8 @@ public class ManagerUpgradeActivity extends BaseActivity implements
      * Runs on iconHandler's looper and hands the result to the UI thread.
      */
     class IconLoadCallback implements Handler.Callback {
+        final ManagerUpgradeActivity activity = ManagerUpgradeActivity.this;
+
         private IconLoadCallback() {
         }
 

@@ -37,7 +37,7 @@ class MarketBeanRedirectRunnable implements Runnable {
 
             // The tip record is reset to status 0 with the current time only when absent or status
             // 1, and only while online.
-            PublishRecord record = MarketCacheStore.getAuByName(activity.getApplicationContext(),
+            PublishRecord record = MarketCacheStore.getPublishRecordByName(activity.getApplicationContext(),
                     "merchandListTip");
             if (record == null || record.status == 1) {
                 if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
@@ -45,7 +45,7 @@ class MarketBeanRedirectRunnable implements Runnable {
                         record = new PublishRecord();
                     }
                     record.name = "merchandListTip";
-                    record.lastReqTime = System.currentTimeMillis();
+                    record.publishTime = System.currentTimeMillis();
                     record.status = 0;
                     MarketCacheStore.saveByName(activity.getApplicationContext(), record);
                 }

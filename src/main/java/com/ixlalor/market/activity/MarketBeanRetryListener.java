@@ -1,9 +1,9 @@
 package com.ixlalor.market.activity;
 
 import com.ixlalor.market.util.NetworkUtils;
-import com.ixlalor.market.view.loadview.LoadViewHelper;
+import com.ixlalor.market.view.loadview.LoadViewContract;
 
-class MarketBeanRetryListener implements LoadViewHelper.RetryListener {
+class MarketBeanRetryListener implements LoadViewContract.RetryListener {
 
     final MarketBeanCreditActivity activity;
 

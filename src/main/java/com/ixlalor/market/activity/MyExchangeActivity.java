@@ -249,7 +249,7 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 				UserCenterHelper.fetchUserId(this), nextPage, PAGESIZE, getPathNodesString());
 	}
 
-	private void openDetail(int position) {
+	void openDetail(int position) {
 		Intent intent = new Intent(this, ExchangeItemDetailActivity.class);
 		LotteryPrize prize = (LotteryPrize)adapter.getItems().get(position);
 		// The detail screen receives the prize's count field under the pid key, with the "KDDH"
@@ -260,6 +260,7 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 	}
 
 	class ExchangeAdapter extends BaseAdapter {
+		final MyExchangeActivity activity = MyExchangeActivity.this;
 
 		int holderCount = 0;
 		View.OnClickListener checkClickListener = new MyExchangeTagClickListener(this);
@@ -345,7 +346,7 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 				LotteryPrize prize = getItemAt(position);
 				// The image is loaded from the prize's name field into this row's icon view.
 				MyExchangeActivity.this.imageLoader.loadImage(prize.name,
-						new com.nostra13.universalimageloader.core.d.b_2(iconView), false, true);
+						new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(iconView), false, true);
 				nameView.setText(prize.brand);
 				consumeView.setText(getString(R.string.exchange_nbean, prize.code));
 				dateView.setText(getString(R.string.exchange_date, prize.exchangeDate));
@@ -400,7 +401,7 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public String getPathNodesString() {
-		return MarketUtils.setPathNodes(getPathNodes2(), "KDDH");
+		return MarketUtils.joinWithDash(getPathNodes2(), "KDDH");
 	}
 
 }

@@ -597,7 +597,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 					isLottery, drawing);
 
 			imageLoader.displayImage(item.downloadUrl,
-					new com.nostra13.universalimageloader.core.d.b_2(holder.icon), false, true);
+					new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(holder.icon), false, true);
 			holder.icon.setTag(item);
 			holder.name.setText(item.packageName);
 			// The stored value is multiplied by 1024 before formatting, so 2048 becomes 2097152
@@ -705,7 +705,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 	public void onResume() {
 		// Downloads are restored before the grid is refreshed so the rebound buttons show current
 		// states.
-		DownloadService.restoreDownloads(this);
+		DownloadService.setPrimaryListener(this);
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
 		super.onResume();

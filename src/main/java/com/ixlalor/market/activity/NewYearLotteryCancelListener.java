@@ -1,11 +1,11 @@
 package com.ixlalor.market.activity;
 
-import com.ixlalor.market.util.DialogUtil;
+import com.ixlalor.market.util.DialogHelper;
 
 /**
  * Both callbacks are no-ops, so the warning only informs.
  */
-class NewYearLotteryCancelListener implements DialogUtil.WarningDialogListener {
+class NewYearLotteryCancelListener implements DialogHelper.WarningDialogListener {
 
     final NewYearLotteryMineActivity activity;
 

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.ixlalor.market.R;
-import com.ixlalor.market.util.DialogUtil;
+import com.ixlalor.market.util.DialogHelper;
 
-class NewYearLotteryCopyListener implements DialogUtil.WarningDialogListener {
+class NewYearLotteryCopyListener implements DialogHelper.WarningDialogListener {
 
     final NewYearLotteryMineActivity activity;
     final Bundle bundle;

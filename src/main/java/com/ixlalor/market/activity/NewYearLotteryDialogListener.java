@@ -2,10 +2,10 @@ package com.ixlalor.market.activity;
 
 import com.ixlalor.market.R;
 import com.ixlalor.market.request.RequestSender;
-import com.ixlalor.market.util.DialogUtil;
+import com.ixlalor.market.util.DialogHelper;
 import com.ixlalor.market.widget.ProgressDialog;
 
-class NewYearLotteryDialogListener implements DialogUtil.UserDialogListener {
+class NewYearLotteryDialogListener implements DialogHelper.UserDialogListener {
 
     final NewYearLotteryMineActivity activity;
 

@@ -1,11 +1,11 @@
 package com.ixlalor.market.activity;
 
-import com.ixlalor.market.util.DialogUtil;
+import com.ixlalor.market.util.DialogHelper;
 
 /**
  * Both callbacks are no-ops, so the warning only informs.
  */
-class NewYearLotteryEmptyWarningListener implements DialogUtil.WarningDialogListener {
+class NewYearLotteryEmptyWarningListener implements DialogHelper.WarningDialogListener {
 
     final NewYearLotteryMineActivity activity;
 

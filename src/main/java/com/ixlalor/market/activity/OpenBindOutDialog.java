@@ -67,7 +67,7 @@ public class OpenBindOutDialog extends BaseActivity {
                         .b(
                                 getString(
                                         R.string.info_bind_out,
-                                        DownloadActions.getTypeName(
+                                        DownloadActions.getResourceTypeName(
                                                 getApplicationContext(),
                                                 resourceType)
                                                 + "(" + productDetail.iconUrl

@@ -71,7 +71,7 @@ public class OpenOutBindOutDialog extends BaseActivity {
                         .b(
                                 getString(
                                         R.string.info_bind_out,
-                                        DownloadActions.getTypeName(
+                                        DownloadActions.getResourceTypeName(
                                                 getApplicationContext(),
                                                 resourceType)
                                                 + "(" + productDetail.iconUrl

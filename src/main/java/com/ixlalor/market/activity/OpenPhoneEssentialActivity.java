@@ -445,7 +445,7 @@ public class OpenPhoneEssentialActivity extends BaseActivity
 		// Exposure times are refreshed before the checker restarts.
 		refreshExposureTimes();
 		exposureChecker.start();
-		DownloadService.restoreDownloads(this);
+		DownloadService.setPrimaryListener(this);
 		// Install states may have changed while paused, so every slot is refreshed.
 		refreshInstallStatus(-1);
 	}

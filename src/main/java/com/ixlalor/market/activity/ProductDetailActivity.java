@@ -220,7 +220,7 @@ public class ProductDetailActivity extends BaseActivity implements StatusChangeL
 		new ProductDetailLoadTask(this, ctx).execute();
 	}
 
-	private void bindDetail(ProductDetail detail) {
+	void bindDetail(ProductDetail detail) {
 		headerView.updateItem(productItem, imageLoader);
 		infoView.bind(detail);
 		relatedView.bindProduct(productItem, intentParams);
@@ -362,7 +362,7 @@ public class ProductDetailActivity extends BaseActivity implements StatusChangeL
 				finish();
 				return null;
 			}
-			activityHelper.launchedExternally = true;
+			activityHelper.backToLauncher = true;
 		}
 		return data;
 	}
@@ -483,9 +483,9 @@ public class ProductDetailActivity extends BaseActivity implements StatusChangeL
 			productItem.downloadCountText = this.getString(R.string.detail_download_count,
 					detail.versionName);
 			productItem.installCount = detail.installCount;
-			productItem.fitErrorDialog = detail.fitErrorDialog;
+			productItem.fitErrorDialog = "" + detail.fitErrorDialog;
 			productItem.expireTime = detail.updateTime;
-			productItem.fitErrorDetail = detail.fitErrorDetail;
+			productItem.fitErrorDetail = "" + detail.fitErrorDetail;
 			productItem.sourceType = 1;
 			productItem.sizeText = detail.sizeText;
 		}
@@ -685,8 +685,8 @@ public class ProductDetailActivity extends BaseActivity implements StatusChangeL
 		if (bottomPartView != null && bottomPartView.infoDialog != null) {
 			bottomPartView.infoDialog.resume();
 		}
-		DownloadService.registerListener(this);
-		DownloadService.setUiVisible(true);
+		DownloadService.setPrimaryListener(this);
+		DownloadService.setStatusCheckEnabled(true);
 		
 		ExposureManager.getInstance().addChecker(downloadHelper);
 		downloadHelper.start();
@@ -719,11 +719,11 @@ public class ProductDetailActivity extends BaseActivity implements StatusChangeL
 
 	@Override
 	public String getPathNodesString() {
-		return MarketUtils.setPathNodes(getPathNodes2(), "YYXQ");
+		return MarketUtils.joinWithDash(getPathNodes2(), "YYXQ");
 	}
 
 	@Override
-	public void releaseImages() {
+	public void onBackgrounded() {
 		if (headerView != null) {
 			headerView.recycleIcon();
 		}
@@ -733,7 +733,7 @@ public class ProductDetailActivity extends BaseActivity implements StatusChangeL
 	}
 
 	@Override
-	public void restoreImages() {
+	public void onReentered() {
 		if (headerView != null && productItem != null) {
 			headerView.loadIcon(productItem.downloadUrl, imageLoader);
 		}

@@ -23,8 +23,8 @@ class ProductDetailExposureChecker implements ExposureCheckable {
         // The grid is looked up lazily because the bottom part may not exist yet; until then
         // nothing is checked.
         if (this.activity.gridView == null) {
-            if (this.activity.bottomPartView != null && this.activity.bottomPartView.gridHolder != null) {
-                this.activity.gridView = (GridView) this.activity.bottomPartView.gridHolder.getGridView();
+            if (this.activity.bottomPartView != null && this.activity.bottomPartView.infoDialog != null) {
+                this.activity.gridView = (GridView) this.activity.bottomPartView.infoDialog.getDetailView();
             }
         }
         if (this.activity.gridView != null) {
@@ -53,8 +53,8 @@ class ProductDetailExposureChecker implements ExposureCheckable {
                         ExposureRecord record = (ExposureRecord) view.getTag(R.id.tag_exposure_count);
                         if (record != null) {
                             record.setTransInfo(StatisLogger.newDefaultTransInformation(new ProductDetailTabIdProvider(this), this.activity.getIntent())
-                                    .put("relative_pid", "" + activity.detail.appId));
-                            activity.downloadHelper.addExposure(record);
+                                    .putExtra("relative_pid", "" + activity.detail.appId));
+                            activity.downloadHelper.addRecord(record);
                         }
                     }
                 } catch (Throwable e) {

@@ -20,8 +20,8 @@ class ProductDetailLoadTask extends AsyncTask<Void, Integer, Object> {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return loadDetail((Void[]) params);
+    protected Object doInBackground(Void... params) {
+        return loadDetail(params);
     }
 
     @Override

@@ -14,7 +14,7 @@ class ProductDetailMessageHandler extends Handler {
     public void handleMessage(Message message) {
         // Every message, whatever its what value, just refreshes the related view once it exists.
         if (this.activity.relatedView != null) {
-            this.activity.relatedView.refresh();
+            this.activity.relatedView.refreshState();
         }
     }
 }

@@ -12,6 +12,6 @@ class ProductDetailScrollListener implements ObservableScrollView.OnMoveListener
     @Override
     public void onMove(ObservableScrollView view, int x, int y, int prevX, int prevY) {
         // Each scroll move rechecks which grid items have become visible.
-        activity.downloadHelper.checkExposure();
+        activity.downloadHelper.scheduleDefault();
     }
 }

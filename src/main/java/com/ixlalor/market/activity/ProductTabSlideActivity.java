@@ -57,7 +57,7 @@ public class ProductTabSlideActivity extends BaseActivity implements StatusChang
         Intent intent = new Intent(this, FontListActivity.class);
         intent.putExtra("extra.key.category.name",getIntent().getStringExtra("extra.key.category.name"));
         intent.putExtra("go_back_to_launcher_app", true);
-        DownloadActions.copyFromIndex(getIntent(), intent);
+        DownloadActions.copyFromExtras(getIntent(), intent);
         MarketUtils.appendPathNode(intent, getIntent(), null);
         startActivity(intent);
         finish();
@@ -118,10 +118,10 @@ public class ProductTabSlideActivity extends BaseActivity implements StatusChang
 				 openFontList();
 				 return;
 			}
-			activityHelper.launchedExternally = true;
+			activityHelper.backToLauncher = true;
 		}
 		if("android.intent.action.OPPO_LIST_LIVE_WALLPAPER".equals(getIntent().getAction())){
-		    activityHelper.launchedExternally = true;
+		    activityHelper.backToLauncher = true;
 		}
 		if(getIntent().getIntExtra("extra.key.category.id", 0) == AppPreferences.getFontCid(this)){
 		    openFontList();
@@ -170,7 +170,7 @@ public class ProductTabSlideActivity extends BaseActivity implements StatusChang
 
 		if (!"android.intent.action.OPPO_LIST_LIVE_WALLPAPER".equals(getIntent().getAction()) && !"android.intent.action.OPPO_LIST_SUB_CATEGORY"
 				.equals(getIntent().getAction())) {
-			DownloadActions.copyFromExtras(getIntent(), args);
+			DownloadActions.copyFromExtrasToBundle(getIntent(), args);
 		} else {
 			// External launches default the source to 1091 when a special category is given, 1029
 			// otherwise.
@@ -199,7 +199,7 @@ public class ProductTabSlideActivity extends BaseActivity implements StatusChang
 		args.putInt("extra.key.category.top.view.height", topViewHeight);
 		fragment.b(args);
 		// Replaces the fragment in the container, so every page change builds a new fragment.
-		f().a().b(R.id.fragment_container, fragment).b();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
 	
 	}
 

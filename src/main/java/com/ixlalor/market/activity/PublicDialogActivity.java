@@ -367,7 +367,7 @@ public class PublicDialogActivity extends BaseActivity implements DialogHelper.W
         switch (dialogId) {
             case 1001:
                 try {
-                    MarketUtils.startAppByPackage(this, "com.oppo.filemanager");
+                    MarketUtils.launchPackage(this, "com.oppo.filemanager");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -419,7 +419,7 @@ public class PublicDialogActivity extends BaseActivity implements DialogHelper.W
                     intent.putExtra("enter_from", OPPOMarketApplication.appContext.getPackageName());
                     startActivity(intent);
                 } else {
-                    MarketUtils.startAppByPackage(this, "com.oppo.filemanager");
+                    MarketUtils.launchPackage(this, "com.oppo.filemanager");
                 }
                 finish();
                 break;

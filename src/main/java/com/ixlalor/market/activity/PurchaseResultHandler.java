@@ -19,10 +19,10 @@ class PurchaseResultHandler extends Handler {
     public void handleMessage(Message message) {
         UserEntity userEntity = (UserEntity) message.obj;
         if (userEntity != null) {
-            // Only code 30001001 with a non-empty b() starts the purchase. The cancel and
-            // no-service codes get their own toasts; every other code, an empty b(), or a null
+            // Only code 30001001 with a non-empty auth token starts the purchase. The cancel and
+            // no-service codes get their own toasts; every other code, an empty token, or a null
             // entity shows the generic failure. Every path except success finishes the activity.
-            int code = userEntity.c();
+            int code = userEntity.getResultCode();
             if (code == 30001004) {
                 Toast.makeText(activity, R.string.purchase_user_cancel, Toast.LENGTH_SHORT).show();
                 activity.finish();
@@ -32,7 +32,7 @@ class PurchaseResultHandler extends Handler {
             } else if (code != 30001001) {
                 Toast.makeText(activity, R.string.purchase_pay_fail, Toast.LENGTH_SHORT).show();
                 activity.finish();
-            } else if (TextUtils.isEmpty(userEntity.b())) {
+            } else if (TextUtils.isEmpty(userEntity.getAuthToken())) {
                 Toast.makeText(activity, R.string.purchase_pay_fail, Toast.LENGTH_SHORT).show();
                 activity.finish();
             } else {

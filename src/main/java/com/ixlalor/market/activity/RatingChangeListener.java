@@ -18,9 +18,9 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
             this.activity.rating = (int)value;
             ratingBar.setRating(this.activity.rating);
         }
-        this.activity.isValidSubmit(this.activity.rating, this.activity.inputEditText.getText().toString().trim());
-        InputFilter[] filters = this.activity.inputEditText.getFilters();
-        this.activity.inputEditText.setFilters(new InputFilter[] { filters[0], new RatingLengthFilter(this) });
+        this.activity.isValidSubmit(this.activity.rating, this.activity.inputEdit.getText().toString().trim());
+        InputFilter[] filters = this.activity.inputEdit.getFilters();
+        this.activity.inputEdit.setFilters(new InputFilter[] { filters[0], new PassThroughInputFilter(this) });
         String[] ratingTexts = this.activity.getResources().getStringArray(R.array.rating);
         // The rating indexes the hint array, so R.array.rating needs an entry for every value from
         // 0 to the maximum.

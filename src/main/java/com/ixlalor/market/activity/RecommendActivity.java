@@ -19,7 +19,7 @@ public class RecommendActivity extends BaseActivity {
 
     private void initView() {
         title = getString(R.string.app_name);
-        g().c();
+        getSupportActionBar().hide();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.ixlalor.market.activity;
 
 import com.ixlalor.market.model.GenericRecord;
-import com.ixlalor.market.net.ResultCallback;
+import com.ixlalor.market.request.ResultCallback;
 
 /**
  * Maps network client callbacks to one success flag. Only the error and result callbacks report;

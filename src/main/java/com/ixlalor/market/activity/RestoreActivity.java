@@ -122,7 +122,7 @@ public class RestoreActivity extends BaseActivityGroup implements View.OnClickLi
      * 
      * @param enable
      */
-    private void updateSelectAll(boolean enable) {
+    void updateSelectAll(boolean enable) {
         // Enabling with an empty selection leaves the label unchanged, but allSelected is still
         // stored.
         if (enable) {
@@ -142,7 +142,7 @@ public class RestoreActivity extends BaseActivityGroup implements View.OnClickLi
         }
     }
 
-    private void installPackage(PackageInfo packageInfo) {
+    void installPackage(PackageInfo packageInfo) {
         // DEFAULT_INSTALL_LOCATION lives on Settings.Secure before API 17 and on Settings.Global
         // from then on, so the key name is read by reflection from whichever class applies.
         String key = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 ? (String) ReflectUtil.getStaticFieldValue(
@@ -265,17 +265,17 @@ public class RestoreActivity extends BaseActivityGroup implements View.OnClickLi
         // Restore needs the SD card. Dialog 6 tells the user it is missing.
         if (!NetworkUtils.isSdCardMounted()) {
             removeDialog(6);
-            showDialogSafely(6);
+            showDialogIfActive(6);
         } else {
             if (!restoring) {
-                StatisLogger.recordCategoryClick(this, "click_restore", "", StatisLogger.getTransInformation(this, getIntent()),
+                StatisLogger.reportCategoryClick(this, "click_restore", "", StatisLogger.newDefaultTransInformation(this, getIntent()),
                         restorableList.size() + "");
                 restoring = true;
                 StatsReporter.recordStatsAsync(getBaseContext(), 14802);
                 // removeDialog forces onCreateDialog to rebuild dialog 1, which assigns hintView
                 // and progressBar. Both are used just below, so this order must stay.
                 removeDialog(1);
-                showDialogSafely(1);
+                showDialogIfActive(1);
 
                 cancelled = false;
                 finishCount = 0;
@@ -469,7 +469,7 @@ public class RestoreActivity extends BaseActivityGroup implements View.OnClickLi
         case R.id.b_foot_button_left:
             // Asks for confirmation before deleting backups.
             removeDialog(2);
-            showDialogSafely(2);
+            showDialogIfActive(2);
             break;
         default:
             break;
@@ -560,6 +560,8 @@ public class RestoreActivity extends BaseActivityGroup implements View.OnClickLi
     }
 
     class RestoreAdapter extends BaseAdapter {
+        final RestoreActivity activity = RestoreActivity.this;
+
         private List<PackageInfo> items = new ArrayList<PackageInfo>();
 
         /**

@@ -17,7 +17,7 @@ class RestoreCancelListener implements DialogInterface.OnCancelListener {
         // cancelled makes later per-package messages skip the summary.
         this.activity.cancelled = true;
         this.activity.restoring = false;
-        this.activity.showDialogById(7);
+        this.activity.showDialogIfActive(7);
         // Dialog 7 stays up at least 2000 ms, until loadHandler handles message 0.
         this.activity.loadHandler.sendEmptyMessageDelayed(0, 2000);
     }

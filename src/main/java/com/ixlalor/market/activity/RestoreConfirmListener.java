@@ -17,7 +17,7 @@ class RestoreConfirmListener implements DialogInterface.OnClickListener {
         this.activity.restoring = false;
         // Set so that in-flight package results do not open the summary dialog.
         this.activity.cancelled = true;
-        this.activity.showDialogById(7);
+        this.activity.showDialogIfActive(7);
         this.activity.loadHandler.sendEmptyMessageDelayed(0, 2000);
     }
 }

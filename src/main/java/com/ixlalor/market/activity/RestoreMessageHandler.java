@@ -31,7 +31,7 @@ class RestoreMessageHandler extends Handler {
             // the queue is not touched.
             case -4:
                 this.activity.removeDialog(3);
-                this.activity.showDialogById(3);
+                this.activity.showDialogIfActive(3);
                 this.activity.removeDialog(1);
                 this.activity.restoring = false;
                 break;
@@ -56,7 +56,7 @@ class RestoreMessageHandler extends Handler {
                 // Packages restore one at a time: the queue head starts only after the previous
                 // one reports back.
                 if (this.activity.restorableList.size() > 0) {
-                    this.activity.restorePackage((PackageInfo) this.activity.restorableList.get(0));
+                    this.activity.installPackage((PackageInfo) this.activity.restorableList.get(0));
                 } else if (!this.activity.cancelled) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("param_finish_num", this.activity.finishCount);
@@ -87,7 +87,7 @@ class RestoreMessageHandler extends Handler {
                 this.activity.loadList();
                 // Failures still continue the chain with the next queued package.
                 if (this.activity.restorableList.size() > 0) {
-                    this.activity.restorePackage((PackageInfo) this.activity.restorableList.get(0));
+                    this.activity.installPackage((PackageInfo) this.activity.restorableList.get(0));
                 } else if (!this.activity.cancelled) {
                     Bundle b = new Bundle();
                     b.putInt("param_finish_num", this.activity.finishCount);

@@ -849,7 +849,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
         setTitle(title);
 
         if (getParent() != null) {
-            g().c();
+            getSupportActionBar().hide();
         }
     }
 
@@ -1216,7 +1216,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
                 ProductItem product = findProduct(pid);
 
                 String dialogMsg = getString(R.string.info_bind_out,
-                        DownloadActions.getTypeName(
+                        DownloadActions.getResourceTypeName(
                                 getApplicationContext(), product.H));
                 dialog = new AlertDialog.Builder(host)
                         .a(R.string.attention).b(dialogMsg)
@@ -1435,7 +1435,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
     @Override
     public void onResume() {
         resumed = true;
-        DownloadService.restoreDownloads(this);
+        DownloadService.setPrimaryListener(this);
         adapter.notifyDataSetChanged();
         super.onResume();
 

@@ -10,12 +10,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.nostra13.universalimageloader.core.d.b_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.ixlalor.market.R;
 import com.ixlalor.market.common.image.AsyncImageLoader;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.common.StatusBarUtil;
-import com.ixlalor.market.util.DownloadDaemonStats;
+import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.widget.DragLayer;
 import com.ixlalor.market.widget.MarketImageView;
 
@@ -44,7 +44,7 @@ public class ScreenGalleryActivity extends BaseActivity {
      * Loads the HD image of one page over its thumbnail. The progress view goes to the listener so
      * it can be hidden later.
      */
-    private void loadPreview(View currentView) {
+    void loadPreview(View currentView) {
         // 显示预览图
         MarketImageView imageView = (MarketImageView) currentView.findViewById(R.id.iv_preview);
         View progress = currentView.findViewById(R.id.pb_progress);
@@ -53,7 +53,7 @@ public class ScreenGalleryActivity extends BaseActivity {
         ScreenGalleryImageLoadListener listener = new ScreenGalleryImageLoadListener(this, progress);
         // No HD URL: the thumbnail stays and the spinner is hidden.
         if (!TextUtils.isEmpty(url)) {
-            Bitmap bitmap = imageLoader.loadImage(url, new b_2(imageView), true, listener, true, false);
+            Bitmap bitmap = imageLoader.loadImage(url, new ImageViewAware(imageView), true, listener, true, false);
             // A bitmap returned right away is shown now, so the spinner is hidden here.
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
@@ -64,8 +64,8 @@ public class ScreenGalleryActivity extends BaseActivity {
         }
     }
 
-    private void openProductDetail(ProductItem item) {
-        DownloadDaemonStats.recordStatsAsync(this.getBaseContext(), 13125);
+    void openProductDetail(ProductItem item) {
+        StatsReporter.recordStatsAsync(this.getBaseContext(), 13125);
 
         Intent intent = new Intent(this, ProductDetailActivity.class);
         switch (item.productType) {
@@ -93,7 +93,7 @@ public class ScreenGalleryActivity extends BaseActivity {
     private ImageView starView1, starView2, starView3, starView4, starView6, starView7;
 
     // 设置星星
-    private void highlightStar(int index) {
+    void highlightStar(int index) {
         // Only six dots exist; an index above 5 highlights none.
         switch (index) {
         case 0:
@@ -191,7 +191,7 @@ public class ScreenGalleryActivity extends BaseActivity {
                     View v = screenViews.get(i);
                     MarketImageView imv = (MarketImageView) v.findViewById(R.id.iv_preview);
                     String url = (String) v.getTag(R.string.screen_bitmap);
-                    Bitmap cached = imageLoader.loadImage(url, new b_2(imv), false, true);
+                    Bitmap cached = imageLoader.loadImage(url, new ImageViewAware(imv), false, true);
                     if (cached != null) {
                         imv.setImageBitmap(cached);
                     }

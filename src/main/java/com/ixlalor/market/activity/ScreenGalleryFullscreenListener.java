@@ -15,6 +15,6 @@ class ScreenGalleryFullscreenListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ScreenGalleryActivity.openItem(activity, activity.adItem);
+        activity.openProductDetail(activity.adItem);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Image loader callback that hides the given imageView once the loader reports an outcome.
  */
-class ScreenGalleryImageLoadListener implements com.nostra13.universalimageloader.core.e.a_2 {
+class ScreenGalleryImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final ScreenGalleryActivity activity;
     final View imageView;
@@ -21,21 +21,21 @@ class ScreenGalleryImageLoadListener implements com.nostra13.universalimageloade
      * arrived or a failure was reported.
      */
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         imageView.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(String imageUri, View view, com.nostra13.universalimageloader.core.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         imageView.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         imageView.setVisibility(View.GONE);
     }
 }

@@ -18,8 +18,8 @@ class ScreenGalleryPageListener implements DragLayer.PageListener {
      */
     @Override
     public void page(int index) {
-        ScreenGalleryActivity.setCurrentView(activity, (View) activity.screenViews.get(index));
+        activity.loadPreview((View) activity.screenViews.get(index));
         activity.refreshStars();
-        ScreenGalleryActivity.setCurrentPage(activity, index);
+        activity.highlightStar(index);
     }
 }

@@ -19,7 +19,7 @@ import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.model.SearchResultExtItem;
 import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.statis.StatisConfiguration;
-import com.ixlalor.market.statis.StatisEvents;
+import com.ixlalor.market.statis.StatisChannel;
 import com.ixlalor.market.statis.StatisLogger;
 import com.ixlalor.market.statis.TransInformation;
 import com.ixlalor.market.util.DialogHelper;
@@ -104,7 +104,7 @@ public class ScreenSearchResultGalleryActivity extends BaseActivity {
 	// relative_pid.
 	TransInformation info = StatisLogger.newDefaultTransInformation(new ScreenSearchResultTabProvider(this), getIntent()).setPosition("" + position).setCategoryId("" + categorytype).putExtra("relative_pid", "" + contentCategoryId);
 	StatisConfiguration config = new StatisConfiguration.StatisConfigurationBuilder()
-	.setCategory(StatisEvents.DOWNLOAD.category)
+	.setCategory(StatisChannel.DOWNLOAD.category)
 	.setName("download")
 	.setOptObj("" + id)
 	.setTransInfo(info)
@@ -121,7 +121,7 @@ public class ScreenSearchResultGalleryActivity extends BaseActivity {
      * Maps page 0..5 to star1..star6. It never clears a dot, so callers reset with updateStars
      * first; any other index marks nothing.
      */
-    private void updateStarIcons(int index) {
+    void updateStarIcons(int index) {
 	switch (index) {
 	case 1:
 	    star2.setImageResource(R.drawable.screen_pot_selected);
@@ -150,7 +150,7 @@ public class ScreenSearchResultGalleryActivity extends BaseActivity {
      * index must be a valid page in previewViews; it marks that page as loaded in downloadFlags
      * and starts its image.
      */
-    private void loadPreview(final int index) {
+    void loadPreview(final int index) {
 	downloadFlags.set(index, true);
 	View previewView = previewViews.get(index);
 	final MarketImageView qiv = (MarketImageView) previewView.findViewById(R.id.iv_preview);
@@ -161,7 +161,7 @@ public class ScreenSearchResultGalleryActivity extends BaseActivity {
 
 	final String url = (String) previewView.getTag(R.string.screen_url);
 	if (!TextUtils.isEmpty(url)) {
-	    Bitmap bmp = imageLoader.loadImage(url, new com.nostra13.universalimageloader.core.d.b_2(qiv), true, ll, true);
+	    Bitmap bmp = imageLoader.loadImage(url, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(qiv), true, ll, true);
 	    // A bitmap returned directly is shown at once; ll is also passed to the loader with the
 	    // button and progress bar.
 	    if (bmp != null) {
@@ -229,15 +229,15 @@ public class ScreenSearchResultGalleryActivity extends BaseActivity {
 	// list, no pages are built.
 	searchResultItem = productItem.searchResultExt;
 	if (searchResultItem != null) {
-	    if (searchResultItem.previews != null && previewViews.size() <= 0) {
-		if (searchResultItem.previews.size() > maxPreviews) {
+	    if (searchResultItem.images != null && previewViews.size() <= 0) {
+		if (searchResultItem.images.size() > maxPreviews) {
 		    previewCount = maxPreviews;
 		} else {
-		    previewCount = searchResultItem.previews.size();
+		    previewCount = searchResultItem.images.size();
 		}
 		for (int i = 0; i < previewCount; i++) {
-		    final String iconSmall = searchResultItem.previews.get(i).thumbnailUrl;
-		    final String url = searchResultItem.previews.get(i).imageUrl;
+		    final String iconSmall = searchResultItem.images.get(i).thumbUrl;
+		    final String url = searchResultItem.images.get(i).largeUrl;
 		    // A preview missing either URL gets no page, so later pages shift down and page i may
 		    // not match previews.get(i).
 		    if (!TextUtils.isEmpty(iconSmall) && !TextUtils.isEmpty(url)) {
@@ -308,7 +308,7 @@ public class ScreenSearchResultGalleryActivity extends BaseActivity {
 
     @Override
     protected void initAnalytics() {
-	com.ixlalor.market.support.ActivitySetup.apply(this, true);
+	com.ixlalor.market.common.StatusBarUtil.setTranslucentStatusBar(this, true);
 
     }
 

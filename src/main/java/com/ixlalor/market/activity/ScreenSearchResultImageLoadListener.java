@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
  * Switches between this.view and the image layout as the loader reports. The callbacks never use
  * their view parameter.
  */
-class ScreenSearchResultImageLoadListener implements com.nostra13.universalimageloader.core.e.a_2 {
+class ScreenSearchResultImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final ScreenSearchResultGalleryActivity activity;
     final FrameLayout layout;
@@ -24,7 +24,7 @@ class ScreenSearchResultImageLoadListener implements com.nostra13.universalimage
      * This callback hides the layout and shows this.view.
      */
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         layout.setVisibility(View.GONE);
         this.view.setVisibility(View.VISIBLE);
     }
@@ -33,7 +33,7 @@ class ScreenSearchResultImageLoadListener implements com.nostra13.universalimage
      * With a bitmap, the layout is shown and this.view is hidden.
      */
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         this.view.setVisibility(View.GONE);
         layout.setVisibility(View.VISIBLE);
     }
@@ -42,12 +42,12 @@ class ScreenSearchResultImageLoadListener implements com.nostra13.universalimage
      * The remaining callbacks hide this.view and leave the layout hidden.
      */
     @Override
-    public void a(String imageUri, View view, com.nostra13.universalimageloader.core.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         this.view.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         this.view.setVisibility(View.GONE);
     }
 }

@@ -13,11 +13,11 @@ class ScreenSearchResultPageChangeListener implements DragLayer.PageListener {
     @Override
     public void page(int index) {
         activity.updateStars();
-        ScreenSearchResultGalleryActivity.setCurrentPage(activity, index);
+        activity.updateStarIcons(index);
         // downloadFlags must hold a non-null Boolean for every page index, because unboxing null
         // throws. A false flag starts loading that page.
         if (!((Boolean) activity.downloadFlags.get(index)).booleanValue()) {
-            ScreenSearchResultGalleryActivity.loadPage(activity, index);
+            activity.loadPreview(index);
         }
     }
 }

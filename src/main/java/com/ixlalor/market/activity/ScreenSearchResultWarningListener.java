@@ -14,7 +14,7 @@ import java.util.Map;
  * Handles dialog 1 from the page listener. When downloadInfo is missing, OK starts a download.
  * When its status is 5, OK opens the product.
  */
-class ScreenSearchResultWarningListener implements com.ixlalor.market.util.DialogUtil.WarningDialogListener {
+class ScreenSearchResultWarningListener implements com.ixlalor.market.util.DialogHelper.WarningDialogListener {
 
     final ScreenSearchResultGalleryActivity activity;
 
@@ -53,20 +53,20 @@ class ScreenSearchResultWarningListener implements com.ixlalor.market.util.Dialo
             Context context = activity.getBaseContext();
             StatisLogger.reportEventWithInfo(context, "click_search_result_type_hd_pic_dialog_install_yes",
                     StatisLogger.newDefaultTransInformation((TabIdProvider) null, activity.getIntent()).putExtras(extra));
-            activity.startDownload(activity.productItem.productId, activity.productItem.name, activity.productItem.iconUrl,
-                    activity.productItem.packageName, activity.productItem.versionName, activity.productItem.versionCode, "", activity.productItem.downloadUrl,
-                    activity.productItem.fileSize, activity.productItem.price, activity.productItem.payType, activity.productItem.category,
-                    activity.productItem.rating, activity.productItem.downloadCount, 0, "", "", 1298, 0,
-                    activity.position, activity.productItem.adapterType, activity.keyword, activity.productItem.fileMd5, activity
-                            .productItem.resourceType, null, activity.productItem.sourceType, activity.productItem.channelId, 0L, activity
-                            .searchResultItem.resultId);
+            activity.startDownload(activity.productItem.productId, activity.productItem.name, activity.productItem.sourceType,
+                    activity.productItem.rankIndex, activity.productItem.pageIndex, activity.productItem.categoryName, "", activity.productItem.packageName,
+                    activity.productItem.developerName, activity.productItem.downloadUrl, activity.productItem.bannerUrl, activity.productItem.versionName,
+                    activity.productItem.rank, activity.productItem.resourceType, 0, "", "", 1298, 0,
+                    activity.position, activity.productItem.timestamp, activity.keyword, 0, activity
+                            .productItem.subType, null, activity.productItem.tag, activity.productItem.categoryId, 0L, activity
+                            .searchResultItem.type);
         } else if (activity.downloadInfo.status == 5) {
             Context context = activity.getBaseContext();
             StatisLogger.reportEventWithInfo(context, "click_search_result_type_hd_pic_dialog_open_yes",
                     StatisLogger.newDefaultTransInformation((TabIdProvider) null, activity.getIntent()).putExtras(extra));
             TransInformation information = StatisLogger.newDefaultTransInformation((TabIdProvider) null, activity.getIntent())
-                    .putExtra("" + activity.position)
-                    .setPosition("" + activity.downloadInfo.productId)
+                    .setPosition("" + activity.position)
+                    .putExtra("relative_pid", "" + activity.downloadInfo.pid)
                     .putExtras(extra);
             DownloadActions.openProductWithStat(activity, activity.downloadInfo, information);
         }

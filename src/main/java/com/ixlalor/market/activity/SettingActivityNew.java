@@ -22,9 +22,8 @@ import color.support.v7.widget.SwitchCompat;
 import com.nearme.sns.SsoHelper;
 import com.ixlalor.market.R;
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.util.LogUtil;
-import com.ixlalor.market.util.PackageUtil;
-import com.ixlalor.market.util.SystemUtil;
+import com.ixlalor.market.util.AppLog;
+import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.widget.AsyncTask;
 import com.ixlalor.market.widget.MarketListView;
 import com.oppo.upgrade.main.CheckUpgrade;
@@ -57,7 +56,7 @@ public class SettingActivityNew extends BaseActivity {
 
     private boolean fromMine = false;
 
-    CheckUpgrade.c upgradeListener = new UpgradeResultListener(this);
+    CheckUpgrade.UpgradeCallback upgradeListener = new UpgradeResultListener(this);
 
     com.ixlalor.market.task.CacheFileDeleteService.DeleteCallback cacheTaskCallback = new SettingCacheClearCallback(this);
 
@@ -196,7 +195,7 @@ public class SettingActivityNew extends BaseActivity {
     }
 
     private void addAutoUpgradeItem() {
-	if (!SystemUtil.isAutoUpgradeSupported(this)) {
+	if (!NetworkUtils.canInstallPackages(this)) {
 	    return;
 	}
 	autoUpgradeItem = new SettingItem();
@@ -231,7 +230,7 @@ public class SettingActivityNew extends BaseActivity {
 	}
 	addCacheClearItem();// 手动清理缓存
 	addUpgradeItem();// 检查更新
-	if (SystemUtil.isAccountSwitchEnabled() && com.ixlalor.market.util.AccountUtil.isLoginAvailable(context)) {
+	if (com.oppo.usercenter.sdk.UserCenterApi.isLegacyVersion(context) && com.ixlalor.market.util.UserCenterHelper.hasUserCenterAccount(context)) {
 	    addAccountItem();// 帐号切换
 	}
     }
@@ -242,7 +241,7 @@ public class SettingActivityNew extends BaseActivity {
 	accountItem.subTitle = null;
 	accountItem.hasSwitch = false;
 	accountItem.switchListener = new SettingWeiboToggleListener(this);
-	if (SystemUtil.isAccountSwitchEnabled() && com.ixlalor.market.util.AccountUtil.isLoginAvailable(context)) {
+	if (com.oppo.usercenter.sdk.UserCenterApi.isLegacyVersion(context) && com.ixlalor.market.util.UserCenterHelper.hasUserCenterAccount(context)) {
 	    items.add(accountItem);
 	}
     }
@@ -251,7 +250,7 @@ public class SettingActivityNew extends BaseActivity {
 	upgradeItem = new SettingItem();
 	// ROM type 6 shows the version title instead of the upgrade title; getView also hides the
 	// upgrade status views on it.
-	if (SystemUtil.getRomType() != 6) {
+	if (NetworkUtils.getColorOsVersion() != 6) {
 	    upgradeItem.title = getString(R.string.setting_upgrade);
 	} else {
 	    upgradeItem.title = getString(R.string.about_info_version);
@@ -261,7 +260,7 @@ public class SettingActivityNew extends BaseActivity {
 	upgradeItem.showProgress = false;
 	// True only when d.b's value is strictly greater than this package's version code; equal
 	// counts as no upgrade.
-	upgradeItem.hasUpgrade = com.oppo.upgrade.util.d.b(context) > PackageUtil.getVersionCode(context, context.getPackageName());
+	upgradeItem.hasUpgrade = com.oppo.upgrade.util.UpgradePrefs.getNewVersionCode(context) > com.ixlalor.market.util.MarketUtils.getVersionCode(context, context.getPackageName());
 	// subTitle was just set to "", so the version loader is always posted.
 	if (upgradeItem.subTitle.equals("")) {
 	    handler.post(new SettingVersionLoader(this));
@@ -280,7 +279,7 @@ public class SettingActivityNew extends BaseActivity {
 
 	    in.read(buffer, 0, buffer.length);
 	    info = new String(buffer);
-	    if (SystemUtil.getRomType() != 6) {
+	    if (NetworkUtils.getColorOsVersion() != 6) {
 		info = getString(R.string.about_info_version_content, info);
 	    }
 	} catch (IOException ex) {
@@ -329,22 +328,22 @@ public class SettingActivityNew extends BaseActivity {
 	    return;
 	}
 	// Forwarded only when ssoHelper and its a() are non-null.
-	if (ssoHelper != null && ssoHelper.a() != null) {
+	if (ssoHelper != null && ssoHelper.getSsoAuth() != null) {
 	    String expires_in = data.getStringExtra("expires_in");
 	    try {
 		// Used only as a check: a missing or non-numeric expires_in makes parseLong throw, and the
 		// result is dropped.
 		Long.parseLong(expires_in);
 	    } catch (Exception e) {
-		LogUtil.log("market", "authorizeCallBack exception");
+		AppLog.log("market", "authorizeCallBack exception");
 		return;
 	    }
 	    // 鉴权结果回传
-	    ssoHelper.a().a(requestCode, resultCode, data);
+	    ssoHelper.getSsoAuth().authorizeCallBack(requestCode, resultCode, data);
 	}
     }
 
-    com.nearme.sns.c.f ssoCallback = new SettingShareCallback(this);
+    com.nearme.sns.c.AuthCallback ssoCallback = new SettingShareCallback(this);
 
     @Override
     public String getTabId(int position) {
@@ -491,7 +490,7 @@ public class SettingActivityNew extends BaseActivity {
 		holder.progressLayout.setVisibility(View.GONE);
 	    }
 
-	    if (SystemUtil.getRomType() == 6) {
+	    if (NetworkUtils.getColorOsVersion() == 6) {
 		holder.upgradeTrueView.setVisibility(View.GONE);
 		holder.upgradeFalseView.setVisibility(View.GONE);
 	    } else {
@@ -529,10 +528,10 @@ public class SettingActivityNew extends BaseActivity {
 	void run();
     }
 
-    static interface ItemSwitch {
+    static interface ActionListener {
 	boolean isChecked();
 
-	void setChecked(boolean checked);
+	void onCheckedChanged(boolean checked);
 
 	void toggle();
     }
@@ -542,8 +541,8 @@ public class SettingActivityNew extends BaseActivity {
 	public String subTitle = "";
 	public boolean hasSwitch = false;
 	public boolean switchEnabled = true;
-	public ItemSwitch switchListener;
-	public int order = -1;
+	public ActionListener switchListener;
+	public int unused = -1;
 	public ItemAction action;
 	public boolean showCache = false;
 	public boolean showProgress = false;
@@ -560,7 +559,7 @@ public class SettingActivityNew extends BaseActivity {
 	super.onResume();
 	// Recomputed on return so the upgrade badge reflects an update installed while away.
 	if (upgradeItem != null) {
-	    upgradeItem.hasUpgrade = com.oppo.upgrade.util.d.b(context) > PackageUtil.getVersionCode(context, context.getPackageName());
+	    upgradeItem.hasUpgrade = com.oppo.upgrade.util.UpgradePrefs.getNewVersionCode(context) > com.ixlalor.market.util.MarketUtils.getVersionCode(context, context.getPackageName());
 	}
 	// adapter is set in onCreate, which runs before onResume.
 	adapter.notifyDataSetChanged();

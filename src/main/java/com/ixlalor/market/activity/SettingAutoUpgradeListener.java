@@ -47,6 +47,6 @@ class SettingAutoUpgradeListener implements SettingActivityNew.ActionListener {
 
     @Override
     public void toggle() {
-        activity.adapter.toggleItem(activity.items.indexOf(activity.autoUpgradeItem));
+        activity.adapter.clickSwitch(activity.items.indexOf(activity.autoUpgradeItem));
     }
 }

@@ -1,8 +1,8 @@
 package com.ixlalor.market.activity;
 
-import com.ixlalor.market.task.CacheTask;
+import com.ixlalor.market.task.CacheFileDeleteService;
 
-class SettingCacheClearCallback implements CacheTask.DeleteCallback {
+class SettingCacheClearCallback implements CacheFileDeleteService.DeleteCallback {
     final SettingActivityNew activity;
 
     SettingCacheClearCallback(SettingActivityNew activity) {

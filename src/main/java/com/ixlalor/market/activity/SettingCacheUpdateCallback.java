@@ -1,8 +1,8 @@
 package com.ixlalor.market.activity;
 
-import com.ixlalor.market.task.CacheTask;
+import com.ixlalor.market.task.CacheFileDeleteService;
 
-class SettingCacheUpdateCallback implements CacheTask.CacheSizeCallback {
+class SettingCacheUpdateCallback implements CacheFileDeleteService.CacheSizeCallback {
     final SettingActivityNew activity;
 
     SettingCacheUpdateCallback(SettingActivityNew activity) {

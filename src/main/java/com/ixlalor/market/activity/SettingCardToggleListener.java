@@ -46,6 +46,6 @@ class SettingCardToggleListener implements SettingActivityNew.ActionListener {
 
     @Override
     public void toggle() {
-        activity.adapter.toggleItem(activity.items.indexOf(activity.bgNetworkItem));
+        activity.adapter.clickSwitch(activity.items.indexOf(activity.bgNetworkItem));
     }
 }

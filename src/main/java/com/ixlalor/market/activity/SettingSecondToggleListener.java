@@ -48,6 +48,6 @@ class SettingSecondToggleListener implements SettingActivityNew.ActionListener {
 
     @Override
     public void toggle() {
-        activity.adapter.toggleItem(activity.items.indexOf(activity.autoDeleteItem));
+        activity.adapter.clickSwitch(activity.items.indexOf(activity.autoDeleteItem));
     }
 }

@@ -32,6 +32,6 @@ class SettingShareCallback implements AuthCallback {
 	@Override
 	public void onToken(Token token) {
 		String token_value = token.getToken();
-		activity.new WeiboTokenTask().execute(token_value);
+		activity.new WeiboFollowTask().execute(token_value);
 	}
 }

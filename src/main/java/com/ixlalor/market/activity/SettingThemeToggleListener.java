@@ -30,6 +30,6 @@ class SettingThemeToggleListener implements SettingActivityNew.ActionListener {
     @Override
     public void toggle() {
         // indexOf gives -1 if iconThemeItem is not in items.
-        activity.adapter.toggleItem(activity.items.indexOf(activity.iconThemeItem));
+        activity.adapter.clickSwitch(activity.items.indexOf(activity.iconThemeItem));
     }
 }

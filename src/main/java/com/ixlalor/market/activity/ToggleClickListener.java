@@ -15,7 +15,7 @@ final class ToggleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A row click inverts the item's current checked state through its switch listener.
-		item.switchListener.setChecked(!item.switchListener.isChecked());
+		item.switchListener.onCheckedChanged(!item.switchListener.isChecked());
 	}
 
 }

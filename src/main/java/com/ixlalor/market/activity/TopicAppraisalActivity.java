@@ -26,7 +26,7 @@ import com.ixlalor.market.util.DialogHelper;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.util.UserCenterHelper;
-import com.ixlalor.market.util.Utilities;
+import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.widget.AppraisalEmoticonInputView;
 
 /**
@@ -68,7 +68,7 @@ public class TopicAppraisalActivity extends BaseActivity
             intent.putExtra("BAD_COMMENT_COMMENT",
                     inputEditText.getText().toString());
             String author = UserCenterHelper.getUserName(getApplicationContext(),
-                    (com.oppo.usercenter.sdk.helper.b_2.a_2) null);
+                    (com.oppo.usercenter.sdk.helper.AccountTask.Callback) null);
             if (TextUtils.isEmpty(author)) {
                 author = UserCenterHelper.getSessionInfo(getApplicationContext());
             }
@@ -173,7 +173,7 @@ public class TopicAppraisalActivity extends BaseActivity
     }
 
     public boolean isValidText(String text) {
-        return !Utilities.isEmptyValue((Object) text);
+        return !MarketUtils.isEmptyValue((Object) text);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class TopicAppraisalActivity extends BaseActivity
             case R.id.btn_submit:
                 inputMethodManager.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
                 // Whitespace-only input stops here, before submitComment runs its length check.
-                if (Utilities.isEmptyValue((Object) inputEditText.getText().toString().trim())) {
+                if (MarketUtils.isEmptyValue((Object) inputEditText.getText().toString().trim())) {
                     Toast.makeText(this, R.string.comment_topic_text, 0).show();
                 } else {
                     submitComment();

@@ -22,10 +22,10 @@ import com.ixlalor.market.statis.StatisLogger;
 import com.ixlalor.market.statis.TabIdProvider;
 import com.ixlalor.market.util.AppConfig;
 import com.ixlalor.market.util.AppPreferences;
-import com.ixlalor.market.util.IntentExtrasHelper;
+import com.ixlalor.market.util.DownloadActions;
 import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.util.UserCenterHelper;
-import com.ixlalor.market.util.Utilities;
+import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.view.TopicCommentFragment;
 import com.ixlalor.market.view.TopicListView;
 import com.ixlalor.market.widget.LoadingView;
@@ -88,7 +88,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         this.pageViews = new ArrayList();
         this.pageTitles = new ArrayList();
         this.productView = new TopicListView(this, buildIntent());
-        View productViewPager = this.productView.getView();
+        View productViewPager = this.productView.initAnalytics();
         productViewPager.setTag(KEY_VIEW_TAG_FOR_PRODUCT_TAB);
         this.pageViews.add(productViewPager);
         this.pageTitles.add(getString(R.string.topic_product_detail_tab));
@@ -104,7 +104,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void initSingleView() {
         this.productView = new TopicListView(this, buildIntent());
-        View productViewPager = this.productView.getView();
+        View productViewPager = this.productView.initAnalytics();
         productViewPager.setTag(KEY_VIEW_TAG_FOR_SINGLE_TAB);
         ((ViewGroup) findViewById(R.id.content)).addView(productViewPager, new ViewGroup.LayoutParams(-1,
                 -1));
@@ -246,7 +246,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     showSingle();
                     this.productView.clientDidGetResultObject(pc, requestType);
                 }
-                DownloadService.dispatchEvent(this.productView);
+                DownloadService.setPrimaryListener(this.productView);
                 DownloadService.setStatusCheckEnabled(true);
             }
         }
@@ -255,7 +255,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     public Intent buildIntent() {
         Intent intent = new Intent();
         intent.putExtra("extra.key.statis.intent",
-                StatisLogger.newDefaultTransInformation((TabIdProvider) null, getIntent()).withCategoryId("" + this.categoryId));
+                StatisLogger.newDefaultTransInformation((TabIdProvider) null, getIntent()).setCategoryId("" + this.categoryId));
 
         // 0x20000000 is FLAG_ACTIVITY_SINGLE_TOP.
         intent.setFlags(0x20000000);
@@ -272,7 +272,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("extra.key.title",
                 getIntent().getStringExtra("extra.key.category.name"));
         intent.putExtra("extra.topic_type", this.topicType);
-        Utilities.appendPathNode(intent, getIntent(), null);
+        MarketUtils.appendPathNode(intent, getIntent(), null);
 
         // the division id passed on depends on the ad source and the topic type
         int adFroms = getIntent().getIntExtra("extra.key.ad.from", -1);
@@ -283,32 +283,32 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             if (this.topicType == 0) {
                 StatsReporter.recordStatsAsync(getApplicationContext(), 16336);
 
-                IntentExtrasHelper.copyFromExtrasIndex(getIntent(), intent, 1229);
+                DownloadActions.copyFromExtrasIndex(getIntent(), intent, 1229);
             } else if (this.topicType == 1) {
                 StatsReporter.recordStatsAsync(getApplicationContext(), 16337);
 
-                IntentExtrasHelper.copyFromExtrasIndex(getIntent(), intent, 1220);
+                DownloadActions.copyFromExtrasIndex(getIntent(), intent, 1220);
             } else if (this.topicType == 2) {
                 StatsReporter.recordStatsAsync(getApplicationContext(), 16338);
 
-                IntentExtrasHelper.copyFromExtrasIndex(getIntent(), intent, 1223);
+                DownloadActions.copyFromExtrasIndex(getIntent(), intent, 1223);
             } else if (this.topicType == 3) {
                 StatsReporter.recordStatsAsync(getApplicationContext(), 16339);
 
-                IntentExtrasHelper.copyFromExtrasIndex(getIntent(), intent, 1226);
+                DownloadActions.copyFromExtrasIndex(getIntent(), intent, 1226);
             }
         } else if (adFroms == 2) {
             if (this.topicType == 0) {
-                IntentExtrasHelper.copyFromExtrasIndex(getIntent(), intent, 1239);
+                DownloadActions.copyFromExtrasIndex(getIntent(), intent, 1239);
             } else if (this.topicType == 1) {
-                IntentExtrasHelper.copyFromExtrasIndex(getIntent(), intent, 1242);
+                DownloadActions.copyFromExtrasIndex(getIntent(), intent, 1242);
             } else if (this.topicType == 2) {
-                IntentExtrasHelper.copyFromExtrasIndex(getIntent(), intent, 1245);
+                DownloadActions.copyFromExtrasIndex(getIntent(), intent, 1245);
             } else if (this.topicType == 3) {
-                IntentExtrasHelper.copyFromExtrasIndex(getIntent(), intent, 1248);
+                DownloadActions.copyFromExtrasIndex(getIntent(), intent, 1248);
             }
         } else {
-            IntentExtrasHelper.copyFromExtrasIndex(getIntent(), intent, -1);
+            DownloadActions.copyFromExtrasIndex(getIntent(), intent, -1);
         }
         return intent;
     }
@@ -432,16 +432,16 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public String getPagePath() {
-        return Utilities.joinWithDash(getPathNodes2(), "ZHXQ");
+    public String getPathNodesString() {
+        return MarketUtils.joinWithDash(getPathNodes2(), "ZHXQ");
     }
 
     @Override
-    public void onStackActivated() {
+    public void onReentered() {
     }
 
     @Override
-    public void onStackDeactivated() {
+    public void onBackgrounded() {
     }
 
     public String getCategoryName() {
@@ -462,7 +462,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         RequestSender.sendTopicRequest(this, this,
                 this.categoryId, UserCenterHelper.fetchUserId(this), this.pageSize,
                 this.pageOffset, this.sortOrder, AppConfig.channel, this.filterType,
-                this.deviceId, this.versionCode, Integer.parseInt(SystemProperties.get("ro.oppo.theme.version", "3")), null, getPagePath());
+                this.deviceId, this.versionCode, Integer.parseInt(SystemProperties.get("ro.oppo.theme.version", "3")), null, getPathNodesString());
     }
 
 }

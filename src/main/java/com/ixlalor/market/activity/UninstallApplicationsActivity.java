@@ -79,22 +79,24 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
 
     UninstallApplicationDataView.OnCheckBoxSelectListen checkBoxListener = new UninstallApplicationDataView.OnCheckBoxSelectListen() {
         @Override
-        public void onCheckBoxSelect(DownloadInfo info, boolean isChecked) {
-            if (isChecked) {
-                dataView.addToSelectedList(info);
-            } else {
-                dataView.removeFromSelectedList(info);
-            }
-            setSelectTitle(getString(R.string.uninstall_select, dataView.getSelectedCount()));
+        public void onSelect(int sum, boolean isSelectBt) {
+            setSelectTitle(getString(R.string.uninstall_select, sum));
         }
     };
 
     private AbsUninstallApplicationView.IRefreshListener refreshListener = new AbsUninstallApplicationView.IRefreshListener() {
 
         @Override
-        public void onPullDown(int tag) {
+        public void onRefresh() {
             if (listModel != null) {
-                listModel.startRefresh(tag);
+                listModel.startRefresh(currentTab);
+            }
+        }
+
+        @Override
+        public void onBack() {
+            if (editMode) {
+                exitEditMode();
             }
         }
     };
@@ -198,14 +200,19 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
      */
     private DialogHelper.InfoDialogListener snapListener = new DialogHelper.InfoDialogListener() {
 
+        @Override
+        public void onInfoDialogOK(int option) {
+            onAccept();
+        }
+
         public void onAccept() {
             if (dataView == null) {
                 return;
             }
-            int currentItem = pager.getCurrentItem();
+            int currentItem = pager.getCurrentPage();
             UninstallApplicationDataView selectedView = (UninstallApplicationDataView) dataView;
             if (selectedView != null) {
-                selectedView.snap(currentItem, true);
+                pager.snapToScreen(currentItem);
             }
         }
 
@@ -213,10 +220,10 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
             if (dataView == null) {
                 return;
             }
-            int currentItem = pager.getCurrentItem();
+            int currentItem = pager.getCurrentPage();
             UninstallApplicationDataView selectedView = (UninstallApplicationDataView) dataView;
             if (selectedView != null) {
-                selectedView.snap(currentItem, true);
+                pager.snapToScreen(currentItem);
             }
         }
     };
@@ -307,12 +314,12 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
     private void enterEditMode() {
 
         editMode = true;
-        ActionBar mActionBar = g();
-        mActionBar.b(false);
-        mActionBar.a(false);
+        ActionBar mActionBar = getSupportActionBar();
+        mActionBar.setDisplayShowTitleEnabled(false);
+        mActionBar.setDisplayHomeAsUpEnabled(false);
 
         // 切换自定义视图的显示
-        mActionBar.a(mActionBar.a() ^ 0x10, 16);
+        mActionBar.setDisplayOptions(mActionBar.getDisplayOptions() ^ 0x10, 16);
         activityHelper.menu.findItem(R.id.action_edit).setVisible(false);
 
         StatsReporter.recordStatsAsync(context, 16353);
@@ -329,10 +336,10 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
         selectTitleBar.unselectAll();
         selectTitleBar.setTitle(getString(R.string.uninstall_select, 0));
         activityHelper.menu.findItem(R.id.action_edit).setVisible(true);
-        ActionBar mActionBar = g();
-        mActionBar.b(true);
-        mActionBar.a(true);
-        mActionBar.a(mActionBar.a() ^ 0x10, 16);
+        ActionBar mActionBar = getSupportActionBar();
+        mActionBar.setDisplayShowTitleEnabled(true);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setDisplayOptions(mActionBar.getDisplayOptions() ^ 0x10, 16);
         ((UninstallApplicationDataView) dataView).setSelectAllList(false);
 
         ((UninstallApplicationDataView) dataView).notifyDataSetChanged(false);
@@ -362,7 +369,7 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_edit, menu);
         activityHelper.menu = menu;
-        ActionBar mActionBar = g();
+        ActionBar mActionBar = getSupportActionBar();
         selectTitleBar = new UninstallTitleView(this, new UninstallTitleView.UninstallClickListener() {
             @Override
             public void onCancel() {
@@ -375,8 +382,8 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
             }
         });
         ActionBar.LayoutParams layout = new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layout.a = (layout.a & ~Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) | Gravity.END;
-        mActionBar.a(selectTitleBar.getView(), layout);
+        layout.gravity = (layout.gravity & ~Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) | Gravity.END;
+        mActionBar.setCustomView(selectTitleBar.getView(), layout);
         return true;
     }
 
@@ -450,7 +457,7 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
         public void onLoadFinished(AppListModel.LoadType type, List<DownloadInfo> userApps, List<DownloadInfo> otherApps, int tag) {
             hideLoading();
             updateTitles(userApps.size(), otherApps.size());
-            ((UninstallApplicationDataView) dataView).setDataCollection(userApps);
+            ((UninstallApplicationDataView) dataView).showInfoList(userApps, otherApps, listModel.getUsageRecords(), tag);
             setTitleEnabled(false);
         }
     };
@@ -479,7 +486,7 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
                 if (lhs == null || rhs == null) {
                     return 0;
                 }
-                return (int) (rhs.cacheSize - lhs.cacheSize);
+                return (int) (rhs.size - lhs.size);
             }
 
         };
@@ -514,16 +521,16 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
             }
         };
         /**
-         * Descending by cacheSize. It has no null check, so the list must not contain null
+         * Descending by size. It has no null check, so the list must not contain null
          * entries.
          */
         public Comparator<DownloadInfo> candidateComparator = new Comparator<DownloadInfo>() {
 
             @Override
             public int compare(DownloadInfo lhs, DownloadInfo rhs) {
-                if (lhs.cacheSize < rhs.cacheSize)
+                if (lhs.size < rhs.size)
                     return 1;
-                if (lhs.cacheSize == rhs.cacheSize)
+                if (lhs.size == rhs.size)
                     return 0;
                 else
                     return -1;

@@ -20,7 +20,7 @@ final class UpgradeCheckListener implements SettingActivityNew.ActionListener {
 	}
 
 	@Override
-	public void setChecked(boolean checked) {
+	public void onCheckedChanged(boolean checked) {
 	}
 
 	@Override
@@ -34,7 +34,7 @@ final class UpgradeCheckListener implements SettingActivityNew.ActionListener {
         activity.upgradeItem.showUpgradeStatus = false;
         StatisLogger.reportEventWithInfo(
         		activity.getApplicationContext(),"click_setting_check_upgrade",StatisLogger.newDefaultTransInformation(activity, activity.getIntent()));
-        StatsReporter.record(activity.getBaseContext(), 14103);
+        StatsReporter.recordStatsAsync(activity.getBaseContext(), 14103);
         final CheckUpgrade upgrade=new CheckUpgrade(activity);
         // The spinner flags are set before this refresh, so the row shows progress while the check
         // runs.

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ixlalor.market.model.AppDownloadItem;
 import com.ixlalor.market.util.AppPreferences;
-import com.ixlalor.market.util.DialogUtil;
+import com.ixlalor.market.util.DialogHelper;
 import com.ixlalor.market.util.NetworkUtils;
 
-class UpgradeConfirmListener implements DialogUtil.SizeDialogListener {
+class UpgradeConfirmListener implements DialogHelper.SizeDialogListener {
 
     final AppDownloadItem info;
     final ManagerUpgradeActivity.UpgradeListAdapter adapter;

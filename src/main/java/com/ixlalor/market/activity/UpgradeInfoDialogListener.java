@@ -1,9 +1,9 @@
 package com.ixlalor.market.activity;
 
 import com.ixlalor.market.model.AppDownloadItem;
-import com.ixlalor.market.util.DialogUtil;
+import com.ixlalor.market.util.DialogHelper;
 
-class UpgradeInfoDialogListener implements DialogUtil.InfoDialogListener {
+class UpgradeInfoDialogListener implements DialogHelper.InfoDialogListener {
 
     final ManagerUpgradeActivity.UpgradeListAdapter adapter;
     final AppDownloadItem info;

@@ -24,7 +24,7 @@ class UpgradeListHandler extends Handler {
             case 1008:
                 // For code 1008, msg.obj must be a boxed Long; for 1011, an AppDownloadItem.
                 long id = (Long) msg.obj;
-                activity.scrollToUpgradeItem(id);
+                activity.loadUpgradeData(id);
                 break;
             case 1007:
                 activity.downloadAllUpgrades();

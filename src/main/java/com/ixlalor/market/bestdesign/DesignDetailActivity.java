@@ -184,7 +184,7 @@ public class DesignDetailActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		DownloadService.restoreDownloads(this);
+		DownloadService.setPrimaryListener(this);
 		DownloadService.setStatusCheckEnabled(true);
 		// Before data arrives the button maps are empty, so this refresh does nothing.
 		detailView.refreshDownloadBtn();

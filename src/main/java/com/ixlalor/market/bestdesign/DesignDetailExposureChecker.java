@@ -19,7 +19,7 @@ class DesignDetailExposureChecker implements ExposureCheckable {
         // Reports one exposure for the detail page currently shown, using the article id, the
         // fixed values 29 and 30, and the pager position.
         int currentPos = owner.detailView.getCurrentItem();
-        owner.statusListener.reportCpdExposure(new ExposureRecord(
+        owner.statusListener.addRecord(new ExposureRecord(
                 owner.articleId, 29, 30,
                 currentPos).setTransInfo(StatisLogger.newDefaultTransInformation(
                         (TabIdProvider) null, owner.getIntent())));

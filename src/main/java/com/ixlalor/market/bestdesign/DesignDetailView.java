@@ -56,7 +56,7 @@ public class DesignDetailView extends ViewPager implements StatusChangeListener 
 	SparseArray<ViewAnimator> vaStatusMap = new SparseArray<ViewAnimator>();
 	OnClickListener viewOncListener = new DesignDetailClickListener(
 			DesignDetailView.this);
-	com.nostra13.universalimageloader.core.e.a_2 mImageLoadingListener = new DesignDetailImageLoadListener(
+	com.nostra13.universalimageloader.core.listener.ImageLoadingListener mImageLoadingListener = new DesignDetailImageLoadListener(
 			DesignDetailView.this);
 	AsyncImageLoader mImageLoader;
 
@@ -387,7 +387,7 @@ public class DesignDetailView extends ViewPager implements StatusChangeListener 
 		ImageView iv0 = (ImageView) view.findViewById(R.id.iv_pic0);
 		mImageLoader.displayImage(
 				di.iconUrl,
-				new com.nostra13.universalimageloader.core.d.b_2(iv0), false,
+				new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(iv0), false,
 				mImageLoadingListener, false);
 	}
 
@@ -395,7 +395,7 @@ public class DesignDetailView extends ViewPager implements StatusChangeListener 
 		ImageView iv1 = (ImageView) view.findViewById(R.id.iv_pic1);
 		mImageLoader.displayImage(
 				di.description,
-				new com.nostra13.universalimageloader.core.d.b_2(iv1), false,
+				new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(iv1), false,
 				mImageLoadingListener, false);
 	}
 

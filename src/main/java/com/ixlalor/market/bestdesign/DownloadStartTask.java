@@ -23,7 +23,7 @@ class DownloadStartTask implements ProductItem.ActionCallback {
             // Fixed values are an empty file name, flag 0, empty order, plan, env and name, and
             // operateId -1. fromCode and sourceIndex come from the helper.
             owner.owner.startDownload(item.productId, item.appName, item.appType,
-                    item.resType, item.catalogId, item.savePath, "", item.packageName, item.appId,
+                    item.resType, item.catalogId, item.savePath, "", item.packageName, String.valueOf(item.appId),
                     item.downloadUrl, item.bannerUrl, item.versionName,
                     item.appVersionCode, item.resourceType, 0, "", "", owner.owner.fromCode, -1,
                     position, item.timestamp, "", item.productType, item.recType,

@@ -23,7 +23,7 @@ import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.statis.StatisLogger;
 import com.ixlalor.market.statis.TabIdProvider;
 import com.ixlalor.market.statis.TransInformation;
-import com.ixlalor.market.statusbar.StatusBarHelper;
+import com.ixlalor.market.common.StatusBarUtil;
 import com.ixlalor.market.util.AppConfig;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.DownloadActions;
@@ -218,7 +218,7 @@ public class FinenessDesignActivity extends BaseActivity
         super.onResume();
         // Restores download tasks and re-enables status checking each time the page returns to the
         // foreground.
-        DownloadService.restoreDownloads(FinenessDesignActivity.this);
+        DownloadService.setPrimaryListener(FinenessDesignActivity.this);
         DownloadService.setStatusCheckEnabled(true);
         adapter.onResume();
     }
@@ -372,7 +372,7 @@ public class FinenessDesignActivity extends BaseActivity
     }
 
     @Override
-    protected void initStatusBar() {
-        needsStatusBarPadding = StatusBarHelper.applyTranslucent(this, false);
+    protected void initAnalytics() {
+        needsStatusBarPadding = StatusBarUtil.setTranslucentStatusBar(this, false);
     }
 }

@@ -279,7 +279,7 @@ public class GalleryPresenter implements StatusChangeListener {
 
         private void loadIcon(long productId, IProductItem item, AsyncImageLoader imageLoader) {
             if (icon != null) {
-                imageLoader.loadImage(item.iconUrl, new com.nostra13.universalimageloader.core.d.b_2(icon), false, true);
+                imageLoader.loadImage(item.iconUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(icon), false, true);
             }
         }
 
@@ -346,7 +346,7 @@ public class GalleryPresenter implements StatusChangeListener {
         }
 
         public void setHtmlText(String htmlString, TextView tv) {
-            tv.setText(MarketUtils.fromHtmlSafe(wrapImageTags(htmlString), null, createTagHandler()));
+            tv.setText(MarketUtils.fromHtml(wrapImageTags(htmlString), null, createTagHandler()));
         }
     }
 }

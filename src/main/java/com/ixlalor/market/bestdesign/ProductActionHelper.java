@@ -220,7 +220,7 @@ public class ProductActionHelper {
                                 break;
                             case 2:
                                 if (NetworkUtils.isSdCardMounted()) {
-                                    if (NetworkUtils.isMediaScanSupported()) {
+                                    if (NetworkUtils.isOppoSystem()) {
                                         DownloadActions.scanMediaFile(
                                                 activity.getApplicationContext(),
                                                 tmpInfo);

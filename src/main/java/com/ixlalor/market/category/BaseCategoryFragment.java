@@ -194,7 +194,7 @@ public abstract class BaseCategoryFragment extends ExposureListFragment implemen
 
 			if (item != null) {
 				imageLoader.loadImage(item.iconUrl,
-					new com.nostra13.universalimageloader.core.d.b_2(holder.icon), true, false);
+					new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(holder.icon), true, false);
 				holder.name.setText(item.name);
 				
 				int itemCount = item.subCategories.size();
@@ -308,7 +308,7 @@ public abstract class BaseCategoryFragment extends ExposureListFragment implemen
 
 			if (item != null) {
 				fragment.imageLoader.loadImage(item.iconUrl,
-					new com.nostra13.universalimageloader.core.d.b_2(itemHolder.icon), true, false);
+					new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(itemHolder.icon), true, false);
 				itemHolder.name.setText(item.name);
 				if (!TextUtils.isEmpty(item.nameColor)) {
 					// The color is parsed as hex. A result of 0 uses the default style color, the

@@ -8,7 +8,7 @@ import com.ixlalor.market.cpd.exposure.ExposureCheckable;
 import com.ixlalor.market.cpd.exposure.ExposureChecker;
 import com.ixlalor.market.cpd.exposure.ExposureManager;
 import com.ixlalor.market.fargment.BaseFragment;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.StatusBarClickManager;
 import com.ixlalor.market.util.StatusBarClickManager.ListToTopObserver;
 import com.ixlalor.market.widget.MarketListView;
@@ -82,21 +82,21 @@ public abstract class BaseListFragment extends BaseFragment implements OnScrollL
         // ProductListFragment also reads flinging to hold back download status updates.
         switch (scrollState) {
             case OnScrollListener.SCROLL_STATE_IDLE:
-                LogUtil.logInfo("idle");
+                AppLog.logInfo("idle");
                 flinging = false;
                 if(this.exposureTracker != null){
                     this.exposureTracker.scheduleDefault();
                 }
                 break;
             case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                LogUtil.logInfo("touch scroll");
+                AppLog.logInfo("touch scroll");
                 flinging = false;
                 if(this.exposureTracker != null){
                     this.exposureTracker.cancelMessages();
                 }
                 break;
             case OnScrollListener.SCROLL_STATE_FLING:
-                LogUtil.logInfo("fling");
+                AppLog.logInfo("fling");
                 flinging = true;
                 if(this.exposureTracker != null){
                     this.exposureTracker.cancelMessages();

@@ -2,7 +2,7 @@ package com.ixlalor.market.category;
 
 import android.view.ViewGroup;
 
-import com.ixlalor.market.util.ExposureReporter;
+import com.ixlalor.market.util.StatsReporter;
 
 /**
  * 游戏分类
@@ -39,7 +39,7 @@ public class GameCategoryFragment extends BaseCategoryFragment {
     @Override
     public void loadRemoteData() {
         // A stats event is recorded on every remote load, including reloads.
-        ExposureReporter.recordStatsAsync(activity, 16265);
+        StatsReporter.recordStatsAsync(activity, 16265);
         super.loadRemoteData();
     }
 

@@ -30,7 +30,7 @@ class ProductAnimationListener implements AnimationListener {
                 item.downloadUrl, item.bannerUrl, item.versionName,
                 item.versionCode, item.searchType, 0, "", "",
                 item.timestamp, host.getItemLayout(position), host.getEnterCategory(), position,
-                item.productType, item.sortOrder, item.remarkText,
+                item.productType, item.topCategoryId, item.remarkText,
                 item.flags, item.redbagId, item.extInfo.giftId);
     }
 

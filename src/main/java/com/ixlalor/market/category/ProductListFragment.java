@@ -30,7 +30,7 @@ import com.ixlalor.market.statis.StatisticsHolder;
 import com.ixlalor.market.statis.TransInformation;
 import com.ixlalor.market.util.DownloadActions;
 import com.ixlalor.market.util.ProductViewHelper;
-import com.ixlalor.market.util.SdcardUtil;
+import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.UserCenterHelper;
 import com.ixlalor.market.view.adapter.BaseItemAdapter;
 import com.ixlalor.market.widget.ViewListHolder;
@@ -66,7 +66,7 @@ public abstract class ProductListFragment extends LoadingFragment implements Pro
         // A null view means no fly animation, so the download starts at once. HappyMonthCallback
         // passes null when a red bag was found.
         if (v == null) {
-            startDownloadService(item.productId, item.name, item.type, item.subType, item.fileSource, item.md5, "", item.packageName, item.categoryName, item.downloadUrl, item.bannerUrl, item.versionName, item.versionCode, item.searchType, 0, "", "", item.timestamp, getItemLayout(position), getEnterCategory(), position, item.productType, item.sortOrder, item.remarkText,
+            startDownloadService(item.productId, item.name, item.type, item.subType, item.fileSource, item.md5, "", item.packageName, item.categoryName, item.downloadUrl, item.bannerUrl, item.versionName, item.versionCode, item.searchType, 0, "", "", item.timestamp, getItemLayout(position), getEnterCategory(), position, item.productType, item.topCategoryId, item.remarkText,
                     item.flags, item.redbagId, item.extInfo.giftId);
         } else {
             // When the animation plays, ProductAnimationListener starts the download at its end.
@@ -75,7 +75,7 @@ public abstract class ProductListFragment extends LoadingFragment implements Pro
             try {
                 ProductViewHelper.playFlyAnimation(getActivity(), v, null, new ProductAnimationListener(this, item, position));
             } catch (Exception e) {
-                startDownloadService(item.productId, item.name, item.type, item.subType, item.fileSource, item.md5, "", item.packageName, item.categoryName, item.downloadUrl, item.bannerUrl, item.versionName, item.versionCode, item.searchType, 0, "", "", item.timestamp, getItemLayout(position), getEnterCategory(), position, item.productType, item.sortOrder, item.remarkText,
+                startDownloadService(item.productId, item.name, item.type, item.subType, item.fileSource, item.md5, "", item.packageName, item.categoryName, item.downloadUrl, item.bannerUrl, item.versionName, item.versionCode, item.searchType, 0, "", "", item.timestamp, getItemLayout(position), getEnterCategory(), position, item.productType, item.topCategoryId, item.remarkText,
                         item.flags, item.redbagId, item.extInfo.giftId);
             }
         }
@@ -105,10 +105,6 @@ public abstract class ProductListFragment extends LoadingFragment implements Pro
 
     protected abstract BaseItemAdapter getAdapter();
 
-    public Activity getActivity() {
-        return activity;
-    };
-
     protected void downloadWithDialog(Activity activity, DownloadInfo info, ProductItem item, int position, View v) {
         DownloadActions.openFile(activity, info, new InfoDialogCallback(this, item, position, v));
     }
@@ -127,7 +123,7 @@ public abstract class ProductListFragment extends LoadingFragment implements Pro
     protected void performProductAction(ProductItem item, HashMap<Long, AppDownloadItem> appItems, HashMap<Long, DownloadInfo> downloadInfos, int position, View v) {
         // An existing download record decides the action from its status. Without one, payType
         // decides whether to download at once or to purchase first.
-        DownloadInfo info = DownloadActions.getDownloadInfo(item, downloadInfos);
+        DownloadInfo info = DownloadActions.getDownloadInfoByItem(item, downloadInfos);
         if (info != null) {
             switch (info.status) {
                 case 0:
@@ -151,8 +147,8 @@ public abstract class ProductListFragment extends LoadingFragment implements Pro
                     switch (info.fileType) {
                         case 0: {
                             if (info.status == 3) {
-                                if (SdcardUtil.isAvailable()) {
-                                    ((NotificationManager) getActivity().getSystemService("notification")).cancel((int) info.productId);
+                                if (NetworkUtils.isSdCardMounted()) {
+                                    ((NotificationManager) getActivity().getSystemService("notification")).cancel((int) info.pid);
                                     downloadWithDialog(getActivity(), info, item, position, v);
                                 } else {
                                     showNoSdcardToast();
@@ -162,22 +158,22 @@ public abstract class ProductListFragment extends LoadingFragment implements Pro
                             // Installs with statistics tagged with the list position and category
                             // id.
                             TransInformation trans = StatisLogger.newDefaultTransInformationFromBundle(this, arguments).setPosition("" + position).setCategoryId("" + this.categoryId);
-                            DownloadActions.installApp(getActivity(), info, trans);
+                            DownloadActions.openProductWithStat(getActivity(), info, trans);
                             break;
                         }
                         // File types 1 to 3 need external storage. Without it, only a toast is
                         // shown.
                         case 1:
-                            if (SdcardUtil.isAvailable()) {
-                                DownloadActions.openDownloadedFile(OPPOMarketApplication.appContext, info.productId, info.packageName);
+                            if (NetworkUtils.isSdCardMounted()) {
+                                DownloadActions.handleTaskAction(OPPOMarketApplication.appContext, info.pid, info.packageName);
                             } else {
                                 showNoSdcardToast();
                             }
                             break;
                         case 2: {
-                            if (SdcardUtil.isAvailable()) {
+                            if (NetworkUtils.isSdCardMounted()) {
                                 Intent intent = new Intent("android.intent.action.VIEW");
-                                intent.setDataAndType(Uri.fromFile(DownloadActions.getDownloadFile(info.saveDir, info.fileName)), "audio/*");
+                                intent.setDataAndType(Uri.fromFile(DownloadActions.getFile(info.path, info.fileName)), "audio/*");
                                 startActivity(intent);
                             } else {
                                 showNoSdcardToast();
@@ -185,9 +181,9 @@ public abstract class ProductListFragment extends LoadingFragment implements Pro
                             break;
                         }
                         case 3: {
-                            if (SdcardUtil.isAvailable()) {
+                            if (NetworkUtils.isSdCardMounted()) {
                                 Intent intent = new Intent("android.intent.action.VIEW");
-                                intent.setDataAndType(Uri.fromFile(DownloadActions.getDownloadFile(info.saveDir, info.fileName)), "image/*");
+                                intent.setDataAndType(Uri.fromFile(DownloadActions.getFile(info.path, info.fileName)), "image/*");
                                 startActivity(intent);
                             } else {
                                 showNoSdcardToast();
@@ -212,7 +208,7 @@ public abstract class ProductListFragment extends LoadingFragment implements Pro
                 case 5:
                     // Paid types download directly only after purchase; otherwise downloadProduct
                     // leads to the purchase screen.
-                    if (OPPOMarketApplication.isPurchased(item.productId)) {
+                    if (OPPOMarketApplication.containsId(item.productId)) {
                         handleProductAction(item, position, v);
                         break;
                     }

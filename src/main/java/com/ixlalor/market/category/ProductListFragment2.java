@@ -21,7 +21,7 @@ import com.ixlalor.market.request.RequestSender;
 import com.ixlalor.market.request.ResponseParser;
 import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.util.AppPreferences;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.ProductViewHelper;
 import com.ixlalor.market.util.UserCenterHelper;
@@ -189,7 +189,7 @@ public class ProductListFragment2 extends ProductListFragment implements Adapter
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView3 = inflater.inflate(R.layout.fragment_base_loading_list, container, false);
         int topHeight = this.arguments.getInt("extra.key.category.top.view.height");
-        this.setTopHeight(rootView3, topHeight);
+        this.bindViews(rootView3, topHeight);
         showLoading();
         footerView = new FootLoadingView(activity);
         ListFooterClickListener listener = new ListFooterClickListener(this);
@@ -265,7 +265,7 @@ public class ProductListFragment2 extends ProductListFragment implements Adapter
         // An empty product list shows the empty view. Otherwise the adapter update goes through
         // handler3 with message 1003.
         if (mProductData != null && mProductData.productList.size() <= 0) {
-            showEmptyView();
+            showNoData();
         } else {
             handler3.sendEmptyMessage(1003);
         }
@@ -287,7 +287,7 @@ public class ProductListFragment2 extends ProductListFragment implements Adapter
 
         // Reset loading state
         canRefresh = false;
-        ProductViewHelper.hideFooter(rootView3);
+        ProductViewHelper.showNoFooter(rootView3);
 
         mergePage(pageData, currentData);
 
@@ -306,7 +306,7 @@ public class ProductListFragment2 extends ProductListFragment implements Adapter
 
         // Notify UI thread
         if (pageData != null && pageData.productList.size() <= 0) {
-            showEmptyView();
+            showNoData();
         } else {
             handler3.sendEmptyMessage(1003);
         }
@@ -356,8 +356,8 @@ public class ProductListFragment2 extends ProductListFragment implements Adapter
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Uses the same position value, 19, as the adapter's source position.
-        this.exposureTracker.setPosition(19);
-        this.exposureTracker.addEntry(new PageExposureEntry(20, exposureListener));
+        this.exposureTracker.changeKey(19);
+        this.exposureTracker.addTarget(new PageExposureEntry(20, exposureListener));
     }
 
     protected void refreshAdapter() {
@@ -366,7 +366,7 @@ public class ProductListFragment2 extends ProductListFragment implements Adapter
             ProductViewHelper.showFooterEndHint(rootView3);
         }
         if (exposureTracker != null) {
-            exposureTracker.onDataChanged();
+            exposureTracker.scheduleDefault();
         }
     }
 
@@ -414,7 +414,7 @@ public class ProductListFragment2 extends ProductListFragment implements Adapter
         try {
             byte[] body = MarketCacheStore.getCacheContent(activity, cacheKey, this.categoryId);
             if (body == null) {
-                LogUtil.logTimestamped("market", "byte[] 为null");
+                AppLog.logTimestamped("market", "byte[] 为null");
                 MarketCacheStore.removeCacheEntry(activity, cacheKey, 0);
             } else {
                 if (isSecondCategory) {
@@ -453,9 +453,9 @@ public class ProductListFragment2 extends ProductListFragment implements Adapter
     }
 
     @Override
-    public void registerDownloads() {
-        super.registerDownloads();
-        DownloadService.restoreDownloads(this);
+    public void registerObserver() {
+        super.registerObserver();
+        DownloadService.setPrimaryListener(this);
         DownloadService.setStatusCheckEnabled(true);
     }
 

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.ixlalor.market.model.AppDetailSummary;
 import com.ixlalor.market.model.ProductException;
 import com.ixlalor.market.request.ResponseParser;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.MarketUtils;
 
@@ -38,7 +38,7 @@ class ProductLoader implements Runnable {
                     .getCacheContent(fragment.activity, requestKey, 0);
                 // An empty entry is dropped, but parseCategories still receives the null.
                 if (cache == null) {
-                    LogUtil.logTimestamped("market", "byte[] 为null");
+                    AppLog.logTimestamped("market", "byte[] 为null");
                     MarketCacheStore
                         .removeCacheEntry(fragment.activity, requestKey, 0);
                 }

@@ -155,7 +155,7 @@ public class ChosenTabFragment extends TabFragment {
 			updateCurrentTab();
 
 			BaseFragment fragment = fragments.get(position);
-			if (fragment.i()) {
+			if (fragment.g()) {
 				if (fragment instanceof AppCategoryFragment) {
 					StatisLogger.reportEvent(activity, "11002");
 				} else {

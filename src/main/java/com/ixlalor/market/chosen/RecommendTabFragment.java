@@ -155,7 +155,7 @@ public class RecommendTabFragment extends TabFragment {
 			updateCurrentTab();
 
 			BaseFragment fragment = fragments.get(position);
-			if (fragment.i()) {
+			if (fragment.g()) {
 				if (fragment instanceof GameCategoryFragment) {
 					StatisLogger.reportEvent(activity, "12002");
 				} else {

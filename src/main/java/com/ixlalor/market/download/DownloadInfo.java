@@ -85,6 +85,20 @@ public class DownloadInfo implements Serializable, Cloneable {
     public int pauseCount = 0;
     public int errorCount = 0;
     public int badPkgTryTime = 0;
+    public String cpdTransmission;
+    public int cpdPid;
+    public int cpdPositionPid;
+    public int downFrom;
+    /**
+     * Stored state a cancel rolls the row back to; empty means the row is deleted.
+     */
+    public String recordKey;
+    /**
+     * 2 once the patch file is on disk at patchFilePath with patchFileModified as its time.
+     */
+    public int patchStatus = 0;
+    public String patchFilePath;
+    public long patchFileModified;
 
     /**
      * Null or empty values and a null json are skipped, so absent keys mean "no value".

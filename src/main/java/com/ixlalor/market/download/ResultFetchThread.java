@@ -2,7 +2,7 @@ package com.ixlalor.market.download;
 
 import com.ixlalor.market.OPPOMarketApplication;
 import com.ixlalor.market.gift.GiftDao;
-import com.ixlalor.market.model.DownloadDetail;
+import com.ixlalor.market.model.DownloadStatusInfo;
 import com.ixlalor.market.request.NoOpResultCallback;
 import com.ixlalor.market.request.ResponseParser;
 import com.ixlalor.market.util.NetworkUtils;
@@ -51,7 +51,7 @@ public class ResultFetchThread extends Thread {
     public void run() {
         // The download is reported before the request, so the report goes out even if the request
         // fails.
-        StatsReporter.reportDownloadAsync(task.pid, task.getPosition(), task.categoryId, task.getKeyWord(), task.getSourceCode(), false);
+        StatsReporter.reportCallDownloadInterface(task.pid, task.getPosition(), task.categoryId, task.getKeyWord(), task.getSourceCode(), false);
         // Both timeouts are 30000 ms, i.e. 30 seconds.
         DefaultHttpClient httpClient = NetworkUtils.createHttpClient(30000, 30000);
         try {
@@ -64,8 +64,8 @@ public class ResultFetchThread extends Thread {
                 // The callback fires before parsing, so it runs even when the body cannot be
                 // parsed.
                 callback.clientDidGetResultObject(null, 0);
-                DownloadDetail downloadInfo = ResponseParser.parseDownloadResponse(data);
-                GiftDao.updateGiftStatus(OPPOMarketApplication.appContext, downloadInfo.pid, downloadInfo.status, task.getStatisExtValue("tab_id"));
+                DownloadStatusInfo downloadInfo = ResponseParser.parseDownloadResponse(data);
+                GiftDao.updateGiftStatus(OPPOMarketApplication.appContext, downloadInfo.productId, downloadInfo.status, task.getStatisExtValue("tab_id"));
             }
         } catch (Exception e) {
             // Any failure, including a parse error, is only logged and the thread then ends.

@@ -3,7 +3,7 @@ package com.ixlalor.market.download;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ixlalor.market.statis.DownloadStatisLogger;
+import com.ixlalor.market.statis.StatisLogger;
 import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.StatsReporter;
 
@@ -29,7 +29,7 @@ public class TaskStatusThread extends Thread {
                 StatsReporter.reportDownloadDefault(task, "pause_resume",
                         "", 0, null);
             } else {
-                DownloadStatisLogger.logEvent(task, "retry_download", null, 0, null, null);
+                StatisLogger.reportDownloadFailure(task, "retry_download", null, 0, null, null);
                 StatsReporter.reportDownloadDefault(task, "fail_resume", "", 0, null);
                 // Clearing failFlag and persisting it makes a later resume of this task report as
                 // pause_resume.
@@ -48,10 +48,10 @@ public class TaskStatusThread extends Thread {
                     } else if (failChannels.equals("detail_download")) {
                         failChannels = "detail_upgrade";
                     }
-                    DownloadStatisLogger.logEvent(task, failChannels, null, 0, null, null);
+                    StatisLogger.reportDownloadFailure(task, failChannels, null, 0, null, null);
                 }
             } else {
-                DownloadStatisLogger.logEvent(task, null, null, 0, null, null);
+                StatisLogger.reportDownloadFailure(task, null, null, 0, null, null);
             }
         }
     }

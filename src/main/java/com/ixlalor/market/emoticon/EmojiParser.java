@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Xml;
 
 import com.ixlalor.market.util.EmojiManager;
-import com.ixlalor.market.util.CacheCodec;
+import com.ixlalor.market.util.MarketUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class EmojiParser implements EmoticonParser {
 					String resName = parser.getAttributeValue(null, "name");
 					Drawable drawable = EmojiManager.loadEmojiDrawable(context, resName+".png");
 					// A skipped element leaves holder null, so its END_TAG adds nothing.
-					if (drawable != null && !CacheCodec.isEmptyValue((Object) exp_content)) {
+					if (drawable != null && !MarketUtils.isEmptyValue((Object) exp_content)) {
 						holder = new EmoticonHolder(exp_content, drawable);
 					}
 				}

@@ -11,21 +11,21 @@ import com.ixlalor.market.R;
 public class EmoticonHolder {
 	// 起始位置
 	@Deprecated
-	public int a = 0;
+	public int start = 0;
 	// 终止位置
 	@Deprecated
-	public int b = 0;
+	public int end = 0;
 	// 表情文本
-	public String c = null;
+	public String text = null;
 	// 表情图标
-	public Drawable d = null;
+	public Drawable icon = null;
 
 	/**
 	 * Text is used as the emoticon's text and icon as its image; start and end positions stay 0.
 	 */
 	public EmoticonHolder(String text, Drawable icon) {
-		this.c = text;
-		this.d = icon;
+		this.text = text;
+		this.icon = icon;
 	}
 
 	/**
@@ -38,6 +38,6 @@ public class EmoticonHolder {
 
 	@Override
 	public String toString() {
-		return "EmoticonHolder [start=" + a + ", end=" + b + ", text=" + c + ", icon=" + d + "]";
+		return "EmoticonHolder [start=" + start + ", end=" + end + ", text=" + text + ", icon=" + icon + "]";
 	}
 }

@@ -22,7 +22,7 @@ import com.ixlalor.market.model.BackgroundHandlerThread;
 import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.request.ResultCallback;
 import com.ixlalor.market.statis.TabIdProvider;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.widget.LoadingView;
 import com.ixlalor.market.widget.NoDataView;
@@ -247,6 +247,39 @@ public abstract class BaseFragment extends Fragment implements TabPage, MessageL
 		return null;
 	}
 
+	/**
+	 * Observers are held while the fragment is resumed; subclasses add theirs after super.
+	 */
+	@Override
+	public void m() {
+		super.m();
+		registerObserver();
+	}
+
+	@Override
+	public void n() {
+		unregisterObserver();
+		super.n();
+	}
+
+	/**
+	 * onClear runs once as the fragment is destroyed, before the superclass.
+	 */
+	@Override
+	public void q() {
+		onClear();
+		super.q();
+	}
+
+	public void registerObserver() {
+	}
+
+	public void unregisterObserver() {
+	}
+
+	public void onClear() {
+	}
+
 	@Override
 	public void clientGetResult(int responseCode, String description, int actionType) {
 
@@ -271,7 +304,7 @@ public abstract class BaseFragment extends Fragment implements TabPage, MessageL
 
 		// Raw bytes are cached under this fragment's cacheKey and the request url.
 		MarketCacheStore.saveCache(this.activity, this.cacheKey, 0, url, resultBytes, false);
-		LogUtil.logTimestamped("market", "缓存数据写入文件");
+		AppLog.logTimestamped("market", "缓存数据写入文件");
 	}
 
 	@Override

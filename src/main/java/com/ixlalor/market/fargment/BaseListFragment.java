@@ -18,12 +18,11 @@ import com.ixlalor.market.activity.BaseActivity;
 import com.ixlalor.market.activity.BaseActivityGroup;
 import com.ixlalor.market.cpd.exposure.ExposureCheckable;
 import com.ixlalor.market.cpd.exposure.ExposureManager;
-import com.ixlalor.market.cpd.exposure.ExposureStatistics;
 import com.ixlalor.market.download.StatusChangeListener;
 import com.ixlalor.market.manager.ScrollListenerSet;
 import com.ixlalor.market.model.ModelItem;
 import com.ixlalor.market.service.DownloadService;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.ProductViewHelper;
 import com.ixlalor.market.util.StatusBarClickManager;
 import com.ixlalor.market.view.adapter.BaseItemAdapter;
@@ -48,7 +47,7 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
     public boolean canLoadMore = true;
     public int position = 0;
     protected ExposureCheckable exposureCallback = new ExposureChecker(this);
-    public ExposureStatistics exposureStats = new ExposureStatistics();
+    public com.ixlalor.market.cpd.exposure.ExposureChecker exposureStats = new com.ixlalor.market.cpd.exposure.ExposureChecker();
     protected ScrollListenerSet scrollHelper;
     protected List<ModelItem> items;
 
@@ -59,8 +58,8 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
         super.onShow();
         // Download status changes are delivered to this fragment only after it has been shown at
         // least once.
-        DownloadService.addStatusChangeListener(this);
-        DownloadService.setNotifyStatusChange(true);
+        DownloadService.setPrimaryListener(this);
+        DownloadService.setStatusCheckEnabled(true);
         if (exposureStats != null) {
             exposureStats.start();
         }
@@ -85,21 +84,21 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
         // Rows seen only briefly during a scroll are therefore never counted.
         switch (scrollState) {
             case OnScrollListener.SCROLL_STATE_FLING:
-                LogUtil.logInfo("fling");
+                AppLog.logInfo("fling");
                 isFlinging = true;
                 if (exposureStats != null) {
                     exposureStats.cancelMessages();
                 }
                 break;
             case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                LogUtil.logInfo("touch scroll");
+                AppLog.logInfo("touch scroll");
                 isFlinging = false;
                 if (exposureStats != null) {
                     exposureStats.cancelMessages();
                 }
                 break;
             case OnScrollListener.SCROLL_STATE_IDLE:
-                LogUtil.logInfo("idle");
+                AppLog.logInfo("idle");
                 isFlinging = false;
                 if (exposureStats != null) {
                     exposureStats.scheduleDefault();
@@ -153,7 +152,22 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
             items.clear();
         }
         reportExposureIdle();
-        onDataLoaded();
+        onDataReady();
+    }
+
+    /**
+     * Called after each applied batch: the list is shown in place of the loading view.
+     */
+    public void onDataReady() {
+        showListContent();
+    }
+
+    public void showListContent() {
+        animateContentIn();
+    }
+
+    public void refreshContent() {
+        refreshAdapter();
     }
 
     protected void refreshAdapter() {
@@ -239,7 +253,7 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
         return -1;
     }
 
-    public void setExposure(ExposureStatistics stats, ExposureCheckable check) {
+    public void setExposure(com.ixlalor.market.cpd.exposure.ExposureChecker stats, ExposureCheckable check) {
         this.exposureStats = stats;
     }
 

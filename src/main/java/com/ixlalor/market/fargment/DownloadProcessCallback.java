@@ -7,7 +7,7 @@ import com.ixlalor.market.model.ProductItem;
 /**
  * Continues checkAndDownload once the fit check passes. Cancelling does nothing.
  */
-class DownloadProcessCallback implements ProductItem.ProcessCallback {
+class DownloadProcessCallback implements ProductItem.ActionCallback {
 	final ProductListFragment fragment;
 	final ProductItem product;
 	final int pos;

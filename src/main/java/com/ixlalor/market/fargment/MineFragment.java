@@ -21,8 +21,8 @@ import com.ixlalor.market.activity.UninstallApplicationsActivity;
 import com.ixlalor.market.download.StatusChangeListener;
 import com.ixlalor.market.model.AppDownloadItem;
 import com.ixlalor.market.service.DownloadService;
-import com.ixlalor.market.util.CacheCodec;
-import com.ixlalor.market.util.ExposureReporter;
+import com.ixlalor.market.util.MarketUtils;
+import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.view.titleview.DefaultTitleCustomView;
 
@@ -196,7 +196,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 		// both counts.
 		super.onShow();
 		// 恢复任务
-		DownloadService.restoreDownloads(this);
+		DownloadService.setPrimaryListener(this);
 		refreshDownloadCount();
 		refreshUpgradeCount();
 	};
@@ -259,37 +259,37 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_upgrade:
-			ExposureReporter.recordStatsAsync(activity, 13916);
+			StatsReporter.recordStatsAsync(activity, 13916);
 			// 应用升级管理界面
 			{
 				Intent manager = new Intent(activity, ManagerUpgradeActivity.class);
-				CacheCodec.mergePathNodes(manager, "", "WDJM");
+				MarketUtils.mergePathNodes(manager, "", "WDJM");
 				a(manager);
 			}
 			break;
 		case R.id.rl_download_manager:
-			ExposureReporter.recordStatsAsync(activity, 16218);
+			StatsReporter.recordStatsAsync(activity, 16218);
 			// 下载管理界面
 			{
 				Intent download = new Intent(activity, ManagerDownloadActivity.class);
-				CacheCodec.mergePathNodes(download, "", "WDJM");
+				MarketUtils.mergePathNodes(download, "", "WDJM");
 				a(download);
 			}
 			break;
 		case R.id.rl_uninstall:
-			ExposureReporter.recordStatsAsync(activity, 16288);
+			StatsReporter.recordStatsAsync(activity, 16288);
 			// 卸载管理界面
 			{
 				Intent uninstall = new Intent(activity, UninstallApplicationsActivity.class);
 				uninstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				CacheCodec.mergePathNodes(uninstall, "", "WDJM");
+				MarketUtils.mergePathNodes(uninstall, "", "WDJM");
 				a(uninstall);
 			}
 			break;
 
 		case R.id.rl_setting:
 			// 设置界面
-			ExposureReporter.recordStatsAsync(activity, 16001);
+			StatsReporter.recordStatsAsync(activity, 16001);
 			Intent detail = new Intent(activity, SettingActivityNew.class);
 			detail.putExtra("extra.key.enter.setting.from.mine", true);
 			a(detail);

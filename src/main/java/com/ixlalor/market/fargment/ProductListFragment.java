@@ -348,7 +348,7 @@ public abstract class ProductListFragment extends BaseListFragment implements
 				// but 10 is still returned.
 				case 1:
 					if (NetworkUtils.isSdCardMounted()) {
-						DownloadActions.openInstalledApp(
+						DownloadActions.handleTaskAction(
 								activity.getApplicationContext(),
 								downloadInfo.pid, downloadInfo.packageName);
 					} else {
@@ -437,7 +437,7 @@ public abstract class ProductListFragment extends BaseListFragment implements
 					.b(
 							this.activity.getString(
 									R.string.info_bind_out,
-									DownloadActions.getTypeName(
+									DownloadActions.getResourceTypeName(
 											this.activity.getApplicationContext(),
 											product.resourceType)))
 					.a(R.string.buy,
@@ -469,7 +469,7 @@ public abstract class ProductListFragment extends BaseListFragment implements
 			String action, int fromIndex) {
 
 		try {
-			ProductItem item = (ProductItem) (adapter.getItemList().get(position));
+			ProductItem item = (ProductItem) (adapter.getData().get(position));
 			openProductDetail(item, pos >= 0 ? pos : position, fromType,
 					action, fromIndex);
 		} catch (IndexOutOfBoundsException e) {
@@ -533,7 +533,7 @@ public abstract class ProductListFragment extends BaseListFragment implements
 				.putExtra("relative_pid", relativePid + "")
 				.putExtra("redbag_id", redbagId + "")
 				.putExtra("gift_id", giftId + "");
-		StatisConfiguration.Builder builder = new StatisConfiguration.Builder()
+		StatisConfiguration.StatisConfigurationBuilder builder = new StatisConfiguration.StatisConfigurationBuilder()
 				.setCategory(StatisticsHolder.channel.category);
 		StatisConfiguration configuration = builder.setName("download")
 				.setOptObj(pid + "").setTransInfo(info).build();
@@ -793,19 +793,19 @@ public abstract class ProductListFragment extends BaseListFragment implements
 		} else {
 			// true is passed for the first page or when cached rows are replaced, false when a
 			// page is appended.
-			if (productCatalog != null && (cacheLoaded || index == 0)) {
+			if (productCatalog != null && (cacheLoaded || position == 0)) {
 				applyItems(true);
 			} else {
 				applyItems(false);
 			}
 			if (hasMoreData()) {
-				if (index != 0) {
+				if (position != 0) {
 					ProductViewHelper.showFooterLoading(rootView);
 				} else {
 					ProductViewHelper.showNoFooter(rootView);
 				}
 				// The next request asks for the page after the last one merged.
-				index = productData.index + 1;
+				position = productData.index + 1;
 			}
 			// Adds the whole list size, not the page size. With pages of 3, loadedCount goes 3 and
 			// then 9, so exactly one extra load is triggered.
@@ -846,7 +846,7 @@ public abstract class ProductListFragment extends BaseListFragment implements
 	public void clientGetPbBytes(byte[] result, String url, int reqCode) {
 
 		// Only the raw bytes of the first page go to the base class.
-		if (index == 0) {
+		if (position == 0) {
 			super.clientGetPbBytes(result, url, reqCode);
 		}
 	}
@@ -879,7 +879,7 @@ public abstract class ProductListFragment extends BaseListFragment implements
 
 		if (isFlinging == false) {
 			if (((status == 15) || (status == 14)) && adapter != null) {
-				adapter.updateItemStatus(productId, status);
+				adapter.onItemUpdated(productId, status);
 			} else if ((status == 16) || (status == 5)) {
 				if (isItemVisible(productId)) {
 					// Drops a pending 1005 so quick updates collapse to the latest one. 1006

@@ -5,7 +5,7 @@ import com.ixlalor.market.model.ProductItem;
 /**
  * Opens purchase once the fit check passes. Cancelling does nothing.
  */
-class PurchaseProcessCallback implements ProductItem.ProcessCallback {
+class PurchaseProcessCallback implements ProductItem.ActionCallback {
 	final ProductListFragment fragment;
 	final ProductItem item;
 	final int pos;

@@ -192,7 +192,7 @@ public class GiftAdapter extends PinnedListviewBaseAdapter {
             z = ((Boolean) this.mExpandStates.get(Long.valueOf(pid))).booleanValue();
         }
         // With no detail text there is nothing to expand, so the arrow is hidden as well.
-        if (MarketUtils.isEmptyText(detailText.getText())) {
+        if (MarketUtils.isEmptyValue(detailText.getText())) {
             detailText.setVisibility(8);
             expandIcon.setVisibility(8);
             return;
@@ -233,7 +233,7 @@ public class GiftAdapter extends PinnedListviewBaseAdapter {
     }
 
     private void loadIcon(ImageView icon, ProductItem item) {
-        this.mImageLoader.loadImage(item.downloadUrl, new com.nostra13.universalimageloader.core.d.b_2(icon), false, true);
+        this.mImageLoader.loadImage(item.downloadUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(icon), false, true);
     }
 
     /**
@@ -393,7 +393,7 @@ public class GiftAdapter extends PinnedListviewBaseAdapter {
         int section = Integer.parseInt(array[0]);
         int position = Integer.parseInt(array[1]);
         GiftProductItem item = getItem2(section, position);
-        mActionHandler.openProductDetail(this.mActivity, item, position);
+        mActionHandler.openDetail(this.mActivity, item, position);
     }
 
     private void showPausedState(ItemViewHolder holder) {
@@ -466,7 +466,7 @@ public class GiftAdapter extends PinnedListviewBaseAdapter {
         int section = Integer.parseInt(array[0]);
         int position = Integer.parseInt(array[1]);
         ProductItem itemAt = getItem2(section, position);
-        mActionHandler.onActionClick(this.mActivity, itemAt, position, (GiftInfo) this.mReceiveStatusMap.get(Long.valueOf(itemAt.productId)));
+        mActionHandler.onGiftClick(this.mActivity, itemAt, position, (GiftInfo) this.mReceiveStatusMap.get(Long.valueOf(itemAt.productId)));
     }
 
     /**
@@ -588,7 +588,7 @@ public class GiftAdapter extends PinnedListviewBaseAdapter {
         if (this.mExpandStates.containsKey(Long.valueOf(pid))) {
             z = ((Boolean) this.mExpandStates.get(Long.valueOf(pid))).booleanValue();
         }
-        if (MarketUtils.isEmptyText(detailText.getText())) {
+        if (MarketUtils.isEmptyValue(detailText.getText())) {
             detailText.setVisibility(8);
             expandIcon.setVisibility(8);
             return;
@@ -636,15 +636,15 @@ public class GiftAdapter extends PinnedListviewBaseAdapter {
      * unbound.
      */
     private void bindExpandArea(GiftProductItem item, ItemViewHolder holder) {
-        if (MarketUtils.isEmptyValue((Object) item.shortDesc)) {
+        if (MarketUtils.isEmptyValue((Object) item.giftContent)) {
             holder.expandView.setVisibility(8);
             return;
         }
         holder.expandView.setVisibility(0);
-        holder.shortDesc.setText(item.shortDesc);
+        holder.shortDesc.setText(item.giftContent);
         // Detail text must be set before updateExpandState, which hides the area when it is empty.
-        holder.shortDesc.setText(item.shortDesc);
-        holder.detailDesc.setText(item.detailDesc);
+        holder.shortDesc.setText(item.giftContent);
+        holder.detailDesc.setText(item.noteText);
         updateExpandState(item.productId, holder.expandIcon, holder.detailDesc);
     }
 

@@ -2,7 +2,7 @@ package com.ixlalor.market.gift;
 
 import java.util.Map;
 
-class GiftDataListener implements GiftStatusQuery.ResultCallback {
+class GiftDataListener implements GiftQueryHandler.ResultCallback {
     final GiftFragment owner;
 
     GiftDataListener(GiftFragment fragment) {

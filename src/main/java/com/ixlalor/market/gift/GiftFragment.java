@@ -69,7 +69,7 @@ public class GiftFragment extends Fragment {
 
     /* Field Listeners */
     private Observer observer = null;
-    GiftStatusQuery.ResultCallback dataListener = new GiftDataListener(this);
+    GiftQueryHandler.ResultCallback dataListener = new GiftDataListener(this);
     AbsListView.OnScrollListener scrollListener = new GiftScrollListener(this);
 
     EndlessScrollListener.ScrollLoadCallback loadStateListener = new GiftLoadStateListener(this);
@@ -259,7 +259,7 @@ public class GiftFragment extends Fragment {
         }
 
         protected Boolean updatePrizeTip(Object... params) {
-            PublishRecord publishRecord = MarketCacheStore.getRecordByName(context, "downloadPrizeTip");
+            PublishRecord publishRecord = MarketCacheStore.getPublishRecordByName(context, "downloadPrizeTip");
             if (publishRecord != null) {
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     publishRecord.publishTime = System.currentTimeMillis();

@@ -26,7 +26,7 @@ class GiftProductsLoadListener implements ServerProductsLoadManager.ProductsCall
     }
 
     @Override
-    public void onProductsLoaded(ProductCatalog results) {
+    public void onLoaded(ProductCatalog results) {
         // The catalog is stored even when it is empty. The watcher starts only if there is at
         // least one pid.
         owner.products = results;

@@ -67,7 +67,7 @@ public class ProductDownloadManager {
                 item.iconMd5, item.description, item.installFlag,
                 item.productType, 0, "", "",
                 item.size, fromType, intentFrom, position,
-                item.versionCode, item.label, item.tag, item.categoryId, "", -1, statisInfoHolder);
+                item.versionCode, item.topCategoryId, item.tag, item.categoryId, "", -1, statisInfoHolder);
     }
 
     /**
@@ -81,7 +81,7 @@ public class ProductDownloadManager {
         statis.setPosition(position + "");
         statis.setCategoryId(item.categoryId + "");
         // gift_id falls back to 1 when the item has no gift.
-        statis.putExtra("gift_id", (item.gift != null ? item.gift.id : 1) + "");
+        statis.putExtra("gift_id", (item.extInfo != null ? item.extInfo.giftId : 1) + "");
 
         return new StatisConfiguration.StatisConfigurationBuilder()
                 .setCategory(StatisticsHolder.download.category)

@@ -32,6 +32,6 @@ final class LoginWarningListener implements DialogHelper.WarningDialogListener {
 	@Override
 	public void onWarningDialogOK(int what) {
 		// Confirming only starts login. LoginResultListener performs the fetch if login succeeds.
-		UserCenterHelper.getUserName(activity, new LoginResultListener(this));
+		UserCenterHelper.loginWithCallback(activity, new LoginResultListener(this));
 	}
 }

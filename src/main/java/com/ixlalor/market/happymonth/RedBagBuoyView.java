@@ -106,7 +106,7 @@ public class RedBagBuoyView extends RelativeLayout {
 	 */
 	public static void gotoRedBagCenter() {
 		if (!UserCenterHelper.isLoggedIn(OPPOMarketApplication.appContext)) {
-			UserCenterHelper.getUserName(OPPOMarketApplication.appContext, loginListener);
+			UserCenterHelper.loginWithCallback(OPPOMarketApplication.appContext, loginListener);
 			return;
 		}
 		Intent intent = new Intent(OPPOMarketApplication.appContext, RedBagCenterActivity.class);

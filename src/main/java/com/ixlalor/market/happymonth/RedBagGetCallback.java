@@ -45,7 +45,7 @@ final class RedBagGetCallback extends NoOpResultCallback {
 					// 抢到红包
 					StatisLogger.reportAdEvent(OPPOMarketApplication.appContext, "click_fetch_redbag", item.productId + "",
 						StatisLogger.newDefaultTransInformation(activity instanceof TabIdProvider ? (TabIdProvider) activity : null, 
-								activity.getIntent()).put("redbag_id", item.redBagId + ""));
+								activity.getIntent()).putExtra("redbag_id", item.redBagId + ""));
 					// The fetch races the red bag animation. While the animation still runs, only
 					// the state is marked fetched and RedBagAnimationEndListener raises the count.
 					// Once it has ended, the count is raised here, so each bag is counted once.

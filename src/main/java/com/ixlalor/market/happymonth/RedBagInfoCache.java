@@ -71,7 +71,7 @@ public class RedBagInfoCache {
         return false;
     }
 
-    public static void caCacheUserInfo(UserRedbagInfo userRedbagInfo) {
+    public static void cacheUserInfo(UserRedbagInfo userRedbagInfo) {
         // The key is the client app's version id, narrowed to int and widened to long. A version
         // id of 12 is stored under 12L.
         long appId = userRedbagInfo.getClientAppInfo().getVersionId().intValue();

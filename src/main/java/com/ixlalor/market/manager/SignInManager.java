@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixlalor.market.model.SignInfo;
 import com.ixlalor.market.request.NoOpResultCallback;
-import com.ixlalor.market.request.RequestSender;
+import com.ixlalor.market.request.RequestLauncher;
 import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.UserCenterHelper;
@@ -60,7 +60,7 @@ public class SignInManager {
      */
     public void loadLocalSignIn(Context context) {
         AppLog.logTimestamped("SignInManager", "异步获取 执行签到操作");
-        RequestSender.requestSignIn(requestCallback, UserCenterHelper.fetchUserId(context));
+        RequestLauncher.requestUserSign(requestCallback, UserCenterHelper.fetchUserId(context));
     }
 
     /**
@@ -93,7 +93,7 @@ public class SignInManager {
      */
     public void fetchServerSignIn(Context context) {
         AppLog.logTimestamped("SignInManager", "异步获取 服务端的签到数据");
-        RequestSender.requestServerSignInfo(requestCallback, UserCenterHelper.fetchUserId(context));
+        RequestLauncher.requestSignTips(requestCallback, UserCenterHelper.fetchUserId(context));
     }
 
     public synchronized void removeListener(SignInListener l) {

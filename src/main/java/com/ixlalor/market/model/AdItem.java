@@ -34,6 +34,15 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 public class AdItem implements Parcelable, TabIdProvider, Serializable {
+    public int adsType;
+    public String iconMD5;
+    public String extension;
+    public int resType;
+    public long adId;
+    public int from;
+    public int tabSwitch;
+    public String title;
+    public long productItem;
     public String name;
     public String imageUrl;
     public String iconUrl;
@@ -465,7 +474,7 @@ public class AdItem implements Parcelable, TabIdProvider, Serializable {
     public static void openAdAfterLogin(Activity activity, AdItem item, String action) {
         ForumLoginCallback callback = new ForumLoginCallback(activity, item);
         callback.setAction(action);
-        UserCenterHelper.login(activity, callback);
+        UserCenterHelper.loginWithCallback(activity, callback);
     }
 
     @Override

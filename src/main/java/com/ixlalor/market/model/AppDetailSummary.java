@@ -8,6 +8,12 @@ import java.util.ArrayList;
  * empty.
  */
 public class AppDetailSummary implements Serializable {
+    public int id;
+    public int themeCharge;
+    public int picCharge;
+    public int musicCharge;
+    public int a8Open;
+    public int androidPicOpen;
 
 	public int rating;
 	public int totalCount;

@@ -92,8 +92,8 @@ public class AppUsageRecord implements Parcelable {
 		} else if (diff <= AlarmManager.INTERVAL_DAY) {
 			// Within 24 hours the calendar day decides. Opened at 23:00 and read at 08:00 the next
 			// day is only 9 hours, but it shows "yesterday".
-			if (!MarketUtils.formatDateDay(currentTime).equals(
-					MarketUtils.formatDateDay(lastOpenTime))) {
+			if (!MarketUtils.formatDay(currentTime).equals(
+					MarketUtils.formatDay(lastOpenTime))) {
 				// just for one day not in 24 hours
 				twoTime = context
 						.getString(R.string.manager_download_app_usage_label_last_open_yesterday);
@@ -191,8 +191,8 @@ public class AppUsageRecord implements Parcelable {
 			twoTime = context
 					.getString(R.string.uninstall_app_usage_label_install_today);
 		} else if (diff <= AlarmManager.INTERVAL_DAY) {
-			if (!MarketUtils.formatDateDay(currentTime).equals(
-					MarketUtils.formatDateDay(lastInstallTime))) {
+			if (!MarketUtils.formatDay(currentTime).equals(
+					MarketUtils.formatDay(lastInstallTime))) {
 				// just for one day not in 24 hours
 				twoTime = context
 						.getString(R.string.uninstall_app_usage_label_install_yesterday);
@@ -251,8 +251,8 @@ public class AppUsageRecord implements Parcelable {
 			oneTime = context
 					.getString(R.string.uninstall_app_usage_label_last_open_today);
 		} else if (diff <= AlarmManager.INTERVAL_DAY) {
-			if (!MarketUtils.formatDateDay(currentTime).equals(
-					MarketUtils.formatDateDay(lastOpenTime))) {
+			if (!MarketUtils.formatDay(currentTime).equals(
+					MarketUtils.formatDay(lastOpenTime))) {
 				// just for the one day not the 24 hours
 				oneTime = context
 						.getString(R.string.uninstall_app_usage_label_last_open_yesterday);

@@ -6,6 +6,8 @@ import java.util.ArrayList;
  * Products in one category. categoryId stays -1 until it is set, and products starts empty.
  */
 public class CollectionList {
+    public int end;
+    public int total;
 	
 	public int totalCount;
 	public int categoryId = -1;

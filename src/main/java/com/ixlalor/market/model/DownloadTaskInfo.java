@@ -1,6 +1,10 @@
 package com.ixlalor.market.model;
 
 public class DownloadTaskInfo {
+    public int type;
+    public int finalType;
+    public int activityEndDate;
+    public String cardPassword;
 
     public int errorCode;
     public int progress;

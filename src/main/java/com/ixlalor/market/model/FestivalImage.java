@@ -6,6 +6,10 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 public class FestivalImage implements Parcelable, Serializable {
+    public String landscapeUrl;
+    public String portraitUrl;
+    public boolean skippable;
+    public boolean isAd;
 	public String id; // 大图 的ID。
 	public String portUrl; // 大图竖屏网址。
 	public boolean hasPortUrl; //是否存在竖屏图片

@@ -7,6 +7,15 @@ import android.graphics.Bitmap;
  * with viewMode 2 and everything else empty, zero or null.
  */
 public class GlobalSettings {
+    public long currentTime;
+    public int downloadCount;
+    public String firstAppName;
+    public long firstDownloadTime;
+    public int ranking;
+    public int startDays;
+    public String tokenStatus;
+    public String userNick;
+    public String userAvatar;
 	
 	private static GlobalSettings instance = null;
 	

@@ -4,6 +4,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class HomePageData implements Serializable {
+    public String promotion;
+    public String updateTips;
+    public String extraExtension;
+    public boolean gameTabConfigurable;
 	public AdItem featured;
 	public int pageIndex = 0;
 	public int pageCount = 1;

@@ -10,6 +10,16 @@ import java.io.Serializable;
  * A general product model.
  */
 public abstract class IProductItem extends BaseCardItem implements Serializable {
+    public String imageUrl;
+    public String topicImageUrl;
+    public String timeText;
+    public String statusImageUrl;
+    public int restrictType;
+    public String packageTag;
+    public int extraType;
+    public String flagUrl;
+    public String title;
+    public String flagIconUrl;
 
     public String iconUrl;
 
@@ -137,6 +147,17 @@ public abstract class IProductItem extends BaseCardItem implements Serializable 
     public Object extra;
     
     public long lastUpdate;
+
+    public int cpdId;
+    public String cpdName;
+    public int cpdPositionId;
+    public int cpdType;
+    public String description;
+    public String fitDesc;
+    public int fitType;
+    public int itemType;
+    public String name;
+    public int type;
 
     public IProductItem() {
 		super();

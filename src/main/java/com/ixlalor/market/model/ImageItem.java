@@ -5,6 +5,15 @@ import android.graphics.Bitmap;
 import java.io.Serializable;
 
 public class ImageItem implements Serializable {
+    public int giftId;
+    public String sizeText;
+    public String downloadedSize;
+    public float rating;
+    public String categoryLabel;
+    public int value;
+    public String patchSizeText;
+    public String typeText;
+    public int type;
 
 	public float ratio;
 	public int sortIndex;

@@ -4,6 +4,11 @@ package com.ixlalor.market.model;
  * Defaults are upgrade level 0 and no forced upgrade.
  */
 public class ImportantUpgradeAdItem extends AdItem{
+    public String title;
+    public String deepLink;
+    public int param;
+    public int topicType;
+    public int eventBusinessType;
 	/**
 	 * 升级等级
 	 */

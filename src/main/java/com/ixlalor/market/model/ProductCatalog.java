@@ -5,6 +5,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ProductCatalog implements Serializable {
+    public ArrayList<ProductItem> products = new ArrayList<ProductItem>();
+    public int pageCount;
+    public int page;
+    public ArrayList<ProductItem> extras = new ArrayList<ProductItem>();
+    public int state;
+    public ArrayList<ProductItem> items = new ArrayList<ProductItem>();
+    public String searchTip;
+    public boolean isEnd;
 	public int index = -1;
 	public int total;
 	public int type;

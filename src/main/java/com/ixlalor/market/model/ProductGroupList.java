@@ -6,6 +6,8 @@ import java.util.ArrayList;
  * Named group of ProductGroup2 entries. groups starts as an empty list.
  */
 public class ProductGroupList {
+    public String infoUrl;
+    public int num;
 	public int groupId;
 	public String groupName;
 	public ArrayList<ProductGroup2> groups = new ArrayList<>();

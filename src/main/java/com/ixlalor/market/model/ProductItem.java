@@ -22,6 +22,203 @@ import org.json.JSONObject;
  * searchResultExt, none of which go into JSON.
  */
 public class ProductItem extends IProductItem implements Parcelable{
+    // Fields read and written under these names by the parsers, adapters and this class.
+    public int actionType;
+    public int activeId;
+    public long adId;
+    public int adType;
+    public String adaptDesc;
+    public String adaptInfo;
+    public int adapterType;
+    public int apkSize;
+    public int appFlag;
+    public long appId;
+    public String apkUrl;
+    public String appName;
+    public long appSize;
+    public int appStatus;
+    public int appSubType;
+    public int appType;
+    public int appVersionCode;
+    public int articleId;
+    public long authentication;
+    public String author;
+    public String authorName;
+    public String av;
+    public int avgGrade;
+    public int awardId;
+    public String banner;
+    public int buttonStatus;
+    public int catalogId;
+    public int categoryId;
+    public String categoryLabel;
+    public String categoryName;
+    public long certificateType;
+    public int certificates;
+    public int channelId;
+    public int chargeType;
+    public String copyrightText;
+    public String cpdJson;
+    public int currentProductId;
+    public String descriptionText;
+    public String designTitle;
+    public String detailText;
+    public String developerName;
+    public String discountLabel;
+    public String discountText;
+    public int displayType;
+    public String downSpan;
+    public String downloadCountFlag;
+    public String downloadCountText;
+    public int downloadMode;
+    public String downloadPercent;
+    public String downloadSpan;
+    public int downloadType;
+    public int encrypt;
+    public String exceptList;
+    public String exceptionList;
+    public int extraFlag;
+    public int extraFlags;
+    public String extraInfo;
+    public int extraJson;
+    public int featureType;
+    public String fileMd5;
+    public String filePath;
+    public long fileSize;
+    public int fileSource;
+    public String fileUrl;
+    public String fitDescription;
+    public String fitDetailDesc;
+    public String fitDialogDesc;
+    public String fitErrorDetail;
+    public String fitErrorDetailDescription;
+    public String fitErrorDialog;
+    public String fitErrorDialogDescription;
+    public int fitStatus;
+    public int flagCode;
+    public int from;
+    public int grade;
+    public String headerMd5;
+    public int htmlCertificates;
+    public String iconMD5;
+    public String iconMd5;
+    public String imageUrl;
+    public int installCount;
+    public int installFlag;
+    public int installType;
+    public String introText;
+    public int isCpt;
+    public int isFit;
+    public int isNew;
+    public String labelIconUrl;
+    public String labelUrl;
+    public int markType;
+    public String marks;
+    public long masterId;
+    public int module;
+    public int moduleIndex;
+    public String oneWordDesc;
+    public int originalProductId;
+    public int packageType;
+    public String patchInfo;
+    public String patchMd5;
+    public long patchSize;
+    public String path;
+    public int payCategory;
+    public int payFlag;
+    public int payType;
+    public String pic1;
+    public String pic1Url;
+    public String pic2Url;
+    public String pic8Url;
+    public long pid;
+    public int point;
+    public int positionId;
+    public int positionIndex;
+    public String previewUrl;
+    public double price;
+    public int priceTier;
+    public String promoCountdown;
+    public int promoUrl;
+    public int rankId;
+    public int rankIndex;
+    public int rating;
+    public int recType;
+    public int recommendType;
+    public int redBagActiveId;
+    public int redBagId;
+    public int redBagRecordId;
+    public int redbagActiveId;
+    public int redbagId;
+    public String relatedData;
+    public String remark;
+    public String remarkText;
+    public int resType;
+    public int resourceType;
+    public String resourceUrl;
+    public int reviewCount;
+    public String savePath;
+    public String screenshotUrl;
+    public String screenshotUrl1;
+    public String screenshotUrl2;
+    public String screenshotUrl3;
+    public String searchPic1Url;
+    public String searchPic2Url;
+    public String searchPic3Url;
+    public int searchType;
+    public String sellerName;
+    public String sellerType;
+    public String sellerUrl;
+    public String shortDesc;
+    public String shortDescription;
+    public int shortPicType;
+    public int showSearchPics;
+    public int signatureStatus;
+    public String singer;
+    public long sizeKb;
+    public int slotFlag;
+    public int sortIndex;
+    public int sortKey;
+    public String sortOrder;
+    public int source;
+    public int sourceExtra;
+    public int sourceFrom;
+    public int sourceIndex;
+    public String sourceKey;
+    public int sourceLabel;
+    public int sourceType;
+    public String sourceUrl;
+    public String statExtra;
+    public String statJson;
+    public String statSource;
+    public String statTag;
+    public long statTime;
+    public int statType;
+    public int state;
+    public int statisFlag;
+    public String statusUrl;
+    public int subRank;
+    public int subType;
+    public String subtitle;
+    public int tabMode;
+    public String tagLine;
+    public int tagType;
+    public String tagsText;
+    public int thumbnailCount;
+    public String thumbnailUrl;
+    public String title;
+    public int topCategoryId;
+    public String trackContent;
+    public int typeCode;
+    public String typeLabel;
+    public int updateDate;
+    public long updateTime;
+    public String url;
+    public String versionLabel;
+    public int versionNo;
+    public String versionNumber;
+    public String versionText;
+    public int vipType;
 
     @Override
     public int describeContents() {
@@ -42,8 +239,8 @@ public class ProductItem extends IProductItem implements Parcelable{
         try {
             JSONObject jsonObject = new JSONObject(json);
             masterId = jsonObject.optLong("masterId");
-            pId = jsonObject.optLong("pId");
-            productType = jsonObject.optString("productType");
+            productId = jsonObject.optLong("pId");
+            productType = jsonObject.optInt("productType");
             name = jsonObject.optString("name");
             price = jsonObject.optDouble("price");
             payCategory = jsonObject.optInt("payCategroy");
@@ -118,8 +315,8 @@ public class ProductItem extends IProductItem implements Parcelable{
     }
 
     /**
-     * Two items match on a non-empty equal packageName, otherwise on an equal positive pId. A null
-     * packageName on either side always gives false, even when the pIds agree.
+     * Two items match on a non-empty equal packageName, otherwise on an equal positive productId.
+     * A null packageName on either side always gives false, even when the productIds agree.
      */
     @Override
     public boolean equals(Object o) {
@@ -136,12 +333,12 @@ public class ProductItem extends IProductItem implements Parcelable{
             return false;
         }
 
-        // Equal but empty package names do not match here; the check falls through to pId.
+        // Equal but empty package names do not match here; the check falls through to productId.
         if(!TextUtils.isEmpty(item.packageName) && item.packageName.equals(packageName)) {
             return true;
         }
 
-        if(item.pId > 0 && item.pId == pId) {
+        if(item.productId > 0 && item.productId == productId) {
             return true;
         }
 
@@ -155,8 +352,8 @@ public class ProductItem extends IProductItem implements Parcelable{
     public ProductItem(Parcel in) {
         super(in);
         masterId = in.readLong();
-        pId = in.readLong();
-        productType = in.readString();
+        productId = in.readLong();
+        productType = in.readInt();
         name = in.readString();
         price = in.readDouble();
         payCategory = in.readInt();
@@ -239,8 +436,8 @@ public class ProductItem extends IProductItem implements Parcelable{
         // Super class fields go first, matching the Parcel constructor.
         super.writeToParcel(out, flags);
         out.writeLong(masterId);
-        out.writeLong(pId);
-        out.writeString(productType);
+        out.writeLong(productId);
+        out.writeInt(productType);
         out.writeString(name);
         out.writeDouble(price);
         out.writeInt(payCategory);
@@ -327,7 +524,7 @@ public class ProductItem extends IProductItem implements Parcelable{
      * first use.
      */
     private transient CharSequence spannedDescription;
-    private String sizeText;
+    public String sizeText;
 
     /**
      * appSize is in kilobytes and is formatted as bytes. For example, 2048 becomes 2,097,152 bytes
@@ -378,7 +575,7 @@ public class ProductItem extends IProductItem implements Parcelable{
      * redbagId and downloadSpan are left out.
      */
     public String toString() {
-        return masterId + " " + pId + " " + productType + " " + name + " " + price + " " + payCategory + " " + appSize + " " + iconUrl + " " + iconMD5
+        return masterId + " " + productId + " " + productType + " " + name + " " + price + " " + payCategory + " " + appSize + " " + iconUrl + " " + iconMD5
                 + " " + shortDescription + " " + rating + " " + packageName + " " + versionCode + " " + authorName + " " + point + " " + type + " " + resourceUrl
                 + " " + categoryLabel + " " + screenshotUrl + " " + adaptInfo + " " + exceptionList + " " + isNew + " " + thumbnailUrl + " " + singer + " " + labelIconUrl
                 + " " + isFit + " " + versionName + " " + from + " " + topCategoryId + " " + pic1Url + " " + fileUrl + " " + headerMd5
@@ -393,7 +590,7 @@ public class ProductItem extends IProductItem implements Parcelable{
         JSONObject object = new JSONObject();
         try {
             object.put("masterId", masterId);
-            object.put("pId", pId);
+            object.put("pId", productId);
             object.put("productType", productType);
             object.put("name", name);
             // JSONObject rejects NaN, so a price of NaN, the default when the source JSON had no
@@ -511,12 +708,16 @@ public class ProductItem extends IProductItem implements Parcelable{
                     dialog = DialogHelper.createTitledConfirmDialog(context, fitType, null,
                             content,
                             context.getString(R.string.ok),
-                            new DialogInterface.OnClickListener() {
+                            new DialogHelper.WarningDialogListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int which) {
+                                public void onWarningDialogOK(int option) {
                                     if(callback != null) {
                                         callback.process();
                                     }
+                                }
+
+                                @Override
+                                public void onWarningDialogCancel(int option) {
                                 }
                             });
                     dialog.show();
@@ -535,12 +736,16 @@ public class ProductItem extends IProductItem implements Parcelable{
                 case 3:
                 case 5: {
                     dialog = DialogHelper.createCancelDialog(context, content,
-                            new DialogInterface.OnClickListener() {
+                            new DialogHelper.WarningDialogListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int which) {
+                                public void onWarningDialogOK(int option) {
                                     if(callback != null) {
                                         callback.process();
                                     }
+                                }
+
+                                @Override
+                                public void onWarningDialogCancel(int option) {
                                 }
                             });
                     dialog.show();
@@ -561,12 +766,16 @@ public class ProductItem extends IProductItem implements Parcelable{
             if(DownloadActions.isDeviceModel(exceptionList)) {
                 dialog = DialogHelper.createCancelDialog(context,
                         context.getString(R.string.info_mobile_not_support),
-                        new DialogInterface.OnClickListener() {
+                        new DialogHelper.WarningDialogListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int which) {
+                            public void onWarningDialogOK(int option) {
                                 if(callback != null) {
                                     callback.process();
                                 }
+                            }
+
+                            @Override
+                            public void onWarningDialogCancel(int option) {
                             }
                         });
 

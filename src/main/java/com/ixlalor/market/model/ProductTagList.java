@@ -7,6 +7,7 @@ public class ProductTagList implements Serializable {
 	public static class TagEntry implements Serializable {
 		public String name;
 		public int count;
+		public int type;
 	}
 	
 	/**

@@ -8,6 +8,7 @@ import android.os.Parcelable;
  * writeToParcel field for field.
  */
 public class PurchaseResult implements Parcelable {
+    public long pid;
 
     public long pointsCost;
     public int status;

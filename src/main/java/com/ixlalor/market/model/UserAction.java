@@ -1,6 +1,8 @@
 package com.ixlalor.market.model;
 
 public class UserAction {
+    public long id;
+    public int worth;
 	public String title = "";
 	public String message = "";
 	public String type;

@@ -17,7 +17,7 @@ public class NotificationActionDownloadFailed extends NotificationActionImp {
 	private static boolean alreadyShown = false;
 	
 	private void stopDownloadService(Context context){
-		DownloadService.clearDownloadFailedNotification();
+		DownloadService.clearFailedNames();
 	}
 	
 	private void openDownloadManager(Context context){

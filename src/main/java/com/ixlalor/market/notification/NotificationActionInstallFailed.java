@@ -15,7 +15,7 @@ public class NotificationActionInstallFailed extends NotificationActionImp {
 	 */
 	private static boolean alreadyShown = false;
 	private void restartDownloadService(Context context){
-		DownloadService.clearInstallFailedNotification();
+		DownloadService.clearPendingNames();
 	}
 	private void openDownloadManager(Context context){
 		StatisLogger.reportIfAllowed(context, "3", "18001"); 

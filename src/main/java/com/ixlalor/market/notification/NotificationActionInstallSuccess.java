@@ -16,7 +16,7 @@ public class NotificationActionInstallSuccess extends NotificationActionImp {
 	private static boolean alreadyShown=false;
 	
 	private void handleInstallSuccess(Context context){
-		PackageReceiver.clearInstallSuccessNotification();
+		PackageReceiver.clearInstalledList();
 	}
 	
 	private void openDownloadManager(Context context){

@@ -18,7 +18,7 @@ public class NotificationActionWifiAutoUpdate extends NotificationActionImp {
 	 */
 	private static boolean alreadyShown=false;
 	private void clearAutoUpdateList(Context context){
-		PackageReceiver.clearWifiAutoUpdateNotification();
+		PackageReceiver.clearAutoUpdateList();
 	}
 	private void openDownloadManager(Context context){
 		// This is set before the manager activity is started from the notification.

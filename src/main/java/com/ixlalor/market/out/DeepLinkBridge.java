@@ -21,8 +21,8 @@ import com.ixlalor.market.activity.WebViewActivity;
 import com.ixlalor.market.gift.GiftActivity;
 import com.ixlalor.market.statis.StatisLogger;
 import com.ixlalor.market.statis.TabIdProvider;
-import com.ixlalor.market.util.CacheCodec;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.MarketUtils;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.UserCenterHelper;
 
@@ -54,12 +54,12 @@ public class DeepLinkBridge {
 		if(parameter != null && parameter.size() != 0){
 			enterId = parameter.get("enter_id");
 		}else{
-			LogUtil.logTimestamped("Bridge", "getParamsMap has no content");
+			AppLog.logTimestamped("Bridge", "getParamsMap has no content");
 		}
 		if(TextUtils.isEmpty(enterId)){
 			enterId = "4";
 		}
-		LogUtil.logTimestamped("Bridge", "enter_id: " + enterId);
+		AppLog.logTimestamped("Bridge", "enter_id: " + enterId);
 		return enterId;
 	}
 
@@ -112,13 +112,13 @@ public class DeepLinkBridge {
 	public static void handleIntent(Context context, Intent intent){
 		if(intent != null){
 			if(Intent.ACTION_VIEW.equals(intent.getAction())){
-				LogUtil.logTimestamped("Bridge", "deal by jumpFromWeb");
+				AppLog.logTimestamped("Bridge", "deal by jumpFromWeb");
 				if(handleJumpFromWeb(context, intent)){
 					return;
 				}
 			}
 			if("com.oppo.main.ACTION_LAUNCH".equals(intent.getAction())){
-				LogUtil.logTimestamped("Bridge", "deal by launchByOtherApp");
+				AppLog.logTimestamped("Bridge", "deal by launchByOtherApp");
 				if(handleDeepLink(context, intent)){
 					return ;
 				}
@@ -128,7 +128,7 @@ public class DeepLinkBridge {
 			intent = new Intent();
 			intent.putExtra("extra.key.statis.intent", StatisLogger.newDefaultTransInformation(tabIdProvider, intent));
 		}
-		LogUtil.logTimestamped("Bridge", "deal by default wat");
+		AppLog.logTimestamped("Bridge", "deal by default wat");
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClass(context, MainMenuActivity.class);
 		context.startActivity(intent);
@@ -141,23 +141,23 @@ public class DeepLinkBridge {
 
 	
 	private static boolean canGoBack(String gb){
-		LogUtil.logTimestamped("Bridge", "canGoBack:" + gb);
+		AppLog.logTimestamped("Bridge", "canGoBack:" + gb);
 		return gb != null && "1".equalsIgnoreCase(gb);
 	}
 
 	private static boolean handleDeepLink(Context context, Intent intent){
 		boolean deeplinkedSucessfully = false;
 		Uri uri = intent.getData();
-		LogUtil.logTimestamped("Bridge", "uri:" + uri);
+		AppLog.logTimestamped("Bridge", "uri:" + uri);
 		if(uri == null){
 			return deeplinkedSucessfully;
 		}
 
 		String host = uri.getHost();
-		LogUtil.logTimestamped("Bridge", "host:" + host);
+		AppLog.logTimestamped("Bridge", "host:" + host);
 		String params = getQueryParam(uri, "params");
 		params = Uri.decode(params);
-		LogUtil.logTimestamped("Bridge", "params:" + params);
+		AppLog.logTimestamped("Bridge", "params:" + params);
 		
 		if (host != null) {
 			host = host.trim();
@@ -175,33 +175,33 @@ public class DeepLinkBridge {
 		String goBackParam = getQueryParam(uri, "gb");
 		goBackParam = Uri.decode(goBackParam);
 		boolean canGoBack = canGoBack(goBackParam);
-		LogUtil.logTimestamped("Bridge", "canGoBack:" + canGoBack);
+		AppLog.logTimestamped("Bridge", "canGoBack:" + canGoBack);
 		toIntent.putExtra("go_back_to_launcher_app", canGoBack);//设置是否可返回到桌面
 		
 		if(TextUtils.isEmpty(params)){
-			LogUtil.logTimestamped("Bridge", "params is null");
+			AppLog.logTimestamped("Bridge", "params is null");
 		}
 		
 		Map<String, String> paramsMap = parseParams(params);
 		String enterId = getEnterId(paramsMap);
 		
 		if("market_dailytask".equalsIgnoreCase(host)){
-			LogUtil.logTimestamped("Bridge", "launch daily task");
+			AppLog.logTimestamped("Bridge", "launch daily task");
 			toIntent.setClass(context, DailyTasksActivity.class);
 			context.startActivity(toIntent);
-			StatisLogger.reportCustomEvent(context, enterId, null, "14003");
+			StatisLogger.reportEventWithMap(context, enterId, null, "14003");
 			deeplinkedSucessfully = true;
 		}else if("market_downloadpolite".equalsIgnoreCase(host)){
-			LogUtil.logTimestamped("Bridge", "launch download gift");
+			AppLog.logTimestamped("Bridge", "launch download gift");
 			toIntent.setClass(context, GiftActivity.class);
 			context.startActivity(toIntent);
-			StatisLogger.reportCustomEvent(context, enterId, null, "14002");
+			StatisLogger.reportEventWithMap(context, enterId, null, "14002");
 			deeplinkedSucessfully = true;
 		}else if("market_mainmenu".equalsIgnoreCase(host)){
-			LogUtil.logTimestamped("Bridge", "launch MainMenuActivity");
+			AppLog.logTimestamped("Bridge", "launch MainMenuActivity");
 			deeplinkedSucessfully =  OutMainMenuLauncher.startMainMenu(context, enterId, paramsMap, tabIdProvider, canGoBack);
 		}else if("market_latestact".equalsIgnoreCase(host)){
-			LogUtil.logTimestamped("Bridge", "launch latest activity");
+			AppLog.logTimestamped("Bridge", "launch latest activity");
 			String url= paramsMap != null ? paramsMap.get("url") : null;
 			if(!TextUtils.isEmpty(url)){//WEB网页
 				toIntent.setClass(context, HtmlViewerActivity.class);
@@ -212,24 +212,24 @@ public class DeepLinkBridge {
 				toIntent.putExtra("extra.key.activity.center.type", 1);
 				toIntent.putExtra("extra.key.token", token);
 			}
-			StatisLogger.reportCustomEvent(context, enterId, null, "14005");
+			StatisLogger.reportEventWithMap(context, enterId, null, "14005");
 			context.startActivity(toIntent);
 			deeplinkedSucessfully = true;
 		}else if("market_kedou".equalsIgnoreCase(host)){
-			LogUtil.logTimestamped("Bridge", "launch Bean Store");
+			AppLog.logTimestamped("Bridge", "launch Bean Store");
 			String KeDouId= paramsMap != null ? paramsMap.get("id") : null;
 			if(!TextUtils.isEmpty(KeDouId)){
-				LogUtil.logTimestamped("Bridge", "KeDouId--" + KeDouId);
+				AppLog.logTimestamped("Bridge", "KeDouId--" + KeDouId);
 				toIntent.setClass(context, BeanItemDetailActivity.class);
 				toIntent.putExtra("extra.key.pid", Integer.parseInt(KeDouId));
 			}else{
 				toIntent.setClass(context, BeanStoreActivity.class);
 			}
-			StatisLogger.reportCustomEvent(context, enterId, null, "14004");
+			StatisLogger.reportEventWithMap(context, enterId, null, "14004");
 			context.startActivity(toIntent);
 			deeplinkedSucessfully = true;
 		}else if("market_communicate".equalsIgnoreCase(host)){
-			LogUtil.logTimestamped("Bridge", "launch Communication Park");
+			AppLog.logTimestamped("Bridge", "launch Communication Park");
 			String url= paramsMap != null ? paramsMap.get("url") : null;
 			if(TextUtils.isEmpty(url)){
 				UserCenterHelper.getUserName(context, new ForumLoginCallback(toIntent));
@@ -246,17 +246,17 @@ public class DeepLinkBridge {
 				}
 				context.startActivity(toIntent);
 			}
-			StatisLogger.reportCustomEvent(context, enterId, null, "19001");
+			StatisLogger.reportEventWithMap(context, enterId, null, "19001");
 			deeplinkedSucessfully = true;
 		}else if("market_gamehot".equalsIgnoreCase(host)){
-			LogUtil.logTimestamped("Bridge", "launch Game Hot");
+			AppLog.logTimestamped("Bridge", "launch Game Hot");
 			String url= paramsMap != null ? paramsMap.get("url") : null;
 			String name= paramsMap != null ? paramsMap.get("name") : null;
 			if(!TextUtils.isEmpty(url) && !TextUtils.isEmpty(name)){
 				toIntent.setClass(context, GameWebActivity.class);
 				toIntent.putExtra("extra.key.title", name);
 				toIntent.putExtra("extra.key.url", url);
-				StatisLogger.reportCustomEvent(context, enterId, null, "19001");
+				StatisLogger.reportEventWithMap(context, enterId, null, "19001");
 				context.startActivity(toIntent);
 				deeplinkedSucessfully = true;
 			}
@@ -267,7 +267,7 @@ public class DeepLinkBridge {
 				toIntent.setClass(context, TopicDetailActivity.class);
 				toIntent.putExtra("extra.key.category.name", name);
 				toIntent.putExtra("extra.key.category.id", Integer.parseInt(id));
-				StatisLogger.reportCustomEvent(context, enterId, null, "19001");
+				StatisLogger.reportEventWithMap(context, enterId, null, "19001");
 				context.startActivity(toIntent);
 				deeplinkedSucessfully = true;
 			}
@@ -280,15 +280,15 @@ public class DeepLinkBridge {
 				toIntent.putExtra("extra.key.category.id", Integer.parseInt(id));
 				toIntent.putExtra("extra.key.category.name" , name);
 				toIntent.putExtra("extra.key.resource.type", 0);
-				StatisLogger.reportCustomEvent(context, enterId, null, "19001");
+				StatisLogger.reportEventWithMap(context, enterId, null, "19001");
 				context.startActivity(toIntent);
 				deeplinkedSucessfully = true;
 			}
 		}else if("market_appdetail".equalsIgnoreCase(host)){
-			LogUtil.logTimestamped("Bridge", "launch App Detail");
+			AppLog.logTimestamped("Bridge", "launch App Detail");
 			deeplinkedSucessfully = ProductDetailOutLauncher.launchProductDetail(context, enterId, paramsMap, tabIdProvider, canGoBack);
 		}else if("market_search_result".equalsIgnoreCase(host)){
-			LogUtil.logTimestamped("Bridge", "launch Search Result");
+			AppLog.logTimestamped("Bridge", "launch Search Result");
 			deeplinkedSucessfully = SearchOutLauncher.launchSearch(context, enterId, paramsMap, tabIdProvider, canGoBack);
 		}
 		return deeplinkedSucessfully;
@@ -311,7 +311,7 @@ public class DeepLinkBridge {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setClass(context, WebViewActivity.class);
 				String token = URLEncoder.encode(UserCenterHelper.fetchUserId(context));
-				String signature = CacheCodec.md5Hex(CacheCodec.stringToUtf8Bytes(UserCenterHelper.fetchUserId(context) + CacheCodec.getAppKeySecret(context)));
+				String signature = MarketUtils.md5Hex(MarketUtils.stringToUtf8Bytes(UserCenterHelper.fetchUserId(context) + MarketUtils.getAppKeySecret(context)));
 				intent.putExtra("extra.key.url", "http://forum.example/forum.php?mod=forumdisplay&fid=39&token="+token+"&signature="+signature);
 				context.startActivity(intent);
 			}

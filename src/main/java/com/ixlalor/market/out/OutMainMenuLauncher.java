@@ -46,7 +46,7 @@ public class OutMainMenuLauncher {
 		String tabId = mapTabId(tab);
 		// The event is reported before the activity starts, so it is logged even if startActivity
 		// throws.
-		StatisLogger.reportCustomEvent(ctx, sourceType, statisDatas, tabId);
+		StatisLogger.reportEventWithMap(ctx, sourceType, statisDatas, tabId);
 		
         ctx.startActivity(intent);
 		

@@ -10,7 +10,7 @@ import com.ixlalor.market.statis.StatisConfiguration;
 import com.ixlalor.market.statis.StatisticsHolder;
 import com.ixlalor.market.statis.TransInformation;
 import com.ixlalor.market.util.DownloadActions;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.NetworkUtils;
 
 import java.util.HashMap;
@@ -76,9 +76,9 @@ public class PreDownloadHandler extends ProductDownloadManager{
 	@Override
 	public void checkSizeAndDownload(final Context context, final ProductItem item, final int position, final StatisConfiguration conf, final DownloadInfo downloadInfo) {
 		if(NetworkUtils.isMobileSpecial(context) || NetworkUtils.isMobileConnected()){
-			LogUtil.logTimestamped(TAG,  "数据网络下进行预下载: pid: " + item.productId + " name: " + item.packageName + " packageName: " + item.versionName);
+			AppLog.logTimestamped(TAG,  "数据网络下进行预下载: pid: " + item.productId + " name: " + item.packageName + " packageName: " + item.versionName);
 		}else{
-			LogUtil.logTimestamped(TAG,  "开始进行预下载：pid: " + item.productId + " name: " + item.packageName + " packageName: " + item.versionName);
+			AppLog.logTimestamped(TAG,  "开始进行预下载：pid: " + item.productId + " name: " + item.packageName + " packageName: " + item.versionName);
 			startDownload(context, item, position, conf, fromType, enterCategory);
 		}
 	}

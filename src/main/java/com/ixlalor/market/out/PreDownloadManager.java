@@ -62,7 +62,7 @@ public class PreDownloadManager {
 	 * @param product
 	 * @return
 	 */
-	private ProductItem buildProductItem(Context context, ProductDetail product) {
+	ProductItem buildProductItem(Context context, ProductDetail product) {
 		ProductItem productItem = new ProductItem();
 
 		if (product != null) {

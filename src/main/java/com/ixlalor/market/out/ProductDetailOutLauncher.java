@@ -65,7 +65,7 @@ public class ProductDetailOutLauncher {
 	    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    
 		// Every product detail entry is reported under tab id "19001", whatever the source type.
-		StatisLogger.reportCustomEvent(ctx, sourceType, statisDatas, "19001");
+		StatisLogger.reportEventWithMap(ctx, sourceType, statisDatas, "19001");
 	        
         ctx.startActivity(intent);
 		

@@ -67,7 +67,7 @@ public class SearchOutLauncher {
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		// Every search entry is reported under tab id "16002".
-		StatisLogger.reportCustomEvent(ctx, sourceType, statisDatas, "16002");
+		StatisLogger.reportEventWithMap(ctx, sourceType, statisDatas, "16002");
 
 		ctx.startActivity(intent);
 

@@ -3,7 +3,7 @@ package com.ixlalor.market.pager;
 import android.view.ViewGroup;
 
 import color.support.v4.app.Fragment;
-import color.support.v4.app.m;
+import color.support.v4.app.FragmentManager;
 
 import com.calvofen.support.widget.z;
 import com.ixlalor.market.model.FragmentTab;
@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FragmentTabAdapter extends z {
-    m fragmentManager;
+    FragmentManager fragmentManager;
 
     private List<FragmentTab> items = new ArrayList<FragmentTab>();
 
-    public FragmentTabAdapter(m fm, List<FragmentTab> tabItems) {
+    public FragmentTabAdapter(FragmentManager fm, List<FragmentTab> tabItems) {
         super(fm);
         this.fragmentManager = fm;
         for (FragmentTab item : tabItems) {
@@ -33,7 +33,7 @@ public class FragmentTabAdapter extends z {
     public CharSequence c(int position) {
         FragmentTab item = items.get(position);
         if (item != null) {
-            return item.getTitle();
+            return item.getTag();
         }
         return "";
     }

@@ -76,6 +76,26 @@ public class MarketProvider extends ContentProvider {
     public static final Uri redBagDownloadOpenUri = Uri.parse("content://com.ixlalor.market/red_bag_download_open");
     
     public static final Uri searchRecordUri = Uri.parse("content://com.ixlalor.market/search_record");
+
+    // The names the stores and DAOs use for the same table URIs.
+    public static final Uri DOWNLOAD_URI = downloadUri;
+    public static final Uri DOWNLOAD_USAGE_URI = downloadJoinAppUsageUri;
+    public static final Uri DOWNLOAD_CHANGE_URI = upgradeUri;
+    public static final Uri KEY_VALUE_URI = settingUri;
+    public static final Uri PRODUCT_ID_URI = requireUri;
+    public static final Uri PAGE_CACHE_URI = activityCacheUri;
+    public static final Uri COLLECTION_URI = collectionCacheUri;
+    public static final Uri PACKAGE_MD5_URI = pkgMd5Uri;
+    public static final Uri CMCC_ID_URI = cmccMapUri;
+    public static final Uri PUBLISH_RECORD_URI = moduleNewStatusUri;
+    public static final Uri APP_USAGE_URI = appUsageRecordUri;
+    public static final Uri PID_STATUS_URI = freeFlowRecordUri;
+    public static final Uri PID_MAPPING_URI = noFreeFlowRecordUri;
+    public static final Uri FORCE_PKG_URI = washPkgUri;
+    public static final Uri PUSH_MESSAGE_URI = pushsUri;
+    public static final Uri USER_GIFT_URI = giftAccountUri;
+    public static final Uri GIFT_URI = giftDownloadOpenUri;
+    public static final Uri SEARCH_RECORD_URI = searchRecordUri;
     
     private static class DatabaseHelper extends SQLiteOpenHelper {
         public DatabaseHelper(Context context) {

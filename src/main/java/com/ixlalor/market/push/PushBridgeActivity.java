@@ -19,8 +19,8 @@ import com.ixlalor.market.gift.GiftActivity;
 import com.ixlalor.market.common.ContentChecker;
 import com.ixlalor.market.statis.StatisLogger;
 import com.ixlalor.market.statis.TransInformation;
-import com.ixlalor.market.util.ExposureReporter;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.StatsReporter;
+import com.ixlalor.market.util.AppLog;
 
 /**
  * Trampoline opened by push notification taps. It reports the click, forwards the extras to the
@@ -29,7 +29,7 @@ import com.ixlalor.market.util.LogUtil;
 public class PushBridgeActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		LogUtil.logTimestamped("push", "In pushBridge");
+		AppLog.logTimestamped("push", "In pushBridge");
 		super.onCreate(savedInstanceState);
 		// Only the extras are copied into the new intent. The flags and component of the launching
 		// intent are not carried over.
@@ -39,9 +39,9 @@ public class PushBridgeActivity extends BaseActivity {
 		// The click is reported only when a global id is present. Routing happens either way.
 		if (!TextUtils.isEmpty(globalId)) {
 			// report to the MCS push SDK
-			com.nearme.mcs.a_2.a().a(getApplicationContext(), globalId);
+			com.nearme.mcs.MsgAckManager.getInstance().readMsgAck(getApplicationContext(), globalId);
 			// exposure report 曝光报告
-			ExposureReporter.reportPlatformPush(3, globalId);
+			StatsReporter.reportPlatformPush(3, globalId);
 			// statistics report
 			StatisLogger.reportTabLaunch(getApplicationContext(), globalId, "push_click");
 		}
@@ -49,7 +49,7 @@ public class PushBridgeActivity extends BaseActivity {
 		// finishes.
 		if (ContentChecker.handleUrl(this, intent.getStringExtra("extra.key.url"))) {
 		} else {
-			LogUtil.logTimestamped("push", "push type:" + intent.getIntExtra("extra.key.type", -1));
+			AppLog.logTimestamped("push", "push type:" + intent.getIntExtra("extra.key.type", -1));
 			// These cases must match the pushType values written by
 			// PushService.createContentIntent. A missing type (-1) or any unlisted type falls back
 			// to MainMenuActivity.
@@ -108,7 +108,7 @@ public class PushBridgeActivity extends BaseActivity {
 			intent.putExtra("extra.key.statis.intent", info);
 			// getComponent() is never null here, because every branch, including default, calls
 			// setClass.
-			LogUtil.logTimestamped("push", "Start Activity:" + intent.getComponent().getClassName());
+			AppLog.logTimestamped("push", "Start Activity:" + intent.getComponent().getClassName());
 			startActivity(intent);
 		}
 		finish();

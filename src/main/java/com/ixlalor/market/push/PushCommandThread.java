@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.ixlalor.market.manager.SimpleObjectRegistry;
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.util.ExposureReporter;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.StatsReporter;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.MarketCacheStore;
 
 /**
@@ -42,12 +42,12 @@ class PushCommandThread extends Thread {
 					break;
 				case PushService.CMD_ACK:
 					String globalId = intent.getStringExtra("extra.key.global.id");
-					LogUtil.logTimestamped("push", "删除通知栏了:" + globalId);
+					AppLog.logTimestamped("push", "删除通知栏了:" + globalId);
 					if (!TextUtils.isEmpty(globalId)) {
 						// report to the MCS push SDK
-						com.nearme.mcs.a_2.a().b(service.getApplicationContext(), globalId);
+						com.nearme.mcs.MsgAckManager.getInstance().unreadMsgAck(service.getApplicationContext(), globalId);
 						// exposure report  曝光报告
-						ExposureReporter.reportPlatformPush(4, globalId);
+						StatsReporter.reportPlatformPush(4, globalId);
 						// statistics report
 						StatisLogger.reportTabLaunch(service.getApplicationContext(), globalId, "push_delete");
 					}

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.nearme.mcs.entity.MessageEntity;
 import com.nearme.mcs.reciever.MCSMessageReceiver;
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.util.ExposureReporter;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.StatsReporter;
+import com.ixlalor.market.util.AppLog;
 
 import org.json.JSONObject;
 
@@ -16,28 +16,28 @@ import org.json.JSONObject;
  */
 public class PushReceiver extends MCSMessageReceiver {
     @Override
-    protected void a(Context context, MessageEntity messageEntity) {
+    protected void handleMessage(Context context, MessageEntity messageEntity) {
         if (messageEntity != null) {
-            LogUtil.logTimestamped("push", "收到推送消息：" + messageEntity.e());
-            LogUtil.logTimestamped("push", "msg start=========================");
-            LogUtil.logTimestamped("push", "msg id:" + messageEntity.b());
-            LogUtil.logTimestamped("push", "msg title:" + messageEntity.e());
-            LogUtil.logTimestamped("push", "msg content:" + messageEntity.f());
-            LogUtil.logTimestamped("push", "msg end===========================");
+            AppLog.logTimestamped("push", "收到推送消息：" + messageEntity.getTitle());
+            AppLog.logTimestamped("push", "msg start=========================");
+            AppLog.logTimestamped("push", "msg id:" + messageEntity.getGlobalId());
+            AppLog.logTimestamped("push", "msg title:" + messageEntity.getTitle());
+            AppLog.logTimestamped("push", "msg content:" + messageEntity.getContent());
+            AppLog.logTimestamped("push", "msg end===========================");
             // exposure report
-            ExposureReporter.reportPlatformPush(1, messageEntity.b());
+            StatsReporter.reportPlatformPush(1, messageEntity.getGlobalId());
             // statistics report
-            StatisLogger.reportTabLaunch(context.getApplicationContext(), messageEntity.b(), "push_arrive");
+            StatisLogger.reportTabLaunch(context.getApplicationContext(), messageEntity.getGlobalId(), "push_arrive");
             try {
                 // The body is a JSON envelope whose msgContent holds the PushMessage JSON. Any
                 // parse failure ends here silently, after the arrival has already been reported.
-                JSONObject jo = new JSONObject(messageEntity.f());
+                JSONObject jo = new JSONObject(messageEntity.getContent());
                 int msgType = jo.optInt("msgType");
                 String msgContent = jo.optString("msgContent");
                 if (msgType == 1) {
                     // This constructor overwrites any endTime and globalId found inside
-                    // msgContent. The end time is the numeric sum of i(), g() and h().
-                    PushMessage message = new PushMessage(msgContent, messageEntity.i() + messageEntity.g() + messageEntity.h(), messageEntity.b());
+                    // msgContent. The end time is the numeric sum of pastTime, start and expire.
+                    PushMessage message = new PushMessage(msgContent, messageEntity.getPastTime() + messageEntity.getStart() + messageEntity.getExpire(), messageEntity.getGlobalId());
                     PushService.startWithMessage(context.getApplicationContext(), message);
                 }
             } catch (Exception e) {

@@ -25,10 +25,10 @@ import com.ixlalor.market.manager.SimpleObjectRegistry;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.util.CacheCodec;
+import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.DownloadActions;
-import com.ixlalor.market.util.ExposureReporter;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.StatsReporter;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.ProductViewHelper;
@@ -191,7 +191,7 @@ public class PushService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		LogUtil.logTimestamped("push", "PushService onStartCommand:-----------");
+		AppLog.logTimestamped("push", "PushService onStartCommand:-----------");
 		new PushCommandThread(this, intent).start();
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -207,7 +207,7 @@ public class PushService extends Service {
 		if (message.pushType == 2) {
 			DownloadInfo info = MarketCacheStore.getDownload(getApplicationContext(), message.pkgName);
 			if (info != null && info.status == 5 && !DownloadService.getSourceInfoMap().containsKey(info.pid)) {
-				LogUtil.logTimestamped("push", "要通知的软件在此手机上还没有更新，暂不显示");
+				AppLog.logTimestamped("push", "要通知的软件在此手机上还没有更新，暂不显示");
 				return;
 			}
 		}
@@ -215,7 +215,7 @@ public class PushService extends Service {
 		Notification notification = buildNotification(message);
 		if (notification != null) {
 			// 曝光报告
-			ExposureReporter.reportPlatformPush(2, message.globalId);
+			StatsReporter.reportPlatformPush(2, message.globalId);
 			// statistics report
 			StatisLogger.reportTabLaunch(getApplicationContext(), message.globalId, "push_show");
 			try {
@@ -225,7 +225,7 @@ public class PushService extends Service {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			LogUtil.logTimestamped("push", "显示通知：" + message.id + message.name);
+			AppLog.logTimestamped("push", "显示通知：" + message.id + message.name);
 			removeMessage(message);
 		}
 	}
@@ -255,7 +255,7 @@ public class PushService extends Service {
 		List<PushMessage> msgs = MarketCacheStore.getPushRecords(getApplicationContext());
 		// An empty list only logs; the service still finishes.
 		if (msgs.size() == 0) {
-			LogUtil.logTimestamped("push", "没有要显示的push");
+			AppLog.logTimestamped("push", "没有要显示的push");
 		}
 
 		for (PushMessage message : msgs) {
@@ -311,14 +311,14 @@ public class PushService extends Service {
 			n.icon = R.drawable.ic_launcher_oneplus_market;
 			n.flags |= Notification.FLAG_AUTO_CANCEL;
 			n.tickerText = ticker;
-			n.setLatestEventInfo(getApplicationContext(), CacheCodec.fromHtmlNoImage(contentTitle), CacheCodec.fromHtmlNoImage(contentText), pItem);
+			n.setLatestEventInfo(getApplicationContext(), MarketUtils.fromHtmlNoImage(contentTitle), MarketUtils.fromHtmlNoImage(contentText), pItem);
 			n.deleteIntent = pDeleteReceiverIntent;
 		} else {
 			NotificationCompat.Builder nbuilder = new NotificationCompat.Builder(getApplicationContext());
 
 			nbuilder.setLargeIcon(iconBitmap)
-					.setContentText(CacheCodec.fromHtmlNoImage(contentText))
-					.setContentTitle(CacheCodec.fromHtmlNoImage(contentTitle))
+					.setContentText(MarketUtils.fromHtmlNoImage(contentText))
+					.setContentTitle(MarketUtils.fromHtmlNoImage(contentTitle))
 					.setTicker(ticker)
 					.setContentIntent(pItem)
 					.setDeleteIntent(pDeleteReceiverIntent);
@@ -355,14 +355,14 @@ public class PushService extends Service {
 			views.setOnClickPendingIntent(R.id.ll_btn, null);
 		}
 
-		views.setTextViewText(R.id.tv_title, CacheCodec.fromHtmlNoImage(message.title));
-		views.setTextViewText(R.id.tv_content, CacheCodec.fromHtmlNoImage(message.content));
+		views.setTextViewText(R.id.tv_title, MarketUtils.fromHtmlNoImage(message.title));
+		views.setTextViewText(R.id.tv_content, MarketUtils.fromHtmlNoImage(message.content));
 		// Only SHOW_TYPE_MIN attaches the custom layout. On Honeycomb and later, the builder's own
 		// view must be nested into icon_area before n.contentView is overwritten.
 		if (message.showType == SHOW_TYPE_MIN) {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				views.setViewVisibility(R.id.iv_icon, View.VISIBLE);
-				views.setBitmap(R.id.iv_icon, "setImageBitmap", CacheCodec.scaleBitmap(iconBitmap, ProductViewHelper.dipToPx(getApplicationContext(), 42.0F),
+				views.setBitmap(R.id.iv_icon, "setImageBitmap", MarketUtils.scaleBitmap(iconBitmap, ProductViewHelper.dipToPx(getApplicationContext(), 42.0F),
 						ProductViewHelper.dipToPx(getApplicationContext(), 42.0F)));
 				n.contentView = views;
 			} else {
@@ -386,13 +386,13 @@ public class PushService extends Service {
 
 	@Override
 	public void onDestroy() {
-		LogUtil.logTimestamped("push", "push service stop");
+		AppLog.logTimestamped("push", "push service stop");
 		SimpleObjectRegistry.getInstance().unregister("PushService");
 		// Only a stop made through finishService schedules the process quit. Any other destroy
 		// leaves the process running.
 		if (stopped) {
 			stopped = false;
-			CacheCodec.quitProcessDelayed(getApplicationContext(), "PushService: onDestroy");
+			MarketUtils.quitProcessDelayed(getApplicationContext(), "PushService: onDestroy");
 		}
 		super.onDestroy();
 	}

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.ixlalor.market.R;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.service.DownloadService;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.ProductViewHelper;
 
 /**
@@ -29,7 +29,7 @@ class RankItemClickListener implements AdapterView.OnItemClickListener {
             e.printStackTrace();
         }
         if (entry != null) {
-            LogUtil.logTimestamped("market_listview", "on click :  id:  " + id + "  position: " + position + "  view: " + view.getClass().toString());
+            AppLog.logTimestamped("market_listview", "on click :  id:  " + id + "  position: " + position + "  view: " + view.getClass().toString());
             switch (view.getId()) {
                 // The hint text, the button and the download layout all run the same item action.
                 // It gets the current downloading and finished lists and the icon view found from
@@ -37,7 +37,7 @@ class RankItemClickListener implements AdapterView.OnItemClickListener {
                 case R.id.tv_hint:
                 case R.id.btn_download:
                 case R.id.layout_download:
-                    owner.handleItemAction(entry, DownloadService.getDownloadingItems(), DownloadService.getFinishedItems(), position, ProductViewHelper.findIconView(view));
+                    owner.handleItemAction(entry, DownloadService.getSourceInfoMap(), DownloadService.getCachedTaskMap(), position, ProductViewHelper.findIconView(view));
                     break;
                 case R.id.iv_icon:
                     if (entry.itemType == 2) {

@@ -8,8 +8,8 @@ import com.ixlalor.market.manager.AdScrollListener;
 import com.ixlalor.market.model.ProductCatalog;
 import com.ixlalor.market.model.ProductException;
 import com.ixlalor.market.request.ResponseParser;
-import com.ixlalor.market.util.CacheCodec;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.MarketUtils;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.ProductViewHelper;
 import com.ixlalor.market.view.adapter.BaseItemAdapter;
@@ -52,7 +52,7 @@ public abstract class RankListFragment extends ProductListFragment {
         // gets the list's touch events.
         if (scrollHelper != null) {
             AdScrollListener scrollListener = new AdScrollListener(adapter);
-            this.scrollHelper.addScrollListener(scrollListener);
+            this.scrollHelper.addListener(scrollListener);
             this.listView.setOnTouchListener(scrollListener);
         }
         // The footer is added as not selectable.
@@ -67,12 +67,12 @@ public abstract class RankListFragment extends ProductListFragment {
             try {
                 // A ProductException falls back to parsing the raw bytes again. Any other failure,
                 // including one from that parse, deletes the cache entry and yields null.
-                productList = (ProductCatalog) CacheCodec.readPageCache(this.activity, this.cacheKey, 0);
+                productList = (ProductCatalog) MarketUtils.readPageCache(this.activity, this.cacheKey, 0);
             } catch (ProductException e1) {
                 // Fall back to the raw cached bytes and parse them again
                 byte[] content = MarketCacheStore.getCacheContent(this.activity, this.cacheKey, 0);
                 if (content == null) {
-                    LogUtil.logTimestamped("market", "byte[] \u4e3anull");
+                    AppLog.logTimestamped("market", "byte[] \u4e3anull");
                     MarketCacheStore.removeCacheEntry(this.activity, this.cacheKey, 0);
                 }
                 productList = ResponseParser.parseProductPageTimed(content);

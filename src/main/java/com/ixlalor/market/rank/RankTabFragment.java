@@ -98,7 +98,7 @@ public class RankTabFragment extends RankListFragment {
      * handed-over products.
      */
     public void readArguments() {
-        this.pendingIndex = 0;
+        this.loadedCount = 0;
         this.position = 0;
         this.rankId = this.arguments.getString("extra.key.rank.id");
         this.cachedProducts = (ProductCatalog) this.arguments.getSerializable("extra.key.products");

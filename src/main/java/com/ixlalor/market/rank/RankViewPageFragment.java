@@ -21,9 +21,9 @@ import com.ixlalor.market.request.ResponseParser;
 import com.ixlalor.market.statis.StatisLogger;
 import com.ixlalor.market.statis.TransInformation;
 import com.ixlalor.market.util.AppPreferences;
-import com.ixlalor.market.util.CacheCodec;
+import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.DownloadActions;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.ProductViewHelper;
 
@@ -79,7 +79,7 @@ public class RankViewPageFragment extends TabFragment {
             this.showAboutHint = showAgain;
             if (showAgain) {
                 // Keep asking on later visits until the hint could be shown
-                if (!ProductViewHelper.showHint(this.rootView, CacheCodec.getString(this.activity, R.string.rank_hint), "pref.tab.rank.about", false, 10000)) {
+                if (!ProductViewHelper.showHint(this.rootView, MarketUtils.getStringById(this.activity, R.string.rank_hint), "pref.tab.rank.about", false, 10000)) {
                     showHint = true;
                 }
                 this.showAboutHint = showHint;
@@ -133,12 +133,12 @@ public class RankViewPageFragment extends TabFragment {
         ProductCatalogBundle catalogBundle = null;
         try {
             try {
-                catalogBundle = (ProductCatalogBundle) CacheCodec.readPageCache(this.activity, this.cacheKey, 0);
+                catalogBundle = (ProductCatalogBundle) MarketUtils.readPageCache(this.activity, this.cacheKey, 0);
             } catch (ProductException e1) {
                 // Fall back to the raw cached bytes and parse them again
                 byte[] content = MarketCacheStore.getCacheContent(this.activity, this.cacheKey, 0);
                 if (content == null) {
-                    LogUtil.logTimestamped("market", "byte[] \u4e3anull");
+                    AppLog.logTimestamped("market", "byte[] \u4e3anull");
                     MarketCacheStore.removeCacheEntry(this.activity, this.cacheKey, 0);
                 }
                 catalogBundle = ResponseParser.parseCategoryProducts(content);
@@ -313,7 +313,7 @@ public class RankViewPageFragment extends TabFragment {
             // Only bundles with at least one tab and a non-empty product list are cached, so an
             // empty response never replaces a stored entry.
             if (catalogBundle.entries.size() > 0 && catalogBundle.catalog.productList != null && catalogBundle.catalog.productList.size() > 0) {
-                CacheCodec.writePageCache(OPPOMarketApplication.appContext, this.cacheKey, 0, obj);
+                MarketUtils.writePageCache(OPPOMarketApplication.appContext, this.cacheKey, 0, obj);
             }
         }
     }

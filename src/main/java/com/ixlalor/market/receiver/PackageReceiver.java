@@ -20,7 +20,7 @@ import com.ixlalor.market.R;
 import com.ixlalor.market.activity.BackupRestoreSlideTabActivity;
 import com.ixlalor.market.activity.PublicDialogActivity;
 import com.ixlalor.market.download.DownloadInfo;
-import com.ixlalor.market.launcher.CacheCleaner;
+import com.ixlalor.market.theme2.CacheCleaner;
 import com.ixlalor.market.model.AppUsageRecord;
 import com.ixlalor.market.notification.NotificationActionInstallFailed;
 import com.ixlalor.market.notification.NotificationActionInstallFailedNoSpace;
@@ -37,10 +37,10 @@ import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.DownloadActions;
 import com.ixlalor.market.util.FeatureFlags;
-import com.ixlalor.market.util.ExposureReporter;
+import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.util.NetworkUtils;
-import com.ixlalor.market.util.CacheCodec;
-import com.ixlalor.market.util.DownloadDao;
+import com.ixlalor.market.util.MarketUtils;
+import com.ixlalor.market.util.RecordDao;
 import com.ixlalor.market.util.MarketCacheStore;
 
 import java.io.File;
@@ -78,9 +78,9 @@ public class PackageReceiver extends BroadcastReceiver{
 			try{
 				PackageManager pkgMgr = OPPOMarketApplication.appContext.getPackageManager();
 				PackageInfo packageInfo = pkgMgr.getPackageInfo(packageName, 0);
-				if(CacheCodec.isUserApp(packageInfo)){
+				if(MarketUtils.isPackageInstalled2(packageInfo)){
 					File apkFile = new File(packageInfo.applicationInfo.sourceDir);
-					String hash = CacheCodec.computeFileMd5(apkFile);
+					String hash = MarketUtils.computeFileMd5(apkFile);
 					MarketCacheStore.saveMd5(context, packageName, hash);
 				}
 			}catch(PackageManager.NameNotFoundException ex1){
@@ -135,7 +135,7 @@ public class PackageReceiver extends BroadcastReceiver{
 					downloadInfo = MarketCacheStore.getDownload(context, packageName);
 					if (packageName.equals("com.nearme.launcher")) {
 						if (!NetworkUtils.isDesktopOppo(context)) {
-							CacheCleaner.clear(OPPOMarketApplication.appContext);
+							CacheCleaner.scanThemes(OPPOMarketApplication.appContext);
 						}
 					}
 					// Status 5 is what this class stores after a successful install. Its pid is
@@ -143,7 +143,7 @@ public class PackageReceiver extends BroadcastReceiver{
 					if (downloadInfo != null && downloadInfo.status == 5) {
 						MarketCacheStore.saveKeyLongPair(context, packageName, downloadInfo.pid);
 						
-						DownloadDao.reloadCache(context);
+						RecordDao.reloadCache(context);
 						NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 						if(notificationManager != null) {
 							try{
@@ -164,7 +164,7 @@ public class PackageReceiver extends BroadcastReceiver{
 						// notification and its pid-named .apk and .patch files. Errors while
 						// deleting them are ignored.
 						MarketCacheStore.saveKeyLongPair(context, packageName, downloadInfo.pid);
-						DownloadDao.reloadCache(context);
+						RecordDao.reloadCache(context);
 						NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 						if(notificationManager != null) {
 							try{
@@ -177,17 +177,17 @@ public class PackageReceiver extends BroadcastReceiver{
 						/// apk file and patch file should be deleted.
 						try{
 							
-							File new_apk = DownloadActions.getFile(downloadInfo.saveDir, downloadInfo.pid + ".apk");
+							File new_apk = DownloadActions.getFile(downloadInfo.path, downloadInfo.pid + ".apk");
 							new_apk.delete();
 							
-							File patch = DownloadActions.getFileAt(downloadInfo.saveDir, downloadInfo.pid + ".patch");
+							File patch = DownloadActions.getFileAt(downloadInfo.path, downloadInfo.pid + ".patch");
 							patch.delete();
 						}catch(Exception e){
 							// do nothing
 						}
 						
 						AppLog.logTimestamped("market", "  --> remove patch package");
-					}else if (downloadInfo != null && downloadInfo.status == 3 && downloadInfo.failType == 1) {
+					}else if (downloadInfo != null && downloadInfo.status == 3 && downloadInfo.installStatus == 1) {
 						DownloadService.retryDownload(context, downloadInfo.pid);
 					}
 					// This local shadows the intent field. The field is not read again in this
@@ -238,11 +238,11 @@ public class PackageReceiver extends BroadcastReceiver{
 				
 				if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
 					if (downloadInfo != null) {
-						ExposureReporter.reportInstall(downloadInfo, "installall", "" + packageName);
+						StatsReporter.reportInstall(downloadInfo, "installall", "" + packageName);
 					} else {
 						// Every add is reported. An empty DownloadInfo stands in when the package
 						// was not downloaded here.
-						ExposureReporter.reportInstall(new DownloadInfo(), "installall", "" + packageName);
+						StatsReporter.reportInstall(new DownloadInfo(), "installall", "" + packageName);
 					}
 				}
 				
@@ -339,7 +339,7 @@ public class PackageReceiver extends BroadcastReceiver{
 							// pass the package file to the handler after a delay
 							if(AppPreferences.isAutoDeletePkg(context) && messageHandler!= null){
 								Message message = messageHandler.obtainMessage();
-								String[] values = {downloadInfo.saveDir + File.separator + downloadInfo.fileName,downloadInfo.appName,""+isAutomaticUpdate};
+								String[] values = {downloadInfo.path + File.separator + downloadInfo.fileName,downloadInfo.name,""+isAutomaticUpdate};
 								message.obj = values;
 								messageHandler.sendMessageDelayed(message, 1000);
 							}
@@ -354,10 +354,10 @@ public class PackageReceiver extends BroadcastReceiver{
 							String install_Free_Nospace = "";
 							retryScheduled = false;
 							if (installStatus == -18) {
-								downloadInfo.failType = 2;
+								downloadInfo.installStatus = 2;
 								notifyInstallResult(notificationManager, context, downloadInfo, 1, "",installStatus,isAutomaticUpdate);
 							} else if (installStatus == -4) {
-								downloadInfo.failType = 3;
+								downloadInfo.installStatus = 3;
 								
 								try {
 									install_Free_Nospace = context.getString(R.string.install_fail_nospace);
@@ -367,7 +367,7 @@ public class PackageReceiver extends BroadcastReceiver{
 								
 								notifyInstallResult(notificationManager, context, downloadInfo, 1, install_Free_Nospace,installStatus,isAutomaticUpdate);
 							} else if (installStatus == -104) {
-								downloadInfo.failType = 1;
+								downloadInfo.installStatus = 1;
 								if (notificationManager != null) {
 									try {
 										notificationManager.cancel((int)pid);
@@ -389,7 +389,7 @@ public class PackageReceiver extends BroadcastReceiver{
 								try{
 									if(messageHandler!= null){
 										Message message = messageHandler.obtainMessage();
-										String[] values = {downloadInfo.saveDir + File.separator + downloadInfo.fileName, downloadInfo.appName, "" + isAutomaticUpdate};
+										String[] values = {downloadInfo.path + File.separator + downloadInfo.fileName, downloadInfo.name, "" + isAutomaticUpdate};
 										message.obj = values;
 										messageHandler.sendMessageDelayed(message, 1000);
 									}
@@ -408,7 +408,7 @@ public class PackageReceiver extends BroadcastReceiver{
 								if (TextUtils.isEmpty(downloadInfo.recordKey)) {
 									MarketCacheStore.removeDownload(context, downloadInfo.pid);
 								} else {
-									MarketCacheStore.dropDownloadRecord(context, downloadInfo.pid, downloadInfo.recordKey);
+									MarketCacheStore.deleteDownloadByPid(context, downloadInfo.pid, downloadInfo.recordKey);
 								}
 							} else {
 								MarketCacheStore.updateDownload(context, downloadInfo);
@@ -463,7 +463,7 @@ public class PackageReceiver extends BroadcastReceiver{
 			
 			DownloadService.notifyStatusChange(pid, 14, packageName);
 			
-			CacheCodec.refreshUpdateBadge(context);
+			MarketUtils.refreshUpdateBadge(context);
 			
 		}
 		
@@ -673,7 +673,7 @@ public class PackageReceiver extends BroadcastReceiver{
 								notificationManger.cancel((int)downloadInfo.pid);
 							if (null!=notification) {
 								notificationManger.notify(context.getPackageName(),-1111, notification);
-								ExposureReporter.recordStatsAsync(context, 16298);
+								StatsReporter.recordStatsAsync(context, 16298);
 							}
 						}catch(Exception e){
 							e.printStackTrace();
@@ -691,7 +691,7 @@ public class PackageReceiver extends BroadcastReceiver{
 					try{
 						description = pm.getApplicationLabel(pm.getApplicationInfo(downloadInfo.packageName, 0)).toString();
 					}catch(PackageManager.NameNotFoundException nameEx){
-						description = downloadInfo.appName;
+						description = downloadInfo.name;
 					}
 					InstallSuccessHandler cancelHelper  = new InstallSuccessHandler(this,context
 									.getMainLooper(), downloadInfo, context, description);
@@ -717,7 +717,7 @@ public class PackageReceiver extends BroadcastReceiver{
 							notificationManger.cancel((int)downloadInfo.pid);
 						if (null!=notification) {
 							notificationManger.notify(context.getPackageName(),-1112, notification);
-							ExposureReporter.recordStatsAsync(context, 16298);
+							StatsReporter.recordStatsAsync(context, 16298);
 						}
 					}catch(Exception e){
 						e.printStackTrace();
@@ -759,7 +759,7 @@ public class PackageReceiver extends BroadcastReceiver{
 									new NotificationActionInstallFailedNoSpace()),
 							PendingIntent.FLAG_UPDATE_CURRENT);
 					notification = NotificationHelper2.createDefaultNotification(context, description, title, ticker,pdIntent, pDeleteIntent);
-					notification.tickerText = OPPOMarketApplication.appContext.getString(R.string.notify_install_fail, downloadInfo.appName);
+					notification.tickerText = OPPOMarketApplication.appContext.getString(R.string.notify_install_fail, downloadInfo.name);
 				}
 				
 			} else {
@@ -806,16 +806,16 @@ public class PackageReceiver extends BroadcastReceiver{
 						}
 						ticker = sb.toString();
 					}else{
-						title = downloadInfo.appName;
-						ticker = OPPOMarketApplication.appContext.getString(R.string.notify_install_fail,downloadInfo.appName) + serviceName;
-						description = OPPOMarketApplication.appContext.getString(R.string.notify_install_fail,downloadInfo.appName);
+						title = downloadInfo.name;
+						ticker = OPPOMarketApplication.appContext.getString(R.string.notify_install_fail,downloadInfo.name) + serviceName;
+						description = OPPOMarketApplication.appContext.getString(R.string.notify_install_fail,downloadInfo.name);
 					}
 					
 					PendingIntent pdIntent = PendingIntent.getBroadcast(context, -1113, NotificationReceiver.buildClickIntent(context,new NotificationActionInstallFailed()), PendingIntent.FLAG_UPDATE_CURRENT);
 					PendingIntent pDeleteIntent = PendingIntent.getBroadcast(context, -1113, NotificationReceiver.buildDeleteIntent(context,new NotificationActionInstallFailed()), PendingIntent.FLAG_UPDATE_CURRENT);
 					
 					notification = NotificationHelper2.createDefaultNotification(context, title, ticker, description, pdIntent, pDeleteIntent);
-					notification.tickerText = OPPOMarketApplication.appContext.getString(R.string.notify_install_fail,downloadInfo.appName);
+					notification.tickerText = OPPOMarketApplication.appContext.getString(R.string.notify_install_fail,downloadInfo.name);
 					notifictionIdnew = -1113;
 				}
 			}

@@ -28,7 +28,7 @@ class AdExposureTracker implements ExposureCheckable {
                     && pos >= 0 && pos < owner.recommendData.banners.size()) {
                 AdItem item = owner.recommendData.banners.get(pos);
 
-                owner.exposureStats.addExposure(new ExposureRecord(item.id, 1, 2, pos)
+                owner.exposureStats.addRecord(new ExposureRecord(item.id, 1, 2, pos)
                     .setTransInfo(transInfo));
             }
         }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.ixlalor.market.model.HomePageData;
 import com.ixlalor.market.model.ProductException;
 import com.ixlalor.market.request.ResponseParser;
-import com.ixlalor.market.util.CacheCodec;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.MarketUtils;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.MarketCacheStore;
 
 /**
@@ -28,13 +28,13 @@ final class CacheLoadTask implements Runnable {
         try {
             byte[] cacheData;
             try {
-            	LogUtil.logTimestamped("deserializeVSpbparse", "start deserialize recommends");
-                RecommendCache.loadedRecommend = (HomePageData) CacheCodec.readPageCache(context, cacheKey, 0);
-                LogUtil.logTimestamped("deserializeVSpbparse", "finish deserialize recommends");
+            	AppLog.logTimestamped("deserializeVSpbparse", "start deserialize recommends");
+                RecommendCache.loadedRecommend = (HomePageData) MarketUtils.readPageCache(context, cacheKey, 0);
+                AppLog.logTimestamped("deserializeVSpbparse", "finish deserialize recommends");
             } catch (ProductException e) {
                 cacheData = MarketCacheStore.getCacheContent(context, cacheKey, 0);
                 if (cacheData == null) {
-                	LogUtil.logTimestamped("market", "byte[] 为null");
+                	AppLog.logTimestamped("market", "byte[] 为null");
                     MarketCacheStore.removeCacheEntry(context, cacheKey, 0);
                 }
                 RecommendCache.loadedRecommend = ResponseParser.parseHomeRecommend(cacheData);

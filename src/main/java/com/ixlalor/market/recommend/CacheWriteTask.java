@@ -1,6 +1,6 @@
 package com.ixlalor.market.recommend;
 
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.MarketCacheStore;
 
 class CacheWriteTask implements Runnable {
@@ -20,6 +20,6 @@ class CacheWriteTask implements Runnable {
         // The owner's cacheKey and pageIndex are read when the task runs. Changes made to them
         // after the task is queued affect where the data is stored.
         MarketCacheStore.saveCache(owner.activity, owner.cacheKey, owner.pageIndex, cacheKey, data, false);
-        LogUtil.logTimestamped("market", "缓存数据写入文件");
+        AppLog.logTimestamped("market", "缓存数据写入文件");
     }
 }

@@ -46,14 +46,14 @@ class ListExposureTracker implements ExposureCheckable {
 
                         record = new ExposureRecord(id, 1, 2, 0);
                         record.setTransInfo(tab10002Info);
-                        this.owner.exposureStats.addExposure(record);
+                        this.owner.exposureStats.addRecord(record);
                     }
                     if (this.owner.recommendData.banners.size() > 1) {
                         long id = this.owner.recommendData.banners.get(1).id;
 
                         record = new ExposureRecord(id, 1, 2, 0);
                         record.setTransInfo(tab10002Info);
-                        this.owner.exposureStats.addExposure(record);
+                        this.owner.exposureStats.addRecord(record);
                     }
                 }
             }
@@ -67,7 +67,7 @@ class ListExposureTracker implements ExposureCheckable {
                         record = new ExposureRecord(id, 1, 3, 0);
                         
                         record.setTransInfo(tab10003Info);
-                        this.owner.exposureStats.addExposure(record);
+                        this.owner.exposureStats.addRecord(record);
                     }
                     if (this.owner.recommendData.popups.size() > 1) {
                         long id = this.owner.recommendData.popups.get(1).id;
@@ -75,7 +75,7 @@ class ListExposureTracker implements ExposureCheckable {
                         record = new ExposureRecord(id, 1, 3, 1);
                         record.setTransInfo(tab10003Info);
                         
-                        this.owner.exposureStats.addExposure(record);
+                        this.owner.exposureStats.addRecord(record);
                     }
                     if (this.owner.recommendData.popups.size() > 2) {
                         long id = this.owner.recommendData.popups.get(2).id;
@@ -83,7 +83,7 @@ class ListExposureTracker implements ExposureCheckable {
                         record = new ExposureRecord(id, 1, 3, 2);
                         record.setTransInfo(tab10003Info);
                         
-                        this.owner.exposureStats.addExposure(record);
+                        this.owner.exposureStats.addRecord(record);
                     }
                     if (this.owner.recommendData.popups.size() > 3) {
                         long id = this.owner.recommendData.popups.get(3).id;
@@ -91,7 +91,7 @@ class ListExposureTracker implements ExposureCheckable {
                         record = new ExposureRecord(id, 1, 3, 3);
                         
                         record.setTransInfo(tab10003Info);
-                        this.owner.exposureStats.addExposure(record);
+                        this.owner.exposureStats.addRecord(record);
                     }
                 }
             }
@@ -106,7 +106,7 @@ class ListExposureTracker implements ExposureCheckable {
                         record = new ExposureRecord(id, 1, 3, 5);
                         record.setTransInfo(tab10003Info);
                         
-                        this.owner.exposureStats.addExposure(record);
+                        this.owner.exposureStats.addRecord(record);
                     }
                     if (this.owner.recommendData.popups.size() > 5) {
                         long id = this.owner.recommendData.popups.get(5).id;
@@ -114,7 +114,7 @@ class ListExposureTracker implements ExposureCheckable {
                         record = new ExposureRecord(id, 1, 3, 6);
                         record.setTransInfo(tab10003Info);
                         
-                        this.owner.exposureStats.addExposure(record);
+                        this.owner.exposureStats.addRecord(record);
                     }
                     if (this.owner.recommendData.popups.size() > 6) {
                         long id = this.owner.recommendData.popups.get(6).id;
@@ -122,7 +122,7 @@ class ListExposureTracker implements ExposureCheckable {
                         record = new ExposureRecord(id, 1, 3, 7);
                         record.setTransInfo(tab10003Info);
                         
-                        this.owner.exposureStats.addExposure(record);
+                        this.owner.exposureStats.addRecord(record);
                     }
                     if (this.owner.recommendData.popups.size() > 7) {
                         long id = this.owner.recommendData.popups.get(7).id;
@@ -130,7 +130,7 @@ class ListExposureTracker implements ExposureCheckable {
                         record = new ExposureRecord(id, 1, 3, 8);
                         record.setTransInfo(tab10003Info);
                         
-                        this.owner.exposureStats.addExposure(record);
+                        this.owner.exposureStats.addRecord(record);
                     }
                 }
             }
@@ -147,17 +147,17 @@ class ListExposureTracker implements ExposureCheckable {
                     record = (ExposureRecord) v.getTag(R.string.tag_recommend_hot_first);
                     if (record != null) {
                     	record.setTransInfo(tab10004Info);
-                        this.owner.exposureStats.addExposure(record);
+                        this.owner.exposureStats.addRecord(record);
                     }
                     record = (ExposureRecord) v.getTag(R.string.tag_recommend_recommend);
                     if (record != null) {
                     	record.setTransInfo(tab10005Info);
-                        this.owner.exposureStats.addExposure(record);
+                        this.owner.exposureStats.addRecord(record);
                     }
                     record = (ExposureRecord) v.getTag(R.string.tag_recommend_list_ad);
                     if (record != null) {
                     	record.setTransInfo(tab10006Info);
-                        this.owner.exposureStats.addExposure(record);
+                        this.owner.exposureStats.addRecord(record);
                     }
                 }
             }
@@ -179,7 +179,7 @@ class ListExposureTracker implements ExposureCheckable {
                             // stored on the view keeps its own.
                             record = new ExposureRecord(record);
                             record.setTransInfo(tab10007Info);
-                            this.owner.exposureStats.addExposure(record);
+                            this.owner.exposureStats.addRecord(record);
                         }
                     }
                 }

@@ -47,7 +47,7 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
                 // The adapter is cast to MixedProductAdapter here and below, so any other adapter
                 // type throws.
                 int productIndex = ((MixedProductAdapter) owner.adapter).indexOfProduct(product);
-                owner.startDownloadWithMaps(product, DownloadService.getDownloadTaskMap(), DownloadService.getDownloadInfoMap(), productIndex, 
+                owner.handleItemAction(product, DownloadService.getSourceInfoMap(), DownloadService.getCachedTaskMap(), productIndex, 
                 		ProductViewHelper.findIconView(v));
                 break;
 
@@ -70,7 +70,7 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
 						owner.altTabMode = false;
 					}
                     int productIndexFG = ((MixedProductAdapter) owner.adapter).indexOfProduct(product);
-                    owner.handleItemClick(position, productIndexFG, "");
+                    owner.loadPage(position, productIndexFG, "");
                 }
                 break;
         }

@@ -8,7 +8,7 @@ import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.model.HomePageData;
 import com.ixlalor.market.request.RequestSender;
 import com.ixlalor.market.request.ResultCallback;
-import com.ixlalor.market.util.CacheCodec;
+import com.ixlalor.market.util.MarketUtils;
 
 import java.util.ArrayList;
 
@@ -184,7 +184,7 @@ public class RecommendCache implements ResultCallback {
             // The key is the Base64 of RecommendFragment's simple class name, stored as page 0.
             // loadCache finds this entry only when it is given the same key.
             String cacheKey = new String(Base64.encodeBase64(RecommendFragment.class.getSimpleName().getBytes()));
-            CacheCodec.writePageCache(OPPOMarketApplication.appContext, cacheKey, 0, result);
+            MarketUtils.writePageCache(OPPOMarketApplication.appContext, cacheKey, 0, result);
         }
     }
 }

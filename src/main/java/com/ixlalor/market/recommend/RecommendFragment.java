@@ -33,7 +33,6 @@ import com.ixlalor.market.model.CategoryList2;
 import com.ixlalor.market.manager.AdScrollListener;
 import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.util.AppPreferences;
-import com.ixlalor.market.util.DeviceUtil;
 import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.ProductViewHelper;
@@ -110,9 +109,9 @@ public class RecommendFragment extends ProductListFragment {
         public int state;
     }
 
-    PageExposureEntry exposureChecker = new PageExposureEntry(2, new BigAdExposureCheck(this));
+    PageExposureEntry exposureChecker = new PageExposureEntry(2, new AdExposureTracker(this));
 
-    ExposureCheckable exposureCallback2 = new ProductExposureCheck(this);
+    ExposureCheckable exposureCallback2 = new ListExposureTracker(this);
 
     @Override
     public void onShow() {
@@ -128,7 +127,7 @@ public class RecommendFragment extends ProductListFragment {
         this.setFootFlags(true);
     }
 
-    Handler startHandler = new StartLoadHandler(this);
+    Handler startHandler = new RefreshHandler(this);
 
     View.OnClickListener adClickListener = new AdClickListener(this);
 
@@ -150,7 +149,7 @@ public class RecommendFragment extends ProductListFragment {
         updateFootVisibility();
     }
 
-    Handler statusHandler = new DownloadStatusHandler(this);
+    Handler statusHandler = new DownloadMessageHandler(this);
 
     /**
      * bigAdImages also holds the small ad images added by bindSmallAds, so this loads and makes
@@ -173,7 +172,7 @@ public class RecommendFragment extends ProductListFragment {
                     continue;
                 }
                 imageLoader.loadImage(adItem.imageUrl,
-                        new com.nostra13.universalimageloader.core.d.b_2(imageView), false, false);
+                        new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView), false, false);
 
                 imageView.setOnClickListener(adClickListener);
 
@@ -348,8 +347,8 @@ public class RecommendFragment extends ProductListFragment {
                         ViewListHolder holder = (ViewListHolder) view.getTag();
 
                         if (holder != null) {
-                            holder.updateDownload(activity, item, DownloadService.getDownloadingInfos(),
-                                    DownloadService.getInstalledInfos(), msgStatus);
+                            holder.updateDownload(activity, item, DownloadService.getSourceInfoMap(),
+                                    DownloadService.getCachedTaskMap(), msgStatus);
                         }
                     }
                 }
@@ -469,7 +468,7 @@ public class RecommendFragment extends ProductListFragment {
             }
             // Runs even when the cache held nothing, so a network request always follows the cache
             // step.
-            RecommendCache.onCacheApplied();
+            RecommendCache.invalidateLoaded();
             loadRemoteData();
         }
 
@@ -494,10 +493,10 @@ public class RecommendFragment extends ProductListFragment {
 
         imageLoader = new AsyncImageLoader(activity);
         uiHandler = new RecommendHandler(BaseActivity.getLooper());
-        exposureStats.setCheckType(1);
-        exposureStats.addEntry(new PageExposureEntry(1, exposureCallback2));
+        exposureStats.changeKey(1);
+        exposureStats.addTarget(new PageExposureEntry(1, exposureCallback2));
         if (bigAdView != null) {
-            exposureStats.addEntry(exposureChecker);
+            exposureStats.addTarget(exposureChecker);
         }
         RedBagBuoyView.requestData();
 
@@ -753,7 +752,7 @@ public class RecommendFragment extends ProductListFragment {
         listView.setDividerHeight(0);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT <= 18) {
-            if (NetworkUtils.getRenderLevel() == 1) {
+            if (NetworkUtils.getHardwareType() == 1) {
                 listView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
         }
@@ -764,7 +763,7 @@ public class RecommendFragment extends ProductListFragment {
     }
 
     @Override
-    protected void onScrollStateChange(AbsListView view, int scrollState) {
+    public void onScrollStateChange(AbsListView view, int scrollState) {
         super.onScrollStateChange(view, scrollState);
 
         if (!showAbout) {
@@ -788,19 +787,19 @@ public class RecommendFragment extends ProductListFragment {
                 // The first page is requested again while data came from the cache, so fresh data
                 // replaces the cached data.
                 if (recommendData.pageIndex == 0 || cacheLoaded) {
-                    RecommendCache.requestFirstPage(activity, this,
-                           DeviceUtil.getDeviceId(activity), 40,
+                    RecommendCache.requestRecommend(activity, this,
+                           com.oppo.statistics.util.DeviceInfo.getImei(activity), 40,
                            0, 1, versionCode, sessionId, channelId, SystemProperties.get(
-                                    "ro.build.version.release", "2.2.2"), NetworkUtils.getNetworkType(activity),
+                                    "ro.build.version.release", "2.2.2"), "" + NetworkUtils.getNetworkType2(activity),
                                     "JGXA", true);
                 } else {
                     // pageCount is incremented before the request, and the next page is pageIndex
                     // + 1 with 40 items per page.
                     recommendData.pageCount++;
-                    RequestSender.sendContextFlagged(this, activity, DeviceUtil.getDeviceId(activity),
+                    RequestSender.sendContextFlagged(this, activity, com.oppo.statistics.util.DeviceInfo.getImei(activity),
                             40, recommendData.pageIndex + 1, recommendData.pageCount, versionCode, sessionId,
                             channelId, SystemProperties.get("ro.build.version.release", "2.2.2"),
-                            NetworkUtils.getNetworkType(activity), SystemProperties.get("ro.oppo.theme.version", "3"), "JGXA", false);
+                            "" + NetworkUtils.getNetworkType2(activity), SystemProperties.get("ro.oppo.theme.version", "3"), "JGXA", false);
                 }
             }
         } else {
@@ -883,7 +882,7 @@ public class RecommendFragment extends ProductListFragment {
             if (this.recommendData != null && this.recommendData.totalCount == 0 && firstLoad) {
                 firstLoad = false;
 
-                StatsReporter.reportResultTime("succ", System.currentTimeMillis() - RecommendCache.requestStartTime);
+                StatsReporter.reportResultTime("succ", System.currentTimeMillis() - RecommendCache.lastRequestTime);
             }
 
             if (hasMoreData()) {
@@ -917,7 +916,7 @@ public class RecommendFragment extends ProductListFragment {
         Message msg = uiHandler.obtainMessage(MSG_RECOMMEND_LOADED, data);
         uiHandler.sendMessageDelayed(msg, 0L);
         if (exposureStats != null) {
-            exposureStats.check();
+            exposureStats.scheduleDefault();
         }
     }
 
@@ -1016,7 +1015,7 @@ public class RecommendFragment extends ProductListFragment {
         case 23:
             if (firstLoad) {
                 firstLoad = false;
-                StatsReporter.reportResultTime("fail", System.currentTimeMillis() - RecommendCache.requestStartTime);
+                StatsReporter.reportResultTime("fail", System.currentTimeMillis() - RecommendCache.lastRequestTime);
             }
             loading = false;
             if (adapter.getCount() > 0) {
@@ -1058,7 +1057,7 @@ public class RecommendFragment extends ProductListFragment {
         }
 
         if (exposureStats != null) {
-            exposureStats.check();
+            exposureStats.scheduleDefault();
         }
     }
 

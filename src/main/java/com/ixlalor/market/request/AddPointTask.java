@@ -3,7 +3,7 @@ package com.ixlalor.market.request;
 import com.nearme.market.common.protobuf.response.AddPointRequest;
 import com.ixlalor.market.model.NameCountPair;
 import com.ixlalor.market.util.AppConfig;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 
 import org.apache.http.HttpResponse;
 
@@ -65,7 +65,7 @@ final class AddPointTask extends RequestLauncher.BaseRequestTask {
 
         boolean success = true;
 
-        LogUtil.logTimestamped("market", "response: " + this.responseText);
+        AppLog.logTimestamped("market", "response: " + this.responseText);
         NameCountPair pair = (NameCountPair) result;
 
         if (pair == null) {

@@ -8,7 +8,7 @@ import org.apache.http.HttpResponse;
 /**
  * Detail request keyed by one id, which is held in categoryId.
  */
-final class ArticleRequest extends RequestManager.BaseRequestTask {
+final class ArticleRequest extends RequestLauncher.BaseRequestTask {
     final int categoryId;
 
     ArticleRequest(int requestCode, ResultCallback callback, int categoryId) {

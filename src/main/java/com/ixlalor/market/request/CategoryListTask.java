@@ -3,7 +3,7 @@ package com.ixlalor.market.request;
 import com.nearme.market.common.protobuf.request.GetCategoryRequest;
 import com.ixlalor.market.OPPOMarketApplication;
 import com.ixlalor.market.util.AppConfig;
-import com.ixlalor.market.util.CacheCodec;
+import com.ixlalor.market.util.MarketUtils;
 
 import org.apache.http.HttpResponse;
 
@@ -64,7 +64,7 @@ final class CategoryListTask extends RequestLauncher.BaseRequestTask {
                 .append("<category_type>")
                 .append(this.categoryFlag).append("</category_type>")
                 .append("<versionCode>")
-                .append(CacheCodec.getAppVersionCode(OPPOMarketApplication.appContext)).append("</versionCode>")
+                .append(MarketUtils.getAppVersionCode(OPPOMarketApplication.appContext)).append("</versionCode>")
                 .append("</request>");
 
         return builder.toString();
@@ -81,7 +81,7 @@ final class CategoryListTask extends RequestLauncher.BaseRequestTask {
         builder.compress(1);
         // The app version code must parse as an int. A failure here propagates, unlike the start
         // position below.
-        builder.version(Integer.parseInt(CacheCodec.getAppVersionCode(OPPOMarketApplication.appContext)));
+        builder.version(Integer.parseInt(MarketUtils.getAppVersionCode(OPPOMarketApplication.appContext)));
         // A startPosition that is null or not an int is printed and skipped, so the body goes out
         // with no start value instead of failing. Example: "" or "abc" leave start unset; "20"
         // sends 20.

@@ -84,7 +84,7 @@ final class CategoryProductListRequest2 extends RequestLauncher.BaseRequestTask 
         // and no body is built.
         builder.themeVersion(Integer.parseInt(themeVersion));
         builder.compress(1);
-        builder.source(AppConfig.requestSource);
+        builder.source(AppConfig.defaultPageSize);
         builder.start(startPosition);
         builder.size(size);
 

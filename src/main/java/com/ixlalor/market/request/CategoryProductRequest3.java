@@ -10,7 +10,7 @@ import org.apache.http.HttpResponse;
  * 分类产品列表请求
  *
  */
-final class CategoryProductRequest3 extends RequestClient.BaseRequestTask {
+final class CategoryProductRequest3 extends RequestLauncher.BaseRequestTask {
 
 	final String uid;
 	final int size;

@@ -2,7 +2,7 @@ package com.ixlalor.market.request;
 
 import com.nearme.market.common.protobuf.request.ListCategoryProductItem;
 import com.ixlalor.market.util.AppConfig;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 
 import org.apache.http.HttpResponse;
 
@@ -94,7 +94,7 @@ final class CategoryProductTask extends RequestLauncher.BaseRequestTask {
         builder.compress(1);
         ListCategoryProductItem request = builder.build();
         // Logs the complete protobuf request, including the user id or token.
-        LogUtil.logTimestamped("market", "PbSend:" + request.toString());
+        AppLog.logTimestamped("market", "PbSend:" + request.toString());
         return request.toByteArray();
     }
 

@@ -3,7 +3,7 @@ package com.ixlalor.market.request;
 import com.nearme.market.common.protobuf.request.ChangeCollectionRequest;
 import com.ixlalor.market.model.NameCountPair;
 import com.ixlalor.market.util.AppConfig;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 
 import org.apache.http.HttpResponse;
 
@@ -63,7 +63,7 @@ final class ChangeCollectionStatusTask extends RequestLauncher.BaseRequestTask {
             throws Exception {
 
         boolean success = true;
-        LogUtil.logTimestamped("market", "response: " + this.responseText);
+        AppLog.logTimestamped("market", "response: " + this.responseText);
 
         NameCountPair pair = (NameCountPair) result;
 

@@ -9,7 +9,7 @@ import org.apache.http.HttpResponse;
  * Sends a comment record. parseResponse always returns null, so callers never receive a parsed
  * payload.
  */
-final class CommentRequest extends RequestManager.BaseRequestTask {
+final class CommentRequest extends RequestLauncher.BaseRequestTask {
     final long productId;
     final int commentId;
     final String userIdOrToken;

@@ -44,7 +44,7 @@ final class CpdRequest extends RequestLauncher.BaseRequestTask {
   }
 
   @Override
-  protected String buildRequestXml() {
+  protected String describeRequest() {
     StringBuilder sb = new StringBuilder();
     sb.append("<request local_version=\"1\">");
     // A null String field is written by StringBuilder as the text null.

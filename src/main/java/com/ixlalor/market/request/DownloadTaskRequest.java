@@ -3,10 +3,10 @@ package com.ixlalor.market.request;
 import com.nearme.market.common.protobuf.request.DownloadRequest;
 import com.ixlalor.market.OPPOMarketApplication;
 import com.ixlalor.market.gift.GiftDao;
-import com.ixlalor.market.model.DownloadInfo;
+import com.ixlalor.market.model.DownloadStatusInfo;
 import com.ixlalor.market.util.AppConfig;
-import com.ixlalor.market.util.ExposureReporter;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.StatsReporter;
+import com.ixlalor.market.util.AppLog;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ final class DownloadTaskRequest extends RequestLauncher.BaseRequestTask{
 	@Override
 	protected byte[] buildRequestBody() {
 		// Reports the download call each time the body is built, before any field is set.
-		ExposureReporter.reportCallDownloadInterface(this.productId,
+		StatsReporter.reportCallDownloadInterface(this.productId,
 				this.position,
 				this.downloadType,
 				this.keyword,
@@ -111,8 +111,8 @@ final class DownloadTaskRequest extends RequestLauncher.BaseRequestTask{
 
 	@Override
 	protected boolean deliverResultSimple(ResultCallback callback, Object result, boolean bgThread) throws Exception {
-		LogUtil.logTimestamped("market", "response: " + responseText);
-		final DownloadInfo product = (DownloadInfo)result;
+		AppLog.logTimestamped("market", "response: " + responseText);
+		final DownloadStatusInfo product = (DownloadStatusInfo)result;
 		boolean success = false;
 		// A null result is reported as failure code -1 and the method returns false.
 		if (product == null) {

@@ -10,7 +10,7 @@ import org.apache.http.HttpResponse;
  * Keyword search request. The parsed NameCountPair is passed to the callback as two separate
  * values.
  */
-final class KeywordSearchRequest extends RequestManager.BaseRequestTask {
+final class KeywordSearchRequest extends RequestLauncher.BaseRequestTask {
   final String userIdOrToken;
   final String imei;
   final String mobile;
@@ -54,13 +54,13 @@ final class KeywordSearchRequest extends RequestManager.BaseRequestTask {
      boolean delivered;
      if(result == null) {
         // On failure this passes -1 where the other requests pass an item id.
-        RequestManager.notifyFailure(callback, this.requestCode, -1, null, null, flag);
+        RequestLauncher.notifyFailure(callback, this.requestCode, -1, null, null, flag);
         delivered = false;
      } else {
         NameCountPair pair = (NameCountPair)result;
         // pair.second goes in the argument slot before pair.first. Swapping them changes what the
         // callback receives.
-        RequestManager.notifySuccessResult(callback, pair.second, pair.first, this.requestCode, flag);
+        RequestLauncher.notifySuccessResult(callback, pair.second, pair.first, this.requestCode, flag);
         delivered = true;
      }
 

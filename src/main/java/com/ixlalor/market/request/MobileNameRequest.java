@@ -1,7 +1,7 @@
 package com.ixlalor.market.request;
 
 import com.nearme.market.common.protobuf.request.ListCategoryProductItem;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 
 import org.apache.http.HttpResponse;
 
@@ -47,7 +47,7 @@ final class MobileNameRequest extends RequestLauncher.BaseRequestTask {
 	@Override
 	protected boolean deliverResultSimple(ResultCallback callback, Object result,
 										  boolean bgThread) throws Exception {
-		LogUtil.logTimestamped("market", "response: " + responseText);
+		AppLog.logTimestamped("market", "response: " + responseText);
 		return true;
 	}
 }

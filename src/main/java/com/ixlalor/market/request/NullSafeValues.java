@@ -20,9 +20,21 @@ public class NullSafeValues {
 	public static long toLongOrZero(Long value) {
 		return value != null ? value : 0;
 	}
+
+	public static long toLongOrZero(Integer value) {
+		return value != null ? value : 0;
+	}
+
+	public static double toDoubleOrZero(Integer value) {
+		return value != null ? value : 0;
+	}
 	
 	public static String toStringOrEmpty(String value) {
 		return value != null ? value : "";
+	}
+
+	public static String toStringOrEmpty(Integer value) {
+		return value != null ? String.valueOf(value) : "";
 	}
 	
 	public static <T> List<T> toListOrEmpty(List<T> value) {

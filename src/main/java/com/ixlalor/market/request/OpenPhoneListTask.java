@@ -1,9 +1,9 @@
 package com.ixlalor.market.request;
 
-import a.a.aj;
-import a.a.bg;
-import a.a.bj;
-import a.a.a.ge;
+import io.protostuff.LinkedBuffer;
+import io.protostuff.ProtobufIOUtil;
+import io.protostuff.Schema;
+import io.protostuff.runtime.RuntimeSchema;
 
 import com.ixlalor.market.model.ProductItem;
 import com.oppo.appstore.common.api.subject.model.OpenPhoneInfo;
@@ -17,7 +17,7 @@ import org.apache.http.HttpResponse;
  * 开放机型信息请求
  *
  */
-final class OpenPhoneListTask extends RequestClient.BaseRequestTask {
+final class OpenPhoneListTask extends RequestLauncher.BaseRequestTask {
 
     /**
      * Only forwards to the base task; this request adds no state of its own.
@@ -33,8 +33,8 @@ final class OpenPhoneListTask extends RequestClient.BaseRequestTask {
         Map<String, ArrayList<ProductItem>> result = null;
         if ("protobuf".equals(getDataType())) {
         	OpenPhoneInfo resp = new OpenPhoneInfo();
-        	bj schema = ge.a(OpenPhoneInfo.class);
-        	bg.a(responseBytes, resp, schema);
+        	Schema schema = RuntimeSchema.getSchema(OpenPhoneInfo.class);
+        	ProtobufIOUtil.mergeFrom(responseBytes, resp, schema);
         	result = ResponseParser.parseOpenPhoneInfo(resp);
         }
         return result;
@@ -54,8 +54,8 @@ final class OpenPhoneListTask extends RequestClient.BaseRequestTask {
         
         byte[] bytes = null;
         if ("protobuf".equals(getDataType())) {
-        	bj schema = ge.a(OpenPhoneInfo.class);
-        	bytes = bg.a(reqBuilder, schema, aj.a(1024));
+        	Schema schema = RuntimeSchema.getSchema(OpenPhoneInfo.class);
+        	bytes = ProtobufIOUtil.toByteArray(reqBuilder, schema, LinkedBuffer.allocate(1024));
         }
         return bytes;
     }

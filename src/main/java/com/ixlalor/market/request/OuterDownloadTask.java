@@ -1,9 +1,9 @@
 package com.ixlalor.market.request;
 
 import com.nearme.market.common.protobuf.request.OuterDownloadRequest;
-import com.ixlalor.market.util.CacheCodec;
-import com.ixlalor.market.util.ExposureReporter;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.MarketUtils;
+import com.ixlalor.market.util.StatsReporter;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.AppConfig;
 
 /**
@@ -68,9 +68,9 @@ final class OuterDownloadTask extends RequestLauncher.BaseRequestTask {
         StringBuilder builder = new StringBuilder();
         builder.append("<request local_version=\"1\">");
         builder.append("<uid>").append(uid).append("</uid>");
-        // The XML shows the id after CacheCodec.decodeId, while the protobuf body sends the raw
+        // The XML shows the id after MarketUtils.decodeId, while the protobuf body sends the raw
         // productId.
-        builder.append("<cid>").append(CacheCodec.decodeId(this.productId))
+        builder.append("<cid>").append(MarketUtils.decodeId(this.productId))
                 .append("</cid>");
         builder.append("<keyword>").append(keywordTmp2).append("</keyword>");
         builder.append("<package_name>").append(this.packageName)
@@ -93,7 +93,7 @@ final class OuterDownloadTask extends RequestLauncher.BaseRequestTask {
             ResultCallback handler, Object result, boolean cacheHit)
             throws Exception {
         
-        LogUtil.logTimestamped("market", "response: " + this.responseText);
+        AppLog.logTimestamped("market", "response: " + this.responseText);
         return true;
     }
     
@@ -103,7 +103,7 @@ final class OuterDownloadTask extends RequestLauncher.BaseRequestTask {
         // The exposure report is a side effect of building the body, so every call to this method
         // reports once more. It runs before any body field is set, so it is sent even if a later
         // step throws.
-        ExposureReporter.reportCallDownloadInterface(
+        StatsReporter.reportCallDownloadInterface(
                     this.downloadId, this.position, this.downloadType, this.keyword, this.sourceCode,
                     true );
 

@@ -85,7 +85,7 @@ final class ProductDetailRequest3 extends RequestLauncher.BaseRequestTask {
         builder.productId(productId);
         builder.smallPic(1);
         builder.compress(1);
-        builder.source(AppConfig.requestSource);
+        builder.source(AppConfig.defaultPageSize);
         if (AppConfig.integerPattern.matcher(userOrToken).matches()) {
             builder.userId(Integer.parseInt(userOrToken));
         } else {

@@ -39,7 +39,7 @@ final class ProductIdDetailRequest extends RequestLauncher.BaseRequestTask {
     @Override
     protected byte[] buildRequestBody() {
         GetDetailRequest.Builder builder = new GetDetailRequest.Builder();
-        builder.productId(productId);
+        builder.productId((long) productId);
         builder.from(from);
         // A userOrToken matching AppConfig.integerPattern is sent as a numeric user id, anything
         // else as a token. It must not be null, since Pattern.matcher throws on null.

@@ -2,7 +2,7 @@ package com.ixlalor.market.request;
 
 import com.nearme.market.common.protobuf.request.ListCategoryProductItem;
 import com.ixlalor.market.util.AppConfig;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 
 import org.apache.http.HttpResponse;
 
@@ -52,7 +52,7 @@ final class ProductListRequest extends RequestLauncher.BaseRequestTask {
 		// themeVersion must parse as an int, or Integer.valueOf throws NumberFormatException.
 		builder.themeVersion(Integer.valueOf(this.themeVersion));
 		// Logs the whole builder before the body is built.
-		LogUtil.logRequest("builder :　" + builder.toString());
+		AppLog.logRequest("builder :　" + builder.toString());
 		return builder.build().toByteArray();
 	}
 

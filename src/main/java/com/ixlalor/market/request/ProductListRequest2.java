@@ -11,7 +11,7 @@ import org.apache.http.HttpResponse;
  * Paged product list for one category with an optional keyword. Unlike most requests here, it is
  * built with an explicit url.
  */
-final class ProductListRequest2 extends RequestManager.BaseRequestTask {
+final class ProductListRequest2 extends RequestLauncher.BaseRequestTask {
   final String userIdOrToken;
   final String keyword;
   final int size;

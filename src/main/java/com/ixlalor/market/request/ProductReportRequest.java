@@ -12,7 +12,7 @@ import org.apache.http.HttpResponse;
 /**
  * Uploads exposure records. The response is ignored, so parseResponse always returns null.
  */
-final class ProductReportRequest extends RequestManager.BaseRequestTask {
+final class ProductReportRequest extends RequestLauncher.BaseRequestTask {
     /**
      * Raw list. Every element must be an ExposureRecord, or the loop in buildRequestBody throws
      * ClassCastException.

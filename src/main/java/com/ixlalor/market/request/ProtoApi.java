@@ -3,11 +3,11 @@ package com.ixlalor.market.request;
 import android.util.SparseArray;
 
 import com.ixlalor.market.OPPOMarketApplication;
-import com.ixlalor.market.model.DownloadInfo;
+import com.ixlalor.market.model.DownloadStatusInfo;
 import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.util.AppConfig;
 import com.ixlalor.market.util.AppPreferences;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.NetworkUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -73,7 +73,7 @@ public class ProtoApi {
                 while ((ch = is.read(imgdata)) != -1) {
                     bytestream.write(imgdata, 0, ch);
                 }
-                LogUtil.logTimestamped("market", "ContentLength=:" + bytestream.toByteArray().length);
+                AppLog.logTimestamped("market", "ContentLength=:" + bytestream.toByteArray().length);
                 return bytestream.toByteArray();
             } catch (Exception e) {
                 return null;
@@ -93,7 +93,7 @@ public class ProtoApi {
                 while ((ch = gzipIn.read(imgdata)) != -1) {
                     bytestream.write(imgdata, 0, ch);
                 }
-                LogUtil.logTimestamped("market", "GZipContentLength=:" + bytestream.toByteArray().length);
+                AppLog.logTimestamped("market", "GZipContentLength=:" + bytestream.toByteArray().length);
                 return bytestream.toByteArray();
             } catch (Exception e) {
                 return null;
@@ -110,9 +110,9 @@ public class ProtoApi {
 
         private Object doRequest() {
             try {
-                LogUtil.logTimestamped("market", "PbUrl: " + URL_MAP.get(urlType));
+                AppLog.logTimestamped("market", "PbUrl: " + URL_MAP.get(urlType));
                 byte[] body = buildProtoBody();
-                LogUtil.logTimestamped("market", buildXmlBody());
+                AppLog.logTimestamped("market", buildXmlBody());
                 connection = NetworkUtils.openConnection(OPPOMarketApplication.appContext, URL_MAP.get(urlType));
                 connection.setRequestProperty("Connection", "Keep-Alive");
                 connection.setDoOutput(true);
@@ -168,12 +168,12 @@ public class ProtoApi {
      * 重定向url
      */
 
-    public static DownloadInfo redirectUrl(String url, String ip, String contentType,
+    public static DownloadStatusInfo redirectUrl(String url, String ip, String contentType,
                                            long downloadSize, int httpStatus, String packageName, int versionCode, String from, int times, int status) {
         // Type 1 selects url_redirect.pb; null comes back on any failure.
         Object o = new RedirectUrlRequest(1, url, ip, contentType,
                 downloadSize, httpStatus, packageName, versionCode, from, times, status).send();
-        return (DownloadInfo) o;
+        return (DownloadStatusInfo) o;
     }
 
     //安装提醒更新时间

@@ -13,7 +13,7 @@ import org.apache.http.HttpResponse;
  * 查询商品购买状态的请求
  *
  */
-final class PurchaseStatusRequest2 extends RequestClient.BaseRequestTask {
+final class PurchaseStatusRequest2 extends RequestLauncher.BaseRequestTask {
 
 	final Context context;
 

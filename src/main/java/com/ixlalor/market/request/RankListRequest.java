@@ -14,7 +14,7 @@ import org.apache.http.HttpResponse;
  * userIdOrToken is not used as a user here. It is described as rankId and sent as keyword, and
  * whether it is empty picks the response parser.
  */
-final class RankListRequest extends RequestManager.BaseRequestTask {
+final class RankListRequest extends RequestLauncher.BaseRequestTask {
   final String userIdOrToken;
   final int size;
   final int start;

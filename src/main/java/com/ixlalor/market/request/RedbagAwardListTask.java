@@ -1,13 +1,13 @@
 package com.ixlalor.market.request;
 
-import a.a.aj;
-import a.a.bg;
-import a.a.bj;
-import a.a.a.ge;
+import io.protostuff.LinkedBuffer;
+import io.protostuff.ProtobufIOUtil;
+import io.protostuff.Schema;
+import io.protostuff.runtime.RuntimeSchema;
 
 import com.ixlalor.market.OPPOMarketApplication;
 import com.ixlalor.market.happymonth.RedBagAwardInfo;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.NetworkUtils;
 import com.oppo.appstore.common.api.lottery.model.RedbagAward;
 import com.oppo.appstore.common.api.lottery.model.RedbagAwardListResponse;
@@ -21,7 +21,7 @@ import org.apache.http.HttpResponse;
 /**
  * Fetches the red bag award list and converts each entry into a RedBagAwardInfo.
  */
-final class RedbagAwardListTask extends RequestManager.BaseRequestTask {
+final class RedbagAwardListTask extends RequestLauncher.BaseRequestTask {
     final RedbagLotteryRequest request;
 
     RedbagAwardListTask(final int requestCode, final ResultCallback callback, final RedbagLotteryRequest request) {
@@ -34,8 +34,8 @@ final class RedbagAwardListTask extends RequestManager.BaseRequestTask {
         ArrayList<RedBagAwardInfo> awards = null;
         if ("protobuf".equals(this.getDataType())) {
             RedbagAwardListResponse listResponse = new RedbagAwardListResponse();
-            bj schema = ge.a(RedbagAwardListResponse.class);
-            bg.a(this.responseBytes, listResponse, schema);
+            Schema schema = RuntimeSchema.getSchema(RedbagAwardListResponse.class);
+            ProtobufIOUtil.mergeFrom(this.responseBytes, listResponse, schema);
             List<RedbagAward> awardList = listResponse.getAwardList();
             // The returned list is never null on this path. A null award list in the response
             // gives an empty list.
@@ -44,7 +44,7 @@ final class RedbagAwardListTask extends RequestManager.BaseRequestTask {
                 for (RedbagAward award : awardList) {
                     awards.add(new RedBagAwardInfo(award));
                     // Every award is logged under the "rb" tag, once per parse.
-                    LogUtil.logTimestamped("rb", award.toString());
+                    AppLog.logTimestamped("rb", award.toString());
                 }
         }
         return awards;
@@ -67,9 +67,9 @@ final class RedbagAwardListTask extends RequestManager.BaseRequestTask {
         byte[] body = null;
         this.request.setImei(NetworkUtils.getAppChannel(OPPOMarketApplication.appContext));
         if ("protobuf".equals(this.getDataType())) {
-            bj schema = ge.a(RedbagLotteryRequest.class);
-            aj buffer = aj.a(1024);
-            body = bg.a(this.request, schema, buffer);
+            Schema schema = RuntimeSchema.getSchema(RedbagLotteryRequest.class);
+            LinkedBuffer buffer = LinkedBuffer.allocate(1024);
+            body = ProtobufIOUtil.toByteArray(this.request, schema, buffer);
         }
         return body;
     }

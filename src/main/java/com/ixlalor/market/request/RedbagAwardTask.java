@@ -1,9 +1,9 @@
 package com.ixlalor.market.request;
 
-import a.a.aj;
-import a.a.bg;
-import a.a.bj;
-import a.a.a.ge;
+import io.protostuff.LinkedBuffer;
+import io.protostuff.ProtobufIOUtil;
+import io.protostuff.Schema;
+import io.protostuff.runtime.RuntimeSchema;
 
 import com.ixlalor.market.OPPOMarketApplication;
 import com.ixlalor.market.util.NetworkUtils;
@@ -16,7 +16,7 @@ import org.apache.http.HttpResponse;
  * Sends a RedbagLotteryRequest and returns a RedbagAwardResponse. Both type checks always pass,
  * because getDataType is fixed and the class is final.
  */
-final class RedbagAwardTask extends RequestManager.BaseRequestTask {
+final class RedbagAwardTask extends RequestLauncher.BaseRequestTask {
   final RedbagLotteryRequest request;
 
   RedbagAwardTask(int requestCode, ResultCallback callback, RedbagLotteryRequest request) {
@@ -29,8 +29,8 @@ final class RedbagAwardTask extends RequestManager.BaseRequestTask {
       Object result = null;
       if ("protobuf".equals(this.getDataType())) {
           result = new RedbagAwardResponse();
-          bj schema = ge.a(RedbagAwardResponse.class);
-          bg.a(this.responseBytes, (RedbagAwardResponse)result, schema);
+          Schema schema = RuntimeSchema.getSchema(RedbagAwardResponse.class);
+          ProtobufIOUtil.mergeFrom(this.responseBytes, (RedbagAwardResponse)result, schema);
       }
 
       return result;
@@ -51,9 +51,9 @@ final class RedbagAwardTask extends RequestManager.BaseRequestTask {
      // built.
      this.request.setImei(NetworkUtils.getAppChannel(OPPOMarketApplication.appContext));
      if ("protobuf".equals(this.getDataType())) {
-         bj schema = ge.a(RedbagLotteryRequest.class);
-         aj buffer = aj.a(1024);
-         body = bg.a(this.request, schema, buffer);
+         Schema schema = RuntimeSchema.getSchema(RedbagLotteryRequest.class);
+         LinkedBuffer buffer = LinkedBuffer.allocate(1024);
+         body = ProtobufIOUtil.toByteArray(this.request, schema, buffer);
      }
 
      return body;

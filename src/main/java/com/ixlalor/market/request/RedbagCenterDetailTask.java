@@ -1,9 +1,9 @@
 package com.ixlalor.market.request;
 
-import a.a.aj;
-import a.a.bg;
-import a.a.bj;
-import a.a.a.ge;
+import io.protostuff.LinkedBuffer;
+import io.protostuff.ProtobufIOUtil;
+import io.protostuff.Schema;
+import io.protostuff.runtime.RuntimeSchema;
 
 import com.ixlalor.market.OPPOMarketApplication;
 import com.ixlalor.market.util.NetworkUtils;
@@ -16,7 +16,7 @@ import org.apache.http.HttpResponse;
  * Red bag center detail. getDataType is fixed to "protobuf" and the class is final, so both type
  * checks always pass.
  */
-final class RedbagCenterDetailTask extends RequestManager.BaseRequestTask {
+final class RedbagCenterDetailTask extends RequestLauncher.BaseRequestTask {
     final RedbagCenterDetailRequest request;
 
     RedbagCenterDetailTask(final int requestCode, final ResultCallback callback, final RedbagCenterDetailRequest request) {
@@ -29,8 +29,8 @@ final class RedbagCenterDetailTask extends RequestManager.BaseRequestTask {
         Object result = null;
         if ("protobuf".equals(this.getDataType())) {
             RedbagCenterDetailResponse detailResponse = new RedbagCenterDetailResponse();
-            bj schema = ge.a(RedbagCenterDetailResponse.class);
-            bg.a(this.responseBytes, detailResponse, schema);
+            Schema schema = RuntimeSchema.getSchema(RedbagCenterDetailResponse.class);
+            ProtobufIOUtil.mergeFrom(this.responseBytes, detailResponse, schema);
             result = detailResponse;
         }
         return result;
@@ -52,9 +52,9 @@ final class RedbagCenterDetailTask extends RequestManager.BaseRequestTask {
         // earlier value. It happens on every build.
         this.request.setImei(NetworkUtils.getAppChannel(OPPOMarketApplication.appContext));
         if ("protobuf".equals(this.getDataType())) {
-            bj schema = ge.a(RedbagCenterDetailRequest.class);
-            aj buffer = aj.a(1024);
-            body = bg.a(this.request, schema, buffer);
+            Schema schema = RuntimeSchema.getSchema(RedbagCenterDetailRequest.class);
+            LinkedBuffer buffer = LinkedBuffer.allocate(1024);
+            body = ProtobufIOUtil.toByteArray(this.request, schema, buffer);
         }
         return body;
     }

@@ -1,9 +1,9 @@
 package com.ixlalor.market.request;
 
-import a.a.aj;
-import a.a.bg;
-import a.a.bj;
-import a.a.a.ge;
+import io.protostuff.LinkedBuffer;
+import io.protostuff.ProtobufIOUtil;
+import io.protostuff.Schema;
+import io.protostuff.runtime.RuntimeSchema;
 
 import com.ixlalor.market.OPPOMarketApplication;
 import com.ixlalor.market.util.NetworkUtils;
@@ -16,7 +16,7 @@ import org.apache.http.HttpResponse;
  * getDataType always returns "protobuf" and the class is final, so the type checks below always
  * pass. The body and the parse result are never left null because of them.
  */
-final class RedbagCenterTask extends RequestManager.BaseRequestTask {
+final class RedbagCenterTask extends RequestLauncher.BaseRequestTask {
     final String request;
 
     RedbagCenterTask(final int requestCode, final ResultCallback callback, final String request) {
@@ -29,8 +29,8 @@ final class RedbagCenterTask extends RequestManager.BaseRequestTask {
         Object result = null;
         if ("protobuf".equals(this.getDataType())) {
             RedbagCenterResponse centerResponse = new RedbagCenterResponse();
-            bj schema = ge.a(RedbagCenterResponse.class);
-            bg.a(this.responseBytes, centerResponse, schema);
+            Schema schema = RuntimeSchema.getSchema(RedbagCenterResponse.class);
+            ProtobufIOUtil.mergeFrom(this.responseBytes, centerResponse, schema);
             result = centerResponse;
         }
         return result;
@@ -56,9 +56,9 @@ final class RedbagCenterTask extends RequestManager.BaseRequestTask {
             // NetworkUtils.getAppChannel.
             user.setUserToken(this.request);
             user.setImei(NetworkUtils.getAppChannel(OPPOMarketApplication.appContext));
-            bj schema = ge.a(LoginUser.class);
-            aj buffer = aj.a(1024);
-            body = bg.a(user, schema, buffer);
+            Schema schema = RuntimeSchema.getSchema(LoginUser.class);
+            LinkedBuffer buffer = LinkedBuffer.allocate(1024);
+            body = ProtobufIOUtil.toByteArray(user, schema, buffer);
         }
         return body;
     }

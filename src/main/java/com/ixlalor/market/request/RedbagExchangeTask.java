@@ -1,13 +1,13 @@
 package com.ixlalor.market.request;
 
-import a.a.aj;
-import a.a.bg;
-import a.a.bj;
-import a.a.a.ge;
+import io.protostuff.LinkedBuffer;
+import io.protostuff.ProtobufIOUtil;
+import io.protostuff.Schema;
+import io.protostuff.runtime.RuntimeSchema;
 
 import com.ixlalor.market.OPPOMarketApplication;
 import com.ixlalor.market.happymonth.RedBagAwardInfo;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.UserCenterHelper;
 import com.oppo.appstore.common.api.lottery.model.ExchangeAwardRequest;
@@ -19,7 +19,7 @@ import org.apache.http.HttpResponse;
  * Exchanges one award. The request is filled from the award and the current login just before
  * sending.
  */
-final class RedbagExchangeTask extends RequestManager.BaseRequestTask {
+final class RedbagExchangeTask extends RequestLauncher.BaseRequestTask {
     final ExchangeAwardRequest request;
     final RedBagAwardInfo award;
 
@@ -34,11 +34,11 @@ final class RedbagExchangeTask extends RequestManager.BaseRequestTask {
         Object result = null;
         if ("protobuf".equals(this.getDataType())) {
             RedbagAwardResponse awardResponse = new RedbagAwardResponse();
-            bj schema = ge.a(RedbagAwardResponse.class);
-            bg.a(this.responseBytes, awardResponse, schema);
+            Schema schema = RuntimeSchema.getSchema(RedbagAwardResponse.class);
+            ProtobufIOUtil.mergeFrom(this.responseBytes, awardResponse, schema);
             // The status is logged under the "rb" tag. The whole response is returned whatever the
             // status is.
-            LogUtil.logTimestamped("rb", "status :" + awardResponse.getStatus());
+            AppLog.logTimestamped("rb", "status :" + awardResponse.getStatus());
             result = awardResponse;
         }
         return result;
@@ -65,9 +65,9 @@ final class RedbagExchangeTask extends RequestManager.BaseRequestTask {
         this.request.setUserToken(UserCenterHelper.getUserIdIfLoggedIn(OPPOMarketApplication.appContext));
         this.request.setImei(NetworkUtils.getAppChannel(OPPOMarketApplication.appContext));
         if ("protobuf".equals(this.getDataType())) {
-            bj schema = ge.a(ExchangeAwardRequest.class);
-            aj buffer = aj.a(1024);
-            body = bg.a(this.request, schema, buffer);
+            Schema schema = RuntimeSchema.getSchema(ExchangeAwardRequest.class);
+            LinkedBuffer buffer = LinkedBuffer.allocate(1024);
+            body = ProtobufIOUtil.toByteArray(this.request, schema, buffer);
         }
         return body;
     }

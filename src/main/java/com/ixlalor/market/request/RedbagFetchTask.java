@@ -1,9 +1,9 @@
 package com.ixlalor.market.request;
 
-import a.a.aj;
-import a.a.bg;
-import a.a.bj;
-import a.a.a.ge;
+import io.protostuff.LinkedBuffer;
+import io.protostuff.ProtobufIOUtil;
+import io.protostuff.Schema;
+import io.protostuff.runtime.RuntimeSchema;
 
 import com.ixlalor.market.OPPOMarketApplication;
 import com.ixlalor.market.util.NetworkUtils;
@@ -16,7 +16,7 @@ import org.apache.http.HttpResponse;
  * Red bag fetch. The task is final and getDataType always returns "protobuf", so the type checks
  * below always pass.
  */
-final class RedbagFetchTask extends RequestManager.BaseRequestTask {
+final class RedbagFetchTask extends RequestLauncher.BaseRequestTask {
   final RedbagFetchRequest request;
 
   RedbagFetchTask(int requestCode, ResultCallback callback, RedbagFetchRequest request) {
@@ -30,8 +30,8 @@ final class RedbagFetchTask extends RequestManager.BaseRequestTask {
     if ("protobuf".equals(this.getDataType())) {
         // The result is a fresh LotteryResult filled from responseBytes.
         result = new LotteryResult();
-        bj schema = ge.a(LotteryResult.class);
-        bg.a(this.responseBytes, (LotteryResult)result, schema);
+        Schema schema = RuntimeSchema.getSchema(LotteryResult.class);
+        ProtobufIOUtil.mergeFrom(this.responseBytes, (LotteryResult)result, schema);
     }
 
     return result;
@@ -52,9 +52,9 @@ final class RedbagFetchTask extends RequestManager.BaseRequestTask {
     // the body is built.
     this.request.setImei(NetworkUtils.getAppChannel(OPPOMarketApplication.appContext));
     if ("protobuf".equals(this.getDataType())) {
-        bj schema = ge.a(RedbagFetchRequest.class);
-        aj buffer = aj.a(1024);
-        body = bg.a(this.request, schema, buffer);
+        Schema schema = RuntimeSchema.getSchema(RedbagFetchRequest.class);
+        LinkedBuffer buffer = LinkedBuffer.allocate(1024);
+        body = ProtobufIOUtil.toByteArray(this.request, schema, buffer);
     }
 
     return body;

@@ -86,7 +86,7 @@ final class RelateProductListRequest extends RequestLauncher.BaseRequestTask {
         builder.mobile(mobileName);
         builder.resType(resType);
         builder.compress(1);
-        builder.source(AppConfig.requestSource);
+        builder.source(AppConfig.defaultPageSize);
 
         // An empty or null keyword is left out of the body, although the XML text above still
         // prints it.

@@ -241,7 +241,7 @@ public class RequestLauncher {
     }
 
     static void requestOpenPhoneList(ResultCallback callback) {
-        PhoneInfoRequest r = new PhoneInfoRequest(141, callback);
+        OpenPhoneListTask r = new OpenPhoneListTask(141, callback);
         r.execute(new Void[0]);
     }
 
@@ -315,7 +315,7 @@ public class RequestLauncher {
     }
 
     static void requestAddAwardChance(ResultCallback callback, long id, int cacheKey2) {
-        CollectionChangeRequest rr = new CollectionChangeRequest(111, callback, id, cacheKey2);
+        DownloadStatusRequest rr = new DownloadStatusRequest(111, callback, id, cacheKey2);
         rr.execute(new Void[0]);
     }
 
@@ -325,7 +325,7 @@ public class RequestLauncher {
     }
 
     static void requestCardTopProductList(ResultCallback callback, long id, String deviceType, int pageIndex, int pageSize, String cacheKey, String cacheKey2, String ui, String screenSize, String extraKey, String tag) {
-        CardTopProductList t = new CardTopProductList(131, callback, id, deviceType, pageIndex, extraKey, cacheKey, cacheKey2, ui, screenSize);
+        CategoryProductRequest t = new CategoryProductRequest(131, callback, id, deviceType, pageIndex, extraKey, cacheKey, cacheKey2, ui, screenSize);
         t.execute(new Void[0]);
     }
 
@@ -376,7 +376,7 @@ public class RequestLauncher {
     }
 
     static void requestRecommendProducts(ResultCallback callback, Context context, String deviceToken, int page, int pageSize, int recommendType, int position, String password, String cacheKey2, String cacheKey, String cacheKey3, String movementCheck2, String movementCheck, boolean readCacheFirst) {
-        BaseRequestTask rt = new RecommendProductTask(2, callback, movementCheck, deviceToken, page, pageSize, position, movementCheck2, password, cacheKey2, cacheKey, cacheKey3, recommendType);
+        BaseRequestTask rt = new CategoryProductRequest3(2, callback, movementCheck, deviceToken, page, pageSize, position, movementCheck2, password, cacheKey2, cacheKey, cacheKey3, recommendType);
         rt.cacheEnabled = readCacheFirst;
         rt.execute(new Void[0]);
     }
@@ -427,7 +427,7 @@ public class RequestLauncher {
     }
 
     static void requestThirdCatProduct(ResultCallback callback, String primaryKey, int versionCode, int page, int pageSize, String mobileName, String icccode, int itemCount, int skill, int categoryId, String deviceToken, String extraKey, String cacheKey) {
-        CategoryProductRequest3 rr = new CategoryProductRequest3(116, callback, cacheKey, primaryKey, versionCode, page, pageSize, deviceToken, mobileName, icccode, itemCount, skill, extraKey, categoryId);
+        CategoryProductListRequest2 rr = new CategoryProductListRequest2(116, callback, cacheKey, primaryKey, versionCode, page, pageSize, deviceToken, mobileName, icccode, itemCount, skill, extraKey, categoryId);
         rr.execute(new Void[0]);
     }
 
@@ -442,7 +442,7 @@ public class RequestLauncher {
     }
 
     static void requestRelativeProducts(ResultCallback callback, String primaryKey, int page, int pageSize, int skill, String mobileName, String icccode, String cacheKey, long productId, int focusSkill, String extraKey) {
-        RelativeProductsTask rr = new RelativeProductsTask(52, callback, primaryKey, productId, focusSkill, page, pageSize, skill, extraKey, cacheKey, mobileName, icccode);
+        RecommendProductTask rr = new RecommendProductTask(52, callback, primaryKey, productId, focusSkill, page, pageSize, skill, extraKey, cacheKey, mobileName, icccode);
         rr.execute(new Void[0]);
     }
 
@@ -489,12 +489,12 @@ public class RequestLauncher {
     }
 
     static void requestSearchRelative(ResultCallback callback, String primaryKey, long productId, int versionCode, int page, int pageSize, String mobileName, int externalId, String token, String icccode) {
-        RelatedProductRequest rr = new RelatedProductRequest(117, callback, icccode, primaryKey, productId, versionCode, page, pageSize, mobileName, externalId, token);
+        RelateProductListRequest rr = new RelateProductListRequest(117, callback, icccode, primaryKey, productId, versionCode, page, pageSize, mobileName, externalId, token);
         rr.execute(new Void[0]);
     }
 
     static void requestNewYearAward(ResultCallback callback, String mobileName, long productId, String awardKey) {
-        NewYearAwardTask r = new NewYearAwardTask(121, callback, productId, mobileName, awardKey);
+        RelateIdRequest r = new RelateIdRequest(121, callback, productId, mobileName, awardKey);
         r.execute(new Void[0]);
     }
 
@@ -510,7 +510,7 @@ public class RequestLauncher {
     }
 
     static void requestMyExchange(ResultCallback callback, String primaryKey, String token, int pageSize, int page, String cacheKey) {
-        ExchangeSubmitRequest r = new ExchangeSubmitRequest(103, callback, cacheKey, primaryKey, token, pageSize, page);
+        MobileCategoryProductRequest r = new MobileCategoryProductRequest(103, callback, cacheKey, primaryKey, token, pageSize, page);
         r.execute(new Void[0]);
     }
 
@@ -520,33 +520,33 @@ public class RequestLauncher {
     }
 
     static void requestMerchandList(ResultCallback callback, String primaryKey, String focusCheckRequirement, String cacheKey) {
-        MerchandListTask r = new MerchandListTask(101, callback, focusCheckRequirement, primaryKey, cacheKey);
+        MobileNameOsRequest r = new MobileNameOsRequest(101, callback, focusCheckRequirement, primaryKey, cacheKey);
         r.execute(new Void[0]);
     }
 
     static void requestUpdateUserPhone(ResultCallback callback, String primaryKey, String deviceId, String token, int versionCode) {
-        UserMobileRequest2 r = new UserMobileRequest2(109, callback, primaryKey, token, versionCode, deviceId);
+        UserCategoryProductRequest r = new UserCategoryProductRequest(109, callback, primaryKey, token, versionCode, deviceId);
         r.execute(new Void[0]);
     }
 
     public static void requestAddUserReport(ResultCallback callback, String primaryKey, String deviceToken, String token, long productId, String reportType, String varKey) {
-        UserReportRequest r = new UserReportRequest(123, callback, token, reportType, varKey, deviceToken, productId, primaryKey);
+        KeywordSearchRequest r = new KeywordSearchRequest(123, callback, token, reportType, varKey, deviceToken, productId, primaryKey);
         r.execute(new Void[0]);
     }
 
     static void requestUserInfo(ResultCallback callback, String primaryKey, String deviceToken, boolean readCacheFirst) {
-        BaseRequestTask r = new UserInfoRequest(89, callback, primaryKey, deviceToken);
+        BaseRequestTask r = new UserMobileRequest(89, callback, primaryKey, deviceToken);
         r.cacheEnabled = readCacheFirst;
         r.execute(new Void[0]);
     }
 
     static void requestChangeCollectionList(ResultCallback callback, ArrayList<CollectionItem> param) {
-        CollectionChangeRequestList r = new CollectionChangeRequestList(68, callback, param);
+        CollectionChangeRequest r = new CollectionChangeRequest(68, callback, param);
         r.execute(new Void[0]);
     }
 
     public static void requestDelDownLogByBatch(ResultCallback callback, ArrayList<Long> param, String primaryKey) {
-        DelDownLogRequest r = new DelDownLogRequest(95, callback, param, primaryKey);
+        CollectionChangeRequest2 r = new CollectionChangeRequest2(95, callback, param, primaryKey);
         r.execute(new Void[0]);
     }
 
@@ -564,7 +564,7 @@ public class RequestLauncher {
         request.execute(new Void[0]);
     }
 
-    private static void notifyFailure(ResultCallback callback, int requestCode, int statusCode, String errorMessage, GenericRecord record, boolean usingProxy) {
+    static void notifyFailure(ResultCallback callback, int requestCode, int statusCode, String errorMessage, GenericRecord record, boolean usingProxy) {
         int type = -1;
         if (record != null) {
             type = record.type;
@@ -578,7 +578,7 @@ public class RequestLauncher {
 
     }
 
-    private static void notifySuccessResult(ResultCallback callback, int requestCode, String value, int destinationCode, boolean usingProxy) {
+    static void notifySuccessResult(ResultCallback callback, int requestCode, String value, int destinationCode, boolean usingProxy) {
         if (IpCache.ipCacheEnabled && usingProxy) {
             StatisLogger.reportResponse(2, networkType, false, 200, "");
         }
@@ -594,7 +594,7 @@ public class RequestLauncher {
     }
 
     static void requestSubjectComments(ResultCallback callback, long productID, int cacheKey2, int pageSize, String deviceId, String token) {
-        SubjectCommentsTask t = new SubjectCommentsTask(87, callback, productID, cacheKey2, pageSize, deviceId, token);
+        RelatedProductRequest t = new RelatedProductRequest(87, callback, productID, cacheKey2, pageSize, deviceId, token);
         t.execute(new Void[0]);
     }
 
@@ -615,38 +615,38 @@ public class RequestLauncher {
 
     public static void requestUserSign(ResultCallback callback, String primaryKey) {
         String mobileName = AppPreferences.getMobileName(OPPOMarketApplication.appContext);
-        UserMobileRequest2Sign rr = new UserMobileRequest2Sign(98, callback, primaryKey, mobileName);
+        UserMobileSecondaryRequest rr = new UserMobileSecondaryRequest(98, callback, primaryKey, mobileName);
         rr.execute(new Void[0]);
     }
 
     static void requestOuterRelativeProducts(ResultCallback callback, String primaryKey, int versionCode, int page, int pageSize, String mobileName, String icccode, String token, long productId, int focusSkill, String extraKey) {
-        OuterRelativeProductsRequest rr = new OuterRelativeProductsRequest(74, callback, primaryKey, versionCode, page, pageSize, extraKey, icccode);
+        RandomProductRequest rr = new RandomProductRequest(74, callback, primaryKey, versionCode, page, pageSize, extraKey, icccode);
         rr.execute(new Void[0]);
     }
 
     static void requestMerchandDetail(ResultCallback callback, String userToken, int merchandId, int page, String cacheKey2) {
-        MerchandDetailRequest r = new MerchandDetailRequest(104, callback, cacheKey2, merchandId, userToken, page);
+        ProductIdDetailRequest r = new ProductIdDetailRequest(104, callback, cacheKey2, merchandId, userToken, page);
         r.execute(new Void[0]);
     }
 
     static void requestNewYearList(ResultCallback callback, String userToken, int page, String cacheKey2, String mobileName) {
-        NewYearListRequest r = new NewYearListRequest(120, callback, mobileName, userToken, page, cacheKey2);
+        CategoryProductRequest2 r = new CategoryProductRequest2(120, callback, mobileName, userToken, page, cacheKey2);
         r.execute(new Void[0]);
     }
 
     public static void requestSignTips(ResultCallback callback, String primaryKey) {
         String mobileName = AppPreferences.getMobileName(OPPOMarketApplication.appContext);
-        SignTipsRequest r = new SignTipsRequest(97, callback, primaryKey, mobileName);
+        UserMobileRequest2 r = new UserMobileRequest2(97, callback, primaryKey, mobileName);
         r.execute(new Void[0]);
     }
 
     static void requestDailyTask(ResultCallback callback, String primaryKey) {
-        DailyTaskRequest rt = new DailyTaskRequest(100, callback, primaryKey);
+        MobileNameListRequest rt = new MobileNameListRequest(100, callback, primaryKey);
         rt.execute(new Void[0]);
     }
 
     static void requestUserAwards(ResultCallback callback, String primaryKey) {
-        UserAwardsRequest r = new UserAwardsRequest(122, callback, primaryKey);
+        UserIdRequest r = new UserIdRequest(122, callback, primaryKey);
         r.execute(new Void[0]);
     }
 

@@ -378,7 +378,7 @@ public class RequestSender {
     }
 
     public static void sendTextD(ResultCallback callback, String order) {
-        RequestLauncher.requestByText(callback, order);
+        RequestLauncher.requestUserSign(callback, order);
     }
 
     public static void sendTextE(ResultCallback callback, String order) {
@@ -395,6 +395,34 @@ public class RequestSender {
 
     public static void sendPairTextB(ResultCallback callback, String uuid, String id) {
         RequestLauncher.requestPrizeUrl(callback, uuid, id);
+    }
+
+    public static void requestProductDetail(ResultCallback callback, int code, long itemId, String text, String label, int mode, int level, String tag, int flag, int kind, String extra) {
+        RequestLauncher.requestOuterAppDetail(callback, code, itemId, text, label, mode, level, tag, flag, kind, extra);
+    }
+
+    public static void sendAppraisal(ResultCallback callback, long productId, String uid, String imei, String version, float rating, String content, String mobileName, int submitType, boolean isWeb) {
+        RequestLauncher.requestAddComment(callback, productId, uid, imei, version, rating, content, mobileName, submitType, isWeb);
+    }
+
+    public static void sendCodeTriple(ResultCallback callback, int page, int size, String mobileName, String category) {
+        RequestLauncher.requestActivity(callback, page, size, mobileName, category);
+    }
+
+    public static void sendCommentList(ResultCallback callback, long subjectId, int size, int page, String uid, String extra) {
+        RequestLauncher.requestSubjectComments(callback, subjectId, size, page, uid, extra);
+    }
+
+    public static void sendCommentSubmit(ResultCallback callback, long subjectId, String uid, String imei, String version, String content, String mobileName, int submitType) {
+        RequestLauncher.requestAddSubjectComment(callback, subjectId, uid, imei, version, content, mobileName, submitType);
+    }
+
+    public static void sendSearchRequest(ResultCallback callback, int size, int page, int channel, String osVersion, String screenSize, String version, int platform, String keyword, String uid, String themeVersion, int searchType, String imei, long pid, String packageName) {
+        RequestLauncher.requestSearch(callback, size, page, channel, osVersion, screenSize, version, platform, keyword, uid, themeVersion, searchType, imei, pid, packageName);
+    }
+
+    public static void sendTopicRequest(ResultCallback callback, Context context, int topicId, String uid, int size, int offset, int sortOrder, int channel, int filterType, String deviceId, int versionCode, int themeVersion, String filter, String path) {
+        RequestLauncher.requestTopicProducts(callback, context, topicId, uid, size, offset, sortOrder, channel, filterType, deviceId, versionCode, themeVersion, filter, path);
     }
 
 }

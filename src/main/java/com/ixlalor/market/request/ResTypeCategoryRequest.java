@@ -7,7 +7,7 @@ import org.apache.http.HttpResponse;
 /**
  * Fetches the ad list for one resource type and category.
  */
-final class ResTypeCategoryRequest extends RequestManager.BaseRequestTask {
+final class ResTypeCategoryRequest extends RequestLauncher.BaseRequestTask {
   final int resType;
   final int categoryId;
 

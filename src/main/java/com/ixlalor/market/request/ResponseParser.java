@@ -73,6 +73,7 @@ import com.ixlalor.market.model.LotteryPrize;
 import com.ixlalor.market.model.LotteryPrize2;
 import com.ixlalor.market.model.LotteryResultList;
 import com.ixlalor.market.model.NameCountPair;
+import com.ixlalor.market.model.NameValuePair;
 import com.ixlalor.market.model.NamedTimeSpan;
 import com.ixlalor.market.model.OrderResult;
 import com.ixlalor.market.model.ProductCatalog;
@@ -86,10 +87,9 @@ import com.ixlalor.market.model.ProductGroupList;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.model.ProductTagList;
 import com.ixlalor.market.model.ResultStatus;
-import com.ixlalor.market.model.SearchPage;
+import com.ixlalor.market.model.ProductPage;
 import com.ixlalor.market.model.SearchResultExtItem;
 import com.ixlalor.market.model.SignInfo;
-import com.ixlalor.market.model.SubCategoryEntry;
 import com.ixlalor.market.model.SubjectGroup;
 import com.ixlalor.market.model.TemplateProductCatalog;
 import com.ixlalor.market.model.UserAction;
@@ -132,12 +132,12 @@ public class ResponseParser {
      * installed are held back. They are used only to top the list up to four, so fresh apps come
      * first while the slot count stays as full as the reply allows.
      */
-    public static SearchPage parseSearchResult(byte[] data) throws Exception {
+    public static ProductPage parseSearchResult(byte[] data) throws Exception {
         SearchBestKeywordList result = (SearchBestKeywordList)new Wire(
                 SearchBestKeywordList.class).parseFrom(data,
                 SearchBestKeywordList.class);
         
-        SearchPage sp = new SearchPage();
+        ProductPage sp = new ProductPage();
         // 1.搜索推荐
         sp.pageNum = NullSafeValues.toIntOrZero(result.end);
         sp.totalCount = NullSafeValues.toIntOrZero(result.total);
@@ -162,7 +162,7 @@ public class ResponseParser {
                 continue;
             }
             ProductItem pageItem = new ProductItem();
-            pageItem.id = NullSafeValues.toLongOrZero(item.id);
+            pageItem.productId = NullSafeValues.toLongOrZero(item.id);
             pageItem.appType = NullSafeValues.toIntOrZero(item.appType);
             // 名称
             pageItem.name = NullSafeValues.toStringOrEmpty(item.appName);
@@ -244,7 +244,7 @@ public class ResponseParser {
             for (int i = 0; i < count; i++) {
                 PublishProductItem item = deprecateItems.get(i);
                 ProductItem pageItem = new ProductItem();
-                pageItem.id = NullSafeValues.toLongOrZero(item.id);
+                pageItem.productId = NullSafeValues.toLongOrZero(item.id);
                 pageItem.appType = NullSafeValues.toIntOrZero(item.appType);
                 // 名称
                 pageItem.name = NullSafeValues.toStringOrEmpty(item.appName);
@@ -352,7 +352,7 @@ public class ResponseParser {
             ProductTagList.TagEntry item = new ProductTagList.TagEntry();
             item.type = NullSafeValues.toIntOrZero(keywordList.get(i).type);
             item.name = NullSafeValues.toStringOrEmpty(keywordList.get(i).name);
-            sp.tags.entries.add(item);
+            sp.tags.tags.add(item);
         }
         // The tag cache is written only when the reply has tags, so an empty tag list leaves the
         // previously cached tags in place.
@@ -455,7 +455,7 @@ public class ResponseParser {
             for (int i = 0; i < list.publishProduct.size(); i++) {
                 PublishProductItem item = list.publishProduct.get(i);
                 ProductItem ps = new ProductItem();
-                ps.id = NullSafeValues.toLongOrZero(item.id);
+                ps.productId = NullSafeValues.toLongOrZero(item.id);
                 ps.appType = NullSafeValues.toIntOrZero(item.appType);
 
                 ps.name = NullSafeValues.toStringOrEmpty(item.appName);
@@ -528,7 +528,7 @@ public class ResponseParser {
         result.total = NullSafeValues.toIntOrZero(userPoints.total);
         result.end = NullSafeValues.toIntOrZero(userPoints.end);
         result.start = NullSafeValues.toIntOrZero(userPoints.start);
-        result.totalPoints = NullSafeValues.toIntOrZero(userPoints.totalPoints);
+        result.totalPoints = NullSafeValues.toLongOrZero(userPoints.totalPoints);
         if (userPoints.userPoints != null) {
             for (int i = 0; i < userPoints.userPoints.size(); i++) {
                 UserPoints entry = userPoints.userPoints.get(i);
@@ -561,7 +561,7 @@ public class ResponseParser {
                 ai.picUrl = fsurl + NullSafeValues.toStringOrEmpty(item.picUrl);
                 ai.shortDesc = NullSafeValues.toStringOrEmpty(item.shortDesc);
                 ai.endTime = (int)NullSafeValues.toLongOrZero(item.endTime);
-                list.items.add(ai);
+                list.activities.add(ai);
             }
         }
         discard(r);
@@ -643,7 +643,7 @@ public class ResponseParser {
                 MerchandItem item = list.merchand.get(i);
                 ExchangeItem prize = new ExchangeItem();
 
-                prize.id = NullSafeValues.toLongOrZero(item.id);
+                prize.id = NullSafeValues.toIntOrZero(item.id);
                 prize.name = NullSafeValues.toStringOrEmpty(item.name);
                 prize.iconUrl = NullSafeValues.toStringOrEmpty(list.fsUrl)
                         + NullSafeValues.toStringOrEmpty(item.iconUrl);
@@ -654,7 +654,7 @@ public class ResponseParser {
 
                 prize.totalCount = NullSafeValues.toIntOrZero(item.totalCount);
                 prize.exchangeCount = NullSafeValues.toIntOrZero(item.exchangeCount);
-                prize.spanCount = NullSafeValues.toIntOrZero(item.spanCount);
+                prize.lotteryFlag = NullSafeValues.toIntOrZero(item.spanCount);
                 prize.finalType = NullSafeValues.toIntOrZero(item.finalType);
                 prize.exchangeType = NullSafeValues.toIntOrZero(item.exchangeType);
                 // exchangeType picks which count becomes the limit: 1 uses totalCount, 2 uses
@@ -672,7 +672,7 @@ public class ResponseParser {
                     default:
                         break;
                 }
-                group.items.add(prize);
+                group.subItems.add(prize);
 
             }
         }
@@ -691,10 +691,10 @@ public class ResponseParser {
                 UserAction ua = new UserAction();
                 DailyTaskResponse response = r.dailyTaskResponse.get(i);
                 ua.id = NullSafeValues.toLongOrZero(response.id);
-                ua.name = NullSafeValues.toStringOrEmpty(response.name);
-                ua.shortDesc = NullSafeValues.toStringOrEmpty(response.shortDesc);
+                ua.title = NullSafeValues.toStringOrEmpty(response.name);
+                ua.message = NullSafeValues.toStringOrEmpty(response.shortDesc);
                 ua.worth = NullSafeValues.toIntOrZero(response.worth);
-                ua.type = NullSafeValues.toIntOrZero(response.type);
+                ua.type = NullSafeValues.toStringOrEmpty(response.type);
                 result.actions.add(ua);
             }
         }
@@ -716,16 +716,16 @@ public class ResponseParser {
         info.type = NullSafeValues.toIntOrZero(item.type);
         info.finalType = NullSafeValues.toIntOrZero(item.finalType);
         info.activityEndDate = (int) NullSafeValues.toLongOrZero(item.activityEndDate);
-        info.product.topCategoryId = NullSafeValues.toIntOrZero(item.weekLimit);
+        info.productItem.topCategoryId = NullSafeValues.toIntOrZero(item.weekLimit);
         String s = NullSafeValues.toStringOrEmpty(item.activityTime);
         // A non-empty activityTime that is not a number makes Double.parseDouble throw, and the
         // exception leaves this method.
         if (!TextUtils.isEmpty(s)) {
-            info.product.price = Double.parseDouble(s);
+            info.productItem.price = Double.parseDouble(s);
         }
-        info.product.name = NullSafeValues.toStringOrEmpty(item.pic);
-        info.product.fileSize = NullSafeValues.toLongOrZero(item.activityStartDate);
-        info.product.id = NullSafeValues.toLongOrZero(item.price);
+        info.productItem.name = NullSafeValues.toStringOrEmpty(item.pic);
+        info.productItem.fileSize = NullSafeValues.toLongOrZero(item.activityStartDate);
+        info.productItem.productId = NullSafeValues.toLongOrZero(item.price);
         info.cardPassword = NullSafeValues.toStringOrEmpty(item.virtualCardPWD);
 
         return info;
@@ -790,10 +790,10 @@ public class ResponseParser {
         pe.cardPassword = NullSafeValues.toStringOrEmpty(r.virtualCardPWD);
         
         pe.exchangeDesc = NullSafeValues.toStringOrEmpty(r.exchangeDesc);
-        pe.id = NullSafeValues.toLongOrZero(r.id);
+        pe.id = NullSafeValues.toIntOrZero(r.id);
         pe.type = NullSafeValues.toIntOrZero(r.type);
         
-        pe.relatedProduct.id = NullSafeValues.toLongOrZero(r.relatedId);
+        pe.relatedProduct.productId = NullSafeValues.toLongOrZero(r.relatedId);
         pe.relatedProduct.name = NullSafeValues.toStringOrEmpty(r.relatedName);
         pe.relatedProduct.topCategoryId = NullSafeValues.toIntOrZero(r.relatedCatId);
        
@@ -860,7 +860,7 @@ public class ResponseParser {
                 ci.description = NullSafeValues.toStringOrEmpty(item.description);
                 ci.name = NullSafeValues.toStringOrEmpty(item.name);
 
-                group.prizes.add(ci);
+                group.items.add(ci);
             }
 
         }
@@ -909,7 +909,7 @@ public class ResponseParser {
         ai.finalType = NullSafeValues.toIntOrZero(item.finalType);
         ai.name = NullSafeValues.toStringOrEmpty(item.name);
         ai.description = NullSafeValues.toStringOrEmpty(item.description);
-        ai.id = NullSafeValues.toLongOrZero(item.id);
+        ai.id = NullSafeValues.toIntOrZero(item.id);
         ai.type = NullSafeValues.toIntOrZero(item.type);
         ai.cardPassword = NullSafeValues.toStringOrEmpty(item.virtualCardPWD);
         ai.relatedId = NullSafeValues.toLongOrZero(item.relatedId);
@@ -1030,7 +1030,7 @@ public class ResponseParser {
                 ProductItem p = it.next();
                 if ((mTaskList != null && mTaskList
                         .containsKey(NullSafeValues
-                                .toLongOrZero(Long.valueOf(p.id))))
+                                .toLongOrZero(Long.valueOf(p.productId))))
                         || InstalledPackages.containsPackage(NullSafeValues
                                 .toStringOrEmpty(p.packageName))) {
                     if (!first) {
@@ -1087,8 +1087,8 @@ public class ResponseParser {
             for (PublishProductItem item : bs.addProduct) {
                 ProductCatalogBundle.BundleEntry be = new ProductCatalogBundle.BundleEntry();
                 // Each addProduct entry contributes only its adContent and appName, not a product.
-                be.content = NullSafeValues.toStringOrEmpty(item.adContent);
-                be.appName = NullSafeValues.toStringOrEmpty(item.appName);
+                be.value = NullSafeValues.toStringOrEmpty(item.adContent);
+                be.key = NullSafeValues.toStringOrEmpty(item.appName);
                 aa.entries.add(be);
 
             }
@@ -1107,49 +1107,49 @@ public class ResponseParser {
     }
 
     /**
-     * Fills displayInfo from fields already set on the item, so it must run after id, fileSize,
-     * avgGrade, appType and categoryLabel. An existing displayInfo is reused and overwritten; a
+     * Fills extInfo from fields already set on the item, so it must run after id, fileSize,
+     * avgGrade, appType and categoryLabel. An existing extInfo is reused and overwritten; a
      * new one is made only when it is null.
      */
     static ProductItem fillDisplayFields(ProductItem ai) {
-        if (ai.displayInfo == null) {
-            ai.displayInfo = IProductItem.newAdInfo();
+        if (ai.extInfo == null) {
+            ai.extInfo = IProductItem.newAdInfo();
         }
 
         // fileSize is counted in units of 1024 bytes: 2048 becomes 2,097,152 bytes before
         // formatting.
-        ai.displayInfo.sizeText = MarketUtils.formatFileSize(ai.fileSize * 1024L);
-        DownloadInfo info = MarketCacheStore.getDownloadById(OPPOMarketApplication.appContext, ai.id);
+        ai.extInfo.sizeText = MarketUtils.formatFileSize(ai.fileSize * 1024L);
+        DownloadInfo info = MarketCacheStore.getDownloadById(OPPOMarketApplication.appContext, ai.productId);
         // Patch size text is shown only when a cached download exists, its patch is ready, and its
         // source key is known to DownloadService. Otherwise the text is set to empty, so nothing
         // stale remains from an earlier fill.
-        if (info != null && PatchHelper.isPatchReady(info) && DownloadService.getSourceInfoMap().containsKey(info.sourceKey)) {
-            ai.displayInfo.patchSizeText = MarketUtils.formatFileSize(info.patchSize);
+        if (info != null && PatchHelper.isPatchReady(info) && DownloadService.getSourceInfoMap().containsKey(Long.valueOf(info.pid))) {
+            ai.extInfo.patchSizeText = MarketUtils.formatFileSize(info.patchSize);
         } else {
-            ai.displayInfo.patchSizeText = "";
+            ai.extInfo.patchSizeText = "";
         }
 
         // 平均评分
         if (ai.avgGrade == 0) {
             // A grade of 0 means no server rating. The value stored in the application for this id
             // is used instead, or 4.0 when that is also 0.
-            if (OPPOMarketApplication.getValue(ai.id) == 0) {
-                ai.displayInfo.rating = 4.0F;
+            if (OPPOMarketApplication.getValue(ai.productId) == 0) {
+                ai.extInfo.rating = 4.0F;
             } else {
-                ai.displayInfo.rating = OPPOMarketApplication.getValue(ai.id);
+                ai.extInfo.rating = OPPOMarketApplication.getValue(ai.productId);
             }
         } else {
             // Non-zero grades are in tenths and were truncated to int by the parsers: 43.9 from
             // the server becomes 43, then a 4.3 rating.
-            ai.displayInfo.rating = (float) ai.avgGrade / 10;
+            ai.extInfo.rating = (float) ai.avgGrade / 10;
         }
         // appType 2 always shows the ringtone label, whatever the category label says.
         if (ai.appType == 2) {
-            ai.displayInfo.typeText = OPPOMarketApplication.appContext.getString(R.string.res_name_ringtone);
+            ai.extInfo.typeText = OPPOMarketApplication.appContext.getString(R.string.res_name_ringtone);
         } else if (!TextUtils.isEmpty(ai.categoryLabel)) {
-            ai.displayInfo.typeText = OPPOMarketApplication.appContext.getString(R.string.product_type, ai.categoryLabel);
+            ai.extInfo.typeText = OPPOMarketApplication.appContext.getString(R.string.product_type, ai.categoryLabel);
         } else {
-            ai.displayInfo.typeText = "";
+            ai.extInfo.typeText = "";
         }
         return ai;
     }
@@ -1162,7 +1162,7 @@ public class ResponseParser {
     private static ProductItem toProductItemFromOppo(
             com.oppo.appstore.common.api.common.model.PublishProductItem item) {
         ProductItem ai = new ProductItem();
-        ai.id = NullSafeValues.toLongOrZero(item.getId());
+        ai.productId = NullSafeValues.toLongOrZero(item.getId());
         ai.appType = NullSafeValues.toIntOrZero(item.getAppType());
         // 名称
         ai.name = NullSafeValues.toStringOrEmpty(item.getAppName());
@@ -1256,7 +1256,7 @@ public class ResponseParser {
 
                 ProductItem ai = new ProductItem();
 
-                ai.category = NullSafeValues.toStringOrEmpty(item.categoryName);
+                ai.categoryName = NullSafeValues.toStringOrEmpty(item.categoryName);
                 // 应用名称
                 ai.name = NullSafeValues.toStringOrEmpty(item.appName);
                 // 价格
@@ -1274,13 +1274,13 @@ public class ResponseParser {
                 // Any other from leaves id and iconUrl at their defaults.
                 if (NullSafeValues.toIntOrZero(item.from) == 0) {
                     // ID
-                    ai.id = NullSafeValues.toLongOrZero(item.id);
+                    ai.productId = NullSafeValues.toLongOrZero(item.id);
                     // Icon
                     ai.iconUrl = fsurl + NullSafeValues.toStringOrEmpty(item.iconUrl);
                 } else if (MarketUtils
                         .isTypeTwo(NullSafeValues.toIntOrZero(item.from))) {
                     // ID
-                    ai.id = MarketUtils.encodeId(NullSafeValues
+                    ai.productId = MarketUtils.encodeId(NullSafeValues
                             .toLongOrZero(item.id));
                     // Icon
                     ai.iconUrl = NullSafeValues.toStringOrEmpty(item.iconUrl);
@@ -1337,7 +1337,7 @@ public class ResponseParser {
                 if (!TextUtils.isEmpty(NullSafeValues.toStringOrEmpty(item.pic1))
                 		&& !TextUtils.isEmpty(NullSafeValues.toStringOrEmpty(item.pic2))
                 		&& !TextUtils.isEmpty(NullSafeValues.toStringOrEmpty(item.pic3))) {
-    	            if (MarketUtils.isAppPackageInstalled(ai.packageName)) {
+    	            if (MarketUtils.isPackageInstalled(ai.packageName)) {
     	            	ai.showSearchPics = 0;
     	            }
     	            else {
@@ -1352,29 +1352,29 @@ public class ResponseParser {
                 else {
                 	ai.showSearchPics = 0;
                 }
-                // searchExt is reset to null when the reply has no extension info, so no earlier
+                // searchResultExt is reset to null when the reply has no extension info, so no earlier
                 // value is kept.
                 SearchExtInfo searchExtInfo = item.searchExtInfo;
                 if (searchExtInfo != null) {
-    	            ai.searchExt = new SearchResultExtItem();
-    	            ai.searchExt.type = NullSafeValues.toIntOrZero(searchExtInfo.type);
-    	            ai.searchExt.images.clear();
+    	            ai.searchResultExt = new SearchResultExtItem();
+    	            ai.searchResultExt.type = NullSafeValues.toIntOrZero(searchExtInfo.type);
+    	            ai.searchResultExt.images.clear();
     	            for (ImgInfo imgInfo : searchExtInfo.imgInfos) {
     	            	// ImgInfoExt takes the small image URL first and the large one second.
     	            	SearchResultExtItem.ImgInfoExt item2 = new SearchResultExtItem.ImgInfoExt(
     	            			NullSafeValues.toStringOrEmpty(imgInfo.miniUrl),
     	            			NullSafeValues.toStringOrEmpty(imgInfo.bigUrl)
             			);
-    	            	ai.searchExt.images.add(item2);
+    	            	ai.searchResultExt.images.add(item2);
     	            }
                 }
                 else {
-                	ai.searchExt = null;
+                	ai.searchResultExt = null;
                 }
                 // The match uses ai.id after encoding, so for type-two products the caller must
                 // pass the encoded id. Each match is inserted at index 0, so if several items
                 // match, the last one ends up first.
-                if (topProductId != -1 && topProductId == ai.id) {
+                if (topProductId != -1 && topProductId == ai.productId) {
                     pl.productList.add(0, ai);
                 } else {
                     pl.productList.add(ai);
@@ -1389,8 +1389,8 @@ public class ResponseParser {
 
                 ProductItem ai = new ProductItem();
                 // ID
-                ai.id = NullSafeValues.toLongOrZero(item.id);
-                ai.category = NullSafeValues.toStringOrEmpty(item.categoryName);
+                ai.productId = NullSafeValues.toLongOrZero(item.id);
+                ai.categoryName = NullSafeValues.toStringOrEmpty(item.categoryName);
                 // 应用名称
                 ai.name = NullSafeValues.toStringOrEmpty(item.appName);
                 // 价格
@@ -1484,7 +1484,7 @@ public class ResponseParser {
             for (int i = 0; i < cl.category.size(); i++) {
                 CategoryItem cm = cl.category.get(i);
                 CategoryEntry catetoryItem = new CategoryEntry();
-                catetoryItem.id = NullSafeValues.toLongOrZero(cm.id);
+                catetoryItem.id = NullSafeValues.toIntOrZero(cm.id);
                 
                 catetoryItem.name = NullSafeValues.toStringOrEmpty(cm.name);
                 catetoryItem.iconUrl = NullSafeValues.toStringOrEmpty(cl.fsUrl)
@@ -1496,9 +1496,9 @@ public class ResponseParser {
                 catetoryItem.code = NullSafeValues.toStringOrEmpty(cm.code);
                 // fontColor gets an "ff" prefix with any '#' removed, so "#33AA00" becomes
                 // "ff33AA00", an eight-digit colour with full alpha. A null colour leaves
-                // fontColor unset.
+                // nameColor unset.
                 if (cm.fontColor != null) {
-                    catetoryItem.fontColor = "ff"
+                    catetoryItem.nameColor = "ff"
                             + NullSafeValues.toStringOrEmpty(cm.fontColor)
                                     .replace("#", "");
                 }
@@ -1506,11 +1506,11 @@ public class ResponseParser {
                 catetoryItem.subCategories = new ArrayList<>();
                 if (cm.subCategories != null) {
                     for (CategoryItem aa : cm.subCategories)
-                        catetoryItem.subCategories.add(new SubCategoryEntry(
+                        catetoryItem.subCategories.add(new NameValuePair(
                                 NullSafeValues.toStringOrEmpty(aa.name),
-                                NullSafeValues.toLongOrZero(aa.id)));
+                                NullSafeValues.toIntOrZero(aa.id)));
                 }
-                summary.categories.add(catetoryItem);
+                summary.categoryList.add(catetoryItem);
             }
         }
 
@@ -1719,7 +1719,7 @@ public class ResponseParser {
      * because it reads the fields set above.
      */
     private static void applyProductFields(ProductItem ai, PublishProductItem item, PublishProductList list) {
-        ai.id = NullSafeValues.toLongOrZero(item.id);
+        ai.productId = NullSafeValues.toLongOrZero(item.id);
         ai.appType = NullSafeValues.toIntOrZero(item.appType);
         ai.name = NullSafeValues.toStringOrEmpty(item.appName);
         ai.price = NullSafeValues.toDoubleOrZero(item.price);
@@ -1804,8 +1804,8 @@ public class ResponseParser {
      * ai.id and ai.packageName, so both must be set before this call.
      */
     private static void applyRedbagInfo(ProductItem ai, PublishProductItem item) {
-        if (!DownloadService.getCachedTaskMap().containsKey(ai.id) && !InstalledPackages.containsPackage(ai.packageName)) {
-            ai.redbagId = NullSafeValues.toStringOrEmpty(item.redbagId);
+        if (!DownloadService.getCachedTaskMap().containsKey(ai.productId) && !InstalledPackages.containsPackage(ai.packageName)) {
+            ai.redbagId = NullSafeValues.toIntOrZero(item.redbagId);
         }
     }
 
@@ -2033,11 +2033,11 @@ public class ResponseParser {
             for (int i = 0; i < ps.publishProduct.size(); i++) {
                 PublishProductItem item = ps.publishProduct.get(i);
                 ProductItem ai = new ProductItem();
-                ai.id = NullSafeValues.toLongOrZero(item.id);
+                ai.productId = NullSafeValues.toLongOrZero(item.id);
                 ai.name = NullSafeValues.toStringOrEmpty(item.appName);
                 ai.iconUrl = NullSafeValues.toStringOrEmpty(ps.fsUrl) + NullSafeValues.toStringOrEmpty(item.iconUrl);
                 // 分类名称
-                ai.category = NullSafeValues.toStringOrEmpty(item.categoryName);
+                ai.categoryName = NullSafeValues.toStringOrEmpty(item.categoryName);
 
                 ai.payFlag = NullSafeValues.toIntOrZero(item.payFlag);
                 ai.fileSize = NullSafeValues.toLongOrZero(item.fileSize);
@@ -2088,11 +2088,11 @@ public class ResponseParser {
             for (int i = 0; i < ps.addProduct.size(); i++) {
                 PublishProductItem item = ps.addProduct.get(i);
                 ProductItem ai = new ProductItem();
-                ai.id = NullSafeValues.toLongOrZero(item.id);
+                ai.productId = NullSafeValues.toLongOrZero(item.id);
                 ai.name = NullSafeValues.toStringOrEmpty(item.appName);
                 ai.iconUrl = NullSafeValues.toStringOrEmpty(ps.fsUrl) + NullSafeValues.toStringOrEmpty(item.iconUrl);
                 // 分类名称
-                ai.category = NullSafeValues.toStringOrEmpty(item.categoryName);
+                ai.categoryName = NullSafeValues.toStringOrEmpty(item.categoryName);
 
                 ai.payFlag = NullSafeValues.toIntOrZero(item.payFlag);
                 ai.fileSize = NullSafeValues.toLongOrZero(item.fileSize);
@@ -2154,11 +2154,11 @@ public class ResponseParser {
             for (int i = 0; i < ps.publishProduct.size(); i++) {
                 PublishProductItem item = ps.publishProduct.get(i);
                 ProductItem ai = new ProductItem();
-                ai.id = NullSafeValues.toLongOrZero(item.id);
+                ai.productId = NullSafeValues.toLongOrZero(item.id);
                 ai.name = NullSafeValues.toStringOrEmpty(item.appName);
                 ai.iconUrl = NullSafeValues.toStringOrEmpty(ps.fsUrl) + NullSafeValues.toStringOrEmpty(item.iconUrl);
                 // 分类名称
-                ai.category = NullSafeValues.toStringOrEmpty(item.categoryName);
+                ai.categoryName = NullSafeValues.toStringOrEmpty(item.categoryName);
 
                 ai.payFlag = NullSafeValues.toIntOrZero(item.payFlag);
                 ai.fileSize = NullSafeValues.toLongOrZero(item.fileSize);
@@ -2233,7 +2233,7 @@ public class ResponseParser {
                             PublishProductItem item = category.products.get(j);
 
                             ProductItem ai = new ProductItem();
-                            ai.id = NullSafeValues.toLongOrZero(item.id);
+                            ai.productId = NullSafeValues.toLongOrZero(item.id);
                             ai.name = NullSafeValues.toStringOrEmpty(item.appName);
                             ai.price = NullSafeValues.toDoubleOrZero(item.price);
                             ai.payFlag = NullSafeValues.toIntOrZero(item.payFlag);
@@ -2259,7 +2259,7 @@ public class ResponseParser {
                             ai.authentication = NullSafeValues.toLongOrZero(item.authentication);
                             ai.headerMd5 = NullSafeValues.toStringOrEmpty(item.headerMd5);
                             ai.categoryId = NullSafeValues.toIntOrZero(item.categoryId);
-                            ai.displayInfo = ProductItem.newAdInfo();
+                            ai.extInfo = ProductItem.newAdInfo();
                             ai.downSpan=NullSafeValues.toStringOrEmpty(item.downSpan);
                             applyCpdInfo(ai, item);
                             applyMasterId(ai, item);
@@ -2312,7 +2312,7 @@ public class ResponseParser {
                             PublishProductItem pi = aci.products.get(j);
 
                             ProductItem ai = new ProductItem();
-                            ai.id = NullSafeValues.toLongOrZero(pi.id);
+                            ai.productId = NullSafeValues.toLongOrZero(pi.id);
                             ai.name = NullSafeValues.toStringOrEmpty(pi.appName);
                             ai.price = NullSafeValues.toDoubleOrZero(pi.price);
                             ai.payFlag = NullSafeValues.toIntOrZero(pi.payFlag);
@@ -2337,7 +2337,7 @@ public class ResponseParser {
                             ai.authentication = NullSafeValues.toLongOrZero(pi.authentication);
                             ai.headerMd5 = NullSafeValues.toStringOrEmpty(pi.headerMd5);
                             ai.categoryId = NullSafeValues.toIntOrZero(pi.categoryId);
-                            ai.displayInfo = ProductItem.newAdInfo();
+                            ai.extInfo = ProductItem.newAdInfo();
                             ai.downSpan=NullSafeValues.toStringOrEmpty(pi.downSpan);
                             applyMasterId(ai, pi);
                             applyRedbagInfo(ai, pi);
@@ -2570,7 +2570,7 @@ public class ResponseParser {
         if (ps.addProduct != null) {
             for (PublishProductItem item : ps.addProduct) {
                 CategoryEntry c = new CategoryEntry();
-                c.id = NullSafeValues.toLongOrZero(item.categoryId);
+                c.id = NullSafeValues.toIntOrZero(item.categoryId);
                 c.name = NullSafeValues.toStringOrEmpty(item.categoryLabel);
                 pl.categoryList.add(c);
             }
@@ -2762,7 +2762,7 @@ public class ResponseParser {
 
         // audiobook
         ai.author = NullSafeValues.toStringOrEmpty(item.author);
-        ai.wordSize = NullSafeValues.toDoubleOrZero(item.wordSize);
+        ai.wordSize = NullSafeValues.toStringOrEmpty(item.wordSize);
         ai.bookFrom = NullSafeValues.toStringOrEmpty(item.bookFrom);
         ai.fileUrl = NullSafeValues.toStringOrEmpty(item.fileUrl);
         //广告内容
@@ -2830,8 +2830,8 @@ public class ResponseParser {
                 .parseFrom(arg, HomeRecommend.class);
 
         HomePageData result = new HomePageData();
-        result.end = NullSafeValues.toIntOrZero(r.productList.end);
-        result.total = NullSafeValues.toIntOrZero(r.productList.total);
+        result.pageIndex = NullSafeValues.toIntOrZero(r.productList.end);
+        result.totalCount = NullSafeValues.toIntOrZero(r.productList.total);
         
         // AD，最多取100条
         int adCount = (r == null || r.adList == null || r.adList.advertisement == null) 
@@ -2854,7 +2854,7 @@ public class ResponseParser {
             // Fixed position codes on this page: 1 for big ads, 2 for small ads, 7 for colour ads,
             // 3 for product ads and 11 for the upgrade tip.
             ai.position = 1;
-            result.bigAds.add(ai);
+            result.banners.add(ai);
         }
         // smallAD
         if (r != null && r.smallAdList != null && r.smallAdList.advertisement !=  null) { 
@@ -2871,7 +2871,7 @@ public class ResponseParser {
                 ai.id = NullSafeValues.toLongOrZero(adItem.id);
                 ai.position = 2;
                 ai.index = NullSafeValues.toIntOrZero(adItem.music_pic_switch);
-                result.smallAds.add(ai);
+                result.popups.add(ai);
             }
         }
 
@@ -2891,7 +2891,7 @@ public class ResponseParser {
                 ai.id = NullSafeValues.toLongOrZero(adItem.id);
                 ai.position = 7;
                 ai.index = NullSafeValues.toIntOrZero(adItem.music_pic_switch);
-                result.colorAds.add(ai);
+                result.ads.add(ai);
             }
         }
         
@@ -2901,7 +2901,7 @@ public class ResponseParser {
                 PublishProductItem item = r.productList.publishProduct.get(i);
 
                 ProductItem ps = new ProductItem();
-                ps.id = NullSafeValues.toLongOrZero(item.id);
+                ps.productId = NullSafeValues.toLongOrZero(item.id);
                 // 名称
                 ps.name = NullSafeValues.toStringOrEmpty(item.appName);
                 ps.price = NullSafeValues.toDoubleOrZero(item.price);
@@ -3006,7 +3006,7 @@ public class ResponseParser {
                 ps.getSpannedDescription();
 
                 // 只保留未下载未安装的应用
-                if (!DownloadService.getCachedTaskMap().containsKey(ps.id) && !InstalledPackages.containsPackage(ps.packageName)) {
+                if (!DownloadService.getCachedTaskMap().containsKey(ps.productId) && !InstalledPackages.containsPackage(ps.packageName)) {
                     // Kept items are split by topCategoryId: 7 goes to recommends, 8 to
                     // hotProducts, and any other value is dropped.
                     if (ps.topCategoryId == 7) {
@@ -3038,7 +3038,7 @@ public class ResponseParser {
             ai.subType = NullSafeValues.toIntOrZero(adItem.resType);
             ai.id = NullSafeValues.toLongOrZero(adItem.id);
             ai.position = 11;
-            result.upgradeTip = ai;
+            result.featured = ai;
         }
         discard(r);
 
@@ -3087,8 +3087,8 @@ public class ResponseParser {
 
                 CollectionProductItem ai = new CollectionProductItem();
                 // ID
-                ai.id = NullSafeValues.toLongOrZero(item.id);
-                ai.category = NullSafeValues.toStringOrEmpty(item.categoryName);
+                ai.productId = NullSafeValues.toLongOrZero(item.id);
+                ai.categoryName = NullSafeValues.toStringOrEmpty(item.categoryName);
                 // 应用名称
                 ai.name = NullSafeValues.toStringOrEmpty(item.appName);
                 // 价格
@@ -3134,13 +3134,13 @@ public class ResponseParser {
                 applyRedbagInfo(ai, item);
                 applyFitInfo(ai, item);
                 fillDisplayFields(ai);
-                pl.items.add(ai);
+                pl.products.add(ai);
 
             }
         }
 
         ArrayList<ProductItem> itemList = new ArrayList<>();
-        itemList.addAll(pl.items);
+        itemList.addAll(pl.products);
         DownloadActions.fillProductSources(itemList);
         discard(bs);
 
@@ -3197,8 +3197,8 @@ public class ResponseParser {
 
                 ProductItem ai = new ProductItem();
                 // ID
-                ai.id = NullSafeValues.toLongOrZero(item.id);
-                ai.category = NullSafeValues.toStringOrEmpty(item.categoryName);
+                ai.productId = NullSafeValues.toLongOrZero(item.id);
+                ai.categoryName = NullSafeValues.toStringOrEmpty(item.categoryName);
                 // 应用名称
                 ai.name = NullSafeValues.toStringOrEmpty(item.appName);
                 // 价格

@@ -1,9 +1,9 @@
 package com.ixlalor.market.request;
 
-import a.a.aj;
-import a.a.bg;
-import a.a.bj;
-import a.a.a.ge;
+import io.protostuff.LinkedBuffer;
+import io.protostuff.ProtobufIOUtil;
+import io.protostuff.Schema;
+import io.protostuff.runtime.RuntimeSchema;
 
 import com.ixlalor.market.OPPOMarketApplication;
 import com.ixlalor.market.util.AppPreferences;
@@ -17,7 +17,7 @@ import org.apache.http.HttpResponse;
  * 总开关请求,使用protobuf格式
  *
  */
-final class SwitcherRequest extends RequestClient.BaseRequestTask {
+final class SwitcherRequest extends RequestLauncher.BaseRequestTask {
 
 	/**
 	 * Only forwards to the base task; every request field is read at build time.
@@ -54,9 +54,9 @@ final class SwitcherRequest extends RequestClient.BaseRequestTask {
 		OptionResponse result = null;
 		if ("protobuf".equals(getDataType())) {
 			result = new OptionResponse();
-			bj schema = ge
-					.a(OptionResponse.class);
-			bg.a(responseBytes, result, schema);
+			Schema schema = RuntimeSchema
+					.getSchema(OptionResponse.class);
+			ProtobufIOUtil.mergeFrom(responseBytes, result, schema);
 		}
 		return result;
 	}
@@ -76,10 +76,10 @@ final class SwitcherRequest extends RequestClient.BaseRequestTask {
 		requestBuilder.setOsVersion("" + NetworkUtils.getColorOsVersion());
 		requestBuilder.setRomVersion(NetworkUtils.getDisplayId());
 		if ("protobuf".equals(getDataType())) {
-			bj schema = ge
-					.a(OptionRequest.class);
-			bytes = bg
-					.a(requestBuilder, schema, aj.a(1024));
+			Schema schema = RuntimeSchema
+					.getSchema(OptionRequest.class);
+			bytes = ProtobufIOUtil
+					.toByteArray(requestBuilder, schema, LinkedBuffer.allocate(1024));
 		}
 		return bytes;
 	}

@@ -10,7 +10,7 @@ import org.apache.http.HttpResponse;
  * Sends the item id and phone number with the user id or token. On success the callback gets a
  * LotteryPrize2 built from these fields, plus the final type parsed from the response.
  */
-final class UserCategoryProductRequest extends RequestManager.BaseRequestTask {
+final class UserCategoryProductRequest extends RequestLauncher.BaseRequestTask {
   final String userIdOrToken;
   final String phoneNumber;
   final int id;
@@ -52,7 +52,7 @@ final class UserCategoryProductRequest extends RequestManager.BaseRequestTask {
   protected boolean deliverResultSimple(ResultCallback callback, Object result, boolean flag) throws Exception {
     boolean delivered;
     if(result == null) {
-        RequestManager.notifyFailure(callback, this.requestCode, this.id, null, null, flag);
+        RequestLauncher.notifyFailure(callback, this.requestCode, this.id, null, null, flag);
         delivered = false;
     } else {
         // parseFinalType must yield an Integer here or the cast throws. status is always 1; only
@@ -64,7 +64,7 @@ final class UserCategoryProductRequest extends RequestManager.BaseRequestTask {
         prize.id = this.id;
         prize.status = 1;
         prize.finalType = finalType;
-        RequestManager.notifyResultObject(callback, prize, this.requestCode, flag);
+        RequestLauncher.notifyResultObject(callback, prize, this.requestCode, flag);
         delivered = true;
     }
 

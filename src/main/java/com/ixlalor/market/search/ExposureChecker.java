@@ -25,16 +25,16 @@ class ExposureChecker implements ExposureCheckable {
 
 	@Override
 	public void checkViewsExposure() {
-		if ( activity.listController.listView != null ) {
+		if ( activity.controller.listView != null ) {
 			// Visible row count, e.g. first 3 and last 7 give 5; getChildAt counts from the first
 			// visible row.
-			int count = activity.listController.listView.getLastVisiblePosition()
-					- activity.listController.listView.getFirstVisiblePosition() + 1;
+			int count = activity.controller.listView.getLastVisiblePosition()
+					- activity.controller.listView.getFirstVisiblePosition() + 1;
 			View view = null;
 			ExposureRecord data = null;
 			Map<String, String> extras = null;
 			for (int i = 0; i < count; i++) {
-				view = activity.listController.listView.getChildAt(i);
+				view = activity.controller.listView.getChildAt(i);
 				if (view != null) {
 					data = (ExposureRecord) view
 							.getTag(R.string.tag_search_result_ext_type_pic);
@@ -45,7 +45,7 @@ class ExposureChecker implements ExposureCheckable {
 						data.setTransInfo(StatisLogger
 								.newDefaultTransInformation((TabIdProvider) null,
 										activity.getIntent()).putExtras(extras));
-						activity.pageCounter.recordExposure(data);
+						activity.pageCounter.addRecord(data);
 					}
 				}
 			}

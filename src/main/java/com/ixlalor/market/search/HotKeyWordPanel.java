@@ -1,6 +1,7 @@
 package com.ixlalor.market.search;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -10,7 +11,7 @@ import com.ixlalor.market.R;
 import com.ixlalor.market.model.AdItem;
 import com.ixlalor.market.model.ProductPage;
 import com.ixlalor.market.util.AppPreferences;
-import com.ixlalor.market.util.CacheCodec;
+import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.view.SearchResultTab;
 import com.ixlalor.market.view.adapter.HotKeywordAdapter;
 
@@ -78,14 +79,14 @@ public class HotKeyWordPanel {
     }
 
     private void initViews() {
-        String rootNode = CacheCodec.appendPathNode(activity.getIntent(), "",
+        Intent rootNode = MarketUtils.mergePathNodes(activity.getIntent(), "",
                 "SOSU");
         keywordBar = new SearchResultTab(activity,
                 rootNode);
         container = (LinearLayout) activity
                 .findViewById(R.id.lv_hotkeywordlist);
 
-        footerView = keywordBar.getFooterView();
+        footerView = keywordBar.initAnalytics();
         changeButton = (TextView) activity.findViewById(R.id.tv_change);
         changeButton.setOnClickListener(new ChangeClickListener(this));
     }

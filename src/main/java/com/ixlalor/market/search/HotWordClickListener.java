@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixlalor.market.model.AdItem;
 import com.ixlalor.market.statis.StatisLogger;
 import com.ixlalor.market.statis.TabIdProvider;
-import com.ixlalor.market.util.ExposureReporter;
+import com.ixlalor.market.util.StatsReporter;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,11 +25,11 @@ class HotWordClickListener implements HotKeyWordPanel.OnHotWordClickListener {
         clickMap.put("cid", String.valueOf(position + 1));
         clickMap.put("desc", ad.name);
         clickMap.put("type", "hotKeyWord");
-        ExposureReporter.recordStatsMap("specialClick", clickMap);
+        StatsReporter.recordStatsMap("specialClick", clickMap);
         Context context = activity.getApplicationContext();
         StatisLogger.reportAdEvent(context, "click_search_hot_word",
                 ad.name,
-                StatisLogger.newDefaultTransInformation((TabIdProvider) null, activity.getIntent()).withPosition(String.valueOf(position)));
+                StatisLogger.newDefaultTransInformation((TabIdProvider) null, activity.getIntent()).setPosition(String.valueOf(position)));
         // actionType -1 and -2 are searched as keywords, each with its own click id and search
         // type. Any other action type is opened as an ad.
         if (ad.actionType == -1 || ad.actionType == -2) {

@@ -16,8 +16,8 @@ class LoadCallbackRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.suggestController != null) {
-            if (activity.suggestController.nextPage != null) {
-                activity.suggestController.nextPage.refresh(lastAbId);
+            if (activity.suggestController.keywordBar != null) {
+                activity.suggestController.keywordBar.refreshItem(lastAbId);
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.d.b_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.ixlalor.market.R;
 import com.ixlalor.market.common.image.AsyncImageLoader;
 import com.ixlalor.market.cpd.exposure.ExposureRecord;
@@ -33,7 +33,7 @@ import java.util.List;
  * every item moves down by one.
  */
 public class ProductAdapter extends BaseAdapter {
-    private ArrayList<ProductItem> items;
+    ArrayList<ProductItem> items;
 
     public ConvertViewPool viewPool;
 
@@ -150,7 +150,7 @@ public class ProductAdapter extends BaseAdapter {
                 divider.setVisibility(View.VISIBLE);
             }
             imageLoader.loadIcon(
-                    item.downloadUrl, new b_2(iconView),
+                    item.downloadUrl, new ImageViewAware(iconView),
                     false, true);
             iconView.setTag(item);
             // Every visibility here is set both ways, so a recycled row never keeps a previous
@@ -424,7 +424,7 @@ public class ProductAdapter extends BaseAdapter {
             view.setVisibility(View.VISIBLE);
             view.setOnClickListener(itemClickListener);
             imageLoader.loadImage(url,
-                    new b_2(view), false, true);
+                    new ImageViewAware(view), false, true);
             return true;
         }
         return false;
@@ -481,8 +481,8 @@ public class ProductAdapter extends BaseAdapter {
         // The download maps are taken from DownloadService here. getView fetches them again unless
         // keepDownloadState is set.
         this.context = context;
-        downloadProgressMap = DownloadService.getDownloadProgressMap();
-        downloadStateMap = DownloadService.getDownloadStateMap();
+        downloadProgressMap = DownloadService.getCachedTaskMap();
+        downloadStateMap = DownloadService.getSourceInfoMap();
         this.items = items;
         this.imageLoader = imageLoader;
     }
@@ -533,11 +533,11 @@ public class ProductAdapter extends BaseAdapter {
         if(position == 0 && !TextUtils.isEmpty(fitDescription)) {
             return VIEW_TYPE_FIT_DESC_HEADER;
         }
-        // Check order matters: shortPicType 1 wins over specialInfo, which wins over a 4-product
+        // Check order matters: shortPicType 1 wins over searchResultExt, which wins over a 4-product
         // group. A 4-product group also uses the WITH2 layout. item must be non-null here.
         ProductItem item = getItemAt(position);
         return 1 == item.shortPicType ? VIEW_TYPE_WITH2
-                : (item.specialInfo != null ? VIEW_TYPE_SPECIAL
+                : (item.searchResultExt != null ? VIEW_TYPE_SPECIAL
                         : (productGroups != null
                                 && productGroups.get(item.productId) != null
                                 && productGroups.get(item.productId).size() == 4 ? VIEW_TYPE_WITH2
@@ -620,8 +620,8 @@ public class ProductAdapter extends BaseAdapter {
             // Unless keepDownloadState is set, the latest download maps are fetched for every
             // bound row.
             if (!keepDownloadState) {
-                downloadProgressMap = DownloadService.getDownloadProgressMap();
-                downloadStateMap = DownloadService.getDownloadStateMap();
+                downloadProgressMap = DownloadService.getCachedTaskMap();
+                downloadStateMap = DownloadService.getSourceInfoMap();
             }
             if (VIEW_TYPE_NORMAL == type) {
                 holder.bindItem(item, position);

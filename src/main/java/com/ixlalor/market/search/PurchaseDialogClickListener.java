@@ -31,7 +31,7 @@ class PurchaseDialogClickListener implements DialogInterface.OnClickListener {
         intent.putExtra("extra.key.resource.type", item.resourceType);
         // indexOf gives -1 if the item is no longer in the adapter list, and the first match if it
         // appears twice.
-        intent.putExtra("extra.key.enter.position", activity.listController.adapter.items.indexOf(item));
+        intent.putExtra("extra.key.enter.position", activity.controller.adapter.items.indexOf(item));
         intent.putExtra("extra.key.intent.from", activity.getResourceType());
 
         // Request code 10 marks this result in the activity's onActivityResult.

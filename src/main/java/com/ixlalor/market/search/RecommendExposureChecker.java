@@ -17,13 +17,13 @@ class RecommendExposureChecker implements ExposureCheckable {
 
     @Override
     public void checkViewsExposure() {
-        if (activity.listController.listView != null) {
+        if (activity.controller.listView != null) {
             // Count of rows on screen, e.g. first 4 and last 9 gives 6; getChildAt indexes visible
             // children from 0.
-            int visibleItemCount = activity.listController.listView.getLastVisiblePosition()
-                    - activity.listController.listView.getFirstVisiblePosition() + 1;
+            int visibleItemCount = activity.controller.listView.getLastVisiblePosition()
+                    - activity.controller.listView.getFirstVisiblePosition() + 1;
             for (int i = 0; i < visibleItemCount; i++) {
-                View itemView = activity.listController.listView.getChildAt(i);
+                View itemView = activity.controller.listView.getChildAt(i);
                 if (itemView != null) {
                     LinearLayout container = (LinearLayout) itemView.findViewById(R.id.gv_recommend);
                     // Rows without the recommend strip, or with it GONE, report nothing; an
@@ -41,8 +41,8 @@ class RecommendExposureChecker implements ExposureCheckable {
                             // The tab id comes from RecommendTabIdProvider, and relative_pid is
                             // taken from the record's extra field.
                             record.setTransInfo(StatisLogger.newDefaultTransInformation(new RecommendTabIdProvider(this), activity.getIntent())
-                                    .put("relative_pid", record.extra));
-                            activity.pageCounter.addExposure(record);
+                                    .putExtra("relative_pid", record.extra));
+                            activity.pageCounter.addRecord(record);
                         }
                     }
                 }

@@ -28,8 +28,8 @@ import com.ixlalor.market.manager.ActivityStack;
 import com.ixlalor.market.manager.ObserverRegistry;
 import com.ixlalor.market.manager.StackedActivity;
 import com.ixlalor.market.download.StatusChangeListener;
-import com.ixlalor.market.model.ErrorInfo;
-import com.ixlalor.market.model.HotWordResult;
+import com.ixlalor.market.model.GenericRecord;
+import com.ixlalor.market.model.ProductPage;
 import com.ixlalor.market.out.SearchOutLauncher;
 import com.ixlalor.market.request.RequestSender;
 import com.ixlalor.market.service.DownloadService;
@@ -492,7 +492,7 @@ public class SearchActivity extends BaseActivityGroup implements
 
     @Override
     public void clientDidFailWithError(int reqType, int apiCode,
-                                       String msgTip, ErrorInfo errCode) {
+                                       String msgTip, GenericRecord errCode) {
         // Only request type 25 shows the error view. An apiCode of Integer.MAX_VALUE shows the
         // supplied message; any other code shows the generic text.
         switch (reqType) {
@@ -514,7 +514,7 @@ public class SearchActivity extends BaseActivityGroup implements
     public void clientDidGetResultObject(Object object, int aiType) {
         // Every successful result is cast to HotWordResult. An empty list shows the error view and
         // skips the base handler.
-        HotWordResult hotGoods = (HotWordResult) object;
+        ProductPage hotGoods = (ProductPage) object;
         if (hotGoods.productIds.size() > 0) {
             suggestController.setHotWordData(hotGoods);
             // A search started from the intent keeps its results visible unless the loading child
@@ -639,7 +639,7 @@ public class SearchActivity extends BaseActivityGroup implements
 
         readExtras();
 
-        StatisLogger.reportLaunch(getBaseContext(), "16001");
+        StatisLogger.reportEvent(getBaseContext(), "16001");
         requestData();
     }
 
@@ -656,7 +656,7 @@ public class SearchActivity extends BaseActivityGroup implements
 
             case 3:
                 if (suggestView != null) {
-                    return suggestView.createDialog(id, args);
+                    return suggestView.showDialogWithArgs(id, args);
                 }
                 break;
 
@@ -674,7 +674,7 @@ public class SearchActivity extends BaseActivityGroup implements
         }
 
         if (suggestView != null) {
-            suggestView.release();
+            suggestView.onStart();
         }
 
         if (resultContainer != null) {
@@ -737,7 +737,7 @@ public class SearchActivity extends BaseActivityGroup implements
         if (suggestView != null) {
             suggestView.onResume2();
         }
-        DownloadService.restoreDownloads(this);
+        DownloadService.setPrimaryListener(this);
         DownloadService.setStatusCheckEnabled(true);
         super.onResume();
     }

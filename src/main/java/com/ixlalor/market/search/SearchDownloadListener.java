@@ -34,7 +34,7 @@ class SearchDownloadListener implements ProductActionListener {
 					.setCategoryId(String.valueOf(product.categoryId));
 			activity.attachTransInfo(product.versionName, transInfo);
 
-			StatisConfiguration.Builder builder = new StatisConfiguration.Builder()
+			StatisConfiguration.StatisConfigurationBuilder builder = new StatisConfiguration.StatisConfigurationBuilder()
 					.setCategory(StatisChannel.DOWNLOAD_EVENT.category)
 					.setName("download")
 					.setOptObj(String.valueOf(product.productId))
@@ -44,16 +44,15 @@ class SearchDownloadListener implements ProductActionListener {
 			// Source "2" and the label for source 2 are used whatever product.sourceType is. The
 			// statis code is the one for position 0, not for the clicked row.
 			DownloadService.startDownload(activity.getApplicationContext(), product.productId,
-					product.md5, product.fileSize, product.patchMd5,
-					product.patchSize, product.apkUrl, "",
-					product.packageName, "", product.downloadUrl,
-					"", product.versionName, product.versionCode,
-					product.adType, 0, 1, "", "", product.timestamp,
+					"", 0, 0, -1, product.apkUrl, product.md5,
+					product.name, product.shortDesc, product.iconUrl,
+					product.iconMd5, product.packageName, product.versionCode,
+					product.adType, 0, "", "", product.fileSize,
 					activity.getStatisCodeForPosition(0), -1,
 					position, 0.0, activity.keyword, 
 					"2", product.appType, 
 					activity.getDownloadLabel(product.productId, 2), 
-					product.channelId, product.categoryId, statis);
+					"", product.categoryId, -1, statis);
 		}
 	}
 

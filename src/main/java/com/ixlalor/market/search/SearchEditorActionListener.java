@@ -3,7 +3,7 @@ package com.ixlalor.market.search;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.ixlalor.market.util.CacheCodec;
+import com.ixlalor.market.util.MarketUtils;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
     final SearchActivity activity;
@@ -16,7 +16,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // A non-empty pending keyword takes priority: the hint is reset and that keyword is
         // searched with type 5. Otherwise the typed text is recorded and searched with type 0.
-        if (!CacheCodec
+        if (!MarketUtils
                 .isEmptyValue((Object) activity.pendingKeyword)) {
             activity.resetHint();
             activity.startSearchWithType(

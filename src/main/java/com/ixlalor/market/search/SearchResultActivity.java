@@ -24,7 +24,6 @@ import com.ixlalor.market.activity.BaseListActivity;
 import com.ixlalor.market.activity.PurchaseActivity;
 import com.ixlalor.market.common.image.AsyncImageLoader;
 import com.ixlalor.market.cpd.exposure.ExposureManager;
-import com.ixlalor.market.cpd.exposure.ExposureScheduler;
 import com.ixlalor.market.cpd.exposure.PageExposureEntry;
 import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.download.StatusChangeListener;
@@ -48,7 +47,7 @@ import com.ixlalor.market.out.SearchOutLauncher;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.DownloadActions;
 import com.ixlalor.market.util.DialogHelper;
-import com.ixlalor.market.util.ExposureReporter;
+import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.ProductViewHelper;
@@ -94,13 +93,14 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 	PageExposureEntry hotListener = new PageExposureEntry(8, new RecommendExposureChecker(this));
 	PageExposureEntry recommendListener = new PageExposureEntry(49, new ExposureChecker(this));
 
-	ExposureScheduler pageCounter = new ExposureScheduler(11, null);
+	com.ixlalor.market.cpd.exposure.ExposureChecker pageCounter = new com.ixlalor.market.cpd.exposure.ExposureChecker(11, null);
 
 	SearchResultController.ProductListListener adapterListener = new SearchResultListener(this);
 
 	SearchResultHandler resultHandler = new SearchResultHandler();
-	ProductActionListener purchaseListener = new PurchaseActionListener(this);
-	ProductActionListener downloadListener = new DownloadActionListener(this);
+	ProductActionListener purchaseListener = new ProductDownloadListener(this);
+	ProductActionListener installListener = new SearchDownloadListener(this);
+	SearchResultHandler downloadListener = resultHandler;
 
 	private void initFields() {
 		this.deviceId = AppPreferences.getScreenSize(this);
@@ -116,7 +116,7 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 			this.screenSize = dm.widthPixels + "_" + dm.heightPixels;
 		}
 		// The controller shares the base class listView, so this must run after setContentView.
-		controller = new SearchResultController(this, imageLoader, listView);
+		controller = new SearchResultController(this, imageLoader, footView);
 		controller.listener = adapterListener;
 	}
 
@@ -129,7 +129,7 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 		TransInformation information = StatisLogger.newDefaultTransInformation(source == SearchResultExtItem.TYPE_EXTENDED ? new ResultTabIdProvider(
 				this) : null, getIntent()).setPosition(position + "").setCategoryId(from + "");
 		attachTransInfo(iconUrl, information);
-		StatisConfiguration.Builder statis = new StatisConfiguration.Builder().setCategory(StatisticsHolder.DOWNLOAD.category);
+		StatisConfiguration.StatisConfigurationBuilder statis = new StatisConfiguration.StatisConfigurationBuilder().setCategory(StatisticsHolder.DOWNLOAD.category);
 
 		StatisConfiguration configuration = statis.setName("download").setOptObj(pid + "").setTransInfo(information).build();
 		DownloadService.startDownload(getApplicationContext(), pid, appName, apkFlag, discountFlag, coupon, countryCode, outCountryCode,
@@ -145,11 +145,11 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 			int position, long size, String originName, int displayType, int showExternalReasonsFlag, String imageUrl, String label,
 			int from, long relatedId) {
 		// Related downloads record the product they were found under as "relative_pid".
-		TransInformation information = StatisLogger.newDefaultTransInformation(new RelatedTabIdProvider(this), getIntent())
+		TransInformation information = StatisLogger.newDefaultTransInformation(new SearchTabIdProvider(this), getIntent())
 				.setPosition(position + "").setCategoryId(from + "").putExtra("relative_pid", relatedId + "");
 
 		attachTransInfo(iconUrl, information);
-		StatisConfiguration.Builder statis = new StatisConfiguration.Builder().setCategory(StatisticsHolder.DOWNLOAD.category);
+		StatisConfiguration.StatisConfigurationBuilder statis = new StatisConfiguration.StatisConfigurationBuilder().setCategory(StatisticsHolder.DOWNLOAD.category);
 
 		StatisConfiguration statisConfig = statis.setName("download").setOptObj(pid + "").setTransInfo(information)
 				.build();
@@ -171,7 +171,7 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 		DownloadService.startSearchDownload(getApplicationContext(), item.productId, searchType, keyword);
 	}
 
-	private void attachTransInfo(String s, TransInformation localTransInformation) {
+	void attachTransInfo(String s, TransInformation localTransInformation) {
 		Intent intent = getIntent();
 		// The launcher's package, app name and match type are copied only when the given string
 		// equals the intent's package name. A null string copies nothing.
@@ -579,7 +579,7 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 	}
 
 	public String getDownloadStatusText(int status) {
-		return MarketUtils.appendResolutionSuffix(MarketUtils.joinWithDash(getPathNodes2(), "SSSD"), status);
+		return MarketUtils.appendNodeName(MarketUtils.joinWithDash(getPathNodes2(), "SSSD"), status);
 	}
 
 	public void showError(String message) {
@@ -625,7 +625,7 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 			// Only the first page of a query logs the search event with the catalog total. The
 			// check runs before the catalog is handed to the controller.
 			if (controller.nextPage == 0) {
-				StatisConfiguration.Builder builder = new StatisConfiguration.Builder();
+				StatisConfiguration.StatisConfigurationBuilder builder = new StatisConfiguration.StatisConfigurationBuilder();
 				builder.setCategory(StatisticsHolder.SEARCH.category).setName("event_search_result").setOptObj(keyword)
 						.setValue(catalog.total);
 				StatisLogger.reportConfig(getBaseContext(), builder, StatisLogger.newDefaultTransInformation((TabIdProvider) null, getIntent()));
@@ -720,7 +720,7 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 		pageCounter.addTarget(hotListener);
 		pageCounter.addTarget(recommendListener);
 		ExposureManager.getInstance().addChecker(pageCounter);
-		getNavigationHelper().start();
+		pageCounter.start();
 	}
 
 	@Override
@@ -745,7 +745,7 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 			long pid = bundle.getLong("PID");
 			final ProductItem product = controller.findProductById(pid);
 			dialog = new AlertDialog.Builder(activity).a(R.string.attention)
-					.b(getString(R.string.info_bind_out, DownloadActions.getTypeName(getApplicationContext(), product.resourceType)))
+					.b(getString(R.string.info_bind_out, DownloadActions.getResourceTypeName(getApplicationContext(), product.resourceType)))
 					.a(R.string.buy, new PurchaseDialogClickListener(this, product))
 					.b(R.string.cancel, null).a(new SearchKeyListener2()).b();
 			break;
@@ -763,7 +763,7 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 		// controller.productPage, so it must run before controller.release().
 		int pageIndex = (int) Math.ceil((controller.productPage.index + 1) / 20.0);
 		// Reports the page count minus one, so a single loaded page reports 0.
-		ExposureReporter.reportNextPageCount(keyword, pageIndex - 1);
+		StatsReporter.reportNextPageCount(keyword, pageIndex - 1);
 		controller.release();
 		super.onDestroy();
 		// The checker is removed after super.onDestroy(), so pageCounter stays registered until
@@ -803,7 +803,7 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 		// Set before downloads are restored, so status callbacks during onResume see the page as
 		// resumed.
 		resumed = true;
-		DownloadService.restoreDownloads(this);
+		DownloadService.setPrimaryListener(this);
 		DownloadService.setStatusCheckEnabled(true);
 		// Redraws rows so download states that changed while paused are shown. This is skipped for
 		// an empty list.
@@ -888,6 +888,8 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 	}
 
 	class SearchResultHandler implements ProductActionListener {
+
+		final SearchResultActivity activity = SearchResultActivity.this;
 
 		public long lastProductId = 0;
 

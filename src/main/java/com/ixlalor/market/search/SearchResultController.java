@@ -205,7 +205,7 @@ public class SearchResultController implements View.OnClickListener, AbsListView
      */
     private void openScreenGallery(View v, int index) {
         ProductItem product = (ProductItem) v.getTag();
-        if (product == null || product.searchExt == null || product.searchExt.screenshots.size() <= 0) {
+        if (product == null || product.searchResultExt == null || product.searchResultExt.images.size() <= 0) {
             return;
         }
         DownloadInfo downloadInfo = DownloadActions.getDownloadInfoByItem(product, null);
@@ -344,7 +344,7 @@ public class SearchResultController implements View.OnClickListener, AbsListView
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (MarketUtils.isTypeTwo(item.sourceType)) {
             DownloadActions.copyFromExtrasIndex(this.activity.getIntent(), intent, listener.getItemTypeAt(1));
-        } else if (item.searchExt != null && item.searchExt.extType == SearchResultExtItem.TYPE_SPECIAL) {
+        } else if (item.searchResultExt != null && item.searchResultExt.type == SearchResultExtItem.TYPE_SPECIAL) {
             DownloadActions.copyFromExtrasIndex(this.activity.getIntent(), intent, 1297);
         } else {
             DownloadActions.copyFromExtrasIndex(this.activity.getIntent(), intent, listener.getItemTypeAt(3));
@@ -353,7 +353,7 @@ public class SearchResultController implements View.OnClickListener, AbsListView
         intent.putExtra("extra.key.enter.position", pos);
         intent.putExtra("extra.key.product.item", (Parcelable) item);
         intent.putExtra("extra.key.keyword", this.activity.getIntent().getStringExtra("extra.key.keyword"));
-        intent.putExtra("extra.key.statis.intent", StatisLogger.newDefaultTransInformation((item.searchExt != null && item.searchExt.extType == SearchResultExtItem.TYPE_SPECIAL) ?
+        intent.putExtra("extra.key.statis.intent", StatisLogger.newDefaultTransInformation((item.searchResultExt != null && item.searchResultExt.type == SearchResultExtItem.TYPE_SPECIAL) ?
                 new HotWordTabIdProvider(this) : null, this.activity.getIntent())
                 .setPosition("" + pos));
         this.activity.startActivity(intent);
@@ -739,7 +739,7 @@ public class SearchResultController implements View.OnClickListener, AbsListView
                 if (v.getTag() instanceof SearchResultItemHolder) {
                     ProductItem item1 = productPage.productList.get((Integer) tag);
                     if (item1 != null) {
-                        StatisLogger.reportAdvClick(activity, "16015", "" + item1.searchExt.extType);
+                        StatisLogger.reportAdvClick(activity, "16015", "" + item1.searchResultExt.type);
                     }
                 }
                 openProductDetail(((Integer) tag).intValue());

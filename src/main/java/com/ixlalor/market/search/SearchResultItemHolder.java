@@ -80,25 +80,25 @@ public class SearchResultItemHolder {
 		ProductViewHelper.updateDownloadButton(context, item, downloadButton,
 				progressView, DownloadService.getSourceInfoMap(), DownloadService.getCachedTaskMap(), true, -1, true);
 		setDescText(context, item);
-		imageLoader.loadIcon(item.downloadUrl, new com.nostra13.universalimageloader.core.d.b_2(iconView), false, true);
+		imageLoader.loadIcon(item.downloadUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(iconView), false, true);
 		iconView.setTag(item);
 		if (item.searchResultExt != null) {
 			// The first thumbnail fills picView1 and the second fills picView2. With a single
 			// picture only picView1 is loaded.
-			if (!UpgradeUtils.isEmpty(item.searchResultExt.pics)
-					&& item.searchResultExt.pics.size() > 0) {
-				imageLoader.loadImage(item.searchResultExt.pics.get(0).thumbUrl, new com.nostra13.universalimageloader.core.d.b_2(picView1), false, true);
+			if (!UpgradeUtils.isEmpty(item.searchResultExt.images)
+					&& item.searchResultExt.images.size() > 0) {
+				imageLoader.loadImage(item.searchResultExt.images.get(0).thumbUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(picView1), false, true);
 				// prefetch the large image without a target view
 				if (NetworkUtils.isMobileOnly(OPPOMarketApplication.appContext)) {
 					// Runs only when isMobileOnly reports the device is on mobile data alone.
-					imageLoader.loadImage(item.searchResultExt.pics.get(0).largeUrl, (com.nostra13.universalimageloader.core.d.a_2) null, false, true);
+					imageLoader.loadImage(item.searchResultExt.images.get(0).largeUrl, (com.nostra13.universalimageloader.core.imageaware.ImageAware) null, false, true);
 				}
 			}
-			if (!UpgradeUtils.isEmpty(item.searchResultExt.pics)
-					&& item.searchResultExt.pics.size() > 1) {
-				imageLoader.loadImage(item.searchResultExt.pics.get(1).thumbUrl, new com.nostra13.universalimageloader.core.d.b_2(picView2), false, true);
+			if (!UpgradeUtils.isEmpty(item.searchResultExt.images)
+					&& item.searchResultExt.images.size() > 1) {
+				imageLoader.loadImage(item.searchResultExt.images.get(1).thumbUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(picView2), false, true);
 				if (NetworkUtils.isMobileOnly(OPPOMarketApplication.appContext)) {
-					imageLoader.loadImage(item.searchResultExt.pics.get(1).largeUrl, (com.nostra13.universalimageloader.core.d.a_2) null, false, true);
+					imageLoader.loadImage(item.searchResultExt.images.get(1).largeUrl, (com.nostra13.universalimageloader.core.imageaware.ImageAware) null, false, true);
 				}
 			}
 		}

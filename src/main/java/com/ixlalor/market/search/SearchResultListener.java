@@ -11,7 +11,7 @@ import com.ixlalor.market.util.MarketUtils;
 /**
  * Passes adapter callbacks from the result list on to the activity.
  */
-class SearchResultListener implements SearchResultAdapter.ProductListListener {
+class SearchResultListener implements SearchResultController.ProductListListener {
 
 	final SearchResultActivity activity;
 	
@@ -30,13 +30,13 @@ class SearchResultListener implements SearchResultAdapter.ProductListListener {
 		// them.
 		switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE :
-				activity.pageCounter.resumeExposureCheck();
+				activity.pageCounter.scheduleDefault();
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL :
-				activity.pageCounter.pauseExposureCheck();
+				activity.pageCounter.cancelMessages();
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING :
-				activity.pageCounter.pauseExposureCheck();
+				activity.pageCounter.cancelMessages();
 				break;
 		}
 		// Runs on every scroll-state change, so reaching the last visible row can load the next
@@ -51,10 +51,10 @@ class SearchResultListener implements SearchResultAdapter.ProductListListener {
 		// Eligible source types use the install listener and the rest use purchase. A silent click
 		// overrides both with the download listener and hands it extra as the item id.
 		ProductActionListener listener = MarketUtils
-				.isItemEligible(item.sourceType) ? activity.installListener
+				.isTypeTwo(item.sourceType) ? activity.installListener
 				: activity.purchaseListener;
 		if (isSilent) {
-			activity.downloadListener.itemId = extra;
+			activity.downloadListener.lastProductId = extra;
 			listener = activity.downloadListener;
 		}
 		activity.handleItemClick(item, DownloadService.getSourceInfoMap(),

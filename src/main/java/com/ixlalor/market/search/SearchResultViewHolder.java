@@ -44,7 +44,7 @@ public class SearchResultViewHolder {
 
         ProductViewHelper.bindDownloadState(context, item, downloadButton, progressAnimator, DownloadService.getSourceInfoMap(), DownloadService.getCachedTaskMap(), true);
 
-        imageLoader.loadImage(item.downloadUrl, new com.nostra13.universalimageloader.core.d.b_2(iconView), false, true);
+        imageLoader.loadImage(item.downloadUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(iconView), false, true);
         iconView.setTag(item);
         nameView.setText(item.packageName);
         // item.timestamp is scaled by 1024 before formatting, e.g. 2048 becomes 2097152.

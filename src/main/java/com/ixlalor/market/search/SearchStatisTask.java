@@ -2,6 +2,7 @@ package com.ixlalor.market.search;
 
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.model.SearchResultExtItem;
+import com.ixlalor.market.util.MarketUtils;
 
 class SearchStatisTask implements ProductItem.ActionCallback {
 
@@ -30,9 +31,9 @@ class SearchStatisTask implements ProductItem.ActionCallback {
 				ext = SearchResultExtItem.DEFAULT_TYPE;
 				typeCode = parent.activity.getStatisCodeForPosition(2);
 			}
-			parent.activity.startDownload(product.productId,
-					product.md5, product.fileSize, product.patchMd5, 
-					product.patchSize, product.fileUrl, "",
+			parent.activity.startTrackedDownload(product.productId,
+					product.md5, (int) product.fileSize, MarketUtils.parseDecimalInt(product.patchMd5), 
+					(int) product.patchSize, product.fileUrl, "",
 					product.packageName, product.summary,
 					product.downloadUrl, product.bannerUrl,
 					product.versionName, product.versionCode,
@@ -43,9 +44,9 @@ class SearchStatisTask implements ProductItem.ActionCallback {
 					product.productType,
 					product.appType, 
 					parent.activity.getDownloadLabel(product.productId, product.sourceType), 
-					product.channelId, 
+					String.valueOf(product.channelId), 
 					product.categoryId, 
-					product.extraInfo,
+					MarketUtils.parseDecimalInt(product.extraInfo),
 					ext);
 		}
 	}

@@ -39,13 +39,13 @@ public class AutomaticUpdatesService extends IntentService {
         // Registered here and unregistered only in finishService. The path that starts downloads
         // never calls finishService, so its entry stays in place.
         SimpleObjectRegistry.getInstance().register("AutomaticUpdatesService");
-        PowerManager powerManager=(PowerManager)OPPOMarketApplication.instance.getApplicationContext().getSystemService(POWER_SERVICE);
+        PowerManager powerManager=(PowerManager)OPPOMarketApplication.appContext.getApplicationContext().getSystemService(POWER_SERVICE);
         try{
             // With the screen on, the pass is skipped until the next schedule. If isScreenOn
             // throws, the exception is only printed and the checks go on.
             if(powerManager.isScreenOn()){
                 MarketUtils.scheduleNextAutoUpdate();
-                StatsReporter.recordStatsAsync(OPPOMarketApplication.instance, 16127);
+                StatsReporter.recordStatsAsync(OPPOMarketApplication.appContext, 16127);
                 finishService();
                 return;
             }
@@ -53,31 +53,31 @@ public class AutomaticUpdatesService extends IntentService {
             e.printStackTrace();
         }
         // Only a Wi-Fi connection lets the pass continue.
-        if(!NetworkUtils.isWifiConnected(OPPOMarketApplication.instance)){
+        if(!NetworkUtils.isWifiConnected(OPPOMarketApplication.appContext)){
             MarketUtils.scheduleNextAutoUpdate();
-            StatsReporter.recordStatsAsync(OPPOMarketApplication.instance, 16126);
+            StatsReporter.recordStatsAsync(OPPOMarketApplication.appContext, 16126);
             finishService();
         }else{
-            Intent batteryIntent = OPPOMarketApplication.instance.registerReceiver(null,
+            Intent batteryIntent = OPPOMarketApplication.appContext.registerReceiver(null,
                     new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             // A missing level extra reads as 0 and skips the pass. The raw level is compared with
             // 30 without EXTRA_SCALE, so on a scale of 100 this means below 30%.
             int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             if (level < 30) {
                 MarketUtils.scheduleNextAutoUpdate();
-                StatsReporter.recordStatsAsync(OPPOMarketApplication.instance, 16128);
+                StatsReporter.recordStatsAsync(OPPOMarketApplication.appContext, 16128);
                 finishService();
 
             }else{
                 // The pass continues only when hasInternetAccess returns false; true skips it.
                 if(NetworkProbe.hasInternetAccess()){
                     MarketUtils.scheduleNextAutoUpdate();
-                    StatsReporter.recordStatsAsync(OPPOMarketApplication.instance, 16393);
+                    StatsReporter.recordStatsAsync(OPPOMarketApplication.appContext, 16393);
                     finishService();
                 }else{
-                    if(NetworkUtils.isSpecialRom(OPPOMarketApplication.instance)){
+                    if(NetworkUtils.isSpecialRom(OPPOMarketApplication.appContext)){
                         MarketUtils.scheduleNextAutoUpdate();
-                        StatsReporter.recordStatsAsync(OPPOMarketApplication.instance, 16392);
+                        StatsReporter.recordStatsAsync(OPPOMarketApplication.appContext, 16392);
                         finishService();
                     }else{
                         long availableExternalKb=MarketUtils.getAvailableExternalKb();
@@ -86,12 +86,12 @@ public class AutomaticUpdatesService extends IntentService {
                         availableExternalKb/=1024;
                         if(availableExternalKb<300){
                             MarketUtils.scheduleNextAutoUpdate();
-                            StatsReporter.recordStatsAsync(OPPOMarketApplication.instance, 16397);
+                            StatsReporter.recordStatsAsync(OPPOMarketApplication.appContext, 16397);
                             finishService();
                         }else{
-                            StatsReporter.recordStatsAsync(OPPOMarketApplication.instance, 16129);
+                            StatsReporter.recordStatsAsync(OPPOMarketApplication.appContext, 16129);
                             boolean isAutoUpdateState = AppPreferences.isWifiAutoUpdateEnabled(getApplicationContext());
-                            List<AppDownloadItem> allCategories = MarketCacheStore.getAllCategories(OPPOMarketApplication.instance);
+                            List<AppDownloadItem> allCategories = MarketCacheStore.getAllCategories(OPPOMarketApplication.appContext);
                             // A null or empty list ends the service without scheduling another
                             // pass.
                             if (allCategories == null || allCategories.size() <= 0) {
@@ -107,12 +107,12 @@ public class AutomaticUpdatesService extends IntentService {
                                         if (appDownloadItem.status == 5) {
                                             // The stored record for this pid is deleted before the
                                             // new download is started.
-                                            MarketCacheStore.deleteRecordById(OPPOMarketApplication.instance, appDownloadItem.pid);
+                                            MarketCacheStore.deleteRecordById(OPPOMarketApplication.appContext, appDownloadItem.pid);
                                             StatisConfiguration.StatisConfigurationBuilder newModuleIdentifier = new StatisConfiguration.StatisConfigurationBuilder().setCategory(StatisChannel.autoUpgrade.category);
                                             StatisConfiguration statisConfiguration = newModuleIdentifier.setName("auto_upgrade")
                                                     .setOptObj("" + appDownloadItem.pid)
                                                     .build();
-                                            DownloadService.startDownload(OPPOMarketApplication.instance, appDownloadItem.pid, appDownloadItem.downloadUrl,
+                                            DownloadService.startDownload(OPPOMarketApplication.appContext, appDownloadItem.pid, appDownloadItem.downloadUrl,
                                                     "",
                                                     appDownloadItem.appName,
                                                     "",

@@ -33,30 +33,30 @@ public class CheckDateService extends IntentService {
      */
     private void notifyTimeout(boolean go7Days){
         AppLog.logTimestamped(CheckDateService.class.getName(), "current Time:" + System.currentTimeMillis());
-        AppPreferences.setStartMarketTime(OPPOMarketApplication.instance, System.currentTimeMillis());
-        MarketUtils.scheduleThirtyDayReminder(OPPOMarketApplication.instance, 2592000000L);
-        NotificationManager notificationManager = (NotificationManager) OPPOMarketApplication.instance.
+        AppPreferences.setStartMarketTime(OPPOMarketApplication.appContext, System.currentTimeMillis());
+        MarketUtils.scheduleThirtyDayReminder(OPPOMarketApplication.appContext, 2592000000L);
+        NotificationManager notificationManager = (NotificationManager) OPPOMarketApplication.appContext.
                 getSystemService(Context.NOTIFICATION_SERVICE);
         String shortNotice;
         if(go7Days)
-            shortNotice = OPPOMarketApplication.instance.getString(R.string.timeout_notification_message_7day);
+            shortNotice = OPPOMarketApplication.appContext.getString(R.string.timeout_notification_message_7day);
         else
-            shortNotice = OPPOMarketApplication.instance.getString(R.string.timeout_notification_message_30day);
-        String contentTitle = OPPOMarketApplication.instance.getString(R.string.timeout_notification_title);
+            shortNotice = OPPOMarketApplication.appContext.getString(R.string.timeout_notification_message_30day);
+        String contentTitle = OPPOMarketApplication.appContext.getString(R.string.timeout_notification_title);
         // Both PendingIntents use request code 10002. They stay distinct only if the click and
         // delete intents differ in action, data, component or categories; FLAG_UPDATE_CURRENT
         // replaces the extras of a match.
         PendingIntent openUrlPendingIntent = PendingIntent.getBroadcast(
-                OPPOMarketApplication.instance, 10002,
-                NotificationReceiver.buildClickIntent(OPPOMarketApplication.instance,
+                OPPOMarketApplication.appContext, 10002,
+                NotificationReceiver.buildClickIntent(OPPOMarketApplication.appContext,
                         new NotificationActionLaunchApp(this.getPackageName(), 0)),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(
-                OPPOMarketApplication.instance, 10002,
-                NotificationReceiver.buildDeleteIntent(OPPOMarketApplication.instance,
+                OPPOMarketApplication.appContext, 10002,
+                NotificationReceiver.buildDeleteIntent(OPPOMarketApplication.appContext,
                         new NotificationActionLaunchApp(this.getPackageName(), 0)),
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification notification = NotificationHelper2.createNotification(OPPOMarketApplication.instance, R.drawable.ic_launcher_oneplus_market,
+        Notification notification = NotificationHelper2.createNotificationFromDrawable(OPPOMarketApplication.appContext, R.drawable.ic_launcher_oneplus_market,
                 R.drawable.ic_notification_stat, R.drawable.ic_launcher_oneplus_market, contentTitle,
                 shortNotice, shortNotice, openUrlPendingIntent, cancelPendingIntent);
         // A failure to notify is swallowed; the log and stats calls below still run.
@@ -65,7 +65,7 @@ public class CheckDateService extends IntentService {
         }catch (Exception e){
         }
         AppLog.logTimestamped("market","ACTION_30_DAYS_DID_NOT_USE_NOTIFICATION");
-        StatsReporter.recordStatsAsync(OPPOMarketApplication.instance, 15500);
+        StatsReporter.recordStatsAsync(OPPOMarketApplication.appContext, 15500);
     }
     @Override
     public void onDestroy(){
@@ -80,8 +80,8 @@ public class CheckDateService extends IntentService {
         // 30-day notice, 2 the 7-day notice, and other values do nothing.
         int beInitiator = intent.getIntExtra("initiator", 0);
         if (beInitiator == 0) {
-            Long appStartTime = AppPreferences.getStartMarketTime(OPPOMarketApplication.instance);
-            Long phoneStartTime = AppPreferences.getStartPhoneTime(OPPOMarketApplication.instance);
+            Long appStartTime = AppPreferences.getStartMarketTime(OPPOMarketApplication.appContext);
+            Long phoneStartTime = AppPreferences.getStartPhoneTime(OPPOMarketApplication.appContext);
             Long currentTime = System.currentTimeMillis();
             // A zero market start time means none is stored yet, so the 7-day window runs from the
             // phone time.
@@ -90,8 +90,8 @@ public class CheckDateService extends IntentService {
                 // ms).
                 if (phoneStartTime == 0) {
                     AppLog.logTimestamped(CheckDateService.class.getName(), "current Time:" + System.currentTimeMillis());
-                    AppPreferences.setStartPhoneTime(OPPOMarketApplication.instance, currentTime);
-                    MarketUtils.scheduleSevenDayReminder(OPPOMarketApplication.instance, 604800000L);
+                    AppPreferences.setStartPhoneTime(OPPOMarketApplication.appContext, currentTime);
+                    MarketUtils.scheduleSevenDayReminder(OPPOMarketApplication.appContext, 604800000L);
                     SimpleObjectRegistry.getInstance().unregister("CheckDataService");
                 } else {
                     if((currentTime - phoneStartTime) >  604800000L)
@@ -99,7 +99,7 @@ public class CheckDateService extends IntentService {
                     else{
                         // Waits out the rest of the window, e.g. 2 days elapsed gives 604800000 -
                         // 172800000 = 432000000 ms, or 5 days.
-                        MarketUtils.scheduleSevenDayReminder(OPPOMarketApplication.instance, (604800000L - (currentTime - phoneStartTime)));
+                        MarketUtils.scheduleSevenDayReminder(OPPOMarketApplication.appContext, (604800000L - (currentTime - phoneStartTime)));
                         SimpleObjectRegistry.getInstance().unregister("CheckDataService");
                     }
                 }
@@ -108,7 +108,7 @@ public class CheckDateService extends IntentService {
                 if((currentTime - appStartTime) > 2592000000L)
                     notifyTimeout(false);
                 else{
-                    MarketUtils.scheduleThirtyDayReminder(OPPOMarketApplication.instance, (2592000000L - (currentTime - appStartTime)));
+                    MarketUtils.scheduleThirtyDayReminder(OPPOMarketApplication.appContext, (2592000000L - (currentTime - appStartTime)));
                     SimpleObjectRegistry.getInstance().unregister("CheckDataService");
                 }
             }
@@ -116,8 +116,8 @@ public class CheckDateService extends IntentService {
             notifyTimeout(false);
         } else if (2 == beInitiator) {
             notifyTimeout(true);
-            AppPreferences.setStartMarketTime(OPPOMarketApplication.instance, System.currentTimeMillis());
-            MarketUtils.scheduleThirtyDayReminder(OPPOMarketApplication.instance, 2592000000L);
+            AppPreferences.setStartMarketTime(OPPOMarketApplication.appContext, System.currentTimeMillis());
+            MarketUtils.scheduleThirtyDayReminder(OPPOMarketApplication.appContext, 2592000000L);
         }
     }
 }

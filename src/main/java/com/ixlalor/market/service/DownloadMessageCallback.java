@@ -18,16 +18,16 @@ class DownloadMessageCallback implements Handler.Callback {
         "handleMessage: pid = " + event.pId + ", what = " + event.what);
     switch (event.what) {
       case 5:
-        this.downloadService.handlePauseStatus(event.pId, event.flagValue, event.intValue);
+        this.downloadService.handlePauseStatus(event.pId, event.success, event.flag);
         break;
       case 6:
-        this.downloadService.handleDownloadFailure(event.pId, event.intValue);
+        this.downloadService.handleDownloadFailure(event.pId, event.flag);
         break;
       case 7:
         this.downloadService.resumeTask(event.pId);
         break;
       case 8:
-        this.downloadService.finishDownload(event.task);
+        this.downloadService.finishDownload(event.info);
         break;
       case 9:
         this.downloadService.startPendingTask(event.pId);
@@ -39,7 +39,7 @@ class DownloadMessageCallback implements Handler.Callback {
         this.downloadService.installPatchTask(event.pId);
         break;
       case 12:
-        this.downloadService.setDownloadProgress(event.pId, event.longValue);
+        this.downloadService.setDownloadProgress(event.pId, event.downSize);
         break;
       default:
         break;

@@ -33,7 +33,7 @@ import com.ixlalor.market.download.InstallObserver;
 import com.ixlalor.market.download.LogFileWriter;
 import com.ixlalor.market.download.LogQueue;
 import com.ixlalor.market.download.StatusChangeListener;
-import com.ixlalor.market.gift.GiftHelper;
+import com.ixlalor.market.gift.GiftDao;
 import com.ixlalor.market.listener.ProgressListener;
 import com.ixlalor.market.model.PidMapping;
 import com.ixlalor.market.model.SearchResultExtItem;
@@ -52,20 +52,20 @@ import com.ixlalor.market.reflect.PackageManagerReflect;
 import com.ixlalor.market.request.NoOpResultCallback;
 import com.ixlalor.market.request.RequestSender;
 import com.ixlalor.market.statis.StatisConfiguration;
-import com.ixlalor.market.statis.StatisReporter;
+import com.ixlalor.market.statis.StatisLogger;
 import com.ixlalor.market.statis.TransInformation;
 import com.ixlalor.market.util.NotificationHelper2;
 import com.ixlalor.market.util.JsonMapUtils;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.DownloadActions;
-import com.ixlalor.market.util.DownloadDao;
+import com.ixlalor.market.util.RecordDao;
 import com.ixlalor.market.util.FeatureFlags;
 import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.ReflectUtil;
-import com.ixlalor.market.util.ExposureReporter;
+import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.util.NetworkUtils;
-import com.ixlalor.market.util.CacheCodec;
+import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.UserCenterHelper;
 
 import java.io.File;
@@ -153,7 +153,7 @@ public class DownloadService extends Service implements DownloadListener {
         // set to status 2 and registered to restart on the next network change.
         if (NetworkUtils.isMobileOnly(OPPOMarketApplication.appContext)) {
             for (DownloadInfo info : downloadList) {
-                LogUtil.logInfo("Download", "restart name = " + info.name);
+                AppLog.log("Download", "restart name = " + info.name);
                 // The sixth argument is true only for records in status 2 or 8, the same statuses
                 // treated as resumed in IntentHandlerThread.
                 DownloadConfig config = (info.status != 2 && info.status != 8) ? new DownloadConfig(getApplicationContext(), info, this, -1, false, false, this.downloadQueue, false) : new DownloadConfig(getApplicationContext(), info, this, -1, false, true, this.downloadQueue, false);
@@ -165,7 +165,7 @@ public class DownloadService extends Service implements DownloadListener {
             return;
         }
         for (DownloadInfo info2 : downloadList) {
-            LogUtil.logInfo("Download", "repause name = " + info2.name);
+            AppLog.log("Download", "repause name = " + info2.name);
             info2.status = 2;
             MarketCacheStore.updateDownload(context, info2);
             markAutoResume(Long.valueOf(info2.pid), true);
@@ -186,7 +186,7 @@ public class DownloadService extends Service implements DownloadListener {
             return;
         }
         removeActiveId(Long.valueOf(pId));
-        Intent intent = new Intent("com.ixlalor.market.DOWNLOAD_SERVICE");
+        Intent intent = new Intent("com.ixlalor.market.DOWNLOAD_SERVICE").setPackage(context.getPackageName());
         intent.putExtra("extra.key.start", 1);
         intent.putExtra("extra.key.pid", pId);
         intent.putExtra("extra.key.search_result_type", type);
@@ -230,111 +230,111 @@ public class DownloadService extends Service implements DownloadListener {
 
     public static void startDownload(Context context, long pId, String cpdTransmission, int cpdPid, int cpdPositionPid, int downFrom, String fileUrl, String fileMd5, String name, String shortDes, String iconUrl, String iconMd5, String packageName, int versionCode, String versionName, int type, int encrypt, String encryptKey, String subUrl, long appSize, int sourceCode, int sourceId, int position, double price, String keyWord, String sourceFrom, boolean isAutoUpdate, int topCategoryId, String nodePath, String headerMd5, int categoryId, int installStatus, int sourceIdx, StatisConfiguration statisConfiguration, int searchResultType) {
         removeActiveId(Long.valueOf(pId));
-        if (OPPOMarketApplication.isReportEnabled) {
+        if (OPPOMarketApplication.ready) {
             // Each exposure report is sent at most once. It fires only while getFlag(n) differs
             // from n, and setFlag(n) is called just before the report.
-            if (1 != FeatureFlags.getFlag(1)) {
-                FeatureFlags.setFlag(1);
-                ExposureReporter.reportExposure(context, 16301);
+            if (1 != FeatureFlags.getMaskedFlags(1)) {
+                FeatureFlags.addFlags(1);
+                StatsReporter.recordStatsAsync(context, 16301);
             }
-            if (2 != FeatureFlags.getFlag(2)) {
+            if (2 != FeatureFlags.getMaskedFlags(2)) {
                 if (sourceCode == 1251) {
-                    FeatureFlags.setFlag(2);
-                    ExposureReporter.reportExposure(context, 16302);
+                    FeatureFlags.addFlags(2);
+                    StatsReporter.recordStatsAsync(context, 16302);
                 } else if (sourceCode == 1252) {
-                    FeatureFlags.setFlag(2);
-                    ExposureReporter.reportExposure(context, 16302);
+                    FeatureFlags.addFlags(2);
+                    StatsReporter.recordStatsAsync(context, 16302);
                 }
             }
-            if (4 != FeatureFlags.getFlag(4)) {
+            if (4 != FeatureFlags.getMaskedFlags(4)) {
                 if (sourceCode == 1199) {
-                    FeatureFlags.setFlag(4);
-                    ExposureReporter.reportExposure(context, 16303);
+                    FeatureFlags.addFlags(4);
+                    StatsReporter.recordStatsAsync(context, 16303);
                 } else if (sourceCode == 1124) {
-                    FeatureFlags.setFlag(4);
-                    ExposureReporter.reportExposure(context, 16303);
+                    FeatureFlags.addFlags(4);
+                    StatsReporter.recordStatsAsync(context, 16303);
                 } else if (sourceCode == 1198) {
-                    FeatureFlags.setFlag(4);
-                    ExposureReporter.reportExposure(context, 16303);
+                    FeatureFlags.addFlags(4);
+                    StatsReporter.recordStatsAsync(context, 16303);
                 } else if (sourceCode == 1121) {
-                    FeatureFlags.setFlag(4);
-                    ExposureReporter.reportExposure(context, 16303);
+                    FeatureFlags.addFlags(4);
+                    StatsReporter.recordStatsAsync(context, 16303);
                 } else if (sourceCode == 1171) {
-                    FeatureFlags.setFlag(4);
-                    ExposureReporter.reportExposure(context, 16303);
+                    FeatureFlags.addFlags(4);
+                    StatsReporter.recordStatsAsync(context, 16303);
                 } else if (sourceCode == 1170) {
-                    FeatureFlags.setFlag(4);
-                    ExposureReporter.reportExposure(context, 16303);
+                    FeatureFlags.addFlags(4);
+                    StatsReporter.recordStatsAsync(context, 16303);
                 } else if (sourceCode == 1045) {
-                    FeatureFlags.setFlag(4);
-                    ExposureReporter.reportExposure(context, 16303);
+                    FeatureFlags.addFlags(4);
+                    StatsReporter.recordStatsAsync(context, 16303);
                 } else if (sourceCode == 1042) {
-                    FeatureFlags.setFlag(4);
-                    ExposureReporter.reportExposure(context, 16303);
+                    FeatureFlags.addFlags(4);
+                    StatsReporter.recordStatsAsync(context, 16303);
                 }
             }
-            if (8 != FeatureFlags.getFlag(8)) {
+            if (8 != FeatureFlags.getMaskedFlags(8)) {
                 if (sourceCode == 1201) {
-                    FeatureFlags.setFlag(8);
-                    ExposureReporter.reportExposure(context, 16304);
+                    FeatureFlags.addFlags(8);
+                    StatsReporter.recordStatsAsync(context, 16304);
                 } else if (sourceCode == 1125) {
-                    FeatureFlags.setFlag(8);
-                    ExposureReporter.reportExposure(context, 16304);
+                    FeatureFlags.addFlags(8);
+                    StatsReporter.recordStatsAsync(context, 16304);
                 } else if (sourceCode == 1200) {
-                    FeatureFlags.setFlag(8);
-                    ExposureReporter.reportExposure(context, 16304);
+                    FeatureFlags.addFlags(8);
+                    StatsReporter.recordStatsAsync(context, 16304);
                 } else if (sourceCode == 1122) {
-                    FeatureFlags.setFlag(8);
-                    ExposureReporter.reportExposure(context, 16304);
+                    FeatureFlags.addFlags(8);
+                    StatsReporter.recordStatsAsync(context, 16304);
                 } else if (sourceCode == 1173) {
-                    FeatureFlags.setFlag(8);
-                    ExposureReporter.reportExposure(context, 16304);
+                    FeatureFlags.addFlags(8);
+                    StatsReporter.recordStatsAsync(context, 16304);
                 } else if (sourceCode == 1172) {
-                    FeatureFlags.setFlag(8);
-                    ExposureReporter.reportExposure(context, 16304);
+                    FeatureFlags.addFlags(8);
+                    StatsReporter.recordStatsAsync(context, 16304);
                 } else if (sourceCode == 1046) {
-                    FeatureFlags.setFlag(8);
-                    ExposureReporter.reportExposure(context, 16304);
+                    FeatureFlags.addFlags(8);
+                    StatsReporter.recordStatsAsync(context, 16304);
                 } else if (sourceCode == 1043) {
-                    FeatureFlags.setFlag(8);
-                    ExposureReporter.reportExposure(context, 16304);
+                    FeatureFlags.addFlags(8);
+                    StatsReporter.recordStatsAsync(context, 16304);
                 }
             }
-            if (16 != FeatureFlags.getFlag(16)) {
+            if (16 != FeatureFlags.getMaskedFlags(16)) {
                 if (sourceCode == 1149) {
-                    FeatureFlags.setFlag(16);
-                    ExposureReporter.reportExposure(context, 16305);
+                    FeatureFlags.addFlags(16);
+                    StatsReporter.recordStatsAsync(context, 16305);
                 } else if (sourceCode == 1155) {
-                    FeatureFlags.setFlag(16);
-                    ExposureReporter.reportExposure(context, 16305);
+                    FeatureFlags.addFlags(16);
+                    StatsReporter.recordStatsAsync(context, 16305);
                 } else if (sourceCode == 1181) {
-                    FeatureFlags.setFlag(16);
-                    ExposureReporter.reportExposure(context, 16305);
+                    FeatureFlags.addFlags(16);
+                    StatsReporter.recordStatsAsync(context, 16305);
                 } else if (sourceCode == 1189) {
-                    FeatureFlags.setFlag(16);
-                    ExposureReporter.reportExposure(context, 16305);
+                    FeatureFlags.addFlags(16);
+                    StatsReporter.recordStatsAsync(context, 16305);
                 } else if (sourceCode == 1099) {
-                    FeatureFlags.setFlag(16);
-                    ExposureReporter.reportExposure(context, 16305);
+                    FeatureFlags.addFlags(16);
+                    StatsReporter.recordStatsAsync(context, 16305);
                 } else if (sourceCode == 1148) {
-                    FeatureFlags.setFlag(16);
-                    ExposureReporter.reportExposure(context, 16305);
+                    FeatureFlags.addFlags(16);
+                    StatsReporter.recordStatsAsync(context, 16305);
                 } else if (sourceCode == 1154) {
-                    FeatureFlags.setFlag(16);
-                    ExposureReporter.reportExposure(context, 16305);
+                    FeatureFlags.addFlags(16);
+                    StatsReporter.recordStatsAsync(context, 16305);
                 } else if (sourceCode == 1180) {
-                    FeatureFlags.setFlag(16);
-                    ExposureReporter.reportExposure(context, 16305);
+                    FeatureFlags.addFlags(16);
+                    StatsReporter.recordStatsAsync(context, 16305);
                 } else if (sourceCode == 1188) {
-                    FeatureFlags.setFlag(16);
-                    ExposureReporter.reportExposure(context, 16305);
+                    FeatureFlags.addFlags(16);
+                    StatsReporter.recordStatsAsync(context, 16305);
                 } else if (sourceCode == 1098) {
-                    FeatureFlags.setFlag(16);
-                    ExposureReporter.reportExposure(context, 16305);
+                    FeatureFlags.addFlags(16);
+                    StatsReporter.recordStatsAsync(context, 16305);
                 }
             }
         }
-        Intent intent = new Intent("com.ixlalor.market.DOWNLOAD_SERVICE");
+        Intent intent = new Intent("com.ixlalor.market.DOWNLOAD_SERVICE").setPackage(context.getPackageName());
         intent.putExtra("extra.key.pid", pId);
         intent.putExtra("extra.key.start", 1);
         intent.putExtra("extra.key.file.url", fileUrl);
@@ -347,12 +347,12 @@ public class DownloadService extends Service implements DownloadListener {
         // type 0 always gives "apk". For other types, sourceFrom "5" gives "jpg", "6" gives "mp3",
         // and anything else takes the suffix from the URL. sourceFrom must then be non-null and
         // either empty or numeric, since equals and parseInt are called on it.
-        String suffix = type == 0 ? "apk" : (sourceFrom.equals("") || Integer.parseInt(sourceFrom) != 5) ? "6".equals(sourceFrom) ? "mp3" : DownloadActions.getSuffix(fileUrl) : "jpg";
+        String suffix = type == 0 ? "apk" : (sourceFrom.equals("") || Integer.parseInt(sourceFrom) != 5) ? "6".equals(sourceFrom) ? "mp3" : DownloadActions.getFileExtension(fileUrl) : "jpg";
         intent.putExtra("extra.key.suffix", suffix);
         // This filename is only a default. The service builds the real name for types 1, 2 and 3
         // from the stored record.
         intent.putExtra("extra.key.filename", pId + "." + suffix);
-        LogUtil.logInfo("market", "0:" + suffix);
+        AppLog.log("market", "0:" + suffix);
         intent.putExtra("extra.key.packagename", packageName);
         intent.putExtra("extra.key.version.code", versionCode);
         intent.putExtra("extra.key.download.type", type);
@@ -365,7 +365,7 @@ public class DownloadService extends Service implements DownloadListener {
         DownloadInfo.putOptString(remarkObject, "position", String.valueOf(position));
         DownloadInfo.putOptString(remarkObject, "price", String.valueOf(price));
         DownloadInfo.putOptString(remarkObject, "keyWord", keyWord);
-        // historyFlag is always 1 for new starts. Cancelling a task with a previousState resets it
+        // historyFlag is always 1 for new starts. Cancelling a task with a recordKey resets it
         // to 0.
         DownloadInfo.putOptString(remarkObject, "historyFlag", String.valueOf(1));
         DownloadInfo.putOptString(remarkObject, "sourceIndex", String.valueOf(sourceIdx));
@@ -422,7 +422,7 @@ public class DownloadService extends Service implements DownloadListener {
         double price = 0.0d;
         String keyWord = "";
         // Without a remark, source, position, price and keyword fall back to 0 or "".
-        if (!CacheCodec.isEmpty((Object) info.remark)) {
+        if (!MarketUtils.isEmptyValue((Object) info.remark)) {
             sourceCode = info.getSourceCode();
             sourceId = info.getSourceId();
             position = info.getPosition();
@@ -444,11 +444,11 @@ public class DownloadService extends Service implements DownloadListener {
         TransInformation transInformation = new TransInformation().setTabId(info.getStatisExtValue("tab_id")).setActiveId(info.getStatisExtValue("active_id")).setAdvId(info.getStatisExtValue("adv_id")).setAdvPosition(info.getStatisExtValue("adv_positon")).setAdvType(info.getStatisExtValue("adv_type")).setPosition("" + position).setPushId(info.getStatisExtValue("push_id")).setTopicId(info.getStatisExtValue("topic_id")).setCategoryId(info.getStatisExtValue("category_id")).setRankId(info.getStatisExtValue("rank_id")).putExtras(map).putExtras(map2);
         // Re-sends a stored record through the normal start path, so the service applies the same
         // rules as for a new start.
-        startDownload(context, info.pid, "", 0, 0, -1, info.fileUrl, info.md5, info.name, info.shortDes, info.iconUrl, info.iconMd5, info.packageName, info.versionCode, info.versionName, info.type, info.encrypt, info.key, info.subUrl, info.size, sourceCode, sourceId, position, price, keyWord, info.sourceFrom, isAutoUpdate, info.topCategoryId, info.nodePath, info.headerMd5, info.categoryId, info.installStatus, new StatisConfiguration.Builder().setCategory(info.getStatisExtValue("category")).setName(info.getStatisExtValue("name")).setId("" + info.pid).setTransInformation(transInformation).build());
+        startDownload(context, info.pid, "", 0, 0, -1, info.url, info.md5, info.name, info.shortDes, info.iconUrl, info.iconMd5, info.packageName, info.localVersionCode, info.remoteVersionName, info.type, info.encrypt, info.key, info.subUrl, info.size, sourceCode, sourceId, position, price, keyWord, info.sourceFrom, isAutoUpdate, info.topCategoryId, info.nodePath, info.headerMd5, info.categoryId, info.installStatus, new StatisConfiguration.StatisConfigurationBuilder().setCategory(info.getStatisExtValue("category")).setName(info.getStatisExtValue("name")).setOptObj("" + info.pid).setTransInfo(transInformation).build());
     }
 
     public static void sendStartFlag(Context context, boolean flag) {
-        Intent intent = new Intent("com.ixlalor.market.DOWNLOAD_SERVICE");
+        Intent intent = new Intent("com.ixlalor.market.DOWNLOAD_SERVICE").setPackage(context.getPackageName());
         intent.putExtra("extra.key.start", 5);
         intent.putExtra("extra.key.start_flag", flag);
         intent.putExtra("extra.key.pid", 0L);
@@ -475,7 +475,7 @@ public class DownloadService extends Service implements DownloadListener {
             // Events for a pid that already has an entry in callbackEventMap are not sent. They
             // overwrite that entry, so only the newest event for that pid is kept there.
             boolean gotPending = this.callbackEventMap.containsKey(Long.valueOf(event.pId));
-            LogUtil.logInfo("TAG_OnDownload", "onDownloadEvent: pid = " + event.pId + ", mCallbackMessageObjectMap.containsKey(obj.pId) ? " + gotPending);
+            AppLog.log("TAG_OnDownload", "onDownloadEvent: pid = " + event.pId + ", mCallbackMessageObjectMap.containsKey(obj.pId) ? " + gotPending);
             if (gotPending) {
                 this.callbackEventMap.put(Long.valueOf(event.pId), event);
             } else {
@@ -483,7 +483,7 @@ public class DownloadService extends Service implements DownloadListener {
                 // listeners firing together cannot start two threads.
                 initWorkHandler();
                 Message message = this.workHandler.obtainMessage(event.what, event);
-                LogUtil.logInfo("TAG_OnDownload", "onDownloadEvent, sendMessage: pid = " + event.pId + ", what = " + event.what);
+                AppLog.log("TAG_OnDownload", "onDownloadEvent, sendMessage: pid = " + event.pId + ", what = " + event.what);
                 this.workHandler.sendMessage(message);
             }
         }
@@ -559,7 +559,7 @@ public class DownloadService extends Service implements DownloadListener {
                 while (iterator.hasNext()) {
                     DownloadConfig config = (DownloadConfig) iterator.next();
                     if (config.getDownloadInfo().pid == pid) {
-                        LogUtil.logInfo("netChange", "stopDownloadThread stop");
+                        AppLog.log("netChange", "stopDownloadThread stop");
                         config.stopDownload();
                         iterator.remove();
                     }
@@ -571,7 +571,7 @@ public class DownloadService extends Service implements DownloadListener {
                         DownloadConfig config2 = (DownloadConfig) iterator2.next();
                         if (config2.getDownloadInfo().pid == pid) {
                             config2.stopDownload();
-                            LogUtil.logInfo("netChange", "stopDownloadThread stop");
+                            AppLog.log("netChange", "stopDownloadThread stop");
                             iterator2.remove();
                         }
                     }
@@ -584,7 +584,7 @@ public class DownloadService extends Service implements DownloadListener {
                     DownloadConfig setting = (DownloadConfig) iterator3.next();
                     if (setting.getDownloadInfo().pid == pid) {
                         setting.stopDownload();
-                        LogUtil.logInfo("netChange", "stopDownloadThread stop");
+                        AppLog.log("netChange", "stopDownloadThread stop");
                         iterator3.remove();
                     }
                 }
@@ -630,7 +630,7 @@ public class DownloadService extends Service implements DownloadListener {
 
     public static void startDownloadById(Context context, long pId) {
         removeActiveId(Long.valueOf(pId));
-        Intent intent = new Intent("com.ixlalor.market.DOWNLOAD_SERVICE");
+        Intent intent = new Intent("com.ixlalor.market.DOWNLOAD_SERVICE").setPackage(context.getPackageName());
         intent.putExtra("extra.key.start", 1);
         intent.putExtra("extra.key.pid", pId);
         context.startService(intent);
@@ -729,7 +729,7 @@ public class DownloadService extends Service implements DownloadListener {
 
     public static void startAutoUpdate(Context context, long pId) {
         removeActiveId(Long.valueOf(pId));
-        Intent intent = new Intent("com.ixlalor.market.DOWNLOAD_SERVICE");
+        Intent intent = new Intent("com.ixlalor.market.DOWNLOAD_SERVICE").setPackage(context.getPackageName());
         intent.putExtra("extra.key.start", 1);
         intent.putExtra("extra.key.pid", pId);
         intent.putExtra("extra.key.automatic.update.flag", true);
@@ -763,7 +763,7 @@ public class DownloadService extends Service implements DownloadListener {
 
     public static void pauseDownload(Context context, long pId) {
         markActiveId(Long.valueOf(pId));
-        Intent intent = new Intent("com.ixlalor.market.DOWNLOAD_SERVICE");
+        Intent intent = new Intent("com.ixlalor.market.DOWNLOAD_SERVICE").setPackage(context.getPackageName());
         intent.putExtra("extra.key.pid", pId);
         intent.putExtra("extra.key.start", 2);
         context.startService(intent);
@@ -775,7 +775,7 @@ public class DownloadService extends Service implements DownloadListener {
 
     public static void cancelDownload(Context context, long pId) {
         markActiveId(Long.valueOf(pId));
-        Intent intent = new Intent("com.ixlalor.market.DOWNLOAD_SERVICE");
+        Intent intent = new Intent("com.ixlalor.market.DOWNLOAD_SERVICE").setPackage(context.getPackageName());
         intent.putExtra("extra.key.pid", pId);
         intent.putExtra("extra.key.start", 3);
         context.startService(intent);
@@ -792,7 +792,7 @@ public class DownloadService extends Service implements DownloadListener {
     }
 
     public static void retryDownload(Context context, long pId) {
-        Intent intent = new Intent("com.ixlalor.market.DOWNLOAD_SERVICE");
+        Intent intent = new Intent("com.ixlalor.market.DOWNLOAD_SERVICE").setPackage(context.getPackageName());
         intent.putExtra("extra.key.pid", pId);
         intent.putExtra("extra.key.start", 4);
         context.getApplicationContext().startService(intent);
@@ -813,14 +813,14 @@ public class DownloadService extends Service implements DownloadListener {
             // patch is ready.
             size = PatchHelper.isPatchReady(info) ? info.patchSize / 1024 : info.size / 1024;
         }
-        return CacheCodec.checkSizeLimit(context, size);
+        return MarketUtils.shouldDownloadLargeFile(context, size);
     }
 
     public static void onNetStateChange() {
         // With nothing waiting for the network, a delayed process exit is scheduled. The loops
         // below then find nothing to do.
         if (autoResumeIds.size() <= 0 && pendingNetIds.size() <= 0 && autoStartedIds.size() <= 0) {
-            CacheCodec.quitProcessDelayed(OPPOMarketApplication.appContext, "DownloadService: onNetStateChange 无需要下载的任务");
+            MarketUtils.quitProcessDelayed(OPPOMarketApplication.appContext, "DownloadService: onNetStateChange 无需要下载的任务");
         }
         // autoResumeIds and pendingNetIds are CopyOnWriteArrayLists. Removing from pendingNetIds
         // while iterating over it is therefore allowed, and each loop works on a snapshot.
@@ -829,9 +829,9 @@ public class DownloadService extends Service implements DownloadListener {
             // Pids in both lists start first. Pids that fail isPidValid are dropped without
             // starting, and both lists end up empty.
             if (pendingNetIds.contains(Long.valueOf(pid))) {
-                LogUtil.logInfo("netChange", "onNetStateChange auto start");
+                AppLog.log("netChange", "onNetStateChange auto start");
                 if (MarketCacheStore.isPidValid(pid)) {
-                    Intent intent = new Intent("com.ixlalor.market.DOWNLOAD_SERVICE");
+                    Intent intent = new Intent("com.ixlalor.market.DOWNLOAD_SERVICE").setPackage(OPPOMarketApplication.appContext.getPackageName());
                     intent.putExtra("extra.key.start", 1);
                     intent.putExtra("extra.key.pid", pid);
                     OPPOMarketApplication.appContext.startService(intent);
@@ -844,8 +844,8 @@ public class DownloadService extends Service implements DownloadListener {
         for (Long pDownSize2 : pendingNetIds) {
             long pid = pDownSize2.longValue();
             if (MarketCacheStore.isPidValid(pid)) {
-                LogUtil.logInfo("onNetStateChange", "onNetStateChange pause all");
-                Intent intentPause = new Intent("com.ixlalor.market.DOWNLOAD_SERVICE");
+                AppLog.log("onNetStateChange", "onNetStateChange pause all");
+                Intent intentPause = new Intent("com.ixlalor.market.DOWNLOAD_SERVICE").setPackage(OPPOMarketApplication.appContext.getPackageName());
                 intentPause.putExtra("extra.key.start", 1);
                 intentPause.putExtra("extra.key.pid", pid);
                 OPPOMarketApplication.appContext.startService(intentPause);
@@ -861,7 +861,7 @@ public class DownloadService extends Service implements DownloadListener {
             // starts it again.
             for (Long pId : autoStartedIds) {
                 long pid = pId.longValue();
-                LogUtil.logInfo("netChange", "onNetStateChange automatic paused");
+                AppLog.log("netChange", "onNetStateChange automatic paused");
                 pendingNetIds.add(Long.valueOf(pid));
             }
             autoStartedIds.clear();
@@ -869,11 +869,11 @@ public class DownloadService extends Service implements DownloadListener {
     }
 
     private static void loadSourceInfo() {
-        sourceInfoMap = DownloadActions.toSourceInfoMap(MarketCacheStore.getAllCategories(OPPOMarketApplication.appContext.getApplicationContext()));
+        sourceInfoMap = DownloadActions.mapAppsById(MarketCacheStore.getAllCategories(OPPOMarketApplication.appContext.getApplicationContext()));
     }
 
     private static void loadTaskMap() {
-        cachedTaskMap = DownloadActions.toTaskMap(MarketCacheStore.getDownloadsFiltered(OPPOMarketApplication.appContext.getApplicationContext(), false));
+        cachedTaskMap = DownloadActions.mapDownloadsById(MarketCacheStore.getDownloadsFiltered(OPPOMarketApplication.appContext.getApplicationContext(), false));
     }
 
     final void cancelTimeout() {
@@ -898,7 +898,7 @@ public class DownloadService extends Service implements DownloadListener {
                         // Auto-update records may not be stored by pid, so the lookup falls back
                         // to the package name. If both lookups fail, the queued task is dropped
                         // without installing.
-                        taskById = MarketCacheStore.getAuByName(getApplicationContext(), pendingTask.packageName);
+                        taskById = MarketCacheStore.getDownload(getApplicationContext(), pendingTask.packageName);
                     }
                     if (taskById != null) {
                         this.installingIds.add(Long.valueOf(taskById.pid));
@@ -924,7 +924,7 @@ public class DownloadService extends Service implements DownloadListener {
                 DownloadInfo pendingTask = (DownloadInfo) this.pendingTasks.remove(0);
                 DownloadInfo nextTask = MarketCacheStore.getDownloadById(getApplicationContext(), pendingTask.pid);
                 if (nextTask == null) {
-                    nextTask = MarketCacheStore.getAuByName(getApplicationContext(), pendingTask.packageName);
+                    nextTask = MarketCacheStore.getDownload(getApplicationContext(), pendingTask.packageName);
                 }
                 if (nextTask != null) {
                     notifyEvent(nextTask.pid, 7);
@@ -951,7 +951,7 @@ public class DownloadService extends Service implements DownloadListener {
                     if (myCollection != null) {
                         for (DownloadConfig config2 : myCollection) {
                             if (config2 != null) {
-                                LogUtil.logWithCallerValue("market", config2.getDownloadInfo().status);
+                                AppLog.logWithCallerValue("market", config2.getDownloadInfo().status);
                             }
                             // Only entries in status 0 or 1 count toward the limit. Entries in
                             // other statuses stay in the map without using a slot.
@@ -970,21 +970,21 @@ public class DownloadService extends Service implements DownloadListener {
                             // The upgrade request is sent only on a first start (downSize at or
                             // below 0), only for pids in sourceInfoMap, and never for source codes
                             // 1086, 1018 or 1030. A resumed upgrade is not reported twice.
-                            if (!CacheCodec.isEqualToTwo(info.sourceFrom) && info.getSourceCode() != 1086 && info.getSourceCode() != 1018 && info.getSourceCode() != 1030 && getSourceInfoMap().containsKey(Long.valueOf(info.pid)) && info.downSize <= 0) {
-                                RequestSender.sendContextIdPayload(null, getApplicationContext(), info.pid, UserCenterHelper.getUserAccount(getApplicationContext()), NetworkUtils.getAppChannel(getApplicationContext()), 1142, info.getKeyWord(), info.getPosition(), -1, CacheCodec.joinWithDash(info.nodePath, "LXGX"), info.categoryId);
-                                LogUtil.logInfo("market_listview", "upgrade: " + info.getPosition());
+                            if (!MarketUtils.isEqualToTwo(info.sourceFrom) && info.getSourceCode() != 1086 && info.getSourceCode() != 1018 && info.getSourceCode() != 1030 && getSourceInfoMap().containsKey(Long.valueOf(info.pid)) && info.currentSize <= 0) {
+                                RequestSender.sendContextIdPayload(null, getApplicationContext(), info.pid, UserCenterHelper.getUserAccount(getApplicationContext(), null), NetworkUtils.getAppChannel(getApplicationContext()), 1142, info.getKeyWord(), info.getPosition(), -1, MarketUtils.joinWithDash(info.nodePath, "LXGX"), info.categoryId);
+                                AppLog.log("market_listview", "upgrade: " + info.getPosition());
                             }
-                            LogUtil.logInfo("netChange", "startDownloadThreadIfNeed:start normal");
+                            AppLog.log("netChange", "startDownloadThreadIfNeed:start normal");
                             config2.start();
                             downloadingSize++;
                         }
                     }
                     if (hasSelfUpdate()) {
-                        LogUtil.logInfo("market", "downloadingSize:" + downloadingSize + "       automaticUpdateList.size " + this.autoUpdateThreads.size());
-                        // Auto-updates start only while the value from getAvailableInternalSize,
+                        AppLog.log("market", "downloadingSize:" + downloadingSize + "       automaticUpdateList.size " + this.autoUpdateThreads.size());
+                        // Auto-updates start only while the value from getAvailableExternalKb,
                         // divided by 1024, is above 300, and they share the same two-task limit.
                         // With two user downloads running, none start.
-                        while (CacheCodec.getAvailableInternalSize() / 1024 > 300 && downloadingSize < 2 && this.autoUpdateThreads.size() > 0) {
+                        while (MarketUtils.getAvailableExternalKb() / 1024 > 300 && downloadingSize < 2 && this.autoUpdateThreads.size() > 0) {
                             DownloadConfig config = (DownloadConfig) this.autoUpdateThreads.remove(0);
                             if (!(config == null || config.getDownloadInfo() == null)) {
                                 DownloadInfo updateInfo = config.getDownloadInfo();
@@ -992,8 +992,8 @@ public class DownloadService extends Service implements DownloadListener {
                                 // A config whose record is no longer in the store has already been
                                 // taken off the queue. It is dropped without being started.
                                 if (dInfo != null) {
-                                    if (dInfo.status == 5 && !CacheCodec.isEqualToTwo(dInfo.sourceFrom)) {
-                                        RequestSender.sendContextIdPayload(null, getApplicationContext(), updateInfo.pid, UserCenterHelper.getUserAccount(getApplicationContext()), NetworkUtils.getAppChannel(getApplicationContext()), 1086, updateInfo.key, -1, -1, "ZDGX", updateInfo.categoryId);
+                                    if (dInfo.status == 5 && !MarketUtils.isEqualToTwo(dInfo.sourceFrom)) {
+                                        RequestSender.sendContextIdPayload(null, getApplicationContext(), updateInfo.pid, UserCenterHelper.getUserAccount(getApplicationContext(), null), NetworkUtils.getAppChannel(getApplicationContext()), 1086, updateInfo.key, -1, -1, "ZDGX", updateInfo.categoryId);
                                     }
                                     this.runningThreadMap.put(Long.valueOf(updateInfo.pid), config);
                                     // Auto-started pids go into three lists. automaticIds drives
@@ -1008,7 +1008,7 @@ public class DownloadService extends Service implements DownloadListener {
                                     }
                                     config.markAutomatic();
                                     config.start();
-                                    LogUtil.logInfo("netChange", "startDownloadThreadIfNeed:start automatic");
+                                    AppLog.log("netChange", "startDownloadThreadIfNeed:start automatic");
                                     autoStartedIds.add(Long.valueOf(updateInfo.pid));
                                     downloadingSize++;
                                 }
@@ -1016,7 +1016,7 @@ public class DownloadService extends Service implements DownloadListener {
                         }
                     } else {
                         if (this.autoUpdateThreads != null && this.autoUpdateThreads.size() > 0 && AppPreferences.isAutoUpdateNoticeEnabled(getApplicationContext())) {
-                            CacheCodec.notifyAutoUpdateSkipped();
+                            MarketUtils.notifyAutoUpdateSkipped();
                         }
                         if (this.autoUpdateThreads != null) {
                             this.autoUpdateThreads.clear();
@@ -1038,7 +1038,7 @@ public class DownloadService extends Service implements DownloadListener {
                 // final decision is left to checkAutoUpdateConditions.
                 selfUpdate = config.getDownloadInfo() != null && getPackageName().equals(config.getDownloadInfo().packageName) ? true : selfUpdate;
             }
-            if (CacheCodec.checkAutoUpdateConditions(selfUpdate)) {
+            if (MarketUtils.checkAutoUpdateConditions(selfUpdate)) {
                 return true;
             }
         }
@@ -1048,8 +1048,8 @@ public class DownloadService extends Service implements DownloadListener {
     private void quitIfNeeded() {
         // The process exit is requested through a 10-second delayed message 0, not performed at
         // once.
-        if (CacheCodec.canQuitProcess(getApplicationContext())) {
-            LogUtil.logInfo("market_quit", "DownloadService: 10秒后准备退出商店");
+        if (MarketUtils.canQuitProcess(getApplicationContext())) {
+            AppLog.log("market_quit", "DownloadService: 10秒后准备退出商店");
             this.delayedHandler.sendEmptyMessageDelayed(0, 10000L);
         }
     }
@@ -1098,7 +1098,7 @@ public class DownloadService extends Service implements DownloadListener {
     }
 
     @Override
-    public void onInfoChanged(DownloadInfo info) {
+    public void onUpdate(DownloadInfo info) {
         dispatchEvent(new DownloadEvent(info.pid, 8, info));
     }
 
@@ -1126,7 +1126,7 @@ public class DownloadService extends Service implements DownloadListener {
             } else {
                 logBuffer.append(",type:0-nopatch");
             }
-            this.downloadQueue.write(logBuffer.toString() + "\n");
+            this.downloadQueue.enqueue(logBuffer.toString() + "\n");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1146,7 +1146,7 @@ public class DownloadService extends Service implements DownloadListener {
             stopThread(pId);
             // The partial file is removed only when a live thread was found. A record taken from
             // the store keeps whatever file is on disk.
-            DownloadActions.deleteDownloadFile(getApplicationContext(), info.pid);
+            DownloadActions.deleteTaskFiles(getApplicationContext(), info.pid);
         } else {
             info = MarketCacheStore.getDownloadById(getApplicationContext(), pId);
         }
@@ -1160,7 +1160,7 @@ public class DownloadService extends Service implements DownloadListener {
         // is refilled.
         if (info == null || (info.retryCount >= 1 && !totryError)) {
             if (info != null) {
-                info.downSize = 0;
+                info.currentSize = 0;
                 info.status = 8;
                 info.speedText = "0K/S";
                 MarketCacheStore.updateDownload(getApplicationContext(), info);
@@ -1180,7 +1180,7 @@ public class DownloadService extends Service implements DownloadListener {
         } else if (info.retryCount < 1) {
             info.retryCount++;
         }
-        info.downSize = 0;
+        info.currentSize = 0;
         info.status = 8;
         MarketCacheStore.updateDownload(getApplicationContext(), info);
         startDownloadOrLimit(getApplicationContext(), info.pid);
@@ -1220,18 +1220,18 @@ public class DownloadService extends Service implements DownloadListener {
             }
             info.speedText = "0K/S";
             MarketCacheStore.updateDownload(getApplicationContext(), info);
-            LogUtil.logInfo("market", getAvailableSpace() + ":" + info.getEffectiveSize());
+            AppLog.log("market", getAvailableSpace() + ":" + info.getEffectiveSize());
             // Notices are checked in order: missing SD card, then too little space, then a generic
             // failure when the network is up and flag is not 1, and otherwise the no-network
             // notice.
-            if (!NetworkUtils.isSdcardMounted()) {
+            if (!NetworkUtils.isSdCardMounted()) {
                 showSdcardMissingNotice(info);
             } else if (info.getEffectiveSize() != Long.MAX_VALUE && getAvailableSpace() < info.getEffectiveSize()) {
                 showNoSpaceNotice(info);
             } else if (NetworkUtils.isNetworkAvailable(getApplicationContext()) && flag != 1) {
                 // Both branches show the failure notice. Only a partly downloaded file (0 <
                 // downSize < size) is also registered for auto-resume.
-                if (info.downSize > 0 && info.downSize < info.size) {
+                if (info.currentSize > 0 && info.currentSize < info.size) {
                     showFailNotice(info);
                     if (addAsAutoStart) {
                         markAutoResume(Long.valueOf(pId), true);
@@ -1432,7 +1432,7 @@ public class DownloadService extends Service implements DownloadListener {
     }
 
     public long getAvailableSpace() {
-        File f = CacheCodec.getExternalDir(getApplicationContext());
+        File f = MarketUtils.getExternalDir(getApplicationContext());
         long result = 0;
         StatFs stat;
         try {
@@ -1491,14 +1491,14 @@ public class DownloadService extends Service implements DownloadListener {
             pendingList.putAll(this.pendingTaskMap);
             for (DownloadInfo info : pendingList.values()) {
                 // Auto-downloaded entries are restarted with sourceCode 1202. Their URL is cleared
-                // unless CacheCodec.isEqualToTwo(sourceFrom) holds. All other entries are
+                // unless MarketUtils.isEqualToTwo(sourceFrom) holds. All other entries are
                 // collected and shown once in a list dialog, after which the map is cleared.
                 if (this.autoDownloadIds.contains(Long.valueOf(info.pid))) {
                     this.autoDownloadIds.remove(Long.valueOf(info.pid));
                     this.pendingTaskMap.remove(Long.valueOf(info.pid));
-                    info.downSize = 0;
-                    if (!CacheCodec.isEqualToTwo(info.sourceFrom)) {
-                        info.fileUrl = "";
+                    info.currentSize = 0;
+                    if (!MarketUtils.isEqualToTwo(info.sourceFrom)) {
+                        info.url = "";
                     }
                     info.putRemarkObject("sourceCode", Integer.valueOf(1202));
                     MarketCacheStore.updateDownload(getApplicationContext(), info);
@@ -1525,17 +1525,17 @@ public class DownloadService extends Service implements DownloadListener {
 
     public void finishDownload(DownloadInfo info) {
         removeActiveId(Long.valueOf(info.pid));
-        GiftHelper.onDownloadFinished(getApplicationContext(), info.pid, info.packageName);
-        info.finishTime = String.valueOf(System.currentTimeMillis());
-        LogUtil.logInfo("market", info.path + File.separator + info.fileName);
-        LogUtil.logInfo("market", "type=" + info.type + ":encrype=" + info.encrypt);
+        GiftDao.insertGiftIfAbsent(getApplicationContext(), info.pid, info.packageName);
+        info.downloadTime = String.valueOf(System.currentTimeMillis());
+        AppLog.log("market", info.path + File.separator + info.fileName);
+        AppLog.log("market", "type=" + info.type + ":encrype=" + info.encrypt);
         // Installable files either go to a pending pre-download install or join the install queue.
         // Other types 1, 2 and 3 are announced to the media scanner, then applied, then marked
         // done.
-        if (CacheCodec.isInstallable(info)) {
-            if (PreDownloadHandler.pendingInstalls.containsKey(info.packageName)) {
+        if (MarketUtils.isEntryVisible(info)) {
+            if (PreDownloadHandler.pendingPackages.containsKey(info.packageName)) {
                 info.status = 3;
-                PreDownloadManager.startInstall(info.packageName);
+                PreDownloadManager.notifyPreDownload(info.packageName);
             } else {
                 enqueueTask(getApplicationContext(), info);
             }
@@ -1544,7 +1544,7 @@ public class DownloadService extends Service implements DownloadListener {
                 Uri uri = Uri.parse("file://" + DownloadActions.getFile(info.path, info.fileName).getAbsolutePath());
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                 try {
-                    DownloadActions.applyResource(this, DownloadActions.getFile(info.path, info.fileName), info);
+                    DownloadActions.getRingtoneUri(this, DownloadActions.getFile(info.path, info.fileName), info);
                 } catch (Throwable th) {
                 }
             }
@@ -1558,13 +1558,13 @@ public class DownloadService extends Service implements DownloadListener {
             showInstallSuccessNotice(info);
             broadcastListChange(info.pid);
         }
-        if (!NetworkUtils.canInstallPackages(getApplicationContext()) || PreDownloadHandler.pendingInstalls.containsKey(info.packageName)) {
+        if (!NetworkUtils.canInstallPackages(getApplicationContext()) || PreDownloadHandler.pendingPackages.containsKey(info.packageName)) {
             showInstallSuccessNotice(info);
         }
         // A matching usage mapping is reported once with code 3 and then deleted.
-        PidMapping mapping = MarketCacheStore.getAwById(this, info.pid);
+        PidMapping mapping = MarketCacheStore.getPidMappingById(this, info.pid);
         if (mapping != null) {
-            RequestSender.sendTextId(this.statusListener, mapping.masterId, 3);
+            RequestSender.sendIdCode(this.statusListener, mapping.masterId, 3);
             MarketCacheStore.deleteUsageById(this, info.pid);
         }
         // The finished pid is reported before the freed slot is refilled.
@@ -1619,7 +1619,7 @@ public class DownloadService extends Service implements DownloadListener {
     @Override
     public void onCreate() {
         instance = this;
-        LogUtil.logInfo("market", "DownloadService onCreate()");
+        AppLog.log("market", "DownloadService onCreate()");
         // The initial state changes are saved through MarketCacheStore, so the restore steps below
         // run after the task map and source info are loaded.
         new Thread(new ServiceRunnable(this)).start();
@@ -1684,10 +1684,10 @@ public class DownloadService extends Service implements DownloadListener {
         }
         tempList.clear();
         automaticIds.clear();
-        LogUtil.logInfo("Download", "service stop");
+        AppLog.log("Download", "service stop");
         if (this.destroyNoticeEnabled) {
             this.destroyNoticeEnabled = false;
-            CacheCodec.quitProcessDelayed(getApplicationContext(), "DownloadService: onDestroy");
+            MarketUtils.quitProcessDelayed(getApplicationContext(), "DownloadService: onDestroy");
         }
         quitWorkHandler();
         instance = null;
@@ -1781,7 +1781,7 @@ public class DownloadService extends Service implements DownloadListener {
             if (config != null) {
                 DownloadInfo info = config.getDownloadInfo();
                 if (info.status == 0) {
-                    DownloadDao.updateCache(getApplicationContext(), info);
+                    RecordDao.updateCache(getApplicationContext(), info);
                     notifyCustomStatus(info.pid);
                 }
             }
@@ -1874,13 +1874,13 @@ public class DownloadService extends Service implements DownloadListener {
                 int cpdPid = intent.getIntExtra("extra.key.cpd.pid", 0);
                 int cpdPositionPid = intent.getIntExtra("extra.key.cpd.position.pid", 0);
                 int downFrom = intent.getIntExtra("extra.key.down_from", 0);
-                String nodePath = CacheCodec.isEmpty((Object) pathNodes) ? "" : pathNodes;
+                String nodePath = MarketUtils.isEmptyValue((Object) pathNodes) ? "" : pathNodes;
                 String versionName = intent.getStringExtra("extra.key.version.name");
                 int categoryId = intent.getIntExtra("extra.key.category.id", -1);
                 int installStatus = intent.getIntExtra("extra.key.product.item.status", 0);
                 StatisConfiguration statisConfiguration = (StatisConfiguration) intent.getParcelableExtra("extra.key.statis.config.intent");
-                int searchResultType = intent.getIntExtra("extra.key.search_result_type", SearchResultExtItem.DEFAULT_TYPE);
-                LogUtil.logInfo("market", "write type=" + type);
+                int searchResultType = intent.getIntExtra("extra.key.search_result_type", SearchResultExtItem.TYPE_DEFAULT);
+                AppLog.log("market", "write type=" + type);
                 long appSize = intent.getLongExtra("extra.key.app.size", 1L);
                 String newKeyword = intent.getStringExtra("extra.key.download.new.keyword");
                 if (pId != -1L) {
@@ -1889,7 +1889,7 @@ public class DownloadService extends Service implements DownloadListener {
                     // record. Without one, the stale row is deleted and the request ends, so info
                     // is non-null in cases 2, 3 and 4.
                     if (start != 1 && start != 5 && info == null) {
-                        MarketCacheStore.deleteDownload(DownloadService.this.getApplicationContext(), pId);
+                        MarketCacheStore.deleteDownloadByPid(DownloadService.this.getApplicationContext(), pId, null);
                         return;
                     }
                     boolean resumed = false;
@@ -1900,9 +1900,9 @@ public class DownloadService extends Service implements DownloadListener {
                                 info = new DownloadInfo();
                                 info.pid = pId;
                                 hasUrl = !TextUtils.isEmpty(fileUrl);
-                                info.fileUrl = fileUrl;
+                                info.url = fileUrl;
                                 info.md5 = fileMd5;
-                                info.path = CacheCodec.getDownloadDir(DownloadService.this.getApplicationContext(), type).toString();
+                                info.path = MarketUtils.getDirectoryForType(DownloadService.this.getApplicationContext(), type).toString();
                                 info.name = name;
                                 info.shortDes = shortDes;
                                 info.iconUrl = iconUrl;
@@ -1913,18 +1913,18 @@ public class DownloadService extends Service implements DownloadListener {
                                     info.suffix = suffix;
                                 }
                                 if (type == 3) {
-                                    info.fileName = DownloadActions.buildResourceName(info) + "." + info.suffix;
+                                    info.fileName = DownloadActions.getTaskKey(info) + "." + info.suffix;
                                 } else if (type == 2) {
-                                    info.fileName = DownloadActions.buildMediaName(info) + "." + info.suffix;
+                                    info.fileName = DownloadActions.getTaskIdentity(info) + "." + info.suffix;
                                 } else if (type == 1) {
-                                    info.fileName = DownloadActions.buildThemeName(info) + "." + info.suffix;
+                                    info.fileName = DownloadActions.getTaskId(info) + "." + info.suffix;
                                 } else {
                                     info.fileName = pId + "." + info.suffix;
                                 }
-                                LogUtil.logInfo("market", "1:" + info.suffix);
-                                info.stateFlag = -1;
+                                AppLog.log("market", "1:" + info.suffix);
+                                info.getUrlState = -1;
                                 info.packageName = packageName;
-                                info.versionCode = versionCode;
+                                info.localVersionCode = versionCode;
                                 info.type = type;
                                 info.topCategoryId = topCategoryId;
                                 info.encrypt = encrypt;
@@ -1941,7 +1941,7 @@ public class DownloadService extends Service implements DownloadListener {
                                 } else {
                                     info.sourceFrom = "0";
                                 }
-                                info.newFlag = 1;
+                                info.newUrlFlag = 1;
                                 // Any leftover file with the same name is removed so that a new
                                 // task never appends to stale bytes.
                                 new File(info.path + File.separator + info.fileName).delete();
@@ -1953,13 +1953,13 @@ public class DownloadService extends Service implements DownloadListener {
                                 info.cpdPid = cpdPid;
                                 info.cpdPositionPid = cpdPositionPid;
                                 info.downFrom = downFrom;
-                                info.setStatisConfiguration(statisConfiguration);
+                                info.loadStatisConfig(statisConfiguration);
                                 info.searchResultType = searchResultType;
                                 // Auto-update tasks are not inserted into the store here. The
                                 // start logic later looks them up by pid and drops any config
                                 // whose record is missing.
                                 if (!isAutoUpdate) {
-                                    MarketCacheStore.insertDownload(context, info);
+                                    MarketCacheStore.saveDownload(context, info);
                                 }
                                 // Stops any thread still registered under this pid before a new
                                 // config is added, so one pid never runs twice.
@@ -1978,16 +1978,16 @@ public class DownloadService extends Service implements DownloadListener {
                                 info.searchResultType = searchResultType;
                                 info.putRemarkObject("searchNewKeyword", newKeyword);
                                 if (info.status != 2 && info.status != 8) {
-                                    if (DownloadInfo.isUpgrade(info)) {
-                                        info.setStatisConfiguration(statisConfiguration);
+                                    if (DownloadInfo.hasRemoteVersion(info)) {
+                                        info.loadStatisConfig(statisConfiguration);
                                     }
                                 } else {
                                     // Statuses 2 and 8 resume from the partial file. Statistics
                                     // are replaced for these only on an auto-update upgrade, while
                                     // other statuses replace them for any upgrade.
                                     resumed = true;
-                                    if (isAutoUpdate && DownloadInfo.isUpgrade(info)) {
-                                        info.setStatisConfiguration(statisConfiguration);
+                                    if (isAutoUpdate && DownloadInfo.hasRemoteVersion(info)) {
+                                        info.loadStatisConfig(statisConfiguration);
                                     }
                                 }
                                 // Only user-started tasks are forced to status 1 and saved.
@@ -2003,7 +2003,7 @@ public class DownloadService extends Service implements DownloadListener {
                                 // positive sourceCode, or when the request carries a positive
                                 // sourceCode that differs from the stored one. A request without a
                                 // sourceCode never overwrites a valid stored one.
-                                if (CacheCodec.isEmpty((Object) info.remark) || info.getSourceCode() <= 0
+                                if (MarketUtils.isEmptyValue((Object) info.remark) || info.getSourceCode() <= 0
                                         || DownloadInfo.parseSourceCode(remark) > 0
                                         && info.getSourceCode() != DownloadInfo.parseSourceCode(remark)) {
                                     info.remark = remark;
@@ -2012,13 +2012,13 @@ public class DownloadService extends Service implements DownloadListener {
                                 hasUrl = false;
                             }
                             info.nodePath = nodePath;
-                            info.versionName = versionName;
+                            info.remoteVersionName = versionName;
                             if (!isAutoUpdate) {
                                 // The header is checked for a stored task that has a URL, a
                                 // sourceFrom other than "0" and nothing downloaded yet. For a new
                                 // task, hasUrl decides instead. A resumed stored task with
                                 // downSize above 0 skips the check.
-                                boolean checkHeader = !TextUtils.isEmpty(info.fileUrl) && !"0".equalsIgnoreCase(info.sourceFrom) && info.downSize == 0L
+                                boolean checkHeader = !TextUtils.isEmpty(info.url) && !"0".equalsIgnoreCase(info.sourceFrom) && info.currentSize == 0L
                                         ? true : hasUrl;
                                 DownloadConfig config = new DownloadConfig(DownloadService.this.getApplicationContext(),
                                         info, listener, versionCode, checkHeader, resumed, DownloadService.this.downloadQueue, false);
@@ -2036,7 +2036,7 @@ public class DownloadService extends Service implements DownloadListener {
                             // Pause is reported only when a running thread was actually stopped.
                             // Pausing a task that is only queued removes it silently.
                             if (DownloadService.this.stopThread(pId)) {
-                                ExposureReporter.reportDownloadEvent(info, "pause", "", 0L, null);
+                                StatsReporter.reportDownloadDefault(info, "pause", "", 0L, null);
                                 DownloadService.this.delayedHandler.sendEmptyMessageDelayed(2, 100L);
                             }
                             break;
@@ -2047,27 +2047,27 @@ public class DownloadService extends Service implements DownloadListener {
                             if (info.status != 1 && info.status != 0) {
                                 if (info.status == 2 || info.status == 8) {
                                     if (info.getFailFlag() == 0) {
-                                        StatisReporter.reportDownloadAction(info, "cancel_download", "pause_cancel", 0L, null, null);
-                                        ExposureReporter.reportDownloadEvent(info, "pause_cancel", "", 0L, null);
+                                        StatisLogger.reportDownloadFailure(info, "cancel_download", "pause_cancel", 0L, null, null);
+                                        StatsReporter.reportDownloadDefault(info, "pause_cancel", "", 0L, null);
                                     } else {
-                                        StatisReporter.reportDownloadAction(info, "cancel_download", "fail_cancel", 0L, null, null);
-                                        ExposureReporter.reportDownloadEvent(info, "fail_cancel", "", 0L, null);
+                                        StatisLogger.reportDownloadFailure(info, "cancel_download", "fail_cancel", 0L, null, null);
+                                        StatsReporter.reportDownloadDefault(info, "fail_cancel", "", 0L, null);
                                     }
                                 }
                             } else {
-                                StatisReporter.reportDownloadAction(info, "cancel_download", "downing_cancel", 0L, null, null);
-                                ExposureReporter.reportDownloadEvent(info, "downing_cancel", "", 0L, null);
+                                StatisLogger.reportDownloadFailure(info, "cancel_download", "downing_cancel", 0L, null, null);
+                                StatsReporter.reportDownloadDefault(info, "downing_cancel", "", 0L, null);
                             }
                             DownloadService.this.stopThread(pId);
                             DownloadService.this.notificationManager.cancel((int) pId);
-                            DownloadActions.deleteDownloadFile(DownloadService.this.getApplicationContext(), pId);
-                            // A task with a previousState is rolled back to that state and has its
+                            DownloadActions.deleteTaskFiles(DownloadService.this.getApplicationContext(), pId);
+                            // A task with a recordKey is rolled back to that state and has its
                             // fail and history flags cleared. Without one, the row is deleted
                             // outright.
-                            if (TextUtils.isEmpty(info.previousState)) {
-                                MarketCacheStore.deleteDownload(DownloadService.this.getApplicationContext(), pId);
+                            if (TextUtils.isEmpty(info.recordKey)) {
+                                MarketCacheStore.deleteDownloadByPid(DownloadService.this.getApplicationContext(), pId, null);
                             } else {
-                                MarketCacheStore.restoreDownload(DownloadService.this.getApplicationContext(), pId, info.previousState);
+                                MarketCacheStore.deleteDownloadByPid(DownloadService.this.getApplicationContext(), pId, info.recordKey);
                                 DownloadInfo restored = MarketCacheStore.getDownloadById(context, pId);
                                 if (restored != null) {
                                     restored.putRemarkObject("failFlag", Integer.valueOf(0));
@@ -2112,7 +2112,7 @@ public class DownloadService extends Service implements DownloadListener {
                                     // single startDownloadThreads call after the switch does the
                                     // refill instead.
                                     if (DownloadService.this.stopDownloadThread(taskInfo.pid, true)) {
-                                        ExposureReporter.reportDownloadEvent(taskInfo, "pause", "", 0L, null);
+                                        StatsReporter.reportDownloadDefault(taskInfo, "pause", "", 0L, null);
                                         paused = 1;
                                     }
                                     // With startFlag set, every paused task is registered to
@@ -2148,25 +2148,26 @@ public class DownloadService extends Service implements DownloadListener {
         }
     }
 
-    class InstallResultObserver extends InstallObserver {
-        int retryStage = 0;
+    class PackageInstallObserver extends InstallObserver {
+        final DownloadService service = DownloadService.this;
+        int attempt = 0;
         long pId;
-        DownloadInfo info;
+        DownloadInfo task;
         boolean fileExists;
 
-        public InstallResultObserver(long pId, DownloadInfo info, int retryStage, boolean fileExists) {
+        public PackageInstallObserver(long pId, DownloadInfo info, int retryStage, boolean fileExists) {
             this.pId = pId;
-            this.info = info;
-            this.retryStage = retryStage;
+            this.task = info;
+            this.attempt = retryStage;
             this.fileExists = fileExists;
         }
 
         @Override
         public void onPackageInstalled(String packageName, int returnCode) {
-            LogUtil.logInfo("downloadservice", "on Package Installed," + packageName + " / " + returnCode);
+            AppLog.log("downloadservice", "on Package Installed," + packageName + " / " + returnCode);
             // The result is handed to delayedHandler, not handled on the thread that called the
             // observer.
-            DownloadService.this.delayedHandler.post(new InstallResultRunnable(this, returnCode, packageName));
+            DownloadService.this.delayedHandler.post(new InstallFinishRunnable(this, returnCode, packageName));
         }
     }
 
@@ -2190,19 +2191,19 @@ public class DownloadService extends Service implements DownloadListener {
         }
 
         private int readInstallLocation() {
-            int location = AppPreferences.getInstallLocation(DownloadService.this);
+            int location = AppPreferences.getInstallPosition(DownloadService.this);
             // The stored preference wins unless it is -1 or 0. Only then is the system default
             // read, from Settings.System or Settings.Secure below API 17 and from Settings.Global
             // from 17 on.
             if (location == -1 || location == 0) {
                 if (Build.VERSION.SDK_INT < 17) {
-                    String key = (String) ReflectUtil.getStaticField(ReflectUtil.findClass("android.provider.Settings$Secure"), "DEFAULT_INSTALL_LOCATION");
+                    String key = (String) ReflectUtil.getStaticFieldValue(ReflectUtil.loadClass("android.provider.Settings$Secure"), "DEFAULT_INSTALL_LOCATION");
                     location = Settings.System.getInt(DownloadService.this.getContentResolver(), key, -100);
                     if (-100 == location) {
                         location = Settings.Secure.getInt(DownloadService.this.getContentResolver(), key, -100);
                     }
                 } else {
-                    String key = (String) ReflectUtil.getStaticField(ReflectUtil.findClass("android.provider.Settings$Global"), "DEFAULT_INSTALL_LOCATION");
+                    String key = (String) ReflectUtil.getStaticFieldValue(ReflectUtil.loadClass("android.provider.Settings$Global"), "DEFAULT_INSTALL_LOCATION");
                     location = Settings.Global.getInt(DownloadService.this.getApplicationContext().getContentResolver(), key,
                             -100);
                 }
@@ -2244,14 +2245,14 @@ public class DownloadService extends Service implements DownloadListener {
 
         @Override
         public void run() {
-            LogUtil.logInfo("downloadservice", "Install thread run");
+            AppLog.log("downloadservice", "Install thread run");
             File file = new File(filePath);
             // A missing package file is handled in two passes. The first time, installStatus is
             // set to 4 and the delayed handler is told, then the run ends. If the same record
             // arrives again with installStatus already 4, it is reset to 0 and the install
             // continues at retry stage 2.
             if (file != null && !file.exists() || file == null) {
-                LogUtil.logInfo("downloadservice", "packageFile is null or not exist:" + filePath);
+                AppLog.log("downloadservice", "packageFile is null or not exist:" + filePath);
                 synchronized (DownloadService.queueLock) {
                     try {
                         DownloadService.this.installingIds.remove(Long.valueOf(info.pid));
@@ -2277,9 +2278,9 @@ public class DownloadService extends Service implements DownloadListener {
             // installed. The task is marked done (status 5), its file is deleted and the install
             // slot is freed.
             if (isSameMarketVersion(info, filePath)) {
-                LogUtil.logInfo("downloadservice", "install market self");
+                AppLog.log("downloadservice", "install market self");
                 info.status = 5;
-                info.previousState = null;
+                info.recordKey = null;
                 MarketCacheStore.updateDownload(DownloadService.this.getApplicationContext(), info);
                 new File(filePath).delete();
                 synchronized (DownloadService.queueLock) {
@@ -2295,7 +2296,7 @@ public class DownloadService extends Service implements DownloadListener {
                     // 8 installs to external storage, 16 to internal storage
                     switch (retryStage) {
                         case 0:
-                            LogUtil.logInfo("downloadservice", "first install,in default location");
+                            AppLog.log("downloadservice", "first install,in default location");
                             if (location == 2) {
                                 location = 8;
                                 break;
@@ -2305,7 +2306,7 @@ public class DownloadService extends Service implements DownloadListener {
                             }
                             break;
                         case 1:
-                            LogUtil.logInfo("downloadservice", "first retry install,in system space");
+                            AppLog.log("downloadservice", "first retry install,in system space");
                             if (lastError == -4) {
                                 location = 8;
                                 break;
@@ -2313,7 +2314,7 @@ public class DownloadService extends Service implements DownloadListener {
                             location = 16;
                             break;
                         case 2:
-                            LogUtil.logInfo("downloadservice", "second retry install,in user space");
+                            AppLog.log("downloadservice", "second retry install,in user space");
                             if (lastError == -4) {
                                 location = 16;
                                 break;
@@ -2325,17 +2326,17 @@ public class DownloadService extends Service implements DownloadListener {
                     }
                     // A request for 8 falls back to 16 when external installs are not allowed. The
                     // call below also adds bit 2, so a fallback gives 16 | 2 = 18.
-                    int installFlag = location == 8 && !NetworkUtils.isExternalInstallAllowed(OPPOMarketApplication.appContext) ? 16 : location;
+                    int installFlag = location == 8 && !NetworkUtils.isAppMovable(OPPOMarketApplication.appContext) ? 16 : location;
                     String packageName = OPPOMarketApplication.appContext.getPackageName();
                     if (packageName.equals(info.packageName)) {
                         if (DownloadService.isAutoDownload(pId)) {
-                            AppPreferences.setSelfUpdateAuto(OPPOMarketApplication.appContext, true);
+                            AppPreferences.setMarketWifiUpdate(OPPOMarketApplication.appContext, true);
                         } else {
-                            AppPreferences.setSelfUpdateAuto(OPPOMarketApplication.appContext, false);
+                            AppPreferences.setMarketWifiUpdate(OPPOMarketApplication.appContext, false);
                         }
                         // When the store updates itself while it is on top, the home screen is
                         // brought up first.
-                        if (packageName.equals(CacheCodec.getTopPackageName(OPPOMarketApplication.appContext))) {
+                        if (packageName.equals(MarketUtils.getTopPackageName(OPPOMarketApplication.appContext))) {
                             goHome(OPPOMarketApplication.appContext);
                         }
                     }
@@ -2353,24 +2354,24 @@ public class DownloadService extends Service implements DownloadListener {
                     if (retryStage == 0) {
                         if (DownloadService.isAutoDownload(info.pid)) {
                             if (!packageName.equals(info.packageName)) {
-                                StatisReporter.reportInstallAction(DownloadService.this.getApplicationContext(), info,
+                                StatisLogger.reportDownloadFrom(DownloadService.this.getApplicationContext(), info,
                                         "auto_upgrade_install", (String) null);
                             }
-                        } else if (DownloadInfo.isUpgrade(info)) {
+                        } else if (DownloadInfo.hasRemoteVersion(info)) {
                             if (!packageName.equals(info.packageName)) {
-                                StatisReporter.reportInstallAction(DownloadService.this.getApplicationContext(), info,
+                                StatisLogger.reportDownloadFrom(DownloadService.this.getApplicationContext(), info,
                                         "upgrade_install", (String) null);
                             }
                         } else {
-                            StatisReporter.reportInstallAction(DownloadService.this.getApplicationContext(), info,
+                            StatisLogger.reportDownloadFrom(DownloadService.this.getApplicationContext(), info,
                                     "install", (String) null);
                         }
                     }
-                    InstallResultObserver observer = new InstallResultObserver(pId, info, retryStage, file.exists());
+                    PackageInstallObserver observer = new PackageInstallObserver(pId, info, retryStage, file.exists());
                     // A file that fails the package check never reaches the package manager. The
                     // observer is called directly with -10000, so the normal result path still
                     // runs.
-                    if (CacheCodec.isValidPackageFile(DownloadService.this.getApplicationContext(), filePath)) {
+                    if (MarketUtils.isArchiveValid(DownloadService.this.getApplicationContext(), filePath)) {
                         PackageManagerReflect.installPackage(DownloadService.this.packageManager, Uri.fromFile(new File(filePath)), observer, installFlag | 2, null);
                     } else {
                         observer.onPackageInstalled(null, -10000);
@@ -2390,7 +2391,7 @@ public class DownloadService extends Service implements DownloadListener {
                     Message message = Message.obtain();
                     message.obj = info;
                     DownloadService.this.resultHandler.sendMessage(message);
-                    ExposureReporter.reportInstallFailure(info.pid, e.getMessage());
+                    StatsReporter.reportManualInstall(info.pid, e.getMessage());
                     DownloadService.this.notifyEvent(info.pid, 0);
                     DownloadService.this.delayedHandler.sendEmptyMessageDelayed(1, 100L);
                     DownloadService.this.delayedHandler.sendEmptyMessageDelayed(2, 100L);
@@ -2409,7 +2410,7 @@ public class DownloadService extends Service implements DownloadListener {
                     Message message = Message.obtain();
                     message.obj = info;
                     DownloadService.this.resultHandler.sendMessage(message);
-                    ExposureReporter.reportInstallFailure(info.pid, e.getMessage());
+                    StatsReporter.reportManualInstall(info.pid, e.getMessage());
                     DownloadService.this.notifyEvent(info.pid, 0);
                     DownloadService.this.delayedHandler.sendEmptyMessageDelayed(1, 100L);
                     DownloadService.this.delayedHandler.sendEmptyMessageDelayed(2, 100L);
@@ -2428,7 +2429,7 @@ public class DownloadService extends Service implements DownloadListener {
                     Message message = Message.obtain();
                     message.obj = info;
                     DownloadService.this.resultHandler.sendMessage(message);
-                    ExposureReporter.reportInstallFailure(info.pid, e.getMessage());
+                    StatsReporter.reportManualInstall(info.pid, e.getMessage());
                     DownloadService.this.notifyEvent(info.pid, 0);
                     DownloadService.this.delayedHandler.sendEmptyMessageDelayed(1, 100L);
                     DownloadService.this.delayedHandler.sendEmptyMessageDelayed(2, 100L);
@@ -2442,14 +2443,15 @@ public class DownloadService extends Service implements DownloadListener {
          * The timer thread only posts to a main-looper handler, so timeout handling runs on the
          * main thread.
          */
-        Handler handler = new InstallTimeoutHandler(this, Looper.getMainLooper());
-        DownloadInfo info;
-        String filePath;
+        Handler handler = new RetryDownloadHandler(this, Looper.getMainLooper());
+        final DownloadService service = DownloadService.this;
+        DownloadInfo task;
+        String path;
         int retryStage;
 
         public InstallTimeoutTask(DownloadInfo info, String filePath, int retryStage) {
-            this.info = info;
-            this.filePath = filePath;
+            this.task = info;
+            this.path = filePath;
             this.retryStage = retryStage;
         }
 

@@ -40,13 +40,13 @@ class DownloadServiceHandler extends Handler {
             case 2:
                 DownloadInfo task = (DownloadInfo) msg.obj;
                 // Duplicate keys are dropped, so the first queued task for a key is kept.
-                if (task != null && !service.pendingTaskMap.containsKey(task.key)) {
+                if (task != null && !service.pendingTaskMap.containsKey(task.pid)) {
                     // Size is divided by 1024 only when there is no remote version name, e.g. 2048
                     // becomes 2.
                     if (TextUtils.isEmpty(task.remoteVersionName)) {
                         task.size /= 1024;
                     }
-                    service.pendingTaskMap.put(task.key, task);
+                    service.pendingTaskMap.put(task.pid, task);
                 }
                 // Cleanup runs even for a null or duplicate task.
                 service.cleanupExpiredTasks();
@@ -63,9 +63,9 @@ class DownloadServiceHandler extends Handler {
                     }
                 }
                 if (task != null) {
-                    DownloadActions.deleteTaskFiles(service.getApplicationContext(), task.key);
-                    DownloadService.removeActiveId(task.key);
-                    DownloadService.cancelDownload(service.getApplication(), task.key);
+                    DownloadActions.deleteTaskFiles(service.getApplicationContext(), task.pid);
+                    DownloadService.removeActiveId(task.pid);
+                    DownloadService.cancelDownload(service.getApplication(), task.pid);
                 }
                 // Both status notifications go out even when the task is null.
                 DownloadService.notifyStatusChange(-2L, 15, null);

@@ -47,7 +47,7 @@ class InstallFinishRunnable implements Runnable {
                 AppLog.logTimestamped("market", "install second:" + worker.task.name);
                 String apkPath = worker.task.path + File.separator + worker.task.fileName;
                 worker.attempt++;
-                new Thread(worker.service.new InstallWorker(apkPath, worker.task.key, worker.task, worker.attempt, status)).start();
+                new Thread(worker.service.new InstallRunnable(apkPath, worker.task.pid, worker.task, worker.attempt, status)).start();
                 return;
             }
             AppLog.logTimestamped("market", "com.ixlalor.market.installfinish");
@@ -98,7 +98,7 @@ class InstallFinishRunnable implements Runnable {
                 // Failures are logged here with the status as message and again through
                 // reportDownloadFrom below.
                 String msg = status + "";
-                worker.service.logInstallResult(worker.task,key,msg);
+                worker.service.writeInstallLog(worker.task,key,msg);
             }
 
             String msg = null;
@@ -119,7 +119,7 @@ class InstallFinishRunnable implements Runnable {
                 worker.task.remoteVersionName = null;
                 MarketCacheStore.updateDownload(OPPOMarketApplication.appContext.getApplicationContext(), worker.task);
                 if (FeatureFlags.searchDialogEnabled) {
-                    if (worker.task.searchResultType == SearchResultExtItem.TYPE_SEARCH) {
+                    if (worker.task.searchResultType == SearchResultExtItem.TYPE_EXTENDED) {
                         PublicDialogActivity.showSearchPicDialog(worker.service.getApplication(), worker.task);
                     }
                 }

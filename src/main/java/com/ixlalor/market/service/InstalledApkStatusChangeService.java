@@ -19,7 +19,7 @@ import com.ixlalor.market.request.http.AppHttpPost;
 import com.ixlalor.market.util.AppConfig;
 import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.AppPreferences;
-import com.ixlalor.market.util.DownloadDao;
+import com.ixlalor.market.util.RecordDao;
 import com.ixlalor.market.util.FeatureFlags;
 import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.MarketUtils;
@@ -146,7 +146,7 @@ public class InstalledApkStatusChangeService extends IntentService {
         // A numeric id goes in userId and anything else goes in userToken. A digit string too long
         // for an int makes parseInt throw. A null id makes matcher throw. Either way,
         // sendUpgradeCheck catches it and sends nothing.
-        if (AppConfig.numericPattern.matcher(userId).matches()) {
+        if (AppConfig.integerPattern.matcher(userId).matches()) {
             builder.userId(Integer.parseInt(userId));
         } else {
             builder.userToken(userId);
@@ -248,7 +248,7 @@ public class InstalledApkStatusChangeService extends IntentService {
                     } else {
                         if(download.status == 5 || download.status == 3) {
                             resolver.update(MarketProvider.downloadUri, values, "package_name=?", new String[]{item.packageName});
-                            DownloadDao.replaceCacheByPackage(context, item.packageName);
+                            RecordDao.replaceCacheByPackage(context, item.packageName);
                         }
                         else if (download.status != 5 && !item.remoteVersionName.equals(download.remoteVersionName)) {
                             /* The recorded version differs from the offered one,
@@ -256,13 +256,13 @@ public class InstalledApkStatusChangeService extends IntentService {
                              */
                             values.put("status", 5);
                             resolver.update(MarketProvider.downloadUri, values, "package_name=?", new String[]{item.packageName});
-                            DownloadDao.replaceCacheByPackage(context, item.packageName);
+                            RecordDao.replaceCacheByPackage(context, item.packageName);
                         }
                     }
 
                     // The cache is reloaded before the broadcast and notifications, so listeners
                     // that read it see the updated row.
-                    DownloadDao.reloadCache(context);
+                    RecordDao.reloadCache(context);
                     /* Announce that the upgrade list changed */
                     Intent intent = new Intent("com.ixlalor.market.broadcast.change.upgrade");
                     context.sendBroadcast(intent);

@@ -24,8 +24,7 @@ class MarketGatherInstallApkTask extends GatherInstallApkTask {
     }
 
     @Override
-    public void onPostExecute(Object result) {
-        // A non-Boolean result throws ClassCastException.
-        onTaskDone((Boolean) result);
+    public void onPostExecute(Boolean result) {
+        onTaskDone(result);
     }
 }

@@ -16,14 +16,13 @@ class MarketServiceTask extends NetCheckUploadTask {
 
     @Override
     public void notifyResult(Boolean result) {
-        service.userInfoTask = null;
+        service.netCheckUploadTask = null;
         super.notifyResult(result);
         service.stopIfIdle();
     }
 
     @Override
-    public void onPostExecute(Object result) {
-        // A non-Boolean result throws ClassCastException.
-        notifyResult((Boolean) result);
+    public void onPostExecute(Boolean result) {
+        notifyResult(result);
     }
 }

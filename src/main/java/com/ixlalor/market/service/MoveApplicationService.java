@@ -315,7 +315,21 @@ public class MoveApplicationService extends Service {
 	 * processed on the handler's thread. currentMove is read when the callback arrives.
 	 */
 	private class PackageMoveObserver extends IPackageMoveObserver.Stub {
+		// The system's current observer reports by move id: only a final status is passed on,
+		// -100 (MOVE_SUCCEEDED) as the old success code 1 and failures (below -100) unchanged.
 		@Override
+		public void onCreated(int moveId, Bundle extras) {
+		}
+
+		@Override
+		public void onStatusChanged(int moveId, int status, long estMillis) throws RemoteException {
+			if (status == -100) {
+				packageMoved(currentMove.desc, 1);
+			} else if (status < -100) {
+				packageMoved(currentMove.desc, status);
+			}
+		}
+
 		public void packageMoved(String packageName, int resultCode) throws RemoteException {
 			MoveResult result = new MoveResult();
 			result.moveType = currentMove.position;

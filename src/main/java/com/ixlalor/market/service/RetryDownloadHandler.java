@@ -31,7 +31,7 @@ class RetryDownloadHandler extends Handler {
             if (apkFile == null || apkFile.exists()) {
                 if (apkFile != null) {
                     worker.retryStage++;
-                    new Thread(worker.service.new InstallWorker(worker.path, worker.task.key,
+                    new Thread(worker.service.new InstallRunnable(worker.path, worker.task.pid,
                             worker.task, worker.retryStage, Integer.MAX_VALUE)).start();
                 }
             }
@@ -40,15 +40,15 @@ class RetryDownloadHandler extends Handler {
             // the key cast to int) cancelled and the queue advanced.
             synchronized (DownloadService.queueLock) {
                 try {
-                    worker.service.installingIds.remove(Long.valueOf(worker.task.key));
+                    worker.service.installingIds.remove(Long.valueOf(worker.task.pid));
                 } catch (Exception ex) {
                 }
             }
             worker.task.status = 3;
             MarketCacheStore.updateDownload(worker.service.getApplicationContext(),
                     worker.task);
-            worker.service.notificationManager.cancel((int) worker.task.key);
-            worker.service.broadcastSuccess(worker.task.key);
+            worker.service.notificationManager.cancel((int) worker.task.pid);
+            worker.service.broadcastSuccess(worker.task.pid);
             worker.service.processQueue();
         }
     }

@@ -178,7 +178,7 @@ public class PreferenceStatisTask {
         }
 
         if (handled) {
-            StatisLogger.reportPreferenceValue(appContext, eventName, value);
+            StatisLogger.reportDuration(appContext, eventName, value);
         }
         return handled;
     }

@@ -192,12 +192,12 @@ public class StatisConfiguration implements Parcelable {
 
         }
 
-        com.oppo.statistics.c.b_2 mapEvent = new com.oppo.statistics.c.b_2(category, name, count, value, extras);
+        com.oppo.statistics.event2.MapEvent mapEvent = new com.oppo.statistics.event2.MapEvent(name, category, count, value, extras);
         // The event is sent only when background network access is allowed; an
         // IllegalArgumentException while sending is dropped.
         if (NetConfig.isBgAccessNetWork()) {
             try {
-                mapEvent.a(OPPOMarketApplication.appContext);
+                mapEvent.report(OPPOMarketApplication.appContext);
             } catch (IllegalArgumentException e) {
             }
         }

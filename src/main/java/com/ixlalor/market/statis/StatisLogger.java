@@ -74,17 +74,17 @@ public class StatisLogger {
         if (TextUtils.isEmpty(str)) {
             str = downloadInfo.getStatisExtValue("name");
         }
-        // No ad action is sent when retryCount is 0 or when no action name is known.
-        if (downloadInfo.retryCount != 0 && !TextUtils.isEmpty(str)) {
+        // No ad action is sent when cpdPid is 0 or when no action name is known.
+        if (downloadInfo.cpdPid != 0 && !TextUtils.isEmpty(str)) {
             // only download starts are reported to the ad statistics
             if (!(str.equals("download") || str.equals("detail_download"))) {
                 return;
             }
             TransInformation transInformation = statisDispatcher.statisFactory.createStatisObject().transInfo;
             transInformation.advData.categoryId = downloadInfo.categoryId + "";
-            transInformation.advData.eventId = downloadInfo.eventId;
+            transInformation.advData.eventId = downloadInfo.cpdTransmission;
             // The 3 selects dataType "cpd-app-down" in reportAdAction.
-            reportAdAction(OPPOMarketApplication.appContext, downloadInfo.retryCount + "", downloadInfo.pauseCount + "", transInformation, 3);
+            reportAdAction(OPPOMarketApplication.appContext, downloadInfo.cpdPid + "", downloadInfo.cpdPositionPid + "", transInformation, 3);
         }
     }
 
@@ -115,7 +115,7 @@ public class StatisLogger {
     }
 
     public static void reportDuration(Context context, String str, long j) {
-        new StatisDispatcher(new DurationConfig(str, j)).dispatch(context, new TransInformation(new DefaultTabId()));
+        new StatisDispatcher(new LongValueStatisFactory(str, j)).dispatch(context, new TransInformation(new DefaultTabId()));
     }
 
     public static void reportEventWithInfo(Context context, String str, TransInformation transInformation) {
@@ -143,7 +143,7 @@ public class StatisLogger {
         Map hashMap = new HashMap();
         hashMap.put("channel", AppConfig.defaultPageSize + "");
         hashMap.put("appId", "2");
-        hashMap.put("enterId", StatisPages.currentPage.pageId);
+        hashMap.put("enterId", StatisPages.PageHolder.pageId);
         switch (i) {
             case 1:
                 hashMap.put("dataType", "cpd-app-expose");
@@ -190,7 +190,7 @@ public class StatisLogger {
     public static void reportEventWithMap(Context context, String str, Map<String, String> map, String str2) {
         // The global current page is set before dispatching, so this launch event and any later
         // reportAdAction call see this page as enterId.
-        StatisPages.currentPage.setPage(str, map);
+        StatisPages.PageHolder.setPage(str, map);
         new StatisDispatcher(new LaunchConfig()).dispatch(context, new TransInformation(-1, new ParamTabId(str2)));
     }
 
@@ -323,7 +323,7 @@ public class StatisLogger {
 
     public static void reportTabLaunch(Context context, String str, String str2) {
         // The arguments reach TabLaunchConfig in swapped order, str2 first.
-        new StatisDispatcher(new TabLaunchConfig(str2, str)).dispatch(context, new TransInformation(-1, new TabLaunchTabId()));
+        new StatisDispatcher(new NamedStatisFactory(str2, str)).dispatch(context, new TransInformation(-1, new DefaultTabIdProvider()));
     }
 
     public static void reportAppInfo(Context context, String str, String str2) {

@@ -139,6 +139,13 @@ public class TransInformation implements Parcelable {
         return this;
     }
 
+    /**
+     * 来源, carried in extra as "source" under the same rules as putExtra
+     */
+    public TransInformation setSource(String source) {
+        return putExtra("source", source);
+    }
+
     public TransInformation setTabId(String tabId) {
         this.tabId = tabId;
         return this;

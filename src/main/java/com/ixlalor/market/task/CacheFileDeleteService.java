@@ -103,7 +103,7 @@ public class CacheFileDeleteService {
                     cacheSize = cacheSize + file.length();
                 }
             }
-            cacheSizeInUiStr = MarketUtils.formatByteSize(cacheSize);
+            cacheSizeInUiStr = MarketUtils.formatFileSize(cacheSize);
             if (cacheSizeInUiStr.equals("0B")) {
                 cacheSizeInUiStr = context.getString(R.string.setting_cache_no_cache);
             }

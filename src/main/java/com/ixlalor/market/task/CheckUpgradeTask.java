@@ -8,8 +8,8 @@ import com.nearme.market.common.protobuf.PublishProductItem;
 import com.nearme.market.common.protobuf.request.CheckUpgradeRequest;
 import com.ixlalor.market.OPPOMarketApplication;
 import com.ixlalor.market.download.DownloadInfo;
-import com.ixlalor.market.local.CacheCleaner;
-import com.ixlalor.market.local.InstalledAppInfo;
+import com.ixlalor.market.theme2.CacheCleaner;
+import com.ixlalor.market.theme2.InstalledAppInfo;
 import com.ixlalor.market.manager.SimpleObjectRegistry;
 import com.ixlalor.market.model.AppDownloadItem;
 import com.ixlalor.market.model.AppUsageRecord;
@@ -17,7 +17,7 @@ import com.ixlalor.market.request.ResponseParser;
 import com.ixlalor.market.request.http.AppHttpPost;
 import com.ixlalor.market.util.AppConfig;
 import com.ixlalor.market.util.AppPreferences;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.NetConfig;
@@ -109,7 +109,7 @@ public class CheckUpgradeTask extends AsyncTask<Void, Void, Boolean> {
         if (NetConfig.isBgAccessNetWork()) {
             SimpleObjectRegistry.getInstance().register("CheckUpgradeTask");
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            LogUtil.logTimestamped("check_update",
+            AppLog.logTimestamped("check_update",
                     sdf.format(new Date(System.currentTimeMillis())));
             DefaultHttpClient httpClient = NetworkUtils.createHttpClient(10000, 10000);
             String url = AppConfig.checkUpgradeUrl;
@@ -118,20 +118,20 @@ public class CheckUpgradeTask extends AsyncTask<Void, Void, Boolean> {
                 // Built first because building also loads upgradeList, which notifyUpdatableApps
                 // and applyUpgradeInfo read later.
                 byte[] reqData = buildCheckRequest();
-                LogUtil.logTimestamped("market", "check update Url: " + url);
+                AppLog.logTimestamped("market", "check update Url: " + url);
                 HttpUriRequest httpReq = new AppHttpPost(url);
                 httpReq.addHeader("Content-Type", "application/octet-stream");
                 ((HttpPost) httpReq).setEntity(new ByteArrayEntity(reqData));
                 HttpResponse response = httpClient.execute(httpReq);
                 if (response != null) {
                     int code = response.getStatusLine().getStatusCode();
-                    LogUtil.logTimestamped("market", "check update statusCode: " + code);
+                    AppLog.logTimestamped("market", "check update statusCode: " + code);
                     Map<String, AppDownloadItem> upgradeMap = new HashMap<>();
                     byte[] buffer = null;
                     if (code == HttpStatus.SC_OK) {
                         try {
                             buffer = readEntityBytes(response.getEntity());
-                            list = ResponseParser.parseUpgradeList(buffer);
+                            list = ResponseParser.parseUpgradeProducts(buffer);
                             // Items with progress 2 are removed from the list that gets cached.
                             // They are checked for the upgrade map first, so qualifying ones still
                             // reach the handlers.
@@ -148,7 +148,7 @@ public class CheckUpgradeTask extends AsyncTask<Void, Void, Boolean> {
                             // In desktop mode the matching download records are rewritten with
                             // local file data. Otherwise only the pids of completed downloads are
                             // recorded.
-                            if (NetworkUtils.isDesktopMode(context)) {
+                            if (NetworkUtils.isDesktopOppo(context)) {
                                 applyUpgradeInfo(upgradeMap);
                             } else {
                                 notifyUpdatableApps(upgradeMap);
@@ -200,7 +200,7 @@ public class CheckUpgradeTask extends AsyncTask<Void, Void, Boolean> {
                             downloadInfo.localFilePath = tmp.filePath;
                             downloadInfo.localVersionCode = tmp.versionCode;
                             downloadInfo.suffix = "theme";
-                            downloadInfo.size = tmp.size;
+                            downloadInfo.size = tmp.fileSize;
                             downloadInfo.status = 5;
                             downloadInfo.fileType = 2;
                             MarketCacheStore.updateDownload(OPPOMarketApplication.appContext,
@@ -217,7 +217,7 @@ public class CheckUpgradeTask extends AsyncTask<Void, Void, Boolean> {
      * Always returns true; the outcome is visible only through the cache and the badge.
      */
     public Boolean checkUpgradeInBackground(Void... params) {
-        LogUtil.logTimestamped("market", "CheckUpgradeTask: doInBackground");
+        AppLog.logTimestamped("market", "CheckUpgradeTask: doInBackground");
         requestUpgradeCheck();
         return true;
     }
@@ -288,7 +288,7 @@ public class CheckUpgradeTask extends AsyncTask<Void, Void, Boolean> {
                         builder.productList.add(pItemBuilder.build());
                     }
                     if (!TextUtils.isEmpty(md5)) {
-                        LogUtil.logTimestamped("market",
+                        AppLog.logTimestamped("market",
                                 "CHECK UPGRADE MD5:" + tmp.packageName + ",version:"
                                         + tmp.versionCode + "===" +
                                         md5);
@@ -299,7 +299,7 @@ public class CheckUpgradeTask extends AsyncTask<Void, Void, Boolean> {
             // entries, with no downNum. The list is also kept in upgradeList for the response
             // handlers.
             try {
-                upgradeList = CacheCleaner.loadInstalledList(OPPOMarketApplication.appContext);
+                upgradeList = CacheCleaner.scanThemes(OPPOMarketApplication.appContext);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,9 +1,9 @@
 package com.ixlalor.market.task;
 
-import a.a.a.ge;
-import a.a.aj;
-import a.a.bg;
-import a.a.bj;
+import io.protostuff.runtime.RuntimeSchema;
+import io.protostuff.LinkedBuffer;
+import io.protostuff.ProtobufIOUtil;
+import io.protostuff.Schema;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.ixlalor.market.manager.SimpleObjectRegistry;
 import com.ixlalor.market.util.AppConfig;
 import com.ixlalor.market.util.AppPreferences;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.NetConfig;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.widget.AsyncTask;
@@ -71,16 +71,16 @@ public class GatherInstallApkTask extends AsyncTask<String, Void, Boolean> {
                 conn.getOutputStream().write(postData);
                 conn.connect();
                 int responseCode = conn.getResponseCode();
-                LogUtil.logTimestamped(GatherInstallApkTask.class.getSimpleName(),
+                AppLog.logTimestamped(GatherInstallApkTask.class.getSimpleName(),
                         "ResponseCode = " +
                                 responseCode);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     byte[] byteResult = readStream(conn.getInputStream());
                     if (byteResult.length > 0) {
                         InstallResponse response = new InstallResponse();
-                        bg.a(byteResult,
-                                response, ge.a(InstallResponse.class));
-                        LogUtil.logTimestamped(GatherInstallApkTask.class.getSimpleName(),
+                        ProtobufIOUtil.mergeFrom(byteResult,
+                                response, RuntimeSchema.getSchema(InstallResponse.class));
+                        AppLog.logTimestamped(GatherInstallApkTask.class.getSimpleName(),
                                 "GatherApk Result = " + response.isResult());
                         // The gather-all time is stored only after a successful full-list upload,
                         // so patch uploads never update it.
@@ -88,7 +88,7 @@ public class GatherInstallApkTask extends AsyncTask<String, Void, Boolean> {
                             AppPreferences.setGatherAllApkTime(context, System.currentTimeMillis());
                         }
                     } else {
-                        LogUtil.logTimestamped(GatherInstallApkTask.class.getSimpleName(),
+                        AppLog.logTimestamped(GatherInstallApkTask.class.getSimpleName(),
                                 "byteResult.length <= 0");
                     }
                 }
@@ -159,14 +159,14 @@ public class GatherInstallApkTask extends AsyncTask<String, Void, Boolean> {
                 String sPreUnion = NetworkUtils.getAppChannel(context);
                 allInstallRequest.setImei(sPreUnion);
                 allInstallRequest.setInstalledList(dataList);
-                bj schema = ge.a(AllInstallRequest.class);
+                Schema schema = RuntimeSchema.getSchema(AllInstallRequest.class);
                 // The size passed is twice the byte length of toString(), with a floor of 1024. A
                 // 700-byte string gives 1400; a 300-byte string gives 1024.
-                aj buffer = aj.a(
+                LinkedBuffer buffer = LinkedBuffer.allocate(
                         Math.max(allInstallRequest.toString().getBytes().length << 1, 1024));
-                LogUtil.logTimestamped(GatherInstallApkTask.class.getSimpleName(),
+                AppLog.logTimestamped(GatherInstallApkTask.class.getSimpleName(),
                         "allInstallRequest = " + allInstallRequest.toString());
-                data = bg.a(allInstallRequest, schema, buffer);
+                data = ProtobufIOUtil.toByteArray(allInstallRequest, schema, buffer);
                 result = data;
             }
         }
@@ -206,12 +206,12 @@ public class GatherInstallApkTask extends AsyncTask<String, Void, Boolean> {
         } else {
             patchInstallRequest.setUninstallList(packageList);
         }
-        bj schema = ge.a(PatchInstallRequest.class);
-        aj buffer = aj
-                .a(Math.max(patchInstallRequest.toString().getBytes().length << 1, 1024));
-        LogUtil.logTimestamped(GatherInstallApkTask.class.getSimpleName(),
+        Schema schema = RuntimeSchema.getSchema(PatchInstallRequest.class);
+        LinkedBuffer buffer = LinkedBuffer
+                .allocate(Math.max(patchInstallRequest.toString().getBytes().length << 1, 1024));
+        AppLog.logTimestamped(GatherInstallApkTask.class.getSimpleName(),
                 "patchInstallRequest = " + patchInstallRequest.toString());
-        return bg.a(patchInstallRequest, schema, buffer);
+        return ProtobufIOUtil.toByteArray(patchInstallRequest, schema, buffer);
     }
 
     @Override

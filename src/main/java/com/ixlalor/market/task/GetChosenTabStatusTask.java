@@ -1,14 +1,14 @@
 package com.ixlalor.market.task;
 
-import a.a.a.ge;
-import a.a.bg;
+import io.protostuff.runtime.RuntimeSchema;
+import io.protostuff.ProtobufIOUtil;
 
 import android.content.Context;
 
 import com.ixlalor.market.manager.SimpleObjectRegistry;
 import com.ixlalor.market.util.AppConfig;
 import com.ixlalor.market.util.AppPreferences;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.widget.AsyncTask;
 import com.oppo.appstore.common.api.classify.model.CardStatus;
@@ -50,9 +50,9 @@ public class GetChosenTabStatusTask extends AsyncTask<String, Void, Boolean> {
                     CardStatus cardStatus = new CardStatus();
                     cardStatus.setDisplay(true);
                     cardStatus.setFirst(true);
-                    bg.a(byteResult, cardStatus,
-                            ge.a(CardStatus.class));
-                    LogUtil.logTimestamped("market_CTS", "isFirst = " + cardStatus.isFirst()
+                    ProtobufIOUtil.mergeFrom(byteResult, cardStatus,
+                            RuntimeSchema.getSchema(CardStatus.class));
+                    AppLog.logTimestamped("market_CTS", "isFirst = " + cardStatus.isFirst()
                             + " isDisplay = " + cardStatus.isDisplay());
                     AppPreferences.setChosenTabFirst(context, cardStatus.isFirst());
                     AppPreferences.setChosenTabDisplay(context, cardStatus.isDisplay());
@@ -60,7 +60,7 @@ public class GetChosenTabStatusTask extends AsyncTask<String, Void, Boolean> {
                     // An empty response body resets both stored flags to true.
                     AppPreferences.setChosenTabFirst(context, true);
                     AppPreferences.setChosenTabDisplay(context, true);
-                    LogUtil.logTimestamped("market_CTS", "byteResult.length <= 0");
+                    AppLog.logTimestamped("market_CTS", "byteResult.length <= 0");
                 }
             }
         } catch (Exception e2) {

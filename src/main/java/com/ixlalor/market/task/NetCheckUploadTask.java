@@ -2,7 +2,7 @@ package com.ixlalor.market.task;
 
 import android.text.TextUtils;
 
-import com.nearme.ucplugin.log.LogUtil;
+import com.nearme.ucplugin.util.LogUtil;
 import com.ixlalor.market.OPPOMarketApplication;
 import com.ixlalor.market.util.AppConfig;
 import com.ixlalor.market.util.MarketUtils;

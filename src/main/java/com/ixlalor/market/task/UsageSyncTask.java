@@ -276,12 +276,12 @@ public class UsageSyncTask extends AsyncTask<Void, Void, Integer> {
     }
 	
 	/**
-	 * Two times count as the same day only when MarketUtils.formatDateDay renders them to equal
+	 * Two times count as the same day only when MarketUtils.formatDay renders them to equal
 	 * strings, so day boundaries follow that formatter.
 	 */
 	private boolean isSameDay(long time1, long time2) {
-		String day1 = MarketUtils.formatDateDay(time1);
-		String day2 = MarketUtils.formatDateDay(time2);
+		String day1 = MarketUtils.formatDay(time1);
+		String day2 = MarketUtils.formatDay(time2);
 		return day1.equals(day2);
 	}
 	

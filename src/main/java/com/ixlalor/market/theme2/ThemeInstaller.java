@@ -59,7 +59,7 @@ public class ThemeInstaller {
 		} else {
 			// Clears a leftover folder from an earlier run of this task, so a stale key is not
 			// reused.
-			InstallSuccessHandler.deleteDir(cacheFolder);
+			ApkRepacker.deleteRecursively(new File(cacheFolder));
 			dir.mkdirs();
 		}
 		try {
@@ -82,14 +82,14 @@ public class ThemeInstaller {
 			ApkRepacker.zip(dstFile.getAbsolutePath(), zipFile.getAbsolutePath());
 			
 			// delete temp file
-			InstallSuccessHandler.deleteDir(dstFile.getAbsolutePath());
+			ApkRepacker.deleteRecursively(new File(dstFile.getAbsolutePath()));
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		} finally {
-			InstallSuccessHandler.deleteDir(cacheFolder);
+			ApkRepacker.deleteRecursively(new File(cacheFolder));
 		}
 
 	}

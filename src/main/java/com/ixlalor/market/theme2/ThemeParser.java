@@ -1,8 +1,10 @@
 package com.ixlalor.market.theme2;
 
 import android.content.Context;
+import android.os.FileUtils;
 import android.util.Xml;
 
+import com.ixlalor.market.util.ApkRepacker;
 import com.ixlalor.market.util.NetworkUtils;
 import com.oppo.base.security.NearMeDec;
 
@@ -43,7 +45,7 @@ public class ThemeParser {
                 String outPath = rootPath + "tmp";
                 String inPath = outPath + ".key.tmp";
                 File dstFile = new File(inPath);
-                InstallSuccessHandler.copyStreamToFile(is, dstFile);
+                FileUtils.copyToFile(is, dstFile);
                 is.close();
                 String keyPath = outPath + ".key";
                 int ret = 0;
@@ -75,7 +77,7 @@ public class ThemeParser {
                     }
                     inPath = outPath + ".tmp";
                     File themeInfo_enc = new File(inPath);
-                    InstallSuccessHandler.copyStreamToFile(zipFile.getInputStream(entry_info), themeInfo_enc);
+                    FileUtils.copyToFile(zipFile.getInputStream(entry_info), themeInfo_enc);
                     try {
                         // Stage two decrypts themeinfo.xml with the per-theme key into tmp, and
                         // only that plain copy is parsed.
@@ -99,7 +101,7 @@ public class ThemeParser {
             e.printStackTrace();
         } finally {
             try {
-                InstallSuccessHandler.deleteDir(rootPath);
+                ApkRepacker.deleteRecursively(new File(rootPath));
                 if (is != null)
                     is.close();
                 if (zipFile != null)

@@ -46,6 +46,11 @@ public class AppConfig {
             default:
                 break;
         }
+        // A run points the market server at its own host through the setting ServerUrl reads.
+        if (System.getProperty(ServerUrl.PROPERTY) != null) {
+            serverUrl = ServerUrl.host + "/";
+            serverHost = ServerUrl.host;
+        }
     }
 
     public final static File externalStorageDir = Environment.getExternalStorageDirectory();
@@ -76,6 +81,7 @@ public class AppConfig {
     public static final String signInCache = new String(Base64.encodeBase64("sign_in_cache_location".getBytes()));
     public static final String phoneLocationCache = new String(Base64.encodeBase64("phone_location_cache_location".getBytes()));//号码归属地缓存文件
     public static boolean restartPending = false;
+    public static boolean showVersionFooter = true; //设置列表底部显示 about.txt 或版本名
     public static String lastError = "";
 
     public static List<String> allowedBrands = new ArrayList<String>();

@@ -16,6 +16,14 @@ public class AppLog {
 
     }
 
+    public static void logInfo(String tag, String message) {
+
+        if (AppConfig.sendStats) {
+            Log.i(tag, message);
+        }
+
+    }
+
     public static void logWithCallerValue(final String tag, final int message) {
         if (AppConfig.sendStats) {
             StackTraceElement caller = null;
@@ -83,6 +91,28 @@ public class AppLog {
         if (AppConfig.sendStats) {
             Log.i("list", message);
         }
+
+    }
+
+    public static void log(String tag, String message) {
+
+        if (AppConfig.sendStats) {
+            Log.i(tag, message);
+        }
+
+    }
+
+    public static void debug(String tag, String message) {
+
+        if (AppConfig.sendStats) {
+            Log.d(tag, message);
+        }
+
+    }
+
+    public static void d(String tag, String message) {
+
+        debug(tag, message);
 
     }
 

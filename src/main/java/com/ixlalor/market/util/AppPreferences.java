@@ -1201,6 +1201,20 @@ public class AppPreferences{
     /**
      * checkVersionUpgrade() resets this to 3 on every detected upgrade.
      */
+    /**
+     * True while reminders are left of the count that checkVersionUpgrade() resets to 3.
+     */
+    public static boolean isAutoUpdateNoticeEnabled(Context context) {
+        return getRemindedWarningTimesForAutoUpgrade(context) > 0;
+    }
+
+    public static int getRemindedWarningTimesForAutoUpgrade(Context context) {
+        if (prefs == null) {
+            initPrefs(context);
+        }
+        return prefs.getInt(PRE_WARNING_IGNORE, 3);
+    }
+
     public static void setRemindedWarningTimesForAutoUpgrade(Context context, int times) {
         if (prefs == null) {
             initPrefs(context);

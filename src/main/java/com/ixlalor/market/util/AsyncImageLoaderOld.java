@@ -70,7 +70,7 @@ public class AsyncImageLoaderOld {
     }
 
     public Cacheable createDiskCache(Context context) {
-        File path = CacheCodec.getTempDir(context);
+        File path = MarketUtils.getTempDir(context);
         if (path == null)
             return null;
 

@@ -3,7 +3,6 @@ package com.ixlalor.market.util;
 import android.content.Context;
 
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.statis.StatisticsHolder;
 
 final class DbClearTask implements Runnable {
     final Context context;
@@ -24,7 +23,6 @@ final class DbClearTask implements Runnable {
             // A set file flag means the database state was reset while the file survived, so this
             // is reported.
             if(InitFlagStore.isFlagSet(context, InitFlagStore.dbInitKey)) {
-				StatisticsHolder.instance.getClass();
             	StatisLogger.reportDuration(context, "static_clear_db", 1L);
             	StatsReporter.recordStatsAsync(context, 0x3fff);
             } else {

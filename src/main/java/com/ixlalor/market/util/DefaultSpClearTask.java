@@ -3,7 +3,6 @@ package com.ixlalor.market.util;
 import android.content.Context;
 
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.statis.StatisticsHolder;
 
 /**
  * clearRequested holds the default-preferences initialized state that was read when the task was
@@ -28,7 +27,6 @@ final class DefaultSpClearTask implements Runnable {
             // A set file flag means the default preferences were reset while the file survived, so
             // this is reported.
             if(InitFlagStore.isFlagSet(context, InitFlagStore.defaultSpInitKey)) {
-				StatisticsHolder.instance.getClass();
             	StatisLogger.reportDuration(context, "static_clear_default_sp", 1L);
             	StatsReporter.recordStatsAsync(context, 0x4000);
             } else {

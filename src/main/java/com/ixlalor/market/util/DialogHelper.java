@@ -89,9 +89,9 @@ public class DialogHelper {
         View view = inflate.inflate(R.layout.dialog_warning_setup_bg_access_network, null);
         final CheckBox cb = (CheckBox)view.findViewById(R.id.cb_no_remind);
         builder.setView(view);
-        builder.setPositiveButton(R.string.permission_btn_allow, new BgAccessAllowClickListener(params, cb, listener,
+        builder.setPositiveButton(R.string.permission_btn_allow, new PermissionOkClickListener(params, cb, listener,
                 option));
-        builder.setNegativeButton(R.string.permission_btn_cancel, new BgAccessCancelClickListener(params, cb, listener,
+        builder.setNegativeButton(R.string.permission_btn_cancel, new PermissionCancelClickListener(params, cb, listener,
                 option));
 
         return builder.create();
@@ -133,10 +133,10 @@ public class DialogHelper {
     public static Dialog createWarningDialogWithView(Context context, int option, View view,
             String title, String okText, String cancelText, WarningDialogListener listener) {
         return new Builder(context).setView(view)
-                .setPositiveButton(okText, new ViewWarningOkClickListener(context, option, listener))
-                .setNegativeButton(cancelText, new ViewWarningCancelClickListener(context, option, listener))
+                .setPositiveButton(okText, new WarningOkClickListener(context, option, listener))
+                .setNegativeButton(cancelText, new WarningCancelButtonListener(context, option, listener))
                 .setOnCancelListener(new ViewWarningCancelListener(context, option, listener))
-                .setOnKeyListener(new ViewWarningKeyListener()).create();
+                .setOnKeyListener(new SearchKeyCodeListener()).create();
     }
 
     /**
@@ -153,9 +153,9 @@ public class DialogHelper {
                 .setCancelable(false)
                 .setOnKeyListener(keyListener)
                 .setPositiveButton(R.string.net_access_enter,
-                        new NetAccessEnterClickListener(context, option, listener, checkBox))
+                        new WarningCheckBoxClickListener(context, option, listener, checkBox))
                 .setNegativeButton(R.string.net_access_exit,
-                        new NetAccessExitClickListener(context, option, listener));
+                        new WarningCancelClickListener(context, option, listener));
 
         dialog.setView(view);
         return dialog.create();
@@ -205,14 +205,14 @@ public class DialogHelper {
                 .setView(view)
                 .setCancelable(false)
                 .setPositiveButton(btnMessage, null)
-                .setNegativeButton(R.string.cancel, new PrizeEntityCancelClickListener(listener, option))
+                .setNegativeButton(R.string.cancel, new CancelClickListener(listener, option))
                 .create();
         // getButton is called only after show(), because the buttons are created when the dialog
         // is first shown.
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
         // the positive button gets its own listener so that the dialog is not closed automatically
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new PrizeEntitySubmitClickListener(phoneText,
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new InputConfirmListener(phoneText,
                 phoneText2, context, dialog, listener, option, name, description, prizeId));
         return dialog;
     }
@@ -245,7 +245,7 @@ public class DialogHelper {
                 .setView(view)
                 .setCancelable(false)
                 .setNeutralButton(R.string.ok_i_know,
-                        new PrizeNoOkClickListener(context, option, listener)).create();
+                        new WarningOkButtonListener(context, option, listener)).create();
         return dialog;
     }
 
@@ -292,10 +292,10 @@ public class DialogHelper {
         if (txtTitleId != -1) {
             builder.setMessage(txtTitleId);
         }
-        builder.setPositiveButton(R.string.retry, new RetryClickListener(context, option, listener))
-                .setNegativeButton(R.string.cancel, new RetryCancelClickListener(context, option, listener))
+        builder.setPositiveButton(R.string.retry, new WarningProceedListener(context, option, listener))
+                .setNegativeButton(R.string.cancel, new WarningCancelActionListener(context, option, listener))
                 .setCancelable(false)
-                .setOnKeyListener(new RetryKeyListener());
+                .setOnKeyListener(new SearchKeyDownListener());
         return builder.create();
     }
 
@@ -315,10 +315,10 @@ public class DialogHelper {
         if (txtTitleId != -1) {
             builder.setMessage(txtTitleId);
         }
-        builder.setPositiveButton(R.string.ok, new CustomOkClickListener(context, option, listener))
-                .setNegativeButton(R.string.cancel, new CustomCancelClickListener(context, option, listener))
-                .setOnCancelListener(new CustomCancelListener(context, option))
-                .setOnKeyListener(new CustomKeyListener());
+        builder.setPositiveButton(R.string.ok, new WarningAcceptListener(context, option, listener))
+                .setNegativeButton(R.string.cancel, new WarningCancelTapListener(context, option, listener))
+                .setOnCancelListener(new DialogCancelListener(context, option))
+                .setOnKeyListener(new SearchKeyEventListener());
         return builder.create();
     }
 
@@ -374,7 +374,7 @@ public class DialogHelper {
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok, new InfoOkClickListener(context, option, listener))
                 .setOnCancelListener(new InfoCancelListener(context, option, listener))
-                .setOnKeyListener(new InfoKeyListener())
+                .setOnKeyListener(new SearchKeyFilterListener())
                 .create();
     }
 
@@ -385,10 +385,10 @@ public class DialogHelper {
             final WarningDialogListener listener) {
 
         return new Builder(context).setMessage(message)
-                .setPositiveButton(R.string.ok, new InfoRetryOkClickListener(context, option, listener))
-                .setNegativeButton(R.string.cancel, new InfoRetryCancelClickListener(context, option, listener))
-                .setOnCancelListener(new InfoRetryCancelListener(context, option))
-                .setOnKeyListener(new InfoRetryKeyListener())
+                .setPositiveButton(R.string.ok, new WarningOkTapListener(context, option, listener))
+                .setNegativeButton(R.string.cancel, new WarningCancelTapListener(context, option, listener))
+                .setOnCancelListener(new RemoveDialogCancelListener(context, option))
+                .setOnKeyListener(new SearchKeyGuardListener())
                 .create();
     }
 
@@ -401,8 +401,8 @@ public class DialogHelper {
                 .setPositiveButton(R.string.cancel, new CancelDialogCancelClickListener(listener))
                 .setNegativeButton(R.string.dialog_out_of_range_continue_download,
                         new CancelDialogContinueClickListener(listener))
-                .setOnCancelListener(new CancelDialogCancelListener(listener))
-                .setOnKeyListener(new CancelDialogKeyListener())
+                .setOnCancelListener(new CancelDialogCancelClickListener(listener))
+                .setOnKeyListener(new SearchKeyListener())
                 .create();
     }
 
@@ -410,10 +410,10 @@ public class DialogHelper {
             String message, final WarningDialogListener listener) {
 
         return new Builder(context).setMessage(message)
-                .setPositiveButton(R.string.ok, new OkCancelOkClickListener(context, option, listener))
-                .setNegativeButton(R.string.cancel, new OkCancelCancelClickListener(context, option, listener))
-                .setOnCancelListener(new OkCancelCancelListener(context, option))
-                .setOnKeyListener(new OkCancelKeyListener())
+                .setPositiveButton(R.string.ok, new WarningApproveListener(context, option, listener))
+                .setNegativeButton(R.string.cancel, new WarningCancelButtonListener(context, option, listener))
+                .setOnCancelListener(new RemoveDialogDismissListener(context, option))
+                .setOnKeyListener(new SearchKeyPolicyListener())
                 .create();
     }
 
@@ -426,9 +426,9 @@ public class DialogHelper {
         return new Builder(context).setCancelable(false)
                 .setTitle(context.getString(R.string.attention))
                 .setMessage(message)
-                .setPositiveButton(R.string.ok, new ConfirmOkClickListener(context, option, listener))
-                .setOnCancelListener(new ConfirmCancelListener(context, option, listener))
-                .setOnKeyListener(new ConfirmKeyListener()).create();
+                .setPositiveButton(R.string.ok, new WarningConfirmListener(context, option, listener))
+                .setOnCancelListener(new WarningAbortOkListener(context, option, listener))
+                .setOnKeyListener(new SearchKeyPressListener()).create();
     }
 
     /**
@@ -448,8 +448,8 @@ public class DialogHelper {
         // Not cancelable, and the only button is the positive one with the caller's text.
         Builder builder = new Builder(context).setCancelable(false);
         builder.setMessage(message).setPositiveButton(okText,
-                new ConfirmWithTitleOkClickListener(context, option, listener)).setOnCancelListener(
-                new ConfirmWithTitleCancelListener(context, option, listener)).setOnKeyListener(new ConfirmWithTitleKeyListener());
+                new WarningConfirmListener(context, option, listener)).setOnCancelListener(
+                new WarningCancelOkListener(context, option, listener)).setOnKeyListener(new SearchKeyListener2());
         return builder.create();
     }
 
@@ -485,10 +485,10 @@ public class DialogHelper {
             final WarningDialogListener listener) {
         return new Builder(context)
                 .setMessage(message)
-                .setPositiveButton(okText, new DownloadOkClickListener(context, option, listener))
-                .setNegativeButton(cancelText, new DownloadCancelClickListener(context, option, listener))
-                .setOnCancelListener(new DownloadCancelListener(context, option, listener))
-                .setOnKeyListener(new DownloadKeyListener()).create();
+                .setPositiveButton(okText, new WarningAcceptListener(context, option, listener))
+                .setNegativeButton(cancelText, new WarningCancelActionListener(context, option, listener))
+                .setOnCancelListener(new ViewWarningCancelListener(context, option, listener))
+                .setOnKeyListener(new SearchKeyListener2()).create();
     }
 
     public static Dialog createProgressDialog(Context context, int option, String message,
@@ -496,8 +496,8 @@ public class DialogHelper {
         // The key listener is set after ProgressDialog.show returns; closeyOutSide and the cancel
         // callback are passed through to that call.
         Dialog dialog = ProgressDialog.show(context, null, message,
-                true, closeyOutSide, new ProgressDialogCancelListener(listener, option));
-        dialog.setOnKeyListener(new ProgressKeyListener());
+                true, closeyOutSide, new DismissCallbackCancelListener(listener, option));
+        dialog.setOnKeyListener(new SearchKeyListener2());
         return dialog;
     }
 
@@ -507,10 +507,10 @@ public class DialogHelper {
         // Positive is ignore and negative is install. Callers must map the callbacks by listener,
         // not by button position.
         return new Builder(context).setMessage(message)
-                .setPositiveButton(R.string.ignore, new InstallIgnoreClickListener(listener))
-                .setNegativeButton(R.string.install, new InstallClickListener(listener))
-                .setOnCancelListener(new InstallCancelListener(listener))
-                .setOnKeyListener(new InstallKeyListener()).create();
+                .setPositiveButton(R.string.ignore, new CancelDialogCancelClickListener(listener))
+                .setNegativeButton(R.string.install, new CancelDialogContinueClickListener(listener))
+                .setOnCancelListener(new CancelDialogCancelClickListener(listener))
+                .setOnKeyListener(new SearchKeyListener2()).create();
     }
 
     public static Dialog createSizeDialog(Context context, String email, String data,
@@ -538,9 +538,9 @@ public class DialogHelper {
             builder.setTitle(title);
         }
         builder.setMessage(message)
-                .setPositiveButton(okText, new TitledConfirmOkClickListener(context, option, listener))
-                .setOnCancelListener(new TitledConfirmCancelListener(context, option, listener))
-                .setOnKeyListener(new TitledConfirmKeyListener());
+                .setPositiveButton(okText, new WarningOkClickListener(context, option, listener))
+                .setOnCancelListener(new WarningDismissOkListener(context, option, listener))
+                .setOnKeyListener(new SearchKeyListener2());
         // The cast matches the declared AlertDialog return type.
         return (AlertDialog)builder.create();
     }
@@ -570,11 +570,11 @@ public class DialogHelper {
         // the dialog.
         checkbox.setOnCheckedChangeListener(new NoRemindCheckedChangeListener(activity));
         bd.setPositiveButton(R.string.dialog_out_of_range_continue_download,
-                new SizeOutOfRangeContinueClickListener(listener));
-        bd.setNegativeButton(R.string.cancel, new SizeOutOfRangeCancelClickListener(listener));
+                new SizeContinueClickListener(listener));
+        bd.setNegativeButton(R.string.cancel, new SizeCancelClickListener(listener));
 
         Dialog dialog = bd.create();
-        dialog.setOnKeyListener(new SizeOutOfRangeKeyListener());
+        dialog.setOnKeyListener(new SearchKeyListener2());
         // setCanceledOnTouchOutside(true) also makes the dialog cancelable again, overriding
         // setCancelable(false). An outside tap or back then closes it without calling the
         // SizeDialogListener.
@@ -589,7 +589,7 @@ public class DialogHelper {
         Builder bd = new Builder(context).setCancelable(false);
         bd.setTitle(R.string.attention);
         bd.setMessage(context.getResources().getString(R.string.font_setting_dialog_msg))
-                .setPositiveButton(R.string.ok_i_know, new FontSettingOkClickListener());
+                .setPositiveButton(R.string.ok_i_know, new DismissDialogListener());
 
         bd.create().show();
     }
@@ -679,26 +679,26 @@ public class DialogHelper {
         // Sets the content view with 10 units of left and right spacing and none above or below.
         builder.setView(view, 10, 0, 10, 0);
 
-        builder.setPositiveButton(R.string.ok, new SortOkClickListener()).setOnKeyListener(
-                new SortKeyListener());
+        builder.setPositiveButton(R.string.ok, new DismissDialogListener()).setOnKeyListener(
+                new SearchKeyListener2());
 
         // This overrides the setCancelable(false) at the top, because the later call wins.
         builder.setCancelable(true);
 
         Dialog dialog = builder.create();
 
-        fistOption.setOnCheckedChangeListener(new SortFirstCheckedListener(context,
+        fistOption.setOnCheckedChangeListener(new InfoOption0CheckListener(context,
                 listener, dialog));
 
-        secondOption.setOnCheckedChangeListener(new SortSecondCheckedListener(context,
+        secondOption.setOnCheckedChangeListener(new InfoOption1CheckListener(context,
                 listener, dialog));
 
-        thirdOption.setOnCheckedChangeListener(new SortThirdCheckedListener(context,
+        thirdOption.setOnCheckedChangeListener(new InfoOption2CheckListener(context,
                 listener, dialog));
 
         // option is the sort type from when the dialog opened. Each area listener changes the
         // preference only if its type differs from it.
-        fistOptionArea.setOnClickListener(new SortFirstAreaClickListener(option, context,
+        fistOptionArea.setOnClickListener(new InfoDialogOkClickListener(option, context,
                 listener, dialog));
 
         // The names do not follow the areas: SortFirstClickListener applies type 1 on the second

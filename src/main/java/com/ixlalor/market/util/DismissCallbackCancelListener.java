@@ -2,6 +2,8 @@ package com.ixlalor.market.util;
 
 import android.content.DialogInterface;
 
+import com.ixlalor.market.util.DialogHelper.ProgressCancelListener;
+
 /**
  * Only notifies and never removes the dialog, so the listener decides what happens to it.
  */

@@ -29,7 +29,7 @@ import com.ixlalor.market.R;
 import com.ixlalor.market.activity.PublicDialogActivity;
 import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.gift.GiftDao;
-import com.ixlalor.market.install.InstallHelper;
+import com.ixlalor.market.theme2.ThemeApplier;
 import com.ixlalor.market.model.AppDownloadItem;
 import com.ixlalor.market.model.ImageItem;
 import com.ixlalor.market.model.ProductItem;
@@ -59,7 +59,7 @@ public class DownloadActions {
      */
     public static void fillProductSources(List<ProductItem> list) {
         if (list != null && !list.isEmpty()) {
-            GiftDao.queryGiftMapByProducts(OPPOMarketApplication.availableContext, list);
+            GiftDao.queryGiftMapByProducts(OPPOMarketApplication.appContext, list);
             for (ProductItem productItem : list) {
                 if (productItem != null) {
                     if (productItem.extInfo == null) {
@@ -77,7 +77,7 @@ public class DownloadActions {
      */
     public static void fillProductSourcesNested(List<List<ProductItem>> list) {
         if (list != null && !list.isEmpty()) {
-            GiftDao.queryGiftMap(OPPOMarketApplication.availableContext);
+            GiftDao.queryGiftMap(OPPOMarketApplication.appContext);
             for (List<ProductItem> list2 : list) {
                 if (list2 != null && !list2.isEmpty()) {
                     for (ProductItem productItem : list2) {
@@ -133,9 +133,9 @@ public class DownloadActions {
      * null.
      */
     public static DownloadInfo getDownloadInfo(long j, String str, String str2, HashMap<Long, DownloadInfo> hashMap) {
-        DownloadInfo downloadById = MarketCacheStore.getDownloadById(OPPOMarketApplication.availableContext, j);
+        DownloadInfo downloadById = MarketCacheStore.getDownloadById(OPPOMarketApplication.appContext, j);
         if (downloadById == null && !MarketUtils.isEmptyValue(str)) {
-            downloadById = MarketCacheStore.getDownloadWithFlag(OPPOMarketApplication.availableContext, str, false);
+            downloadById = MarketCacheStore.getDownloadWithFlag(OPPOMarketApplication.appContext, str, false);
         }
         if (downloadById == null && hashMap != null && hashMap.containsKey(Long.valueOf(j))) {
             downloadById = (DownloadInfo) hashMap.get(Long.valueOf(j));
@@ -534,7 +534,7 @@ public class DownloadActions {
      */
     public static void restartTask(Context context, DownloadInfo downloadInfo) {
         downloadInfo.currentSize = 0L;
-        if (!MarketUtils.isGiftApp(downloadInfo.sourceFrom)) {
+        if (!MarketUtils.isEqualToTwo(downloadInfo.sourceFrom)) {
             downloadInfo.url = "";
         }
         MarketCacheStore.updateDownload(context, downloadInfo);
@@ -613,7 +613,7 @@ public class DownloadActions {
      * The notification is dismissed before the file check. A missing file shows the info dialog. z
      * true calls cancelTask instead of the installer.
      */
-    public static void openOrInstall(Context context, DownloadInfo downloadInfo, DialogHelper.Callback callback, boolean z) {
+    public static void openOrInstall(Context context, DownloadInfo downloadInfo, DialogHelper.InfoDialogListener callback, boolean z) {
         if (downloadInfo != null) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
             try {
@@ -642,7 +642,7 @@ public class DownloadActions {
         }
     }
 
-    public static void openFile(Context context, DownloadInfo downloadInfo, DialogHelper.Callback callback) {
+    public static void openFile(Context context, DownloadInfo downloadInfo, DialogHelper.InfoDialogListener callback) {
         // Always passes true, so this path never starts the package installer.
         openOrInstall(context, downloadInfo, callback, true);
     }
@@ -657,10 +657,10 @@ public class DownloadActions {
      */
     public static boolean openProduct(Context context, DownloadInfo downloadInfo) {
         String str = downloadInfo.localFilePath;
-        if (MarketUtils.isPendingDownload(downloadInfo)) {
+        if (MarketUtils.isDownloadCompletedAndInstalled(downloadInfo)) {
             openProductWithStat(context, downloadInfo, null);
         } else {
-            InstallHelper.installFromPath(context, str, new Handler(Looper.getMainLooper()));
+            ThemeApplier.applyTheme(context, str, new Handler(Looper.getMainLooper()));
         }
         return true;
     }

@@ -103,7 +103,7 @@ public class EmojiManager {
             String temp = m.group();
             EmoticonHolder h = emojiMap.get(temp);
 
-            LogUtil.logTimestamped("market_listview", "start: " + start + " end: " + end + " temp: "
+            AppLog.logTimestamped("market_listview", "start: " + start + " end: " + end + " temp: "
                     + temp);
 
             if (h != null && h.icon != null) {
@@ -138,7 +138,7 @@ public class EmojiManager {
                 try {
                     throw e;
                 } catch (Exception e1) {
-                    LogUtil.logTimestamped("market", e1.getMessage());
+                    AppLog.logTimestamped("market", e1.getMessage());
                     e1.printStackTrace();
                 }
             }
@@ -203,7 +203,7 @@ public class EmojiManager {
             EmojiParser parser = new EmojiParser();
             addEmojis(parser.parse(OPPOMarketApplication.appContext, is));
         } catch (IOException e) {
-            LogUtil.logTimestamped("market", "asserts目录下表情字符文件缺失!!!!!!!!!!!!!!");
+            AppLog.logTimestamped("market", "asserts目录下表情字符文件缺失!!!!!!!!!!!!!!");
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,6 +11,17 @@ public class FeatureFlags {
     public static boolean optionalFlag = false;
     public static int flags = 0;
     public static boolean pendingFlag = false;
+    /** Set while the registry holds live objects; the quit check reads it. */
+    public static boolean appActive = false;
+    /** Set once MainMenuActivity has been created in this process. */
+    public static boolean flagA = false;
+    /** Set while MainMenuActivity exists. */
+    public static boolean flagB = false;
+    /** Set after the first-use mobile-network notice; skips the daily recommend request. */
+    public static boolean flagC = false;
+    public static boolean launchedExternally = false;
+    public static boolean skipSelfLaunch = false;
+    public static boolean searchDialogEnabled = false;
 
     /**
      * Bits accumulate by OR; nothing here clears them.

@@ -32,7 +32,7 @@ final class FinishCheckReporter extends Thread
     @Override
     public void run()
     {
-        LogUtil.logTimestamped("market_stats_old",
+        AppLog.logTimestamped("market_stats_old",
             ">>doFinishCheck:" + pid + "/" + wantPkg + "/" + realPkg + "/");
 
         String ip = NetworkProbe.getPublicIp(OPPOMarketApplication.appContext);
@@ -45,6 +45,6 @@ final class FinishCheckReporter extends Thread
         map.put("realPkg", realPkg);
         // The count goes out as decimal text under the key "getUrlTimes", not "urlTimes".
         map.put("getUrlTimes", "" + urlTimes);
-        ExposureReporter.recordStatsMap("19030", map);
+        StatsReporter.recordStatsMap("19030", map);
     }
 }

@@ -34,7 +34,7 @@ final class HeaderMd5Reporter extends Thread
     @Override
     public void run()
     {
-        LogUtil.logTimestamped("market_stats_old",
+        AppLog.logTimestamped("market_stats_old",
             ">>doCheckHeaderMd5:" + pid + "/" + pkg + "/" + succeeded);
         String ip = NetworkProbe.getPublicIp(OPPOMarketApplication.appContext);
         // pid、包名：pkg、ip地址：ip、接口请求地址：startUrl、下载地址：downUrl、请求结果：result、
@@ -54,6 +54,6 @@ final class HeaderMd5Reporter extends Thread
         }
         map.put("sMd5", serverMd5);
         map.put("cMd5", clientMd5);
-        ExposureReporter.recordStatsMap("19029", map);
+        StatsReporter.recordStatsMap("19029", map);
     }
 }

@@ -20,7 +20,7 @@ final class HostResolver implements Runnable {
 
     @Override
     public void run() {
-        LogUtil.logTimestamped("IPCACHE", "Analysis domain: " + hostUrl.toString());
+        AppLog.logTimestamped("IPCACHE", "Analysis domain: " + hostUrl.toString());
         try {
             String hostIp = "";
 
@@ -41,7 +41,7 @@ final class HostResolver implements Runnable {
                 }
             }
         } catch (UnknownHostException e) {
-            LogUtil.logTimestamped("IPCACHE", "UnknownHostException: " + e);
+            AppLog.logTimestamped("IPCACHE", "UnknownHostException: " + e);
         }
     }
 }

@@ -102,7 +102,7 @@ public class ImageDownloadDaemon {
 				if (null != iFrameInfo
 						&& !TextUtils.isEmpty(iFrameInfo.packageName)) {
 					File cachedfile = null;
-					cachedfile = CacheCodec.getCoverFile(context, iFrameInfo);
+					cachedfile = MarketUtils.getCoverFile(context, iFrameInfo);
 					// A file that already exists is not fetched again and goes straight to
 					// decoding.
 					if (null != cachedfile && !cachedfile.exists()) {
@@ -116,7 +116,7 @@ public class ImageDownloadDaemon {
 							// second attempt.
 							try {
 								AppHttpGet request = new AppHttpGet(
-										CacheCodec.escapeUrl(iFrameInfo.packageName));
+										MarketUtils.escapeUrl(iFrameInfo.packageName));
 								HttpResponse httpResponse = httpClient.execute(request);
 
 								downloadToFile(cachedfile, httpResponse,
@@ -127,7 +127,7 @@ public class ImageDownloadDaemon {
 									e.printStackTrace();
 									String src2 = stripMobileSuffix(iFrameInfo.packageName);
 									AppHttpGet request2 = new AppHttpGet(
-											CacheCodec.escapeUrl(src2));
+											MarketUtils.escapeUrl(src2));
 									HttpResponse httpResponse2 = httpClient
 											.execute(request2);
 
@@ -176,7 +176,7 @@ public class ImageDownloadDaemon {
 						}
 
 						catch (OutOfMemoryError e) {
-							LogUtil.logTimestamped("market", e.getMessage());
+							AppLog.logTimestamped("market", e.getMessage());
 						}
 						if (bmp != null) {
 							synchronized (bitmapCache) {
@@ -195,7 +195,7 @@ public class ImageDownloadDaemon {
 				downloadQueue.remove(iFrameInfo);
 			}
 
-			LogUtil.logTimestamped("Thread", "Download Thread stop");
+			AppLog.logTimestamped("Thread", "Download Thread stop");
 
 		}
 
@@ -354,7 +354,7 @@ public class ImageDownloadDaemon {
 
 				if (null != iFrameInfo
 						&& !TextUtils.isEmpty(iFrameInfo.packageName)) {
-					File cachedfile = CacheCodec.getCoverFile(context, iFrameInfo);
+					File cachedfile = MarketUtils.getCoverFile(context, iFrameInfo);
 					// A missing file is only dropped from the queue here, not sent for download.
 					if (cachedfile != null && cachedfile.exists()) {
 						Bitmap bmp = null;
@@ -379,7 +379,7 @@ public class ImageDownloadDaemon {
 						}
 
 						catch (OutOfMemoryError e) {
-							LogUtil.logTimestamped("market", e.getMessage());
+							AppLog.logTimestamped("market", e.getMessage());
 						}
 						if (bmp != null) {
 							synchronized (bitmapCache) {
@@ -396,7 +396,7 @@ public class ImageDownloadDaemon {
 				}
 			}
 
-			LogUtil.logTimestamped("Thread", "Decode Thread stop");
+			AppLog.logTimestamped("Thread", "Decode Thread stop");
 
 		}
 
@@ -433,7 +433,7 @@ public class ImageDownloadDaemon {
 
 				if (null != iFrameInfo
 						&& !TextUtils.isEmpty(iFrameInfo.packageName)) {
-					File cachedfile = CacheCodec.getCoverFile(context, iFrameInfo);
+					File cachedfile = MarketUtils.getCoverFile(context, iFrameInfo);
 					// Routes each item to the download queue when the file is missing and to the
 					// decode queue otherwise.
 					if (cachedfile == null || !cachedfile.exists()) {
@@ -448,7 +448,7 @@ public class ImageDownloadDaemon {
 
 			}
 
-			LogUtil.logTimestamped("Thread", "Judge Thread stop");
+			AppLog.logTimestamped("Thread", "Judge Thread stop");
 		}
 
 		public void stop() {
@@ -572,7 +572,7 @@ public class ImageDownloadDaemon {
 					count++;
 				}
 			}
-			LogUtil.logTimestamped("Recyle", "onClean recyle size=" + count);
+			AppLog.logTimestamped("Recyle", "onClean recyle size=" + count);
 		}
 
 		recentKeys = freshKeys;
@@ -653,7 +653,7 @@ public class ImageDownloadDaemon {
 		}
 		synchronized (bitmapCache) {
 			int size = bitmapCache.size();
-			LogUtil.logTimestamped("Recyle", "onDestroyed recyle size=" + size);
+			AppLog.logTimestamped("Recyle", "onDestroyed recyle size=" + size);
 			for (Bitmap bmp : bitmapCache.values()) {
 				if (null != bmp && !bmp.isRecycled()) {
 					bmp.recycle();

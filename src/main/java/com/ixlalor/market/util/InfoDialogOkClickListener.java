@@ -10,10 +10,10 @@ final class InfoDialogOkClickListener
 {
     final int option;
     final Context context;
-    final DialogHelper.InfoDialogCallback listener;
+    final DialogHelper.InfoDialogListener listener;
     final Dialog dialog;
 
-    InfoDialogOkClickListener(int option, Context context, DialogHelper.InfoDialogCallback listener, Dialog dialog) {
+    InfoDialogOkClickListener(int option, Context context, DialogHelper.InfoDialogListener listener, Dialog dialog) {
         this.option = option;
         this.context = context;
         this.listener = listener;
@@ -25,7 +25,7 @@ final class InfoDialogOkClickListener
         // Any option other than 0 resets the sort type to 0 and reports it; when 0 is already
         // chosen, OK only closes the dialog.
         if (option != 0) {
-            ExposureReporter.recordStatsAsync(context, 16235);
+            StatsReporter.recordStatsAsync(context, 16235);
             AppPreferences.setDownloadSortType(context, 0);
             listener.onInfoDialogOK(0);
         }

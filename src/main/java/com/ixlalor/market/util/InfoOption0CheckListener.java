@@ -9,10 +9,10 @@ final class InfoOption0CheckListener
         CompoundButton.OnCheckedChangeListener
 {
     final Context context;
-    final DialogHelper.InfoDialogCallback listener;
+    final DialogHelper.InfoDialogListener listener;
     final Dialog dialog;
 
-    InfoOption0CheckListener(Context context, DialogHelper.InfoDialogCallback listener, Dialog dialog) {
+    InfoOption0CheckListener(Context context, DialogHelper.InfoDialogListener listener, Dialog dialog) {
         this.context = context;
         this.listener = listener;
         this.dialog = dialog;
@@ -23,7 +23,7 @@ final class InfoOption0CheckListener
         // Only a check records the stat, stores sort type 0 and tells the callback; the dialog
         // closes either way, checked or not.
         if (isChecked) {
-            ExposureReporter.recordStatsAsync(context, 16235);
+            StatsReporter.recordStatsAsync(context, 16235);
             AppPreferences.setDownloadSortType(context, 0);
             listener.onInfoDialogOK(0);
         }

@@ -9,10 +9,10 @@ final class InfoOption2CheckListener
         CompoundButton.OnCheckedChangeListener
 {
     final Context context;
-    final DialogHelper.InfoDialogCallback listener;
+    final DialogHelper.InfoDialogListener listener;
     final Dialog dialog;
 
-    InfoOption2CheckListener(Context context, DialogHelper.InfoDialogCallback listener, Dialog dialog) {
+    InfoOption2CheckListener(Context context, DialogHelper.InfoDialogListener listener, Dialog dialog) {
         this.context = context;
         this.listener = listener;
         this.dialog = dialog;
@@ -21,7 +21,7 @@ final class InfoOption2CheckListener
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            ExposureReporter.recordStatsAsync(context, 16237);
+            StatsReporter.recordStatsAsync(context, 16237);
             AppPreferences.setDownloadSortType(context, 2);
             listener.onInfoDialogOK(2);
         }

@@ -136,9 +136,9 @@ public class IpCache {
      * found. An uncached host triggers a background resolve, so a later call may succeed.
      */
     public static URL getUsableUrl(URL originUrl) {
-        LogUtil.logTimestamped("IPCACHE", "get last userful ip: " + originUrl.toString());
+        AppLog.logTimestamped("IPCACHE", "get last userful ip: " + originUrl.toString());
         if (!ipCacheEnabled) {
-            LogUtil.logTimestamped("IPCACHE", "not start this function,return");
+            AppLog.logTimestamped("IPCACHE", "not start this function,return");
             return null;
         }
         String host = originUrl.getHost();
@@ -161,7 +161,7 @@ public class IpCache {
                 tmpNetType = NetworkUtils.getNetworkTypeCode(OPPOMarketApplication.appContext);
                 refreshNetType();
             }
-            LogUtil.logTimestamped("IPCACHE", "netType is " + tmpNetType);
+            AppLog.logTimestamped("IPCACHE", "netType is " + tmpNetType);
             ipMap = ipCacheMap.get(host);
             key = tmpNetType + "";
             // An exact match on the network type wins. Otherwise fall back in a fixed order: "3",
@@ -183,7 +183,7 @@ public class IpCache {
             resolveHostAsync(originUrl);
         }
         if (!TextUtils.isEmpty(ip)) {
-            LogUtil.logTimestamped("IPCACHE", "ip is " + ip);
+            AppLog.logTimestamped("IPCACHE", "ip is " + ip);
             return buildUrlWithHost(originUrl, ip);
         }
         return null;

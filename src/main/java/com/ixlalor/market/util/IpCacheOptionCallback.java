@@ -18,7 +18,7 @@ final class IpCacheOptionCallback implements ResultCallback {
     public void clientDidGetResultObject(Object result, int token) {
         // The result is assumed to be an OptionResponse.
         IpCache.ipCacheEnabled = ((OptionResponse) result).isIpCache();
-        LogUtil.logTimestamped("IPCACHE", "mIsOpenIpCache: " + IpCache.ipCacheEnabled);
+        AppLog.logTimestamped("IPCACHE", "mIsOpenIpCache: " + IpCache.ipCacheEnabled);
     }
 
     @Override

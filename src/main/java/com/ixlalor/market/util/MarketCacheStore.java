@@ -30,7 +30,7 @@ public class MarketCacheStore {
     public static SimpleDateFormat hourFormat = new SimpleDateFormat("yyyyMMddHH");
 
     public static int countDownloads(Context context) {
-        return DownloadDao.countActiveTasks(context);
+        return MarketDbUtils.countActiveTasks(context);
     }
 
     /**
@@ -55,7 +55,7 @@ public class MarketCacheStore {
         return getDownloadWithFlag(context, pkg, true);
     }
     public static DownloadInfo getDownloadWithFlag(Context context, String pkg, boolean onlyActive) {
-        return DownloadDao.getDownloadByPackage(context, pkg, onlyActive);
+        return MarketDbUtils.getDownloadByPackage(context, pkg, onlyActive);
     }
 
     /**
@@ -75,7 +75,7 @@ public class MarketCacheStore {
                 }
             }
         } catch (Exception e) {
-            LogUtil.logTimestamped("market", "读数据库缓存hash失败");
+            AppLog.logTimestamped("market", "读数据库缓存hash失败");
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -93,7 +93,7 @@ public class MarketCacheStore {
         // The file name is activityName followed by pageIndex. For example, "Home" and 2 give
         // "Home2". The same string goes into the content column so getCacheContent can find the
         // file again.
-        if (CacheCodec.writeCacheFile(context, content, activityName + pageIndex)) {
+        if (MarketUtils.writeCacheFile(context, content, activityName + pageIndex)) {
             try {
                 ContentResolver cr = context.getContentResolver();
                 // Deleting before inserting keeps at most one row per activityName and page when
@@ -111,10 +111,10 @@ public class MarketCacheStore {
                 }
                 cr.insert(MarketProvider.PAGE_CACHE_URI, cv);
             } catch (SQLiteException e) {
-                LogUtil.logTimestamped("market", "缓存记录写数据库失败");
+                AppLog.logTimestamped("market", "缓存记录写数据库失败");
             }
         } else {
-            LogUtil.logTimestamped("market", "缓存写入文件失败");
+            AppLog.logTimestamped("market", "缓存写入文件失败");
         }
     }
 
@@ -197,11 +197,11 @@ public class MarketCacheStore {
             ContentResolver cr = context.getContentResolver();
             int deleteResult = cr.delete(MarketProvider.PAGE_CACHE_URI, "activityName=? AND page=?", new String[]{activityName, "" + pageIndex});
             if (deleteResult != -1) {
-                LogUtil.logTimestamped("market", "缓存数据库记录删除成功");
+                AppLog.logTimestamped("market", "缓存数据库记录删除成功");
                 return true;
             }
         } catch (Exception e) {
-            LogUtil.logTimestamped("market", "读数据库缓存hash失败");
+            AppLog.logTimestamped("market", "读数据库缓存hash失败");
         }
         return false;
     }
@@ -215,17 +215,17 @@ public class MarketCacheStore {
             ContentResolver cr = context.getContentResolver();
             int deleteResult = cr.delete(MarketProvider.PAGE_CACHE_URI, "isTemp=?", new String[]{String.valueOf(0)});
             if (deleteResult != -1) {
-                LogUtil.logTimestamped("market", "缓存数据库： 全部永久缓存记录删除成功");
+                AppLog.logTimestamped("market", "缓存数据库： 全部永久缓存记录删除成功");
                 return true;
             }
         } catch (Exception e) {
-            LogUtil.logTimestamped("market", "读数据库缓存hash失败");
+            AppLog.logTimestamped("market", "读数据库缓存hash失败");
         }
         return false;
     }
 
     /**
-     * Counts the temporary rows whose content CacheCodec.isArchiveValid accepts, then deletes all
+     * Counts the temporary rows whose content MarketUtils.isArchiveValid accepts, then deletes all
      * rows with isTemp 1. The count is only logged.
      */
     public static void clearTempCache(Context context) {
@@ -241,7 +241,7 @@ public class MarketCacheStore {
                         // every row.
                         while (cursor.moveToNext()) {
                             String content = cursor.getString(cursor.getColumnIndex("content"));
-                            if (CacheCodec.isArchiveValid(context, content)) {
+                            if (MarketUtils.isArchiveValid(context, content)) {
                                 deleteContentCount++;
                             }
                         }
@@ -255,9 +255,9 @@ public class MarketCacheStore {
             // The delete runs even when reading the cursor failed, because that failure is caught
             // inside.
             cr.delete(MarketProvider.PAGE_CACHE_URI, "isTemp=?", new String[]{"1"});
-            LogUtil.logTimestamped("market", "删除缓存文件数:" + deleteContentCount);
+            AppLog.logTimestamped("market", "删除缓存文件数:" + deleteContentCount);
         } catch (Exception e) {
-            LogUtil.logTimestamped("market", "删除缓存文件失败");
+            AppLog.logTimestamped("market", "删除缓存文件失败");
         }
     }
 
@@ -280,11 +280,11 @@ public class MarketCacheStore {
                     }
                 }
                 if (content != null) {
-                    result = CacheCodec.readPageCacheBytes(context, content);
+                    result = MarketUtils.readPageCacheBytes(context, content);
                 }
             }
         } catch (Exception e) {
-            LogUtil.logTimestamped("market", "初始化读缓存失败");
+            AppLog.logTimestamped("market", "初始化读缓存失败");
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -331,11 +331,11 @@ public class MarketCacheStore {
             case 0:
                 switch (type) {
                     case 1:
-                        ExposureReporter.recordStatsAsync(context, 15311);
-                        ExposureReporter.recordStatsAsync(context, 15312);
+                        StatsReporter.recordStatsAsync(context, 15311);
+                        StatsReporter.recordStatsAsync(context, 15312);
                         return;
                     case 2:
-                        ExposureReporter.recordStatsAsync(context, 15311);
+                        StatsReporter.recordStatsAsync(context, 15311);
                         return;
                     default:
                         return;
@@ -343,11 +343,11 @@ public class MarketCacheStore {
             case 1:
                 switch (type) {
                     case 0:
-                        ExposureReporter.recordStatsAsync(context, 15310);
-                        ExposureReporter.recordStatsAsync(context, 15313);
+                        StatsReporter.recordStatsAsync(context, 15310);
+                        StatsReporter.recordStatsAsync(context, 15313);
                         return;
                     case 2:
-                        ExposureReporter.recordStatsAsync(context, 15313);
+                        StatsReporter.recordStatsAsync(context, 15313);
                         return;
                     default:
                         return;
@@ -355,10 +355,10 @@ public class MarketCacheStore {
             case 2:
                 switch (type) {
                     case 0:
-                        ExposureReporter.recordStatsAsync(context, 15310);
+                        StatsReporter.recordStatsAsync(context, 15310);
                         return;
                     case 1:
-                        ExposureReporter.recordStatsAsync(context, 15312);
+                        StatsReporter.recordStatsAsync(context, 15312);
                         return;
                     default:
                         return;
@@ -414,7 +414,7 @@ public class MarketCacheStore {
 
     /**
      * Keys must match the collection table's column names exactly as written here. Price is stored
-     * as bytes from CacheCodec.doubleToBytes, and loadCollectionItems turns them back with
+     * as bytes from MarketUtils.doubleToBytes, and loadCollectionItems turns them back with
      * bytesToDouble.
      */
     public static void saveCollectionItem(Context context, CollectionProductItem collectionItem) {
@@ -422,7 +422,7 @@ public class MarketCacheStore {
         cv.put("pid", collectionItem.pid);
         cv.put("productType", collectionItem.productType);
         cv.put("name", collectionItem.name);
-        cv.put("price", CacheCodec.doubleToBytes(collectionItem.price));
+        cv.put("price", MarketUtils.doubleToBytes(collectionItem.price));
         cv.put("payCategroy", collectionItem.payCategory);
         cv.put("appSize", collectionItem.appSize);
         cv.put("iconUrl", collectionItem.iconUrl);
@@ -486,9 +486,9 @@ public class MarketCacheStore {
         while (!cursor.isAfterLast()) {
             CollectionProductItem item = new CollectionProductItem();
             item.pid = cursor.getLong(1);
-            item.productType = cursor.getString(2);
+            item.productType = cursor.getInt(2);
             item.name = cursor.getString(3);
-            item.price = CacheCodec.bytesToDouble(cursor.getBlob(4));
+            item.price = MarketUtils.bytesToDouble(cursor.getBlob(4));
             item.payCategory = cursor.getInt(5);
             item.appSize = cursor.getLong(6);
             item.iconUrl = cursor.getString(7);
@@ -515,7 +515,7 @@ public class MarketCacheStore {
     }
 
     public static boolean isPidValid(long pid) {
-        return DownloadDao.isPidRecorded(pid);
+        return MarketDbUtils.isPidRecorded(pid);
     }
 
     /**
@@ -597,19 +597,19 @@ public class MarketCacheStore {
     }
 
     public static void removeForcePkgByPid(Context context, long pid) {
-        DownloadDao.resetPidStatus(context, pid);
+        MarketDbUtils.resetPidStatus(context, pid);
     }
 
     public static void saveDownload(Context context, DownloadInfo downloadInfo) {
-        DownloadDao.deleteDownload(context, downloadInfo);
+        MarketDbUtils.insertDownloadInfo(context, downloadInfo);
     }
 
     public static void saveUsageRecord(Context context, AppUsageRecord usageRecord) {
-        DownloadDao.insertUsageRecord(context, usageRecord);
+        MarketDbUtils.insertUsageRecord(context, usageRecord);
     }
 
     public static void removeUsageRecord(Context context, AppUsageRecord usageRecord) {
-        DownloadDao.updateUsageRecord(context, usageRecord);
+        MarketDbUtils.updateUsageRecord(context, usageRecord);
     }
 
     /**
@@ -619,11 +619,11 @@ public class MarketCacheStore {
         if (downloadInfo.status == 5) {
             removeForcePkgByPid(context, downloadInfo.pid);
         }
-        DownloadDao.updateDownload(context, downloadInfo);
+        MarketDbUtils.updateDownloadInfo(context, downloadInfo);
     }
 
     public static void saveCategory(Context context, AppDownloadItem category) {
-        DownloadDao.removeUpgrade(context, category);
+        MarketDbUtils.removeUpgrade(context, category);
     }
 
     /**
@@ -636,19 +636,19 @@ public class MarketCacheStore {
     }
 
     public static void saveCategories(Context context, List<AppDownloadItem> catopryList) {
-        DownloadDao.syncUpgrades(context, catopryList);
+        MarketDbUtils.syncUpgrades(context, catopryList);
     }
 
     public static DownloadInfo getDownloadById(Context context, long pid) {
-        return DownloadDao.getDownloadByPid(context, pid);
+        return MarketDbUtils.getDownloadByPid(context, pid);
     }
 
     public static PidMapping getPidMappingById(Context context, long pid) {
-        return DownloadDao.getDetailByPid(context, pid);
+        return MarketDbUtils.getDetailByPid(context, pid);
     }
 
     public static AppDownloadItem getCategory(Context context, long pid) {
-        return DownloadDao.getUpgradeByPid(context, pid);
+        return MarketDbUtils.getUpgradeByPid(context, pid);
     }
 
     /**
@@ -706,18 +706,18 @@ public class MarketCacheStore {
     }
 
     public static void deleteRecordById(Context context, long pid) {
-        DownloadDao.purgeDownloadByPid(context, pid);
+        MarketDbUtils.purgeDownloadByPid(context, pid);
     }
     public static void saveKeyLongPair(Context context, String pkg, long pid) {
-        DownloadDao.clearDownloadByPackage(context, pkg, pid);
+        MarketDbUtils.clearDownloadByPackage(context, pkg, pid);
     }
 
     public static DownloadProgress getDetailById(Context context, long pid) {
-        return DownloadDao.getPendingInfoByPid(context, pid);
+        return MarketDbUtils.getPendingInfoByPid(context, pid);
     }
 
     public static List<DownloadInfo> getAllDownloads(Context context) {
-        return DownloadDao.getUnfinishedDownloads(context);
+        return MarketDbUtils.getUnfinishedDownloads(context);
     }
 
     public static List<ForcePkgTask> getAllForcePkgs(Context context) {
@@ -729,30 +729,30 @@ public class MarketCacheStore {
     }
 
     public static HashMap<String, AppUsageRecord> getUsageRecordMap(Context context) {
-        return DownloadDao.getUsageRecordsByPackage(context);
+        return MarketDbUtils.getUsageRecordsByPackage(context);
     }
 
     public static List<DownloadInfo> getDownloads(Context context, boolean installed) {
-        return DownloadDao.getPendingDownloads(context, installed);
+        return MarketDbUtils.getPendingDownloads(context, installed);
     }
 
     public static List<DownloadInfo> getDownloadsFiltered(Context context, boolean installed) {
-        return DownloadDao.getReadyDownloads(context, installed);
+        return MarketDbUtils.getReadyDownloads(context, installed);
     }
     public static List<DownloadInfo> getDownloadsByFlag(Context context, boolean isInstalled) {
-        return DownloadDao.getPausedDownloads(context, isInstalled);
+        return MarketDbUtils.getPausedDownloads(context, isInstalled);
     }
 
     public static List<DownloadInfo> getDownloadsByState(Context context, boolean isInstalled) {
-        return DownloadDao.getWaitingDownloads(context, isInstalled);
+        return MarketDbUtils.getWaitingDownloads(context, isInstalled);
     }
 
     public static HashMap<Integer, ArrayList<DownloadInfo>> getDownloadsGrouped(Context context) {
-        return DownloadDao.getFinishedDownloadGroups(context);
+        return MarketDbUtils.getFinishedDownloadGroups(context);
     }
 
     public static AppUsageRecord getUsageRecord(Context context, String pkg) {
-        return DownloadDao.getUsageRecord(context, pkg);
+        return MarketDbUtils.getUsageRecord(context, pkg);
     }
 
     public static List<PushMessage> getPushRecords(Context context) {
@@ -760,15 +760,15 @@ public class MarketCacheStore {
     }
 
     public static void deleteDownloadRecord(Context context, long pid) {
-        DownloadDao.cancelDownloadByPid(context, pid);
+        MarketDbUtils.cancelDownloadByPid(context, pid);
     }
 
     public static List<AppDownloadItem> getAllCategories(Context context) {
-        return DownloadDao.getUpgradeList(context);
+        return MarketDbUtils.getUpgradeList(context);
     }
 
     public static List<AppDownloadItem> getFeaturedCategories(Context context) {
-        return DownloadDao.getIgnoredUpgrades(context);
+        return MarketDbUtils.getIgnoredUpgrades(context);
     }
 
     public static void deleteForcePkgByName(Context context, String pkg) {
@@ -784,19 +784,19 @@ public class MarketCacheStore {
     }
 
     public static void deleteUsageById(Context context, long pid) {
-        DownloadDao.deleteDetailByPid(context, pid);
+        MarketDbUtils.deleteDetailByPid(context, pid);
     }
 
     /**
      * Clears the download for the pid first, then its detail rows through deleteUsageById.
      */
     public static void removeDownload(Context context, long pid) {
-        DownloadDao.clearDownloadByPid(context, pid);
+        MarketDbUtils.clearDownloadByPid(context, pid);
         deleteUsageById(context, pid);
     }
 
     // The string argument is not used.
     public static void deleteDownloadByPid(Context context, long pid, String extra) {
-        DownloadDao.deleteDownloadByPid(context, pid);
+        MarketDbUtils.deleteDownloadByPid(context, pid);
     }
 }

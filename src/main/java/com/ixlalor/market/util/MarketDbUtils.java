@@ -12,7 +12,7 @@ import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.model.AppDownloadItem;
 import com.ixlalor.market.model.AppUsageRecord;
 import com.ixlalor.market.model.PidMapping;
-import com.ixlalor.market.model.PidStatusMapping;
+import com.ixlalor.market.model.DownloadProgress;
 import com.ixlalor.market.provider.MarketProvider;
 import com.ixlalor.market.service.DownloadService;
 
@@ -149,7 +149,7 @@ public class MarketDbUtils {
 
     public static DownloadInfo getDownloadByPid(Context context, long pid) {
         String[] args = new String[] { String.valueOf(pid) };
-        return DownloadDao.getDownload(context, "pid=?", args, pid);
+        return RecordDao.getDownload(context, "pid=?", args, pid);
      }
 
     /**
@@ -162,9 +162,9 @@ public class MarketDbUtils {
         if (!TextUtils.isEmpty(packageName)) {
             String[] args = new String[] { packageName };
             if (refresh) {
-                info = DownloadDao.getDownload(context, "package_name=?", args, -2L);
+                info = RecordDao.getDownload(context, "package_name=?", args, -2L);
             } else {
-                info = DownloadDao.findCachedByPackage(context,
+                info = RecordDao.findCachedByPackage(context,
                         "package_name=?", args, packageName);
             }
         }
@@ -176,17 +176,17 @@ public class MarketDbUtils {
      * getIgnoredUpgrades lists the same rows with flag '1'.
      */
     public static List<AppDownloadItem> getUpgradeList(Context context) {
-        return DownloadDao.queryAppList(context,
+        return RecordDao.queryAppList(context,
                 "remote_version_name not null and ( ignore_flag = '0' or ignore_flag is null )", null);
     }
 
     public static List<AppDownloadItem> getIgnoredUpgrades(Context mContext) {
-        return DownloadDao.queryAppList(mContext,
+        return RecordDao.queryAppList(mContext,
                 "remote_version_name not null and ignore_flag = '1'", null);
     }
 
     public static HashMap<Integer, ArrayList<DownloadInfo>> getFinishedDownloadGroups(Context context) {
-        return DownloadDao.queryDownloadsByGroup(context, "status in(?,?)", new String[] {
+        return RecordDao.queryDownloadsByGroup(context, "status in(?,?)", new String[] {
                 "3", "5" }, "download_time desc");
     }
 
@@ -200,8 +200,8 @@ public class MarketDbUtils {
                 args);
     }
 
-    public static PidStatusMapping getPendingInfoByPid(Context context, long pid) {
-        PidStatusMapping mapping = null;
+    public static DownloadProgress getPendingInfoByPid(Context context, long pid) {
+        DownloadProgress mapping = null;
         ContentResolver cr = context.getContentResolver();
         String[] args = new String[] { String.valueOf(pid) };
         Cursor cursor = null;
@@ -210,7 +210,7 @@ public class MarketDbUtils {
                     args, null);
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
-                    mapping = new PidStatusMapping(cursor);
+                    mapping = new DownloadProgress(cursor);
                 }
             }
         } catch (Exception ex) {
@@ -239,7 +239,7 @@ public class MarketDbUtils {
         for (AppDownloadItem item : items) {
             // A pid whose status mapping has status 1 is skipped, and its download row is left
             // untouched.
-            PidStatusMapping pr = MarketCacheStore.getDetailById(mContext, item.pid);
+            DownloadProgress pr = MarketCacheStore.getDetailById(mContext, item.pid);
             if (pr != null && 1 == pr.status) {
                 continue;
             }
@@ -259,14 +259,14 @@ public class MarketDbUtils {
                 if (info.status == 5) {
                     resolver.update(MarketProvider.DOWNLOAD_URI, values, "package_name=?",
                             new String[] { item.packageName });
-                    DownloadDao.replaceCacheByPackage(mContext, item.packageName);
+                    RecordDao.replaceCacheByPackage(mContext, item.packageName);
                 } else if (info.status == 3) {
                     if (!item.remoteVersionName.equals(info.remoteVersionName)) {
                         values.put("status", 5);
                         resolver.update(MarketProvider.DOWNLOAD_URI, values,
                                 "package_name=?",
                                 new String[] { item.packageName });
-                        DownloadDao.replaceCacheByPackage(mContext,
+                        RecordDao.replaceCacheByPackage(mContext,
                                 item.packageName);
                     }
                 } else if (info.status != 0) {
@@ -275,11 +275,11 @@ public class MarketDbUtils {
                     }
                     resolver.update(MarketProvider.DOWNLOAD_URI, values, "package_name=?",
                             new String[] { item.packageName });
-                    DownloadDao.replaceCacheByPackage(mContext, item.packageName);
+                    RecordDao.replaceCacheByPackage(mContext, item.packageName);
                 }
             }
         }
-        DownloadDao.reloadCache(mContext);
+        RecordDao.reloadCache(mContext);
         Intent update = new Intent("com.ixlalor.market.broadcast.change.upgrade");
         mContext.sendBroadcast(update);
         MarketUtils.refreshUpdateBadge(mContext);
@@ -295,7 +295,7 @@ public class MarketDbUtils {
      * row with the stale pid.
      */
     private static void clearStaleUpgrades(Context mContext, List<AppDownloadItem> items) {
-        HashMap<Long, AppDownloadItem> map = DownloadDao.queryAppMap(mContext,
+        HashMap<Long, AppDownloadItem> map = RecordDao.queryAppMap(mContext,
                 "remote_version_name not null", null);
         for (AppDownloadItem item : items) {
             map.remove(item.pid);
@@ -308,12 +308,12 @@ public class MarketDbUtils {
             AppDownloadItem item = it.next();
             resolver.update(MarketProvider.DOWNLOAD_URI, contentvalues, "package_name=?",
                     new String[] { item.packageName });
-            DownloadDao.replaceCacheByPackage(mContext, item.packageName);
+            RecordDao.replaceCacheByPackage(mContext, item.packageName);
         }
     }
 
     public static void removeUpgrade(Context mContext, AppDownloadItem mInfo) {
-        DownloadDao.updateIgnoreFlag(mContext, "pid=?",
+        RecordDao.updateIgnoreFlag(mContext, "pid=?",
                 new String[] { String.valueOf(mInfo.pid) }, mInfo);
         Intent update = new Intent("com.ixlalor.market.broadcast.change.upgrade");
         update.putExtra("extra.key.pid", mInfo.pid);
@@ -325,7 +325,7 @@ public class MarketDbUtils {
      * Returns the first non-ignored upgrade row for pid, or null when there is none.
      */
     public static AppDownloadItem getUpgradeByPid(Context mContext, long pid) {
-        List<AppDownloadItem> list = DownloadDao.queryAppList(mContext,
+        List<AppDownloadItem> list = RecordDao.queryAppList(mContext,
                 "remote_version_name not null and ( ignore_flag = '0' or ignore_flag is null ) and pid = '"
                         + pid + "'", null);
         if (list != null && !list.isEmpty()) {
@@ -340,7 +340,7 @@ public class MarketDbUtils {
      * same status.
      */
     public static List<DownloadInfo> getPendingDownloads(Context context, boolean orderByStatus) {
-        return DownloadDao.queryDownloads(context, "status=? or status=? or status=?",
+        return RecordDao.queryDownloads(context, "status=? or status=? or status=?",
                 new String[] { "0", "1", "7" },
                 orderByStatus
                 ? "status asc"
@@ -348,19 +348,19 @@ public class MarketDbUtils {
     }
 
     public static List<DownloadInfo> getWaitingDownloads(Context context, boolean orderByStatus) {
-        return DownloadDao.queryDownloads(context, "status = ?",
+        return RecordDao.queryDownloads(context, "status = ?",
                 new String[] { "6" },
                 orderByStatus ? "status asc" : null);
     }
 
     public static List<DownloadInfo> getReadyDownloads(Context context, boolean orderByStatus) {
-        return DownloadDao.queryDownloads(context, "status = ?",
+        return RecordDao.queryDownloads(context, "status = ?",
                 new String[] { "5" },
                 orderByStatus ? "status asc" : null);
     }
 
     public static List<DownloadInfo> getPausedDownloads(Context context, boolean orderByStatus) {
-        return DownloadDao.queryDownloads(context, "status = ?",
+        return RecordDao.queryDownloads(context, "status = ?",
                 new String[] { "4" },
                 orderByStatus ? "status asc" : null);
     }
@@ -369,7 +369,7 @@ public class MarketDbUtils {
      * Lowest status first, and newest download_time first within each status.
      */
     public static List<DownloadInfo> getUnfinishedDownloads(Context context) {
-        return DownloadDao.queryDownloadsOrdered(context, "status in(?,?,?,?,?,?,?)", new String[] {
+        return RecordDao.queryDownloadsOrdered(context, "status in(?,?,?,?,?,?,?)", new String[] {
                 "0", "1", "2", "6", "4", "7", "8" }, "status asc,download_time desc");
     }
 
@@ -386,7 +386,7 @@ public class MarketDbUtils {
         status.add(6);
         status.add(4);
         try {
-            HashMap<Long, DownloadInfo> cache = (HashMap<Long, DownloadInfo>) DownloadDao.getCache().clone();
+            HashMap<Long, DownloadInfo> cache = (HashMap<Long, DownloadInfo>) RecordDao.getCache().clone();
             for (Long id : cache.keySet()) {
                 DownloadInfo info = cache.get(id.longValue());
                 if (info != null && status.contains(info.status))
@@ -399,12 +399,12 @@ public class MarketDbUtils {
     }
 
     public static void insertDownloadInfo(Context context, DownloadInfo info) {
-        DownloadDao.insertDownload(context, info);
+        RecordDao.insertDownload(context, info);
     }
 
     public static void updateDownloadInfo(Context context, DownloadInfo info) {
         String[] args = new String[] { String.valueOf(info.pid) };
-        DownloadDao.updateDownload(context, info, "pid=?",
+        RecordDao.updateDownload(context, info, "pid=?",
                 args);
     }
 
@@ -413,7 +413,7 @@ public class MarketDbUtils {
      */
     public static void clearDownloadByPid(Context context, long pid) {
         String[] args = new String[] { String.valueOf(pid) };
-        DownloadDao.resetDownload(context, "pid=?",
+        RecordDao.resetDownload(context, "pid=?",
                 args, pid);
         Intent update = new Intent("com.ixlalor.market.broadcast.change.upgrade");
         update.putExtra("extra.key.pid", pid);
@@ -427,7 +427,7 @@ public class MarketDbUtils {
      */
     public static void purgeDownloadByPid(Context context, long pid) {
         String[] args = new String[] { String.valueOf(pid) };
-        DownloadDao.resetCurrentSizeAndUpdate(context, "pid=?",
+        RecordDao.resetCurrentSizeAndUpdate(context, "pid=?",
                 args, pid);
     }
 
@@ -436,7 +436,7 @@ public class MarketDbUtils {
      */
     public static void cancelDownloadByPid(Context context, long pid) {
         String[] args = new String[] { String.valueOf(pid) };
-        DownloadDao.resetCurrentSize(context, "pid=?",
+        RecordDao.resetCurrentSize(context, "pid=?",
                 args, pid);
         Intent update = new Intent("com.ixlalor.market.broadcast.change.upgrade");
         update.putExtra("extra.key.pid", pid);
@@ -446,7 +446,7 @@ public class MarketDbUtils {
 
     public static void deleteDownloadByPid(Context context, long pid) {
         String[] args = new String[] { String.valueOf(pid) };
-        DownloadDao.deleteDownload(context, "pid=?", args,
+        RecordDao.deleteDownload(context, "pid=?", args,
                 pid);
     }
 
@@ -455,7 +455,7 @@ public class MarketDbUtils {
      */
     public static void clearDownloadByPackage(Context context, String packageName, long pid) {
         String[] args = new String[] { packageName };
-        DownloadDao.deleteDownload(context,
+        RecordDao.deleteDownload(context,
                 "package_name=?", args, pid);
     }
 
@@ -483,7 +483,7 @@ public class MarketDbUtils {
      * Checks DownloadDao's in-memory cache only, not the database.
      */
     public static boolean isPidRecorded(long pid) {
-        return DownloadDao.isCached(pid);
+        return RecordDao.isCached(pid);
     }
 
 }

@@ -42,6 +42,7 @@ import com.ixlalor.market.manager.ObserverRegistry;
 import com.ixlalor.market.manager.SimpleObjectRegistry;
 import com.ixlalor.market.model.AppDownloadItem;
 import com.ixlalor.market.model.DownloadProgress;
+import com.ixlalor.market.model.AppInfo2;
 import com.ixlalor.market.model.FestivalImage;
 import com.ixlalor.market.model.IProductItem;
 import com.ixlalor.market.model.ImageItem;
@@ -52,7 +53,7 @@ import com.ixlalor.market.model.TimeSlot;
 import com.ixlalor.market.request.ResponseParser;
 import com.ixlalor.market.provider.MarketProvider;
 import com.ixlalor.market.service.DownloadService;
-import com.ixlalor.market.storage.DownloadDirs;
+import com.ixlalor.market.theme2.ThemePaths;
 import com.ixlalor.market.task.UsageSyncTask;
 import com.oppo.statistics.session.HeaderProvider;
 
@@ -382,6 +383,19 @@ public class MarketUtils {
         return true;
     }
 
+    /**
+     * Queued auto-updates were dropped because the conditions were not met: one of the reminders
+     * left for this version is used up.
+     */
+    public static void notifyAutoUpdateSkipped() {
+        Context context = OPPOMarketApplication.appContext;
+        int times = AppPreferences.getRemindedWarningTimesForAutoUpgrade(context);
+        AppLog.logTimestamped("market", "auto update skipped, reminders left: " + times);
+        if (times > 0) {
+            AppPreferences.setRemindedWarningTimesForAutoUpgrade(context, times - 1);
+        }
+    }
+
     public static boolean isScreenOff() {
         try {
             PowerManager pm = (PowerManager) OPPOMarketApplication.appContext
@@ -396,13 +410,13 @@ public class MarketUtils {
     }
 
     public static boolean handleBackPress(Activity activity, boolean isBackMainActivity) {
-        if ((ObserverRegistry.getInstance().getCount() <= 1)
+        if ((ObserverRegistry.getInstance().size() <= 1)
                 && (!isBackMainActivity)) {
             startMainMenu(activity.getBaseContext());
             return true;
         } else if ((isBackMainActivity)
                 && (isAppOnTop(activity.getBaseContext()))
-                && (ObserverRegistry.getInstance().getCount() > 1)) {
+                && (ObserverRegistry.getInstance().size() > 1)) {
             activity.moveTaskToBack(true);
             return true;
         } else {
@@ -675,7 +689,7 @@ public class MarketUtils {
 
     public static boolean canStartMainMenu(Activity paramActivity) {
         if (FeatureFlags.launchedExternally
-                && (ObserverRegistry.getInstance().getCount() > 1)) {
+                && (ObserverRegistry.getInstance().size() > 1)) {
             return false;
         }
         startMainMenu(paramActivity.getBaseContext());
@@ -835,7 +849,7 @@ public class MarketUtils {
 
     public static boolean isDownloadAvailable(IProductItem item) {
         return (item.restrictType != 1)
-                && (!DownloadActions.isAvailable(item.packageTag))
+                && (!DownloadActions.isDeviceModel(item.packageTag))
                 && (item.extraType == 0);
 
     }
@@ -1103,10 +1117,10 @@ public class MarketUtils {
     }
 
     public static boolean canQuitProcess(Context context) {
-        boolean isUsingMarket = FeatureFlags.isUsingMarket;
+        boolean isUsingMarket = FeatureFlags.appActive;
         int count = MarketCacheStore.countDownloads(context);
         boolean isProcessing = (count > 0);
-        boolean isImportantThreadRunning = SimpleObjectRegistry.getInstance().getCount() > 0;
+        boolean isImportantThreadRunning = SimpleObjectRegistry.getInstance().size() > 0;
 
         AppLog.logTimestamped("market_quit", "killProcess : "
                 + "isUsingMarket: " + isUsingMarket
@@ -1206,10 +1220,26 @@ public class MarketUtils {
 
     public static File getImageCacheFile(Context context, ImageItem imageItem) {
         File file = null;
-        if (imageItem != null && imageItem.url != null && NetworkUtils.isSdCardAvailable()) {
+        if (imageItem != null && imageItem.url != null && NetworkUtils.isSdCardMounted()) {
             int dotIndex = imageItem.url.lastIndexOf(".");
             String suffix = dotIndex > 0 ? imageItem.url.substring(dotIndex) : ".jpg";
             String name = new String(Base64.encodeBase64(imageItem.url.getBytes()));
+            File tempDir = getTempDir(context);
+            file = tempDir == null ? null : new File(tempDir, name + suffix);
+        }
+        return file;
+    }
+
+    /**
+     * The temp-dir file for an icon whose URL is carried in packageName, named the same way as
+     * getImageCacheFile names it.
+     */
+    public static File getCoverFile(Context context, AppInfo2 info) {
+        File file = null;
+        if (info != null && info.packageName != null && NetworkUtils.isSdCardMounted()) {
+            int dotIndex = info.packageName.lastIndexOf(".");
+            String suffix = dotIndex > 0 ? info.packageName.substring(dotIndex) : ".jpg";
+            String name = new String(Base64.encodeBase64(info.packageName.getBytes()));
             File tempDir = getTempDir(context);
             file = tempDir == null ? null : new File(tempDir, name + suffix);
         }
@@ -1532,7 +1562,7 @@ public class MarketUtils {
     public static File getTempDir(Context context) {
         File directory = null;
         try {
-            if (NetworkUtils.isSdCardAvailable()) {
+            if (NetworkUtils.isSdCardMounted()) {
                 directory = new File(MarketUtils.getMarketDir(context), "temp");
                 if (!directory.exists()) {
                     directory.mkdirs();
@@ -1590,7 +1620,7 @@ public class MarketUtils {
                 file = new File(MarketUtils.getMarketDir(context), "application");
                 break;
             case 1:
-                file = new File(DownloadDirs.getDefaultPath());
+                file = new File(ThemePaths.getThemesDir());
                 break;
             case 2:
                 file = new File(MarketUtils.getMarketDir(context), "ringtone");
@@ -1943,7 +1973,7 @@ public class MarketUtils {
     }
 
     public static String appendNodeName(String pathNodes, int nodeId) {
-        String nodeName = PathNodeNames.nameOf(nodeId);
+        String nodeName = FeatureNames.getName(nodeId);
         return nodeName != null ? joinWithDash(pathNodes, nodeName) : pathNodes;
     }
 
@@ -2036,7 +2066,7 @@ public class MarketUtils {
     }
 
     public static String[] listBackupApks(Context context) {
-        return getBackupApkDir(context).list(new BackupFileFilter());
+        return getBackupApkDir(context).list(new ApkFileFilter());
     }
 
     public static long encodeId(long categoryId) {
@@ -2180,7 +2210,7 @@ public class MarketUtils {
             }
 
             if (entryFile != null
-                    && NetworkUtils.isSdCardAvailable()
+                    && NetworkUtils.isSdCardMounted()
                     && MarketUtils.getExternalDir(context)
                     .exists()) {
                 if (!entryFile.exists()) {

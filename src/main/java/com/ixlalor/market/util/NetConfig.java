@@ -12,7 +12,7 @@ public class NetConfig {
 	}
 
 	public static boolean isBgAccessNetWork() {
-		LogUtil.logTimestamped("Config", "isBgAccessNetWork = " + bgAccessNetWork);
+		AppLog.logTimestamped("Config", "isBgAccessNetWork = " + bgAccessNetWork);
 		return bgAccessNetWork;
 	}
 

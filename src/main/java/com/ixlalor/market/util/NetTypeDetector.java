@@ -26,7 +26,7 @@ final class NetTypeDetector implements Runnable {
                     IpCache.netType = ispType;
                 }
             } catch (UnknownHostException e) {
-                LogUtil.logTimestamped("IPCACHE", "UnknownHostException: " + e);
+                AppLog.logTimestamped("IPCACHE", "UnknownHostException: " + e);
             }
         }
     }

@@ -20,6 +20,6 @@ final class NetworkProbeThread extends Thread {
 		long start = System.currentTimeMillis();
 		// Java evaluates arguments left to right, so the elapsed time is read after
 		// resolveHostAddress returns and covers the lookup.
-		StatsReporter.reportNetworkError(MarketUtils.resolveHostAddress(this.url), this.connectTime, System.currentTimeMillis() - start, this.message, this.fetchTime);
+		StatsReporter.reportNetworkError(MarketUtils.getHostAddress(this.url), this.connectTime, System.currentTimeMillis() - start, this.message, this.fetchTime);
 	}
 }

@@ -76,16 +76,16 @@ public class NetworkUtils {
 	 */
 	public static String getCurrentProcessName(Context context) {
 		long start_time = System.currentTimeMillis();
-		LogUtil.logTimestamped("CURPRO", "Get CurProcess Name Start:");
+		AppLog.logTimestamped("CURPRO", "Get CurProcess Name Start:");
 		int pid = android.os.Process.myPid();
 		ActivityManager mActivityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		LogUtil.logTimestamped("CURPRO",
+		AppLog.logTimestamped("CURPRO",
 				"Size: " + mActivityManager.getRunningAppProcesses().size());
 		for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager
 				.getRunningAppProcesses()) {
 			if (appProcess.pid == pid) {
-				LogUtil.logTimestamped(
+				AppLog.logTimestamped(
 						"CURPRO",
 						"Return CurProcess Name: "
 								+ (System.currentTimeMillis() - start_time));
@@ -147,6 +147,31 @@ public class NetworkUtils {
 		return netType;
 	}
 
+	/**
+	 * True on wifi and on 3G-or-later mobile networks (getNetworkType2 gives 1, 3 or 13).
+	 */
+	public static boolean isFastNetwork(Context context) {
+		int type = getNetworkType2(context);
+		return type == 1 || type == 3 || type == 13;
+	}
+
+	/**
+	 * True when a su binary is present in one of the usual system paths.
+	 */
+	public static boolean isRooted() {
+		String[] paths = { "/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/sbin/su",
+				"/vendor/bin/su" };
+		for (String path : paths) {
+			try {
+				if (new File(path).exists()) {
+					return true;
+				}
+			} catch (Exception e) {
+			}
+		}
+		return false;
+	}
+
 	private static boolean isLteNetwork(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(
 				Context.TELEPHONY_SERVICE);
@@ -165,7 +190,7 @@ public class NetworkUtils {
 	private static Object invokeStaticMethod(Class clazz, String methodName,
 			Class[] argsType, Object[] args) throws Exception {
 		Object ret = null;
-		if (clazz != null && !CacheCodec.isEmptyValue(methodName)) {
+		if (clazz != null && !MarketUtils.isEmptyValue(methodName)) {
 			try {
 				Method m = ReflectUtil.findMethod(clazz, methodName, argsType);
 
@@ -192,7 +217,7 @@ public class NetworkUtils {
 	}
 
 	public static String getAppChannel(Context context) {
-		return ChannelUtils.getChannel(context);
+		return com.oppo.statistics.util.DeviceInfo.getImei(context);
 	}
 
 	public static HttpURLConnection openConnection(Context context, String url) throws IOException {
@@ -213,7 +238,7 @@ public class NetworkUtils {
 				java.net.Proxy prt = new java.net.Proxy(java.net.Proxy.Type.HTTP,
 						new InetSocketAddress(proxy, port));
 				con = (HttpURLConnection) oUrl.openConnection(prt);
-				LogUtil.logTimestamped("market", "set proxy");
+				AppLog.logTimestamped("market", "set proxy");
 				con.setConnectTimeout(30 * 1000);
 				con.setReadTimeout(30 * 1000);
 				// Requests go to the proxy, so this header carries the real target host.
@@ -366,7 +391,7 @@ public class NetworkUtils {
 			PackageManager mPackageManager = context.getPackageManager();
 			info = mPackageManager.getPackageInfo(pkgName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
-			LogUtil.logList("pkgName: " + pkgName + " 未安装！！！！");
+			AppLog.logList("pkgName: " + pkgName + " 未安装！！！！");
 		} catch (Exception e) {
 		}
 		if (info != null) {

@@ -3,7 +3,6 @@ package com.ixlalor.market.util;
 import android.content.Context;
 
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.statis.StatisticsHolder;
 
 /**
  * clearRequested holds the new-preferences initialized state that was read when the task was
@@ -28,7 +27,6 @@ final class NewSpClearTask implements Runnable {
             // A set file flag means the preferences were reset while the file survived, so this is
             // reported.
             if(InitFlagStore.isFlagSet(context, InitFlagStore.newSpInitKey)) {
-				StatisticsHolder.instance.getClass();
             	StatisLogger.reportDuration(context, "static_clear_new_sp", 1L);
             	StatsReporter.recordStatsAsync(context, 0x4001);
             } else {

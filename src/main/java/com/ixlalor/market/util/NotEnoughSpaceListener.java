@@ -3,7 +3,7 @@ package com.ixlalor.market.util;
 import android.app.Activity;
 
 import com.ixlalor.market.model.ProductItem;
-import com.ixlalor.market.statis.StatisEventHelper;
+import com.ixlalor.market.statis.StatisLogger;
 
 /**
  * On continue, reports the event with the product ID as a string, then opens the file manager.
@@ -21,11 +21,11 @@ final class NotEnoughSpaceListener implements DialogHelper.SizeDialogListener {
 
 	@Override
 	public void onSizeContinue(int which) {
-		StatisEventHelper.reportAdEvent(this.activity,
+		StatisLogger.reportAdEvent(this.activity,
 				"click_login_download_not_enough_space",
 				new StringBuilder().append(this.product.productId).toString(),
 				null);
-		CacheCodec.startAppByPackage(this.activity, "com.oppo.filemanager");
+		MarketUtils.launchPackage(this.activity, "com.oppo.filemanager");
 	}
 
 	@Override

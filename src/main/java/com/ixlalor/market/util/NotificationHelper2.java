@@ -97,7 +97,7 @@ public class NotificationHelper2 {
 		ArrayList<DownloadInfo> removes = new ArrayList<DownloadInfo>();
 
 		try {
-			Object object = DownloadDao.getCache().clone();
+			Object object = RecordDao.getCache().clone();
 			HashMap<Long, DownloadInfo> cache = (HashMap<Long, DownloadInfo>) object;
 			Set<Long> keys = cache.keySet();
 

@@ -306,7 +306,7 @@ public class ProductViewHelper {
                                               final int position, final View positionView,
                                               final ProductActionListener actionListener) {
         // 判断点击是否过快，如果是，忽略该次点击
-        if (MarketUtils.isDoubleClick(positionView)) {
+        if (MarketUtils.isEmptyList2(positionView)) {
             return;
         }
 
@@ -580,7 +580,7 @@ public class ProductViewHelper {
             vFlagIcon.setImageBitmap(null);
             vFlagIcon.setVisibility(View.VISIBLE);
             imageLoader.loadImage(item.flagUrl,
-                    new com.nostra13.universalimageloader.core.d.b_2(vFlagIcon), false, false);
+                    new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(vFlagIcon), false, false);
         }
         /* 根据标识位展示礼物标签 */
         if (vFlagIcon.getVisibility() == View.GONE
@@ -696,7 +696,7 @@ public class ProductViewHelper {
         	}else {
                 text = getCachedString(context, R.string.download_open);
             }
-            LogUtils.logTimestamped("market","设置为：打开"+productItem.productId);
+            AppLog.logTimestamped("market","设置为：打开"+productItem.productId);
             childIndex = 0;
         }
         // childIndex picks the ViewAnimator child: 1 is shown for upgrades, 2 for paused, 3 for

@@ -48,14 +48,14 @@ public class RecordDao {
                     || di.status == 3
                     || di.status == 5
                     || di.status == 8) {
-                di.lastUpdateTime = String.valueOf(System.currentTimeMillis());
+                di.downloadTime = String.valueOf(System.currentTimeMillis());
             }
         }
         // An id of -2 never touches the cache. Only an id already cached is replaced, and it is
         // replaced with this same object, so later changes to di show in the cache.
-        if(cacheEnabled && di.id != -2){
-            if (cache.containsKey(di.id)){
-                cache.put(di.id, di);
+        if(cacheEnabled && di.pid != -2){
+            if (cache.containsKey(di.pid)){
+                cache.put(di.pid, di);
             }
         }
         ContentResolver resolver = context.getContentResolver();
@@ -90,7 +90,7 @@ public class RecordDao {
             // last matching row is returned. The result is null when nothing matches or the query
             // throws.
             if (key == -2) {
-                LogUtil.logTimestamped("Recyle", "select from database");
+                AppLog.logTimestamped("Recyle", "select from database");
                 ContentResolver resolver = context.getContentResolver();
                 DownloadInfo di = null;
                 Cursor c = null;
@@ -100,7 +100,7 @@ public class RecordDao {
                         if (c.moveToFirst()) {
                             do {
                                 di = new DownloadInfo();
-                                di.readFromCursor(c);
+                                di.fillFromCursor(c);
                             } while (c.moveToNext());
                         }
                     }
@@ -142,7 +142,7 @@ public class RecordDao {
                         }
                         // 按id 移除重复数据
                         else {
-                            RecordCleaner.removeDuplicateDownloads(context, item.appId);
+                            MarketDbUtils.removeDuplicateDownloads(context, item.appId);
                         }
                     } while (c.moveToNext());
                 }
@@ -168,7 +168,7 @@ public class RecordDao {
                 if (c.moveToFirst()) {
                     do {
                         DownloadInfo item = new DownloadInfo();
-                        item.readFromCursor(c);
+                        item.fillFromCursor(c);
                         list.add(item);
                     } while (c.moveToNext());
                 }
@@ -196,9 +196,9 @@ public class RecordDao {
                     if (cursor.moveToFirst()) {
                         do {
                             DownloadInfo di = new DownloadInfo();
-                            di.readFromCursor(cursor);
+                            di.fillFromCursor(cursor);
                             // If two rows share an id, the later row replaces the earlier one.
-                            cache.put(di.id, di);
+                            cache.put(di.pid, di);
                         } while (cursor.moveToNext());
                     }
                 }
@@ -216,8 +216,8 @@ public class RecordDao {
      */
     public static void updateCache(Context context, DownloadInfo entry){
         if(cacheEnabled && entry!=null){
-            if (cache.containsKey(entry.id))
-                cache.put(entry.id, entry);
+            if (cache.containsKey(entry.pid))
+                cache.put(entry.pid, entry);
         }
     }
 
@@ -255,7 +255,7 @@ public class RecordDao {
                                                    String selection, String[] selectionArgs, String packageName) {
         // The selection arguments are not used; only cached entries are searched, and an empty
         // package name gives null.
-        if(CacheCodec.isEmptyValue((Object) packageName))
+        if(MarketUtils.isEmptyValue((Object) packageName))
             return null;
         if(cacheEnabled){
             if(cache==null)
@@ -284,8 +284,8 @@ public class RecordDao {
     public static void insertPushRecord(Context context, PushMessage pushMessage) {
         ContentResolver resolver = context.getContentResolver();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("pid", pushMessage.pid);
-        contentValues.put("remark", pushMessage.getRemark());
+        contentValues.put("pid", pushMessage.id);
+        contentValues.put("remark", pushMessage.toJson());
         resolver.insert(MarketProvider.PUSH_MESSAGE_URI, contentValues);
     }
 
@@ -300,8 +300,8 @@ public class RecordDao {
                 // ConcurrentModificationException. Only the first entry with this package is
                 // replaced, and oldRecord goes in under its own id, which may differ from the
                 // removed key.
-                RecordDao.getCache().remove(download.id);
-                RecordDao.getCache().put(oldRecord.id, oldRecord);
+                RecordDao.getCache().remove(download.pid);
+                RecordDao.getCache().put(oldRecord.pid, oldRecord);
                 break;
             }
         }
@@ -344,9 +344,9 @@ public class RecordDao {
         ContentResolver resolver = context.getContentResolver();
         // The entry goes into the cache before the insert and stays there even if the insert adds
         // no row. An already cached id keeps its old object.
-        if(cacheEnabled && di.id != -2){
-            if (!cache.containsKey(di.id)){
-                cache.put(di.id, di);
+        if(cacheEnabled && di.pid != -2){
+            if (!cache.containsKey(di.pid)){
+                cache.put(di.pid, di);
             }
         }
         resolver.insert(MarketProvider.DOWNLOAD_URI, di.toContentValues());
@@ -361,7 +361,7 @@ public class RecordDao {
             }
         }
         // This runs for every key, including -2 and when the cache is disabled.
-        MarketCacheStore.deleteTaskById(context, key);
+        MarketCacheStore.deleteUsageById(context, key);
         return result;
     }
 
@@ -376,7 +376,7 @@ public class RecordDao {
                     do {
                         // com.oppo 与 com.nearme 开头的包不显示在下载表中
                         DownloadInfo item = new DownloadInfo();
-                        item.readFromCursor(c);
+                        item.fillFromCursor(c);
                         if(item.packageName!=null){
                             if(item.packageName.startsWith("com.oppo")
                                     || item.packageName.startsWith("com.nearme")){
@@ -390,11 +390,11 @@ public class RecordDao {
                         // A group list is created the first time its groupType is seen, so a
                         // groupType with no rows is absent from the map rather than mapped to an
                         // empty list.
-                        if(!result.containsKey(item.groupType)){
+                        if(!result.containsKey(item.type)){
                             ArrayList<DownloadInfo> list = new ArrayList<DownloadInfo>();
-                            result.put(item.groupType,list);
+                            result.put(item.type,list);
                         }
-                        result.get(item.groupType).add(item);
+                        result.get(item.type).add(item);
                     } while (c.moveToNext());
                 }
             }
@@ -462,7 +462,7 @@ public class RecordDao {
                 if (c.moveToFirst()) {
                     do {
                         DownloadInfo item = new DownloadInfo();
-                        item.readFromCursor(c);
+                        item.fillFromCursor(c);
                         list.add(item);
                     } while (c.moveToNext());
                 }

@@ -56,7 +56,7 @@ public class StatusBarClickManager extends Observable{
 	 */
 	public void notifyIfNotSystem() {
 		if (!AppPreferences.isSystemStatusBarEnabled(OPPOMarketApplication.appContext)) {
-			LogUtil.logTimestamped("StatusBarClcikManager", "StatusBarClcikManager： from no system");
+			AppLog.logTimestamped("StatusBarClcikManager", "StatusBarClcikManager： from no system");
 			
 			// notifyObservers() does nothing unless the changed flag is set first.
 			setChanged();

@@ -14,7 +14,7 @@ class StatusBarClickReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		LogUtil.logTimestamped("StatusBarClcikManager", "StatusBarClcikManager: from system");
+		AppLog.logTimestamped("StatusBarClcikManager", "StatusBarClcikManager: from system");
 		// Must mark changed before notifying, or observers are skipped.
 		owner.setChanged();
 		owner.notifyObservers();

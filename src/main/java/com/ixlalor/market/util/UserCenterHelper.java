@@ -17,7 +17,7 @@ import com.nearme.aidl.UserEntity;
 import com.nearme.ucplugin.activity.LoginActivity;
 import com.nearme.ucplugin.activity.ReLoginActivity;
 import com.nearme.ucplugin.util.SessionCleaner;
-import com.oppo.usercenter.sdk.AccountInfo;
+import com.oppo.usercenter.sdk.AccountEntity;
 import com.oppo.usercenter.sdk.UserCenterApi;
 import com.oppo.usercenter.sdk.helper.AccountTask;
 import com.ixlalor.market.R;
@@ -90,14 +90,14 @@ public class UserCenterHelper {
 
     /**
      * type 1 prefers the user name over the account name, type 2 always gives the account name,
-     * and any other type gives "". A null AccountInfo also yields "".
+     * and any other type gives "". A null AccountEntity also yields "".
      */
     private static String queryUserInfo(int type, Context context, AccountTask.Callback callback) {
         String strUserInfo = "";
 
-        if (CacheCodec.isPackageInstalled(context, "com.oppo.usercenter")) {
+        if (NetworkUtils.isPackageInstalled(context, "com.oppo.usercenter")) {
             try {
-                AccountInfo account = UserCenterApi.getAccountInfo(context, "1");
+                AccountEntity account = UserCenterApi.getAccountResult(context, "1");
                 if (account != null) {
                     if (account.getResultCode() == 30001001) {
                         switch (type) {
@@ -172,7 +172,7 @@ public class UserCenterHelper {
             UserCenterApi.openUserCenter(activity.getApplicationContext(), handler, "1");
         } catch (Exception e) {
             try {
-                if (!CacheCodec.isPackageInstalled(activity, "com.oppo.usercenter")) {
+                if (!NetworkUtils.isPackageInstalled(activity, "com.oppo.usercenter")) {
                     activity.startActivity(new Intent(activity, ReLoginActivity.class));
                 } else {
                     Toast.makeText(activity, R.string.usercenter_no_exist, Toast.LENGTH_SHORT).show();
@@ -190,8 +190,8 @@ public class UserCenterHelper {
     public static void launchLogin(Context context, Handler handler) {
         try {
             if (UserCenterApi.isLoginServiceAvailable(context)) {
-                UserCenterApi.requestLogin(context.getApplicationContext(), handler, "1");
-            } else if (!CacheCodec.isPackageInstalled(context, "com.oppo.usercenter")) {
+                UserCenterApi.login(context.getApplicationContext(), handler, "1");
+            } else if (!NetworkUtils.isPackageInstalled(context, "com.oppo.usercenter")) {
                 Intent intent = new Intent(context, LoginActivity.class);
                 intent.addFlags(268435456);
                 context.startActivity(intent);
@@ -230,9 +230,9 @@ public class UserCenterHelper {
     public static String fetchUserId(Context context) {
         String strUserId = "";
 
-        if (CacheCodec.isPackageInstalled(context, "com.oppo.usercenter")) {
+        if (NetworkUtils.isPackageInstalled(context, "com.oppo.usercenter")) {
             try {
-                strUserId = UserCenterApi.getUserId(context, "1");
+                strUserId = UserCenterApi.getLoginToken(context, "1");
                 // "0" counts as no id, the same as empty.
                 if (TextUtils.isEmpty(strUserId) || "0".equals(strUserId)) {
                     strUserId = "" + getUid(context);
@@ -254,9 +254,9 @@ public class UserCenterHelper {
         // Failures in reporting are swallowed so they never change the returned id.
         try {
             if (TextUtils.isEmpty(strUserId) || "-1".equals(strUserId)) {
-                ExposureReporter.resumeStatistics(context);
+                StatsReporter.resumeStatistics(context);
             } else {
-                ExposureReporter.recordPageStats(context, strUserId);
+                StatsReporter.recordPageStats(context, strUserId);
             }
         } catch (Exception e) {
             ;
@@ -275,7 +275,7 @@ public class UserCenterHelper {
         Handler callback = handler == null ? new AccountToastHandler(activity) : handler;
 
         try {
-            UserCenterApi.switchAccount(activity.getApplicationContext(), callback, "1");
+            UserCenterApi.switchAccountLegacy(activity.getApplicationContext(), callback, "1");
 
         } catch (Exception e) {
             Toast.makeText(activity, R.string.no_pay_service, Toast.LENGTH_SHORT).show();
@@ -288,7 +288,7 @@ public class UserCenterHelper {
     }
 
     private static void refreshUserInfo(Context context, AccountTask.Callback callback) {
-        UserCenterApi.refreshUserInfo(context, true, UserCenterApi.getUserId(context, "1"), "1", callback);
+        UserCenterApi.fetchAccountInfo(context, true, UserCenterApi.getLoginToken(context, "1"), "1", callback);
     }
 
     public static boolean isLoggedIn(Context context) {
@@ -301,8 +301,8 @@ public class UserCenterHelper {
     }
 
     public static void startSessionIfNeeded(Context context) {
-        if (!UserCenterApi.isSessionValid(context, "1")) {
-            UserCenterApi.startSession(context, null, "1");
+        if (!UserCenterApi.isAccountValid(context, "1")) {
+            UserCenterApi.startLoginAsync(context, null, "1");
         }
     }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.ixlalor.market.util.DialogHelper.WarningDialogListener;
+
 /**
  * Cancelling the dialog is reported through onWarningDialogOK, the same as a positive button.
  */

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.ixlalor.market.util.DialogHelper.WarningDialogListener;
+
 /**
  * The cancel callback runs only for an Activity context, after the dialog is removed.
  */

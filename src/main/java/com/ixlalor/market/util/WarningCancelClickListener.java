@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.ixlalor.market.util.DialogHelper.CheckWarningDialogListener;
+
 /**
  * Unlike the OK listeners, this notifies the listener only when the context is an Activity.
  */

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.ixlalor.market.util.DialogHelper.WarningDialogListener;
+
 /**
  * A cancel, such as a Back press, is reported as onWarningDialogOK and not as a cancel.
  */

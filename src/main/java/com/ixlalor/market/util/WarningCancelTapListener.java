@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.ixlalor.market.util.DialogHelper.WarningDialogListener;
+
 /**
  * Calls onWarningDialogCancel only when the context is an Activity, after the dialog is removed.
  */

@@ -3,6 +3,8 @@ package com.ixlalor.market.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+
+import com.ixlalor.market.util.DialogHelper.CheckWarningDialogListener;
 import android.widget.CheckBox;
 
 /**

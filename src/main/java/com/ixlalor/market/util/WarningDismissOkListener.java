@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.ixlalor.market.util.DialogHelper.WarningDialogListener;
+
 /**
  * Treats a cancel as OK, so the listener sees the same callback as for a confirm button.
  */

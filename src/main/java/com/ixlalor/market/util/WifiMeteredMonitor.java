@@ -6,7 +6,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
-import com.ixlalor.market.statis.StatisticsHolder;
+import com.ixlalor.market.statis.StatisLogger;
 
 public class WifiMeteredMonitor {
     private static String tag;
@@ -30,7 +30,7 @@ public class WifiMeteredMonitor {
                                 " currentWifiName: " + currentWifiName);
                         if (!currentWifiName.equals(str)) {
                             AppPreferences.setLastMeteredWifiName(context, currentWifiName);
-                            StatisticsHolder.STATIS_EVENT_HELPER.reportAdEvent(
+                            StatisLogger.reportAdEvent(
                                     context, "event_last_metered_wifi", currentWifiName, null);
                         }
                     }

@@ -29,7 +29,7 @@ class ActivityItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The cast assumes every adapter item is an ActivityItemInfo; any other item type at this
         // position throws ClassCastException.
-        ActivityItemInfo itemInfo = (ActivityItemInfo) host.adapter.getItems().get(position);
+        ActivityItemInfo itemInfo = (ActivityItemInfo) host.adapter.getData().get(position);
         // Only a click on the icon view does anything; all other views fall through and are
         // ignored.
         switch (view.getId()) {
@@ -44,7 +44,7 @@ class ActivityItemClickListener implements AdapterView.OnItemClickListener {
                 params.put("type", "clickAct");
 
                 final int pos = position;
-                final int itemType = host.getItemType(pos);
+                final int itemType = host.getPageSize(pos);
                 // Reports -1 when the launching intent carries no category.
                 params.put("category", "" + host.intent.getIntExtra("extra.key.enter.category", -1));
                 // Item types 1117 and 1118 are the large and small advertisement slots
@@ -72,7 +72,7 @@ class ActivityItemClickListener implements AdapterView.OnItemClickListener {
                     i.putExtra("extra.key.url", itemInfo.url);
                     i.putExtra("extra.key.enter.category",
                             host.intent.getIntExtra("extra.key.enter.category", -1));
-                    DownloadActions.copyFromExtrasIndex(host.intent, i, host.getItemType(position));
+                    DownloadActions.copyFromExtrasIndex(host.intent, i, host.getPageSize(position));
                     MarketUtils.appendPathNode(i, host.intent, "WDZH");
                     i.putExtra("extra.key.statis.intent", tranConfig);
                     host.activity.startActivity(i);

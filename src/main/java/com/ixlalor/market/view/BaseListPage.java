@@ -274,9 +274,9 @@ public abstract class BaseListPage extends BaseLoadingPage implements
 		String title = "";
 		// An empty getTitle() falls back to getDefaultTitle().
 		if (!MarketUtils.isEmptyValue(getTitle())) {
-			title = MarketUtils.readPageCacheBytes(getPathNodes(), getTitle());
+			title = MarketUtils.joinWithDash(getPathNodes(), getTitle());
 		} else {
-			title = MarketUtils.readPageCacheBytes(getPathNodes(),
+			title = MarketUtils.joinWithDash(getPathNodes(),
 					getDefaultTitle());
 		}
 		return title;

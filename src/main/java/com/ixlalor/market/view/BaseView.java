@@ -12,7 +12,7 @@ import com.ixlalor.market.listener.MessageListener;
 import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.request.ResultCallback;
 import com.ixlalor.market.statis.TabIdProvider;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.MarketCacheStore;
 
 import java.lang.ref.WeakReference;
@@ -112,7 +112,7 @@ public class BaseView implements MessageListener, ResultCallback, TabIdProvider 
     public void clientGetPbBytes(byte[] pbBytes, String id, int cookie) {
         // Stores the raw response bytes under this view's encoded class name and the response id.
         MarketCacheStore.saveCache(activity, encodedClassName, 0, id, pbBytes, false);
-        LogUtil.logTimestamped("market", "缓存数据写入文件");
+        AppLog.logTimestamped("market", "缓存数据写入文件");
     }
 
     @Override

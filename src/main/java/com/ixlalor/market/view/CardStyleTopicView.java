@@ -38,7 +38,7 @@ import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.download.StatusChangeListener;
 import com.ixlalor.market.happymonth.RedBagCollector;
 import com.ixlalor.market.listener.ProductActionListener;
-import com.ixlalor.market.manager.AdScrollCallback;
+import com.ixlalor.market.manager.AdScrollListener.AdScrollCallback;
 import com.ixlalor.market.model.AppDownloadItem;
 import com.ixlalor.market.model.BackgroundHandlerThread;
 import com.ixlalor.market.model.GenericRecord;
@@ -98,8 +98,8 @@ public class CardStyleTopicView extends BaseExpandableListView implements
      * handler below.
      */
     private Handler mWorkHandler = new TopicDataHandler(this, BackgroundHandlerThread.getBackgroundLooper());
-    Handler handler = new TopicUiHandler(this);
-    protected ExposureCheckable mListViewChecker = new TopicListExposureCheckable(this);
+    Handler handler = new TopicHandler(this);
+    protected ExposureCheckable mListViewChecker = new ExposureCheckerCallback(this);
 
     @Override
     public void clientDidFailWithError(int requestId, int errorId,
@@ -140,33 +140,33 @@ public class CardStyleTopicView extends BaseExpandableListView implements
 
     /**
      * The arguments to startDownloadThread are matched only by position, so reordering that
-     * parameter list silently moves values into other slots. item.giftInfo must be non-null.
+     * parameter list silently moves values into other slots. item.extInfo must be non-null.
      */
     final void operationDownload(ProductItem item, final int position, final View downloadIconImageView) {
         if (downloadIconImageView == null || true) {
-            startDownloadThread(item.productId, item.productName, item.appVersionCode, item.versionNumber,
+            startDownloadThread(item.productId, item.productName, item.appVersionCode, MarketUtils.parseDecimalInt(item.versionNumber),
                     item.packageType, item.iconUrl,
                     "", item.packageName, item.md5, item.downloadUrl, item.bannerUrl, item.versionName, item.encrypt,
                     item.resourceType, 0,
                     "", "", item.timestamp, getDirectIntentFrom(position), mIntent.getIntExtra(
                             "extra.key.enter.category", -1),
-                    position, item.productType, item.subRank, item.signatureStatus, item.categoryId,
+                    position, item.productType, item.subRank, String.valueOf(item.signatureStatus), item.categoryId,
                     getSearchAutoCompleteKeyWord(), getIntentFromIndex(), item.redBagId,
-                    item.giftInfo.giftId);
+                    item.extInfo.giftId);
         } else {
             try {
                 ProductViewHelper.playFlyAnimation(mActivity, downloadIconImageView, null,
                         new DownloadAnimationListener(this, item, position));
             } catch (Exception e) {
-                startDownloadThread(item.productId, item.productName, item.appVersionCode, item.versionNumber,
+                startDownloadThread(item.productId, item.productName, item.appVersionCode, MarketUtils.parseDecimalInt(item.versionNumber),
                         item.packageType, item.iconUrl,
                         "", item.packageName, item.md5, item.downloadUrl, item.bannerUrl, item.versionName,
                         item.encrypt, item.resourceType, 0,
                         "", "", item.timestamp, getDirectIntentFrom(position),
                         mIntent.getIntExtra("extra.key.enter.category", -1),
-                        position, item.productType, item.subRank, item.signatureStatus, item.categoryId,
+                        position, item.productType, item.subRank, String.valueOf(item.signatureStatus), item.categoryId,
                         getSearchAutoCompleteKeyWord(), getIntentFromIndex(), item.redBagId,
-                        item.giftInfo.giftId);
+                        item.extInfo.giftId);
             }
         }
     }
@@ -195,6 +195,8 @@ public class CardStyleTopicView extends BaseExpandableListView implements
 
     class ProductListAdapter extends BaseExpandableListAdapter implements View.OnClickListener, AdScrollCallback {
 
+        final CardStyleTopicView topicView = CardStyleTopicView.this;
+
         private LayoutInflater inflater;
         protected ProductItem pendingItem;
         protected ProductItem currentItem;
@@ -209,8 +211,8 @@ public class CardStyleTopicView extends BaseExpandableListView implements
         public ProductListAdapter(Context context) {
             super();
             inflater = LayoutInflater.from(mContext);
-            productStatusMap = DownloadActions.indexById(MarketCacheStore.getAllCategories(mContext));
-            downloadInfoMap = DownloadActions.indexTasksById(MarketCacheStore.getDownloadsFiltered(mContext, false));
+            productStatusMap = DownloadActions.mapAppsById(MarketCacheStore.getAllCategories(mContext));
+            downloadInfoMap = DownloadActions.mapDownloadsById(MarketCacheStore.getDownloadsFiltered(mContext, false));
         }
 
         @Override
@@ -339,7 +341,7 @@ public class CardStyleTopicView extends BaseExpandableListView implements
             return true;
         }
 
-        private void exposeProduct(long productId, int downloadStatusChange) {
+        void exposeProduct(long productId, int downloadStatusChange) {
             int[] positions = new int[2];
             if (locateProduct(productId, positions)) {
                 int groupPosition = positions[0];

@@ -9,7 +9,7 @@ import com.ixlalor.market.R;
 import com.ixlalor.market.cpd.exposure.ExposureCheckable;
 import com.ixlalor.market.cpd.exposure.ExposureRecord;
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 
 /**
  * Records exposure for header pager children whose top lies above the pager bottom measured on the
@@ -29,7 +29,7 @@ class ExposureChecker implements ExposureCheckable {
 
     @Override
     public void checkViewsExposure() {
-	LogUtil.logTimestamped("srv", "checking exposure...");
+	AppLog.logTimestamped("srv", "checking exposure...");
 
 	if (-1 == lastBottom) {
 	    Rect vr = new Rect();

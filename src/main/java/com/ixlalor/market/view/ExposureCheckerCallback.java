@@ -40,7 +40,7 @@ class ExposureCheckerCallback implements ExposureCheckable {
                     record
                             .setTransInfo(StatisLogger.newDefaultTransInformation(topicView,
                                     topicView.mIntent));
-                    topicView.mBaseExposureChecker.checkExposure(record);
+                    topicView.mBaseExposureChecker.addRecord(record);
                 }
             }
         }

@@ -18,7 +18,7 @@ class LoginDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         // Starts login whichever button was pressed; the comment type travels on to the login
         // callback.
-        UserCenterHelper.login(fragment.activity, new CommentLoginCallback(this));
+        UserCenterHelper.loginWithCallback(fragment.activity, new CommentLoginCallback(this));
 
     }
 }

@@ -22,7 +22,7 @@ import com.ixlalor.market.activity.NBeanDetailActivity;
 import com.ixlalor.market.model.ActivityItemInfo;
 import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.request.RequestSender;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.UserCenterHelper;
@@ -215,7 +215,7 @@ public class NBeanLotteryView extends BaseView implements View.OnClickListener {
         webView.setFocusableInTouchMode(true);
         webView.setFocusable(true);
         webView.requestFocus();
-        LogUtil.logTimestamped("market", url);
+        AppLog.logTimestamped("market", url);
     }
 
     private boolean isPageHost(String target) {

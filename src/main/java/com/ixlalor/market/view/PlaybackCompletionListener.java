@@ -26,9 +26,9 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer mp) {
         // Passing null clears the playing item in the ring adapter before the progress task is
         // stopped.
-        listView.ringAdapter.playItem((ProductItem) null);
+        listView.productAdapter.setSelectedItem((ProductItem) null);
         resetProgress();
-        listView.uiHandler.sendEmptyMessage(1001);
+        listView.handler.sendEmptyMessage(1001);
     }
     
     /**

@@ -24,7 +24,7 @@ class ProductActionTask implements ProductItem.ActionCallback {
 
     @Override
     public void process() {
-        this.presenter.performDownloadAction(this.item, this.position, this.view);
+        this.presenter.downloadItem(this.item, this.position, this.view);
     }
 
     @Override

@@ -619,12 +619,12 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 	public void onSubmitClick(View v) {
 
 		// Commenting is allowed only when the package named by productDetail.iconMd5 is installed.
-		boolean productInstalled = MarketUtils.isAppPackageInstalled(productDetail.iconMd5);
+		boolean productInstalled = MarketUtils.isPackageInstalled(productDetail.iconMd5);
 		if (!productInstalled) {
 			Toast.makeText(activity, R.string.hint_comment_content, Toast.LENGTH_SHORT).show();
 		} else {
 			submitType = 0;
-			StatisticsHolder.STATIS_HOLDER.getClass();
+			StatisticsHolder.eventChannel.getClass();
 			StatisLogger.reportAdEvent(activity, "click_comment_button", productId + "",
 					StatisLogger.newDefaultTransInformation((TabIdProvider) null, intent));
 			StatsReporter.recordStatsAsync(activity.getApplicationContext(), 13303);

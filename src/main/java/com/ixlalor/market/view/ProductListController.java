@@ -25,7 +25,7 @@ import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.happymonth.RedBagCollector;
 import com.ixlalor.market.model.AppDownloadItem;
 import com.ixlalor.market.model.DownloadCheckResult;
-import com.ixlalor.market.model.ErrorInfo;
+import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.model.ModelItem;
 import com.ixlalor.market.model.ProductCatalog;
 import com.ixlalor.market.model.ProductDetail;
@@ -36,15 +36,15 @@ import com.ixlalor.market.statis.StatisChannel;
 import com.ixlalor.market.statis.StatisConfiguration;
 import com.ixlalor.market.statis.StatisLogger;
 import com.ixlalor.market.statis.TransInformation;
-import com.ixlalor.market.util.CacheCodec;
 import com.ixlalor.market.util.DialogHelper;
 import com.ixlalor.market.util.DownloadActions;
-import com.ixlalor.market.util.ExposureReporter;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.StatsReporter;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.MarketCacheStore;
+import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.ProductViewHelper;
 import com.ixlalor.market.util.SearchKeyListener2;
-import com.ixlalor.market.util.StorageUtil;
+import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.UserCenterHelper;
 import com.ixlalor.market.widget.ViewListHolder;
 
@@ -112,20 +112,20 @@ public abstract class ProductListController extends BaseListPage implements Prod
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        LogUtil.debug("market_listview", "onItemClick :  id:  " + view.getId() + "  position: " + position + "  view: " + view.getClass().toString());
+        AppLog.debug("market_listview", "onItemClick :  id:  " + view.getId() + "  position: " + position + "  view: " + view.getClass().toString());
         openProductAt(position, "JXXB");
     }
 
     protected void openProductAt(int position, String prefix) {
-        startDownloadAt(position, -1, getIntentFrom(position), prefix, getIntentFromIndex());
+        startDownloadAt(position, -1, getPageSize(position), prefix, getFromIndex());
     }
 
-    protected void openProduct(int position) {
-        startDownloadAt(position, -1, getIntentFrom(position), getTitle(), getIntentFromIndex());
+    protected void reportProductAt(int position) {
+        startDownloadAt(position, -1, getPageSize(position), getTitle(), getFromIndex());
     }
 
     protected void showProductDetail(ProductItem item, int position) {
-        openProductDetail(item, position, getIntentFrom(position), getTitle(), getIntentFromIndex());
+        openProductDetail(item, position, getPageSize(position), getTitle(), getFromIndex());
     }
 
     /**
@@ -160,15 +160,15 @@ public abstract class ProductListController extends BaseListPage implements Prod
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Order types 1 to 3 each record their own exposure statistic. Type 4 instead copies
         // extras from this page's intent.
-        switch (mOrderType) {
+        switch (orderType) {
             case 1:
-                ExposureReporter.recordStatsAsync(activity.getBaseContext(), 12406);
+                StatsReporter.recordStatsAsync(activity.getBaseContext(), 12406);
                 break;
             case 2:
-                ExposureReporter.recordStatsAsync(activity.getBaseContext(), 12405);
+                StatsReporter.recordStatsAsync(activity.getBaseContext(), 12405);
                 break;
             case 3:
-                ExposureReporter.recordStatsAsync(activity.getBaseContext(), 12404);
+                StatsReporter.recordStatsAsync(activity.getBaseContext(), 12404);
                 break;
             case 4:
                 DownloadActions.copyFromExtrasIndex(this.intent, intent, 1068);
@@ -186,7 +186,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
 
         // Extends this page's path with pathNode, so the detail page carries the route it was
         // reached by.
-        CacheCodec.appendPathNode(intent, this.intent, pathNode);
+        MarketUtils.appendPathNode(intent, this.intent, pathNode);
 
         intent.putExtra("extra.key.statis.intent", StatisLogger.newDefaultTransInformation(this, this.intent)
                 .setPosition("" + position)
@@ -204,7 +204,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
     protected int handleProductAction(ProductItem item, HashMap<Long, AppDownloadItem> upDateList, HashMap<Long, DownloadInfo> tasks, int position, View view) {
         int ret = 6;
 
-        DownloadInfo downloadTask = DownloadActions.findTask(item, tasks);
+        DownloadInfo downloadTask = DownloadActions.getDownloadInfoByItem(item, tasks);
 
         if (downloadTask != null) {
             switch (downloadTask.status) {
@@ -230,53 +230,53 @@ public abstract class ProductListController extends BaseListPage implements Prod
                         ret = 5;
                         break;
                     }
-                    switch (downloadTask.resourceType) {
+                    switch (downloadTask.type) {
                         case 0: {
                             if (downloadTask.status == 3) {
-                                if (StorageUtil.isStorageReady()) {
+                                if (NetworkUtils.isSdCardMounted()) {
                                     ((NotificationManager) activity.getSystemService("notification")).cancel((int) downloadTask.pid);
                                     showDownloadInfo(activity, downloadTask, item, position, view);
                                     break;
                                 }
-                                showStorageUnavailable();
+                                showNoSdcardToast();
                                 break;
                             }
                             // Type 0 installs the downloaded package. Source and position travel
                             // with it for statistics.
                             TransInformation information = StatisLogger.newDefaultTransInformation(this, intent)
-                                    .setSource("" + downloadTask.source)
+                                    .setCategoryId("" + downloadTask.sourceFrom)
                                     .setPosition("" + position);
-                            DownloadActions.install(activity, downloadTask, information);
+                            DownloadActions.openProductWithStat(activity, downloadTask, information);
                             break;
                         }
                         // Storage must be ready before the saved file is touched. Otherwise only
                         // the storage-unavailable message is shown.
                         case 1:
-                            if (StorageUtil.isStorageReady()) {
-                                DownloadActions.applyResource(activity.getApplicationContext(), downloadTask.pid, downloadTask.packageName);
+                            if (NetworkUtils.isSdCardMounted()) {
+                                DownloadActions.handleTaskAction(activity.getApplicationContext(), downloadTask.pid, downloadTask.packageName);
                                 break;
                             }
-                            showStorageUnavailable();
+                            showNoSdcardToast();
                             break;
                         case 2:
-                            if (StorageUtil.isStorageReady()) {
+                            if (NetworkUtils.isSdCardMounted()) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setDataAndType(Uri.fromFile(DownloadActions.getFile(downloadTask.savePath, downloadTask.fileName)),
+                                intent.setDataAndType(Uri.fromFile(DownloadActions.getFile(downloadTask.path, downloadTask.fileName)),
                                         "audio/*");
                                 activity.startActivity(intent);
                                 break;
                             }
-                            showStorageUnavailable();
+                            showNoSdcardToast();
                             break;
                         case 3:
-                            if (StorageUtil.isStorageReady()) {
+                            if (NetworkUtils.isSdCardMounted()) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setDataAndType(Uri.fromFile(DownloadActions.getFile(downloadTask.savePath, downloadTask.fileName)),
+                                intent.setDataAndType(Uri.fromFile(DownloadActions.getFile(downloadTask.path, downloadTask.fileName)),
                                         "image/*");
                                 activity.startActivity(intent);
                                 break;
                             }
-                            showStorageUnavailable();
+                            showNoSdcardToast();
                             break;
                         default:
                             break;
@@ -300,7 +300,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
                 case 5:
                     // Paid action types go straight to the confirm when already purchased, and
                     // otherwise through the purchase check first.
-                    if (OPPOMarketApplication.isPurchased(item.pid)) {
+                    if (OPPOMarketApplication.containsId(item.pid)) {
                         showDownloadConfirm(item, position, view);
                     } else {
                         checkPurchase(item, position);
@@ -327,16 +327,16 @@ public abstract class ProductListController extends BaseListPage implements Prod
     }
 
     protected void pauseDownload(ProductItem item, int clickedIndex) {
-        DownloadService.pause(activity.getApplicationContext(), item.pid);
+        DownloadService.pauseDownload(activity.getApplicationContext(), item.pid);
     }
 
     protected void resumeDownload(final ProductItem item, int clickedIndex) {
 
-        DownloadService.resume(activity.getApplicationContext(), item.pid);
+        DownloadService.startDownloadOrLimit(activity.getApplicationContext(), item.pid);
     }
 
     protected void showDownloadInfo(Activity activity, DownloadInfo task, ProductItem item, int position, View view) {
-        DownloadActions.showInfoDialog(activity, task, new DownloadInfoCallback(this, item, position, view));
+        DownloadActions.openFile(activity, task, new DownloadInfoCallback(this, item, position, view));
     }
 
     /**
@@ -344,11 +344,11 @@ public abstract class ProductListController extends BaseListPage implements Prod
      * Cancelling does nothing.
      */
     final void verifyAndDownload(ProductItem item, int clickedIndex, View view) {
-        item.runAfterCheck(getHostActivity(), new ProductDownloadCallback(this, item, clickedIndex, view));
+        item.handleFitAction(getHostActivity(), new ProductDownloadCallback(this, item, clickedIndex, view));
     }
 
     /**
-     * item.gift must be non-null, because its id is read unconditionally.
+     * item.extInfo must be non-null, because its giftId is read unconditionally.
      */
     final void downloadProduct(ProductItem item, int position, View view) {
         // 飞入动画当前关闭, 总是直接开始下载
@@ -357,19 +357,19 @@ public abstract class ProductListController extends BaseListPage implements Prod
                 ProductViewHelper.playFlyAnimation(activity, view, null, new StatisAnimationListener(this, item, position));
             } catch (Exception e) {
                 if (item != null) {
-                    startDownloadTask(item.pid, item.downloadUrl, item.versionCode, item.fileSize, item.price, item.versionName, "",
+                    startDownloadTask(item.pid, item.downloadUrl, item.versionCode, (int) item.fileSize, (int) item.price, item.versionName, "",
                             item.name, item.iconUrl, item.packageName, item.author, item.summary, item.categoryId, item.resourceType,
-                            0, "", "", item.releaseTime, getFromIndex(position), getEnterCategory(), position, item.rank,
-                            item.channelId, item.statJson, item.source, getSubtitle(), getIntentFromIndex(), item.redBagId,
-                            item.gift.id);
+                            0, "", "", MarketUtils.parseLongSafe(item.releaseTime), getEmptyTextRes(position), getEnterCategory(), position, item.rank,
+                            item.channelId, item.statJson, item.source, getSubtitle(), getFromIndex(), item.redBagId,
+                            item.extInfo.giftId);
                 }
             }
         } else {
-            startDownloadTask(item.pid, item.downloadUrl, item.versionCode, item.fileSize, item.price, item.versionName, "",
+            startDownloadTask(item.pid, item.downloadUrl, item.versionCode, (int) item.fileSize, (int) item.price, item.versionName, "",
                     item.name, item.iconUrl, item.packageName, item.author, item.summary, item.categoryId, item.resourceType,
-                    0, "", "", item.releaseTime, getFromIndex(position), getEnterCategory(), position, item.rank,
-                    item.channelId, item.statJson, item.source, getSubtitle(), getIntentFromIndex(), item.redBagId,
-                    item.gift.id);
+                    0, "", "", MarketUtils.parseLongSafe(item.releaseTime), getEmptyTextRes(position), getEnterCategory(), position, item.rank,
+                    item.channelId, item.statJson, item.source, getSubtitle(), getFromIndex(), item.redBagId,
+                    item.extInfo.giftId);
         }
     }
 
@@ -396,13 +396,13 @@ public abstract class ProductListController extends BaseListPage implements Prod
         // relativePid, which is 0 when unset.
         TransInformation statisticIntent = StatisLogger.newDefaultTransInformation(this, intent)
                 .setPosition("" + position)
-                .setSource("" + source)
+                .setCategoryId("" + source)
                 .putExtra("relative_pid", "" + relativePid)
                 .putExtra("redbag_id", "" + redBagId)
                 .putExtra("gift_id", "" + giftId)
                 .putExtra("user_input_word", getHint())
                 .putExtra("custom_key_word", keyWord);
-        StatisConfiguration.Builder builder = new StatisConfiguration.Builder().setType(StatisChannel.DOWNLOAD.type);
+        StatisConfiguration.StatisConfigurationBuilder builder = new StatisConfiguration.StatisConfigurationBuilder().setCategory(StatisChannel.DOWNLOAD.category);
         StatisConfiguration configuration = builder
                 .setName("download")
                 .setOptObj("" + pid)
@@ -412,7 +412,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
         DownloadService.startDownload(activity.getApplicationContext(), pid, downloadUrl, versionCode, fileSize, price,
                 versionName, md5, name, iconUrl, packageName, author, summary, categoryId, resourceType, downloadState,
                 remark, tags, releaseTime, fromIndex, enterCategory, position, 0.0, keyWord, "", channelId,
-                CacheCodec.joinPath(getPathNodes2(), CacheCodec.joinPath(getPageName(), getTitle())), statJson, source,
+                MarketUtils.joinWithDash(getPathNodes(), MarketUtils.joinWithDash(getDefaultTitle(), getTitle())), statJson, source,
                 intentFromIndex, configuration);
     }
 
@@ -420,7 +420,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
     // 数据显示逻辑, 异步调用后先更新ProduceList, 再更新UI
     ///////////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public void clientDidFailWithError(int type, int muse, String recognized, ErrorInfo request) {
+    public void clientDidFailWithError(int type, int muse, String recognized, GenericRecord request) {
         // Type 37 is the request whose success carries a DownloadCheckResult. Its failure only
         // closes dialog 4 and shows a toast, leaving list state alone.
         switch (type) {
@@ -465,7 +465,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
                 // keeps showing them.
                 if (refreshing) {
                     if (productList != null) {
-                        productList.clear();
+                        productList.reset();
                     } else {
                         productList = new ProductCatalog();
                     }
@@ -540,7 +540,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
                 if ((productList.products != null) && productList.products.size() > 0) {
                     autoLoad = false;
                     // 缓存列表第一页
-                    CacheCodec.writePageCache(activity, encodedClassName, 0, result);
+                    MarketUtils.writePageCache(activity, encodedClassName, 0, result);
                 }
             }
         }
@@ -628,11 +628,11 @@ public abstract class ProductListController extends BaseListPage implements Prod
      */
     @Override
     public void onStatusChange(long pid, int st, String packageName) {
-        if (stopped)
+        if (paused)
             return;
 
         if ((st == 15 || st == 14) && adapter != null) {
-            adapter.updateProductStatus(pid, st);
+            adapter.onItemUpdated(pid, st);
         } else if (st == 16 || st == 5) {
             if (isItemVisible(pid)) {
                 // Drops every queued 1005 for any pid, so only the newest one of that kind stays
@@ -661,7 +661,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
      */
     final void openPurchase(ProductItem item, int position) {
 
-        if (UserCenterHelper.isLogin(activity)) {
+        if (UserCenterHelper.isLoggedIn(activity)) {
             Intent intent = new Intent(activity, PurchaseActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             ProductDetail detail = new ProductDetail();
@@ -670,7 +670,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
             intent.putExtra("extra.key.product.detail", (Parcelable) detail);
             intent.putExtra("extra.key.resource.type", item.resourceType);
             intent.putExtra("extra.key.enter.position", position);
-            intent.putExtra("extra.key.intent.from", getFromIndex(position));
+            intent.putExtra("extra.key.intent.from", getEmptyTextRes(position));
             // The result returns to onActivityResult as request 10.
             activity.startActivityForResult(intent, 10);
         } else {
@@ -680,7 +680,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
 
     //购买单曲
     protected void checkPurchase(final ProductItem item, final int position) {
-        item.runAfterCheck(getHostActivity(), new PurchaseCallback(this, item, position));
+        item.handleFitAction(getHostActivity(), new PurchaseCallback(this, item, position));
     }
 
     /**
@@ -694,8 +694,8 @@ public abstract class ProductListController extends BaseListPage implements Prod
         }
 
         DownloadCheckResult results = (DownloadCheckResult) json;
-        // Code 3 opens dialog 3 for the pid, and code 4 is a failure. Anything else starts the
-        // task, or resumes it when a stored task has a resume URL.
+        // Code 3 opens dialog 3 for the pid, and code 4 is a failure. Anything else drops the
+        // stored task: its record when it has a remote version name, else the download itself.
         if (results.code == 3) {
             Bundle bundle = new Bundle();
             bundle.putLong("PID", results.pid);
@@ -704,11 +704,11 @@ public abstract class ProductListController extends BaseListPage implements Prod
             this.handler11.sendEmptyMessage(1004);
             Toast.makeText(activity, R.string.download_failed, Toast.LENGTH_SHORT).show();
         } else {
-            final DownloadInfo task = MarketCacheStore.queryTask(activity.getApplicationContext(), results.pid);
-            if ((task != null) && !TextUtils.isEmpty(task.resumeUrl)) {
-                MarketCacheStore.resumeTask(activity, results.pid);
+            final DownloadInfo task = MarketCacheStore.getDownloadById(activity.getApplicationContext(), results.pid);
+            if ((task != null) && !TextUtils.isEmpty(task.remoteVersionName)) {
+                MarketCacheStore.deleteDownloadRecord(activity, results.pid);
             } else {
-                MarketCacheStore.startTask(activity, results.pid);
+                MarketCacheStore.removeDownload(activity, results.pid);
             }
         }
     }
@@ -741,7 +741,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
                     if ((view.getTag() instanceof ViewListHolder)) {
                         ViewListHolder holder = (ViewListHolder) view.getTag();
                         if (holder != null) {
-                            holder.updateDownload(activity, item, DownloadService.getUpgradeMap(), DownloadService.getTaskMap(), state);
+                            holder.updateDownload(activity, item, DownloadService.getSourceInfoMap(), DownloadService.getCachedTaskMap(), state);
                         }
                     }
                     // True once a row view exists, even if its tag is not a ViewListHolder.
@@ -766,8 +766,8 @@ public abstract class ProductListController extends BaseListPage implements Prod
 
     @Override
     public void startdownloadProduct(ProductItem item, int clickedIndex, View view) {
-        if (item.isHappyMonth()) {
-            RedBagCollector.check(activity, item, view, new HappyMonthCallback(this, item, clickedIndex, view));
+        if (item.hasPositiveRank()) {
+            RedBagCollector.collectRedBag(activity, item, view, new HappyMonthCallback(this, item, clickedIndex, view));
         } else {
             verifyAndDownload(item, clickedIndex, view);
         }
@@ -821,7 +821,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
                 tip = new AlertDialog.Builder(owner)
                         .a(R.string.attention)
                         .b(activity.getString(R.string.info_bind_out,
-                                DownloadActions.getTypeName(activity.getApplicationContext(), item.resourceType)))
+                                DownloadActions.getResourceTypeName(activity.getApplicationContext(), item.resourceType)))
                         .a(R.string.buy, new PurchaseDialogListener(this, item))
                         .b(R.string.cancel, null)
                         .a(new SearchKeyListener2())

@@ -37,15 +37,15 @@ public class ProductListFragment extends BaseListPage {
 		// The tracker may be null. Page id and entry use the same 31.
 		if (exposureTracker != null) {
 			exposureTracker
-					.setPageId(31);
-			exposureTracker.addEntry(new PageExposureEntry(
+					.changeKey(31);
+			exposureTracker.addTarget(new PageExposureEntry(
 					31, exposureCallback));
 		}
 	}
 
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void refreshInfo() {
+		super.refreshInfo();
 		// data must exist before loadData, because mergeData writes into it.
 		data = new ActivityList();
 		showLoading();
@@ -103,7 +103,7 @@ public class ProductListFragment extends BaseListPage {
 	}
 
 	@Override
-	public String getExtraInfo() {
+	public String getTitle() {
 		return null;
 	}
 
@@ -149,7 +149,7 @@ public class ProductListFragment extends BaseListPage {
 	}
 
 	@Override
-	protected void onRetry() {
+	protected void findTopActivity() {
 		// Counts only real rows. With none, the full-page loader is shown instead of the footer.
 		int i = listView.getHeaderViewsCount();
 		int j = listView.getFooterViewsCount();

@@ -18,7 +18,7 @@ class ProductListHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1005: // update view
-                if (owner.stopped) {
+                if (owner.paused) {
                     owner.pendingRefresh = true;
                 } else {
                     owner.pendingRefresh = false;
@@ -31,7 +31,7 @@ class ProductListHandler extends Handler {
                 break;
             case 1006:
             {
-                if (owner.stopped) {
+                if (owner.paused) {
                     owner.pendingRefresh = true;
                 } else {
                     owner.pendingRefresh = false;

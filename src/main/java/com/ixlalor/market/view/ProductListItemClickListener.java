@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.ixlalor.market.R;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.service.DownloadService;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.ProductViewHelper;
 
 /**
@@ -30,7 +30,7 @@ class ProductListItemClickListener implements AdapterView.OnItemClickListener {
         // The position indexes the adapter's data list directly, so that list must still hold the
         // row the click came from.
         ProductItem item = (ProductItem) listView.adapter.getData().get(position);
-        LogUtil.logTimestamped("market_listview", "on click :  id:  " + id + "  position: "
+        AppLog.logTimestamped("market_listview", "on click :  id:  " + id + "  position: "
                 + position + "  view: " + view.getClass().toString());
 
         // The action depends on which child view got the click, not on the row alone.

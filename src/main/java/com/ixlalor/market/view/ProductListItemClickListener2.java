@@ -57,14 +57,14 @@ class ProductListItemClickListener2 implements AdapterView.OnItemClickListener {
 				int actionType = controller.handleProductAction(item, DownloadService.getSourceInfoMap(), 
 						DownloadService.getCachedTaskMap(), data.indexOf(item), ProductViewHelper.findIconView(view));
 				if (controller.listener != null) {
-					controller.listener.onDownloadClicked();
+					controller.listener.onSearchStart();
 				}
 				// The keyword is reported with 6 only for action types 6, 9 or 5.
 				if (controller.listener != null 
 						&& (actionType == 6
 								|| actionType == 9
 								|| actionType == 5)) {
-					controller.listener.reportKeyword(item.packageName, 6, item.productId);
+					controller.listener.onStatus(item.packageName, 6, item.productId);
 				}
 				break;
 			}
@@ -74,7 +74,7 @@ class ProductListItemClickListener2 implements AdapterView.OnItemClickListener {
 		case 1:
 			if (controller.listener != null) {
 				controller.keyword = controller.lastKeyword;
-				controller.listener.reportKeyword(item.packageName, 2, -1L);
+				controller.listener.onStatus(item.packageName, 2, -1L);
 			}
 			break;
 

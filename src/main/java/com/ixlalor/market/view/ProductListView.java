@@ -238,9 +238,9 @@ public class ProductListView extends ProductListController {
                     ProductViewHelper.showFooterRetry(rootView);
                 } else {
                     if (statusCode == Integer.MAX_VALUE) {
-                        showErrorHint(message);
+                        showError(message);
                     } else {
-                        showErrorHint(activity.getString(R.string.warning_get_product_error_1));
+                        showError(activity.getString(R.string.warning_get_product_error_1));
                     }
                 }
                 break;
@@ -311,7 +311,7 @@ public class ProductListView extends ProductListController {
         }
     }
 
-    private class ProgressTask extends TimerTask {
+    class ProgressTask extends TimerTask {
         @Override
         public void run() {
             // Runs on the timer thread and posts message 1001 only while the selected item is

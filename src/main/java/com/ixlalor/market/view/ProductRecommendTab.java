@@ -17,8 +17,8 @@ import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.request.RequestSender;
 import com.ixlalor.market.statis.StatisLogger;
 import com.ixlalor.market.util.AppPreferences;
-import com.ixlalor.market.util.CacheCodec;
-import com.ixlalor.market.util.ExposureReporter;
+import com.ixlalor.market.util.MarketUtils;
+import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.UserCenterHelper;
 import com.ixlalor.market.view.adapter.BaseItemAdapter;
@@ -93,7 +93,7 @@ public class ProductRecommendTab extends ProductListController {
         String uid = UserCenterHelper.fetchUserId(activity);
         int orientation = 0;
 
-        if (CacheCodec.isTypeTwo(productDetail.fitType)) {
+        if (MarketUtils.isTypeTwo(productDetail.fitType)) {
             RequestSender.sendTextLongB(this, uid, pageSize, pageIndex, screenWidth, deviceId,
                     screenHeight, SystemProperties.get("ro.build.version.release", "2.2.2"),
                     appId, orientation, SystemProperties.get("ro.oppo.theme.version", "3"));
@@ -152,7 +152,7 @@ public class ProductRecommendTab extends ProductListController {
      * cIntent is never null past the switch.
      */
     @Override
-    public void reportProductClick(ProductItem item, int position) {
+    public void showProductDetail(ProductItem item, int position) {
         Intent cIntent = null;
 
         switch (item.resourceType) {
@@ -173,15 +173,15 @@ public class ProductRecommendTab extends ProductListController {
         if (position >= 0) {
             cIntent.putExtra("extra.key.enter.position", position);
             cIntent.putExtra("extra.key.intent.from", 1023);
-            ExposureReporter.recordStatsAsync(activity.getBaseContext(), 13121);
+            StatsReporter.recordStatsAsync(activity.getBaseContext(), 13121);
         } else {
             cIntent.putExtra("extra.key.intent.from", getRecommendFrom());
-            ExposureReporter.recordStatsAsync(activity.getBaseContext(), 13125);
+            StatsReporter.recordStatsAsync(activity.getBaseContext(), 13125);
         }
 
         // The detail's appId is narrowed to int for the category extra, as in getEnterCategory.
         cIntent.putExtra("extra.key.enter.category", (int) productDetail.appId);
-        CacheCodec.appendPathNode(cIntent, intent, "XGTJ");
+        MarketUtils.appendPathNode(cIntent, intent, "XGTJ");
         cIntent.putExtra("extra.key.product.item", (Parcelable) item);
         cIntent.putExtra("extra.key.statis.intent", StatisLogger
                 .newDefaultTransInformation(this, intent).setPosition(position + "")

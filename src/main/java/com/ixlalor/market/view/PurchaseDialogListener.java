@@ -32,7 +32,7 @@ class PurchaseDialogListener implements DialogInterface.OnClickListener {
         intent.putExtra("extra.key.product.detail", (Parcelable) detail);
         intent.putExtra("extra.key.resource.type", item.resourceType);
         intent.putExtra("extra.key.enter.position", position);
-        intent.putExtra("extra.key.intent.from", owner.getFromIndex(position));
+        intent.putExtra("extra.key.intent.from", owner.getEmptyTextRes(position));
         owner.activity.startActivityForResult(intent, 10);
     }
 }

@@ -34,7 +34,7 @@ class RecommendItemClickListener implements DetailRecommendView.OnclickListener 
 		if (isReLoad) {
 		    tab.requestRecommendList();
 		} else {
-		    tab.reportProductClick(tab.selectedItem, position);
+		    tab.showProductDetail(tab.selectedItem, position);
 		}
 
 		break;

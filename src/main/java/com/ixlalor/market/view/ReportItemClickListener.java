@@ -21,7 +21,7 @@ class ReportItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (reportView.mReportAdapter != null) {
-            reportView.mReportAdapter.toggleSelection(position);
+            reportView.mReportAdapter.toggleItem(position);
             reportView.notifySelectChange();
         }
     }

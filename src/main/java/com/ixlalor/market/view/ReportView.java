@@ -120,10 +120,10 @@ public class ReportView extends LinearLayout implements View.OnClickListener {
         String string = mEditContent.length() + "/" + MAX_SIZE;
         mTvRemainedLength.setText(string);
         if (mEditContent.length() >= MAX_SIZE) {
-            mTvRemainedLength.setTextColor(getResources().getColor(R.color_2.red));
+            mTvRemainedLength.setTextColor(getResources().getColor(R.color.red));
             return;
         }
-        mTvRemainedLength.setTextColor(getResources().getColor(R.color_2.color_market_style_a5));
+        mTvRemainedLength.setTextColor(getResources().getColor(R.color.color_market_style_a5));
     }
 
     @Override

@@ -14,7 +14,7 @@ class RetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View footView) {
 		// Footer taps retry only while the footer is in its retry state; other states are ignored.
-		if (ProductViewHelper.isFooterRetry(footView)) {
+		if (ProductViewHelper.footerIsRetry(footView)) {
 			listView.onClickRetry();
 		}
 	}

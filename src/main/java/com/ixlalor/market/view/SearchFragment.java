@@ -42,7 +42,7 @@ public class SearchFragment extends ProductListController {
         this.rootView = listView;
         this.listView.setFooterDividersEnabled(true);
         this.listener = listener;
-        initData();
+        refreshInfo();
 
     }
 
@@ -52,11 +52,11 @@ public class SearchFragment extends ProductListController {
     }
 
     @Override
-    public String getExtraInfo() {
+    public String getTitle() {
         return null;
     }
 
-    private boolean updateDownloadByPid(long pId, int downloadConf) {
+    boolean updateDownloadByPid(long pId, int downloadConf) {
         if (suggestionCache.containsKey(lastKeyword)) {
             ArrayList<ProductItem> hits = suggestionCache.get(lastKeyword);
             if (hits != null && hits.size() > 0) {

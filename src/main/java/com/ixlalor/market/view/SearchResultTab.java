@@ -19,7 +19,6 @@ import com.ixlalor.market.activity.ProductDetailActivity;
 import com.ixlalor.market.activity.PurchaseActivity;
 import com.ixlalor.market.cpd.exposure.ExposureCheckable;
 import com.ixlalor.market.cpd.exposure.ExposureManager;
-import com.ixlalor.market.cpd.exposure.ExposureTracker;
 import com.ixlalor.market.cpd.exposure.PageExposureEntry;
 import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.listener.ProductActionListener;
@@ -33,9 +32,9 @@ import com.ixlalor.market.statis.StatisConfiguration;
 import com.ixlalor.market.statis.StatisLogger;
 import com.ixlalor.market.statis.StatisticsHolder;
 import com.ixlalor.market.statis.TransInformation;
-import com.ixlalor.market.util.CacheCodec;
+import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.DialogHelper;
-import com.ixlalor.market.util.DialogKeyListener;
+import com.ixlalor.market.util.SearchKeyListener2;
 import com.ixlalor.market.util.DownloadActions;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.ProductViewHelper;
@@ -70,7 +69,7 @@ public class SearchResultTab extends BaseView implements ProductActionListener {
      * initializer reads it.
      */
     protected ExposureCheckable exposureListener = new ExposureChecker(this);
-    ExposureTracker exposureTracker = new ExposureTracker(47,
+    com.ixlalor.market.cpd.exposure.ExposureChecker exposureTracker = new com.ixlalor.market.cpd.exposure.ExposureChecker(47,
             new PageExposureEntry(47, exposureListener));
     public ProductCatalog result;
 
@@ -112,11 +111,11 @@ public class SearchResultTab extends BaseView implements ProductActionListener {
 		productTitle, topCategoryId, rankId, activeId, iconMd5, orderId, packageName,
 		parentId, originId, gameId, productBytes, dwnType, resourceType, fitType, fitData,
 		userTag, productTimes, pageId, catalogId, location, 0.0, "", "", resolutionType,
-		CacheCodec.readPageCacheBytes(getPathNodes(), "SSXS"), productTags,
+		MarketUtils.joinWithDash(getPathNodes(), "SSXS"), productTags,
 		categoryId, conf);
     }
 
-    private void downloadItem(ProductItem item, int location, View v) {
+    void downloadItem(ProductItem item, int location, View v) {
 	// A null item sends nothing. Arguments match sendDownloadRequest's 25 parameters by position,
 	// with orderId, fitType, fitData and userTag fixed here, so reordering either list shifts
 	// values silently.
@@ -127,7 +126,7 @@ public class SearchResultTab extends BaseView implements ProductActionListener {
 		    item.downloadUrl, item.bannerUrl, item.versionName, item.sourceIndex,
 		    item.resourceType, 0, "", "", item.timestamp, getPageId(),
 		    intent.getIntExtra("extra.key.enter.category", -1),
-		    location, item.productType, item.price, item.subtitle, item.categoryId);
+		    location, item.productType, (int) item.price, item.subtitle, item.categoryId);
 	}
     }
 
@@ -157,7 +156,7 @@ public class SearchResultTab extends BaseView implements ProductActionListener {
     @Override
     public void startdownloadProduct(final ProductItem selectedItem,
 	    final int location, final View iv) {
-	selectedItem.handleFitAction(activity, new HandleFitTask(
+	selectedItem.handleFitAction(activity, new ProductActionTask(
 		this, selectedItem, location, iv));
     }
 
@@ -209,11 +208,11 @@ public class SearchResultTab extends BaseView implements ProductActionListener {
 		final ProductItem item = findItemById(b.getLong("PID"));
 		dialog = new AlertDialog.Builder(activity).a(R.string.attention)
 			.b(activity.getString(R.string.info_bind_out,
-				DownloadActions.getTypeName(activity.getApplicationContext(),
+				DownloadActions.getResourceTypeName(activity.getApplicationContext(),
 					item.resourceType)))
 			.a(R.string.buy, new PurchaseClickListener(this, item))
 			.b(R.string.cancel, null)
-			.a(new DialogKeyListener()).b();
+			.a(new SearchKeyListener2()).b();
 		break;
 	}
 	return dialog;
@@ -258,7 +257,7 @@ public class SearchResultTab extends BaseView implements ProductActionListener {
 	cIntent.putExtra("extra.key.product.item", (Parcelable) item);
 	cIntent.putExtra("extra.key.enter.category",
 		intent.getIntExtra("extra.key.enter.category", -1));
-	CacheCodec.appendPathNode(cIntent, intent, "SSXS");
+	MarketUtils.appendPathNode(cIntent, intent, "SSXS");
 	cIntent.putExtra("extra.key.statis.intent", StatisLogger
 		.newDefaultTransInformation(this, intent).setPosition(location + ""));
 	activity.startActivity(cIntent);
@@ -302,7 +301,7 @@ public class SearchResultTab extends BaseView implements ProductActionListener {
     }
 
     protected void showDownloadInfo(Activity activity, DownloadInfo info, ProductItem item, int location, View iconView) {
-	DownloadActions.openFile(activity, info, new DownloadInfoDialogCallback(this,
+	DownloadActions.openFile(activity, info, new InfoDialogCallback(this,
 		item, location, iconView));
     }
 
@@ -455,7 +454,7 @@ public class SearchResultTab extends BaseView implements ProductActionListener {
 		.findViewById(R.id.search_horizontal_listview);
 	headerPager.setOnPageChangeListener(new HeaderPageChangeListener(this));
 	listAdapter = new com.ixlalor.market.view.adapter.SearchRecommendAdapter(activity);
-	listAdapter.setItemClickListener(new ProductItemClickListener(this));
+	listAdapter.setOnItemClickListener(new ProductItemClickListener(this));
 	// result is created here, so methods that read result.productList need initView to have run
 	// first.
 	result = new ProductCatalog();

@@ -3,10 +3,11 @@ package com.ixlalor.market.view;
 import android.view.animation.Animation;
 
 import com.ixlalor.market.model.ProductItem;
+import com.ixlalor.market.util.MarketUtils;
 
 /**
  * Starts the download when the fly-in animation ends, with the same arguments as the direct call
- * in downloadProduct. A null item starts nothing, and item.gift must be set.
+ * in downloadProduct. A null item starts nothing, and item.extInfo must be set.
  */
 class StatisAnimationListener implements Animation.AnimationListener {
     final ProductListController owner;
@@ -23,11 +24,11 @@ class StatisAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         if (item != null) {
             owner.startDownloadTask(item.pid, item.downloadUrl,
-                    item.versionCode, item.fileSize, item.price,
+                    item.versionCode, (int) item.fileSize, (int) item.price,
                     item.versionName, "", item.name, item.iconUrl, item.packageName,
-                    item.author, item.summary, item.categoryId, item.resourceType, 0, "", "", item.releaseTime,
-                    owner.getFromIndex(clickedIndex), owner.getEnterCategory(), clickedIndex, item.rank, item.channelId,
-                    item.statJson, item.source, owner.getSubtitle(), owner.getIntentFromIndex(), item.redBagId, item.gift.id);
+                    item.author, item.summary, item.categoryId, item.resourceType, 0, "", "", MarketUtils.parseLongSafe(item.releaseTime),
+                    owner.getEmptyTextRes(clickedIndex), owner.getEnterCategory(), clickedIndex, item.rank, item.channelId,
+                    item.statJson, item.source, owner.getSubtitle(), owner.getFromIndex(), item.redBagId, item.extInfo.giftId);
         }
     }
 

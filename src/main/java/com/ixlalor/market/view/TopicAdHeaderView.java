@@ -51,7 +51,7 @@ public class TopicAdHeaderView extends TopicHeaderView implements
 			AsyncImageLoader imageLoader, TopicListView topicView) {
 		super(activity, imageLoader, topicView);
 		
-		listener.exposureTracker.addEntry(
+		listener.exposureTracker.addTarget(
 				new PageExposureEntry(15, this));
 		inflater = LayoutInflater.from(activity);
 	}
@@ -163,7 +163,7 @@ public class TopicAdHeaderView extends TopicHeaderView implements
 		
 		AdItem curAdItem = adItems.get(curIndex);
 
-		listener.exposureTracker.report(new ExposureRecord(
+		listener.exposureTracker.addRecord(new ExposureRecord(
 				curAdItem.id, 12, 15, curIndex, "" + getPosition())
 				.setTransInfo(StatisLogger.newDefaultTransInformation(
 						(TabIdProvider) null, 
@@ -223,7 +223,7 @@ public class TopicAdHeaderView extends TopicHeaderView implements
 		bindAds(adItems);
 		
 		// Runs after binding so the first ad shown can be reported at once.
-		listener.exposureTracker.checkExposure();
+		listener.exposureTracker.scheduleExposure(0);
 
 	}
 

@@ -38,7 +38,7 @@ public class TopicHeaderBView extends TopicHeaderView implements View.OnClickLis
 		
 		// Exposure entry 14 is the id checkViewsExposure reports with, so the tracker routes this
 		// header's exposures here.
-		listener.exposureTracker.addEntry(
+		listener.exposureTracker.addTarget(
 				new PageExposureEntry(14, this));
 	}
 	
@@ -96,7 +96,7 @@ public class TopicHeaderBView extends TopicHeaderView implements View.OnClickLis
 				// before formatting.
 				size.setText(MarketUtils.formatFileSize(item.timestamp * 1024L));
 				imageLoader.displayImage(
-						item.downloadUrl, new com.nostra13.universalimageloader.core.d.b_2(icon), 
+						item.downloadUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(icon), 
 						false, true);
 				
 				ProductViewHelper.bindDownloadState(
@@ -196,7 +196,7 @@ public class TopicHeaderBView extends TopicHeaderView implements View.OnClickLis
 		for (int i = 0; i < topic.addProductList.size(); ++i) {
 			ProductItem curPro = topic.addProductList.get(i);
 			// Each row is reported with its row index and the header position as a string.
-			listener.exposureTracker.report(new ExposureRecord(
+			listener.exposureTracker.addRecord(new ExposureRecord(
 					curPro.productId, 12, 14, i, "" + getPosition())
 					.setTransInfo(StatisLogger.newDefaultTransInformation(
 							(TabIdProvider) null, 
@@ -245,7 +245,7 @@ public class TopicHeaderBView extends TopicHeaderView implements View.OnClickLis
 			
 		// Any other tagged view, such as the row itself, opens the product detail.
 		default:
-			listener.openProductDetail(item, position);
+			listener.showProductDetail(item, position);
 			break;
 		}
 	}

@@ -46,7 +46,7 @@ public class TopicImageHeaderView extends TopicHeaderView {
         // topic.filter is what goes to the image loader; without it the default rectangle icon is
         // shown.
         if(this.topic.filter != null){
-            imageLoader.display(this.topic.filter, topicPic, false, true);
+            imageLoader.display(this.topic.filter, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(topicPic), false, true);
         }else{
             topicPic.setImageResource(R.drawable.default_rect_icon);
         }

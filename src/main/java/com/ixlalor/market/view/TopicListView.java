@@ -50,8 +50,8 @@ public class TopicListView extends ProductListView {
 		
 		// The tracker may be null. Entry 13 covers list rows; headers register 14 or 15.
 		if (exposureTracker != null) {
-			exposureTracker.setPageId(12);
-			exposureTracker.addEntry(new PageExposureEntry(13, 
+			exposureTracker.changeKey(12);
+			exposureTracker.addTarget(new PageExposureEntry(13, 
 					exposureCallback));
 		}
 	}
@@ -59,7 +59,7 @@ public class TopicListView extends ProductListView {
 	@Override
 	public BaseItemAdapter createAdapter() {
 		ProductListAdapter adapter = new ProductWithDescAdapter(activity);
-		adapter3 = adapter;
+		productAdapter = adapter;
 		// Same 12 and 13 as the page id and list exposure entry set in the constructor.
 		adapter.setSourcePosition(12);
 		adapter.setOffset(13);
@@ -77,10 +77,10 @@ public class TopicListView extends ProductListView {
 				MarketCacheStore.removeCacheEntry(activity , encodedClassName, 0);
 				return false;
 			} else {
-				catalog = ResponseParser.parseProductListWithBanner(data);
-				if (catalog == null) {
+				productList = ResponseParser.parseProductListWithBanner(data);
+				if (productList == null) {
 					return false;
-				} else if (catalog.productList.size() == 0) {
+				} else if (productList.productList.size() == 0) {
 					return false;
 				} else {
 					return true;
@@ -137,13 +137,13 @@ public class TopicListView extends ProductListView {
 			}
 			ProductCatalog catalog = (ProductCatalog) resultObject;
 			// Merges into the field catalog; the local variable holds only the new page.
-			mergeProductList(this.catalog, catalog);
+			mergeProductList(this.productList, catalog);
 			
 			if (hasNextPage()) {
-				pageIndex = this.catalog.index + 1;
+				scrollCount = this.productList.index + 1;
 			}
 			
-			if (this.catalog.productList.size() == 0) {
+			if (this.productList.productList.size() == 0) {
 				showEmpty();
 			} else {
 				handler11.sendEmptyMessage(1003);
@@ -153,12 +153,12 @@ public class TopicListView extends ProductListView {
 					if (resultObject instanceof ExtendedProductCatalog) {
 						headerView.setPosition(((ExtendedProductCatalog) resultObject).pageSize);
 					}
-					headerView.setTopic(this.catalog);
+					headerView.setTopic(this.productList);
 				}
 				showContent();
 			}
 			
-			exposureTracker.onDataLoaded();
+			exposureTracker.scheduleDefault();
 			
 		}			
 	}
@@ -181,8 +181,8 @@ public class TopicListView extends ProductListView {
 		// List products that are not header products are shifted past the header rows. For
 		// example, with 3 header rows, list item 0 becomes 3. Header products keep their own
 		// index.
-		if (headerView != null && catalog.productList.contains(product) 
-				&& !catalog.addProductList.contains(product)) {
+		if (headerView != null && productList.productList.contains(product) 
+				&& !productList.addProductList.contains(product)) {
 			position += headerView.getViewType();
 		}
 		return super.handleProductAction(product, sources, downloads, position, icon);
@@ -235,12 +235,12 @@ public class TopicListView extends ProductListView {
 	@Override
 	protected void reportProductAt(int position) {
 		// Same header-row offset as handleProductAction.
-		super.openProductDetail(catalog.productList.get(position),
+		super.showProductDetail(productList.productList.get(position),
 				headerView != null ? position + headerView.getViewType() : position);
 	}
 	
 	@Override
-	public String getDefaultTopic() {
+	public String getDefaultTitle() {
 		return "ZHXQ";
 	}
 	
@@ -447,7 +447,7 @@ public class TopicListView extends ProductListView {
 		}
 		
 		// Created before the cache load, which may replace it.
-		catalog = new ExtendedProductCatalog();
+		productList = new ExtendedProductCatalog();
 		
 		isCached = registerPhoneReceiver();
 		

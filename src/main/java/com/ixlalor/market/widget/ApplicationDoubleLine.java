@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.d.b_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.ixlalor.market.OPPOMarketApplication;
 import com.ixlalor.market.R;
 import com.ixlalor.market.common.image.AsyncImageLoader;
@@ -32,7 +32,7 @@ import com.ixlalor.market.statis.TransInformation;
 import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.DialogHelper;
 import com.ixlalor.market.util.DownloadActions;
-import com.ixlalor.market.util.ExposureReporter;
+import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.ProductViewHelper;
@@ -324,7 +324,7 @@ public class ApplicationDoubleLine extends FrameLayout implements View.OnClickLi
 			break;
 		case 10:
 			if (info != null) {
-				ExposureReporter.recordStatsAsync(ctx, 13115);
+				StatsReporter.recordStatsAsync(ctx, 13115);
 				TransInformation trans = StatisLogger.newDefaultTransInformation((TabIdProvider) null, getIntent())
 						.setCategoryId("" + productItem.categoryId);
 				DownloadActions.openProductWithStat(ctx, info, trans);
@@ -529,7 +529,7 @@ public class ApplicationDoubleLine extends FrameLayout implements View.OnClickLi
 						// fileSize is scaled by 1024 before formatting, e.g. 2048 becomes 2097152;
 						// the 1024L keeps the multiply in long.
 						tvAppSize.setText(MarketUtils.formatFileSize(productItem.fileSize * 1024L));
-						imageLoader.loadImage(productItem.iconUrl, new b_2(ivIcon), true, true);
+						imageLoader.loadImage(productItem.iconUrl, new ImageViewAware(ivIcon), true, true);
 						updateInstallStatusView();
 
 						appear1(null);
@@ -552,7 +552,7 @@ public class ApplicationDoubleLine extends FrameLayout implements View.OnClickLi
 				this.productItem = productItem;
 				tvAppName.setText(productItem.name);
 				tvAppSize.setText(MarketUtils.formatFileSize(productItem.fileSize * 1024L));
-				imageLoader.loadImage(productItem.iconUrl, new b_2(ivIcon), true, true);
+				imageLoader.loadImage(productItem.iconUrl, new ImageViewAware(ivIcon), true, true);
 				updateInstallStatusView();
 			}
 			// Stored at once, even when the product itself is only set after the animation.

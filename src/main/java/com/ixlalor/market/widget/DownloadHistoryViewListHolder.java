@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nearme.patchtool.PatchHelper;
-import com.nostra13.universalimageloader.core.d.b_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.ixlalor.market.R;
 import com.ixlalor.market.activity.DownloadHistoryActivity;
 import com.ixlalor.market.common.image.AsyncImageLoader;
@@ -184,7 +184,7 @@ public class DownloadHistoryViewListHolder extends ViewHolder {
             }
         } else {
             ivIcon.setVisibility(View.VISIBLE);
-            loader.loadIcon(mProduct.downloadUrl, new b_2(ivIcon), false, true);
+            loader.loadIcon(mProduct.downloadUrl, new ImageViewAware(ivIcon), false, true);
         }
 
         String statusUrl = mProduct.statusUrl;
@@ -193,7 +193,7 @@ public class DownloadHistoryViewListHolder extends ViewHolder {
             // another item's status image.
             ivStatus.setImageBitmap(null);
             ivStatus.setVisibility(View.VISIBLE);
-            loader.loadImage(statusUrl, new b_2(ivStatus), false, false);
+            loader.loadImage(statusUrl, new ImageViewAware(ivStatus), false, false);
         }else {
             ivStatus.setVisibility(View.GONE);
         }
@@ -233,9 +233,9 @@ public class DownloadHistoryViewListHolder extends ViewHolder {
             vipIcon.setVisibility(View.GONE);
         }
         final DownloadHistoryActivity activity = (DownloadHistoryActivity)context;
-        // The check state is read from the activity's initPlayer collection, so it stays correct
+        // The check state is read from the activity's selectedItems collection, so it stays correct
         // when the row is reused.
-        check.setChecked(activity.initPlayer.contains(mProduct));
+        check.setChecked(activity.selectedItems.contains(mProduct));
 
 
         // The hint is cleared first. Codes 1 and 3, and unknown codes, leave it empty.
@@ -243,7 +243,7 @@ public class DownloadHistoryViewListHolder extends ViewHolder {
         
         // Items that fail the eligibility check get only the not-fit hint, whatever their
         // versionCode.
-        if (!MarketUtils.isItemEligible(mProduct)) {
+        if (!MarketUtils.isDownloadAvailable(mProduct)) {
                 tvHint.setText(R.string.collection_mobile_not_fit);
         } else {
             switch(mProduct.versionCode) {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixlalor.market.R;
-import com.ixlalor.market.util.CacheCodec;
+import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.StateListener;
 
 /**
@@ -111,7 +111,7 @@ public class ExpandableTextView extends RelativeLayout {
 		textView = new TextView(context);
 		// A fixed id is needed because the button's layout rules align to the text view by id.
 		textView.setId(1);
-		final float density = CacheCodec.getDisplayDensity(context);
+		final float density = MarketUtils.getDisplayDensity(context);
 		textView.setLineSpacing(3 * density, 1);
 		textView.setTextAppearance(context, R.style.font_style_s42_a5);
 		textView.setOnClickListener(new OnClickListener() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.d.b_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.ixlalor.market.R;
 import com.ixlalor.market.common.image.AsyncImageLoader;
 import com.ixlalor.market.download.DownloadInfo;
@@ -14,7 +14,7 @@ import com.ixlalor.market.model.AppDownloadItem;
 import com.ixlalor.market.model.IProductItem;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.model.ProductListItem;
-import com.ixlalor.market.util.CacheCodec;
+import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.ProductViewHelper;
 
 import java.util.HashMap;
@@ -91,14 +91,14 @@ public class FontGridHolder extends ViewHolder {
 	public void setView(View view, Object item, AsyncImageLoader loader, IProductItem item2, int flag, boolean showCB, HashMap<Long, AppDownloadItem> map, 
 			HashMap<Long, DownloadInfo> downloadInfos,
 			IProductItem item3, IProductItem item4, MediaPlayer mp) {
-		String type = item2.productType;
+		int type = item2.productType;
 		tvName.setText(item2.packageName);
 		// timestamp is multiplied by 1024 before formatting, e.g. 2048 becomes 2,097,152 bytes.
-		tvSize.setText(CacheCodec.formatFileSize(item2.timestamp * 1024L));
+		tvSize.setText(MarketUtils.formatFileSize(item2.timestamp * 1024L));
 		ivIcon.setVisibility(View.VISIBLE);
 		// Falls back to downloadUrl when iconUrl is empty.
 		String icon = item2.downloadUrl;
-		if (!CacheCodec.isEmptyValue(item2.iconUrl)) {
+		if (!MarketUtils.isEmptyValue(item2.iconUrl)) {
 			icon = item2.iconUrl;
 		}
 		
@@ -107,7 +107,7 @@ public class FontGridHolder extends ViewHolder {
 		tvHint.setTag(item);
 		btnDownload.setTag(item);
 		ivIcon.setTag(item);
-		loader.loadImage(icon, new b_2(ivIcon), false, false);
+		loader.loadImage(icon, new ImageViewAware(ivIcon), false, false);
 				
 		// item2 must be a ProductItem, or the cast throws ClassCastException.
 		ProductViewHelper.bindPriceAndProgress(context, (ProductItem) item2, tvHint, btnDownload);

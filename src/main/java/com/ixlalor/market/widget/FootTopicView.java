@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.nostra13.universalimageloader.core.d.b_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.ixlalor.market.R;
 import com.ixlalor.market.activity.HtmlViewerActivity;
 import com.ixlalor.market.activity.TopicDetailActivity;
@@ -71,7 +71,7 @@ public class FootTopicView extends LinearLayout {
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 			// position indexes mTopics directly, in the same order the adapter uses.
 			DailyCategory topic = mTopics.get(position);
-			StatsReporter.recordTopicClick(topic.index + "", position);
+			StatsReporter.reportFootTopicClick(topic.index + "", position);
 			StatisLogger.reportAdvClick(mContext, "10007", topic.index + "");
 
 			Intent intent = null;
@@ -154,7 +154,7 @@ public class FootTopicView extends LinearLayout {
 			}
 			DailyCategory topic = (DailyCategory) getItem(index);
 			// subtitle is used as the tile image address.
-			mImageLoader.loadImage(topic.subtitle, new b_2(holder.ivIcon), false, true);
+			mImageLoader.loadImage(topic.subtitle, new ImageViewAware(holder.ivIcon), false, true);
 			holder.ivIcon.setTag(topic);
 
 			// exposure record used for ad click statistics

@@ -12,7 +12,7 @@ import com.ixlalor.market.cpd.exposure.ExposureChecker;
  * Reports which item is current while the gallery scrolls, and holds exposure checks until
  * scrolling stops.
  */
-public class GalleryRecyclerView extends RecyclerView implements RecyclerView.OnScrollListener{
+public class GalleryRecyclerView extends RecyclerView {
 	static final int fen = 2;
 	private View mCurrentView;
 	private OnItemScrollChangeListener mItemScrollChangeListener;
@@ -62,7 +62,6 @@ public class GalleryRecyclerView extends RecyclerView implements RecyclerView.On
     }
     
 	private void init() {
-		setOnScrollListener(this);
 		// Half the item width, e.g. a 200px item gives a 100px threshold.
 		width = getResources().getDimension(R.dimen.fineness_gallrey_item_w) / 2.0f;
 	}

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.d.b_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.ixlalor.market.R;
 import com.ixlalor.market.common.image.AsyncImageLoader;
 import com.ixlalor.market.model.AdItem;
@@ -75,7 +75,7 @@ public class ImportantUpgradeAdView extends LinearLayout {
             }
             AppPreferences.setImportantUpgradeAd(mActivity, mAd);
         }
-        AppLog.logInfo("ImportantUpgradeAd", "checkSelf: " + mAd.id + ", " + mAd.upgradeLevel + ", " + mAd.forceUpgrade);
+        AppLog.log("ImportantUpgradeAd", "checkSelf: " + mAd.id + ", " + mAd.upgradeLevel + ", " + mAd.forceUpgrade);
         if (mAd.id != 0 && mAd.upgradeLevel < 3 && !mAd.forceUpgrade) {
             TextView t = (TextView) this.findViewById(R.id.label);
             t.setText(mAd.name);
@@ -83,7 +83,7 @@ public class ImportantUpgradeAdView extends LinearLayout {
             this.setVisibility(View.VISIBLE);
             this.setTag(mAd);
             this.setOnClickListener(this.listener);
-            mImageLoader.display(mAd.imageUrl, new b_2(icon), false, false);
+            mImageLoader.display(mAd.imageUrl, new ImageViewAware(icon), false, false);
         } else {
             this.setVisibility(View.GONE);
         }

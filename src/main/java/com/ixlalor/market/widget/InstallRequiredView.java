@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.d.b_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.ixlalor.market.R;
 import com.ixlalor.market.common.image.AsyncImageLoader;
 import com.ixlalor.market.cpd.exposure.ExposureChecker;
@@ -186,7 +186,7 @@ public class InstallRequiredView extends FrameLayout implements View.OnClickList
 
         @Override
         public void checkViewsExposure() {
-            AppLog.logInfo(TAG, "checking exposure...");
+            AppLog.log(TAG, "checking exposure...");
 
             if (-1 == scrollViewBottom) {
                 Rect svrect = new Rect();
@@ -314,7 +314,7 @@ public class InstallRequiredView extends FrameLayout implements View.OnClickList
                 if (null != item.extInfo.cachedBitmap) {
                     icon.setImageBitmap(item.extInfo.cachedBitmap);
                 } else {
-                    Bitmap bm = imageLoader.loadBitmap(item.downloadUrl, new b_2(icon), false, true);
+                    Bitmap bm = imageLoader.loadBitmap(item.downloadUrl, new ImageViewAware(icon), false, true);
                     if (null != bm) {
                         item.extInfo.cachedBitmap = bm;
                         icon.setImageBitmap(bm);
@@ -323,7 +323,7 @@ public class InstallRequiredView extends FrameLayout implements View.OnClickList
             } else {
                 item.extInfo = ProductItem.newAdInfo();
 
-                Bitmap bm = imageLoader.loadBitmap(item.downloadUrl, new b_2(icon), false, true);
+                Bitmap bm = imageLoader.loadBitmap(item.downloadUrl, new ImageViewAware(icon), false, true);
                 if (null != bm) {
                     item.extInfo.cachedBitmap = bm;
                     icon.setImageBitmap(bm);

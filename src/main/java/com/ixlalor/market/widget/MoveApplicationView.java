@@ -219,7 +219,7 @@ public class MoveApplicationView implements MoveApplicationService.MoveListener 
                                 // After a move exception isMoveAvialable stays false. From then on
                                 // a click opens the system app details page instead of moving
                                 // in-app.
-                                if (isMoveAvialable && NetworkUtils.isMoveSupportedRom(mContext)) {
+                                if (isMoveAvialable && NetworkUtils.isAppMovable(mContext)) {
                                     Bundle extras = new Bundle();
                                     extras.putBoolean("extra.key.one_key_move", false);
                                     ((MoveApplicationsActivity)mContext).setBusy();
@@ -1134,7 +1134,7 @@ public class MoveApplicationView implements MoveApplicationService.MoveListener 
 
     public void updateExternalState() {
 
-        if (NetworkUtils.isMultiStorageSolution()) {
+        if (NetworkUtils.isOppoSolution()) {
             if (Environment.isExternalStorageEmulated()) {
                 File externalSdDirectory = NetworkUtils.getExternalSdDirectory(mContext);
                 StatFs stat = null;

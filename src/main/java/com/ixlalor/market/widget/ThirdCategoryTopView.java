@@ -27,11 +27,11 @@ public class ThirdCategoryTopView extends GridView {
     /**
      * Sizes are converted from dp to pixels once, when the view is constructed.
      */
-    private int mCellHeight = ProductViewHelper.dip2px(getContext(), 34);
-    private int mTextHeight = ProductViewHelper.dip2px(getContext(), 22);
-    private int mHTextPadding = ProductViewHelper.dip2px(getContext(), 6);
-    private int mHTextPaddingSmall = ProductViewHelper.dip2px(getContext(), 6);
-    private int mMinTextW = ProductViewHelper.dip2px(getContext(), 68);
+    private int mCellHeight = ProductViewHelper.dipToPx(getContext(), 34);
+    private int mTextHeight = ProductViewHelper.dipToPx(getContext(), 22);
+    private int mHTextPadding = ProductViewHelper.dipToPx(getContext(), 6);
+    private int mHTextPaddingSmall = ProductViewHelper.dipToPx(getContext(), 6);
+    private int mMinTextW = ProductViewHelper.dipToPx(getContext(), 68);
 
     private PageChangeListener mListener;
 
@@ -41,7 +41,7 @@ public class ThirdCategoryTopView extends GridView {
         public void onPageChange(int index);
     }
 
-    private int mTextMargin = ProductViewHelper.dip2px(getContext(), 4);
+    private int mTextMargin = ProductViewHelper.dipToPx(getContext(), 4);
 
     public ThirdCategoryTopView(Context context) {
         super(context);
@@ -61,7 +61,7 @@ public class ThirdCategoryTopView extends GridView {
     }
 
     private void init(Context context) {
-        setBackgroundColor(ProductViewHelper.getBackgroundColor(context));
+        setBackgroundColor(ProductViewHelper.getWindowBgColor(context));
     }
 
     public View getCellView(int position, String string, boolean isSelect) {

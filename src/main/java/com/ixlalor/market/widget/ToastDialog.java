@@ -93,7 +93,7 @@ public class ToastDialog {
                     // Tab 1 reports one stats event when the button is clicked, and another when
                     // the dialog is built.
                     if (tab == 1) {
-                        StatsReporter.report(ctx, 15905);
+                        StatsReporter.recordStatsAsync(ctx, 15905);
                     }
                     try {
                         if (isDownloadManager) {
@@ -147,7 +147,7 @@ public class ToastDialog {
         }
 
         if (tab == 1) {
-            StatsReporter.report(ctx, 15904);
+            StatsReporter.recordStatsAsync(ctx, 15904);
         }
 
     }

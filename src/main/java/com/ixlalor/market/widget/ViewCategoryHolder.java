@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.d.b_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.ixlalor.market.R;
 import com.ixlalor.market.common.image.AsyncImageLoader;
 import com.ixlalor.market.download.DownloadInfo;
@@ -63,9 +63,9 @@ public class ViewCategoryHolder extends ViewGridHolder {
 			iv.setImageResource(item.iconResId);
 			// When a bundled icon is shown, the last argument is always false. Otherwise it
 			// follows !isForceLoad.
-			mAsync.b(item.imageUrl, new b_2(iv), false, false);
+			mAsync.loadImage(item.imageUrl, new ImageViewAware(iv), false, false);
 		} else {
-			mAsync.b(item.imageUrl, new b_2(iv), false, !isForceLoad);
+			mAsync.loadImage(item.imageUrl, new ImageViewAware(iv), false, !isForceLoad);
 		}
 		tv.setTag(param);
 		tv.setText(item.title);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-import com.nostra13.universalimageloader.core.d.b_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.ixlalor.market.R;
 import com.ixlalor.market.common.image.AsyncImageLoader;
 import com.ixlalor.market.download.DownloadInfo;
@@ -72,14 +72,14 @@ public class ViewDetRecHolder extends ViewGridHolder {
         // The icon is loaded from item.downloadUrl, and the label shows item.packageName.
         final String imageUrl = item.downloadUrl;
         iv.setTag(param);
-        mAsync.b(imageUrl, new b_2(iv), false, true);
+        mAsync.loadImage(imageUrl, new ImageViewAware(iv), false, true);
         tv.setTag(param);
         tv.setText(item.packageName);
         if (null != tvHint) {
             tvHint.setTag(param);
         }
         // item must be a ProductItem, or this cast throws ClassCastException.
-        ProductViewHelper.updateDownloadButton(context, (ProductItem) item, tvHint, progressDownload, curInstaller, downloadInfos, true);
+        ProductViewHelper.bindDownloadState(context, (ProductItem) item, tvHint, progressDownload, curInstaller, downloadInfos, true);
     }
 
     @Override

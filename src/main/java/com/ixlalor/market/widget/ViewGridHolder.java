@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.d.b_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.ixlalor.market.R;
 import com.ixlalor.market.common.image.AsyncImageLoader;
 import com.ixlalor.market.download.DownloadInfo;
@@ -144,7 +144,7 @@ public class ViewGridHolder extends ViewHolder {
         // The icon and hint share one click listener, and both carry the position as their plain
         // tag.
         ivIcon.setTag(position);
-        mImageLoader.displayImage(imageUrl, new b_2(ivIcon), false, true);
+        mImageLoader.displayImage(imageUrl, new ImageViewAware(ivIcon), false, true);
         if (productAppInfo.versionCode == 4
                 || productAppInfo.versionCode == 5) {
             vipIcon.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class ViewGridHolder extends ViewHolder {
         String url = bean.imageUrl;
 
         ivIcon.setTag(position);
-        mImageLoader.displayImage(url, new b_2(ivIcon), false, true);
+        mImageLoader.displayImage(url, new ImageViewAware(ivIcon), false, true);
         if (bean.vipType == 4
                 || bean.vipType == 5) {
             vipIcon.setVisibility(View.VISIBLE);

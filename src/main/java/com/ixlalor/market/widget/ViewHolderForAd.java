@@ -72,7 +72,7 @@ public class ViewHolderForAd {
     }
 
     /**
-     * product.adInfo must be non-null. Type 0 shows the single game or single app flag depending
+     * product.adItem must be non-null. Type 0 shows the single game or single app flag depending
      * on topicRes == 1. Type 5 shows the topic flag, and every other type shows the activity flag.
      */
     public void setView(Context context, View convertView, int position, AsyncImageLoader mImageLoader,
@@ -80,7 +80,7 @@ public class ViewHolderForAd {
         setImageView(context, position, product, mImageLoader);
 
         int stringRes;
-        int type = product.adInfo.type;
+        int type = product.adItem.actionType;
         if (type == 0) {
             if (topicRes == 1) {
                 stringRes = R.string.app_recommend_single_game_title;

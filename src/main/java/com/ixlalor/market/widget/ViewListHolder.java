@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.d.b_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.ixlalor.market.OPPOMarketApplication;
 import com.ixlalor.market.R;
 import com.ixlalor.market.common.image.AsyncImageLoader;
@@ -165,7 +165,7 @@ public class ViewListHolder extends ViewHolder {
         if (ivIcon != null) {
             ivIcon.setTag(position);
             mImageLoader.displayImage(product.downloadUrl,
-                    new b_2(ivIcon),
+                    new ImageViewAware(ivIcon),
                     isIconInWhite,
                     true);
         }
@@ -259,15 +259,15 @@ public class ViewListHolder extends ViewHolder {
             showOrHideView(true);
             // 隐藏下载相关的视图
             downloadProgress.showOrHideView(false, 0);
-            // product.extInfo and its patchSize must be non-null.
+            // product.extInfo and its patchSizeText must be non-null.
             rb.setRating(product.extInfo.rating);
 
-            String size = product.extInfo.size;
+            String size = product.extInfo.sizeText;
             tvSize.setText(size);
 
             // 如果有增量包，则显示增量包大小
-            if (!product.extInfo.patchSize.equals("")) {
-                String patchSize = product.extInfo.patchSize;
+            if (!product.extInfo.patchSizeText.equals("")) {
+                String patchSize = product.extInfo.patchSizeText;
                 tvPatchSize.setText(patchSize);
                 tvPatchSize.setVisibility(View.VISIBLE);
                 tvSize.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.nearme.patchtool.PatchHelper;
-import com.nostra13.universalimageloader.core.d.b_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.ixlalor.market.OPPOMarketApplication;
 import com.ixlalor.market.R;
 import com.ixlalor.market.activity.ProductDetailActivity;
@@ -196,7 +196,7 @@ public class ViewListHolderDayRecommend extends ViewHolder {
         product.downloadCount = TextUtils.isEmpty(product.downloadCount) ? "0" : product.downloadCount;
         tvDownloadTimes.setText(context.getString(R.string.detail_download_count, product.downloadCount));
 
-        mImageLoader.displayImage(product.downloadUrl, new b_2(ivIcon), false, true);
+        mImageLoader.displayImage(product.downloadUrl, new ImageViewAware(ivIcon), false, true);
 
         String strtmp = product.title;
         // With an empty title, tvIteminfo is not touched, so a reused view keeps its previous
@@ -217,7 +217,7 @@ public class ViewListHolderDayRecommend extends ViewHolder {
         // Concatenation turns a null package name into the text "null".
         tvName.setText("" + product.packageName);
         // The result is ignored. Size views stay visible even while downloading.
-        ProductViewHelper.updateDownloadButton(context, (ProductItem) product, tvHint,
+        ProductViewHelper.bindDownloadState(context, (ProductItem) product, tvHint,
                 progressDownload, downloadingMap, downloadedMap, true);
 
         final DownloadInfo downloaded = MarketCacheStore.getDownloadById(context,

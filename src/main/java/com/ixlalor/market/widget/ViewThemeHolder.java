@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.d.b_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.ixlalor.market.R;
 import com.ixlalor.market.common.image.AsyncImageLoader;
 import com.ixlalor.market.download.DownloadInfo;
@@ -125,14 +125,14 @@ public class ViewThemeHolder extends ViewHolder
 			asyncImageLoader.loadImage
 			(
 				item.screenshotUrl1,
-				new b_2(this.screen1),
+				new ImageViewAware(this.screen1),
 				false,
 				true
 			);
 			asyncImageLoader.loadImage
 			(
 				item.screenshotUrl2,
-				new b_2(this.screen2),
+				new ImageViewAware(this.screen2),
 				false,
 				true
 			);

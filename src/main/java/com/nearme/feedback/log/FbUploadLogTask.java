@@ -30,7 +30,7 @@ public class FbUploadLogTask {
         return networkType != null && "wifi".equalsIgnoreCase(networkType);
     }
 
-    private boolean isWithinLogRange(LogUploadInfo uploadInfo) {
+    boolean isWithinLogRange(LogUploadInfo uploadInfo) {
         if (uploadInfo == null) {
             return false;
         } else {

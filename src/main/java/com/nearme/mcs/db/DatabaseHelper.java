@@ -61,7 +61,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     	return instance;
     }
     
-    public static void close() {
+    public static void closeDatabase() {
     	try {
 			if (instance != null && instance.isOpen()) {
 				instance.close();

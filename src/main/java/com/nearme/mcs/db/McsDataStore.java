@@ -58,7 +58,7 @@ public final class McsDataStore {
 			values.put("appVersionName", appInfoEntity.getAppVersionName());
 			values.put("sdkVersion", appInfoEntity.getSdkVersion());
 			if (needHasActivated) {
-				if (appInfoEntity.isActivated()) {
+				if (appInfoEntity.hasActivated()) {
 					values.put("hasActivated", 1);
 				} else {
 					values.put("hasActivated", 0);
@@ -119,7 +119,7 @@ public final class McsDataStore {
 				if (displayPeriodEntities != null) {
 					new StringBuilder("displayPeriodEntities:").append(displayPeriodEntities);
 					McsLog.debug();
-					messageEntity.setDisplayPeriods(displayPeriodEntities);
+					messageEntity.setDisplayPeriodEntities(displayPeriodEntities);
 				}			
 			} else {
 				McsLog.error(" jdoe ", "queryMessageByLocalId messageEntity=null!!!");
@@ -144,7 +144,7 @@ public final class McsDataStore {
 				if (displayPeriodEntities != null) {
 					new StringBuilder("displayPeriodEntities:").append(displayPeriodEntities);
 					McsLog.debug();
-					messageEntity.setDisplayPeriods(displayPeriodEntities);
+					messageEntity.setDisplayPeriodEntities(displayPeriodEntities);
 				}
 			}
 		}
@@ -205,7 +205,7 @@ public final class McsDataStore {
 						
 						messageEntity.setPastTime(cursor.getLong(cursor.getColumnIndex("pastTime")));
 						messageEntity.setStart(cursor.getLong(cursor.getColumnIndex("start")));
-						messageEntity.setExpired(cursor.getLong(cursor.getColumnIndex("expired")));
+						messageEntity.setExpire(cursor.getLong(cursor.getColumnIndex("expired")));
 						messageEntity.setStartHour(cursor.getInt(cursor.getColumnIndex("startHour")));
 						messageEntity.setEndHour(cursor.getInt(cursor.getColumnIndex("endHour")));
 						messageEntity.setForcedDelivery(cursor.getInt(cursor.getColumnIndex("forcedDelivery")));
@@ -304,7 +304,7 @@ public final class McsDataStore {
 		
 		values.put("pastTime", messageEntity.getPastTime());
 		values.put("start", messageEntity.getStart());
-		values.put("expired", messageEntity.getExpired());
+		values.put("expired", messageEntity.getExpire());
 		values.put("startHour", messageEntity.getStartHour());
 		values.put("endHour", messageEntity.getEndHour());
 		values.put("forcedDelivery", messageEntity.getForcedDelivery());
@@ -314,7 +314,7 @@ public final class McsDataStore {
 
 
 	private static boolean isStorageAvailable() {
-		return FileUtil.isStorageAvailable();
+		return FileUtil.isExternalStorageMounted();
 	}
 
 	/**
@@ -407,10 +407,10 @@ public final class McsDataStore {
 		if ((context != null) && (holidayEntity != null)) {
 			if (!isHolidayExists(context, holidayEntity)) {
 				ContentValues values = new ContentValues();
-				values.put("requestCode", holidayEntity.getRequestCode());
+				values.put("requestCode", holidayEntity.getLocalId());
 				values.put("date", holidayEntity.getDate());
 				values.put("setTime", holidayEntity.getSetTime());
-				values.put("start", holidayEntity.getStart());
+				values.put("start", holidayEntity.getSetTime());
 				values.put("deleted", 0);
 
 				try {
@@ -465,7 +465,7 @@ public final class McsDataStore {
 							// Periods are inserted only after the message row exists. A failed
 							// period insert is logged and does not change the result.
 							List<DisplayPeriodEntity> displayPeriodEntities = 
-									messageEntity.getDisplayPeriods();
+									messageEntity.getDisplayPeriodEntities();
 							if ((displayPeriodEntities != null) && (displayPeriodEntities.size() > 0)) {
 								for (DisplayPeriodEntity displayPeriodEntity : displayPeriodEntities) {
 									if (insertDisplayPeriod(context, displayPeriodEntity)) {
@@ -504,11 +504,11 @@ public final class McsDataStore {
 		if (context != null) {
 			if (!isAlarmEventExists(context, alarmEventEntity)) {
 				ContentValues values = new ContentValues();
-				values.put("requestCode", alarmEventEntity.getRequestCode());
+				values.put("requestCode", alarmEventEntity.getReqCode());
 				values.put("setTime", alarmEventEntity.getSetTime());
-				values.put("start", alarmEventEntity.getStart());
-				values.put("expired", alarmEventEntity.getExpired());
-				values.put("type", alarmEventEntity.getType());
+				values.put("start", alarmEventEntity.getSetTime());
+				values.put("expired", alarmEventEntity.getDeadline());
+				values.put("type", alarmEventEntity.getOpType());
 				values.put("deleted", 0);
 
 				new StringBuilder("insert alarm: ").append(context.getPackageName());
@@ -644,8 +644,8 @@ public final class McsDataStore {
 		if (context != null) {
 			if (!isStatisticsEntityExists(context, statisticsEntity)) {
 				ContentValues values = new ContentValues();
-				values.put("globalId", statisticsEntity.getGlobalId());
-				values.put("phase", statisticsEntity.getPhase());
+				values.put("globalId", statisticsEntity.getMsgId());
+				values.put("phase", statisticsEntity.getStatus());
 				values.put("retryTimes", statisticsEntity.getRetryTimes());
 				values.put("deleted", 0);
 				try {
@@ -801,8 +801,8 @@ public final class McsDataStore {
 		boolean isExists = false;
 		Cursor cursor = null;
 		String selection = "globalId = ? and  phase = ? ";
-		String[] selectionArgs = new String[] { statisticsEntity.getGlobalId(),
-				String.valueOf(statisticsEntity.getPhase()) };
+		String[] selectionArgs = new String[] { statisticsEntity.getMsgId(),
+				String.valueOf(statisticsEntity.getStatus()) };
 		try {
 			SQLiteDatabase database = DatabaseHelper.getInstance(context);
 			if (isStorageAvailable()) {
@@ -885,11 +885,11 @@ public final class McsDataStore {
 					if ((cursor != null) && (cursor.getCount() > 0)) {
 						if (cursor.moveToFirst()) {
 							holidayEntity = new HolidayEntity();
-							holidayEntity.setRequestCode(cursor.getInt(cursor.getColumnIndex(
+							holidayEntity.setLocalId(cursor.getInt(cursor.getColumnIndex(
 									"requestCode")));
 							holidayEntity.setDate(cursor.getString(cursor.getColumnIndex("date")));
 							holidayEntity.setSetTime(cursor.getLong(cursor.getColumnIndex("setTime")));
-							holidayEntity.setStart(cursor.getLong(cursor.getColumnIndex("start")));
+							holidayEntity.setSetTime(cursor.getLong(cursor.getColumnIndex("start")));
 						}
 					}
 				}
@@ -917,9 +917,9 @@ public final class McsDataStore {
 			int hasActivated = cursor.getInt(cursor.getColumnIndex("hasActivated"));
 			int isHostApp = cursor.getInt(cursor.getColumnIndex("isHostApp"));
 			if (1 == hasActivated) {
-				appInfoEntity.setActivated(true);
+				appInfoEntity.setHasActivated(true);
 			} else {
-				appInfoEntity.setActivated(false);
+				appInfoEntity.setHasActivated(false);
 			}
 			if (1 == isHostApp) {
 				appInfoEntity.setHostApp(true);
@@ -992,11 +992,11 @@ public final class McsDataStore {
 							statisticsEntityList = new ArrayList();
 							do {
 								StatisticsEntity statisticsEntity = new StatisticsEntity();
-								statisticsEntity.setGlobalId(cursor.getString(cursor.getColumnIndex(
+								statisticsEntity.setMsgId(cursor.getString(cursor.getColumnIndex(
 										"globalId")));
 								statisticsEntity.setRetryTimes(cursor.getInt(cursor.getColumnIndex(
 										"retryTimes")));
-								statisticsEntity.setPhase(cursor.getInt(cursor.getColumnIndex("phase")));
+								statisticsEntity.setStatus(cursor.getInt(cursor.getColumnIndex("phase")));
 								statisticsEntityList.add(statisticsEntity);
 							} while (cursor.moveToNext());
 						}
@@ -1120,7 +1120,7 @@ public final class McsDataStore {
 		Cursor cursor = null;
 		new StringBuilder().append(LOG_TAG).append(" selection: ").append("requestCode = ? ");
 		McsLog.debug();
-		String[] selectionArgs = new String[] { String.valueOf(alarmEventEntity.getRequestCode()) };
+		String[] selectionArgs = new String[] { String.valueOf(alarmEventEntity.getReqCode()) };
 		try {
 			database = DatabaseHelper.getInstance(context);
 			if (isStorageAvailable()) {
@@ -1395,25 +1395,25 @@ public final class McsDataStore {
 			// The list is sorted by start ascending, so this is the later of the earliest start
 			// and now. Example: with now 10000 and starts 8000, 11500 and 14000, firstAlarmTime is
 			// 10000. 11500 lies within 3000 of it and is returned; 14000 is not.
-			long firstAlarmTime = Math.max(list.get(0).getStart(),now);
+			long firstAlarmTime = Math.max(list.get(0).getSetTime(),now);
 			
 			//第一次判断到底合不合法
 			for (AlarmEventEntity alarmEventEntity :list) {
 				// The test is strictly greater, so an alarm whose expired equals now still counts
 				// as live. start and expired are compared with System.currentTimeMillis, so both
 				// are epoch milliseconds.
-				if (now > alarmEventEntity.getExpired()) {
+				if (now > alarmEventEntity.getDeadline()) {
 					expiredList.add(alarmEventEntity);
 				} else {
-					if (alarmEventEntity.getStart() <= now) {
+					if (alarmEventEntity.getSetTime() <= now) {
 						long fixTime = 3000;
 						long changeTime = now + fixTime;
 						// The due alarm is moved to now + 3000 only in the returned object; the
 						// stored row keeps its old start. Example: with now 10000, a start of 8000
 						// becomes 13000.
-						alarmEventEntity.setStart(changeTime);
+						alarmEventEntity.setSetTime(changeTime);
 						resultList.add(alarmEventEntity);
-					} else if((alarmEventEntity.getStart() - firstAlarmTime) <= 3000){
+					} else if((alarmEventEntity.getSetTime() - firstAlarmTime) <= 3000){
 						resultList.add(alarmEventEntity);
 					}
 				}
@@ -1425,7 +1425,7 @@ public final class McsDataStore {
 				for (AlarmEventEntity alarmEventEntity : expiredList) {
 					if (alarmEventEntity != null) {
 						// type 3 is the alarm of a message
-						if (3 == alarmEventEntity.getType()) {
+						if (3 == alarmEventEntity.getOpType()) {
 							// 杀死alarm
 							new StringBuilder("expire message alarm:").append(alarmEventEntity);
 							McsLog.debug();
@@ -1433,13 +1433,13 @@ public final class McsDataStore {
 							// message is found through the alarm's requestCode, so a message and
 							// its alarm share one requestCode. Event 8 is reported before the
 							// message and its display periods are flagged deleted.
-							McsDataStore.setAlarmDeletedByReqCode(context, alarmEventEntity.getRequestCode());
-							MessageEntity msg = McsDataStore.queryMessageByLocalId(context, alarmEventEntity.getRequestCode());
+							McsDataStore.setAlarmDeletedByReqCode(context, alarmEventEntity.getReqCode());
+							MessageEntity msg = McsDataStore.queryMessageByLocalId(context, alarmEventEntity.getReqCode());
 							// 删除消息
 							if (msg != null) {
 								new StringBuilder("expire message:").append(msg);
 								McsLog.debug();
-								McsUtils.reportMessageEvent(context,msg.getGlobalId(),8);
+								McsUtils.updateMessageStatus(context,msg.getGlobalId(),8);
 								McsDataStore.setMessageDeletedByMsgId(context, msg.getGlobalId());
 							}
 						}
@@ -1474,12 +1474,12 @@ public final class McsDataStore {
 	 */
 	private static AlarmEventEntity cursorToAlarmEvent(Cursor cursor) {
 		AlarmEventEntity alarmEventEntity = new AlarmEventEntity();
-		alarmEventEntity.setRequestCode(cursor.getInt(
+		alarmEventEntity.setReqCode(cursor.getInt(
 				cursor.getColumnIndex("requestCode")));
 		alarmEventEntity.setSetTime(cursor.getLong(cursor.getColumnIndex("setTime")));
-		alarmEventEntity.setStart(cursor.getLong(cursor.getColumnIndex("start")));
-		alarmEventEntity.setExpired(cursor.getLong(cursor.getColumnIndex("expired")));
-		alarmEventEntity.setType(cursor.getInt(cursor.getColumnIndex("type")));
+		alarmEventEntity.setSetTime(cursor.getLong(cursor.getColumnIndex("start")));
+		alarmEventEntity.setDeadline(cursor.getLong(cursor.getColumnIndex("expired")));
+		alarmEventEntity.setOpType(cursor.getInt(cursor.getColumnIndex("type")));
 		return alarmEventEntity;
 	}
 
@@ -1586,10 +1586,10 @@ public final class McsDataStore {
 		String whereClause = "date = ? ";
 		String[] whereArgs = new String[] { holidayEntity.getDate() };
 		ContentValues values = new ContentValues();
-		values.put("requestCode", holidayEntity.getRequestCode());
+		values.put("requestCode", holidayEntity.getLocalId());
 		values.put("date", holidayEntity.getDate());
 		values.put("setTime", holidayEntity.getSetTime());
-		values.put("start", holidayEntity.getStart());
+		values.put("start", holidayEntity.getSetTime());
 		values.put("deleted", 0);
 		try {
 			SQLiteDatabase database = DatabaseHelper.getInstance(context);
@@ -1649,12 +1649,12 @@ public final class McsDataStore {
 	private static boolean updateAlarmEvent(Context context, AlarmEventEntity alarmEventEntity) {
 		boolean ret = false;
 		if ((context != null) && (alarmEventEntity != null)) {
-			String[] whereArgs = new String[] { String.valueOf(alarmEventEntity.getRequestCode()) };
+			String[] whereArgs = new String[] { String.valueOf(alarmEventEntity.getReqCode()) };
 			ContentValues values = new ContentValues();
 			values.put("setTime", alarmEventEntity.getSetTime());
-			values.put("start", alarmEventEntity.getStart());
-			values.put("expired", alarmEventEntity.getExpired());
-			values.put("type", alarmEventEntity.getType());
+			values.put("start", alarmEventEntity.getSetTime());
+			values.put("expired", alarmEventEntity.getDeadline());
+			values.put("type", alarmEventEntity.getOpType());
 			values.put("deleted", 0);
 
 			try {

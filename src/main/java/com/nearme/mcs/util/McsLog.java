@@ -49,4 +49,21 @@ public abstract class McsLog {
 
     public static void noOpFlush() {
     }
+
+    public static void logDebug() {
+    }
+
+    public static void debug() {
+    }
+
+    public static void logVerbose() {
+    }
+
+    public static void error(String tag, String message) {
+        logError(tag, message);
+    }
+
+    public static void error(String tag, String message, Throwable throwable) {
+        logErrorWithThrowable(tag, message, throwable);
+    }
 }

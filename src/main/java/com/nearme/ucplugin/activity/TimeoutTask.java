@@ -11,14 +11,14 @@ class TimeoutTask extends TimerTask {
   TimeoutTask(RegSendVerifyCodeActivity activity) {
     super();
     this.activity = activity;
-    this.remaining = activity.regInfo.getTimeout();
+    this.remaining = activity.regInfo.getDeadline();
   }
 
   @Override
   public void run() {
     this.remaining--;
     if (this.remaining == 0) {
-      activity.regInfo.setPhone("");
+      activity.regInfo.setAuthCode("");
       activity.retryTimer.cancel();
     }
   }

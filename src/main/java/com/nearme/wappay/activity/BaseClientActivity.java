@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.IPackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.ServiceManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +15,7 @@ import android.widget.Toast;
 
 import com.nearme.wappay.InsideRechargeResponseModel;
 import com.nearme.wappay.NearMePayResult;
+import com.ixlalor.market.reflect.PackageManagerReflect;
 import com.nearme.wappay.NearMeRechargeResult;
 import com.nearme.wappay.PayResponseModel;
 import com.nearme.wappay.RechargeResponseModel;
@@ -244,9 +243,8 @@ public class BaseClientActivity extends Activity implements ServerClientListener
 
 	public void forceInstall(String path) {
 		File apkFile = new File(path);
-		IPackageManager pm = IPackageManager.Stub.asInterface(ServiceManager.getService("package"));
 		try {
-			pm.installPackage(Uri.fromFile(apkFile), null, 2, null);
+			PackageManagerReflect.installPackage(getPackageManager(), Uri.fromFile(apkFile), null, 2, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			installApk(path);

@@ -2,6 +2,8 @@ package com.oppo.acs.st;
 
 import android.content.Context;
 
+import com.oppo.acs.st.log.StEventDispatcher;
+
 final class FinishNotifyRunnable
         implements Runnable
 {
@@ -17,7 +19,7 @@ final class FinishNotifyRunnable
     {
         try
         {
-            STManager.access$4300(context);
+            StEventDispatcher.report(context);
         }
         finally
         {

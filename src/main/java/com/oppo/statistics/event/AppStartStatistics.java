@@ -3,7 +3,7 @@ package com.oppo.statistics.event;
 import android.content.Context;
 
 import com.oppo.statistics.model.AppStart;
-import com.oppo.statistics.util.AppInfo2;
+import com.oppo.statistics.storage.SettingsStore;
 import com.oppo.statistics.util.Logger;
 import com.oppo.statistics.util.TimeUtil;
 import com.oppo.statistics.upload.queue.RecordThread;
@@ -20,7 +20,7 @@ public class AppStartStatistics
 		Logger.info("DCS","====recordAppStart====");
         String startTime = TimeUtil.currentTimeString();
 
-		  String ssoid = AppInfo2.getSsoid(context);
+		  String ssoid = SettingsStore.getSsoid(context);
         AppStart appStart = new AppStart(ssoid, startTime);
         RecordThread.submitRecord(context, appStart);
     }

@@ -3,7 +3,7 @@ package com.oppo.statistics.payload;
 import android.content.Context;
 
 import com.oppo.statistics.util.AppIdUtil;
-import com.oppo.statistics.util.AppInfo2;
+import com.oppo.statistics.storage.SettingsStore;
 import com.oppo.statistics.util.DeviceInfo;
 import com.oppo.statistics.util.NetworkUtil;
 
@@ -34,7 +34,7 @@ public class HeadBuilder {
                 .append("/")
                 .append(AppIdUtil.getAppVersion(context))
                 .append("/")
-                .append(AppIdUtil.getChannel(context))
+                .append(SettingsStore.getChannel(context))
                 .toString();
     }
 
@@ -45,7 +45,7 @@ public class HeadBuilder {
      */
     public static String buildSessionHead(Context context) {
         return new StringBuilder()
-                .append(AppInfo2.getSsoid(context))
+                .append(SettingsStore.getSsoid(context))
                 .append("/")
                 .append(DeviceInfo.getImei(context))
                 .append("/")

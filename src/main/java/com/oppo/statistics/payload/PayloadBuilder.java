@@ -8,14 +8,13 @@ import com.oppo.config.SwitchConfig;
 import com.oppo.statistics.model.AppLog;
 import com.oppo.statistics.model.AppStart;
 import com.oppo.statistics.model.BaseEvent;
-import com.oppo.statistics.model.ConfigRequest;
 import com.oppo.statistics.model.DownloadAction;
 import com.oppo.statistics.model.ExceptionLog;
 import com.oppo.statistics.model.LocationRecord;
 import com.oppo.statistics.model.PageVisit;
 import com.oppo.statistics.model.UserAction;
 import com.oppo.statistics.util.AppIdUtil;
-import com.oppo.statistics.util.AppInfo2;
+import com.oppo.statistics.storage.SettingsStore;
 import com.oppo.statistics.util.DeviceInfo;
 import com.oppo.statistics.util.Logger;
 import com.oppo.statistics.util.NetworkUtil;
@@ -34,12 +33,14 @@ import org.json.JSONObject;
  */
 public class PayloadBuilder {
 
-    public static String buildConfigJson(Context context, ConfigRequest info) {
+    public static String buildConfigJson(Context context, com.oppo.statistics.model.DeviceInfo info) {
         JSONObject requestObj = new JSONObject();
         try {
-            requestObj.put("configMd5", info.getConfigMd5());
-            requestObj.put("appPackage", info.getAppPackage());
-            requestObj.put("appVersion", info.getAppVersion());
+            requestObj.put("configMd5", info.getStoredId());
+            requestObj.put("appPackage", context.getPackageName());
+            requestObj.put("appVersion", AppIdUtil.getAppVersion(context));
+            requestObj.put("deviceId", info.getPrimaryId());
+            requestObj.put("registerId", info.getSecondaryId());
         } catch (JSONException e) {
             Logger.logException("NearMeStatistics_20151023_001", e);
         }
@@ -118,11 +119,11 @@ public class PayloadBuilder {
             /** App版本，即应用的当前版本 */
             object.put("appVersion", AppIdUtil.getAppVersion(context));
             /** App渠道 */
-            object.put("channel", AppIdUtil.getChannel(context));
+            object.put("channel", SettingsStore.getChannel(context));
             /** SDK版本 */
             object.put("sdkVersion", 501);
             /** ssoid */
-            object.put("ssoid", AppInfo2.getSsoid(context));
+            object.put("ssoid", SettingsStore.getSsoid(context));
             /** 上报时间 */
             object.put("clientTime", String.valueOf(TimeUtil.getCurrentTime()));
 
@@ -316,11 +317,11 @@ public class PayloadBuilder {
             /** App版本，即应用的当前版本。 */
             object.put("appVersion", AppIdUtil.getAppVersion(context));
             /** App渠道。 */
-            object.put("channel", AppIdUtil.getChannel(context));
+            object.put("channel", SettingsStore.getChannel(context));
             /** SDK版本 */
             object.put("sdkVersion", 501);
             /** ssoid */
-            object.put("ssoid", AppInfo2.getSsoid(context));
+            object.put("ssoid", SettingsStore.getSsoid(context));
             /** 上报时间 */
             object.put("clientTime", String.valueOf(TimeUtil.getCurrentTime()));
 

@@ -29,7 +29,7 @@ import java.util.List;
 public class StatisticsDao {
 
 	// ---------------1、AppStart
-	public static void a(Context context, String ssoid, String time) throws Exception{
+	public static void addAppStart(Context context, String ssoid, String time) throws Exception{
 	    
         Logger.debug("DCS", "====DB-addAppStart====ssoid:" + ssoid + " time:" + time);
         
@@ -62,7 +62,7 @@ public class StatisticsDao {
 		}
 	}
 
-	public static LinkedList<AppStart> d(Context context) {
+	public static LinkedList<AppStart> getAppStarts(Context context) {
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		LinkedList<AppStart> appStartList = null;
@@ -108,7 +108,7 @@ public class StatisticsDao {
 	/**
 	 * Clears the oldest removeAmount AppStart rows through the shared delete helper.
 	 */
-	public static void a(Context context, int removeAmount) {
+	public static void clearAppStarts(Context context, int removeAmount) {
 	    Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of AppStart. start");
 		a(context, "table_app_start",
 				removeAmount);
@@ -116,7 +116,7 @@ public class StatisticsDao {
 	}
 
 	// ---------------2、AppLog
-	public static void a(Context context, AppLog appLog) {
+	public static void addAppLog(Context context, AppLog appLog) {
 		Logger.info("NearMeStatistics_20151023_001", "addAppLog start.");
 		// getBody() is dereferenced here, before the try block. A null body therefore throws to
 		// the caller instead of being logged.
@@ -143,7 +143,7 @@ public class StatisticsDao {
 		}
 	}
 
-	public static LinkedList<AppLog> e(Context context) {
+	public static LinkedList<AppLog> getAppLogs(Context context) {
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		LinkedList<AppLog> appLogList = null;
@@ -180,14 +180,14 @@ public class StatisticsDao {
 	/**
 	 * Clears the oldest removeAmount AppLog rows.
 	 */
-	public static void d(Context context, int removeAmount) {
+	public static void clearAppLogs(Context context, int removeAmount) {
 	    Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of AppLog. start");
 		a(context, "table_app_log", removeAmount);
 		Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of AppLog. end");
 	}
 
 	// ---------------3、UserAciton
-	public static void a(Context context, int actionId, String dateTime,
+	public static void addUserAction(Context context, int actionId, String dateTime,
 			int actionCount) {
 		Logger.info("NearMeStatistics_20151023_001", "addUserAction start.");
 		Logger.debug("NearMeStatistics_20151023_001", "actionId,dateTime,actionCount is: \n"+actionId+" "+dateTime+" "+actionCount);
@@ -233,7 +233,7 @@ public class StatisticsDao {
 		}
 	}
 
-	public static LinkedList<UserAction> b(Context context) {
+	public static LinkedList<UserAction> getUserActions(Context context) {
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		LinkedList<UserAction> userActionList = null;
@@ -269,14 +269,14 @@ public class StatisticsDao {
 	/**
 	 * Clears the oldest removeAmount UserAction rows.
 	 */
-	public static void b(Context context, int removeAmount) {
+	public static void clearUserActions(Context context, int removeAmount) {
 	    Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of UserAction. start");
 		a(context, "table_action", removeAmount);
 		Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of UserAction. end");
 	}
 
 	// ---------------4、BaseEvent
-	public static void a(Context context, BaseEvent baseEvent) {
+	public static void addBaseEvent(Context context, BaseEvent baseEvent) {
 		Logger.info("NearMeStatistics_20151023_001", "addBaseEvent start.");
 		Logger.debug("NearMeStatistics_20151023_001", "type,body is: \n "+baseEvent.getType()+
 				" "+baseEvent.getBody().toString());
@@ -301,7 +301,7 @@ public class StatisticsDao {
 		}
 	}
 
-	public static LinkedList<BaseEvent> f(Context context) {
+	public static LinkedList<BaseEvent> getBaseEvents(Context context) {
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		LinkedList<BaseEvent> baseEventList = null;
@@ -337,7 +337,7 @@ public class StatisticsDao {
 	/**
 	 * Clears the oldest removeAmount BaseEvent rows.
 	 */
-	public static void e(Context context, int removeAmount) {
+	public static void clearBaseEvents(Context context, int removeAmount) {
 	    Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of BaseEvent. start");
 		a(context, "table_base_event",
 				removeAmount);
@@ -345,7 +345,7 @@ public class StatisticsDao {
 	}
 
 	// ---------------5、PageVisit
-	public static void a(Context context, PageVisit pageVisit) {
+	public static void addPageVisit(Context context, PageVisit pageVisit) {
 		Logger.info("NearMeStatistics_20151023_001", "addPageVisit start.");
 		Logger.debug("NearMeStatistics_20151023_001", "type,body is: \n "+pageVisit.getType()+
 				" "+pageVisit.getBody().toString());
@@ -370,7 +370,7 @@ public class StatisticsDao {
 		}
 	}
 
-	public static LinkedList<PageVisit> g(Context context) {
+	public static LinkedList<PageVisit> getPageVisits(Context context) {
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		LinkedList<PageVisit> pageVisitList = null;
@@ -406,7 +406,7 @@ public class StatisticsDao {
 	/**
 	 * Clears the oldest removeAmount PageVisit rows.
 	 */
-	public static void f(Context context, int removeAmount) {
+	public static void clearPageVisits(Context context, int removeAmount) {
 	    Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of PageVisit. start");
 		a(context, "table_page_visit",
 				removeAmount);
@@ -414,7 +414,7 @@ public class StatisticsDao {
 	}
 	
 	// ---------------6、Exception
-	public static void a(Context context, ExceptionLog exceptionLog) {
+	public static void addException(Context context, ExceptionLog exceptionLog) {
 		Cursor cursor = null;
 		Logger.info("NearMeStatistics_20151023_001", "addException start.");
 		Logger.debug("NearMeStatistics_20151023_001", "exception is: \n"+exceptionLog.getBody());
@@ -465,7 +465,7 @@ public class StatisticsDao {
 		}
 	}
 
-	public static LinkedList<ExceptionLog> a(Context context) {
+	public static LinkedList<ExceptionLog> getExceptions(Context context) {
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		LinkedList<ExceptionLog> exceptionList = null;
@@ -502,7 +502,7 @@ public class StatisticsDao {
 	/**
 	 * Clears the oldest removeAmount exception rows.
 	 */
-	public static void g(Context context, int removeAmount) {
+	public static void clearExceptions(Context context, int removeAmount) {
 	    Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of Exception. start");
 		a(context, "table_exception",
 				removeAmount);
@@ -510,11 +510,11 @@ public class StatisticsDao {
 	}
 
 	// -------------7、SpecialAppStart
-	public static void a(Context context, LocationRecord locationRecord) {
+	public static void addSpecialAppStart(Context context, LocationRecord locationRecord) {
 		SQLiteDatabase db = null;
 		String ssoid = locationRecord.getSsoid();
-		String time = locationRecord.getTime();
-		int appCode = locationRecord.getAppCode();
+		String time = locationRecord.getLoginTime();
+		int appCode = locationRecord.getAppId();
 		Logger.info("NearMeStatistics_20151023_001", "addSpecialAppStart start.");
 		Logger.debug("NearMeStatistics_20151023_001", "ssiod,time,appCode is: \n"+ssoid+" "+time+" "+appCode);
 		try {
@@ -538,7 +538,7 @@ public class StatisticsDao {
 		}
 	}
 
-	public static List<LocationRecord> h(Context context) {
+	public static List<LocationRecord> getSpecialAppStarts(Context context) {
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		LinkedList<LocationRecord> specialAppStartList = null;
@@ -571,7 +571,7 @@ public class StatisticsDao {
 		return specialAppStartList;
 	}
 
-	public static void i(Context context) {
+	public static void clearSpecialAppStarts(Context context) {
 	    Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of SpecialAppStart. start");
 		// Always removes only the single oldest row, whatever size of batch h returned.
 		a(context, "table_special_app_start",
@@ -580,7 +580,7 @@ public class StatisticsDao {
 	}
 	
  // ---------------8、DownloadAciton
-    public static void a(Context context,DownloadAction downloadAction) {
+    public static void addDownloadAction(Context context,DownloadAction downloadAction) {
 	    // All fields are read before the database is opened. A failure in a getter propagates to
 	    // the caller instead of being logged.
 	    String netWork = downloadAction.getNetwork();
@@ -640,7 +640,7 @@ public class StatisticsDao {
 		}
 	
 }
-    public static LinkedList<DownloadAction> c(Context context) {
+    public static LinkedList<DownloadAction> getDownloadActions(Context context) {
         Cursor cursor = null;
         SQLiteDatabase db = null;
         LinkedList<DownloadAction> downloadAction = null;
@@ -675,7 +675,7 @@ public class StatisticsDao {
     /**
      * Clears the oldest removeAmount DownloadAction rows.
      */
-    public static void c(Context context, int removeAmount) {
+    public static void clearDownloadActions(Context context, int removeAmount) {
         Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of DownloadAction. start");
         a(context, "table_download_action_app", removeAmount);
         Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of DownloadAction. end");

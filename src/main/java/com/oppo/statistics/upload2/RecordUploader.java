@@ -39,7 +39,7 @@ public class RecordUploader {
 
                 // The size is captured before the upload and passed to the clear call.
                 int count = sessions.size();
-                String info = PayloadBuilder.buildKeyedEventJson(context, sessions);
+                String info = PayloadBuilder.buildExceptionJson(context, sessions);
                 // An empty payload skips the upload, and nothing is cleared.
                 if (!TextUtils.isEmpty(info)) {
                     boolean result = Uploader.uploadException(context, info);
@@ -58,7 +58,7 @@ public class RecordUploader {
             if (logList != null && !logList.isEmpty()) {
 
                 int count = logList.size();
-                String info = PayloadBuilder.buildActionJson(context, logList);
+                String info = PayloadBuilder.buildKeyedEventJson(context, logList);
 
                 if (!TextUtils.isEmpty(info)) {
                     // The same rule applies here: the count read before the upload is cleared only

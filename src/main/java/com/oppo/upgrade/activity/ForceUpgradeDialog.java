@@ -94,7 +94,7 @@ public class ForceUpgradeDialog extends Activity implements ApkDownloadTask.Prog
 				getApplicationContext(), "app_name")));
 		String size;
 		// Patch upgrades report the patch file size instead of the full APK size.
-		if (UpgradeUtils.isPatchUpgrade(context)) {
+		if (UpgradeUtils.hasUpgradeInfo(context)) {
 			size = UpgradeUtils.formatSize(UpgradePrefs
 					.getPatchFileSize(context));
 		} else {

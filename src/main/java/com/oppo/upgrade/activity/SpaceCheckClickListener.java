@@ -15,8 +15,8 @@ class SpaceCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With too little space, dialog 1 is removed and shown again so it is rebuilt.
-        if (!UpgradeUtils.hasEnoughSpace()) {
-            UpgradeUtils.showToast(dialog.context, ResourceHelper.getString(dialog.getApplicationContext(), "upgrade_no_enough_space"));
+        if (!UpgradeUtils.hasEnoughStorage()) {
+            UpgradeUtils.showToast(dialog.context, ResourceHelper.getStringId(dialog.getApplicationContext(), "upgrade_no_enough_space"));
             dialog.removeDialog(1);
             dialog.showDialogSafely(1);
         } else {

@@ -89,7 +89,7 @@ public class UpgradeDialog extends Activity implements ApkDownloadTask.ProgressL
 				getApplicationContext(), "app_name")));
 		String size;
 		// Patch upgrades show the patch file size instead of the full APK size.
-		if (UpgradeUtils.isPatchUpgrade(context)) {
+		if (UpgradeUtils.hasUpgradeInfo(context)) {
 			size = UpgradeUtils.formatSize(UpgradePrefs
 					.getPatchFileSize(context));
 		} else {
@@ -223,7 +223,7 @@ public class UpgradeDialog extends Activity implements ApkDownloadTask.ProgressL
 	 */
 	@Override
 	public Dialog onCreateDialog(int id) {
-		UpgradeUtils.log("createDilaog:" + id);
+		UpgradeUtils.logDebug("createDilaog:" + id);
 		// Re-read on every dialog creation. A missing extra gives 0.
 		upgradeFlag = getIntent().getIntExtra("upgradeFlag", 0);
 		// Read for every id but used only by the upgrade prompt.

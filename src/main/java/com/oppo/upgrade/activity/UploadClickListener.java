@@ -16,7 +16,7 @@ class UploadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// With too little space, shows a toast and rebuilds the prompt instead of downloading.
-		if (!UpgradeUtils.hasEnoughSpace()) {
+		if (!UpgradeUtils.hasEnoughStorage()) {
 			UpgradeUtils.showToast(
 					dialog.context,
 					ResourceHelper.getStringId(dialog.getApplicationContext(),

@@ -86,7 +86,7 @@ public class UpgradeService extends IntentService {
 			// Cancels first so the new time replaces the alarm already set for this broadcast.
 			alarmMgr.cancel(alarmIntent);
             MarketUtils.setAlarmCompat(alarmMgr, checkTime, alarmIntent);
-            UpgradeUtils.log("自动升级下次请求时间：" 
+            UpgradeUtils.logDebug("自动升级下次请求时间：" 
             		+ new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date(checkTime)));
 		}
 	}

@@ -29,6 +29,7 @@ import com.oppo.upgrade.callback.ExitCallback;
 import com.oppo.upgrade.callback.UpgradeDetail;
 import com.oppo.upgrade.callback.UpgradeInfo;
 import com.oppo.upgrade.task.ApkDownloadTask;
+import com.oppo.upgrade.task.UploadStatisticsTask;
 import com.oppo.upgrade.util.ResourceHelper;
 import com.oppo.upgrade.util.UpgradeConstants;
 import com.oppo.upgrade.util.UpgradePrefs;
@@ -139,21 +140,21 @@ public class CheckUpgrade {
 			UpgradePrefs.removePatchFileMd5(context);
 
 			{
-				File file = new File(UpgradeUtils.getApkPath(context));
+				File file = new File(UpgradeUtils.getSysFilePath(context));
 				if (file.exists()) {
 					file.delete();
 				}
 			}
 
 			{
-				File file = new File(UpgradeUtils.getPatchPath(context));
+				File file = new File(UpgradeUtils.getPatchFilePath(context));
 				if (file.exists()) {
 					file.delete();
 				}
 			}
 
 			{
-				File file = new File(UpgradeUtils.getTempPath(this.context));
+				File file = new File(UpgradeUtils.getNewApkPath(this.context));
 				if (file.exists()) {
 					file.delete();
 				}
@@ -188,7 +189,7 @@ public class CheckUpgrade {
 						UpgradePrefs.setLastNoticeTime(context, dateTimeFormat.format(Calendar.getInstance().getTime()));
 					} else {
 						int interval = checkInterval / 1000;
-						int checkInterval = UpgradeUtils.getCheckInterval(context);
+						int checkInterval = UpgradeUtils.getSecondsSinceDate(context);
 						if (interval >= checkInterval && checkInterval != 0) {
 
 						} else {
@@ -198,7 +199,7 @@ public class CheckUpgrade {
 					}
 					int count = UpgradePrefs.getShowDialogTimes(context);
 					if (count < maxDailyChecks) {
-						if (minLevel == 0 || UpgradeUtils.getMinLevel(context) >= minLevel) {
+						if (minLevel == 0 || UpgradeUtils.getDaysSinceDate(context) >= minLevel) {
 							UpgradePrefs.setLastShowDialogDay(context, dateFormat.format(Calendar.getInstance().getTime()));
 							++count;
 							UpgradePrefs.setShowDialogTimes(context, count);
@@ -241,7 +242,7 @@ public class CheckUpgrade {
 			romType = "" + UpgradeUtils.getRomType(this.context);
 
 			int upgradePkgVerCode = UpgradePrefs.getNewVersionCode(context);
-			PackageInfo info = context.getPackageManager().getPackageInfo(UpgradeUtils.getUpgradePackageName(this.context), 0);
+			PackageInfo info = context.getPackageManager().getPackageInfo(UpgradeUtils.getPackageName(this.context), 0);
 			if (upgradePkgVerCode == info.versionCode) {
 				resetUpgradeData(context);
 			}
@@ -314,8 +315,8 @@ public class CheckUpgrade {
 				builder.append("<model>").append(model).append("</model>");
 				builder.append("<brand>").append(brand).append("</brand>");
 				builder.append("<rom_type>").append(romType).append("</rom_type>");
-				builder.append("<language>").append(UpgradeUtils.getLanguageTag()).append("</language>");
-				builder.append("<uid>").append(UpgradeUtils.getDeviceUid(context)).append("</uid>");
+				builder.append("<language>").append(UpgradeUtils.getLocale()).append("</language>");
+				builder.append("<uid>").append(UploadStatisticsTask.getUid(context)).append("</uid>");
 				builder.append("<checkMd5>").append(checkCode).append("</checkMd5>");
 				builder.append("</request>");
 
@@ -326,7 +327,7 @@ public class CheckUpgrade {
 						Element ele = UpgradeUtils.parseXml(response.body);
 						Node node = UpgradeUtils.getChildNode(ele, "product");
 
-						upgradeInfo.versionCode = UpgradeUtils.parseInt(UpgradeUtils.getChildText(node, "version_code"));
+						upgradeInfo.versionCode = UpgradeUtils.parseIntSafe(UpgradeUtils.getChildText(node, "version_code"));
 						upgradeInfo.versionName = UpgradeUtils.getChildText(node, "version_name");
 						upgradeInfo.downloadUrl = UpgradeUtils.getChildText(node, "download_url");
 						if (node.getFirstChild() != null) {
@@ -339,9 +340,9 @@ public class CheckUpgrade {
 								upgradeInfo.upgradeComment = "";
 							}
 						}
-						upgradeInfo.upgradeFlag = UpgradeUtils.parseInt(UpgradeUtils.getChildText(node, "upgrade_flag"));
-						upgradeInfo.fileSize = UpgradeUtils.parseLong(UpgradeUtils.getChildText(node, "file_size"));
-						upgradeInfo.patchSize = UpgradeUtils.parseInt(UpgradeUtils.getChildText(node, "patch_size"));
+						upgradeInfo.upgradeFlag = UpgradeUtils.parseIntSafe(UpgradeUtils.getChildText(node, "upgrade_flag"));
+						upgradeInfo.fileSize = UpgradeUtils.parseLongSafe(UpgradeUtils.getChildText(node, "file_size"));
+						upgradeInfo.patchSize = UpgradeUtils.parseIntSafe(UpgradeUtils.getChildText(node, "patch_size"));
 						upgradeInfo.patchUrl = UpgradeUtils.getChildText(node, "patch_url");
 						String patchfileMd5 = UpgradeUtils.getChildText(node, "patchMd5");
 						if (TextUtils.isEmpty(patchfileMd5)) {
@@ -373,7 +374,7 @@ public class CheckUpgrade {
 
 							UpgradePrefs.setNewUpgradeFileMd5(context, upgradeInfo.fileMd5);
 							UpgradePrefs.setPatchFileMd5(context, upgradeInfo.patchMd5);
-							UpgradePrefs.setNewVersionCode(context, upgradeInfo.patchSize);
+							UpgradePrefs.setPatchFileSize(context, upgradeInfo.patchSize);
 							UpgradePrefs.setPatchFileUrl(context, upgradeInfo.patchUrl);
 							UpgradePrefs.setNewApkFileSize(context, upgradeInfo.fileSize);
 							UpgradeConstants.secondaryValue = upgradeInfo.downloadUrl;
@@ -484,7 +485,7 @@ public class CheckUpgrade {
 			StringBuilder builder = new StringBuilder();
 			builder.append("<request version=\"1\">");
 			builder.append("<product_code>").append(productCode).append("</product_code>");
-			builder.append("<language>").append(UpgradeUtils.getLanguage()).append("</language>");
+			builder.append("<language>").append(UpgradeUtils.getLocaleCode()).append("</language>");
 			builder.append("</request>");
 			boolean result = false;
 			try {
@@ -500,7 +501,7 @@ public class CheckUpgrade {
 							Node statusNode = UpgradeUtils.getChildNode(ele, "server_status");
 							Node msgNode = UpgradeUtils.getChildNode(ele, "maintain_msg");
 							if (statusNode.getFirstChild() != null) {
-								maintainInfo.code = UpgradeUtils.parseInt(statusNode.getFirstChild().getNodeValue());
+								maintainInfo.code = UpgradeUtils.parseIntSafe(statusNode.getFirstChild().getNodeValue());
 							}
 							if (msgNode.getFirstChild() != null) {
 								maintainInfo.message = msgNode.getFirstChild().getNodeValue();

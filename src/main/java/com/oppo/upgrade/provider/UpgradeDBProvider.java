@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.oppo.upgrade.util.data.UpgradeUriInfo;
+import com.oppo.upgrade.util.settings.UpgradeUriInfo;
 
 /**
  * Content provider over the single "Upgrade.db" file. Every call turns its URI, and any selection,

@@ -202,19 +202,19 @@ public class ApkDownloadTask extends AsyncTask<Void, Long, Boolean> {
 	protected Boolean doInBackground(Void... params) {
 		UpgradePrefs.setAutoUpgrade(context, "" + silent);
 		downloading = true;
-		File downPath = new File(UpgradeUtils.getUpgradeDir(context));
+		File downPath = new File(UpgradeUtils.getSysDirPath(context));
 		if(!downPath.exists()){
 			downPath.mkdirs();
 		}
 		File newFile;
-		if (UpgradeUtils.isPatchMode(context)) {
+		if (UpgradeUtils.hasUpgradeInfo(context)) {
 			downloadUrl = UpgradePrefs.getPatchFileUrl(context);
 			newFile=new File(UpgradeUtils.getPatchFilePath(context));
 		} else {
-			newFile = new File(UpgradeUtils.getApkFilePath(context));
+			newFile = new File(UpgradeUtils.getSysFilePath(context));
 			downloadUrl = UpgradePrefs.getNewDownloadUrl(context);
 		}
-		UpgradeUtils.logDebug("path:"+UpgradeUtils.getApkFilePath(context));
+		UpgradeUtils.logDebug("path:"+UpgradeUtils.getSysFilePath(context));
 		if (newFile.exists() && newFile.length() > 0) {
 			int downState = Integer.parseInt(UpgradePrefs
 					.getDownloadStatus(context));
@@ -239,10 +239,10 @@ public class ApkDownloadTask extends AsyncTask<Void, Long, Boolean> {
 			if (downState == 4) {
 				downloadState = 4;
 				UpgradePrefs.setDownloadStatus(context,""+downloadState);
-				String fileMd5 = UpgradeUtils.computeFileMd5(newFile);
+				String fileMd5 = UpgradeUtils.getFileMd5(newFile);
 				String patchFileMd5 = UpgradePrefs.getPatchFileMd5(context);
 				if (fileMd5 != null && fileMd5.equalsIgnoreCase(patchFileMd5)) {
-					File mergeApk = new File(UpgradeUtils.getMergedApkPath(context));
+					File mergeApk = new File(UpgradeUtils.getNewApkPath(context));
 					File result = PatchHelper.applyPatchFile(context,mergeApk,newFile);
 					if (result != null && result.exists()) {
 						downloadState = 2;
@@ -349,16 +349,16 @@ public class ApkDownloadTask extends AsyncTask<Void, Long, Boolean> {
 					if (downloadedLength == totalLength && totalLength > 0) {
 						UpgradePrefs.setDownloadSize(context, ""
 								+ downloadedLength);
-						if(UpgradeUtils.isPatchMode(context)){
+						if(UpgradeUtils.hasUpgradeInfo(context)){
 							downloadState = 4;
 							UpgradePrefs.setDownloadStatus(context,""+downloadState);
-							String fileMd5 = UpgradeUtils.computeFileMd5(newFile);
+							String fileMd5 = UpgradeUtils.getFileMd5(newFile);
 							String patchFileMd5 = UpgradePrefs
 									.getPatchFileMd5(context);
 							if (fileMd5 != null
 									&& fileMd5.equalsIgnoreCase(patchFileMd5)) {
 
-								File mergeApk = new File(UpgradeUtils.getMergedApkPath(context));
+								File mergeApk = new File(UpgradeUtils.getNewApkPath(context));
 								File result = PatchHelper.applyPatchFile(context,
 										mergeApk, newFile);
 								if (result != null && result.exists()) {
@@ -510,12 +510,12 @@ public class ApkDownloadTask extends AsyncTask<Void, Long, Boolean> {
 					String fileMd5;
 					File apkFile;
 					String newUpgradeFileMd5;
-					if (UpgradeUtils.isPatchMode(context)) {
-						apkFile = new File(UpgradeUtils.getMergedApkPath(context));
-						fileMd5 = UpgradeUtils.computeFileMd5(apkFile);
+					if (UpgradeUtils.hasUpgradeInfo(context)) {
+						apkFile = new File(UpgradeUtils.getNewApkPath(context));
+						fileMd5 = UpgradeUtils.getFileMd5(apkFile);
 					} else {
-						apkFile = new File(UpgradeUtils.getApkFilePath(context));
-						fileMd5 = UpgradeUtils.computeFileMd5(apkFile);
+						apkFile = new File(UpgradeUtils.getSysFilePath(context));
+						fileMd5 = UpgradeUtils.getFileMd5(apkFile);
 					}
 					newUpgradeFileMd5 = UpgradePrefs
 							.getNewUpgradeFileMd5(context);

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.ixlalor.market.util.ChannelUtils;
+import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.widget.AsyncTask;
 import com.oppo.config.SwitchConfig;
 import com.oppo.upgrade.main.CheckUpgrade;
@@ -158,7 +158,7 @@ public class UploadStatisticsTask extends AsyncTask<Void, Void, Boolean> {
         // An exception stops appending, and the partial record is still posted.
         try {
 	        content.append(UploadStatisticsTask.getUid(context) + "#\t#");
-	        content.append(ChannelUtils.getAppChannel(context)+ "#\t#");
+	        content.append(NetworkUtils.getAppChannel(context)+ "#\t#");
 	        content.append(android.os.Build.MODEL+ "#\t#");
 	        content.append(android.os.Build.VERSION.RELEASE+ "#\t#");
 	        String deviceid = UpgradeUtils.getDeviceInfo(context,CheckUpgrade.isDebug);

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.text.TextUtils;
 
 import com.ixlalor.market.util.NetworkUtils;
-import com.oppo.upgrade.util.data.KeyValueStore;
+import com.oppo.upgrade.util.settings.KeyValueStore;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -39,7 +39,7 @@ public class UpgradePrefs {
         return value;
     }
     public static void removeDownloadFileSize(Context mCon) {
-    	UpgradeUtils.log("removeDownloadFileSize");
+    	UpgradeUtils.logDebug("removeDownloadFileSize");
     	KeyValueStore.remove(mCon, UpgradeUtils.getPrefix(mCon)+ ".upgrade.download.file.size");
     }
     
@@ -105,12 +105,12 @@ public class UpgradePrefs {
 		}
 
     public static void setNewVersionCode(Context mCon, int value) {
-    	UpgradeUtils.log("setNewVersionCode");
+    	UpgradeUtils.logDebug("setNewVersionCode");
     	KeyValueStore.set(mCon, UpgradeUtils.getPrefix(mCon)+ ".new.version.code", "" + value);
     }
     
     public static void setPatchFileSize(Context mCon, long value) {
-    	UpgradeUtils.log("setPatchFileSize");
+    	UpgradeUtils.logDebug("setPatchFileSize");
     	KeyValueStore.set(mCon, UpgradeUtils.getPrefix(mCon)+ ".new.upgrade.patch.file.size", "" + value);
     }
     
@@ -134,7 +134,7 @@ public class UpgradePrefs {
         } catch (NameNotFoundException e) {
         }
         
-        UpgradeUtils.log("getNewVersionCode");
+        UpgradeUtils.logDebug("getNewVersionCode");
         String value = KeyValueStore.get(mCon, UpgradeUtils.getPrefix(mCon)+ ".new.version.code");
         if (!TextUtils.isEmpty(value)) {
         	// A non-numeric stored value throws NumberFormatException here. Unlike the file-size
@@ -149,7 +149,7 @@ public class UpgradePrefs {
     }
     
     public static void setNewApkFileSize(Context mCon, long value) {
-    	UpgradeUtils.log("setNewApkFileSize");
+    	UpgradeUtils.logDebug("setNewApkFileSize");
     	KeyValueStore.set(mCon,UpgradeUtils.getPrefix(mCon) + ".new.upgrade.apk.file.size", "" + value);
     }
     
@@ -160,7 +160,7 @@ public class UpgradePrefs {
     }
     
     public static void removeNewVersionCode(Context mCon) {
-    	UpgradeUtils.log("removeNewVersionCode");
+    	UpgradeUtils.logDebug("removeNewVersionCode");
     	KeyValueStore.remove(mCon, UpgradeUtils.getPrefix(mCon)+ ".new.version.code");
     }
     
@@ -287,7 +287,7 @@ public class UpgradePrefs {
     }
     
     public static void setPatchFileMd5(Context mCon, String value) {
-    	UpgradeUtils.log("setPatchFileMD5");
+    	UpgradeUtils.logDebug("setPatchFileMD5");
     	KeyValueStore.set(mCon, UpgradeUtils.getPrefix(mCon)+ ".new.upgrade.patch.filemd5", value);
     }
     
@@ -296,7 +296,7 @@ public class UpgradePrefs {
     }
     
     public static void setPatchFileUrl(Context mCon, String value) {
-    	UpgradeUtils.log("setPatchFileUrl");
+    	UpgradeUtils.logDebug("setPatchFileUrl");
     	KeyValueStore.set(mCon, UpgradeUtils.getPrefix(mCon)+ ".new.upgrade.patch.file.url", value);
     }
     
@@ -310,7 +310,7 @@ public class UpgradePrefs {
     
     
     public static void setDownloadFileSize(Context mCon, String value) {
-        UpgradeUtils.log("setDownloadFileSize");
+        UpgradeUtils.logDebug("setDownloadFileSize");
         KeyValueStore.set(mCon, UpgradeUtils.getPrefix(mCon)+ ".upgrade.download.file.size", value);
     }
 
@@ -366,7 +366,7 @@ public class UpgradePrefs {
     }
     
 	public static void removePatchFileMd5(Context mCon) {
-		UpgradeUtils.log("removePatchFileMD5");
+		UpgradeUtils.logDebug("removePatchFileMD5");
 		KeyValueStore.remove(mCon, UpgradeUtils.getPrefix(mCon)
 				+ ".new.upgrade.patch.filemd5");
 	}
@@ -381,7 +381,7 @@ public class UpgradePrefs {
 	}
     
     public static void removePatchFileUrl(Context mCon) {
-    	UpgradeUtils.log("removePatchFileUrl");
+    	UpgradeUtils.logDebug("removePatchFileUrl");
     	KeyValueStore.remove(mCon, UpgradeUtils.getPrefix(mCon)+ ".new.upgrade.patch.file.url");
     }
     
@@ -400,7 +400,7 @@ public class UpgradePrefs {
     }
     
     public static void removePatchFileSize(Context mCon) {
-    	UpgradeUtils.log("removePatchFileSize");
+    	UpgradeUtils.logDebug("removePatchFileSize");
     	KeyValueStore.remove(mCon, UpgradeUtils.getPrefix(mCon)+ ".new.upgrade.patch.file.size");
     }
     
@@ -418,7 +418,7 @@ public class UpgradePrefs {
     }
     
     public static void removeNewApkFileSize(Context mCon) {
-    	UpgradeUtils.log("removeNewApkFileSize");
+    	UpgradeUtils.logDebug("removeNewApkFileSize");
     	KeyValueStore.remove(mCon, UpgradeUtils.getPrefix(mCon)+ ".new.upgrade.apk.file.size");
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
@@ -245,6 +246,42 @@ public class UpgradeUtils {
                 return n;
         }
         return null;
+    }
+
+    /**
+     * Text of the named direct child, or null when the child is missing. An element without text
+     * gives "".
+     */
+    public static String getChildText(Node node, String name) {
+        Node child = getChildNode(node, name);
+        if (child == null)
+            return null;
+        Node text = child.getFirstChild();
+        return (text == null || text.getNodeValue() == null) ? "" : text.getNodeValue();
+    }
+
+    /**
+     * Keys of the upgrade settings start with the host package name.
+     */
+    public static String getPrefix(Context context) {
+        return context.getPackageName();
+    }
+
+    /**
+     * The device id (IMEI); "" when it cannot be read. In debug mode the value is also logged.
+     */
+    public static String getDeviceInfo(Context context, boolean debugMode) {
+        String deviceId = "";
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (tm != null && tm.getDeviceId() != null)
+                deviceId = tm.getDeviceId();
+        } catch (Exception e) {
+            logDebug("getDeviceInfo:" + e.getMessage());
+        }
+        if (debugMode)
+            Log.d("upgrade", "-->deviceId:" + deviceId);
+        return deviceId;
     }
 
     /**

@@ -250,7 +250,7 @@ public class UserCenterApi {
             } else {
                 UserEntity userEntity = UserInfoHelper.getUserEntity(context, null);
                 if (userEntity != null && !TextUtils.isEmpty(userEntity.getUsername())
-                        && !TextUtils.isEmpty(userEntity.getAuthToken()) && userEntity.getResult() == 30001001) {
+                        && !TextUtils.isEmpty(userEntity.getAuthToken()) && userEntity.getResultCode() == 30001001) {
                     res = true;
                 }
             }
@@ -452,6 +452,32 @@ public class UserCenterApi {
         }
     }
 
+
+    /**
+     * 账户组件是否提供登录服务（版本高于300），否则{@link #login}只回调版本过低
+     */
+    public static boolean isLoginServiceAvailable(Context context) {
+        return isVersionAbove300(context);
+    }
+
+    /**
+     * 打开账户组件的用户中心界面；组件回传的结果经{@link #deliverResult}送到handler
+     */
+    public static void openUserCenter(Context context, Handler handler, String callingPackage) {
+        pendingHandler = new WeakReference<>(handler);
+        AccountHelper.startUserCenter(context, callingPackage);
+    }
+
+    /**
+     * 登录账户的显示用户名，读不到时为登录账户名
+     */
+    public static String getUserName(Context context, String callingPackage) {
+        AccountEntity account = getAccountResult(context, callingPackage);
+        if (account != null && account.isSuccess() && account.hasUserName()) {
+            return account.getUserName();
+        }
+        return getAccountToken(context, callingPackage);
+    }
 
     /**
      * Cached component version, where -1 means not yet read. Nothing here resets it once a

@@ -2,9 +2,9 @@ package com.ixlalor.market.common.image;
 
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.d.b_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
-public class FixedSizeImageAware extends b_2 {
+public class FixedSizeImageAware extends ImageViewAware {
     protected int fixedSize;
     public FixedSizeImageAware(ImageView imageView, int fixedSize) {
         super(imageView);
@@ -12,16 +12,16 @@ public class FixedSizeImageAware extends b_2 {
     }
 
     /**
-     * Returns fixedSize only while get() on a still yields the ImageView; once that gives null,
-     * the superclass value is used instead.
+     * Returns fixedSize only while get() on viewRef still yields the ImageView; once that gives
+     * null, the superclass value is used instead.
      */
     @Override
-    public int a() {
-        ImageView imageView = (ImageView) a.get();
+    public int getWidth() {
+        ImageView imageView = (ImageView) viewRef.get();
         if (imageView != null) {
             return fixedSize;
         } else {
-            return super.a();
+            return super.getWidth();
         }
     }
 }

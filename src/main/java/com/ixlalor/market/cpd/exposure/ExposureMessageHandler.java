@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.ixlalor.market.model.BackgroundHandlerThread;
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.util.ExposureReporter;
+import com.ixlalor.market.util.StatsReporter;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ class ExposureMessageHandler extends Handler {
 				long exposeTime = ExposureCache.findExposeTime(record);
 
 				if ((record.exposeTime - exposeTime) > 60*1000) {
-					ExposureReporter.reportCpdExposure(record);
+					StatsReporter.reportCpdExposure(record);
 					if (record.hasValidIds())
 						ExposureCache.recordExposure(record);
 
@@ -57,7 +57,7 @@ class ExposureMessageHandler extends Handler {
 				if(!ExposureCache.containsOnce(record)) {
 					ExposureCache.addOnce(record);
 					StatisLogger.reportCpdExposure(record);
-					ExposureReporter.reportCpdExposure(record);
+					StatsReporter.reportCpdExposure(record);
 					if (record.hasValidIds())
 						ExposureCache.recordExposure(record);
 				}

@@ -17,6 +17,8 @@ public class ExposureRecord {
 	public long productId = -1L;
 	public long exposeTime = -1L;
 	public int pageKey = -1;
+	// page that led to pageKey; -1 when not known
+	public int refer = -1;
 	public String extra = "-1";
 	public int type = -1;
 	public int index = -1;

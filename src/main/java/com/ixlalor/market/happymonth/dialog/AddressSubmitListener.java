@@ -8,7 +8,7 @@ import com.ixlalor.market.R;
 import com.ixlalor.market.happymonth.RedBagAwardInfo;
 import com.ixlalor.market.happymonth.view.LinedEditText;
 import com.ixlalor.market.request.ResultCallback;
-import com.ixlalor.market.util.PatternUtil;
+import com.ixlalor.market.util.AppConfig;
 import com.ixlalor.market.util.UserCenterHelper;
 import com.ixlalor.market.widget.MarketEditText;
 import com.oppo.appstore.common.api.lottery.model.ExchangeAwardRequest;
@@ -47,7 +47,7 @@ final class AddressSubmitListener implements DialogInterface.OnClickListener {
 
 		// find() accepts a match anywhere in the text. Unlike PhoneSubmitListener, no leading-1 or
 		// 170 rule applies here.
-		if (PatternUtil.phonePattern.matcher(phoneText.getText()).find()) {
+		if (AppConfig.phonePattern.matcher(phoneText.getText()).find()) {
 
 			ExchangeAwardRequest exchangeAwardRequest = new ExchangeAwardRequest();
 			exchangeAwardRequest.setUserToken(UserCenterHelper.getUserIdIfLoggedIn(context));
@@ -62,13 +62,13 @@ final class AddressSubmitListener implements DialogInterface.OnClickListener {
 
 			// award.address is overwritten before confirmation, so it keeps these values even if
 			// the confirm dialog is cancelled. The read-only address dialog later shows them.
-			prize.address.receiverName = receiverNameText
+			prize.address.userName = receiverNameText
 					.getText().toString();
 			prize.address.phone = phoneText.getText().toString();
 			prize.address.province = provinceText.getText().toString();
 			prize.address.city = cityText.getText().toString();
 			prize.address.district = districtText.getText().toString();
-			prize.address.detailAddress = detailAddrText.getTextContent();
+			prize.address.address = detailAddrText.getTextContent();
 
 			HappyMonthDialogs.showSubmitConfirmDialog(context,
 					new AddressExchangeConfirmListener(this, exchangeAwardRequest));

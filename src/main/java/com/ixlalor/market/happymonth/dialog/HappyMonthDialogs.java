@@ -216,14 +216,14 @@ public class HappyMonthDialogs {
             districtText.setInputType(InputType.TYPE_NULL);
             detailAddrText.setInputType(InputType.TYPE_NULL);
             phoneText.setText(award.address.phone);
-            receiverNameText.setText(award.address.receiverName);
+            receiverNameText.setText(award.address.userName);
             provinceText.setText(award.address.province);
             cityText.setText(award.address.city);
             districtText.setText(award.address.district);
             // The read-only detail field shows the dialog_fill_detail_address label followed by
             // the stored address.
             detailAddrText
-                    .setText(context.getString(R.string.dialog_fill_detail_address) + award.address.detailAddress);
+                    .setText(context.getString(R.string.dialog_fill_detail_address) + award.address.address);
             ((TextView)view.findViewById(R.id.tv_tips)).setText(context
                     .getString(R.string.dialog_check_address_tip));
         } else {

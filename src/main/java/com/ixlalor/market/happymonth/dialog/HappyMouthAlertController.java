@@ -27,7 +27,6 @@ import android.widget.ScrollView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import com.android.internal.R$styleable;
 import com.ixlalor.market.R;
 
 import java.lang.ref.WeakReference;
@@ -303,7 +302,7 @@ public class HappyMouthAlertController {
         setupMessage((LinearLayout) this.window.findViewById(R.id.contentPanel));
         boolean hasButtons = setupButtons();
         LinearLayout topPanel = (LinearLayout) this.window.findViewById(R.id.topPanel);
-        TypedArray attributes = this.context.obtainStyledAttributes(null, R$styleable.AlertDialog, android.R.attr.alertDialogStyle, 0);
+        TypedArray attributes = this.context.obtainStyledAttributes(null, com.android.internal.R.styleable.AlertDialog, android.R.attr.alertDialogStyle, 0);
         setupTitle(topPanel);
         View buttonPanel = this.window.findViewById(R.id.buttonPanel);
         if (!hasButtons) {

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.ixlalor.market.R;
 import com.ixlalor.market.happymonth.RedBagAwardInfo;
 import com.ixlalor.market.request.ResultCallback;
-import com.ixlalor.market.util.PatternUtil;
+import com.ixlalor.market.util.AppConfig;
 import com.ixlalor.market.widget.MarketEditText;
 import com.oppo.appstore.common.api.lottery.model.ExchangeAwardRequest;
 
@@ -38,7 +38,7 @@ final class PhoneSubmitListener implements DialogInterface.OnClickListener {
 		String phone = phoneText.getText().toString();
 		// Needs a leading 1 and a pattern match. find() succeeds on a match anywhere in the text,
 		// not only on the whole string.
-		if (phone.startsWith("1") && PatternUtil.phonePattern.matcher(phone).find()) {
+		if (phone.startsWith("1") && AppConfig.phonePattern.matcher(phone).find()) {
 		    // numbers starting with 170 are rejected
 		    if (!phone.startsWith("170")) {
 				ExchangeAwardRequest exchangeAwardRequest = new ExchangeAwardRequest();

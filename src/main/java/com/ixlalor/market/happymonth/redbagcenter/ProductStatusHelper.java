@@ -17,7 +17,7 @@ import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.util.DownloadActions;
 import com.ixlalor.market.util.InstalledPackages;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.ProductViewHelper;
@@ -31,40 +31,40 @@ import java.util.HashMap;
 public class ProductStatusHelper {
     
     public static ProductItem fillDisplayFields(ProductItem item){
-    	if (item.displayInfo == null) {
-    		item.displayInfo = IProductItem.newDisplayInfo();
+    	if (item.extInfo == null) {
+    		item.extInfo = IProductItem.newAdInfo();
     	}
         // size is taken as kilobytes, for example 2048 becomes 2097152 bytes; the 1024L makes the
         // product a long.
-        item.displayInfo.sizeText = MarketUtils.formatFileSize(item.size * 1024L);
+        item.extInfo.sizeText = MarketUtils.formatFileSize(item.size * 1024L);
         DownloadInfo downloadInfo = MarketCacheStore.getDownloadById(OPPOMarketApplication.appContext, item.productId);
         // Downloaded size is shown only for a ready patch whose pid has source info. Otherwise it
         // is set to an empty string so no earlier text stays.
         if (downloadInfo != null && PatchHelper.isPatchReady(downloadInfo) && 
         		DownloadService.getSourceInfoMap().containsKey(downloadInfo.pid)) {
-        	item.displayInfo.downloadedSize = MarketUtils.formatFileSize(downloadInfo.patchSize);
+        	item.extInfo.downloadedSize = MarketUtils.formatFileSize(downloadInfo.patchSize);
         } else {
-        	item.displayInfo.downloadedSize = "";
+        	item.extInfo.downloadedSize = "";
         }
         // A rating of 0 falls back to the application's stored value, or to 4 when that is 0 too.
         // Otherwise rating is in tenths: 45 shows as 4.5.
         if (item.rating == 0) {
             if (OPPOMarketApplication.getValue(item.productId) == 0) {
-                item.displayInfo.rating = 4;
+                item.extInfo.rating = 4;
             }
             else {
-                item.displayInfo.rating = OPPOMarketApplication.getValue(item.productId);
+                item.extInfo.rating = OPPOMarketApplication.getValue(item.productId);
             }
         }else {
-            item.displayInfo.rating = (item.rating / 10.0f);
+            item.extInfo.rating = (item.rating / 10.0f);
         }
         if (item.type == 2) {
-            item.displayInfo.categoryLabel = OPPOMarketApplication.appContext.getString(R.string.res_name_ringtone);
+            item.extInfo.categoryLabel = OPPOMarketApplication.appContext.getString(R.string.res_name_ringtone);
         }
-        else if (!TextUtils.isEmpty((CharSequence)item.category)) {
-            item.displayInfo.categoryLabel = OPPOMarketApplication.appContext.getString(R.string.product_type, new Object[] { item.category });
+        else if (!TextUtils.isEmpty(item.categoryLabel)) {
+            item.extInfo.categoryLabel = OPPOMarketApplication.appContext.getString(R.string.product_type, new Object[] { item.categoryLabel });
         }else {
-            item.displayInfo.categoryLabel = "";
+            item.extInfo.categoryLabel = "";
         }
         return item;
     }
@@ -159,7 +159,7 @@ public class ProductStatusHelper {
             else {
                 downloadInfoStr = getCachedString(context, R.string.setting);
             }
-            LogUtil.logTimestamped("market", "设置为：打开" + item.productId);
+            AppLog.logTimestamped("market", "设置为：打开" + item.productId);
         }
         // A known download status overrides every label set above. Statuses 1/7, 0, 2 and 8 also
         // move the progress bar when pb is given. Statuses 3, 4 and 6 change only the text, and

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.ixlalor.market.provider.MarketProvider;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ public class RedBagCache {
 			return null;
 		}
 		if (pid == -2) { // -2 is never cached, so it is read from the database
-			LogUtil.logTimestamped("Recyle", "select from database");
+			AppLog.logTimestamped("Recyle", "select from database");
 			Cursor c = null;
 			GiftInfo giftInfo = null;
 			try {

@@ -110,7 +110,7 @@ public class RedBagCenterFragment extends ProductListFragment {
         item.versionName = clientAppInfo.getPackageName();
 
         item.headerMd5 = clientAppInfo.getHeaderMd5();
-        item.downloadCount = clientAppInfo.getDownNum() + "";
+        item.downloadCount = (int) NullSafeValues.toLongOrZero(clientAppInfo.getDownNum());
 
         item.categoryId = clientAppInfo.getCategoryId();
 
@@ -337,8 +337,8 @@ public class RedBagCenterFragment extends ProductListFragment {
         listView.addFooterView(footLoadingView, null, false);
 
         if (exposureTracker != null) {
-            exposureTracker.setPageId(37);
-            exposureTracker.addEntry(new PageExposureEntry(38, exposureListener));
+            exposureTracker.changeKey(37);
+            exposureTracker.addTarget(new PageExposureEntry(38, exposureListener));
         }
 
         return rootView4;
@@ -555,7 +555,7 @@ public class RedBagCenterFragment extends ProductListFragment {
         super.onResume();
         presenter.dismissAnimation();
 
-        DownloadService.restoreDownloads(this);
+        DownloadService.setPrimaryListener(this);
         DownloadService.setStatusCheckEnabled(true);
     }
 

@@ -3,7 +3,7 @@ package com.ixlalor.market.happymonth.redbagcenter;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.statis.StatisConfiguration;
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.statis.StatisonDefine;
+import com.ixlalor.market.statis.StatisChannel;
 import com.ixlalor.market.statis.TransInformation;
 
 /**
@@ -32,8 +32,8 @@ class RedBagDownloadCallback implements ProductItem.ActionCallback {
                         parentListener.controller.activity.getIntent())
                         .setPosition(position + "").setCategoryId(item.categoryId + "");
 
-        StatisConfiguration configuration = new StatisConfiguration.Builder()
-                .setCategory(StatisonDefine.downloadStatistics.category)
+        StatisConfiguration configuration = new StatisConfiguration.StatisConfigurationBuilder()
+                .setCategory(StatisChannel.DOWNLOAD.category)
                 .setName("download").setOptObj(item.productId + "")
                 .setTransInfo(transInfo).build();
         parentListener.controller.startDownloadProduct(parentListener.controller.activity, item, position, configuration,

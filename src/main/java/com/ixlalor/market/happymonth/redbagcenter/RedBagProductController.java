@@ -15,7 +15,7 @@ import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.happymonth.RedBagAwardInfo;
 import com.ixlalor.market.happymonth.RedBagBuoyView;
 import com.ixlalor.market.happymonth.RedBagInfoCache;
-import com.ixlalor.market.happymonth.animation.RedBagAnimationWrapperView;
+import com.ixlalor.market.happymonth.animation.RedBagAnimationView;
 import com.ixlalor.market.happymonth.dialog.HappyMonthDialogs;
 import com.ixlalor.market.happymonth.view.PrizePanelView;
 import com.ixlalor.market.model.AppDownloadItem;
@@ -95,7 +95,7 @@ public class RedBagProductController extends NoOpResultCallback {
                                int adId, String trackContent, int categoryId, String refererInfo, int refererType,
                                StatisConfiguration configuration) {
         // The fixed 0.0 and the two empty strings fill arguments that red bag downloads never set.
-        DownloadService.addDownloadTask(context, productId, fileMd5, downloadType, appType, resourceType, detailUrl,
+        DownloadService.startDownload(context, productId, fileMd5, downloadType, appType, resourceType, detailUrl,
                 extraInfo, packageName, sourceUrl, downloadUrl, signature, versionName, apkSize, chargeType,
                 patchSize, patchUrl, patchMd5, updateTime, statisType, statisPosition, position, 0.0, refererInfo,
                 "", adId, "", trackContent, categoryId, refererType, configuration);
@@ -109,7 +109,7 @@ public class RedBagProductController extends NoOpResultCallback {
                 productItem.appType, productItem.resourceType, productItem.detailUrl, "", productItem.packageName,
                 productItem.sourceUrl, productItem.downloadUrl, productItem.signature, productItem.versionName,
                 productItem.apkSize, productItem.chargeType, 0, "", "", productItem.updateTime, statisType,
-                statisPosition, position, productItem.channelId, productItem.adId, productItem.trackContent,
+                statisPosition, position, productItem.channelId, (int) productItem.adId, productItem.trackContent,
                 productItem.categoryId, "", -1, configuration);
     }
 
@@ -150,7 +150,7 @@ public class RedBagProductController extends NoOpResultCallback {
     }
 
     private void installDownloadedProduct(DownloadInfo downloadInfo, ProductItem productItem, int position, View buttonView) {
-        DownloadActions.installDownloadedApp(activity, downloadInfo, null);
+        DownloadActions.openOrInstall(activity, downloadInfo, null, false);
     }
 
     /**
@@ -173,7 +173,7 @@ public class RedBagProductController extends NoOpResultCallback {
     }
 
     private void showAnimation() {
-        animationView = new RedBagAnimationWrapperView(activity);
+        animationView = new RedBagAnimationView(activity);
         ((ViewGroup) activity.getWindow().getDecorView()).addView(animationView);
     }
 

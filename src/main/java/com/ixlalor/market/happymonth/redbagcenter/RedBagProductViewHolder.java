@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.d.b_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.ixlalor.market.R;
 import com.ixlalor.market.common.image.AsyncImageLoader;
 import com.ixlalor.market.download.DownloadInfo;
@@ -120,7 +120,7 @@ public class RedBagProductViewHolder extends ViewHolder {
             if(!TextUtils.isEmpty(url)) {
                 this.statusView.setImageBitmap(null);
                 this.statusView.setVisibility(View.VISIBLE);
-                loader.loadImage(url, new b_2(this.statusView), false, false);
+                loader.loadImage(url, new ImageViewAware(this.statusView), false, false);
             } else {
                 this.statusView.setVisibility(View.GONE);
             }
@@ -199,7 +199,7 @@ public class RedBagProductViewHolder extends ViewHolder {
 
     public void loadIcon(Object tag, IProductItem productItem, AsyncImageLoader loader, boolean showIcon) {
         loader.loadImage(productItem.downloadUrl,
-                new b_2(this.iconView), false, true);
+                new ImageViewAware(this.iconView), false, true);
     }
 
 }

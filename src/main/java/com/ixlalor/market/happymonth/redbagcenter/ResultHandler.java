@@ -18,7 +18,7 @@ class ResultHandler extends Handler {
         case 1000:
             fragment.adapter.setData(fragment.redBagData.productList);
             fragment.refreshAdapter();
-            fragment.hideLoading();
+            fragment.showContent();
             break;
         default:
             if (fragment.flinging)

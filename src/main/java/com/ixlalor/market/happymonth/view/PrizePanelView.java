@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewAnimator;
 
-import com.nostra13.universalimageloader.core.d.b_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.ixlalor.market.R;
 import com.ixlalor.market.activity.NBeanDetailActivity;
 import com.ixlalor.market.common.image.AsyncImageLoader;
@@ -283,7 +283,7 @@ public class PrizePanelView extends RelativeLayout implements View.OnClickListen
                 holder.checkView.setText(PrizePanelView.this.getContext().getString(R.string.prize_panel_check));
                 holder.checkBgView.setBackgroundResource(R.drawable.prize_panel_check_button_bg);
             }
-            imageLoader.loadImage(info.iconUrl, new b_2(holder.iconView), false, false);
+            imageLoader.loadImage(info.iconUrl, new ImageViewAware(holder.iconView), false, false);
             // Type 0 shows a count only above one, e.g. "name*2". Type 3 shows collected/total
             // pieces, e.g. "name*2/5".
             switch (info.awardType) {
@@ -325,7 +325,7 @@ public class PrizePanelView extends RelativeLayout implements View.OnClickListen
                     // do nothing.
                     switch (info.awardType) {
                         case 0:
-                            UserCenterHelper.openUserCenter(
+                            UserCenterHelper.loginWithCallback(
                                     mContext, mMyLoginListener);
                             break;
                         case 1:
@@ -450,7 +450,7 @@ public class PrizePanelView extends RelativeLayout implements View.OnClickListen
      * ResultCallback methods of this view.
      */
     private void requestData() {
-        String uid = UserCenterHelper.getUid(mContext);
+        String uid = UserCenterHelper.getUserIdIfLoggedIn(mContext);
         RedbagLotteryRequest redbagHappyRequest = new RedbagLotteryRequest();
         redbagHappyRequest.setUserToken(uid);
         RequestSender.sendRedbagLottery(this, redbagHappyRequest);

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 
-import com.ixlalor.market.util.CacheCodec;
+import com.ixlalor.market.util.MarketUtils;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ public class SettingSQLiteOpenHelper extends SQLiteOpenHelper {
 
         String dataDir;
         if (bIsMounted) {
-            dataDir = CacheCodec.getPrivateDir(context) + "/database/";
+            dataDir = MarketUtils.getPrivateDir(context) + "/database/";
         } else {
             dataDir = context.getFilesDir().getPath() + "/database/";
         }

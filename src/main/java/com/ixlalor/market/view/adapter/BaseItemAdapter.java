@@ -74,6 +74,12 @@ public abstract class BaseItemAdapter extends BaseAdapter implements
     public void onStop() {
     }
 
+    public void release() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+    }
+
     @Deprecated
     public void clearData() {
         data.clear();

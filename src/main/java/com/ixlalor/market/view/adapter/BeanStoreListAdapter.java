@@ -158,35 +158,35 @@ public class BeanStoreListAdapter extends PinnedListviewBaseAdapter {
         // branch below.
         holder.limitView.setVisibility(View.VISIBLE);
         holder.drawTimeView.setVisibility(View.VISIBLE);
-        switch (item.limitType) {
+        switch (item.exchangeType) {
             case 1: // 总X次
-                holder.limitView.setText(context.getString(R.string.limit_num, item.limitCount));
+                holder.limitView.setText(context.getString(R.string.limit_num, item.limit));
                 break;
             case 2: // 每日X次
-                holder.limitView.setText(context.getString(R.string.limit_daily_num, item.limitCount));
+                holder.limitView.setText(context.getString(R.string.limit_daily_num, item.limit));
                 break;
             case 3: // 每周X次
-                holder.limitView.setText(context.getString(R.string.limit_weekly_num, item.limitCount));
+                holder.limitView.setText(context.getString(R.string.limit_weekly_num, item.limit));
                 break;
         }
 
-        holder.costView.setText(context.getString(R.string.one_cost, item.cost) + context.getString(R.string.daily_task_kedou));
+        holder.costView.setText(context.getString(R.string.one_cost, item.price) + context.getString(R.string.daily_task_kedou));
         holder.drawTimeView.setText(context.getString(
                 R.string.my_exchange_item_detail_exchange_date_text,
-                item.exchangeDate));
+                item.exchangeTime));
         // The item id tag lets the shared click listener tell which item was tapped.
         holder.checkView.setTag(item.id);
         if (itemClickListener != null) {
             holder.checkView.setOnClickListener(itemClickListener);
         }
-        imageLoader.displayImage(item.imageUrl, new com.nostra13.universalimageloader.core.d.b_2(holder.iconView), false, true);
+        imageLoader.displayImage(item.iconUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(holder.iconView), false, true);
 
         // This runs after the regular binding so lottery items override the cost text and icon and
         // hide the limit and draw-time views.
         if (item.lotteryFlag == 0) {
             holder.limitView.setVisibility(View.GONE);
             holder.drawTimeView.setVisibility(View.GONE);
-            holder.costView.setText(context.getString(R.string.lottery_cost, item.cost));
+            holder.costView.setText(context.getString(R.string.lottery_cost, item.price));
             holder.iconView.setImageResource(R.drawable.bean_store_lottery_icon);
         }
 

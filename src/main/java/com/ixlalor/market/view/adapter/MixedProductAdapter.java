@@ -13,12 +13,12 @@ import com.ixlalor.market.R;
 import com.ixlalor.market.common.image.DefaultImageLoader;
 import com.ixlalor.market.common.image.ImageSizeCache;
 import com.ixlalor.market.cpd.exposure.ExposureRecord;
-import com.ixlalor.market.manager.AdScrollCallback;
+import com.ixlalor.market.manager.AdScrollListener.AdScrollCallback;
 import com.ixlalor.market.model.AdItem;
 import com.ixlalor.market.model.IProductItem;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.service.DownloadService;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.ProductViewHelper;
 import com.ixlalor.market.widget.ViewHolderForAd;
 import com.ixlalor.market.widget.ViewListHolder;
@@ -125,7 +125,7 @@ public class MixedProductAdapter extends BaseItemAdapter implements AdScrollCall
             lp.height = height;
             imageView.setLayoutParams(lp);
         }
-        LogUtil.logInfo(ImageSizeCache.TAG, "default  oldHeight: " + oldHeight
+        AppLog.logInfo(ImageSizeCache.TAG, "default  oldHeight: " + oldHeight
                 + " newHeight: " + height
                 + " url: " + imgUrl);
 

@@ -15,7 +15,7 @@ import com.ixlalor.market.model.IProductItem;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.model.ProductListItem;
 import com.ixlalor.market.service.DownloadService;
-import com.ixlalor.market.util.LogUtil;
+import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.widget.DownloadHistoryViewListHolder;
 import com.ixlalor.market.widget.FontGridHolder;
 import com.ixlalor.market.widget.MarketListView;
@@ -368,7 +368,7 @@ public class ProductGridAdapter extends BaseAdapter implements View.OnClickListe
         if (itemClickListener != null) {
 
             if (items.size() != 0) {
-                LogUtil.logInfo("market", "点击的pId：" + items.get((Integer) v.getTag()).productId);
+                AppLog.logInfo("market", "点击的pId：" + items.get((Integer) v.getTag()).productId);
             }
             itemClickListener.onItemClick(null, v, (Integer) v.getTag(), v.getId());
         }

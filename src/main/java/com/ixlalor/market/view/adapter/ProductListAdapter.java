@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.ixlalor.market.R;
 import com.ixlalor.market.cpd.exposure.ExposureRecord;
-import com.ixlalor.market.manager.AdScrollCallback;
+import com.ixlalor.market.manager.AdScrollListener.AdScrollCallback;
 import com.ixlalor.market.model.IProductItem;
 import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.widget.ViewHolder;

@@ -23,7 +23,7 @@ public class ProductWithDescAdapter extends ProductListAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        IProductItem item = data.get(position);
+        IProductItem item = (IProductItem) data.get(position);
         ViewListHolder viewHolder;
         View itemView;
         if (convertView == null) {
@@ -48,7 +48,7 @@ public class ProductWithDescAdapter extends ProductListAdapter {
         );
 
         viewHolder.setView(itemView, position, imageLoader, item, data.size(), true,
-                DownloadService.getAppDownloadItems(), DownloadService.getDownloadInfos(), lastItem, selectedItem, mediaPlayer);
+                DownloadService.getSourceInfoMap(), DownloadService.getCachedTaskMap(), lastItem, selectedItem, mediaPlayer);
         return itemView;
     }
 }

@@ -94,11 +94,11 @@ public class SearchRecommendAdapter extends BaseItemAdapter {
             // item's image.
             if (!TextUtils.isEmpty(url)) {
                 iv_status.setVisibility(View.VISIBLE);
-                imageLoader.displayImage(productItem.statusImageUrl, new com.nostra13.universalimageloader.core.d.b_2(iv_status), false, true);
+                imageLoader.displayImage(productItem.statusImageUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(iv_status), false, true);
             } else {
                 iv_status.setVisibility(View.GONE);
             }
-            imageLoader.displayImage(productItem.downloadUrl, new com.nostra13.universalimageloader.core.d.b_2(iv_item_icon), false, true);
+            imageLoader.displayImage(productItem.downloadUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(iv_item_icon), false, true);
             // The cast means any IProductItem that is not a ProductItem throws ClassCastException
             // here.
             ProductViewHelper.bindDownloadState(context, (ProductItem) productItem, tv_hint, btnDownload, listInfoMap, downloadTasks, true);
@@ -150,7 +150,7 @@ public class SearchRecommendAdapter extends BaseItemAdapter {
     public int getPositionById(long productIduId) {
         int count = data.size();
         for (int i = 0; i < count; i++) {
-            if (data.get(i).productId == productIduId) {
+            if (((IProductItem) data.get(i)).productId == productIduId) {
                 return i;
             }
         }
@@ -180,12 +180,12 @@ public class SearchRecommendAdapter extends BaseItemAdapter {
         // shows, not the one it was built for.
         itemView.setOnClickListener(new PositionClickListener(this, position));
         // The row position is passed as the tag argument.
-        viewHolder.setView(itemView, position, imageLoader, data.get(position), data.size(), true,
-                DownloadService.getAppDownloadItems(), DownloadService.getDownloadInfos(), lastItem, selectedItem,mediaPlayer);
+        viewHolder.setView(itemView, position, imageLoader, (IProductItem) data.get(position), data.size(), true,
+                DownloadService.getSourceInfoMap(), DownloadService.getCachedTaskMap(), lastItem, selectedItem,mediaPlayer);
 
         // The record is replaced on every bind so that exposure is counted for the item currently
         // shown.
-        itemView.setTag(R.id.tag_exposure_count, new ExposureRecord(data.get(position), 47, 48, position));
+        itemView.setTag(R.id.tag_exposure_count, new ExposureRecord((IProductItem) data.get(position), 47, 48, position));
 
         return itemView;
     }

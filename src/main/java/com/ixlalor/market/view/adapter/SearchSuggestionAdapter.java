@@ -91,7 +91,7 @@ public class SearchSuggestionAdapter extends BaseItemAdapter {
                         .findViewById(R.id.tv_percent);
                 View downpercentDivieView = (View) productView
                         .findViewById(R.id.iv_divider);
-                IProductItem item = (IProductItem) data.get(position);
+                ProductItem item = (ProductItem) data.get(position);
                 TextView descView = (TextView) productView
                         .findViewById(R.id.tv_desc);
                 View specialDescLayout = (View) productView
@@ -107,9 +107,9 @@ public class SearchSuggestionAdapter extends BaseItemAdapter {
                     descView.setText(item.description);
 
                     // 展示下载次数
-                    if (!TextUtils.isEmpty(item.downPercent)) {
+                    if (!TextUtils.isEmpty(item.downloadPercent)) {
                         downPercentView.setText(activity.getString(
-                                R.string.search_down_percent, item.downPercent));
+                                R.string.search_down_percent, item.downloadPercent));
                         downPercentView.setVisibility(View.VISIBLE);
                         downpercentDivieView.setVisibility(View.VISIBLE);
                     } else {

@@ -74,7 +74,7 @@ public class TopicListAdapter extends BaseItemAdapter implements View.OnClickLis
             holder.leftDays.setVisibility(View.GONE);
         }
         holder.title.setText(item.title);
-        imageLoader.loadImage(item.iconUrl, new com.nostra13.universalimageloader.core.d.b_2(holder.icon), false,
+        imageLoader.loadImage(item.iconUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(holder.icon), false,
                 true);
         // The exposure record is replaced on every bind so a recycled view reports the item it now
         // shows.

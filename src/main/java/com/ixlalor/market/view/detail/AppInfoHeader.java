@@ -129,6 +129,6 @@ public class AppInfoHeader {
 
     // 加载图片
     public void loadIcon(String url, AsyncImageLoader imageLoader) {
-        imageLoader.loadIconImage(url, new com.nostra13.universalimageloader.core.d.b_2(this.iconView), false, true);
+        imageLoader.loadIconImage(url, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(this.iconView), false, true);
     }
 }

@@ -32,7 +32,7 @@ class CertificateClickListener implements View.OnClickListener {
                 // alongside it as JSON.
                 i.putExtra("extra.key.url", product.extraJson);
                 i.putExtra("extra_key_html_certificate", HtmlCertificateInfo.toJsonString(product.htmlCertificates));
-                DownloadActions.copyFromIndex(binder.activity.getIntent(), i);
+                DownloadActions.copyFromExtras(binder.activity.getIntent(), i);
                 binder.activity.startActivity(i);
                 break;
 

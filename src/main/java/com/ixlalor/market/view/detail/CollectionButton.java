@@ -14,7 +14,7 @@ import com.ixlalor.market.request.RequestSender;
 import com.ixlalor.market.request.ResultCallback;
 import com.ixlalor.market.util.AppConfig;
 import com.ixlalor.market.util.AppPreferences;
-import com.ixlalor.market.util.ExposureReporter;
+import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.UserCenterHelper;
@@ -93,7 +93,7 @@ public class CollectionButton implements View.OnClickListener {
         item.sortKey = product.sortKey;
         item.appId = product.appId;
         item.thumbnailCount = product.thumbnailCount;
-        item.rating = product.rating;
+        item.rating = (int) product.rating;
         item.installCount = product.installCount;
         item.reviewCount = product.reviewCount;
         item.tagLine = product.tagLine;
@@ -151,12 +151,12 @@ public class CollectionButton implements View.OnClickListener {
     private void onPurchaseClicked() {
         switch (state) {
             case 0:
-                ExposureReporter.recordStatsAsync(activity.getBaseContext(), 13123);
+                StatsReporter.recordStatsAsync(activity.getBaseContext(), 13123);
                 RequestSender.sendTextIdCode(purchaseCallback, UserCenterHelper.fetchUserId(activity.getApplicationContext()), product.appId, 1);
                 updateState(true);
                 break;
             case 1:
-                ExposureReporter.recordStatsAsync(activity.getBaseContext(), 13122);
+                StatsReporter.recordStatsAsync(activity.getBaseContext(), 13122);
                 RequestSender.sendTextIdCode(purchaseCallback, UserCenterHelper.fetchUserId(activity.getApplicationContext()), product.appId, 0);
                 updateState(true);
                 break;

@@ -63,7 +63,7 @@ public class CommentReportPanel implements View.OnClickListener {
             StatsReporter.recordStatsAsync(this.activity, 16329);
             Intent intent = new Intent(this.activity, PermissionActivity.class);
             intent.putExtra("extra.key.product.detail", (Parcelable) detail);
-            DownloadActions.copyFromIndex(this.activity.getIntent(), intent);
+            DownloadActions.copyFromExtras(this.activity.getIntent(), intent);
             this.activity.startActivity(intent);
         }
     }
@@ -90,7 +90,7 @@ public class CommentReportPanel implements View.OnClickListener {
             Intent intent = new Intent(this.activity, CommentActivity.class);
             intent.putExtra("extra.key.pid", pid);
             intent.putExtra("extra.key.product.detail", (Parcelable) detail);
-            DownloadActions.copyFromIndex(this.activity.getIntent(), intent);
+            DownloadActions.copyFromExtras(this.activity.getIntent(), intent);
             intent.putExtra("extra.key.statis.intent", statisIntent);
             // Request code 11 must match the check in onActivityResult.
             this.activity.startActivityForResult(intent, 11);

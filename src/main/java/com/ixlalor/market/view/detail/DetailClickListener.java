@@ -13,7 +13,7 @@ import com.ixlalor.market.happymonth.RedBagBuoyView;
 import com.ixlalor.market.model.ProductDetail;
 import com.ixlalor.market.statis.StatisLogger;
 import com.ixlalor.market.statis.TabIdProvider;
-import com.ixlalor.market.util.ExposureReporter;
+import com.ixlalor.market.util.StatsReporter;
 
 /**
  * Handles clicks on views whose tag holds the ProductDetail. The bind methods leave the views
@@ -57,12 +57,12 @@ public class DetailClickListener implements View.OnClickListener {
             } else {
                 // The web promo records two stats: the text event with the app id, and an async
                 // counter just before the page starts.
-                ExposureReporter.recordStatsText("19020", "" + product.appId);
+                StatsReporter.recordStatsText("19020", "" + product.appId);
                 StatisLogger.reportAdEvent(activity.getBaseContext(), "click_activity_in_detail", String.valueOf(product.appId), StatisLogger.newDefaultTransInformation((TabIdProvider) null, activity.getIntent()));
                 Intent i = new Intent(activity.getBaseContext(), HtmlViewerActivity.class);
                 i.putExtra("extra.key.name", product.promoText);
                 i.putExtra("extra.key.url", product.promoUrl);
-                ExposureReporter.recordStatsAsync(activity.getBaseContext(), 16116);
+                StatsReporter.recordStatsAsync(activity.getBaseContext(), 16116);
                 activity.startActivity(i);
             }
         }

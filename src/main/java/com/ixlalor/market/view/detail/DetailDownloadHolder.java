@@ -27,9 +27,9 @@ public class DetailDownloadHolder implements StatusChangeListener {
         this.activity = act;
     }
 
-    public void pauseView() {
+    public void pause() {
         if (this.detailView != null) {
-            this.detailView.onPause();
+            this.detailView.onPause2();
         }
     }
 
@@ -43,15 +43,15 @@ public class DetailDownloadHolder implements StatusChangeListener {
         this.detailView.loadData();
     }
 
-    public void resumeView() {
+    public void resume() {
         if (this.detailView != null) {
-            this.detailView.onResume();
+            this.detailView.onResume2();
         }
     }
 
     public void stopView() {
         if (this.detailView != null) {
-            this.detailView.onStop();
+            this.detailView.onStart();
         }
     }
 

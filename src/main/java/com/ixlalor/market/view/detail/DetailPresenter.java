@@ -68,7 +68,7 @@ public class DetailPresenter {
      */
     public void onResume() {
         if (infoDialog != null)
-            infoDialog.pauseView();
+            infoDialog.pause();
 
         if (baseView != null) {
             baseView.clearScreenViews();
@@ -108,7 +108,7 @@ public class DetailPresenter {
      * item and cookie must be non-null. currentDetail is set before binding so that a later gift
      * result matches this product.
      */
-    public void bindData(ProductDetail product, ProductItem item, DetailHelper.DownloadOptions cookie) {
+    public void bindDetail(ProductDetail product, ProductItem item, ProductDownloadPresenter.DownloadOptions cookie) {
         initBinders();
         currentDetail = product;
         detailClick.bindDetail(product);

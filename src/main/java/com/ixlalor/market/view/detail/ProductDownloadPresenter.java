@@ -59,7 +59,7 @@ public class ProductDownloadPresenter implements View.OnClickListener, ProductAc
 
     private DialogHelper.WarningDialogListener warningListener = new WarningDialogHandler(this);
 
-    public NoOpResultCallback downloadListener = new DownloadRequestCallback(this);
+    public NoOpResultCallback downloadListener = new RequestErrorCallback(this);
 
     public static class DownloadOptions {
         public String referrer;
@@ -295,7 +295,7 @@ public class ProductDownloadPresenter implements View.OnClickListener, ProductAc
     }
 
     void showDownloadDialog(View view) {
-        ProductViewHelper.requestDownload(this.activity, this.product, -1, view, this);
+        ProductViewHelper.startDownloadWithCheck(this.activity, this.product, -1, view, this);
     }
 
     /**
@@ -357,7 +357,7 @@ public class ProductDownloadPresenter implements View.OnClickListener, ProductAc
     @Override
     public void startdownloadProduct(ProductItem updateInfo, int from, View view) {
         if (updateInfo.hasPositiveRank()) {
-            RedBagCollector.collectRedBag(this.activity, updateInfo, view, new RedBagDownloadCallback(this, updateInfo, from, view));
+            RedBagCollector.collectRedBag(this.activity, updateInfo, view, new ItemAnimationCallback(this, updateInfo, from, view));
         } else {
             purchaseProduct(updateInfo, from, view);
         }
@@ -365,7 +365,7 @@ public class ProductDownloadPresenter implements View.OnClickListener, ProductAc
 
     void purchaseProduct(ProductItem updateInfo, int from, View view) {
         // Indexes every cached category entry by id to find an earlier record for this product.
-        HashMap<Long, AppDownloadItem> indexById = DownloadActions.indexById(
+        HashMap<Long, AppDownloadItem> indexById = DownloadActions.mapAppsById(
                 MarketCacheStore.getAllCategories(this.activity.getBaseContext()));
         // Shows the state of any existing record before it is deleted below.
         updateDownloadState(this.product.productId);
@@ -377,13 +377,13 @@ public class ProductDownloadPresenter implements View.OnClickListener, ProductAc
             // An empty discountText selects priceTier as the URL; otherwise the cached downloadUrl
             // is used.
             startDownload(appDownloadItem.pid, this.product.promoCountdown, this.product.htmlCertificates, this.product.certificates,
-                    this.product.extraJson, MarketUtils.isEmptyValue(this.product.discountText) ? this.product.priceTier
+                    this.product.extraJson, MarketUtils.isEmptyValue(this.product.discountText) ? String.valueOf(this.product.priceTier)
                             : appDownloadItem.downloadUrl, null, this.product.packageName, this.product.developerName,
                     this.product.downloadUrl, this.product.bannerUrl, this.product.versionName, this.product.updateDate,
                     appDownloadItem.type, appDownloadItem.encrypt, appDownloadItem.key, appDownloadItem.subUrl,
                     this.options.intentFrom, this.options.category, this.options.enterPosition, 1L, this.product.productType,
-                    this.product.discountText, this.product.pic8Url, this.product.sellerType, this.product.promoUrl,
-                    this.options.extraFlag, this.product.av);
+                    this.product.discountText, MarketUtils.parseDecimalInt(this.product.pic8Url), this.product.sellerType, this.product.promoUrl,
+                    this.options.extraFlag, MarketUtils.parseDecimalInt(this.product.av));
             // Source 1018 also sends a payload. A logged-out user is sent as "-1".
             if (this.options.intentFrom == 1018) {
                 RequestSender.sendContextIdPayload(this.downloadListener, getContext(), this.product.productId,
@@ -398,13 +398,13 @@ public class ProductDownloadPresenter implements View.OnClickListener, ProductAc
         // With no cached entry, the download starts fresh from the product's own fields. When
         // discountText is set, sortOrder is used as the URL.
         startDownload(this.product.productId, this.product.promoCountdown, this.product.htmlCertificates, this.product.certificates,
-                this.product.extraJson, MarketUtils.isEmptyValue(this.product.discountText) ? this.product.priceTier
+                this.product.extraJson, MarketUtils.isEmptyValue(this.product.discountText) ? String.valueOf(this.product.priceTier)
                         : this.product.sortOrder, "",
                 this.product.packageName, this.product.developerName, this.product.downloadUrl, this.product.bannerUrl,
                 this.product.versionName, this.product.updateDate, this.product.category, 0, "", "", this.options.intentFrom,
                 this.options.category, this.options.enterPosition, this.product.sizeKb, this.product.productType,
-                this.product.discountText, this.product.pic8Url, this.product.sellerType, this.product.promoUrl,
-                this.options.extraFlag, this.product.av);
+                this.product.discountText, MarketUtils.parseDecimalInt(this.product.pic8Url), this.product.sellerType, this.product.promoUrl,
+                this.options.extraFlag, MarketUtils.parseDecimalInt(this.product.av));
         StatsReporter.recordStatsAsync(getContext(), 13101);
     }
 
@@ -423,7 +423,7 @@ public class ProductDownloadPresenter implements View.OnClickListener, ProductAc
     public void startDownload(long productId, String promoCountdown, int htmlCertificates, int certificates, int extraJson,
             String url, String transactionId, String packageName, String developerName, String downloadUrl, String bannerUrl,
             String versionName, int updateDate, int type, int encrypt, String key, String subUrl, int intentFrom, int category,
-            int enterPosition, long size, int productType, int discountText, int pic8Url, String sellerType, int promoUrl,
+            int enterPosition, long size, int productType, String discountText, int pic8Url, String sellerType, int promoUrl,
             int extraFlag, int redBagId) {
         String str = this.options.referrer;
         if (TextUtils.isEmpty(str)) {
@@ -461,7 +461,7 @@ public class ProductDownloadPresenter implements View.OnClickListener, ProductAc
                 "gift_id", (productType > 0 ? 3 : 1) + "");
         StatisConfiguration optObj = new StatisConfiguration.StatisConfigurationBuilder().setCategory(StatisChannel.detail.category)
                 .setName("detail_download").setOptObj("" + productId).setTransInfo(transInfo).build();
-        DownloadService.startPurchasedDownload(this.activity.getBaseContext(), productId, promoCountdown, htmlCertificates,
+        DownloadService.startDownloadSimple(this.activity.getBaseContext(), productId, promoCountdown, htmlCertificates,
                 certificates, extraJson, url, transactionId, packageName, developerName, downloadUrl, bannerUrl, versionName,
                 updateDate, status, quantity, orderId, message, intentFrom, enterPosition, this.options.extraInfo, sellerType,
                 promoUrl, optObj);
@@ -482,7 +482,7 @@ public class ProductDownloadPresenter implements View.OnClickListener, ProductAc
                             this.product.packageName, this.product.developerName, this.product.downloadUrl, "",
                             this.product.versionName, this.product.updateDate, purchaseResult.status, purchaseResult.quantity,
                             purchaseResult.orderId, purchaseResult.message, this.product.productType, this.product.sellerType,
-                            this.options.intentFrom, this.options.enterPosition, this.product.promoUrl, this.product.av);
+                            this.options.intentFrom, this.options.enterPosition, this.product.promoUrl, MarketUtils.parseDecimalInt(this.product.av));
                     return;
                 } else if (resultCode == 103) {
                     purchaseResult = (PurchaseResult) extraData.getParcelableExtra("PURCHASE_RESULT");
@@ -492,8 +492,8 @@ public class ProductDownloadPresenter implements View.OnClickListener, ProductAc
                                 this.product.developerName, this.product.downloadUrl, this.product.bannerUrl,
                                 this.product.versionName, this.product.updateDate, this.product.category, 0, "", "",
                                 this.options.intentFrom, this.options.category, this.options.enterPosition, this.product.sizeKb,
-                                this.product.productType, this.product.discountText, this.product.pic8Url, this.product.sellerType,
-                                this.product.promoUrl, this.options.extraFlag, this.product.av);
+                                this.product.productType, this.product.discountText, MarketUtils.parseDecimalInt(this.product.pic8Url), this.product.sellerType,
+                                this.product.promoUrl, this.options.extraFlag, MarketUtils.parseDecimalInt(this.product.av));
                         return;
                     }
                     startPurchasedDownload(this.product.productId, this.product.promoCountdown, this.product.htmlCertificates,
@@ -501,7 +501,7 @@ public class ProductDownloadPresenter implements View.OnClickListener, ProductAc
                             this.product.packageName, this.product.developerName, this.product.downloadUrl, "",
                             this.product.versionName, this.product.updateDate, purchaseResult.status, purchaseResult.quantity,
                             purchaseResult.orderId, purchaseResult.message, this.product.productType, this.product.sellerType,
-                            this.options.intentFrom, this.options.enterPosition, this.product.promoUrl, this.product.av);
+                            this.options.intentFrom, this.options.enterPosition, this.product.promoUrl, MarketUtils.parseDecimalInt(this.product.av));
                     return;
                 } else if (resultCode == 101) {
                     showPurchaseResult(false);

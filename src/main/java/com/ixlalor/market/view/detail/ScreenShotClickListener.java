@@ -41,7 +41,7 @@ class ScreenShotClickListener implements View.OnClickListener {
                         // MarketImageView itself.
                         imageView = (MarketImageView) view.findViewById(R.id.screen_shot);
                     }
-                    this.owner.imageLoader.loadImage((String) this.owner.screenUrls.get(selectedItem), new com.nostra13.universalimageloader.core.d.b_2(imageView), false, false);
+                    this.owner.imageLoader.loadImage((String) this.owner.screenUrls.get(selectedItem), new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView), false, false);
                 } else {
                     this.owner.openGallery(selectedItem);
                 }

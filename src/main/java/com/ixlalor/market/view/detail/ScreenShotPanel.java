@@ -319,7 +319,7 @@ public class ScreenShotPanel {
                     if (view instanceof MarketImageView) {
                         imageView = (MarketImageView) view;
                     }
-                    this.imageLoader.loadImage((String) this.screenUrls.get(i), new com.nostra13.universalimageloader.core.d.b_2(imageView), false, true);
+                    this.imageLoader.loadImage((String) this.screenUrls.get(i), new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView), false, true);
                 }
             }
         }

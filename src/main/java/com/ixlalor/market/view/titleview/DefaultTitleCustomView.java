@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.ixlalor.market.R;
 import com.ixlalor.market.download.DownloadInfo;
-import com.ixlalor.market.util.DownloadDao;
+import com.ixlalor.market.util.RecordDao;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class DefaultTitleCustomView implements TitleCustomView
         ArrayList<DownloadInfo> dlList = new ArrayList<>();
         try {
             // Iterates a clone of the cache so the loop does not walk the shared map itself.
-            HashMap<Long, DownloadInfo> dlsCache = (HashMap<Long, DownloadInfo>) DownloadDao.getCache().clone();
+            HashMap<Long, DownloadInfo> dlsCache = (HashMap<Long, DownloadInfo>) RecordDao.getCache().clone();
 			for (Long cacheKey : dlsCache.keySet()) {
                 DownloadInfo dlRecord = dlsCache.get(cacheKey.longValue());
                 if (dlRecord == null) {

@@ -19,9 +19,24 @@ public class UninstallTitleView
 	TextView selectAllButton = null;
 	TextView titleTip = null;
 	/**
-	 * Kept in step with the select-all label by markAllSelected() and unselectAll().
+	 * Kept in step with the select-all label by selectAll() and unselectAll().
 	 */
 	boolean allSelected = false;
+
+	/**
+	 * Callbacks for the two title buttons.
+	 */
+	public interface UninstallClickListener
+	{
+		void onCancel();
+
+		void onSelectAll();
+	}
+
+	public UninstallTitleView(Activity activity, UninstallClickListener listener)
+	{
+		this(activity, new UninstallTitleClickListener(listener));
+	}
 
 	public UninstallTitleView(Activity activity, View.OnClickListener clickListener)
 	{
@@ -48,7 +63,7 @@ public class UninstallTitleView
 	 * Sets the flag and the label together, so isAllSelected() matches the text shown. The click
 	 * listener is not notified.
 	 */
-	public void markAllSelected()
+	public void selectAll()
 	{
 		allSelected = true;
 		selectAllButton.setText(R.string.not_select_all);

@@ -64,7 +64,7 @@ public class RecordThread extends QueueThread<LogRecord> {
                 break;
             case 2:
                 UserAction u = (UserAction) record;
-                StatisticsDao.addUserAction(context, u.getType(), u.getBody(), u.getCount());
+                StatisticsDao.addUserAction(context, u.getActionCode(), u.getActionTime(), u.getActionAmount());
                 break;
             case 3:
                 StatisticsDao.addPageVisit(context, (PageVisit) record);

@@ -61,7 +61,7 @@ public class MyHttpClient {
     public static HttpURLConnection openConnection2(Context context, String sURI) throws IOException {
 	    URL url = null;
         HttpURLConnection conn = null;
-	    url = new URL(UpgradeUtils.resolveUrl(sURI));
+	    url = new URL(UpgradeUtils.encodeUrl(sURI));
         if(isCmwapNetwork(context)) {
             // cmwap: request goes through the gateway, the real host is sent in X-Online-Host
             String pathAndQuery = "http://10.0.0.172" + url.getPath();

@@ -44,8 +44,8 @@ public class UpgradeHttpClient extends MyHttpClient{
         HttpResult ex = null;
         DefaultHttpClient httpClient = this.createHttpClient();
         HttpPost httpPost = new AppHttpPost(url);
-        UpgradeUtils.log("Ext-System:" + extSystem);
-        UpgradeUtils.log("Ext-User:" + extUser);
+        UpgradeUtils.logDebug("Ext-System:" + extSystem);
+        UpgradeUtils.logDebug("Ext-User:" + extUser);
         httpPost.addHeader("Ext-System", extSystem);
         httpPost.addHeader("Ext-User", extUser);
         httpPost.addHeader("User-Agent", Build.MODEL);
@@ -56,8 +56,8 @@ public class UpgradeHttpClient extends MyHttpClient{
         httpPost.addHeader("locale", extLocale);
         StringEntity entity = new StringEntity(data);
         httpPost.setEntity(entity);
-        UpgradeUtils.log("post_url=" + url);
-        UpgradeUtils.log("post_request=" + data);
+        UpgradeUtils.logDebug("post_url=" + url);
+        UpgradeUtils.logDebug("post_request=" + data);
         // Test requests use 3-second connect and read timeouts; normal requests use 30 seconds.
         if(isTest) {
             httpPost.getParams().setParameter("http.socket.timeout", Long.valueOf(3000L));
@@ -94,7 +94,7 @@ public class UpgradeHttpClient extends MyHttpClient{
                     while ((size = inputStream.read(buffer)) != -1) {
                         responseStream.write(buffer, 0, size);
                     }
-                    ex.body = UpgradeUtils.bytesToString(responseStream.toByteArray());
+                    ex.body = UpgradeUtils.toUtf8String(responseStream.toByteArray());
                 }
             }
         } catch (Exception e) {
@@ -108,8 +108,8 @@ public class UpgradeHttpClient extends MyHttpClient{
         }
 
         if(ex != null) {
-            UpgradeUtils.log("post_statusCode=" + ex.statusCode);
-            UpgradeUtils.log("post_response=" + ex.body);
+            UpgradeUtils.logDebug("post_statusCode=" + ex.statusCode);
+            UpgradeUtils.logDebug("post_response=" + ex.body);
         }
 
         return ex;

@@ -16,7 +16,7 @@ public class KeyValueStore
 		return Uri.parse("content://" + context.getPackageName() + ".upgrade/upgradesetting");
 	}
 	
-	public static String getSetting(Context context, String key) {
+	public static String get(Context context, String key) {
 		String sql = null;
 		ContentResolver cr = context.getContentResolver();
 		String[] selectionargs = new String[] { key };
@@ -41,7 +41,7 @@ public class KeyValueStore
 		return sql;
 	}
 	
-	public static void putSetting(Context context, String key, String value)
+	public static void set(Context context, String key, String value)
 	{
 		ContentResolver cr = context.getContentResolver();
 		String[] selectionargs = new String[] { key };
@@ -56,7 +56,7 @@ public class KeyValueStore
 		cr.insert(uri, values);
 	}
 	
-	public static void removeSetting(Context context, String key)
+	public static void remove(Context context, String key)
 	{
 		ContentResolver cr = context.getContentResolver();
 		String[] selectionargs = new String[] { key };

@@ -1,6 +1,6 @@
 package com.oppo.appstore.common.api.common.model;
 
-import a.a.bm;
+import io.protostuff.Tag;
 
 import java.io.Serializable;
 
@@ -20,188 +20,188 @@ public class PublishProductItem implements Serializable{
      * The a values are distinct and rise in declaration order but are not contiguous. 3, 11,
      * 26–31, 33, 35, 36, 40–42, 65–69 and 86–89 are unused.
      */
-    @bm(a=1)
+    @Tag(1)
     private long id;
     /**
      * This is the only boxed field, so it is the only one that can be null. Every primitive field
      * reads 0 or 0.0 when never set, so "unset" and "zero" look the same for them.
      */
-    @bm(a=2)
+    @Tag(2)
     private Integer userId;
-    @bm(a=4)
+    @Tag(4)
     private long updateTime;
-    @bm(a=5)
+    @Tag(5)
     private long releaseTime;
-    @bm(a=6)
+    @Tag(6)
     private int categoryId;
-    @bm(a=7)
+    @Tag(7)
     private String appName;
-    @bm(a=8)
+    @Tag(8)
     private String filePath;
-    @bm(a=9)
+    @Tag(9)
     private String fileMd5;
-    @bm(a=10)
+    @Tag(10)
     private long fileSize;
-    @bm(a=12)
+    @Tag(12)
     private String description;
     /**
      * price is a binary double, so decimal amounts are not exact; 0.1 + 0.2 gives
      * 0.30000000000000004, not 0.3.
      */
-    @bm(a=13)
+    @Tag(13)
     private double price;
-    @bm(a=14)
+    @Tag(14)
     private String packagePermissions;
-    @bm(a=15)
+    @Tag(15)
     private String packageName;
-    @bm(a=16)
+    @Tag(16)
     private String apkVersName;
-    @bm(a=17)
+    @Tag(17)
     private int apkVers;
-    @bm(a=18)
+    @Tag(18)
     private String exceptList;
-    @bm(a=19)
+    @Tag(19)
     private String iconUrl;
-    @bm(a=20)
+    @Tag(20)
     private String pic1;
-    @bm(a=21)
+    @Tag(21)
     private String pic2;
-    @bm(a=22)
+    @Tag(22)
     private String pic3;
-    @bm(a=23)
+    @Tag(23)
     private String pic4;
-    @bm(a=24)
+    @Tag(24)
     private String pic5;
-    @bm(a=25)
+    @Tag(25)
     private String fileUrl;
-    @bm(a=32)
+    @Tag(32)
     private int isFree;
-    @bm(a=34)
+    @Tag(34)
     private long downNum;
-    @bm(a=37)
+    @Tag(37)
     private double avgGrade;
-    @bm(a=38)
+    @Tag(38)
     private int gradeNum;
-    @bm(a=39)
+    @Tag(39)
     private long masterId;
-    @bm(a=43)
+    @Tag(43)
     private String encryptKey;
-    @bm(a=44)
+    @Tag(44)
     private String addUrl1;
-    @bm(a=45)
+    @Tag(45)
     private String addUrl2;
-    @bm(a=46)
+    @Tag(46)
     private String addMd51;
-    @bm(a=47)
+    @Tag(47)
     private String addMd52;
-    @bm(a=48)
+    @Tag(48)
     private int state;
-    @bm(a=49)
+    @Tag(49)
     private int appType;
-    @bm(a=50)
+    @Tag(50)
     private int payFlag;
-    @bm(a=51)
+    @Tag(51)
     private String categoryName;
-    @bm(a=52)
+    @Tag(52)
     private int point;
-    @bm(a=53)
+    @Tag(53)
     private String shortDesc;
-    @bm(a=54)
+    @Tag(54)
     private String adaptInfo;
-    @bm(a=55)
+    @Tag(55)
     private String downSpan;
-    @bm(a=56)
+    @Tag(56)
     private String webUrl;
-    @bm(a=57)
+    @Tag(57)
     private int commentNum;
-    @bm(a=58)
+    @Tag(58)
     private int topCategoryId;
-    @bm(a=59)
+    @Tag(59)
     private String categoryLabel;
-    @bm(a=60)
+    @Tag(60)
     private int isNew;
-    @bm(a=61)
+    @Tag(61)
     private int position;
-    @bm(a=62)
+    @Tag(62)
     private int os;
-    @bm(a=63)
+    @Tag(63)
     private String author;
-    @bm(a=64)
+    @Tag(64)
     private String updateDesc;
-    @bm(a=70)
+    @Tag(70)
     private int isFit;
-    @bm(a=71)
+    @Tag(71)
     private String hdscreenshot1;
-    @bm(a=72)
+    @Tag(72)
     private String hdscreenshot2;
-    @bm(a=73)
+    @Tag(73)
     private String hdscreenshot3;
-    @bm(a=74)
+    @Tag(74)
     private String hdscreenshot4;
-    @bm(a=75)
+    @Tag(75)
     private String hdscreenshot5;
-    @bm(a=76)
+    @Tag(76)
     private String labelUrl;
-    @bm(a=77)
+    @Tag(77)
     private String osName;
-    @bm(a=78)
+    @Tag(78)
     private String checkMd5;
-    @bm(a=79)
+    @Tag(79)
     private String patchUrl;
-    @bm(a=80)
+    @Tag(80)
     private long patchSize;
-    @bm(a=81)
+    @Tag(81)
     private int from;
-    @bm(a=82)
+    @Tag(82)
     private String adPic;
-    @bm(a=83)
+    @Tag(83)
     private String hdAdScreenshot;
-    @bm(a=84)
+    @Tag(84)
     private long adId;
-    @bm(a=85)
+    @Tag(85)
     private int adType;
-    @bm(a=90)
+    @Tag(90)
     private String adName;
-    @bm(a=91)
+    @Tag(91)
     private String adIconUrl;
-    @bm(a=92)
+    @Tag(92)
     private String adExtension;
-    @bm(a=93)
+    @Tag(93)
     private int adResType;
-    @bm(a=94)
+    @Tag(94)
     private String adContent;
-    @bm(a=95)
+    @Tag(95)
     private String wordSize;
-    @bm(a=96)
+    @Tag(96)
     private String bookFrom;
-    @bm(a=97)
+    @Tag(97)
     private long authentication;
-    @bm(a=98)
+    @Tag(98)
     private String headerMd5;
-    @bm(a=99)
+    @Tag(99)
     private int positionId;
-    @bm(a=100)
+    @Tag(100)
     private int cpdId;
     /**
      * Nothing here requires beginTime to be at or before endTime; both are stored as given.
      */
-    @bm(a=101)
+    @Tag(101)
     private long beginTime; //开始时间
-    @bm(a=102)
+    @Tag(102)
     private long endTime;  //结束时间
-    @bm(a=103)
+    @Tag(103)
     private int fitType; //适配类型
-    @bm(a=104)
+    @Tag(104)
     private String fitErrorDetailDescription;//自描述适配详情文案
-    @bm(a=105)
+    @Tag(105)
     private String fitErrorDialogDescription;//自描述弹窗文案
-    @bm(a=106)
+    @Tag(106)
     private int redbagId;//红包id
-    @bm(a=107)
+    @Tag(107)
     private String cpdJson;
-    @bm(a=108)
+    @Tag(108)
     private String qualityTag;//文字标签
-    @bm(a=109)
+    @Tag(109)
     private String qualityTagUrl;//图片标签
     
     public String getAdContent() {

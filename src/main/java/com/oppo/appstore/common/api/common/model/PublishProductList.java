@@ -1,6 +1,6 @@
 package com.oppo.appstore.common.api.common.model;
 
-import a.a.bm;
+import io.protostuff.Tag;
 
 import java.io.Serializable;
 import java.util.List;
@@ -17,38 +17,38 @@ public class PublishProductList implements Serializable{
 	 * total, start and end default to 0, and nothing ties them to each other or to the size of any
 	 * list.
 	 */
-	@bm(a = 1)
+	@Tag(1)
 	private int total;
-	@bm(a = 2)
+	@Tag(2)
 	private int start;
-	@bm(a = 3)
+	@Tag(3)
 	private int end;
-	@bm(a = 4)
+	@Tag(4)
 	private List<PublishProductItem> publishProduct;
-	@bm(a = 5)
+	@Tag(5)
 	private String fsUrl;
-	@bm(a = 6)
+	@Tag(6)
     private String desc;
-    @bm(a = 7)
+    @Tag(7)
     private List<PublishProductItem> addProduct;
     
-    @bm(a = 8)
+    @Tag(8)
     private String pic;
 
-    @bm(a = 9)
+    @Tag(9)
     private int isEnd;
 
-	@bm(a = 10)
+	@Tag(10)
 	private int categoryId;
 
-	@bm(a = 11)
+	@Tag(11)
 	private int shutDownComment;
 
-	@bm(a = 12)
+	@Tag(12)
 	private String appUrl;
-	@bm(a = 13)
+	@Tag(13)
     private List<PublishProductItem> optionProduct;
-	@bm(a = 14)
+	@Tag(14)
 	private int template;
 	public List<PublishProductItem> getAddProduct() {
 		return addProduct;

@@ -1,0 +1,9 @@
+package com.ixlalor.market.model;
+
+
+public class DownloadCheckResult {
+    public int code;
+    public long pid;
+    public int status;
+    public long productId;
+}

@@ -1,0 +1,6 @@
+package com.ixlalor.market.model;
+
+
+public class ItemTypeInfo {
+    public long type;
+}

@@ -1,0 +1,7 @@
+package com.ixlalor.market.model;
+
+
+public class LicenceResult {
+    public int status;
+    public long pid;
+}

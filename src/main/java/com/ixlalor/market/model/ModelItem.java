@@ -1,0 +1,5 @@
+package com.ixlalor.market.model;
+
+
+public class ModelItem {
+}

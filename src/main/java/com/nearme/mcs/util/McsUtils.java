@@ -1,0 +1,145 @@
+package com.nearme.mcs.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.util.Base64;
+import android.util.Log;
+
+import com.nearme.mcs.db.McsDataStore;
+import com.nearme.mcs.entity.ExpLogEntity;
+import com.nearme.mcs.entity.StatisticsEntity;
+
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * MCS工具方法：上下文、包信息、消息状态及异常日志的记录、本地数据的编码
+ */
+public final class McsUtils {
+
+    private static final String LOG_TAG = "McsUtils";
+    private static final String MCS_SERVICE = "com.nearme.mcs.service.MCSService";
+    private static final String META_SDK_VERSION = "mcs_sdk_version";
+
+    private static Context appContext;
+
+    private McsUtils() {
+    }
+
+    private static void remember(Context context) {
+        if (context != null && appContext == null) {
+            appContext = context.getApplicationContext();
+        }
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static String getCurrentPackageName(Context context) {
+        return context == null ? "" : context.getPackageName();
+    }
+
+    /**
+     * 当天日期，格式yyyyMMdd
+     */
+    public static String getDateString() {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+    }
+
+    /**
+     * 启动本应用内的MCS后台服务
+     */
+    public static void startBackgroundTask(Context context) {
+        remember(context);
+        try {
+            Intent intent = new Intent();
+            intent.setClassName(context, MCS_SERVICE);
+            context.startService(intent);
+        } catch (Exception e) {
+            reportThrowable(1, e);
+        }
+    }
+
+    /**
+     * 集成了MCS的应用在清单meta-data中声明的SDK版本，未声明或未安装时为0
+     */
+    public static int getMcsSdkVersion(Context context, String packageName) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName,
+                    PackageManager.GET_META_DATA);
+            return info.metaData == null ? 0 : info.metaData.getInt(META_SDK_VERSION, 0);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 记录消息状态（如5已读、6未读、8过期），由上报任务发给服务器
+     */
+    public static void updateMessageStatus(Context context, String globalId, int status) {
+        remember(context);
+        StatisticsEntity entity = new StatisticsEntity();
+        entity.setMsgId(globalId);
+        entity.setStatus(status);
+        entity.setRetryTimes(0);
+        McsDataStore.insertStatisticsEntity(context, entity);
+    }
+
+    /**
+     * 记录一条异常日志（编号、描述、堆栈），同一编号的日志由数据库累计
+     */
+    public static void reportThrowable(int expId, Throwable e) {
+        Log.w(LOG_TAG, "exception " + expId, e);
+        Context context = appContext;
+        if (context == null || e == null) {
+            return;
+        }
+        ExpLogEntity entity = new ExpLogEntity();
+        entity.setExpId(expId);
+        entity.setExpCount(1);
+        entity.setExpDes(e.toString());
+        entity.setExpBody(Log.getStackTraceString(e));
+        McsDataStore.insertExpLog(context, entity);
+    }
+
+    /**
+     * 开关名的摘要（MD5），开关文件以它为键
+     */
+    public static String encrypt(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder(digest.length * 2);
+            for (byte b : digest) {
+                sb.append(Character.forDigit((b >> 4) & 0xf, 16));
+                sb.append(Character.forDigit(b & 0xf, 16));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return text;
+        }
+    }
+
+    /**
+     * 数据库中的文本以Base64保存
+     */
+    public static String encode(String text) {
+        try {
+            return Base64.encodeToString(text.getBytes("UTF-8"), Base64.NO_WRAP);
+        } catch (Exception e) {
+            return text;
+        }
+    }
+
+    public static String decode(String text) {
+        try {
+            return new String(Base64.decode(text, Base64.NO_WRAP), "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
+    }
+}

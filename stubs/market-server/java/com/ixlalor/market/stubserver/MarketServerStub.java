@@ -1,0 +1,427 @@
+package com.ixlalor.market.stubserver;
+
+import com.nearme.market.common.protobuf.CategoryItem;
+import com.nearme.market.common.protobuf.CategoryList;
+import com.nearme.market.common.protobuf.CommentItem;
+import com.nearme.market.common.protobuf.CommentList;
+import com.nearme.market.common.protobuf.PublishProductItem;
+import com.nearme.market.common.protobuf.PublishProductList;
+import com.nearme.market.common.protobuf.request.DownloadRequest;
+import com.nearme.market.common.protobuf.request.GetCategoryRequest;
+import com.nearme.market.common.protobuf.request.GetDetailRequest;
+import com.nearme.market.common.protobuf.request.ListCategoryProductItem;
+import com.nearme.market.common.protobuf.response.AdvertisementItem;
+import com.nearme.market.common.protobuf.response.AdvertisementList;
+import com.nearme.market.common.protobuf.response.DownloadResponseItem;
+import com.nearme.market.common.protobuf.response.DownloadResponseList;
+import com.nearme.market.common.protobuf.response.HomeRecommend;
+import com.nearme.market.common.protobuf.response.ProductDetailResponse;
+import com.squareup.wire.Message;
+import com.squareup.wire.Wire;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the market server the app talks to. It listens on 127.0.0.1 and answers the
+ * ".pb" requests of RequestLauncher (POST, body a Wire request message, reply a Wire response
+ * message) from the catalog in stubs/market-server/data/catalog.properties, and serves the
+ * icons, screenshots, banners and apk files the replies point at. The app finds it through the
+ * system property "market.server" (see com.ixlalor.market.util.ServerUrl).
+ */
+public class MarketServerStub {
+
+    private static final int PAGE_SIZE = 20;
+    private static HttpServer server;
+    private static ExecutorService executor;
+    private static Catalog catalog;
+    private static String base;
+
+    /** Starts the stand-in on a free port of 127.0.0.1 and returns its base URL. */
+    public static String start() throws IOException {
+        return start(0);
+    }
+
+    public static synchronized String start(int port) throws IOException {
+        if (server != null) {
+            return base;
+        }
+        catalog = Catalog.load();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/", MarketServerStub::handle);
+        executor = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "market-server-stub");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.start();
+        return base;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdown();
+            server = null;
+        }
+    }
+
+    /** Starts the stand-in (on the port given as first argument, else a free one) and prints its URL. */
+    public static void main(String[] args) throws IOException {
+        String url = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(url);
+        System.out.println("run the app with -Dmarket.server=" + url);
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            byte[] body = readAll(ex.getRequestBody());
+            if (path.startsWith("/files/") && path.endsWith(".png")) {
+                byte[] png = image(path.substring("/files/".length()));
+                send(ex, png == null ? 404 : 200, "image/png", png == null ? new byte[0] : png);
+            } else if (path.startsWith("/apk/") && path.endsWith(".apk")) {
+                Catalog.Product a = catalog.products.get(idOf(path));
+                send(ex, a == null ? 404 : 200, "application/vnd.android.package-archive", a == null ? new byte[0] : a.apk);
+            } else {
+                Message reply = answer(path, body);
+                byte[] out = reply == null ? new byte[0] : reply.toByteArray();
+                if (reply != null) {
+                    ex.getResponseHeaders().set("data-hash", Catalog.md5(out));
+                }
+                send(ex, reply == null ? 404 : 200, "application/octet-stream", out);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"));
+        }
+    }
+
+    /** The reply to one ".pb" request, or null when the path or the asked-for item is unknown. */
+    static Message answer(String path, byte[] body) throws IOException {
+        Wire wire = new Wire();
+        switch (path) {
+            case "/client/get_recommend_product.pb": {
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                List<Catalog.Product> list = new ArrayList<>();
+                for (Long id : catalog.home) {
+                    if (catalog.products.containsKey(id)) {
+                        list.add(catalog.products.get(id));
+                    }
+                }
+                return new HomeRecommend.Builder().productList(page(list, q).build())
+                        .adList(ads(0)).build();
+            }
+            case "/client/get_modulead_list.pb": {
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                return ads(q.categoryId == null ? 0 : q.categoryId);
+            }
+            case "/client/get_new_categories.pb": {
+                GetCategoryRequest q = wire.parseFrom(body, GetCategoryRequest.class);
+                return categories(q.categoryCode);
+            }
+            case "/client/get_category_product.pb": {
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                int categoryId = q.categoryId == null ? 0 : q.categoryId;
+                List<Catalog.Product> list = new ArrayList<>();
+                for (Catalog.Product a : catalog.products.values()) {
+                    if ((categoryId == 0 || catalog.inCategory(a, categoryId)) && matches(a, q.keyword)) {
+                        list.add(a);
+                    }
+                }
+                if (q.orderBy != null && q.orderBy > 0) {
+                    list.sort(Comparator.comparingLong((Catalog.Product a) -> -a.downloads));
+                }
+                // The sub-categories of the asked category go in addProduct (read as category entries).
+                List<PublishProductItem> subs = new ArrayList<>();
+                for (Catalog.Category c : catalog.categories.values()) {
+                    if (c.parent == categoryId && categoryId != 0) {
+                        subs.add(new PublishProductItem.Builder().categoryId(c.id).categoryLabel(c.name).build());
+                    }
+                }
+                return page(list, q).categoryId(categoryId).addProduct(subs).build();
+            }
+            case "/client/rank.pb": {
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                Catalog.Rank rank = null;
+                for (Catalog.Rank r : catalog.ranks) {
+                    if (q.keyword == null || q.keyword.isEmpty() ? rank == null : r.id.equals(q.keyword)) {
+                        rank = r;
+                    }
+                }
+                if (rank == null) {
+                    return null;
+                }
+                List<Catalog.Product> list = new ArrayList<>();
+                for (Catalog.Product a : catalog.products.values()) {
+                    if (rank.category == 0 || catalog.inCategory(a, rank.category)) {
+                        list.add(a);
+                    }
+                }
+                list.sort(Comparator.comparingLong((Catalog.Product a) -> -a.downloads));
+                // Without a rank id the client also reads the ranks on offer from addProduct.
+                List<PublishProductItem> ranks = new ArrayList<>();
+                for (Catalog.Rank r : catalog.ranks) {
+                    ranks.add(new PublishProductItem.Builder().adContent(r.id).appName(r.name).build());
+                }
+                return page(list, q).desc(rank.name).addProduct(ranks).build();
+            }
+            case "/client/get_new_search.pb": {
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                List<Catalog.Product> list = new ArrayList<>();
+                for (Catalog.Product a : catalog.products.values()) {
+                    if (q.keyword != null && !q.keyword.trim().isEmpty() && matches(a, q.keyword)) {
+                        list.add(a);
+                    }
+                }
+                return page(list, q).desc(q.keyword).build();
+            }
+            case "/client/get_topic_products.pb": {
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                Catalog.Topic t = catalog.topics.get(q.categoryId);
+                if (t == null) {
+                    return null;
+                }
+                List<Catalog.Product> list = new ArrayList<>();
+                for (Long id : t.products) {
+                    if (catalog.products.containsKey(id)) {
+                        list.add(catalog.products.get(id));
+                    }
+                }
+                return page(list, q).categoryId(t.id).desc(t.description)
+                        .pic("banner/topic-" + t.id + ".png").build();
+            }
+            case "/client/get_product_detail.pb": {
+                GetDetailRequest q = wire.parseFrom(body, GetDetailRequest.class);
+                Catalog.Product a = q.productId == null ? null : catalog.products.get(q.productId);
+                if (a == null) {
+                    return null;
+                }
+                return new ProductDetailResponse.Builder().product(item(a, true)).favorite(0)
+                        .fsUrl(base + "/files/").appUrl(base + "/").build();
+            }
+            case "/client/get_comments.pb": {
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                return comments(q);
+            }
+            case "/client/get_download_info.pb": {
+                DownloadRequest q = wire.parseFrom(body, DownloadRequest.class);
+                List<DownloadResponseItem> items = new ArrayList<>();
+                if (q.productIds != null) {
+                    for (Long id : q.productIds) {
+                        Catalog.Product a = catalog.products.get(id);
+                        if (a != null) {
+                            DownloadResponseItem.Builder b = new DownloadResponseItem.Builder();
+                            b.id(a.id).fileUrl(base + "/apk/" + a.id + ".apk").versionCode(a.versionCode);
+                            items.add(b.build());
+                        }
+                    }
+                }
+                return new DownloadResponseList.Builder().download(items).build();
+            }
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * One page of products: start is the 0-based first index, end the 0-based index of the last
+     * one returned and total the number of all matching products, as the client pages on them.
+     */
+    private static PublishProductList.Builder page(List<Catalog.Product> all, ListCategoryProductItem q) {
+        int start = q.start == null || q.start < 0 ? 0 : q.start;
+        int size = q.size == null || q.size <= 0 ? PAGE_SIZE : q.size;
+        List<PublishProductItem> items = new ArrayList<>();
+        for (int i = start; i < all.size() && i < start + size; i++) {
+            items.add(item(all.get(i), false));
+        }
+        int end = items.isEmpty() ? start : start + items.size() - 1;
+        return new PublishProductList.Builder().total(all.size()).start(start).end(end)
+                .isEnd(start + items.size() >= all.size() ? 1 : 0).publishProduct(items)
+                .fsUrl(base + "/files/").appUrl(base + "/");
+    }
+
+    /** A product as the client reads it; list items carry paths relative to fsUrl and appUrl. */
+    private static PublishProductItem item(Catalog.Product a, boolean detail) {
+        Catalog.Category c = catalog.categories.get(a.category);
+        PublishProductItem.Builder b = new PublishProductItem.Builder();
+        b.id(a.id).appName(a.name).packageName(a.packageName).apkVersName(a.version).apkVers(a.versionCode)
+                .author(a.author).shortDesc(a.shortDesc).description(a.description)
+                .categoryId(a.category).topCategoryId(catalog.topCategory(a.category))
+                .categoryName(c == null ? "" : c.name).categoryLabel(c == null ? "" : c.name)
+                .fileSize((a.apk.length + 1023L) / 1024L).fileMd5(a.apkMd5).downNum(a.downloads)
+                .avgGrade(Math.floor(catalog.averageGrade(a) * 10)).gradeNum(catalog.commentsOf(a.id).size())
+                .commentNum(catalog.commentsOf(a.id).size()).releaseTime(a.released).updateTime(a.released)
+                .price(0.0).payFlag(1).iconUrl("icon/" + a.id + ".png")
+                .fileUrl(detail ? base + "/apk/" + a.id + ".apk" : "apk/" + a.id + ".apk");
+        String[] shots = new String[5];
+        for (int i = 0; i < a.screenshots && i < 5; i++) {
+            shots[i] = "shot/" + a.id + "-" + (i + 1) + ".png";
+        }
+        b.pic1(shots[0]).pic2(shots[1]).pic3(shots[2]).pic4(shots[3]).pic5(shots[4]);
+        if (detail) {
+            b.hdscreenshot1(shots[0]).hdscreenshot2(shots[1]).hdscreenshot3(shots[2])
+                    .hdscreenshot4(shots[3]).hdscreenshot5(shots[4]);
+        }
+        return b.build();
+    }
+
+    private static AdvertisementList ads(int page) {
+        List<AdvertisementItem> list = new ArrayList<>();
+        for (Catalog.Banner banner : catalog.banners) {
+            if (banner.pages.contains(page)) {
+                String image = "banner/" + banner.id + ".png";
+                list.add(new AdvertisementItem.Builder().id(banner.id).type(banner.type).resType(banner.resType)
+                        .name(banner.name).extension(banner.target).iconUrl(image)
+                        .url(base + "/files/" + image).build());
+            }
+        }
+        return new AdvertisementList.Builder().total(list.size()).start(0).end(Math.max(list.size() - 1, 0))
+                .advertisement(list).fsUrl(base + "/files/").build();
+    }
+
+    /** The second-level categories under the top-level category with the given code. */
+    private static CategoryList categories(String code) {
+        Catalog.Category top = null;
+        for (Catalog.Category c : catalog.categories.values()) {
+            if (c.parent == 0 && c.code.equalsIgnoreCase(code == null ? "" : code)) {
+                top = c;
+            }
+        }
+        if (top == null) {
+            return null;
+        }
+        List<CategoryItem> items = new ArrayList<>();
+        for (Catalog.Category c : catalog.categories.values()) {
+            if (c.parent != top.id) {
+                continue;
+            }
+            StringBuilder names = new StringBuilder();
+            for (Catalog.Product a : catalog.products.values()) {
+                if (catalog.inCategory(a, c.id)) {
+                    names.append(names.length() == 0 ? "" : ", ").append(a.name);
+                }
+            }
+            List<CategoryItem> subs = new ArrayList<>();
+            for (Catalog.Category s : catalog.categories.values()) {
+                if (s.parent == c.id) {
+                    subs.add(new CategoryItem.Builder().id(s.id).name(s.name).parentId(c.id).build());
+                }
+            }
+            items.add(new CategoryItem.Builder().id(c.id).name(c.name).parentId(top.id).level(2)
+                    .code(top.code).iconUrl("category/" + c.id + ".png").desc(names.toString())
+                    .subCategories(subs).build());
+        }
+        return new CategoryList.Builder().id(top.id).name(top.name).total(items.size()).start(0)
+                .end(Math.max(items.size() - 1, 0)).category(items).fsUrl(base + "/files/").build();
+    }
+
+    /** A page of a product's comments with the star shares, given as "5,4,3,2,1 star %,average". */
+    private static CommentList comments(ListCategoryProductItem q) {
+        long productId = q.relateId == null ? 0 : q.relateId;
+        List<Catalog.Comment> all = catalog.commentsOf(productId);
+        int start = q.start == null || q.start < 0 ? 0 : q.start;
+        int size = q.size == null || q.size <= 0 ? PAGE_SIZE : q.size;
+        List<CommentItem> items = new ArrayList<>();
+        for (int i = start; i < all.size() && i < start + size; i++) {
+            Catalog.Comment c = all.get(i);
+            items.add(new CommentItem.Builder().id(c.id).productId(productId).userNickName(c.nick).word(c.text)
+                    .userGrade((double) c.grade).createTime(c.time).build());
+        }
+        StringBuilder rates = new StringBuilder();
+        for (int star = 5; star >= 1; star--) {
+            int n = 0;
+            for (Catalog.Comment c : all) {
+                n += c.grade == star ? 1 : 0;
+            }
+            rates.append(all.isEmpty() ? 0 : n * 100 / all.size()).append(',');
+        }
+        Catalog.Product a = catalog.products.get(productId);
+        rates.append(String.format(Locale.US, "%.1f", a == null ? 0.0 : catalog.averageGrade(a)));
+        return new CommentList.Builder().productId(productId).total(all.size()).start(start)
+                .end(items.isEmpty() ? start : start + items.size() - 1).comment(items)
+                .gradeNum(all.size()).startsRate(rates.toString()).build();
+    }
+
+    private static boolean matches(Catalog.Product a, String keyword) {
+        if (keyword == null || keyword.trim().isEmpty()) {
+            return true;
+        }
+        String k = keyword.trim().toLowerCase(Locale.ROOT);
+        Catalog.Category c = catalog.categories.get(a.category);
+        return a.name.toLowerCase(Locale.ROOT).contains(k) || a.packageName.toLowerCase(Locale.ROOT).contains(k)
+                || a.shortDesc.toLowerCase(Locale.ROOT).contains(k)
+                || (c != null && c.name.toLowerCase(Locale.ROOT).contains(k));
+    }
+
+    /**
+     * icon/ID.png, shot/ID-N.png, banner/ID.png, banner/topic-ID.png and category/ID.png for the
+     * products, banners, topics and categories of the catalog; null for anything else.
+     */
+    private static byte[] image(String name) throws IOException {
+        String[] part = name.substring(0, name.length() - ".png".length()).split("/");
+        String[] rest = part.length == 2 ? part[1].split("-") : new String[0];
+        long id = rest.length > 0 ? number(rest[rest.length == 2 && part[0].equals("banner") ? 1 : 0]) : -1;
+        Catalog.Product a = catalog.products.get(id);
+        if (part[0].equals("icon") && rest.length == 1 && a != null) {
+            return Catalog.png(96, 96, name);
+        } else if (part[0].equals("shot") && rest.length == 2 && a != null
+                && number(rest[1]) >= 1 && number(rest[1]) <= a.screenshots) {
+            return Catalog.png(240, 400, name);
+        } else if (part[0].equals("banner") && (rest.length == 1 ? bannerExists(id)
+                : rest.length == 2 && rest[0].equals("topic") && catalog.topics.containsKey((int) id))) {
+            return Catalog.png(480, 200, name);
+        } else if (part[0].equals("category") && rest.length == 1 && catalog.categories.containsKey((int) id)) {
+            return Catalog.png(72, 72, name);
+        }
+        return null;
+    }
+
+    private static long number(String text) {
+        return text.matches("\\d{1,9}") ? Long.parseLong(text) : -1;
+    }
+
+    private static boolean bannerExists(long id) {
+        for (Catalog.Banner b : catalog.banners) {
+            if (b.id == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static long idOf(String path) {
+        return number(path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.')));
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) != -1; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", status == 200 ? type : "text/plain");
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
