@@ -1,15 +1,26 @@
 package com.ixlalor.market;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.ixlalor.market.activity.BaseActivity;
 import com.ixlalor.market.activity.MainActivity;
 import com.ixlalor.market.activity.MainMenuActivity;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.ServerUrl;
+
+import color.support.v7.app.AlertDialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,27 +28,56 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app the way Android's launcher does, with Robolectric as the host: the manifest's
  * Application, then the launcher MainActivity, then the MainMenuActivity it opens, and prints what
- * the screen shows. Run it with the README's start command; it is not part of the test suite.
+ * the screen shows, against the market server stand-in on 127.0.0.1. Run it with the README's start command; it is not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        System.setProperty(ServerUrl.PROPERTY, MarketServerStub.start());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
     @Test
     public void start() {
-        System.out.println("== Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        System.out.println("== Application: " + RuntimeEnvironment.getApplication().getClass().getName()
+                + ", market server " + ServerUrl.host);
         Activity launch = Robolectric.buildActivity(MainActivity.class).setup().get();
         print(launch);
+        // A first launch asks for network access: accept it, with the box ticked, as a user would.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+            print(dialog.getWindow().getDecorView(), "  ");
+            ((CheckBox) dialog.findViewById(R.id.cb)).setChecked(true);
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent next = Shadows.shadowOf(launch).getNextStartedActivity();
+        Shadows.shadowOf(BaseActivity.getLooper()).idle();
+        ShadowLooper.idleMainLooper();
+        Intent next;
+        while ((next = Shadows.shadowOf(launch).getNextStartedActivity()) != null
+                && !MainMenuActivity.class.getName().equals(next.getComponent() == null
+                        ? null : next.getComponent().getClassName())) {
+            System.out.println("   (also started: " + next + ")");
+        }
         if (next == null) {
-            next = new Intent(launch, MainMenuActivity.class);
+            System.out.println("MainActivity did not open the main menu");
+            return;
         }
         Activity menu = Robolectric.buildActivity(MainMenuActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);

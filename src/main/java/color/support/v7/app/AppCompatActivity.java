@@ -5,7 +5,12 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.Toolbar;
 
 import color.support.v4.app.FragmentManager;
 import color.support.v7.view.ActionModeHost;
@@ -13,7 +18,9 @@ import color.support.v7.internal.app.WindowDecorActionBar;
 
 /**
  * Base activity of the color support library. Fragments are the support fragments of
- * {@link FragmentActivity}; the action bar is the one of the window decor.
+ * {@link FragmentActivity}. The action bar is the window decor's one; a window without a title
+ * (the screens ask for FEATURE_NO_TITLE to colour the status bar themselves) gets the library's
+ * own bar above its content instead.
  */
 public class AppCompatActivity extends FragmentActivity {
     private ActionBar actionBar;
@@ -28,6 +35,53 @@ public class AppCompatActivity extends FragmentActivity {
                     getWindow().hasFeature(Window.FEATURE_ACTION_BAR_OVERLAY));
         }
         return actionBar;
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        ViewGroup content = installSupportBar();
+        if (content == null) {
+            super.setContentView(layoutResID);
+        } else {
+            getLayoutInflater().inflate(layoutResID, content, true);
+        }
+    }
+
+    @Override
+    public void setContentView(View view) {
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        ViewGroup content = installSupportBar();
+        if (content == null) {
+            super.setContentView(view, params);
+        } else {
+            content.addView(view, params);
+        }
+    }
+
+    /**
+     * Puts a bar above a content frame when the window has no action bar of its own, and returns
+     * that frame; returns null when the window decor has its bar.
+     */
+    private ViewGroup installSupportBar() {
+        if (getWindow().hasFeature(Window.FEATURE_ACTION_BAR)) {
+            return null;
+        }
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        Toolbar bar = new Toolbar(this);
+        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        FrameLayout content = new FrameLayout(this);
+        root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        super.setContentView(root);
+        setActionBar(bar);
+        actionBar = null;
+        return content;
     }
 
     @Override

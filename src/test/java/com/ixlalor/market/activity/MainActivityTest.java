@@ -1,6 +1,5 @@
 package com.ixlalor.market.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.CheckBox;
 
 import color.support.v7.app.AlertDialog;
 
+import com.ixlalor.market.R;
 import com.ixlalor.market.util.AppPreferences;
 
 import org.junit.Test;
@@ -34,34 +35,60 @@ public class MainActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        // Nothing moves on while the dialog waits for the user.
+        // Nothing moves on to the main menu while the dialog waits for the user.
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(findMainMenuIntent(activity));
 
+        ((CheckBox) dialog.findViewById(R.id.cb)).setChecked(true);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
 
         assertMainMenuStarted(activity);
-        // The box is checked by default, so access stays allowed and the prompt isn't shown again.
         assertTrue(AppPreferences.isBackgroundAccessAllowed(activity));
         assertFalse(AppPreferences.isPermissionBgAccessShown(activity));
     }
 
     @Test
-    public void laterLaunchGoesOnToTheMainMenuWithoutAsking() {
+    public void anUncheckedBoxAsksAgainAndACheckedOneGoesStraightOn() {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(R.id.cb)).setChecked(false);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertMainMenuStarted(first);
+        assertFalse(AppPreferences.isBackgroundAccessAllowed(first));
         ShadowDialog.reset();
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((CheckBox) dialog.findViewById(R.id.cb)).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.reset();
+
+        MainActivity third = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
+        // The launch screen's handler runs on the background looper; it hands back to the UI.
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertMainMenuStarted(activity);
+        shadowOf(BaseActivity.getLooper()).idle();
+        ShadowLooper.idleMainLooper();
+        assertMainMenuStarted(third);
+    }
+
+    private static Intent findMainMenuIntent(MainActivity activity) {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null
+                    && MainMenuActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     private static void assertMainMenuStarted(MainActivity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(MainMenuActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(findMainMenuIntent(activity));
         assertTrue(activity.isFinishing());
     }
 }

@@ -2,30 +2,39 @@ package com.ixlalor.market.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TabWidget;
+
+import color.support.v4.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Job 3: the main menu opens with its five tabs. */
+/** Job 3: the main menu opens with its five tabs, each showing its page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {
 
     @Test
-    public void opensWithFiveTabsOnTheHomeTab() {
+    public void opensOnTheHomeTabAndEachTabShowsItsPage() {
         MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-
-        TabWidget tabs = activity.tabHost.getTabWidget();
-        assertEquals(MenuTab.values().length, tabs.getTabCount());
-        assertEquals(5, tabs.getTabCount());
         assertEquals(MenuTab.SELECTION.getId(), activity.tabHost.getCurrentTab());
-        assertNotNull(activity.getSupportFragmentManager()
-                .findFragmentByTag(String.valueOf(MenuTab.SELECTION.getId())));
+
+        for (MenuTab tab : MenuTab.values()) {
+            String tag = String.valueOf(tab.getId());
+            assertNotNull(tag, shadowOf(activity.tabHost).getSpecByTag(tag));
+            activity.tabHost.setCurrentTabByTag(tag);
+            ShadowLooper.idleMainLooper();
+            Fragment page = activity.getSupportFragmentManager().a(tag);
+            assertNotNull(tag, page);
+            assertEquals(tab.getPageClass(), page.getClass());
+            assertTrue(tag, page.isVisible());
+        }
     }
 
     @Test
