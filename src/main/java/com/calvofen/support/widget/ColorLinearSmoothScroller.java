@@ -1,6 +1,8 @@
 package com.calvofen.support.widget;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.SmoothScroller.Action;
 import android.graphics.PointF;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -12,7 +14,7 @@ import android.view.animation.LinearInterpolator;
  * Runs long linear scrolls toward a target that is not laid out yet, then one decelerating scroll
  * that snaps the found view into place.
  */
-public abstract class ColorLinearSmoothScroller extends ColorRecyclerView.SmoothScroller {
+public abstract class ColorLinearSmoothScroller extends RecyclerView.SmoothScroller {
     protected final LinearInterpolator linearInterpolator = new LinearInterpolator();
     protected final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
     protected int offsetX = 0;
@@ -74,11 +76,11 @@ public abstract class ColorLinearSmoothScroller extends ColorRecyclerView.Smooth
     }
 
     public int getVerticalSnapDelta(View view, int preferredEdge) {
-        ColorRecyclerView.LayoutManager layoutManager = getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if (!layoutManager.canScrollVertically()) {
             return 0;
         }
-        ColorRecyclerView.LayoutParams params = (ColorRecyclerView.LayoutParams) view.getLayoutParams();
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
         // Margins widen the view's bounds, so the margins also end up inside the padded area.
         return computeSnapDelta(layoutManager.getDecoratedTop(view) - params.topMargin, layoutManager.getDecoratedBottom(view) + params.bottomMargin, layoutManager.getPaddingTop(), layoutManager.getHeight() - layoutManager.getPaddingBottom(), preferredEdge);
     }
@@ -90,7 +92,7 @@ public abstract class ColorLinearSmoothScroller extends ColorRecyclerView.Smooth
     }
 
     @Override
-    protected void onSeekTargetStep(int dx, int dy, ColorRecyclerView.State state, Action action) {
+    protected void onSeekTargetStep(int dx, int dy, RecyclerView.State state, Action action) {
         // With no children nothing can be seeked against, so the scroll ends.
         if (getChildCount() == 0) {
             stop();
@@ -106,7 +108,7 @@ public abstract class ColorLinearSmoothScroller extends ColorRecyclerView.Smooth
     }
 
     @Override
-    protected void onTargetFound(View child, ColorRecyclerView.State state, Action action) {
+    protected void onTargetFound(View child, RecyclerView.State state, Action action) {
         int dx = getHorizontalSnapDelta(child, getHorizontalDirection());
         int dy = getVerticalSnapDelta(child, getVerticalDirection());
         int time = calculateTimeForDistance((int) Math.sqrt((double) ((dx * dx) + (dy * dy))));
@@ -144,11 +146,11 @@ public abstract class ColorLinearSmoothScroller extends ColorRecyclerView.Smooth
     }
 
     public int getHorizontalSnapDelta(View view, int preferredEdge) {
-        ColorRecyclerView.LayoutManager layoutManager = getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if (!layoutManager.canScrollHorizontally()) {
             return 0;
         }
-        ColorRecyclerView.LayoutParams params = (ColorRecyclerView.LayoutParams) view.getLayoutParams();
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
         return computeSnapDelta(layoutManager.getDecoratedLeft(view) - params.leftMargin, layoutManager.getDecoratedRight(view) + params.rightMargin, layoutManager.getPaddingLeft(), layoutManager.getWidth() - layoutManager.getPaddingRight(), preferredEdge);
     }
 

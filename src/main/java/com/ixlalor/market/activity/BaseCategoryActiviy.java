@@ -20,7 +20,7 @@ public class BaseCategoryActiviy extends BaseActivity {
             return;
         }
         for (CategoryEntry entry : category.categoryList) {
-            switch (entry.type) {
+            switch (entry.id) {
                 case 7:
                 case 8:
                     category.categoryList.remove(entry);

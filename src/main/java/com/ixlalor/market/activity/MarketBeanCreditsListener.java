@@ -20,7 +20,7 @@ class MarketBeanCreditsListener implements CreditActivity.CreditsListener {
         // get no action.
         if (!UserCenterHelper.isLoggedIn(activity)) {
             activity.targetUrl = url;
-            UserCenterHelper.login(activity, listener);
+            UserCenterHelper.loginWithCallback(activity, listener);
         }
     }
 

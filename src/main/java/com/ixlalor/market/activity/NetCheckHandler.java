@@ -23,20 +23,20 @@ class NetCheckHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                activity.checkStateSwitcher.setDisplayedChild(1);
-                activity.checkActionSwitcher.setDisplayedChild(1);
+                activity.topAnimator.setDisplayedChild(1);
+                activity.bottomAnimator.setDisplayedChild(1);
                 break;
             case 2:
-                activity.checkItemAdapter.notifyDataSetChanged();
+                activity.adapter.notifyDataSetChanged();
                 // checkProgress is read when handled, so the bar shows the latest value, not the
                 // one at send time.
-                activity.progressBar.setProgress(activity.checkProgress);
+                activity.progressBar.setProgress(activity.progress);
                 break;
             case 3:
-                activity.checkStateSwitcher.setDisplayedChild(2);
+                activity.topAnimator.setDisplayedChild(2);
                 // Only an all-normal result is saved and uploaded; otherwise nothing is stored and
                 // the text differs.
-                if (activity.isAllNormal()) {
+                if (!activity.hasAbnormalItem()) {
                     String report = activity.buildReport();
                     AppPreferences.setNetCheckResult(activity.context, report);
                     // start network check upload task
@@ -44,9 +44,9 @@ class NetCheckHandler extends Handler {
                     // The activity receives the upload result.
                     task.setListener(activity);
                     task.execute();
-                    activity.feedbackText.setText(R.string.click_feedback);
+                    activity.feedbackButton.setText(R.string.click_feedback);
                 } else {
-                    activity.feedbackText.setText(R.string.dialog_title_feedback);
+                    activity.feedbackButton.setText(R.string.dialog_title_feedback);
                 }
                 break;
         }

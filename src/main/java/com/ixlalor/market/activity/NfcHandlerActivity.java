@@ -64,7 +64,7 @@ public class NfcHandlerActivity extends Activity {
 					Intent intent = new Intent();
 					DownloadActions.copyFromExtrasIndex(intent, nIntent, 1167);
 					nIntent.putExtra("extra.key.path_nodes", "NFCS");
-					StatsReporter.onEvent(this, 16276);
+					StatsReporter.recordStatsAsync(this, 16276);
 					startActivity(nIntent);
 					finish();
 				}catch(Exception e){

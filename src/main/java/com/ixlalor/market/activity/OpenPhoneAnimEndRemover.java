@@ -17,8 +17,8 @@ class OpenPhoneAnimEndRemover implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // Each overlay is removed only if still attached, so a repeated end callback does no harm.
-        if (this.activity.animView.getParent() != null) {
-            ((FrameLayout) this.activity.findViewById(android.R.id.content)).removeView(this.activity.animView);
+        if (this.activity.loadView.getParent() != null) {
+            ((FrameLayout) this.activity.findViewById(android.R.id.content)).removeView(this.activity.loadView);
         }
         // bottomView may never have been inflated, hence the extra null check.
         if (this.activity.bottomView != null && this.activity.bottomView.getParent() != null) {

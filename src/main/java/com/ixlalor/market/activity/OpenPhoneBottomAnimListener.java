@@ -36,7 +36,7 @@ class OpenPhoneBottomAnimListener implements Animation.AnimationListener {
             ((FrameLayout) this.activity.findViewById(android.R.id.content)).addView(this.activity.bottomView);
         }
         // Runs after the bar is attached, once this end callback has done its work.
-        this.activity.animView.clearAnimListener();
+        this.activity.loadView.clearAnimListener();
     }
 
     @Override

@@ -14,6 +14,6 @@ class OpenPhoneDelayedRunnable implements Runnable {
 
     @Override
     public void run() {
-        OpenPhoneEssentialActivity.handleDelayed(this.activity, this.delay);
+        this.activity.refreshInstallStatus(this.delay);
     }
 }

@@ -18,9 +18,9 @@ class OpenPhoneDownloadListener implements ApplicationDoubleLine.AppDownloadList
     @Override
     public void onClickDownload(ProductItem application) {
         AppLog.logTimestamped("OpenPhone", application.packageName + " click download!");
-        activity.downloadStarted = true;
+        activity.statFlag = true;
 
-        int status = DownloadActions.getInstallStatus(activity.context, application.productId, application.versionCode, application.versionName);
+        int status = DownloadActions.getButtonState(activity.context, application.versionCode, application.productId, application.versionName);
         // Status 5 never shows the toast; for any other status it shows at most twice here,
         // because installAttempts stops counting at 2.
         if (status != 5 && activity.installAttempts < 2) {
@@ -30,7 +30,7 @@ class OpenPhoneDownloadListener implements ApplicationDoubleLine.AppDownloadList
 
         // The item refresh is posted to the activity handler, so it runs after this callback
         // returns.
-        activity.handler.post(new OpenPhoneDownloadRunnable(this, application));
+        activity.uiHandler.post(new OpenPhoneDownloadRunnable(this, application));
     }
 
     @Override
@@ -41,6 +41,6 @@ class OpenPhoneDownloadListener implements ApplicationDoubleLine.AppDownloadList
     @Override
     public void onInstalledFinish(ProductItem application) {
         AppLog.logTimestamped("OpenPhone", application.packageName + "installed finished!");
-        activity.handler.post(new OpenPhoneInstalledRunnable(this, application));
+        activity.uiHandler.post(new OpenPhoneInstalledRunnable(this, application));
     }
 }

@@ -16,6 +16,6 @@ class OpenPhoneDownloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        OpenPhoneEssentialActivity.handleItemUpdate(this.listener.activity, this.application);
+        this.listener.activity.onProductInstalled(this.application);
     }
 }

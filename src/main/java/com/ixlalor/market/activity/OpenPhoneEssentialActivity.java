@@ -64,6 +64,9 @@ public class OpenPhoneEssentialActivity extends BaseActivity
 	ApplicationDoubleLine[][] topicViews = new ApplicationDoubleLine[topicCount][columnCount];
 	
 	Handler uiHandler;
+
+	/** Times the installing toast was shown; it is shown at most twice. */
+	int installAttempts = 0;
 	
 	boolean statFlag = false;
 	
@@ -122,7 +125,7 @@ public class OpenPhoneEssentialActivity extends BaseActivity
 	/**
 	 * Topics 0 to 4 map to list ids 40 to 44, so index 2 gives 42; any other index leaves 0.
 	 */
-	private ExposureRecord createExposureRecord(int index, ProductItem product, int position){
+	ExposureRecord createExposureRecord(int index, ProductItem product, int position){
 		int listId = 0;
 		switch (index){
 			case 0:
@@ -175,7 +178,7 @@ public class OpenPhoneEssentialActivity extends BaseActivity
 		}
 	}
 
-	private void refreshInstallStatus(long productID){
+	void refreshInstallStatus(long productID){
 		for(int i = 0; i < topicCount; i ++){
 			for(int j = 0; j < columnCount; j ++){
 				// -1 means refresh every slot.
@@ -190,7 +193,7 @@ public class OpenPhoneEssentialActivity extends BaseActivity
 	 * Only a topic list with more than two products has a spare to show in place of the installed
 	 * one.
 	 */
-	private void onProductInstalled(ProductItem item){
+	void onProductInstalled(ProductItem item){
 		for(Map.Entry<String, ArrayList<ProductItem>> topicItem : topicItems.entrySet()){
 			int i = indexOfTopic(topicItem.getKey());
 			ArrayList<ProductItem> items = topicItem.getValue();
@@ -372,7 +375,7 @@ public class OpenPhoneEssentialActivity extends BaseActivity
 	public void onBackPressed() {
 		// Entry type 1 records leaving by back, 2 records leaving by the button.
 		StatsReporter.reportMainMenuEntry(1, statFlag);
-		StatisLogger.reportAdvClickInfo(
+		StatisLogger.reportCategoryClick(
 				getApplicationContext(), 
 				"click_open_phone_back_enter_mainmenu", 
 				null,
@@ -386,7 +389,7 @@ public class OpenPhoneEssentialActivity extends BaseActivity
 		switch(v.getId()){
 			case R.id.b_enter_mainmenu:
 				StatsReporter.reportMainMenuEntry(2, statFlag);
-				StatisLogger.reportAdvClickInfo(
+				StatisLogger.reportCategoryClick(
 						getApplicationContext(), 
 						"click_open_phone_enter_mainmenu", 
 						null,

@@ -71,7 +71,7 @@ class OpenPhoneExposureChecker implements ExposureCheckable {
                             ExposureRecord record = (ExposureRecord) child.getTag(R.id.tag_exposure_count);
                             if (record != null) {
                                 record.setTransInfo(StatisLogger.newDefaultTransInformation(activity, activity.getIntent()));
-                                activity.exposureHelper.addExposure(record);
+                                activity.exposureChecker.addRecord(record);
                             }
                         }
                     } catch (Throwable e) {

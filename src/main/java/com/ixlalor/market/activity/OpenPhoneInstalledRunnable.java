@@ -17,6 +17,6 @@ class OpenPhoneInstalledRunnable implements Runnable {
 
     @Override
     public void run() {
-        OpenPhoneEssentialActivity.handleItemUpdate(this.listener.activity, this.application);
+        this.listener.activity.onProductInstalled(this.application);
     }
 }

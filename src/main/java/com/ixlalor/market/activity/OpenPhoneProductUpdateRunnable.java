@@ -19,7 +19,7 @@ class OpenPhoneProductUpdateRunnable implements Runnable {
     public void run() {
         // row and column index itemViews and must be in range. Exposure is rechecked because the
         // new product may already be on screen.
-        this.activity.itemViews[this.row][this.column].setProduct(this.application, true, OpenPhoneEssentialActivity.computeItemState(this.activity, this.row, this.application, this.column));
-        this.activity.exposureHelper.checkExposure();
+        this.activity.topicViews[this.row][this.column].setProduct(this.application, true, this.activity.createExposureRecord(this.row, this.application, this.column));
+        this.activity.exposureChecker.scheduleDefault();
     }
 }

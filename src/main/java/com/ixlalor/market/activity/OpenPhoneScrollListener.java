@@ -12,7 +12,7 @@ class OpenPhoneScrollListener implements ObservableScrollView.OnMoveListener {
     @Override
     public void onMove(ObservableScrollView view, int x, int y, int prevX, int prevY) {
         // Scroll state is updated first, then the items now in view are checked for exposure.
-        this.activity.updateScrollState();
-        this.activity.exposureHelper.checkExposure();
+        this.activity.refreshExposureTimes();
+        this.activity.exposureChecker.scheduleDefault();
     }
 }

@@ -19,6 +19,6 @@ class OpenPhoneScrollToBottomRunnable implements Runnable {
         }
         this.activity.scrollView.smoothScrollTo(0, maxY / 3, 800);
         // autoScrollTask is queued 600 ms after the scroll starts.
-        this.activity.handler.postDelayed(this.activity.autoScrollTask, 600);
+        this.activity.uiHandler.postDelayed(this.activity.scrollToTopRunnable, 600);
     }
 }

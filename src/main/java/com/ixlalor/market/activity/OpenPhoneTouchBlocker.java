@@ -13,6 +13,6 @@ class OpenPhoneTouchBlocker implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // The event is consumed while touchBlocked is false and passed on while it is true.
-        return !this.activity.touchBlocked;
+        return !this.activity.hasContent;
     }
 }

@@ -17,7 +17,7 @@ public class PictureTabActivity extends BaseActivity {
 		// Only the picture-list action sets backToLauncher; any other launch leaves the flag
 		// unchanged.
 		if ("android.intent.action.OPPO_LIST_PICTURE".equals(intent.getAction())) {
-		    ActivityHelper.backToLauncher = true;
+		    activityHelper.backToLauncher = true;
 		}
 	}
 }

@@ -25,15 +25,15 @@ public class RecommendActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        color.support.v4.app.m manager = f();
-        recommendFragment = (RecommendFragment) manager.a(android.R.id.content);
+        color.support.v4.app.FragmentManager manager = getSupportFragmentManager();
+        recommendFragment = (RecommendFragment) manager.findFragmentById(android.R.id.content);
         // Reuses a fragment restored under the content id, so recreation does not add a second
         // one.
         if (null == recommendFragment) {
             recommendFragment = new RecommendFragment();
             Bundle args = new Bundle();
             recommendFragment.b(args);
-            manager.a().a(android.R.id.content, recommendFragment, "recommendView").b();
+            manager.beginTransaction().add(android.R.id.content, recommendFragment, "recommendView").commit();
         }
         initView();
         RedBagBuoyView.requestData();

@@ -101,7 +101,7 @@ public class RingtoneCategoryActivity extends BaseActivityGroup implements Statu
         if ("android.intent.action.OPPO_LIST_RINGTONE".equals(getIntent().getAction())) {
             DownloadActions.copyFromExtrasIndex(getIntent(), categoryIntent, 1026);
         } else {
-            DownloadActions.copyFromIndex(getIntent(), categoryIntent);
+            DownloadActions.copyFromExtras(getIntent(), categoryIntent);
         }
         categoryIntent.putExtra("com.ixlalor.market.retrun.only", getIntent().getBooleanExtra("com.ixlalor.market.retrun.only", false));
         MarketUtils.appendPathNode(categoryIntent, getIntent(), "SMLS");

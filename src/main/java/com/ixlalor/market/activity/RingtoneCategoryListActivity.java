@@ -129,7 +129,7 @@ public class RingtoneCategoryListActivity extends BaseCategoryActiviy
             int type = entry.id;
             Intent intent = new Intent(this, RingtoneListActivity.class);
             intent.putExtra("extra.key.category.id", type);
-            DownloadActions.copyFromIndex(getIntent(), intent);
+            DownloadActions.copyFromExtras(getIntent(), intent);
             intent.putExtra("extra.key.order.type", 4);
             if (category != null) {
                 intent.putExtra("extra.key.enter.category", category.id);
@@ -245,9 +245,9 @@ public class RingtoneCategoryListActivity extends BaseCategoryActiviy
             }
             if( entry != null ) {
                 holder.nameView.setText(entry.name);
-                if (!MarketUtils.isEmptyValue(entry.description)) {
+                if (!MarketUtils.isEmptyValue(entry.desc)) {
                     holder.descView.setVisibility(View.VISIBLE);
-                    holder.descView.setText(entry.description);
+                    holder.descView.setText(entry.desc);
                 } else {
                     // Hidden instead of left blank, so rows without a description keep no empty
                     // line.
@@ -383,7 +383,7 @@ public class RingtoneCategoryListActivity extends BaseCategoryActiviy
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ringtone_category);
 
-        getTitleBar().setup();
+        collapseActionBar();
         initViews();
 
         // cacheLoaded is still false here, so the loading page always shows first; a cache hit in

@@ -12,6 +12,6 @@ class RingtoneCategoryListRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.refreshCategories();
+        this.activity.notifyAdapterChanged();
     }
 }

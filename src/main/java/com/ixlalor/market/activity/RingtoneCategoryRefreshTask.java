@@ -12,6 +12,6 @@ class RingtoneCategoryRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.refreshPage();
+        this.activity.refreshTitle();
     }
 }

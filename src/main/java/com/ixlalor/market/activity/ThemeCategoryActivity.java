@@ -13,7 +13,7 @@ public class ThemeCategoryActivity extends BaseActivity {
         // Only the theme-list action sets the static flag; any other launch leaves its current
         // value untouched.
         if ("android.intent.action.OPPO_LIST_THEME".equals(getIntent().getAction())) {
-            BackupSearchKeyCatcher.launchedFromThemeList = true;
+            activityHelper.backToLauncher = true;
         }
     }
 }

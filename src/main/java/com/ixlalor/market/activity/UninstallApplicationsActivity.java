@@ -122,7 +122,7 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
 
     }
 
-    private void updateTitles(int size1, int size2) {
+    void updateTitles(int size1, int size2) {
         if (titles == null || pager == null) return;
         titles.clear();
         titles.add(getString(R.string.uninstall_application_pager_title_data, size1));
@@ -175,13 +175,13 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
         }
     }
 
-    private void setSelectTitle(String title) {
+    void setSelectTitle(String title) {
         if (selectTitleBar != null) {
             selectTitleBar.setTitle(title);
         }
     }
 
-    private void setTitleEnabled(boolean enabled) {
+    void setTitleEnabled(boolean enabled) {
         if (selectTitleBar != null) {
             if (!enabled) {
                 selectTitleBar.unselectAll();
@@ -937,6 +937,9 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
 
 
         public class PackageDeleteObserver extends DeleteAppObserver {
+
+            /** The model this observer reports to (read by DeleteProgressRunnable). */
+            final DeleteAppModel deleteModel = DeleteAppModel.this;
 
             @Override
             public void onPackageDeleted(final String packageName, final int returnCode) {

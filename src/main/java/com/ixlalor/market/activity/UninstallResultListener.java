@@ -13,7 +13,7 @@ final  class UninstallResultListener implements UninstallApplicationsActivity.Ap
 	}
 
 	@Override
-	public void onLoaded(UninstallApplicationsActivity.AppListModel.LoadType loadType,
+	public void onLoadFinished(UninstallApplicationsActivity.AppListModel.LoadType loadType,
     		List<DownloadInfo> installedInfo,List<DownloadInfo> otherAppInfos,
     		int totalSize) {
 		int size1=0;
@@ -33,7 +33,7 @@ final  class UninstallResultListener implements UninstallApplicationsActivity.Ap
             // nothing.
             size1 = installedInfo == null ? 0 : installedInfo.size();
             size2 = otherAppInfos == null ? 0 : otherAppInfos.size();
-            activity.updateActionBar(size1, size2);
+            activity.updateTitles(size1, size2);
             break;
 		}
 	}

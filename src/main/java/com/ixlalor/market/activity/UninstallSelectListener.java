@@ -17,7 +17,7 @@ final class UninstallSelectListener implements UninstallApplicationDataView.OnCh
 		// and select-all follows isAllSelect.
 		if (activity.editMode) {
             activity.setSelectTitle(activity.getString(R.string.uninstall_select, count));
-            activity.setSelectAllState(isAllSelect);
+            activity.setTitleEnabled(isAllSelect);
         }
 	}
 

@@ -12,12 +12,10 @@ import com.ixlalor.market.activity.ActivityCenterActivity;
 import com.ixlalor.market.activity.BeanItemDetailActivity;
 import com.ixlalor.market.activity.BeanStoreActivity;
 import com.ixlalor.market.activity.DailyTasksActivity;
-import com.ixlalor.market.activity.GameWebActivity;
 import com.ixlalor.market.activity.HtmlViewerActivity;
 import com.ixlalor.market.activity.MainMenuActivity;
 import com.ixlalor.market.activity.ProductTabSlideActivity;
 import com.ixlalor.market.activity.TopicDetailActivity;
-import com.ixlalor.market.activity.WebViewActivity;
 import com.ixlalor.market.gift.GiftActivity;
 import com.ixlalor.market.statis.StatisLogger;
 import com.ixlalor.market.statis.TabIdProvider;
@@ -232,9 +230,9 @@ public class DeepLinkBridge {
 			AppLog.logTimestamped("Bridge", "launch Communication Park");
 			String url= paramsMap != null ? paramsMap.get("url") : null;
 			if(TextUtils.isEmpty(url)){
-				UserCenterHelper.getUserName(context, new ForumLoginCallback(toIntent));
+				UserCenterHelper.loginWithCallback(context, new ForumLoginCallback(toIntent));
 			}else{
-				toIntent.setClass(context, WebViewActivity.class);
+				toIntent.setClass(context, HtmlViewerActivity.class);
 				url = params.substring(("url"+"=").length());
 				int index = url.indexOf("page=");
 				if(index >= 0){//page= 需转义后传递
@@ -253,7 +251,7 @@ public class DeepLinkBridge {
 			String url= paramsMap != null ? paramsMap.get("url") : null;
 			String name= paramsMap != null ? paramsMap.get("name") : null;
 			if(!TextUtils.isEmpty(url) && !TextUtils.isEmpty(name)){
-				toIntent.setClass(context, GameWebActivity.class);
+				toIntent.setClass(context, HtmlViewerActivity.class);
 				toIntent.putExtra("extra.key.title", name);
 				toIntent.putExtra("extra.key.url", url);
 				StatisLogger.reportEventWithMap(context, enterId, null, "19001");
@@ -309,7 +307,7 @@ public class DeepLinkBridge {
 				Toast.makeText(context, R.string.notify_no_network, Toast.LENGTH_LONG).show();
 			}else{
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setClass(context, WebViewActivity.class);
+				intent.setClass(context, HtmlViewerActivity.class);
 				String token = URLEncoder.encode(UserCenterHelper.fetchUserId(context));
 				String signature = MarketUtils.md5Hex(MarketUtils.stringToUtf8Bytes(UserCenterHelper.fetchUserId(context) + MarketUtils.getAppKeySecret(context)));
 				intent.putExtra("extra.key.url", "http://forum.example/forum.php?mod=forumdisplay&fid=39&token="+token+"&signature="+signature);

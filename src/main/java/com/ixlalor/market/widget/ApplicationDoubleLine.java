@@ -96,7 +96,7 @@ public class ApplicationDoubleLine extends FrameLayout implements View.OnClickLi
 			mAppDownloadListener.onDownloadStart(productItem);
 		}
 		if (downloadManager != null) {
-			downloadManager.startDownload(mActivity, productItem, position);
+			downloadManager.handleItemClick(mActivity, productItem, position);
 		} else {
 			AppLog.logTimestamped(TAG, "must init DownloadManager,"
 					+ "call initDownloadManager(Activity activity,int sourceCode,IStatisTabIdInter tabID)");
@@ -586,7 +586,7 @@ public class ApplicationDoubleLine extends FrameLayout implements View.OnClickLi
 		// points.
 		case 2:
 			if (productItem.payCategory == 5) {
-				setOperaTextandDrawable(ctx.getString(R.string.unit_point, productItem.points));
+				setOperaTextandDrawable(ctx.getString(R.string.unit_point, productItem.point));
 			} else {
 				setOperaTextandDrawable(ctx.getString(R.string.unit_O, productItem.price));
 			}
@@ -594,7 +594,7 @@ public class ApplicationDoubleLine extends FrameLayout implements View.OnClickLi
 			break;
 		case 3:
 			if (productItem.payCategory == 5) {
-				setOperaTextandDrawable(ctx.getString(R.string.unit_point, productItem.points));
+				setOperaTextandDrawable(ctx.getString(R.string.unit_point, productItem.point));
 			} else {
 				setOperaTextandDrawable(ctx.getString(R.string.unit_O, productItem.price));
 			}

@@ -293,7 +293,7 @@ public class InstallRequiredView extends FrameLayout implements View.OnClickList
             name.setMaxWidth((int) productNameMaxWidth + 1);
             name.setText(item.packageName);
 
-            if (DownloadService.getDownloadingMap().containsKey(item.productId) || DownloadService.getInstallingMap().containsKey(item.productId) || InstalledPackages.containsPackage(item.versionName)) {
+            if (DownloadService.getSourceInfoMap().containsKey(item.productId) || DownloadService.getCachedTaskMap().containsKey(item.productId) || InstalledPackages.containsPackage(item.versionName)) {
                 size.setText(getContext().getString(R.string.installed));
             } else {
                 size.setText(MarketUtils.formatFileSize(item.timestamp * 1024L));
@@ -311,12 +311,12 @@ public class InstallRequiredView extends FrameLayout implements View.OnClickList
             }
 
             if (null != item.extInfo) {
-                if (null != item.extInfo.cachedBitmap) {
-                    icon.setImageBitmap(item.extInfo.cachedBitmap);
+                if (null != item.extInfo.bitmap) {
+                    icon.setImageBitmap(item.extInfo.bitmap);
                 } else {
                     Bitmap bm = imageLoader.loadBitmap(item.downloadUrl, new ImageViewAware(icon), false, true);
                     if (null != bm) {
-                        item.extInfo.cachedBitmap = bm;
+                        item.extInfo.bitmap = bm;
                         icon.setImageBitmap(bm);
                     }
                 }
@@ -325,7 +325,7 @@ public class InstallRequiredView extends FrameLayout implements View.OnClickList
 
                 Bitmap bm = imageLoader.loadBitmap(item.downloadUrl, new ImageViewAware(icon), false, true);
                 if (null != bm) {
-                    item.extInfo.cachedBitmap = bm;
+                    item.extInfo.bitmap = bm;
                     icon.setImageBitmap(bm);
                 }
             }

@@ -241,8 +241,7 @@ public class ViewListHolder extends ViewHolder {
         }
 
         setImageView(position, product, mImageLoader, this.isIconInWhite);
-        // The name line shows packageName.
-        String name = product.packageName;
+        String name = product.name;
 
         tvName.setText(name);
         ProductViewHelper.setFlagIcon(product, ivStatus, mImageLoader);

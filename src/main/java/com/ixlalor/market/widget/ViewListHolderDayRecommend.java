@@ -192,8 +192,6 @@ public class ViewListHolderDayRecommend extends ViewHolder {
             btnDownload.setTag(position);
         }
         ivIcon.setVisibility(View.VISIBLE);
-        // Writes "0" back into the product itself when downloadCount is empty.
-        product.downloadCount = TextUtils.isEmpty(product.downloadCount) ? "0" : product.downloadCount;
         tvDownloadTimes.setText(context.getString(R.string.detail_download_count, product.downloadCount));
 
         mImageLoader.displayImage(product.downloadUrl, new ImageViewAware(ivIcon), false, true);

@@ -124,14 +124,14 @@ public class ViewThemeHolder extends ViewHolder
 		{
 			asyncImageLoader.loadImage
 			(
-				item.screenshotUrl1,
+				((ProductItem) item).screenshotUrl1,
 				new ImageViewAware(this.screen1),
 				false,
 				true
 			);
 			asyncImageLoader.loadImage
 			(
-				item.screenshotUrl2,
+				((ProductItem) item).screenshotUrl2,
 				new ImageViewAware(this.screen2),
 				false,
 				true

@@ -22,6 +22,11 @@ public class FeedbackUrls {
             TERTIARY_URL = "http://feedback.foreign.portal.example/";
             Log.i("feedback", "IS_INTL=true");
         }
+        // A run points the feedback server at its own host through the "feedback.server" setting.
+        String server = System.getProperty("feedback.server");
+        if (server != null) {
+            PRIMARY_URL = SECONDARY_URL = TERTIARY_URL = server.endsWith("/") ? server : server + "/";
+        }
 
     }
 

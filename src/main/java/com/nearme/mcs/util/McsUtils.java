@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.nearme.mcs.db.McsDataStore;
 import com.nearme.mcs.entity.ExpLogEntity;
+import com.nearme.mcs.entity.MessageEntity;
 import com.nearme.mcs.entity.StatisticsEntity;
 
 import java.security.MessageDigest;
@@ -105,6 +106,38 @@ public final class McsUtils {
         entity.setExpDes(e.toString());
         entity.setExpBody(Log.getStackTraceString(e));
         McsDataStore.insertExpLog(context, entity);
+    }
+
+    /**
+     * 记录一条异常日志（编号、描述、内容），不带异常对象时使用
+     */
+    public static void storeExpLog(Context context, int expId, String expDes, String expBody) {
+        remember(context);
+        if (context == null) {
+            return;
+        }
+        ExpLogEntity entity = new ExpLogEntity();
+        entity.setExpId(expId);
+        entity.setExpCount(1);
+        entity.setExpDes(expDes);
+        entity.setExpBody(expBody);
+        McsDataStore.insertExpLog(context, entity);
+    }
+
+    /**
+     * 广播中的消息标题与内容以encode编码发送，这里还原
+     */
+    public static MessageEntity decryptMessage(MessageEntity entity) {
+        if (entity == null) {
+            return null;
+        }
+        if (!EnvUtil.isEmpty(entity.getTitle())) {
+            entity.setTitle(decode(entity.getTitle()));
+        }
+        if (!EnvUtil.isEmpty(entity.getContent())) {
+            entity.setContent(decode(entity.getContent()));
+        }
+        return entity;
     }
 
     /**
