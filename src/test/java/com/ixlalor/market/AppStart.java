@@ -2,11 +2,8 @@ package com.ixlalor.market;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -33,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
@@ -60,13 +55,7 @@ public class AppStart {
 
     @Test
     public void start() {
-        // The device is on Wi-Fi, as a phone would report it.
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        TestDevice.onWifi();
         System.out.println("== Application: " + RuntimeEnvironment.getApplication().getClass().getName()
                 + ", market server " + ServerUrl.host);
         Activity launch = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -14,6 +14,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.PatternMatcher;
 import android.provider.Settings;
+import android.support.v4.view.PagerAdapter;
 import android.util.LruCache;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ import java.util.concurrent.Executors;
  * Pages a list of resolved activities across grid views. Picking an item launches it, and when the
  * remember box is checked it is also stored as the preferred activity.
  */
-class ResolverPagerAdapter extends ColorPagerAdapter implements ColorGridView.OnItemClickListener{
+class ResolverPagerAdapter extends PagerAdapter implements ColorGridView.OnItemClickListener{
     private List<ColorGridView> gridViews;
     private List<ResolveInfo> resolveInfos = new ArrayList<>();
     private Context context;

@@ -49,11 +49,11 @@ import com.ixlalor.market.R;
 import com.ixlalor.market.common.image.AsyncImageLoader;
 import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.model.ActionResponseInfo;
-import com.ixlalor.market.model.AppInfo;
+import com.ixlalor.market.model.AppInfo2;
 import com.ixlalor.market.model.CollectionItem;
 import com.ixlalor.market.model.CollectionList;
 import com.ixlalor.market.model.CollectionProductItem;
-import com.ixlalor.market.model.DownloadUrlInfo;
+import com.ixlalor.market.model.DownloadRecord;
 import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.request.RequestSender;
@@ -245,12 +245,12 @@ public class CollectionProductListActivity extends BaseActivity implements
 		{
 			items = result;
 
-			List<AppInfo> apps = new ArrayList<AppInfo>();
+			List<AppInfo2> apps = new ArrayList<AppInfo2>();
 
 			for (CollectionProductItem item : items)
 			{
-				AppInfo appInfo = new AppInfo();
-				appInfo.productId = item.productId;
+				AppInfo2 appInfo = new AppInfo2();
+				appInfo.id = item.productId;
 				appInfo.packageName = item.downloadUrl;
 				apps.add(appInfo.applyIconSize(getResources()));
 			}
@@ -564,8 +564,8 @@ public class CollectionProductListActivity extends BaseActivity implements
 			}
 			
 			CollectionProductItem product = (CollectionProductItem) getItem(position);
-			AppInfo ai = new AppInfo();
-			ai.productId = product.productId;
+			AppInfo2 ai = new AppInfo2();
+			ai.id = product.productId;
 			ai.packageName = product.downloadUrl;
 			// Type 2 rows get a tappable preview icon and, while playing, a progress ring in place
 			// of the loaded icon.
@@ -681,7 +681,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 			if (!installedProducts.containsKey(product.productId)
 					&& !InstalledPackages.containsPackage(product.versionName))
 			{
-				if (MarketUtils.isItemEligible(product))
+				if (MarketUtils.isDownloadAvailable(product))
 				{
 					holder.checkBox.setVisibility(View.VISIBLE);
 					holder.hintView.setVisibility(View.GONE);
@@ -989,11 +989,11 @@ public class CollectionProductListActivity extends BaseActivity implements
 		product.description = item.description;
 		product.itemType = item.itemType;
 		product.payType = item.payType;
-		product.status = item.status;
-		product.ratingCount = item.ratingCount;
-		product.releaseDate = item.releaseDate;
-		product.updateDesc = item.updateDesc;
-		product.position = item.collectPosition;
+		product.appStatus = item.appStatus;
+		product.reviewCount = item.reviewCount;
+		product.releaseTime = item.releaseTime;
+		product.updateDate = item.updateDate;
+		product.position = item.position;
 		product.versionText = item.versionText;
 		product.resourceType = item.resourceType;
 		return product;
@@ -1058,12 +1058,12 @@ public class CollectionProductListActivity extends BaseActivity implements
 			int top = listView.getFirstVisiblePosition();
 			int bottom = listView.getLastVisiblePosition();
 
-			List<AppInfo> apps = new ArrayList<AppInfo>();
+			List<AppInfo2> apps = new ArrayList<AppInfo2>();
 			for (int index = top; index <= bottom; ++index)
 			{
 				CollectionProductItem item = items.get(index);
-				AppInfo appInfo = new AppInfo();
-				appInfo.productId = item.productId;
+				AppInfo2 appInfo = new AppInfo2();
+				appInfo.id = item.productId;
 				appInfo.packageName = item.downloadUrl;
 				apps.add(appInfo);
 			}
@@ -1075,7 +1075,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResult(AppInfo appInfo)
+	public void onResult(AppInfo2 appInfo)
 	{
 		// Coalesces bursts of results into at most one refresh per second.
 		if (!handler.hasMessages(MSG_DELAYED_REFRESH))
@@ -1378,14 +1378,14 @@ public class CollectionProductListActivity extends BaseActivity implements
 				this, UserCenterHelper.getUid(CollectionProductListActivity.this), lastSyncTime
 			);
 
-			List<AppInfo> apps = new ArrayList<AppInfo>();
+			List<AppInfo2> apps = new ArrayList<AppInfo2>();
 			CollectionList itemsArrayList = (CollectionList) resultList;
 			if (itemsArrayList != null && itemsArrayList.products != null)
 			{
 				for (CollectionProductItem product : itemsArrayList.products)
 				{
-					AppInfo appInfo = new AppInfo();
-					appInfo.productId = product.productId;
+					AppInfo2 appInfo = new AppInfo2();
+					appInfo.id = product.productId;
 					appInfo.packageName = product.downloadUrl;
 					apps.add(appInfo.applyIconSize(getResources()));
 				}
@@ -1523,43 +1523,43 @@ public class CollectionProductListActivity extends BaseActivity implements
 		{
 			selectedMap.put(item.productId, item);
 		}
-		ArrayList<DownloadUrlInfo> urlInfos = (ArrayList<DownloadUrlInfo>) resultList;
+		ArrayList<DownloadRecord> urlInfos = (ArrayList<DownloadRecord>) resultList;
 		int started = 0;
-		for (DownloadUrlInfo urlInfo : urlInfos)
+		for (DownloadRecord urlInfo : urlInfos)
 		{
 			CollectionProductItem item = selectedMap.get(urlInfo.productId);
 			if (item != null)
 			{
 				// States 3 and 4 start no download and are not counted.
-				if (urlInfo.state == 3)
+				if (urlInfo.status == 3)
 				{
 					continue;
 				}
-				if (urlInfo.state == 4)
+				if (urlInfo.status == 4)
 				{
 					continue;
 				}
-				MarketCacheStore.prepareDownload(this, urlInfo.productId);
-				String url = urlInfo.downloadUrl;
+				MarketCacheStore.removeDownload(this, urlInfo.productId);
+				String url = urlInfo.sourceUrl;
 				// For chargeType 1 with resourceType 9 the download starts without a URL.
-				if (urlInfo.chargeType == 1 && item.resourceType == 9)
+				if (urlInfo.flag == 1 && item.resourceType == 9)
 				{
 					url = null;
 				}
 				TransInformation information = StatisLogger
 						.newDefaultTransInformation(this, getIntent())
-						.setTraceId("" + item.traceId);
+						.setCategoryId("" + item.categoryId);
 				StatisConfiguration.StatisConfigurationBuilder builder = new StatisConfiguration.StatisConfigurationBuilder()
 						.setCategory(StatisticsHolder.StatisChannel.category);
-				StatisConfiguration configuration = builder.setAction("download")
-						.setLabel("" + urlInfo.productId)
-						.setTransInformation(information)
+				StatisConfiguration configuration = builder.setName("download")
+						.setOptObj("" + urlInfo.productId)
+						.setTransInfo(information)
 						.build();
 				DownloadService.startDownload(getApplicationContext(), urlInfo.productId, "", 0, 0, -1,
-						url, urlInfo.md5, item.packageName, "", item.downloadUrl, item.summary,
-						item.versionName, urlInfo.fileSize, urlInfo.chargeType, urlInfo.state,
-						urlInfo.versionCode, urlInfo.versionName, item.timestamp, -1, -1, -1, 0.0, "", "",
-						item.resourceType, getPathNodesString(), item.sourceCode, item.traceId, configuration);
+						url, urlInfo.packageName, item.packageName, "", item.downloadUrl, item.summary,
+						item.versionName, urlInfo.versionCode, urlInfo.flag, urlInfo.status,
+						urlInfo.remoteVersion, urlInfo.sourceFrom, item.timestamp, -1, -1, -1, 0.0, "", "",
+						item.resourceType, getPathNodesString(), item.extraInfo, item.categoryId, configuration);
 				started++;
 			}
 		}
@@ -1687,7 +1687,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 	@Override
 	public String getPathNodesString()
 	{
-		String position = MarketUtils.joinWithDash(getPathNodes(), "WDSC");
+		String position = MarketUtils.joinWithDash(getPathNodes2(), "WDSC");
 		return position;
 	}
 

@@ -31,7 +31,7 @@ class CollectionProductProcessor implements ProductItem.ActionCallback {
     	default:
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			ProductItem productItem = this.activity.toProductItem(this.item);
-			productItem.productKey = this.item.productKey;
+			productItem.productId = this.item.productId;
 			intent.putExtra("extra.key.product.item", (Parcelable) productItem);
 			intent.putExtra("extra.key.enter.position", this.position);
 			// Carries getChunkSize under the key "extra.key.intent.from".

@@ -16,7 +16,7 @@ class CollectionProductReceiver extends BroadcastReceiver {
 		if (this.activity.adapter != null) {
 			String action = intent.getAction();
 			if ("com.ixlalor.market.broadcast.change.upgrade".equals(action)) {
-				this.activity.adapter.onUpgradeChanged();
+				this.activity.adapter.notifyDataSetChanged();
 			} else if ("com.ixlalor.market.broadcast.listchange".equals(action)) {
 				this.activity.loadInstalledState();
 			}

@@ -26,7 +26,7 @@ class CollectionProductSelectListener implements View.OnClickListener {
             	// Every item is selected. Only downloadable items whose product key and package
             	// are not installed join downloadableItems.
             	if (MarketUtils.isDownloadable(this.activity, itemX)
-            			&& !this.activity.installedProducts.containsKey(itemX.productKey)
+            			&& !this.activity.installedProducts.containsKey(itemX.productId)
             			&& !InstalledPackages.containsPackage(itemX.packageName)) {
             		this.activity.downloadableItems.add(itemX);
             	}

@@ -82,7 +82,7 @@ public class NewYearLotteryMineActivity extends BaseActivity implements
 		args.putInt("prizeId", productCode);
 		args.putString("description", keyExtra);
 		if (TextUtils.isEmpty(keyExtra)) {
-			DialogHelper.createDialog(context, 102, new NewYearLotteryDialogListener(
+			DialogHelper.createPrizeEntityDialog(context, 102, new NewYearLotteryDialogListener(
 					this), args);
 		} else {
 			removeDialog(101);
@@ -90,7 +90,7 @@ public class NewYearLotteryMineActivity extends BaseActivity implements
 		}
 	}
 
-	private void copyToClipboard(String text) {
+	void copyToClipboard(String text) {
 		ClipboardManager manager = (ClipboardManager) context
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 		manager.setText(text);
@@ -118,7 +118,7 @@ public class NewYearLotteryMineActivity extends BaseActivity implements
 			Iterator<LotteryPrize2> it = mineData.items.iterator();
 			while (it.hasNext()) {
 				LotteryPrize2 prize = it.next();
-				if (prize.prizeId == errorState) {
+				if (prize.id == errorState) {
 					showPrizeResult(prize.name, "", errorState, 1);
 					break;
 				}
@@ -149,19 +149,19 @@ public class NewYearLotteryMineActivity extends BaseActivity implements
 			}
 			// On resultCode 0 the description is copied onto the matching list item. Later taps on
 			// that prize then take the non-empty branch (type 2) in onItemClick.
-			if (prize.resultCode == 0) {
-				showPrizeResult(prize.name, prize.description, prize.prizeId, 1);
+			if (prize.finalType == 0) {
+				showPrizeResult(prize.name, prize.description, (int) prize.id, 1);
 				Iterator<LotteryPrize2> it = mineData.items.iterator();
 				while (it.hasNext()) {
 					LotteryPrize2 item = it.next();
-					if (item.prizeId == prize.prizeId) {
+					if (item.id == prize.id) {
 						item.description = prize.description;
 						handler.sendEmptyMessage(1003);
 						break;
 					}
 				}
 			} else {
-				showPrizeResult(prize.name, "", prize.prizeId, 1);
+				showPrizeResult(prize.name, "", (int) prize.id, 1);
 			}
 			break;
 		case 122:
@@ -209,7 +209,7 @@ public class NewYearLotteryMineActivity extends BaseActivity implements
 		// Both links open the same feedback screen.
 		case R.id.tv_contact_us:
 			FeedbackHelper.enableNotify(this);
-			StatsReporter.onEvent(this, 15303);
+			StatsReporter.recordStatsAsync(this, 15303);
 			FeedbackHelper.openFeedback(this);
 			break;
 		}
@@ -225,7 +225,7 @@ public class NewYearLotteryMineActivity extends BaseActivity implements
 		initViews();
 		initAdapter();
 		loadData();
-		StatsReporter.onEvent(context, 16311);
+		StatsReporter.recordStatsAsync(context, 16311);
 	}
 
 	@Override
@@ -233,15 +233,15 @@ public class NewYearLotteryMineActivity extends BaseActivity implements
 		Dialog dialog = null;
 		switch (id) {
 		case 100:
-			dialog = DialogHelper.createDialog(context, id, new NewYearLotteryCopyListener(
+			dialog = DialogHelper.createPrizeVirtualDialog(context, id, new NewYearLotteryCopyListener(
 					this, args), args);
 			break;
 		case 101:
-			dialog = DialogHelper.createPrizeDialog(context, id, new NewYearLotteryEmptyWarningListener(
+			dialog = DialogHelper.createPrizeEntityResultDialog(context, id, new NewYearLotteryEmptyWarningListener(
 					this), args);
 			break;
 		case 103:
-			dialog = DialogHelper.createSimpleDialog(context, id, new NewYearLotteryCancelListener(
+			dialog = DialogHelper.createPrizeNoDialog(context, id, new NewYearLotteryCancelListener(
 					this));
 			break;
 		default:
@@ -265,13 +265,13 @@ public class NewYearLotteryMineActivity extends BaseActivity implements
 		}
 		// Type 1 opens the prize dialog, as type 0 while no description is stored and type 2 once
 		// one is. Type 2 shows the card password. Other types are ignored.
-		if (prize.prizeType == 1) {
+		if (prize.type == 1) {
 			if (TextUtils.isEmpty(prize.description)) {
-				showPrizeResult(prize.name, prize.description, prize.prizeId, 0);
+				showPrizeResult(prize.name, prize.description, (int) prize.id, 0);
 			} else {
-				showPrizeResult(prize.name, prize.description, prize.prizeId, 2);
+				showPrizeResult(prize.name, prize.description, (int) prize.id, 2);
 			}
-		} else if (prize.prizeType == 2) {
+		} else if (prize.type == 2) {
 			showCardDialog(prize.name, prize.cardPassword);
 		}
 	}
@@ -344,7 +344,7 @@ public class NewYearLotteryMineActivity extends BaseActivity implements
 			LotteryPrize2 item = (LotteryPrize2) getItem(i);
 			holder.nameView.setText(item.name);
 			// The receive time is followed directly by the suffix string, with no separator.
-			holder.noteView.setText(item.receiveTime + context.getString(R.string.newyear_time_get));
+			holder.noteView.setText(item.exchangeTime + context.getString(R.string.newyear_time_get));
 			return view;
 		}
 	}

@@ -15,6 +15,9 @@ import color.support.v7.app.AlertDialog;
 import com.ixlalor.market.R;
 import com.ixlalor.market.util.AppPreferences;
 
+import com.ixlalor.market.TestDevice;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,11 @@ import java.util.concurrent.TimeUnit;
 /** Job 1: launching the app from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        TestDevice.onWifi();
+    }
 
     @Test
     public void firstLaunchAsksForNetworkAccessThenOpensTheMainMenu() {

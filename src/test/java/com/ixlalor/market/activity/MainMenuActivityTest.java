@@ -9,6 +9,9 @@ import android.content.Intent;
 
 import color.support.v4.app.Fragment;
 
+import com.ixlalor.market.TestDevice;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +22,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** Job 3: the main menu opens with its five tabs, each showing its page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {
+
+    @Before
+    public void setUp() {
+        TestDevice.onWifi();
+    }
 
     @Test
     public void opensOnTheHomeTabAndEachTabShowsItsPage() {

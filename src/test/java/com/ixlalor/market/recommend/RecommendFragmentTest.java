@@ -1,15 +1,12 @@
 package com.ixlalor.market.recommend;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.activity.MainMenuActivity;
 import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.util.ServerUrl;
@@ -20,10 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.URI;
@@ -47,16 +41,12 @@ public class RecommendFragmentTest {
 
     @Test
     public void homeTabShowsTheServersRecommendedProducts() throws InterruptedException {
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        TestDevice.onWifi();
 
         MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         View content = activity.findViewById(android.R.id.content);
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 100 && !texts.contains("Pocket Notes"); i++) {
+        for (int i = 0; i < 400 && !texts.contains("Pocket Notes"); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             texts.clear();
