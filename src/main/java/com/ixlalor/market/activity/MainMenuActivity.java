@@ -316,7 +316,7 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
         
         DownloadService.sendStartFlag(getApplicationContext(), false);
         
-        stopService(new Intent("com.ixlalor.market.DOWNLOAD_SERVICE"));
+        stopService(new Intent("com.ixlalor.market.DOWNLOAD_SERVICE").setPackage(getPackageName()));
         
         CacheFileDeleteService.getInstance().deleteCache(getApplicationContext(), false, this.exitCallback);
         

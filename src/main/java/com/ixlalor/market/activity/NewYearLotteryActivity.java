@@ -169,7 +169,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 		goMyPrize.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(NewYearLotteryActivity.this, MyPrizeActivity.class));
+				startActivity(new Intent(NewYearLotteryActivity.this, NewYearLotteryMineActivity.class));
 			}
 		});
 		setCustomView(titleView);
@@ -531,7 +531,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 				// lastRequestTime must be set before the draw request goes out, because the
 				// page-121 response measures minDrawDelay from it.
 				lastRequestTime = System.currentTimeMillis();
-				RequestSender.requestLotteryDraw(this, UserCenterHelper.fetchUserId(context),
+				RequestSender.sendTextIdName(this, UserCenterHelper.fetchUserId(context),
 						item.productId, NetworkUtils.getAppChannel(context));
 				handler.sendEmptyMessage(1005);
 				startDrawing();
@@ -591,7 +591,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 			DownloadInfo download = MarketCacheStore.getDownloadById(context, item.productId);
 			// prizeFlag 0 marks a lottery cell: its button is not clickable and shows the draw
 			// date. Other cells stay clickable unless a draw is running.
-			boolean isLottery = item.prizeFlag == 0;
+			boolean isLottery = item.markType == 0;
 			bindProductButton(context, item, holder.button, (ViewAnimator) holder.progress,
 					DownloadService.getSourceInfoMap(), DownloadService.getCachedTaskMap(),
 					isLottery, drawing);
@@ -618,7 +618,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 				// lotteryDate is epoch milliseconds as text. If it does not parse, 0 is kept and
 				// the epoch date in the local time zone is shown.
 				try {
-					dealTime = Long.parseLong(item.lotteryDate);
+					dealTime = Long.parseLong(item.detailText);
 				} catch (Exception e) {
 				}
 				Calendar cal = Calendar.getInstance();
@@ -667,7 +667,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 		if (!requesting) {
 			resetLoading();
 			requesting = true;
-			RequestSender.sendQuadText(NewYearLotteryActivity.this,
+			RequestSender.sendTextLabelB(NewYearLotteryActivity.this,
 					NetworkUtils.getAppChannel(context), AppPreferences.getOsVersion(context),
 					AppPreferences.getMobileName(context), getLotteryCode());
 		}
@@ -961,7 +961,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onOpen() {
-				if (item.prizeFlag == 0)
+				if (item.markType == 0)
 					item.versionCode = 1;
 				else
 					item.versionCode = 2;
@@ -1019,11 +1019,11 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 			// Any other code passes "" and so shows claim dialog 9 again.
 			LotteryPrize2 prizeResult = (LotteryPrize2) resultObject;
 			removeDialog(10);
-			if (prizeResult.resultCode == 0)
-				showPrizeResult(prizeResult.prizeName, prizeResult.virtualCardPassword,
-						prizeResult.prizeId, 1);
+			if (prizeResult.finalType == 0)
+				showPrizeResult(prizeResult.name, prizeResult.cardPassword,
+						(int) prizeResult.id, 1);
 			else
-				showPrizeResult(prizeResult.prizeName, "", prizeResult.prizeId, 1);
+				showPrizeResult(prizeResult.name, "", (int) prizeResult.id, 1);
 			break;
 		default:
 		}
@@ -1156,7 +1156,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							removeDialog(8);
-							startActivity(new Intent(context, MyPrizeActivity.class));
+							startActivity(new Intent(context, NewYearLotteryMineActivity.class));
 						}
 					}, args);
 			break;

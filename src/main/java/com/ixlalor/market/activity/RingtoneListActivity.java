@@ -108,6 +108,9 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
      */
     class PlaybackProgressTask extends TimerTask {
 
+        /** The activity whose player view this task refreshes (read by RingtoneListReloadTask). */
+        final RingtoneListActivity activity = RingtoneListActivity.this;
+
         private PlaybackProgressTask() {
         }
 
@@ -189,48 +192,48 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
             // overwrite it.
             viewHolder.downloadButton.setTag(item);
 
-            viewHolder.hintView.setTag(Integer.valueOf(item.H));
+            viewHolder.hintView.setTag(Integer.valueOf(item.appType));
 
-            viewHolder.titleView.setText(item.x);
-            // The row of the item being previewed (matched by B) gets the highlight colour. Every
+            viewHolder.titleView.setText(item.name);
+            // The row of the item being previewed (matched by productId) gets the highlight colour. Every
             // other row must be reset, because views are reused.
-            if ((playingItem != null) && playingItem.B == item.B) {
+            if ((playingItem != null) && playingItem.productId == item.productId) {
                 viewHolder.titleView.setTextColor(getResources().getColor(R.color.color_market_style_six));
             } else {
                 viewHolder.titleView.setTextColor(getResources().getColor(R.color.color_market_style_two));
             }
-            // Rows with ah equal to 6 show R, or the unknown-singer text when R is empty, where
+            // Rows with chargeType equal to 6 show author, or the unknown-singer text when author is empty, where
             // other rows show the download count. Size and separator are hidden.
-            if (item.ah == 6) {
-                if (TextUtils.isEmpty(item.R))
+            if (item.chargeType == 6) {
+                if (TextUtils.isEmpty(item.author))
                     viewHolder.downloadCountView.setText(R.string.singer_unknow);
                 else
-                    viewHolder.downloadCountView.setText(item.R);
+                    viewHolder.downloadCountView.setText(item.author);
                 viewHolder.separatorView.setVisibility(View.GONE);
                 viewHolder.sizeView.setVisibility(View.GONE);
-                // This rewrites z on the shared list item, not only on the view.
-                if (item.D <= 0)
-                    item.z = 1;
-                DownloadInfo taskInfo = MarketCacheStore.getDownloadById(hostContext, item.B);
+                // This rewrites payType on the shared list item, not only on the view.
+                if (item.price <= 0)
+                    item.payType = 1;
+                DownloadInfo taskInfo = MarketCacheStore.getDownloadById(hostContext, item.productId);
                 // Binding runs before the price text below, so that text replaces whatever hint
                 // the binding set when no download exists.
                 ProductViewHelper.bindDownloadState(hostContext, item, viewHolder.hintView, viewHolder.downloadAnimator, DownloadService.getSourceInfoMap(),
                         DownloadService.getCachedTaskMap(), true);
                 if (taskInfo == null) {
-                    // D is shown divided by 100. For example, 150 becomes "1.5" in label_price.
+                    // price is shown divided by 100. For example, 150 becomes "1.5" in label_price.
                     // Zero or less shows the charge label instead.
-                    if (item.D > 0)
-                        viewHolder.hintView.setText(hostContext.getString(R.string.label_price, (double) item.D / 100 + ""));
+                    if (item.price > 0)
+                        viewHolder.hintView.setText(hostContext.getString(R.string.label_price, (double) item.price / 100 + ""));
                     else
                         viewHolder.hintView.setText(R.string.pay_ring_charge);
                 }
             } else {
                 viewHolder.separatorView.setVisibility(View.VISIBLE);
-                viewHolder.downloadCountView.setText(getString(R.string.detail_download_count, item.U));
+                viewHolder.downloadCountView.setText(getString(R.string.detail_download_count, item.downloadCount));
                 viewHolder.sizeView.setVisibility(View.VISIBLE);
-                // Multiplied as long, so large t values cannot overflow int. For example, t = 2048
+                // Multiplied as long, so large fileSize values cannot overflow int. For example, fileSize = 2048
                 // gives 2 097 152 bytes to format.
-                viewHolder.sizeView.setText(MarketUtils.formatFileSize(item.t * 1024L));
+                viewHolder.sizeView.setText(MarketUtils.formatFileSize(item.fileSize * 1024L));
                 ProductViewHelper.bindDownloadState(hostContext, item, viewHolder.hintView, viewHolder.downloadAnimator, DownloadService.getSourceInfoMap(),
                         DownloadService.getCachedTaskMap(), true);
             }
@@ -492,7 +495,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
         if (resumed) {
             if (!mediaPlayer.isPlaying()) {
                 mediaPlayer.start();
-                musicNameView.setText(playingItem.x);
+                musicNameView.setText(playingItem.name);
             }
 
             // The old progress task is cancelled first, so only one 1-second updater is ever
@@ -570,7 +573,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
     }
 
     /**
-     * Toggles the preview. Tapping the item that is playing (same B) stops it. Tapping another
+     * Toggles the preview. Tapping the item that is playing (same productId) stops it. Tapping another
      * item stops the current one and starts the new one.
      */
     private void playProduct(ProductItem item) {
@@ -580,7 +583,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
         }
 		if (playingItem != null && mediaPlayer.isPlaying())
 		{
-			if (playingItem.B == item.B) {
+			if (playingItem.productId == item.productId) {
 				stopPlayback();
 				return;
 			} else {
@@ -591,16 +594,16 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
         playButton.setTag(item);
 
         try {
-			String url = item.J;
+			String url = item.fileUrl;
             DownloadInfo taskInfo = MarketCacheStore
                     .getDownloadById(getApplicationContext(),
-                            item.B);
+                            item.productId);
 
             // play the local file once the download has completed
-            if ((taskInfo != null) && (taskInfo.r == 5)) {
+            if ((taskInfo != null) && (taskInfo.status == 5)) {
                 File localFile = DownloadActions.getFile(
-                        taskInfo.o,
-                        taskInfo.n);
+                        taskInfo.path,
+                        taskInfo.fileName);
                 url = localFile.getAbsolutePath();
             }
 
@@ -608,7 +611,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
             // item.
             mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
-			AppLog.logTimestamped("market", "res_url=" + item.J);
+			AppLog.logTimestamped("market", "res_url=" + item.fileUrl);
 			
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // Preparation is asynchronous. The label reads "connecting" until the prepared
@@ -632,17 +635,17 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
 
     private void downloadProduct(ProductItem item, int position) {
 
-        DownloadService.startDownload(getApplicationContext(), item.B, item.an, item.ap, item.ao, item.aq, item.J, "", item.x,
-                item.G, item.w, item.v, item.y, item.I, item.H,
+        DownloadService.startDownload(getApplicationContext(), item.productId, item.cpdJson, item.cpdId, item.positionId, item.from, item.fileUrl, "", item.name,
+                item.shortDesc, item.iconUrl, item.iconMd5, item.packageName, item.versionCode, item.appType,
                 1, "", "", 1L, 1093,
                 getIntent().getIntExtra("extra.key.enter.category", -1), position,
-                item.D, "", "6", item.W, MarketUtils.joinWithDash(MarketUtils.getPathNodes(getIntent()), "LSEJ"),
-                item.ab, item.ak, null);
+                item.price, "", "6", item.topCategoryId, MarketUtils.joinWithDash(MarketUtils.getPathNodes(getIntent()), "LSEJ"),
+                item.headerMd5, item.categoryId, null);
     }
 
     /**
-     * Dispatches on the stored download state r. Values 0 and 1 pause. Values 2 and 8 resume.
-     * Value 3 opens the file. Value 5 acts by u. With no stored download, only items whose ah is
+     * Dispatches on the stored download state status. Values 0 and 1 pause. Values 2 and 8 resume.
+     * Value 3 opens the file. Value 5 acts by fileType. With no stored download, only items whose chargeType is
      * not 6 go to purchase.
      */
     private void handleProductState(ProductItem item, HashMap<Long, AppDownloadItem> paramHashMap,
@@ -651,7 +654,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
                 downloadInfos);
 
         if (info != null) {
-            switch (info.r) {
+            switch (info.status) {
                 case 0:
                 case 1:
                     cancelDownload(item, position);
@@ -668,15 +671,15 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
                 case 5: {
                     // Items present in the source map go back through the purchase check, even
                     // when complete.
-                    if (paramHashMap.containsKey(item.B)) {
+                    if (paramHashMap.containsKey(item.productId)) {
                         purchaseProduct(item, position);
                     } else {
-                        switch (info.u) {
+                        switch (info.fileType) {
                             case 0: {
-                                if (info.r == 3) {
+                                if (info.status == 3) {
                                     if (NetworkUtils.isSdCardMounted()) {
                                         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                                        nm.cancel((int) info.k);
+                                        nm.cancel((int) info.pid);
                                         tryOpenDownload(this, info,
                                                 item,
                                                 position, null);
@@ -686,15 +689,15 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
                                     break;
                                 }
                                 TransInformation currentInfo = StatisLogger.newDefaultTransInformation((TabIdProvider) null,
-                                        getIntent()).setPosition(position + "").setCategoryId(item.ak + "");
+                                        getIntent()).setPosition(position + "").setCategoryId(item.categoryId + "");
                                 DownloadActions.openProductWithStat(
                                         getApplicationContext(), info, currentInfo);
                                 break;
                             }
                             case 1:
                                 if (NetworkUtils.isSdCardMounted()) {
-                                    final long downloadId = info.k;
-                                    String filePath = info.l;
+                                    final long downloadId = info.pid;
+                                    String filePath = info.packageName;
                                     DownloadActions.handleTaskAction(
                                             getApplicationContext(), downloadId, filePath);
                                 } else {
@@ -730,8 +733,8 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
                                             .fromFile(
                                                     DownloadActions
                                                             .getFile(
-                                                                    info.o,
-                                                                    info.n)), "image/*");
+                                                                    info.path,
+                                                                    info.fileName)), "image/*");
                                     startActivity(intent);
                                 } else {
                                     showNoSdcardToast();
@@ -742,10 +745,10 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
                     break;
                 }
             }
-        } else if (item.ah != 6) {
-            // z values 1 and 3 download directly. Values 2, 4 and 5 download directly only if the
-            // application already holds B, and otherwise go through checkPurchase first.
-            switch (item.z) {
+        } else if (item.chargeType != 6) {
+            // payType values 1 and 3 download directly. Values 2, 4 and 5 download directly only if the
+            // application already holds productId, and otherwise go through checkPurchase first.
+            switch (item.payType) {
                 case 1:
                 case 3:
                     purchaseProduct(item, position);
@@ -753,7 +756,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
                 case 2:
                 case 4:
                 case 5:
-                    if (OPPOMarketApplication.containsId(item.B)) {
+                    if (OPPOMarketApplication.containsId(item.productId)) {
                         purchaseProduct(item, position);
                     } else {
                         checkPurchase(item, position);
@@ -767,7 +770,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
      * Merges only when the page index differs, so a repeated delivery of the same page never
      * duplicates rows.
      */
-    private void mergeProductPage(ProductCatalog source, ProductCatalog target) {
+    void mergeProductPage(ProductCatalog source, ProductCatalog target) {
         if (source.index != target.index) {
             source.index = target.index;
             source.total = target.total;
@@ -813,7 +816,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
      */
     private int indexOfProduct(long id) {
         for (int i = 0; i < productPage.productList.size(); ++i) {
-            if (productPage.productList.get(i).B == id) {
+            if (productPage.productList.get(i).productId == id) {
                 return i + 1;
             }
         }
@@ -828,12 +831,12 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
 
     private void cancelDownload(ProductItem item, int paramInt) {
         DownloadService.pauseDownload(
-                getApplicationContext(), item.B);
+                getApplicationContext(), item.productId);
     }
 
     private void startDownload(ProductItem item, int paramInt) {
         DownloadService.startDownloadOrLimit(
-                getApplicationContext(), item.B);
+                getApplicationContext(), item.productId);
     }
 
     private void setupTitle() {
@@ -865,7 +868,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
      */
     void applyAsRingtone(DownloadInfo taskInfo) {
         try {
-            File file = DownloadActions.getFile(taskInfo.o, taskInfo.n);
+            File file = DownloadActions.getFile(taskInfo.path, taskInfo.fileName);
             DownloadActions.getRingtoneUri(hostContext,
                     file, taskInfo);
         } catch (Throwable e) {
@@ -941,7 +944,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
         if (id >= 0) {
             int index = -1;
             for (int i = 0; i < productPage.productList.size(); ++i) {
-                if (productPage.productList.get(i).B == id) {
+                if (productPage.productList.get(i).productId == id) {
                     index = i;
                     break;
                 }
@@ -958,7 +961,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
     public ProductItem findProduct(long id) {
         ProductItem item = null;
         for (ProductItem product : productPage.productList) {
-            if (product.B == id) {
+            if (product.productId == id) {
                 item = product;
                 break;
             }
@@ -1013,14 +1016,14 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
 
                 // An empty b is sent down the type-83 failure path. The early return also skips
                 // the super call below.
-                if (TextUtils.isEmpty(brief.b)) {
+                if (TextUtils.isEmpty(brief.versionName)) {
                     clientDidFailWithError(
                             83, 0, "", null);
                     return;
                 }
 
-                // J is replaced with the value just received before the preview is started.
-                pendingItem.J = brief.b;
+                // fileUrl is replaced with the value just received before the preview is started.
+                pendingItem.fileUrl = brief.versionName;
                 uiHandler.sendEmptyMessage(UI_HANDLER_REFRESH_CATALOG);
                 playProduct(pendingItem);
 
@@ -1032,9 +1035,9 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
                 removeDialog(UI_DIALOG_GET_PATH);
                 // Every exit path removes the progress dialog first. Early returns skip the super
                 // call.
-                if ((sub != null) && !TextUtils.isEmpty(sub.c)) {
+                if ((sub != null) && !TextUtils.isEmpty(sub.downloadUrl)) {
                     ProductItem pi = findProduct(MarketCacheStore.getPidByCmccId(
-                            hostContext, sub.a));
+                            hostContext, sub.packageName));
                     if (pi == null) {
 
                         Toast.makeText(hostContext,
@@ -1045,7 +1048,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
                     Toast.makeText(hostContext, R.string.hint_purchase_success,
                             Toast.LENGTH_SHORT).show();
 
-                    pi.J = sub.c;
+                    pi.fileUrl = sub.downloadUrl;
                     downloadProduct(pi, productPage.productList.indexOf(pi));
                 } else {
 
@@ -1060,11 +1063,11 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
                 TagGroup tg = (TagGroup) resultObject;
 
                 // Accepts only status "000000" with at least one option, and only when c matches
-                // the id stored for purchaseItem's B.
-                if ((tg != null) && "000000".equals(tg.a) && (tg.b.size() > 0)) {
+                // the id stored for purchaseItem's productId.
+                if ((tg != null) && "000000".equals(tg.title) && (tg.tags.size() > 0)) {
                     String sucId = MarketCacheStore.getCmccIdByPid(
-                            hostContext, this.purchaseItem.B);
-                    if (TextUtils.isEmpty(sucId) || !tg.c.equals(sucId)) {
+                            hostContext, this.purchaseItem.productId);
+                    if (TextUtils.isEmpty(sucId) || !tg.name.equals(sucId)) {
                         removeDialog(UI_DIALOG_GET_PATH);
 
                         Toast.makeText(hostContext,
@@ -1072,19 +1075,19 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
                                 Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        // The first option with a equal to "00" or "11" decides. "00" sets D to 0
-                        // and asks the free dialog. "11" copies b into D and shows the pay dialog.
+                        // The first option with tagName equal to "00" or "11" decides. "00" sets price to 0
+                        // and asks the free dialog. "11" copies tagId into price and shows the pay dialog.
                         // Other codes are skipped.
-                        for (TagItem ti : tg.b) {
-                            if ("00".equals(ti.a)) {
-                                purchaseItem.D = 0;
+                        for (TagItem ti : tg.tags) {
+                            if ("00".equals(ti.tagName)) {
+                                purchaseItem.price = 0;
                                 removeDialog(UI_DIALOG_GET_PATH);
                                 this.selectedPayOption = ti;
                                 showDialog(UI_DIALOG_IS_FREE_2);
                                 break;
                             }
-                            if ("11".equals(ti.a)) {
-                                purchaseItem.D = ti.b;
+                            if ("11".equals(ti.tagName)) {
+                                purchaseItem.price = ti.tagId;
                                 removeDialog(UI_DIALOG_GET_PATH);
                                 this.selectedPayOption = ti;
                                 showDialog(UI_DIALOG_BUY_BAIDU_CMMCC_2);
@@ -1146,7 +1149,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
                 removeDialog(UI_DIALOG_GET_PATH);
                 ProductItem product = null;
                 for (ProductItem product2 : productPage.productList) {
-                    if (product2.B == prr.d) {
+                    if (product2.productId == prr.pointsCost) {
                         product = product2;
                         break;
                     }
@@ -1154,7 +1157,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
 
                 if (product != null) {
                     // indexOfProduct is 1-based, hence the -1.
-                    purchaseProduct(product, indexOfProduct(prr.d) - 1);
+                    purchaseProduct(product, indexOfProduct(prr.pointsCost) - 1);
                 }
 
                 break;
@@ -1217,7 +1220,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
 
                 String dialogMsg = getString(R.string.info_bind_out,
                         DownloadActions.getResourceTypeName(
-                                getApplicationContext(), product.H));
+                                getApplicationContext(), product.appType));
                 dialog = new AlertDialog.Builder(host)
                         .a(R.string.attention).b(dialogMsg)
                         .a(R.string.buy,
@@ -1272,10 +1275,10 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
                                 : phoneNum));
                 title.setText(getString(
                         R.string.pay_music_name,
-                        this.purchaseItem.x));
+                        this.purchaseItem.name));
 
-                // D is shown divided by 100.0. For example, 250 shows "2.5".
-                action.setText(getString(R.string.pay_ring_price, "" + this.purchaseItem.D
+                // price is shown divided by 100.0. For example, 250 shows "2.5".
+                action.setText(getString(R.string.pay_ring_price, "" + this.purchaseItem.price
                         / 100.0));
 
                 extra.setVisibility(View.GONE);
@@ -1382,8 +1385,8 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
         animSet.addAnimation(slideOutAnim);
         iconImageView.startAnimation(animSet);
         ProductItem item = productPage.productList.get(posisiton);
-        // Items whose ah is 6 animate but are not previewed.
-        if (item.ah != 6) {
+        // Items whose chargeType is 6 animate but are not previewed.
+        if (item.chargeType != 6) {
             playProduct(item);
         }
     }

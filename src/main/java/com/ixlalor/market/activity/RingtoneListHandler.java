@@ -34,7 +34,7 @@ class RingtoneListHandler extends Handler {
                     activity.loadingMore = false;
                     ProductViewHelper.showNoFooter(activity);
                     if(newPage != null) {
-                        RingtoneListActivity.mergeProductPage(activity, activity.productPage, newPage);
+                        activity.mergeProductPage(activity.productPage, newPage);
                     }
                     // The next request asks for the page after the last merged one, e.g. index 2
                     // gives pageIndex 3.

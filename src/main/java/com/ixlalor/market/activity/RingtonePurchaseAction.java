@@ -36,7 +36,7 @@ class RingtonePurchaseAction implements ProductItem.ActionCallback {
             intent.putExtra("extra.key.product.detail", (Parcelable) detail);
             intent.putExtra("extra.key.resource.type", this.item.category);
             intent.putExtra("extra.key.enter.position", this.position);
-            intent.putExtra("extra.key.intent.from", this.activity.getRequestCode());
+            intent.putExtra("extra.key.intent.from", this.activity.resolveRequestCode());
             // The purchase screen's result returns to this activity under request code 10.
             this.activity.startActivityForResult(intent, 10);
             return;

@@ -33,7 +33,7 @@ class RingtonePurchaseDialogListener implements DialogInterface.OnClickListener 
         // Position is 1-based in productPage.items. The third item gives 3, and an item not in the
         // list gives 0.
         intent.putExtra("extra.key.enter.position", this.activity.productPage.items.indexOf(this.item) + 1);
-        intent.putExtra("extra.key.intent.from", this.activity.getRequestCode());
+        intent.putExtra("extra.key.intent.from", this.activity.resolveRequestCode());
         // Uses the same request code 10 as RingtonePurchaseAction, so both results arrive the same
         // way.
         this.activity.startActivityForResult(intent, 10);

@@ -58,7 +58,7 @@ public final class MCSProto$Transfer$AppInfoEntity extends GeneratedMessageLite
     defaultInstance.initFields();
   }
 
-  private MCSProto$Transfer$AppInfoEntity(MCSProto$Transfer$AppInfoEntity$Builder builder)
+  MCSProto$Transfer$AppInfoEntity(MCSProto$Transfer$AppInfoEntity$Builder builder)
   {
     super(builder);
   }

@@ -45,7 +45,7 @@ public final class MCSProto$Transfer$DisplayPeriod extends GeneratedMessageLite
     defaultInstance.initFields();
   }
 
-  private MCSProto$Transfer$DisplayPeriod(MCSProto$Transfer$DisplayPeriod$Builder builder)
+  MCSProto$Transfer$DisplayPeriod(MCSProto$Transfer$DisplayPeriod$Builder builder)
   {
     super(builder);
   }

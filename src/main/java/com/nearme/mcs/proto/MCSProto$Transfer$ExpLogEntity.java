@@ -19,7 +19,7 @@ import java.io.ObjectStreamException;
  */
 public final class MCSProto$Transfer$ExpLogEntity extends GeneratedMessageLite implements MCSProto$Transfer$ExpLogEntityOrBuilder
 {
-    private MCSProto$Transfer$ExpLogEntity(MCSProto$Transfer$ExpLogEntity$Builder builder)
+    MCSProto$Transfer$ExpLogEntity(MCSProto$Transfer$ExpLogEntity$Builder builder)
       {
         super(builder);
         memoizedIsInitialized = -1;

@@ -19,7 +19,7 @@ import java.io.ObjectStreamException;
 public final class MCSProto$Transfer$Header extends GeneratedMessageLite
     implements MCSProto$Transfer$HeaderOrBuilder
 {
-    private MCSProto$Transfer$Header(MCSProto$Transfer$Header$Builder builder)
+    MCSProto$Transfer$Header(MCSProto$Transfer$Header$Builder builder)
     {
         super(builder);
         memoizedIsInitialized = -1;

@@ -48,7 +48,7 @@ public final class MCSProto$Transfer$Holiday extends GeneratedMessageLite
 		defaultInstance.initFields();
 	}
 
-	private MCSProto$Transfer$Holiday(
+	 MCSProto$Transfer$Holiday(
 			MCSProto$Transfer$Holiday$Builder builder) {
 		super(builder);
 	}

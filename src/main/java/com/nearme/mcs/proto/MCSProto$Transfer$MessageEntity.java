@@ -75,7 +75,7 @@ public final class MCSProto$Transfer$MessageEntity extends GeneratedMessageLite
 		defaultInstance.initFields();
 	}
 
-	private MCSProto$Transfer$MessageEntity(
+	 MCSProto$Transfer$MessageEntity(
 			MCSProto$Transfer$MessageEntity$Builder builder) {
 		super(builder);
 	}

@@ -66,7 +66,7 @@ public final class MCSProto$Transfer$RequestEntity extends GeneratedMessageLite
      */
     private int memoizedSerializedSize = -1;
 
-    private MCSProto$Transfer$RequestEntity(MCSProto$Transfer$RequestEntity$Builder builder) {
+    MCSProto$Transfer$RequestEntity(MCSProto$Transfer$RequestEntity$Builder builder) {
         super(builder);
     }
 

@@ -68,7 +68,7 @@ public final class MCSProto$Transfer$ResponseEntity extends GeneratedMessageLite
         defaultInstance.initFields();
     }
 
-    private MCSProto$Transfer$ResponseEntity(MCSProto$Transfer$ResponseEntity$Builder builder) {
+    MCSProto$Transfer$ResponseEntity(MCSProto$Transfer$ResponseEntity$Builder builder) {
         super(builder);
     }
 

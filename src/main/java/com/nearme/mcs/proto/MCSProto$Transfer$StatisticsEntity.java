@@ -41,7 +41,7 @@ implements MCSProto$Transfer$StatisticsEntityOrBuilder {
     defaultInstance.initFields();
   }
   
-  private MCSProto$Transfer$StatisticsEntity(MCSProto$Transfer$StatisticsEntity$Builder builder) {
+  MCSProto$Transfer$StatisticsEntity(MCSProto$Transfer$StatisticsEntity$Builder builder) {
     super(builder);
   }
   

@@ -38,7 +38,7 @@ implements MCSProto$Transfer$TransferRequestOrBuilder {
     defaultInstance.initFields();
   }
   
-  private MCSProto$Transfer$TransferRequest(MCSProto$Transfer$TransferRequest$Builder builder) {
+  MCSProto$Transfer$TransferRequest(MCSProto$Transfer$TransferRequest$Builder builder) {
     super(builder);
   }
   

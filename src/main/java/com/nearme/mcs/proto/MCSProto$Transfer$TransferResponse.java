@@ -38,7 +38,7 @@ implements MCSProto$Transfer$TransferResponseOrBuilder {
     defaultInstance.initFields();
   }
   
-  private MCSProto$Transfer$TransferResponse(MCSProto$Transfer$TransferResponse$Builder builder) {
+  MCSProto$Transfer$TransferResponse(MCSProto$Transfer$TransferResponse$Builder builder) {
     super(builder);
   }
   

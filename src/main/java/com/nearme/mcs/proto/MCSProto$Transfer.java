@@ -7,7 +7,7 @@ public final class MCSProto$Transfer extends
   com.google.protobuf.GeneratedMessageLite implements
   MCSProto$TransferOrBuilder {
   // Use Transfer.newBuilder() to construct.
-  private MCSProto$Transfer(com.nearme.mcs.proto.MCSProto$Transfer$Builder builder) {
+  MCSProto$Transfer(com.nearme.mcs.proto.MCSProto$Transfer$Builder builder) {
     super(builder);
 
   }

@@ -2,7 +2,15 @@ package com.nearme.mcs.transfer;
 
 import com.nearme.mcs.db.McsDataStore;
 import com.nearme.mcs.entity.AppInfoEntity;
-import com.nearme.mcs.proto.MCSProto;
+import com.nearme.mcs.proto.MCSProto$Transfer$AppInfoEntity;
+import com.nearme.mcs.proto.MCSProto$Transfer$AppInfoEntity$Builder;
+import com.nearme.mcs.proto.MCSProto$Transfer$Header;
+import com.nearme.mcs.proto.MCSProto$Transfer$Header$Builder;
+import com.nearme.mcs.proto.MCSProto$Transfer$Header$Type;
+import com.nearme.mcs.proto.MCSProto$Transfer$RequestEntity;
+import com.nearme.mcs.proto.MCSProto$Transfer$RequestEntity$Builder;
+import com.nearme.mcs.proto.MCSProto$Transfer$TransferRequest;
+import com.nearme.mcs.proto.MCSProto$Transfer$TransferRequest$Builder;
 import com.nearme.mcs.util.DeviceUtils;
 import com.nearme.mcs.util.EnvUtil;
 import com.nearme.mcs.util.McsLog;
@@ -24,24 +32,24 @@ public class AppInfoReportTransfer extends BaseTransfer {
 		ByteArrayEntity entity = null;
 		if (context != null) {
 
-			MCSProto.Transfer.TransferRequest.Builder transferReqBuilder = MCSProto.Transfer.TransferRequest.newBuilder();
+			MCSProto$Transfer$TransferRequest$Builder transferReqBuilder = MCSProto$Transfer$TransferRequest.newBuilder();
 
-			MCSProto.Transfer.Header.Builder headerBuilder = MCSProto.Transfer.Header.newBuilder();
-			headerBuilder.setRequestType(MCSProto.Transfer.Header.Type.TYPE_REPORT_APP_INFO);
+			MCSProto$Transfer$Header$Builder headerBuilder = MCSProto$Transfer$Header.newBuilder();
+			headerBuilder.setRequestType(MCSProto$Transfer$Header$Type.TYPE_REPORT_APP_INFO);
 			headerBuilder.setVersion(100);
 			headerBuilder.setHostPkgName(McsUtils.getCurrentPackageName(context));
 			headerBuilder.setSdkVersion(McsUtils.getMcsSdkVersion(context, McsUtils.getCurrentPackageName(context)));
 
-			MCSProto.Transfer.RequestEntity.Builder entityBuilder = MCSProto.Transfer.RequestEntity.newBuilder();
+			MCSProto$Transfer$RequestEntity$Builder entityBuilder = MCSProto$Transfer$RequestEntity.newBuilder();
 			entityBuilder.setDeviceId(DeviceUtils.getDeviceId2(context));
 			entityBuilder.setMobileModel(DeviceUtils.getModel());
 
 			List<AppInfoEntity> appInfoEntities = McsDataStore.queryAllAppInfo(context);
 			if (appInfoEntities != null && appInfoEntities.size() > 0) {
-				McsLog.trace();
+				McsLog.debug();
 				for (AppInfoEntity appInfoEntity : appInfoEntities) {
 					if (appInfoEntity != null) {
-						MCSProto.Transfer.AppInfoEntity.Builder builder = MCSProto.Transfer.AppInfoEntity.newBuilder();
+						MCSProto$Transfer$AppInfoEntity$Builder builder = MCSProto$Transfer$AppInfoEntity.newBuilder();
 						builder.setAppPkgName(appInfoEntity.getPkgName());
 						builder.setAppVersionCode(appInfoEntity.getAppVersionCode());
 						builder.setAppVersionName(appInfoEntity.getAppVersionName());
@@ -57,7 +65,7 @@ public class AppInfoReportTransfer extends BaseTransfer {
 			transferReqBuilder.setRequestHeader(headerBuilder);
 			transferReqBuilder.setRequestEntity(entityBuilder);
 
-			MCSProto.Transfer.TransferRequest transferRequest = transferReqBuilder.build();
+			MCSProto$Transfer$TransferRequest transferRequest = transferReqBuilder.build();
 			entity = new ByteArrayEntity(transferRequest.toByteArray());
 		}
 		return entity;

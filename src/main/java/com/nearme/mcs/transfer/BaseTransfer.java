@@ -7,7 +7,7 @@ import com.nearme.common.http.RequestParams;
 import com.nearme.common.http.ResponseStream;
 import com.nearme.common.http.client.HttpRequest.HttpMethod;
 import com.nearme.common.util.HttpManager;
-import com.nearme.mcs.proto.MCSProto;
+import com.nearme.mcs.proto.MCSProto$Transfer$TransferResponse;
 import com.nearme.mcs.util.McsLog;
 
 import java.io.IOException;
@@ -28,8 +28,8 @@ public abstract class BaseTransfer {
 	protected abstract HttpEntity buildRequestEntity();
 
 	@SuppressWarnings("deprecation")
-	public final MCSProto.Transfer.TransferResponse sendRequest() {
-		MCSProto.Transfer.TransferResponse transferResponse = null;
+	public final MCSProto$Transfer$TransferResponse sendRequest() {
+		MCSProto$Transfer$TransferResponse transferResponse = null;
 		HttpManager httpManager = new HttpManager();
 		RequestParams requestParams = new RequestParams();
 		if (buildRequestEntity() != null) {
@@ -38,31 +38,31 @@ public abstract class BaseTransfer {
 			try {
 				ResponseStream responseStream = httpManager.sendSync(HttpMethod.POST, getRequestUrl(), requestParams);
 				if (responseStream != null) {
-					McsLog.d(" devuser ", "responseStream.getContentLength()=" + responseStream.getContentLength());
+					McsLog.logInfo(" devuser ", "responseStream.getContentLength()=" + responseStream.getContentLength());
 					transferResponse = parseResponse(responseStream.getBaseStream());
 				}
 			}
 			catch (HttpException ex) {
-				McsLog.w(TAG, "net execute:", ex);
+				McsLog.logWarn(TAG, "net execute:", ex);
 			}
 			finally {
 				httpManager.shutdown();
 			}
 		}
 		else {
-			McsLog.trace();
+			McsLog.debug();
 		}
 		return transferResponse;
 	}
 
-	private static MCSProto.Transfer.TransferResponse parseResponse(InputStream stream) {
-		MCSProto.Transfer.TransferResponse transferResponse = null;
+	private static MCSProto$Transfer$TransferResponse parseResponse(InputStream stream) {
+		MCSProto$Transfer$TransferResponse transferResponse = null;
 		if (stream != null) {
 			try {
-				transferResponse = MCSProto.Transfer.TransferResponse.parseFrom(stream);
+				transferResponse = MCSProto$Transfer$TransferResponse.parseFrom(stream);
 			}
 			catch (IOException ex) {
-				McsLog.w(" devuser ", "TransferResponse.parseFrom(stream):", ex);
+				McsLog.logWarn(" devuser ", "TransferResponse.parseFrom(stream):", ex);
 			}
 		}
 		return transferResponse;

@@ -2,7 +2,15 @@ package com.nearme.mcs.transfer;
 
 import com.nearme.mcs.db.McsDataStore;
 import com.nearme.mcs.entity.ExpLogEntity;
-import com.nearme.mcs.proto.MCSProto;
+import com.nearme.mcs.proto.MCSProto$Transfer$ExpLogEntity;
+import com.nearme.mcs.proto.MCSProto$Transfer$ExpLogEntity$Builder;
+import com.nearme.mcs.proto.MCSProto$Transfer$Header;
+import com.nearme.mcs.proto.MCSProto$Transfer$Header$Builder;
+import com.nearme.mcs.proto.MCSProto$Transfer$Header$Type;
+import com.nearme.mcs.proto.MCSProto$Transfer$RequestEntity;
+import com.nearme.mcs.proto.MCSProto$Transfer$RequestEntity$Builder;
+import com.nearme.mcs.proto.MCSProto$Transfer$TransferRequest;
+import com.nearme.mcs.proto.MCSProto$Transfer$TransferRequest$Builder;
 import com.nearme.mcs.util.ConfigStore;
 import com.nearme.mcs.util.DeviceUtils;
 import com.nearme.mcs.util.EnvUtil;
@@ -25,22 +33,22 @@ public class ExpLogReportTransfer extends BaseTransfer {
 		ByteArrayEntity entity = null;
 		if (context != null) {
 
-			MCSProto.Transfer.TransferRequest.Builder transferReqBuilder = MCSProto.Transfer.TransferRequest.newBuilder();
+			MCSProto$Transfer$TransferRequest$Builder transferReqBuilder = MCSProto$Transfer$TransferRequest.newBuilder();
 
-			MCSProto.Transfer.Header.Builder headerBuilder = MCSProto.Transfer.Header.newBuilder();
-			headerBuilder.setRequestType(MCSProto.Transfer.Header.Type.TYPE_REPORT_EXP_LOG);
+			MCSProto$Transfer$Header$Builder headerBuilder = MCSProto$Transfer$Header.newBuilder();
+			headerBuilder.setRequestType(MCSProto$Transfer$Header$Type.TYPE_REPORT_EXP_LOG);
 			headerBuilder.setVersion(100);
 			headerBuilder.setHostPkgName(McsUtils.getCurrentPackageName(context));
 			headerBuilder.setSdkVersion(McsUtils.getMcsSdkVersion(context, McsUtils.getCurrentPackageName(context)));
 
-			MCSProto.Transfer.RequestEntity.Builder entityBuilder = MCSProto.Transfer.RequestEntity.newBuilder();
+			MCSProto$Transfer$RequestEntity$Builder entityBuilder = MCSProto$Transfer$RequestEntity.newBuilder();
 			entityBuilder.setDeviceId(DeviceUtils.getDeviceId2(context));
 			entityBuilder.setMobileModel(DeviceUtils.getModel());
 			
 			List<ExpLogEntity> expLogEntities;
 			// 判断此次上报的是详细日志还是大致错误信息
 			boolean isDetailLog = ConfigStore.isNeedReportDetailExpLog();
-			McsLog.trace();
+			McsLog.debug();
 			entityBuilder.setIsDetailExpLog(isDetailLog);
 
 			if(isDetailLog){
@@ -48,11 +56,11 @@ public class ExpLogReportTransfer extends BaseTransfer {
 				expLogEntities = McsDataStore.queryAllExpLog(context);
 				
 				if (expLogEntities != null && expLogEntities.size() > 0) {
-					McsLog.trace();
+					McsLog.debug();
 					for (ExpLogEntity expLogEntity : expLogEntities) {
 						if (expLogEntity != null) {
-							McsLog.trace();
-							MCSProto.Transfer.ExpLogEntity.Builder builder = MCSProto.Transfer.ExpLogEntity.newBuilder();
+							McsLog.debug();
+							MCSProto$Transfer$ExpLogEntity$Builder builder = MCSProto$Transfer$ExpLogEntity.newBuilder();
 							builder.setExpId(expLogEntity.getExpId());
 							builder.setExpCount(expLogEntity.getExpCount());// 同一异常出现次数
 							builder.setExpDes(expLogEntity.getExpDes());
@@ -69,11 +77,11 @@ public class ExpLogReportTransfer extends BaseTransfer {
 			}else{
 				expLogEntities = McsDataStore.queryAllValidExpLog(context);
 				expLogEntities.size();
-				McsLog.trace();
+				McsLog.debug();
 				if (expLogEntities != null && expLogEntities.size() > 0) {				
 					for (ExpLogEntity expLogEntity : expLogEntities) {
 						if (expLogEntity != null) {
-							MCSProto.Transfer.ExpLogEntity.Builder builder = MCSProto.Transfer.ExpLogEntity.newBuilder();
+							MCSProto$Transfer$ExpLogEntity$Builder builder = MCSProto$Transfer$ExpLogEntity.newBuilder();
 							builder.setExpId(expLogEntity.getExpId());
 							builder.setExpCount(expLogEntity.getExpCount());// 同一异常出现次数
 							builder.setExpDes(expLogEntity.getExpDes());
@@ -87,7 +95,7 @@ public class ExpLogReportTransfer extends BaseTransfer {
 			transferReqBuilder.setRequestHeader(headerBuilder);
 			transferReqBuilder.setRequestEntity(entityBuilder);
 
-			MCSProto.Transfer.TransferRequest transferRequest = transferReqBuilder.build();
+			MCSProto$Transfer$TransferRequest transferRequest = transferReqBuilder.build();
 			entity = new ByteArrayEntity(transferRequest.toByteArray());
 		}
 		return entity;

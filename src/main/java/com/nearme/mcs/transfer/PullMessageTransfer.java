@@ -1,6 +1,13 @@
 package com.nearme.mcs.transfer;
 
-import com.nearme.mcs.proto.MCSProto;
+import com.nearme.mcs.proto.MCSProto$Transfer$Header;
+import com.nearme.mcs.proto.MCSProto$Transfer$Header$Builder;
+import com.nearme.mcs.proto.MCSProto$Transfer$Header$Type;
+import com.nearme.mcs.proto.MCSProto$Transfer$RequestEntity;
+import com.nearme.mcs.proto.MCSProto$Transfer$RequestEntity$Builder;
+import com.nearme.mcs.proto.MCSProto$Transfer$RequestEntity$Reason;
+import com.nearme.mcs.proto.MCSProto$Transfer$TransferRequest;
+import com.nearme.mcs.proto.MCSProto$Transfer$TransferRequest$Builder;
 import com.nearme.mcs.util.ConfigStore;
 import com.nearme.mcs.util.DeviceUtils;
 import com.nearme.mcs.util.EnvUtil;
@@ -22,31 +29,31 @@ public class PullMessageTransfer extends BaseTransfer {
 		ByteArrayEntity entity = null;
 		if (context != null) {
 
-			MCSProto.Transfer.TransferRequest.Builder transferReqBuilder = MCSProto.Transfer.TransferRequest.newBuilder();
+			MCSProto$Transfer$TransferRequest$Builder transferReqBuilder = MCSProto$Transfer$TransferRequest.newBuilder();
 
-			MCSProto.Transfer.Header.Builder headerBuilder = MCSProto.Transfer.Header.newBuilder();
-			headerBuilder.setRequestType(MCSProto.Transfer.Header.Type.TYPE_PULL_MESSAGE);
+			MCSProto$Transfer$Header$Builder headerBuilder = MCSProto$Transfer$Header.newBuilder();
+			headerBuilder.setRequestType(MCSProto$Transfer$Header$Type.TYPE_PULL_MESSAGE);
 			headerBuilder.setVersion(103);
 			headerBuilder.setHostPkgName(McsUtils.getCurrentPackageName(context));
 			headerBuilder.setSdkVersion(McsUtils.getMcsSdkVersion(context, McsUtils.getCurrentPackageName(context)));
 
-			MCSProto.Transfer.RequestEntity.Builder entityBuilder = MCSProto.Transfer.RequestEntity.newBuilder();
+			MCSProto$Transfer$RequestEntity$Builder entityBuilder = MCSProto$Transfer$RequestEntity.newBuilder();
 			entityBuilder.setDeviceId(DeviceUtils.getDeviceId2(context));
 			entityBuilder.setMobileModel(DeviceUtils.getModel());
 			
 			// 上次消息拉取失败的原因
 			int reason = PrefsStore.getReason(context);
-			MCSProto.Transfer.RequestEntity.Reason reasonEnum = MCSProto.Transfer.RequestEntity.Reason.TYPE_OK;
-			McsLog.trace();
+			MCSProto$Transfer$RequestEntity$Reason reasonEnum = MCSProto$Transfer$RequestEntity$Reason.TYPE_OK;
+			McsLog.debug();
 			switch (reason) {
 				case 0:
-					reasonEnum = MCSProto.Transfer.RequestEntity.Reason.TYPE_OK;
+					reasonEnum = MCSProto$Transfer$RequestEntity$Reason.TYPE_OK;
 					break;
 				case 1:
-					reasonEnum = MCSProto.Transfer.RequestEntity.Reason.TYPE_NO_NET;
+					reasonEnum = MCSProto$Transfer$RequestEntity$Reason.TYPE_NO_NET;
 					break;
 				case 2:
-					reasonEnum = MCSProto.Transfer.RequestEntity.Reason.TYPE_UNKNOWN;
+					reasonEnum = MCSProto$Transfer$RequestEntity$Reason.TYPE_UNKNOWN;
 					break;	
 				default :
 					break;
@@ -67,7 +74,7 @@ public class PullMessageTransfer extends BaseTransfer {
 			transferReqBuilder.setRequestHeader(headerBuilder);
 			transferReqBuilder.setRequestEntity(entityBuilder);
 
-			MCSProto.Transfer.TransferRequest transferRequest = transferReqBuilder.build();
+			MCSProto$Transfer$TransferRequest transferRequest = transferReqBuilder.build();
 			entity = new ByteArrayEntity(transferRequest.toByteArray());
 		}
 		return entity;
@@ -81,7 +88,7 @@ public class PullMessageTransfer extends BaseTransfer {
 		}else{
 			url = "http://poll.example";
 		}
-		McsLog.trace();
+		McsLog.debug();
 		return url;
 	}
 

@@ -1,6 +1,12 @@
 package com.nearme.mcs.transfer;
 
-import com.nearme.mcs.proto.MCSProto;
+import com.nearme.mcs.proto.MCSProto$Transfer$Header;
+import com.nearme.mcs.proto.MCSProto$Transfer$Header$Builder;
+import com.nearme.mcs.proto.MCSProto$Transfer$Header$Type;
+import com.nearme.mcs.proto.MCSProto$Transfer$RequestEntity;
+import com.nearme.mcs.proto.MCSProto$Transfer$RequestEntity$Builder;
+import com.nearme.mcs.proto.MCSProto$Transfer$TransferRequest;
+import com.nearme.mcs.proto.MCSProto$Transfer$TransferRequest$Builder;
 import com.nearme.mcs.util.DeviceUtils;
 import com.nearme.mcs.util.EnvUtil;
 import com.nearme.mcs.util.McsUtils;
@@ -18,22 +24,22 @@ public final class RecessionStrategyTransfer extends BaseTransfer {
 		ByteArrayEntity entity = null;
 		if (context != null) {
 
-			MCSProto.Transfer.TransferRequest.Builder transferReqBuilder = MCSProto.Transfer.TransferRequest.newBuilder();
+			MCSProto$Transfer$TransferRequest$Builder transferReqBuilder = MCSProto$Transfer$TransferRequest.newBuilder();
 
-			MCSProto.Transfer.Header.Builder headerBuilder = MCSProto.Transfer.Header.newBuilder();
-			headerBuilder.setRequestType(MCSProto.Transfer.Header.Type.TYPE_RECESSION_STRATEGY);
+			MCSProto$Transfer$Header$Builder headerBuilder = MCSProto$Transfer$Header.newBuilder();
+			headerBuilder.setRequestType(MCSProto$Transfer$Header$Type.TYPE_RECESSION_STRATEGY);
 			headerBuilder.setVersion(101);
 			headerBuilder.setHostPkgName(McsUtils.getCurrentPackageName(context));
 			headerBuilder.setSdkVersion(McsUtils.getMcsSdkVersion(context, McsUtils.getCurrentPackageName(context)));
 
-			MCSProto.Transfer.RequestEntity.Builder entityBuilder = MCSProto.Transfer.RequestEntity.newBuilder();
+			MCSProto$Transfer$RequestEntity$Builder entityBuilder = MCSProto$Transfer$RequestEntity.newBuilder();
 			entityBuilder.setDeviceId(DeviceUtils.getDeviceId2(context));
 			entityBuilder.setMobileModel(DeviceUtils.getModel());
 
 			transferReqBuilder.setRequestHeader(headerBuilder);
 			transferReqBuilder.setRequestEntity(entityBuilder);
 
-			MCSProto.Transfer.TransferRequest transferRequest = transferReqBuilder.build();
+			MCSProto$Transfer$TransferRequest transferRequest = transferReqBuilder.build();
 			entity = new ByteArrayEntity(transferRequest.toByteArray());
 		}
 		return entity;

@@ -2,7 +2,16 @@ package com.nearme.mcs.transfer;
 
 import com.nearme.mcs.db.McsDataStore;
 import com.nearme.mcs.entity.StatisticsEntity;
-import com.nearme.mcs.proto.MCSProto;
+import com.nearme.mcs.proto.MCSProto$Transfer$Header;
+import com.nearme.mcs.proto.MCSProto$Transfer$Header$Builder;
+import com.nearme.mcs.proto.MCSProto$Transfer$Header$Type;
+import com.nearme.mcs.proto.MCSProto$Transfer$RequestEntity;
+import com.nearme.mcs.proto.MCSProto$Transfer$RequestEntity$Builder;
+import com.nearme.mcs.proto.MCSProto$Transfer$StatisticsEntity;
+import com.nearme.mcs.proto.MCSProto$Transfer$StatisticsEntity$Builder;
+import com.nearme.mcs.proto.MCSProto$Transfer$StatisticsEntity$MsgStatus;
+import com.nearme.mcs.proto.MCSProto$Transfer$TransferRequest;
+import com.nearme.mcs.proto.MCSProto$Transfer$TransferRequest$Builder;
 import com.nearme.mcs.util.DeviceUtils;
 import com.nearme.mcs.util.EnvUtil;
 import com.nearme.mcs.util.McsUtils;
@@ -30,13 +39,13 @@ public final class StatisticsReportTransfer extends BaseTransfer {
 			if (statisticsEntities != null && !statisticsEntities.isEmpty()) {
 
 				// 按消息id归并状态
-				Map<String, List<MCSProto.Transfer.StatisticsEntity.MsgStatus>> map = null;
+				Map<String, List<MCSProto$Transfer$StatisticsEntity$MsgStatus>> map = null;
 				if (statisticsEntities != null && !statisticsEntities.isEmpty()) {
-					map = new HashMap<String, List<MCSProto.Transfer.StatisticsEntity.MsgStatus>>();
+					map = new HashMap<String, List<MCSProto$Transfer$StatisticsEntity$MsgStatus>>();
 
 					for (StatisticsEntity statisticsEntity : statisticsEntities) {
 						if (statisticsEntity != null) {
-							List<MCSProto.Transfer.StatisticsEntity.MsgStatus> arrayList = null;
+							List<MCSProto$Transfer$StatisticsEntity$MsgStatus> arrayList = null;
 							if (map.containsKey(statisticsEntity.getMsgId())) {
 								arrayList = map.get(statisticsEntity.getMsgId());
 
@@ -46,7 +55,7 @@ public final class StatisticsReportTransfer extends BaseTransfer {
 
 								map.put(statisticsEntity.getMsgId(), arrayList);
 							} else {
-								arrayList = new ArrayList<MCSProto.Transfer.StatisticsEntity.MsgStatus>();
+								arrayList = new ArrayList<MCSProto$Transfer$StatisticsEntity$MsgStatus>();
 								arrayList.add(toMsgStatus(statisticsEntity.getStatus()));
 								map.put(statisticsEntity.getMsgId(), arrayList);
 							}
@@ -55,22 +64,22 @@ public final class StatisticsReportTransfer extends BaseTransfer {
 				}
 
 				if (map != null && !map.isEmpty()) {
-					MCSProto.Transfer.TransferRequest.Builder transferReqBuilder = MCSProto.Transfer.TransferRequest.newBuilder();
+					MCSProto$Transfer$TransferRequest$Builder transferReqBuilder = MCSProto$Transfer$TransferRequest.newBuilder();
 
-					MCSProto.Transfer.Header.Builder headerBuilder = MCSProto.Transfer.Header.newBuilder();
-					headerBuilder.setRequestType(MCSProto.Transfer.Header.Type.TYPE_REPORT_STATISTICS);
+					MCSProto$Transfer$Header$Builder headerBuilder = MCSProto$Transfer$Header.newBuilder();
+					headerBuilder.setRequestType(MCSProto$Transfer$Header$Type.TYPE_REPORT_STATISTICS);
 					headerBuilder.setVersion(101);
 					headerBuilder.setHostPkgName(McsUtils.getCurrentPackageName(context));
 					headerBuilder.setSdkVersion(McsUtils.getMcsSdkVersion(context, McsUtils.getCurrentPackageName(context)));
 
-					MCSProto.Transfer.RequestEntity.Builder entityBuilder = MCSProto.Transfer.RequestEntity.newBuilder();
+					MCSProto$Transfer$RequestEntity$Builder entityBuilder = MCSProto$Transfer$RequestEntity.newBuilder();
 					entityBuilder.setDeviceId(DeviceUtils.getDeviceId2(context));
 					entityBuilder.setMobileModel(DeviceUtils.getModel());
 
-					Set<Map.Entry<String, List<MCSProto.Transfer.StatisticsEntity.MsgStatus>>> entrys = map.entrySet();
-					for (Map.Entry<String, List<MCSProto.Transfer.StatisticsEntity.MsgStatus>> item : entrys) {
+					Set<Map.Entry<String, List<MCSProto$Transfer$StatisticsEntity$MsgStatus>>> entrys = map.entrySet();
+					for (Map.Entry<String, List<MCSProto$Transfer$StatisticsEntity$MsgStatus>> item : entrys) {
 						if (item != null) {
-							MCSProto.Transfer.StatisticsEntity.Builder builder = MCSProto.Transfer.StatisticsEntity.newBuilder();
+							MCSProto$Transfer$StatisticsEntity$Builder builder = MCSProto$Transfer$StatisticsEntity.newBuilder();
 							builder.setMsgId(item.getKey());
 							builder.addAllMsgStatusList(item.getValue());
 
@@ -81,7 +90,7 @@ public final class StatisticsReportTransfer extends BaseTransfer {
 					transferReqBuilder.setRequestHeader(headerBuilder);
 					transferReqBuilder.setRequestEntity(entityBuilder);
 
-					MCSProto.Transfer.TransferRequest transferRequest = transferReqBuilder.build();
+					MCSProto$Transfer$TransferRequest transferRequest = transferReqBuilder.build();
 					entity = new ByteArrayEntity(transferRequest.toByteArray());
 				}
 			}
@@ -89,38 +98,38 @@ public final class StatisticsReportTransfer extends BaseTransfer {
 		return entity;
 	}
 
-	private static MCSProto.Transfer.StatisticsEntity.MsgStatus toMsgStatus(int status) {
-		MCSProto.Transfer.StatisticsEntity.MsgStatus msgStatus;
+	private static MCSProto$Transfer$StatisticsEntity$MsgStatus toMsgStatus(int status) {
+		MCSProto$Transfer$StatisticsEntity$MsgStatus msgStatus;
 		switch (status) {
 			case 0:
-				msgStatus = MCSProto.Transfer.StatisticsEntity.MsgStatus.STATUS_ARRIVE_MCS;
+				msgStatus = MCSProto$Transfer$StatisticsEntity$MsgStatus.STATUS_ARRIVE_MCS;
 				break;
 			case 1:
-				msgStatus = MCSProto.Transfer.StatisticsEntity.MsgStatus.STATUS_SET_MSG_ALARM_TIME;
+				msgStatus = MCSProto$Transfer$StatisticsEntity$MsgStatus.STATUS_SET_MSG_ALARM_TIME;
 				break;
 			case 2:
-				msgStatus = MCSProto.Transfer.StatisticsEntity.MsgStatus.STATUS_MSG_ALARM_GO_OFF;
+				msgStatus = MCSProto$Transfer$StatisticsEntity$MsgStatus.STATUS_MSG_ALARM_GO_OFF;
 				break;
 			case 3:
-				msgStatus = MCSProto.Transfer.StatisticsEntity.MsgStatus.STATUS_SEND_MSG_TO_THIRD_APP;
+				msgStatus = MCSProto$Transfer$StatisticsEntity$MsgStatus.STATUS_SEND_MSG_TO_THIRD_APP;
 				break;
 			case 4:
-				msgStatus = MCSProto.Transfer.StatisticsEntity.MsgStatus.STATUS_ARRIVE_THIRD_APP;
+				msgStatus = MCSProto$Transfer$StatisticsEntity$MsgStatus.STATUS_ARRIVE_THIRD_APP;
 				break;
 			case 5:
-				msgStatus = MCSProto.Transfer.StatisticsEntity.MsgStatus.STATUS_USER_READ_MSG;
+				msgStatus = MCSProto$Transfer$StatisticsEntity$MsgStatus.STATUS_USER_READ_MSG;
 				break;
 			case 6:
-				msgStatus = MCSProto.Transfer.StatisticsEntity.MsgStatus.STATUS_USER_DELETE_MSG;
+				msgStatus = MCSProto$Transfer$StatisticsEntity$MsgStatus.STATUS_USER_DELETE_MSG;
 				break;
 			case 7:
-				msgStatus = MCSProto.Transfer.StatisticsEntity.MsgStatus.STATUS_PUSH_SWITCH_OFF;
+				msgStatus = MCSProto$Transfer$StatisticsEntity$MsgStatus.STATUS_PUSH_SWITCH_OFF;
 				break;
 			case 8:
-				msgStatus = MCSProto.Transfer.StatisticsEntity.MsgStatus.STATUS_MSG_HAS_EXPIRED;
+				msgStatus = MCSProto$Transfer$StatisticsEntity$MsgStatus.STATUS_MSG_HAS_EXPIRED;
 				break;	
 			default :
-				msgStatus = MCSProto.Transfer.StatisticsEntity.MsgStatus.STATUS_ARRIVE_MCS;
+				msgStatus = MCSProto$Transfer$StatisticsEntity$MsgStatus.STATUS_ARRIVE_MCS;
 				break;
 		}
 		return msgStatus;

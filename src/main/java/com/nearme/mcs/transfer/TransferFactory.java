@@ -27,7 +27,7 @@ public class TransferFactory {
 			baseTransfer.setContext(context);
 		}
 		catch (Exception ex) {
-			McsLog.w(TAG, "getBean:", ex);
+			McsLog.logWarn(TAG, "getBean:", ex);
 			baseTransfer = null;
 		}
 		return baseTransfer;

@@ -22,10 +22,10 @@ final class CrashReportTask implements Runnable {
         }
         if (this.throwable != null) {
             Log.e(CrashHandler.TAG, "mcs crash:" + threadInfo, this.throwable);
-            McsUtils.saveCrashLog(this.owner.context, this.throwable);
+            McsUtils.saveExceptionLog(this.owner.context, 2, this.throwable);
         } else {
             Log.e(CrashHandler.TAG, "pkgName: " + pkgName + " crashed but throwable is null." + threadInfo);
-            McsUtils.saveErrorLog(this.owner.context, 2, "\tjava.lang.RuntimeException:crashed but throwable is null.", "crashed but throwable is null.");
+            McsUtils.storeExpLog(this.owner.context, 2, "crashed but throwable is null.", "\tjava.lang.RuntimeException:crashed but throwable is null.");
         }
     }
 }

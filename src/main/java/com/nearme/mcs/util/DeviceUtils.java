@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.SystemProperties;
 import android.telephony.TelephonyManager;
 
-import com.nearme.mcs.proto.MCSProto;
+import com.nearme.mcs.proto.MCSProto$Transfer$RequestEntity$Operator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -123,12 +123,12 @@ public final class DeviceUtils {
      *
      * @return 运营商信息
      */
-    public static MCSProto.Transfer.RequestEntity.Operator getOperator(Context context) {
+    public static MCSProto$Transfer$RequestEntity$Operator getOperator(Context context) {
         // The operator comes from the first five digits of the subscriber ID (country and network
         // code). Null context, empty ID or any other prefix gives UNKNOWN_OPERATOR.
         if (context == null) {
             McsLog.noOpInit();
-            return MCSProto.Transfer.RequestEntity.Operator.UNKNOWN_OPERATOR;
+            return MCSProto$Transfer$RequestEntity$Operator.UNKNOWN_OPERATOR;
         }
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String numeric = tm.getSubscriberId();
@@ -136,17 +136,17 @@ public final class DeviceUtils {
             McsLog.noOpInit();
             if (numeric.startsWith("46000") || numeric.startsWith("46002")) {
                 McsLog.noOpInit();
-                return MCSProto.Transfer.RequestEntity.Operator.MOBILE_OPERATOR;
+                return MCSProto$Transfer$RequestEntity$Operator.MOBILE_OPERATOR;
             } else if (numeric.startsWith("46001")) {
                 McsLog.noOpInit();
-                return MCSProto.Transfer.RequestEntity.Operator.UNICOM_OPERATOR;
+                return MCSProto$Transfer$RequestEntity$Operator.UNICOM_OPERATOR;
             } else if (numeric.startsWith("46003")) {
                 McsLog.noOpInit();
-                return MCSProto.Transfer.RequestEntity.Operator.TELECOM_OPERATOR;
+                return MCSProto$Transfer$RequestEntity$Operator.TELECOM_OPERATOR;
             }
         }
         McsLog.noOpInit();
-        return MCSProto.Transfer.RequestEntity.Operator.UNKNOWN_OPERATOR;
+        return MCSProto$Transfer$RequestEntity$Operator.UNKNOWN_OPERATOR;
     }
 
     /**

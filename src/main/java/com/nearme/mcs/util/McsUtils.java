@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Base64;
 import android.util.Log;
 
@@ -125,6 +127,21 @@ public final class McsUtils {
     }
 
     /**
+     * 记录一条带异常对象的异常日志（编号、描述、堆栈）
+     */
+    public static void saveExceptionLog(Context context, int expId, Throwable e) {
+        remember(context);
+        reportThrowable(expId, e);
+    }
+
+    /**
+     * 线程的描述：名称与编号，写在崩溃日志里
+     */
+    public static String describeThread(Thread thread) {
+        return " thread:" + thread.getName() + "(" + thread.getId() + ")";
+    }
+
+    /**
      * 广播中的消息标题与内容以encode编码发送，这里还原
      */
     public static MessageEntity decryptMessage(MessageEntity entity) {
@@ -138,6 +155,25 @@ public final class McsUtils {
             entity.setContent(decode(entity.getContent()));
         }
         return entity;
+    }
+
+    /**
+     * 当前联网方式：WIFI，移动网络时为其子类型名（如LTE），未联网时为空串
+     */
+    public static String getNetworkType(Context context) {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            if (info == null || !info.isConnected()) {
+                return "";
+            }
+            if (info.getType() == ConnectivityManager.TYPE_MOBILE && !EnvUtil.isEmpty(info.getSubtypeName())) {
+                return info.getSubtypeName();
+            }
+            return info.getTypeName();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /**
