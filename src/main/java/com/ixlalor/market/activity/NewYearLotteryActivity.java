@@ -259,17 +259,22 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void startdownloadProduct(final ProductItem item, final int position, View currentView) {
-		item.handleFitAction(getRootActivity(), new IDownloadListener() {
+		item.handleFitAction(getRootActivity(), new ProductItem.ActionCallback() {
 			@Override
-			public void startDownload(ProductItem product, long updateTime) {
+			public void process() {
+				final ProductItem product = item;
 				// Arguments match startPrizeDownload's parameters by position only. For example,
 				// timestamp fills versionName and size fills fileSize.
 				startPrizeDownload(product.productId, product.name, product.versionCode,
-						product.timestamp, product.size, product.downloadUrl, product.md5,
-						product.iconUrl, product.patchUrl, "", product.packageName,
-						product.startName, 0, 0, 0, product.path, product.resourceUrl, 0,
-						product.categoryId, product.childCategoryId, position, product.isBinded,
-						product.status, "", product.topCategoryId, product.appId);
+						(int) product.timestamp, product.size, product.downloadUrl, product.md5,
+						product.iconUrl, product.patchInfo, "", product.packageName,
+						product.targetUrl, 0, 0, 0, product.path, product.resourceUrl, 0,
+						product.categoryId, product.subType, position, product.markedFlag,
+						product.state, "", product.topCategoryId, (int) product.appId);
+			}
+
+			@Override
+			public void processAfterCancel() {
 			}
 		});
 	}
@@ -454,14 +459,24 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 		// prizeInfo.id and shows progress dialog 10, so prizeInfo must already hold a draw result.
 		// A non-empty password shows dialog 8.
 		if (TextUtils.isEmpty(virtualPass)) {
-			DialogHelper.createPrizeResultDialog(context, 9,
-					new DialogInterface.OnClickListener() {
+			DialogHelper.createPrizeEntityDialog(context, 9,
+					new DialogHelper.UserDialogListener() {
 						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							String receiver = UserCenterHelper.fetchUserId(getApplicationContext());
-							RequestSender.sendCodeTextCode(NewYearLotteryActivity.this,
-									getLotteryCode(), receiver, prizeInfo.id);
+						public void onUserDialogOK(int option, String name, int prize_id, String phone,
+								String addPhone) {
+							RequestSender.sendTripleCode(NewYearLotteryActivity.this,
+									name, phone, addPhone, prize_id);
 							showDialogSafely(10);
+						}
+
+						@Override
+						public void onUserDialogCancel(int option) {
+						}
+
+						@Override
+						public void onUserDialogFail(int option, String phone, String addPhone,
+								int errorCode, int type) {
+							showPrizeResult(phone, addPhone, errorCode, type);
 						}
 					}, b);
 		} else {
@@ -944,9 +959,8 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 			final ProductItem item, final int position, final View clickedView) {
 		// onInstall restarts the draw animation only for versionCode 1. onOpen maps prizeFlag 0 to
 		// versionCode 1 and anything else to 2, then runs the download check again.
-		DownloadActions.openFile(this, info, new DownloadOpenCallback() {
+		DownloadActions.openFile(this, info, new DialogHelper.InfoDialogListener() {
 
-			@Override
 			public void onInstall() {
 				switch (item.versionCode) {
 				case 1: {
@@ -960,7 +974,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 			}
 
 			@Override
-			public void onOpen() {
+			public void onInfoDialogOK(int option) {
 				if (item.markType == 0)
 					item.versionCode = 1;
 				else
@@ -968,7 +982,6 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 				checkAndStartDownload(item, position, clickedView);
 			}
 			
-			@Override
 			public void onUninstall() {
 				
 			}
@@ -1139,24 +1152,32 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 		}
 			break;
 		case 7:
-			dialog = DialogHelper.createPrizeResultDialog(context, id,
-					new DialogInterface.OnClickListener() {
+			dialog = DialogHelper.createPrizeVirtualDialog(context, id,
+					new DialogHelper.WarningDialogListener() {
 						@Override
-						public void onClick(DialogInterface dialog, int which) {
+						public void onWarningDialogOK(int which) {
 							removeDialog(7);
 							// The card password comes from the Bundle given to showDialog(7, ...)
 							// in showVirtualCardDialog.
 							copyToClipboard(args.getString("virtualCardPWD"));
 						}
+
+						@Override
+						public void onWarningDialogCancel(int which) {
+						}
 					}, args);
 			break;
 		case 8:
 			dialog = DialogHelper.createPrizeEntityResultDialog(context, id,
-					new DialogInterface.OnClickListener() {
+					new DialogHelper.WarningDialogListener() {
 						@Override
-						public void onClick(DialogInterface dialog, int which) {
+						public void onWarningDialogOK(int which) {
 							removeDialog(8);
 							startActivity(new Intent(context, NewYearLotteryMineActivity.class));
+						}
+
+						@Override
+						public void onWarningDialogCancel(int which) {
 						}
 					}, args);
 			break;

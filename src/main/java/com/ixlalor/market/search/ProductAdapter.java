@@ -161,7 +161,7 @@ public class ProductAdapter extends BaseAdapter {
             } else {
                 vipIcon.setVisibility(View.GONE);
             }
-            nameView.setText(item.packageName);
+            nameView.setText(item.name);
             ProductViewHelper.setFlagIcon(item, statusIcon, imageLoader);
             downloadLayout.setOnClickListener(itemClickListener);
             downloadLayout.setTag(item);

@@ -102,7 +102,7 @@ public class SearchResultItemHolder {
 				}
 			}
 		}
-		nameView.setText(item.packageName);
+		nameView.setText(item.name);
 		// The same item is tagged on the button and both pictures so one click listener can tell
 		// which product was hit. Only the button also gets itemId under tag_second.
 		downloadButton.setTag(item);

@@ -46,7 +46,7 @@ public class SearchResultViewHolder {
 
         imageLoader.loadImage(item.downloadUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(iconView), false, true);
         iconView.setTag(item);
-        nameView.setText(item.packageName);
+        nameView.setText(item.name);
         // item.timestamp is scaled by 1024 before formatting, e.g. 2048 becomes 2097152.
         sizeView.setText(MarketUtils.formatFileSize(1024L * item.timestamp));
 
