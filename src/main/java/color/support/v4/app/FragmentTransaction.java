@@ -24,4 +24,19 @@ public class FragmentTransaction {
     public int a() {
         return transaction.commit();
     }
+
+    /**
+     * Adds a fragment to the container with the given view id, under the tag.
+     */
+    public FragmentTransaction a(int containerViewId, android.support.v4.app.Fragment fragment, String tag) {
+        transaction.add(containerViewId, fragment, tag);
+        return this;
+    }
+
+    /**
+     * Like {@link #a()}, but allowed after the activity's state is saved.
+     */
+    public int b() {
+        return transaction.commitAllowingStateLoss();
+    }
 }

@@ -15,9 +15,9 @@ import android.widget.Toast;
 import android.widget.ViewAnimator;
 
 import com.ixlalor.market.R;
-import com.ixlalor.market.download.DownloadRecord;
+import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.model.AppDownloadItem;
-import com.ixlalor.market.model.DownloadInfo;
+import com.ixlalor.market.model.DownloadRecord;
 import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.model.ProductGroup;
 import com.ixlalor.market.model.ProductItem;
@@ -76,7 +76,7 @@ public class InstallRequiredTopicActivity extends BaseActivity implements View.O
         initViews();
         loadDeviceInfo();
         refreshData();
-        StatisLogger.recordPage(getBaseContext(), "17001");
+        StatisLogger.reportEvent(getBaseContext(), "17001");
     }
     
     private void refreshData() {
@@ -121,14 +121,14 @@ public class InstallRequiredTopicActivity extends BaseActivity implements View.O
             // "11,22" and "2,5".
             for (int i=0;i<products.size();i++) {
                 final ProductItem productItem = products.get(i);
-                if(productItem.checkState == 1 || productItem.checkState == 3){
+                if(productItem.extInfo.sortIndex == 1 || productItem.extInfo.sortIndex == 3){
                     buffer.append(productItem.productId).append(",");
                     // Positions are 1-based within a group. An item in two groups gets both
                     // numbers with no separator between them, and an item in no group leaves an
                     // empty slot between commas.
                     for(ProductGroup category : categories){
-                        if(category.items.contains(productItem)){
-                            bufferPos.append(category.items.indexOf(productItem) + 1);
+                        if(category.products.contains(productItem)){
+                            bufferPos.append(category.products.indexOf(productItem) + 1);
                         }
                     }
                     bufferPos.append(",");
@@ -147,10 +147,10 @@ public class InstallRequiredTopicActivity extends BaseActivity implements View.O
         }
         // If the loop throws, the request still goes out, with empty id and position strings.
         StatsReporter.recordStatsAsync(getBaseContext(), 15101);
-        RequestSender.requestValidDownloads(this,getApplicationContext(),
+        RequestSender.sendContextNamed(this,getApplicationContext(),
                 tBatchProductIds,
-                UserCenterHelper.getUserToken(getApplicationContext()),
-                NetworkUtils.getNetworkType(getApplicationContext()),
+                UserCenterHelper.fetchUserId(getApplicationContext()),
+                NetworkUtils.getAppChannel(getApplicationContext()),
                 1050,tPos);
     }
 	
@@ -166,57 +166,57 @@ public class InstallRequiredTopicActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Handles the result of request 1050. The result is cast to a list of DownloadInfo and matched
+     * Handles the result of request 1050. The result is cast to a list of DownloadRecord and matched
      * to the selected products by productId.
      */
     private void downloadProducts(Object result,int requestCode) {
         HashMap<Long, ProductItem> selectedProductsMap = new HashMap<Long, ProductItem>();
-        HashMap<Long,AppDownloadItem> appDowloadMap = DownloadActions.toDownloadMap(MarketCacheStore.getDownloadList(this.getApplicationContext()));
+        HashMap<Long,AppDownloadItem> appDowloadMap = DownloadActions.mapAppsById(MarketCacheStore.getAllCategories(this.getApplicationContext()));
         for (ProductItem productItem : products) {
             selectedProductsMap.put(productItem.productId, productItem);
         }
         int downloadCount = 0;
-        ArrayList<DownloadInfo> downloadInfos = (ArrayList<DownloadInfo>)result;
-        for (DownloadInfo info : downloadInfos) {
+        ArrayList<DownloadRecord> downloadInfos = (ArrayList<DownloadRecord>)result;
+        for (DownloadRecord info : downloadInfos) {
             // The map entry is removed, so a repeated id in the result starts at most one
             // download. Ids that were not selected are ignored.
             ProductItem productItem = selectedProductsMap.remove(info.productId);
             if (productItem != null) {
                 // payType 3 and 4 start nothing and are not counted.
-                if (info.payType == 3) {
-                } else if (info.payType == 4) {
+                if (info.status == 3) {
+                } else if (info.status == 4) {
                    
                 } else {
                     // The download id is saved only when the product is not already in the cached
                     // download list.
                     if(!appDowloadMap.containsKey(info.productId)){
-                        MarketCacheStore.saveDownloadId(InstallRequiredTopicActivity.this, info.productId);
+                        MarketCacheStore.removeDownload(InstallRequiredTopicActivity.this, info.productId);
                     }
-                    String trackUrl = info.trackUrl;
+                    String trackUrl = info.sourceUrl;
 					// actionType 1 starts the download with no tracking URL.
-					if(info.actionType == 1){
+					if(info.flag == 1){
 						trackUrl = null;
 					}
-                    TransInformation config = StatisLogger.buildTransInfo(InstallRequiredTopicActivity.this,getIntent()).
-                            setIndex(productItem.index + "").
+                    TransInformation config = StatisLogger.newDefaultTransInformation(InstallRequiredTopicActivity.this,getIntent()).
+                            setCategoryId(productItem.categoryId + "").
                             setPosition(getSelectedPosition(info.productId) + "");
                     StatisConfiguration.StatisConfigurationBuilder builder = new StatisConfiguration.StatisConfigurationBuilder().
-                            setChannel(StatisticsHolder.statisChannel.channel).
-                            setEvent("download").
-                            setTarget(info.productId + "").
+                            setCategory(StatisticsHolder.statisChannel.category).
+                            setName("download").
+                            setOptObj(info.productId + "").
                             setTransInfo(config);
 
                     DownloadService.startDownload(getApplicationContext(), productItem.productId,
                             productItem.name, productItem.type, productItem.encrypt, productItem.sourceFrom,
-                            trackUrl, info.downloadUrl, productItem.appName, "",
+                            trackUrl, info.packageName, productItem.appName, "",
                             productItem.iconUrl, productItem.packageName,
-                            productItem.versionName, info.downloadMode, info.actionType, info.payType,
-                            info.checksum, info.extraInfo,
+                            productItem.versionName, info.versionCode, info.flag, info.status,
+                            info.remoteVersion, info.sourceFrom,
                             productItem.size,
                             1050, 
                             -1, 
-                            -1, productItem.flags, getDownloadSource(),
-                            productItem.extras, productItem.index, builder.build());
+                            -1, productItem.flags, getPathNodesString(),
+                            productItem.extraInfo, productItem.categoryId, builder.build());
                     downloadCount++;
                 }
             }
@@ -226,7 +226,7 @@ public class InstallRequiredTopicActivity extends BaseActivity implements View.O
         removeDialog(1);
         Bundle data = new Bundle();
         data.putInt("SIZE", downloadCount);
-        MarketUtils.markInstallGuideDone(getBaseContext());
+        AppPreferences.setInstallRequireShow(getBaseContext(), false);
         finish();
 	}
     
@@ -247,9 +247,9 @@ public class InstallRequiredTopicActivity extends BaseActivity implements View.O
 	}
 	
     private void loadDeviceInfo() {
-        deviceSerial = AppPreferences.getDeviceSerial(this);
-        deviceCode = AppPreferences.getDeviceCode(this);
-        deviceRegion = AppPreferences.getDeviceRegion(this);
+        deviceSerial = AppPreferences.getScreenSize(this);
+        deviceCode = AppPreferences.getOsVersion(this);
+        deviceRegion = AppPreferences.getMobileName(this);
     }
 
     private void showProducts() {
@@ -313,13 +313,13 @@ public class InstallRequiredTopicActivity extends BaseActivity implements View.O
     }
 
 	public void requestProductList() {
-		String maxProductIdLimit = MarketCacheStore.getMaxProductId(this, tabId, 0);
+		String maxProductIdLimit = MarketCacheStore.getCacheHash(this, getTabId(0), 0);
 		// "2.2.2" and "3" are sent when those system properties are unset.
-		RequestSender.requestInstallRequired(this, UserCenterHelper.getUserToken(this), deviceCode, 
-				AppConfig.platformCode, deviceSerial,
+		RequestSender.sendTextSextet(this, UserCenterHelper.fetchUserId(this), deviceCode, 
+				AppConfig.channel, deviceSerial,
 				deviceRegion, 
 				SystemProperties.get("ro.build.version.release", "2.2.2"), 
-				NetworkUtils.getNetworkType(this),
+				NetworkUtils.getAppChannel(this),
                 SystemProperties.get("ro.oppo.theme.version", "3"), 
 				maxProductIdLimit);
 
@@ -338,15 +338,15 @@ public class InstallRequiredTopicActivity extends BaseActivity implements View.O
 		    // edits that same list.
 		    contentView.getSelectedProduct(products);
 			StatsReporter.recordStatsAsync(getBaseContext(), 16216);
-			StatsReporter.recordCount("19052",products.size());
+			StatsReporter.recordStatsText("19052",products.size() + "");
 			if(products.size() <= 0){
 				Toast.makeText(getBaseContext(), getBaseContext().getString(R.string.toast_batch_install_no_selected), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// On a metered network with no mobile download mode chosen yet, the mode is set to 0
 			// before submitting.
-			if(AppPreferences.getMobileDownloadMode(this) == -1 && NetworkUtils.isMeteredNetwork(this)){
-				AppPreferences.setMobileDownloadMode(this, 0);
+			if(AppPreferences.getInstallPosition(this) == -1 && NetworkUtils.isAppMovable(this)){
+				AppPreferences.setInstallPosition(this, 0);
 			}
 			// Without a loaded category list, nothing is submitted.
 			if(categories != null){
@@ -355,17 +355,17 @@ public class InstallRequiredTopicActivity extends BaseActivity implements View.O
                 // Drop products that cannot be installed; those the screen does not support are named in a toast.
                 for (Iterator<ProductItem> iterator = products.iterator(); iterator.hasNext();) {
                     ProductItem item = iterator.next();
-                    if (MarketUtils.canInstall(this,item)) {
+                    if (MarketUtils.isDownloadable(this,item)) {
                         // Installable items that have a download record but no file path are
                         // dropped as well.
-                        DownloadRecord info = DownloadActions.findDownloadRecord(item, null);
+                        DownloadInfo info = DownloadActions.getDownloadInfoByItem(item, null);
                         if (info != null) {
-                            if (TextUtils.isEmpty(info.filePath)) {
+                            if (TextUtils.isEmpty(info.localFilePath)) {
                                 iterator.remove();
                             }
                         }
                     } else {
-                        if (!MarketUtils.isScreenSupported(item)) {
+                        if (!MarketUtils.isDownloadAvailable(item)) {
                             productNameBuffer.append(item.appName).append(",");
                             count++;
                         }
@@ -381,7 +381,7 @@ public class InstallRequiredTopicActivity extends BaseActivity implements View.O
                 // If filtering leaves nothing, the guide is marked done and the screen closes
                 // without a request.
                 if (products.size() == 0) {
-                    MarketUtils.markInstallGuideDone(getBaseContext());
+                    AppPreferences.setInstallRequireShow(getBaseContext(), false);
                     finish();
                     break;
                 }
@@ -389,36 +389,36 @@ public class InstallRequiredTopicActivity extends BaseActivity implements View.O
 				// On Wi-Fi the selection is submitted at once. Otherwise only a large selection
 				// asks for confirmation first.
 				if(NetworkUtils.isWifiConnected(this)){
-					StatisLogger.onEvent(getApplicationContext(), "click_install_required_wifi_all", StatisLogger.buildTransInfo(this,getIntent()));
+					StatisLogger.reportEventWithInfo(getApplicationContext(), "click_install_required_wifi_all", StatisLogger.newDefaultTransInformation(this,getIntent()));
 					submitSelected();
 				}else{
 				    if(isLargeDownload()){
-				        StatisLogger.onEvent(getApplicationContext(), "click_install_required_no_wifi_all", StatisLogger.buildTransInfo(this,getIntent()));
-				        DialogHelper.showNoWifiDialog(this,new InstallNoWifiDialogListener(this));
+				        StatisLogger.reportEventWithInfo(getApplicationContext(), "click_install_required_no_wifi_all", StatisLogger.newDefaultTransInformation(this,getIntent()));
+				        DialogHelper.showSizeOutOfRangeDialog(this,new InstallNoWifiDialogListener(this));
 				    } else {
-	                    StatisLogger.onEvent(getApplicationContext(), "click_install_required_no_wifi_all", StatisLogger.buildTransInfo(this,getIntent()));
+	                    StatisLogger.reportEventWithInfo(getApplicationContext(), "click_install_required_no_wifi_all", StatisLogger.newDefaultTransInformation(this,getIntent()));
 	                    submitSelected();
 				    }
 				}
 			}
 			break;
 		case R.id.btn_enter_market:
-		    StatisLogger.onEvent(getApplicationContext(), "click_install_required_jump_market", StatisLogger.buildTransInfo(this,getIntent()));
+		    StatisLogger.reportEventWithInfo(getApplicationContext(), "click_install_required_jump_market", StatisLogger.newDefaultTransInformation(this,getIntent()));
 			StatsReporter.recordStatsAsync(getApplicationContext(), 16212);
 			Intent intent = new Intent(this, MainMenuActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("extra.key.from.where", 1);
 
 			startActivity(intent);
-			// extInfo.extra is cleared on every listed item before the screen closes.
+			// extInfo.bitmap is cleared on every listed item before the screen closes.
 			if (categories != null && categories.size() > 0) {
 				for (ProductGroup tempProductGroup:categories) {
-					if (tempProductGroup != null && tempProductGroup.items != null) {
-						ArrayList<ProductItem> productItems = tempProductGroup.items;
+					if (tempProductGroup != null && tempProductGroup.products != null) {
+						ArrayList<ProductItem> productItems = tempProductGroup.products;
 						for (ProductItem tempProductItem:productItems) {
 							if (tempProductItem != null) {
 								if (tempProductItem.extInfo != null) {
-									tempProductItem.extInfo.extra = null;
+									tempProductItem.extInfo.bitmap = null;
 								}
 							}
 						}
@@ -484,8 +484,8 @@ public class InstallRequiredTopicActivity extends BaseActivity implements View.O
     
     @Override
     protected void releaseHelper() {
-        TransInformation config = StatisLogger.buildTransInfo(InstallRequiredTopicActivity.this,getIntent());
-        StatisLogger.onEvent(getApplicationContext(),"click_install_required_jump_market", config);
+        TransInformation config = StatisLogger.newDefaultTransInformation(InstallRequiredTopicActivity.this,getIntent());
+        StatisLogger.reportEventWithInfo(getApplicationContext(),"click_install_required_jump_market", config);
         super.releaseHelper();
     }
 }
