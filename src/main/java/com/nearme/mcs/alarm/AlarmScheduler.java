@@ -193,7 +193,7 @@ public class AlarmScheduler {
                 // The message's expire value becomes the interval. The message is marked status 1
                 // only once its alarm is queued.
                 addAlarm(context, delayTimeMil, messageEntity.getExpire(), pendingIntent, reqCode, 3);
-                McsUtils.markMessageStatus(context, messageEntity.getGlobalId(), 1);
+                McsUtils.updateMessageStatus(context, messageEntity.getGlobalId(), 1);
             }
         }
     }

@@ -39,32 +39,32 @@ final class ConfigCheckTask implements Runnable {
             File dotMcsFile = new File(PathConstants.DOT_MCS_DIR);
             if (!dotMcsFile.exists()) {
                 McsLog.noOpInit();
-                McsUtils.abortCheck(this.context);
+                McsUtils.startBackgroundTask(this.context);
                 return;
             }
             File configFile = new File(dotMcsFile, "mcs_config.ini");
             if (!configFile.exists()) {
                 McsLog.noOpInit();
-                McsUtils.abortCheck(this.context);
+                McsUtils.startBackgroundTask(this.context);
                 return;
             }
             if (McsUtils.isHostApp(this.context)) {
                 McsLog.noOpInit();
-                McsUtils.abortCheck(this.context);
-            } else if (!McsUtils.isMcsSupported(this.context, McsUtils.getHostPackage())) {
+                McsUtils.startBackgroundTask(this.context);
+            } else if (!McsUtils.isMcsSupported(this.context, ConfigStore.getHostPkgName())) {
                 McsLog.noOpInit();
-                McsUtils.abortCheck(this.context);
+                McsUtils.startBackgroundTask(this.context);
             } else {
                 int currSdkVersion = McsUtils.getMcsSdkVersion(this.context, McsUtils.getCurrentPackageName(this.context));
                 McsLog.noOpInit();
-                new StringBuilder("host sdk version:").append(McsUtils.getStoredVersionCode());
+                new StringBuilder("host sdk version:").append(ConfigStore.getHostSDKVersion());
                 McsLog.noOpInit();
                 // A stored host version older than this package's SDK version aborts. Equal or
                 // newer marks this app inactive and restarts the service only if it is not
                 // running.
-                if (McsUtils.getStoredVersionCode() < currSdkVersion) {
+                if (ConfigStore.getHostSDKVersion() < currSdkVersion) {
                     McsLog.noOpInit();
-                    McsUtils.abortCheck(this.context);
+                    McsUtils.startBackgroundTask(this.context);
                 } else {
                     McsLog.noOpInit();
                     McsUtils.setAppInfoActivated(this.context, McsUtils.getCurrentPackageName(this.context), false);
