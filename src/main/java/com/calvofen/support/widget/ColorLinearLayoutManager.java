@@ -19,11 +19,6 @@ public class ColorLinearLayoutManager extends LinearLayoutManager {
         mContext = context;
     }
 
-    public ColorLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        super(context, orientation, reverseLayout);
-        mContext = context;
-    }
-
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state,
             int position) {

@@ -34,7 +34,7 @@ public class ColorOptionMenuPresenter extends BaseMenuPresenter {
     public void animateUpdater(boolean show, AnimatorSet.Builder animator) {
         if (mMenuView != null && mMenu != null) {
             Animator a = ((ColorOptionMenuView) mMenuView).getUpdater(
-                    MenuItemUtils.getVisibleMenuItems(mMenu), show);
+                    MenuItemHelper.getVisibleMenuItems(mMenu), show);
             if (a != null) {
                 if (animator != null) {
                     animator.with(a);

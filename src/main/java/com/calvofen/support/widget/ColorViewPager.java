@@ -144,14 +144,6 @@ public class ColorViewPager extends ViewGroup {
         }
     }
 
-    public PagerAdapter getAdapter() {
-        return mAdapter;
-    }
-
-    public void setCurrentItem(int item) {
-        setCurrentItemInternal(item, true, false);
-    }
-
     public void setCurrentItem(int item, boolean smoothScroll) {
         setCurrentItemInternal(item, smoothScroll, false);
     }

@@ -30,7 +30,7 @@ final class AlarmActionTask implements Runnable {
 	        McsLog.logInfo(AlarmEventReceiver.TAG, "receive activivation broadcast!");
             if (McsUtils.isAppUpdated(context)) {
                 McsLog.noOpInit();
-                McsUtils.logCheckpoint();
+                McsLog.noOpInit();
                 PrefsStore.setAppVersionCode(context, McsUtils.getAppVersionCode(context, McsUtils.getCurrentPackageName(context)));
             }
             McsUtils.startBackgroundTask(context);
@@ -43,7 +43,7 @@ final class AlarmActionTask implements Runnable {
                 McsLog.noOpInit();
                 String key = intent.getStringExtra("service_signature_key");
                 String packageName = context.getPackageName();
-                if (!McsUtils.buildSignature(packageName).equals(key)) {
+                if (!McsUtils.encrypt(packageName).equals(key)) {
                     return;
                 } else {
                     receiver.checkLiveAlarm(context, action);

@@ -30,7 +30,7 @@ public class AlarmEventReceiver extends BroadcastReceiver {
 			 McsLog.noOpInit();
 			 if (McsUtils.isAppUpdated(context)) {
 				 McsLog.noOpInit();
-				 McsUtils.logCheckpoint();
+				 McsLog.noOpInit();
 				 McsUtils.startBackgroundTask(context);
 				 PrefsStore.setAppVersionCode(context, McsUtils.getAppVersionCode(context, McsUtils.getCurrentPackageName(context)));
 			 } else if (McsUtils.isHostApp(context)) {
@@ -40,7 +40,7 @@ public class AlarmEventReceiver extends BroadcastReceiver {
 					 McsUtils.requestSyncMessage(context, 1);
 				 }
 				 boolean hasDelayedMessages = false;
-				 List delayedMessages = McsDataStore.queryDelayedMessages(context);
+				 List delayedMessages = McsDataStore.queryAllUnReportedStatistics(context);
 				 if (delayedMessages != null && delayedMessages.size() > 0) {
 					 McsLog.noOpInit();
 					 hasDelayedMessages = true;
@@ -52,13 +52,13 @@ public class AlarmEventReceiver extends BroadcastReceiver {
 					 McsLog.noOpInit();
 					 McsUtils.requestDelayedSync(context, 2);
 				 }
-				 if (ConfigStore.needsReport()) {
+				 if (ConfigStore.isNeedReportAppInfo()) {
 					 McsLog.noOpInit();
 					 McsUtils.requestReport(context);
 				 }
-				 if (ConfigStore.isUploadEnabled() || ConfigStore.isUploadConditional()) {
+				 if (ConfigStore.isNeedReportExpLog() || ConfigStore.isNeedReportDetailExpLog()) {
 					 McsLog.noOpInit();
-					 if (ConfigStore.isUploadConditional()) {
+					 if (ConfigStore.isNeedReportDetailExpLog()) {
 						 McsLog.noOpInit();
 						 if (McsUtils.canUpload(context)) {
 							 McsLog.noOpInit();
@@ -82,13 +82,13 @@ public class AlarmEventReceiver extends BroadcastReceiver {
 	 static void checkLiveAlarm(Context context, String action) {
 		 McsLog.noOpInit();
 		 if ("com.nearme.mcs.process.check.action".equals(action)) {
-			 List alarmList = McsDataStore.queryAlarmList(context);
+			 List alarmList = McsDataStore.queryAndSortAlarmEvents(context);
 			 if (alarmList.size() > 0) {
 				 McsLog.noOpInit();
 				 AlarmScheduler.getInstance();
 				 AlarmScheduler.cancelAlarms(context, alarmList);
 				 McsLog.noOpInit();
-				 List needSetAlarmEntityList = McsDataStore.queryAlarmList(context);
+				 List needSetAlarmEntityList = McsDataStore.queryAndSortAlarmEvents(context);
 				 McsLog.noOpInit();
 				 McsLog.noOpInit();
 				 try {
@@ -124,7 +124,7 @@ public class AlarmEventReceiver extends BroadcastReceiver {
 					 break;
 				 case 2:
 					 McsLog.noOpInit();
-					 McsUtils.removeMessage(context, 2);
+					 McsDataStore.setAlarmDeletedByReqCode(context, 2);
 					 McsUtils.requestDelayedSync(context, 2);
 					 break;
 				 case 3:
@@ -148,7 +148,7 @@ public class AlarmEventReceiver extends BroadcastReceiver {
 					 } else {
 						 McsLog.noOpInit();
 					 }
-					 McsUtils.removeMessage(context, reqCode);
+					 McsDataStore.setAlarmDeletedByReqCode(context, reqCode);
 					 McsUtils.requestSyncMessage(context, reqCode);
 					 break;
 				 case 5:
@@ -157,7 +157,7 @@ public class AlarmEventReceiver extends BroadcastReceiver {
 					 break;
 				 case 6:
 					 McsLog.noOpInit();
-					 McsUtils.removeMessage(context, 4);
+					 McsDataStore.setAlarmDeletedByReqCode(context, 4);
 					 McsUtils.requestDelayedSync(context, 4);
 					 break;
 				 default:

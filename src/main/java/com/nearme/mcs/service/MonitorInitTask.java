@@ -23,7 +23,7 @@ final class MonitorInitTask implements Runnable {
     public final void run() {
         String str = ProtectService.TAG;
         McsLog.noOpDebug();
-        String buildSignature = McsUtils.buildSignature(this.context.getPackageName());
+        String buildSignature = McsUtils.encrypt(this.context.getPackageName());
         ProtectService.access$5600(this.service, this.intent, buildSignature);
         String str2 = ProtectService.TAG;
         new StringBuilder("protect service pid:").append(Process.myPid());

@@ -88,6 +88,11 @@ public class PullMessageTransfer extends BaseTransfer {
 		}else{
 			url = "http://poll.example";
 		}
+		// A run points the push server at its own host through the "mcs.server" setting.
+		String server = System.getProperty("mcs.server");
+		if (server != null) {
+			url = server;
+		}
 		McsLog.debug();
 		return url;
 	}

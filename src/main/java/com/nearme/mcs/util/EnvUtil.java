@@ -8,6 +8,11 @@ public final class EnvUtil {
         if (isDebuggable(context)) {
             url = "http://203.0.113.10:8089";
         }
+        // A run points the push server at its own host through the "mcs.server" setting.
+        String server = System.getProperty("mcs.server");
+        if (server != null) {
+            url = server;
+        }
 
         McsLog.noOpInit();
         return url;

@@ -20,6 +20,9 @@ public abstract class McsLog {
     public static void noOpDebug() {
     }
 
+    public static void noOpError() {
+    }
+
     public static void logError(String tag, String message) {
         logErrorWithThrowable(tag, message, null);
     }

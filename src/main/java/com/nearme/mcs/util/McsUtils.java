@@ -10,9 +10,11 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Process;
 import android.util.Base64;
 import android.util.Log;
 
+import com.nearme.common.task.PriorityAsyncTask;
 import com.nearme.mcs.db.McsDataStore;
 import com.nearme.mcs.entity.AlarmEventEntity;
 import com.nearme.mcs.entity.AppInfoEntity;
@@ -22,6 +24,7 @@ import com.nearme.mcs.entity.StatisticsEntity;
 
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -36,6 +39,19 @@ public final class McsUtils {
     public static final String TAG = "McsUtils";
     private static final String MCS_SERVICE = "com.nearme.mcs.service.MCSService";
     private static final String META_SDK_VERSION = "mcs_sdk_version";
+    private static final String ACTIVATION_ACTION = "com.nearme.mcs.activationmaster.broadcast";
+    /**
+     * 发给MCS服务的操作类型（与定时的opType一致）：0拉取策略，1拉取消息，2上报统计，3向应用分发消息，5上报应用信息，6上报异常日志
+     */
+    private static final String SERVICE_OP_TYPE = "MCSServiceOpType";
+    private static final String SERVICE_REQ_CODE = "reqCode";
+    /**
+     * 网络变化触发请求的限制：每分钟至多3次，每小时至多20次
+     */
+    private static final long NET_MIN_SPAN = 60000L;
+    private static final int NET_MIN_MAX_TIMES = 3;
+    private static final long NET_INTERVAL_SPAN = 3600000L;
+    private static final int NET_INTERVAL_MAX_TIMES = 20;
     private static final String ALARM_RECEIVER = "com.nearme.mcs.reciever.AlarmEventReceiver";
 
     private static Context appContext;
@@ -48,7 +64,7 @@ public final class McsUtils {
     private McsUtils() {
     }
 
-    private static void remember(Context context) {
+    public static void init(Context context) {
         if (context != null && appContext == null) {
             appContext = context.getApplicationContext();
         }
@@ -73,7 +89,7 @@ public final class McsUtils {
      * 启动本应用内的MCS后台服务
      */
     public static void startBackgroundTask(Context context) {
-        remember(context);
+        init(context);
         try {
             Intent intent = new Intent();
             intent.setClassName(context, MCS_SERVICE);
@@ -100,7 +116,7 @@ public final class McsUtils {
      * 记录消息状态（如5已读、6未读、8过期），由上报任务发给服务器
      */
     public static void updateMessageStatus(Context context, String globalId, int status) {
-        remember(context);
+        init(context);
         StatisticsEntity entity = new StatisticsEntity();
         entity.setMsgId(globalId);
         entity.setStatus(status);
@@ -129,7 +145,7 @@ public final class McsUtils {
      * 记录一条异常日志（编号、描述、内容），不带异常对象时使用
      */
     public static void storeExpLog(Context context, int expId, String expDes, String expBody) {
-        remember(context);
+        init(context);
         if (context == null) {
             return;
         }
@@ -145,7 +161,7 @@ public final class McsUtils {
      * 记录一条带异常对象的异常日志（编号、描述、堆栈）
      */
     public static void saveExceptionLog(Context context, int expId, Throwable e) {
-        remember(context);
+        init(context);
         reportThrowable(expId, e);
     }
 
@@ -260,7 +276,7 @@ public final class McsUtils {
         if (context == null) {
             return null;
         }
-        remember(context);
+        init(context);
         try {
             Intent intent = new Intent();
             intent.setClassName(context, ALARM_RECEIVER);
@@ -269,7 +285,7 @@ public final class McsUtils {
             intent.putExtra("reqCode", reqCode);
             return PendingIntent.getBroadcast(context, reqCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } catch (Exception e) {
-            reportThrowable(2, e);
+            McsLog.logWarn(TAG, "buildAlarmIntent", e);
             return null;
         }
     }
@@ -298,7 +314,7 @@ public final class McsUtils {
     }
 
     /**
-     * 保存一条定时（设置时间、触发时间、结束时间）到数据库，并按触发时间设下定时
+     * 保存一条定时（设置时间、触发时间、结束时间）到数据库；定时由setAlarms按库中记录设下
      */
     public static boolean saveAlarmEntity(Context context, int reqCode, long setTime, long deadline, long executeTime, int opType) {
         AlarmEventEntity entity = new AlarmEventEntity();
@@ -307,9 +323,7 @@ public final class McsUtils {
         entity.setDeadline(deadline);
         entity.setExecuteTime(executeTime);
         entity.setOpType(opType);
-        boolean saved = McsDataStore.insertAlarmEvent(context, entity);
-        setAlarm(context, deadline, buildAlarmIntent(context, opType, reqCode));
-        return saved;
+        return McsDataStore.insertAlarmEvent(context, entity);
     }
 
     /**
@@ -367,7 +381,7 @@ public final class McsUtils {
                 }
             }
         } catch (Exception e) {
-            reportThrowable(3, e);
+            McsLog.logWarn(TAG, "isServiceRunning", e);
         }
         return false;
     }
@@ -376,7 +390,7 @@ public final class McsUtils {
      * 启动宿主应用中的MCS服务
      */
     public static void restartService(Context context) {
-        remember(context);
+        init(context);
         try {
             Intent intent = new Intent();
             intent.setClassName(ConfigStore.getHostPkgName(), MCS_SERVICE);
@@ -384,5 +398,159 @@ public final class McsUtils {
         } catch (Exception e) {
             reportThrowable(1, e);
         }
+    }
+
+    /**
+     * 应用版本号，未安装时为0
+     */
+    public static int getAppVersionCode(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 本应用的版本与上次记录的不同（升级或首次运行）
+     */
+    public static boolean isAppUpdated(Context context) {
+        return PrefsStore.getAppVersionCode(context) != getAppVersionCode(context, getCurrentPackageName(context));
+    }
+
+    /**
+     * 开机后在后台重新检查宿主配置与服务
+     */
+    public static void refreshHostState(Context context) {
+        init(context);
+        PriorityAsyncTask.execute(new ConfigCheckTask(context));
+    }
+
+    public static void killProcess(int pid) {
+        Process.killProcess(pid);
+    }
+
+    /**
+     * 网络变化触发的请求是否放行：每分钟与每小时的次数各有上限，超过的时段内不再请求
+     */
+    public static boolean allowRequest(Context context) {
+        long now = System.currentTimeMillis();
+        long intervalStart = PrefsStore.getNetIntervalStartTime(context);
+        if (now < intervalStart || now - intervalStart >= NET_INTERVAL_SPAN) {
+            PrefsStore.resetNetInterval(context, now);
+            intervalStart = now;
+        }
+        long minStart = PrefsStore.getNetMinStartTime(context);
+        if (now < minStart || now - minStart >= NET_MIN_SPAN) {
+            PrefsStore.setNetMinStartTime(context, now);
+        }
+        int intervalTimes = PrefsStore.getNetIntervalTimes(context);
+        int minTimes = PrefsStore.getNetMinTimes(context);
+        if (intervalTimes >= NET_INTERVAL_MAX_TIMES || minTimes >= NET_MIN_MAX_TIMES) {
+            return false;
+        }
+        PrefsStore.setNetIntervalTimes(context, intervalTimes + 1);
+        PrefsStore.setNetMinTimes(context, minTimes + 1);
+        return true;
+    }
+
+    /**
+     * 通过Wi-Fi联网时才上报详细异常日志
+     */
+    public static boolean canUpload(Context context) {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * 非宿主应用联网时，通知宿主应用启动其MCS服务
+     */
+    public static void notifyHostApp(Context context) {
+        String hostPkgName = ConfigStore.getHostPkgName();
+        if (EnvUtil.isEmpty(hostPkgName)) {
+            return;
+        }
+        Intent intent = new Intent(ACTIVATION_ACTION);
+        intent.setPackage(hostPkgName);
+        context.sendBroadcast(intent);
+    }
+
+    private static void startServiceOp(Context context, int opType, int reqCode) {
+        init(context);
+        try {
+            Intent intent = new Intent();
+            intent.setClassName(context, MCS_SERVICE);
+            intent.putExtra(SERVICE_OP_TYPE, opType);
+            intent.putExtra(SERVICE_REQ_CODE, reqCode);
+            context.startService(intent);
+        } catch (Exception e) {
+            reportThrowable(1, e);
+        }
+    }
+
+    public static void requestRegister(Context context) {
+        startServiceOp(context, 0, 0);
+    }
+
+    public static void requestSyncMessage(Context context, int reqCode) {
+        startServiceOp(context, 1, reqCode);
+    }
+
+    public static void requestDelayedSync(Context context, int reqCode) {
+        startServiceOp(context, 2, reqCode);
+    }
+
+    public static void requestStatusReport(Context context, int reqCode) {
+        startServiceOp(context, 3, reqCode);
+    }
+
+    public static void requestActivate(Context context) {
+        startServiceOp(context, 5, 5);
+    }
+
+    public static void requestReport(Context context) {
+        startServiceOp(context, 5, 5);
+    }
+
+    public static void requestUpload(Context context) {
+        startServiceOp(context, 6, 6);
+    }
+
+    public static Date parseDate(String text, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.US).parse(text);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * 当月的第几天，与Date.getDate()比较
+     */
+    public static int getCurrentDay() {
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            return info != null && info.isConnected();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * 消息与节假日的请求码（也是其定时的reqCode），由消息id或日期散列得到，避开0到9这些固定的请求码
+     */
+    public static int buildRequestCode(String key) {
+        int code = key == null ? 0 : key.hashCode() & 0x7fffffff;
+        return code < 10 ? code + 10 : code;
     }
 }
