@@ -47,7 +47,7 @@ final class CheckInitTask implements Runnable {
                 } catch (Exception e) {
                     McsUtils.saveExceptionLog(this.context, 3, e);
                 } finally {
-                    ProtectService.access$6000(this.service);
+                    this.service.onMonitorInitFinished();
                 }
             }
         } else {

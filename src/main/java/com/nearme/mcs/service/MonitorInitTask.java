@@ -24,7 +24,7 @@ final class MonitorInitTask implements Runnable {
         String str = ProtectService.TAG;
         McsLog.noOpDebug();
         String buildSignature = McsUtils.encrypt(this.context.getPackageName());
-        ProtectService.access$5600(this.service, this.intent, buildSignature);
+        this.service.checkSignature(this.intent, buildSignature);
         String str2 = ProtectService.TAG;
         new StringBuilder("protect service pid:").append(Process.myPid());
         McsLog.noOpDebug();
@@ -38,9 +38,9 @@ final class MonitorInitTask implements Runnable {
             } catch (Exception e) {
                 McsUtils.saveExceptionLog(this.context, 3, e);
             } finally {
-                ProtectService.access$6000(this.service);
+                this.service.onMonitorInitFinished();
             }
         }
-        ProtectService.access$6100(this.service);
+        this.service.schedulePeriodicTasks();
     }
 }

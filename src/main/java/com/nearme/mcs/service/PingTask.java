@@ -19,7 +19,7 @@ final class PingTask implements Runnable {
         if (McsUtils.isHostApp(this.service)) {
             String str2 = ProtectService.TAG;
             McsLog.noOpDebug();
-            if (FileUtil.isExternalStorageMounted() && ProtectService.access$6200(this.service)
+            if (FileUtil.isExternalStorageMounted() && this.service.hasPingTimesLeft()
                     && McsUtils.isNetworkConnected(this.service)) {
                 String str4 = ProtectService.TAG;
                 McsLog.noOpError();
@@ -27,7 +27,7 @@ final class PingTask implements Runnable {
                 try {
                     String str5 = ProtectService.TAG;
                     McsLog.noOpDebug();
-                    pingSuccess = ProtectService.access$5900();
+                    pingSuccess = ProtectService.ping();
                     String str6 = ProtectService.TAG;
                     McsLog.noOpDebug();
                     String str7 = ProtectService.TAG;

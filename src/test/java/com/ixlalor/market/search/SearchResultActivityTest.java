@@ -4,10 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
+import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.util.ServerUrl;
@@ -19,11 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 19: search results for a keyword come from the market server. */
@@ -48,28 +43,7 @@ public class SearchResultActivityTest {
         SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class, intent)
                 .setup().get();
 
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 400 && !texts.contains("Block Garden"); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            texts.clear();
-            collectTexts(activity.findViewById(android.R.id.content), texts);
-        }
-        assertTrue(texts.toString(), texts.contains("Block Garden"));
+        List<String> texts = ScreenText.waitFor(activity, "Block Garden");
         assertFalse(texts.toString(), texts.contains("Pocket Notes"));
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

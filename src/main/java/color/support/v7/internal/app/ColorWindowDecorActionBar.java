@@ -16,7 +16,7 @@ import android.view.Window;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 
-import color.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewCompat;
 import color.support.v7.appcompat.R;
 import color.support.v7.internal.view.menu.MenuBuilder;
 import color.support.v7.internal.widget.ActionBarContainer;
@@ -92,12 +92,14 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
   private ColorWindowDecorActionBar(Activity paramActivity, boolean paramBoolean)
   {
     super(paramActivity, paramBoolean);
+    a(paramActivity.getWindow().getDecorView());
     initFromWindow(paramActivity.getWindow());
   }
 
   private ColorWindowDecorActionBar(Dialog paramDialog)
   {
     super(paramDialog);
+    a(paramDialog.getWindow().getDecorView());
     initFromWindow(paramDialog.getWindow());
   }
 
@@ -248,7 +250,7 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
    * Returns null while the split menu scrolls or when the callback declines the mode. In those
    * cases no state changes apart from finishing the previous mode.
    */
-  public color.support.v7.view.ActionMode a(color.support.v7.view.ActionMode.Callback paramActionModeCallback)
+  public color.support.v7.view.ActionModeHost a(color.support.v7.view.ActionModeHost.ActionModeCallback paramActionModeCallback)
   {
     // No action mode is started while the split menu is scrolling
     if (this.menuScrollState != 0)
@@ -270,7 +272,7 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
       {
         this.splitContainer.setVisibility(0);
         if (this.overlayLayout != null)
-          ViewCompat.s(this.overlayLayout);
+          ViewCompat.requestApplyInsets(this.overlayLayout);
       }
       this.contextView.sendAccessibilityEvent(32);
       // Stored only after setup succeeds; c() acts only on the stored mode.
@@ -371,7 +373,7 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
         {
           localScrollingTabContainerView.setVisibility(0);
           if (this.overlayLayout != null)
-            ViewCompat.s(this.overlayLayout);
+            ViewCompat.requestApplyInsets(this.overlayLayout);
         }
         else
         {
@@ -488,7 +490,7 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
       this.showAnimatorListener.onAnimationEnd(null);
     }
     if (this.overlayLayout != null)
-      ViewCompat.s(this.overlayLayout);
+      ViewCompat.requestApplyInsets(this.overlayLayout);
   }
 
   public void l(boolean paramBoolean)
@@ -628,10 +630,10 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
    */
   private class ActionModeWrapper extends WindowDecorActionBar.ActionModeImpl
   {
-    private color.support.v7.view.ActionMode.Callback callback = null;
+    private color.support.v7.view.ActionModeHost.ActionModeCallback callback = null;
     private MenuBuilder menuBuilder = null;
 
-    public ActionModeWrapper(Context paramActionModeCallback, color.support.v7.view.ActionMode.Callback paramActionModeHost)
+    public ActionModeWrapper(Context paramActionModeCallback, color.support.v7.view.ActionModeHost.ActionModeCallback paramActionModeHost)
     {
       super(paramActionModeCallback, paramActionModeHost);
       this.callback = paramActionModeHost;

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import color.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewCompat;
 
 /**
  * Finishes a hide by setting the bars' final visibility and undoing the stretch.
@@ -47,7 +47,7 @@ class HideEndListener extends AnimatorListenerAdapter
     this.decorBar.actionBarContainer.setVisibility(i);
     this.decorBar.actionBarContainer.setTransitioning(false);
     if (this.decorBar.overlayLayout != null)
-      ViewCompat.s(this.decorBar.overlayLayout);
+      ViewCompat.requestApplyInsets(this.decorBar.overlayLayout);
     this.decorBar.resizeContent(false);
     resetCancelled();
   }

@@ -25,6 +25,17 @@ public class MenuBuilder implements android.view.Menu {
     private boolean mIsVisibleItemsStale = true;
     private boolean mIsActionItemsStale = true;
     private boolean mQwertyMode;
+    private int mDefaultShowAsAction;
+    private Callback mCallback;
+    private boolean mPreventDispatchingItemsChanged;
+    private boolean mItemsChangedWhileDispatchPrevented;
+
+    /**
+     * Told of item clicks the item itself did not handle.
+     */
+    public interface Callback {
+        boolean onMenuItemSelected(MenuBuilder menu, MenuItem item);
+    }
 
     public MenuBuilder(Context context) {
         mContext = context;
@@ -32,6 +43,39 @@ public class MenuBuilder implements android.view.Menu {
 
     public Context getContext() {
         return mContext;
+    }
+
+    /**
+     * Sets the show-as-action flags given to items added from now on.
+     */
+    public MenuBuilder a(int defaultShowAsAction) {
+        mDefaultShowAsAction = defaultShowAsAction;
+        return this;
+    }
+
+    public void a(Callback callback) {
+        mCallback = callback;
+    }
+
+    /**
+     * Holds back item change updates until h() is called.
+     */
+    public void g() {
+        if (!mPreventDispatchingItemsChanged) {
+            mPreventDispatchingItemsChanged = true;
+            mItemsChangedWhileDispatchPrevented = false;
+        }
+    }
+
+    /**
+     * Lets item change updates through again, sending one if any was held back.
+     */
+    public void h() {
+        mPreventDispatchingItemsChanged = false;
+        if (mItemsChangedWhileDispatchPrevented) {
+            mItemsChangedWhileDispatchPrevented = false;
+            onItemsChanged(true);
+        }
     }
 
     public void addMenuPresenter(MenuPresenter presenter) {
@@ -42,6 +86,9 @@ public class MenuBuilder implements android.view.Menu {
 
     private MenuItemImpl addInternal(int group, int id, int order, CharSequence title) {
         final MenuItemImpl item = new MenuItemImpl(this, group, id, order, title);
+        if (mDefaultShowAsAction != 0) {
+            item.setShowAsAction(mDefaultShowAsAction);
+        }
         int index = mItems.size();
         while (index > 0 && mItems.get(index - 1).getOrder() > order) {
             index--;
@@ -275,6 +322,9 @@ public class MenuBuilder implements android.view.Menu {
             return false;
         }
         boolean invoked = itemImpl.invoke();
+        if (!invoked && mCallback != null) {
+            invoked = mCallback.onMenuItemSelected(this, itemImpl);
+        }
         if (itemImpl.hasSubMenu()) {
             for (MenuPresenter presenter : mPresenters) {
                 invoked |= presenter.onSubMenuSelected((SubMenuBuilder) itemImpl.getSubMenu());
@@ -298,6 +348,10 @@ public class MenuBuilder implements android.view.Menu {
      * Marks the visible and action items stale and has each presenter update its view.
      */
     public void onItemsChanged(boolean structureChanged) {
+        if (mPreventDispatchingItemsChanged) {
+            mItemsChangedWhileDispatchPrevented = true;
+            return;
+        }
         if (structureChanged) {
             mIsVisibleItemsStale = true;
             mIsActionItemsStale = true;

@@ -1,0 +1,52 @@
+package com.ixlalor.market.category;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ixlalor.market.ScreenText;
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.activity.MainMenuActivity;
+import com.ixlalor.market.activity.MenuTab;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.List;
+
+/** Job 7: the Apps and Games tabs list their categories from the market server. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseCategoryFragmentTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void appsTabListsAppCategoriesAndGamesTabGameCategories() throws InterruptedException {
+        TestDevice.onWifi();
+        MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+
+        activity.tabHost.setCurrentTabByTag(String.valueOf(MenuTab.SOFTWARE.getId()));
+        List<String> texts = ScreenText.waitFor(activity, "Tools");
+        assertTrue(texts.toString(), texts.contains("Reading"));
+        assertFalse(texts.toString(), texts.contains("Racing"));
+
+        activity.tabHost.setCurrentTabByTag(String.valueOf(MenuTab.GAME.getId()));
+        texts = ScreenText.waitFor(activity, "Racing");
+        assertTrue(texts.toString(), texts.contains("Puzzle"));
+    }
+}
