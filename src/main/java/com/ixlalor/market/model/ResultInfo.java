@@ -1,5 +1,0 @@
-package com.ixlalor.market.model;
-
-
-public class ResultInfo {
-}
