@@ -3,10 +3,6 @@ package com.ixlalor.market.model;
 import java.util.ArrayList;
 
 public class TimeSlot {
-    public int startHour;
-    public int endHour;
-    public int targetStartHour;
-    public int targetEndHour;
 	public int start;
 	public int end;
 	public int nextStart;

@@ -769,20 +769,20 @@ public class MarketUtils {
                 boolean ishas = false;
                 List<TimeSlot> list = TimeSlot.parseList(poly);
                 for (TimeSlot lr : list) {
-                    if (hour >= lr.startHour && hour < lr.endHour) {// 当前在某个时间内
-                        if (lr.targetStartHour < lr.endHour) {
+                    if (hour >= lr.start && hour < lr.end) {// 当前在某个时间内
+                        if (lr.nextStart < lr.end) {
                             ca.set(Calendar.DAY_OF_MONTH, ca.get(Calendar.DAY_OF_MONTH) + 1);
                         }
                         ishas = true;
-                        if (lr.targetStartHour < lr.targetEndHour) {
-                            int targetHour = randomInRange(lr.targetStartHour, lr.targetEndHour - 1);
+                        if (lr.nextStart < lr.nextEnd) {
+                            int targetHour = randomInRange(lr.nextStart, lr.nextEnd - 1);
                             int mimute = randomInRange(00, 59);
                             ca.set(Calendar.HOUR_OF_DAY, targetHour);
                             ca.set(Calendar.MINUTE, mimute);
                         } else {
-                            int rh1 = lr.targetStartHour - hour;// 到开始时间的时间距
-                            int rh2 = 24 - lr.targetStartHour;// 开始到24点的时间距
-                            rh1 = rh1 + randomInRange(0, rh2 + lr.targetEndHour - 1);
+                            int rh1 = lr.nextStart - hour;// 到开始时间的时间距
+                            int rh2 = 24 - lr.nextStart;// 开始到24点的时间距
+                            rh1 = rh1 + randomInRange(0, rh2 + lr.nextEnd - 1);
                             int mimute = randomInRange(00, 59);
                             ca.set(Calendar.HOUR_OF_DAY, hour);
                             ca.setTimeInMillis(ca.getTimeInMillis()

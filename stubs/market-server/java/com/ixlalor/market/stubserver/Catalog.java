@@ -190,7 +190,7 @@ public class Catalog {
         return false;
     }
 
-    List<Comment> commentsOf(long productId) {
+    synchronized List<Comment> commentsOf(long productId) {
         List<Comment> out = new ArrayList<>();
         for (Comment c : comments) {
             if (c.productId == productId) {
@@ -198,6 +198,22 @@ public class Catalog {
             }
         }
         return out;
+    }
+
+    /** Keeps a posted comment (in memory only) ahead of the others, under the next free id. */
+    synchronized Comment addComment(long productId, String nick, int grade, String text) {
+        Comment c = new Comment();
+        for (Comment o : comments) {
+            c.id = Math.max(c.id, o.id);
+        }
+        c.id++;
+        c.productId = productId;
+        c.nick = nick;
+        c.grade = grade;
+        c.time = System.currentTimeMillis();
+        c.text = text;
+        comments.add(0, c);
+        return c;
     }
 
     /** Average grade out of 5: from the comments when there are any, else the catalog's grade. */

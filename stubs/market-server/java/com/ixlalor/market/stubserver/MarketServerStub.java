@@ -6,12 +6,17 @@ import com.nearme.market.common.protobuf.CommentItem;
 import com.nearme.market.common.protobuf.CommentList;
 import com.nearme.market.common.protobuf.PublishProductItem;
 import com.nearme.market.common.protobuf.PublishProductList;
+import com.nearme.market.common.protobuf.request.ChangeCollectionRequest;
+import com.nearme.market.common.protobuf.request.CheckUpgradeRequest;
 import com.nearme.market.common.protobuf.request.DownloadRequest;
 import com.nearme.market.common.protobuf.request.GetCategoryRequest;
 import com.nearme.market.common.protobuf.request.GetDetailRequest;
 import com.nearme.market.common.protobuf.request.ListCategoryProductItem;
+import com.nearme.market.common.protobuf.request.ListCollectionRequest;
+import com.nearme.market.common.protobuf.response.ActionResponse;
 import com.nearme.market.common.protobuf.response.AdvertisementItem;
 import com.nearme.market.common.protobuf.response.AdvertisementList;
+import com.nearme.market.common.protobuf.response.CommentResponse;
 import com.nearme.market.common.protobuf.response.DownloadResponseItem;
 import com.nearme.market.common.protobuf.response.DownloadResponseList;
 import com.nearme.market.common.protobuf.response.HomeRecommend;
@@ -29,8 +34,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -48,6 +55,8 @@ public class MarketServerStub {
     private static ExecutorService executor;
     private static Catalog catalog;
     private static String base;
+    /** The products each user (user id, else token) has collected, newest first. */
+    private static final Map<String, List<Long>> collections = new HashMap<>();
 
     /** Starts the stand-in on a free port of 127.0.0.1 and returns its base URL. */
     public static String start() throws IOException {
@@ -190,6 +199,41 @@ public class MarketServerStub {
                 }
                 return page(list, q).desc(q.keyword).build();
             }
+            case "/client/get_search_completion.pb": {
+                // The client sends the typed text XML-escaped; hints are the names with a word
+                // starting with it, most downloaded first.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                String typed = q.keyword == null ? "" : q.keyword.replace("&lt;", "<").replace("&gt;", ">")
+                        .replace("&apos;", "'").replace("&quot;", "\"").replace("&amp;", "&").trim()
+                        .toLowerCase(Locale.ROOT);
+                List<Catalog.Product> list = new ArrayList<>();
+                for (Catalog.Product a : catalog.products.values()) {
+                    String name = " " + a.name.toLowerCase(Locale.ROOT);
+                    if (!typed.isEmpty() && name.contains(" " + typed)) {
+                        list.add(a);
+                    }
+                }
+                list.sort(Comparator.comparingLong((Catalog.Product a) -> -a.downloads));
+                return page(list, q).desc(q.keyword).build();
+            }
+            case "/client/get_relative_products.pb": {
+                // Others of the same category, then others of the same top-level category, each
+                // most downloaded first.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                Catalog.Product p = q.relateId == null ? null : catalog.products.get(q.relateId);
+                if (p == null) {
+                    return null;
+                }
+                List<Catalog.Product> list = new ArrayList<>();
+                for (Catalog.Product a : catalog.products.values()) {
+                    if (a.id != p.id && catalog.topCategory(a.category) == catalog.topCategory(p.category)) {
+                        list.add(a);
+                    }
+                }
+                list.sort(Comparator.comparingInt((Catalog.Product a) -> a.category == p.category ? 0 : 1)
+                        .thenComparingLong(a -> -a.downloads));
+                return page(list, q).build();
+            }
             case "/client/get_topic_products.pb": {
                 ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
                 Catalog.Topic t = catalog.topics.get(q.categoryId);
@@ -214,9 +258,53 @@ public class MarketServerStub {
                 return new ProductDetailResponse.Builder().product(item(a, true)).favorite(0)
                         .fsUrl(base + "/files/").appUrl(base + "/").build();
             }
+            case "/client/add_comment.pb": {
+                // The poster is named by user id, else token; the grade is the rating out of 5.
+                CommentItem q = wire.parseFrom(body, CommentItem.class);
+                Catalog.Product a = q.productId == null ? null : catalog.products.get(q.productId);
+                if (a == null) {
+                    return null;
+                }
+                Catalog.Comment c = catalog.addComment(a.id, user(q.userId, q.userToken),
+                        (int) Math.round(q.userGrade == null ? 0.0 : q.userGrade), q.word == null ? "" : q.word);
+                int count = catalog.commentsOf(a.id).size();
+                return new CommentResponse.Builder().avgGrade((int) Math.floor(catalog.averageGrade(a) * 10))
+                        .gradeNum(count).commentNum(count).userId(q.userId).userNickName(c.nick).points(0).build();
+            }
             case "/client/get_comments.pb": {
                 ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
                 return comments(q);
+            }
+            case "/client/change_collect.pb": {
+                // Status 1 collects the product, 0 drops it; result 0 is success, remark the
+                // user's collection count.
+                ChangeCollectionRequest q = wire.parseFrom(body, ChangeCollectionRequest.class);
+                if (q.productId == null || !catalog.products.containsKey(q.productId)) {
+                    return null;
+                }
+                int count;
+                synchronized (collections) {
+                    List<Long> mine = collections.computeIfAbsent(user(q.userId, q.userToken), k -> new ArrayList<>());
+                    mine.remove(q.productId);
+                    if (q.status != null && q.status == 1) {
+                        mine.add(0, q.productId);
+                    }
+                    count = mine.size();
+                }
+                return new ActionResponse.Builder().productId(q.productId).result(0)
+                        .remark(String.valueOf(count)).build();
+            }
+            case "/client/collection_list.pb": {
+                ListCollectionRequest q = wire.parseFrom(body, ListCollectionRequest.class);
+                List<Catalog.Product> list = new ArrayList<>();
+                synchronized (collections) {
+                    for (Long id : collections.getOrDefault(user(q.userId, q.userToken), new ArrayList<>())) {
+                        if (catalog.products.containsKey(id)) {
+                            list.add(catalog.products.get(id));
+                        }
+                    }
+                }
+                return page(list, q.startPosition, q.size).build();
             }
             case "/client/get_download_info.pb": {
                 DownloadRequest q = wire.parseFrom(body, DownloadRequest.class);
@@ -233,6 +321,23 @@ public class MarketServerStub {
                 }
                 return new DownloadResponseList.Builder().download(items).build();
             }
+            case "/client/check_upgrade.pb": {
+                // The sent packages the catalog holds in a higher versionCode, as full items.
+                CheckUpgradeRequest q = wire.parseFrom(body, CheckUpgradeRequest.class);
+                List<PublishProductItem> items = new ArrayList<>();
+                if (q.productList != null) {
+                    for (PublishProductItem sent : q.productList) {
+                        for (Catalog.Product a : catalog.products.values()) {
+                            if (a.packageName.equals(sent.packageName)
+                                    && a.versionCode > (sent.apkVers == null ? 0 : sent.apkVers)) {
+                                items.add(new PublishProductItem.Builder(item(a, true)).addMd51(a.apkMd5).build());
+                            }
+                        }
+                    }
+                }
+                return new PublishProductList.Builder().total(items.size()).start(0)
+                        .end(Math.max(items.size() - 1, 0)).publishProduct(items).fsUrl(base + "/files/").build();
+            }
             default:
                 return null;
         }
@@ -243,8 +348,12 @@ public class MarketServerStub {
      * one returned and total the number of all matching products, as the client pages on them.
      */
     private static PublishProductList.Builder page(List<Catalog.Product> all, ListCategoryProductItem q) {
-        int start = q.start == null || q.start < 0 ? 0 : q.start;
-        int size = q.size == null || q.size <= 0 ? PAGE_SIZE : q.size;
+        return page(all, q.start, q.size);
+    }
+
+    private static PublishProductList.Builder page(List<Catalog.Product> all, Integer first, Integer count) {
+        int start = first == null || first < 0 ? 0 : first;
+        int size = count == null || count <= 0 ? PAGE_SIZE : count;
         List<PublishProductItem> items = new ArrayList<>();
         for (int i = start; i < all.size() && i < start + size; i++) {
             items.add(item(all.get(i), false));
@@ -355,6 +464,11 @@ public class MarketServerStub {
         return new CommentList.Builder().productId(productId).total(all.size()).start(start)
                 .end(items.isEmpty() ? start : start + items.size() - 1).comment(items)
                 .gradeNum(all.size()).startsRate(rates.toString()).build();
+    }
+
+    /** The key a user is known by: the user id when sent, else the token. */
+    private static String user(Integer userId, String userToken) {
+        return userId != null ? String.valueOf(userId) : userToken == null ? "" : userToken;
     }
 
     private static boolean matches(Catalog.Product a, String keyword) {
