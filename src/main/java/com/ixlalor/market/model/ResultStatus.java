@@ -3,11 +3,6 @@ package com.ixlalor.market.model;
 import java.io.Serializable;
 
 public class ResultStatus implements Serializable {
-    public double avgGrade;
-    public int gradeNum;
-    public int commentNum;
-    public String userNickName;
-    public int points;
 	public int code;
 	public int level;
 	public String message;

@@ -1695,11 +1695,11 @@ public class ResponseParser {
         ResultStatus result = new ResultStatus();
         CommentResponse r = (CommentResponse) new Wire(CommentResponse.class)
                 .parseFrom(data, CommentResponse.class);
-        result.avgGrade = NullSafeValues.toDoubleOrZero(r.avgGrade);
-        result.gradeNum = NullSafeValues.toIntOrZero(r.gradeNum);
-        result.commentNum = NullSafeValues.toIntOrZero(r.commentNum);
-        result.userNickName = NullSafeValues.toStringOrEmpty(r.userNickName);
-        result.points = NullSafeValues.toIntOrZero(r.points);
+        result.ratio = (float) NullSafeValues.toDoubleOrZero(r.avgGrade);
+        result.count = NullSafeValues.toIntOrZero(r.gradeNum);
+        result.code = NullSafeValues.toIntOrZero(r.commentNum);
+        result.message = NullSafeValues.toStringOrEmpty(r.userNickName);
+        result.level = NullSafeValues.toIntOrZero(r.points);
 
         discard(r);
 
@@ -1789,10 +1789,10 @@ public class ResponseParser {
         ResultStatus result = new ResultStatus();
         CommentResponse r = (CommentResponse) new Wire(CommentResponse.class)
                 .parseFrom(data, CommentResponse.class);
-        result.avgGrade = NullSafeValues.toDoubleOrZero(r.avgGrade);
-        result.gradeNum = NullSafeValues.toIntOrZero(r.gradeNum);
-        result.commentNum = NullSafeValues.toIntOrZero(r.commentNum);
-        result.userNickName = NullSafeValues.toStringOrEmpty(r.userNickName);
+        result.ratio = (float) NullSafeValues.toDoubleOrZero(r.avgGrade);
+        result.count = NullSafeValues.toIntOrZero(r.gradeNum);
+        result.code = NullSafeValues.toIntOrZero(r.commentNum);
+        result.message = NullSafeValues.toStringOrEmpty(r.userNickName);
 
         discard(r);
 
