@@ -14,7 +14,7 @@ import android.widget.Toolbar;
 
 import color.support.v4.app.FragmentManager;
 import color.support.v7.view.ActionModeHost;
-import color.support.v7.internal.app.WindowDecorActionBar;
+import color.support.v7.internal.app.ColorWindowDecorActionBar;
 
 /**
  * Base activity of the color support library. Fragments are the support fragments of
@@ -31,7 +31,7 @@ public class AppCompatActivity extends FragmentActivity {
      */
     public ActionBar getSupportActionBar() {
         if (actionBar == null && getActionBar() != null) {
-            actionBar = new WindowDecorActionBar(this,
+            actionBar = ColorWindowDecorActionBar.create(this,
                     getWindow().hasFeature(Window.FEATURE_ACTION_BAR_OVERLAY));
         }
         return actionBar;

@@ -84,6 +84,19 @@ public class MainActivityTest {
         assertMainMenuStarted(third);
     }
 
+    @Test
+    public void theExitButtonLeavesWithoutOpeningTheMainMenu() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+        assertNull(findMainMenuIntent(activity));
+    }
+
     private static Intent findMainMenuIntent(MainActivity activity) {
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
