@@ -14,7 +14,6 @@ public class GlobalSettings {
     public int ranking;
     public int startDays;
     public String tokenStatus;
-    public String userNick;
     public String userAvatar;
 	
 	private static GlobalSettings instance = null;

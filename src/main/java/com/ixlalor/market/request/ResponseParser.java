@@ -394,7 +394,7 @@ public class ResponseParser {
         settings.ranking = NullSafeValues.toIntOrZero(r.ranking);
         settings.startDays = NullSafeValues.toIntOrZero(r.startDays);
         settings.tokenStatus = NullSafeValues.toStringOrEmpty(r.tokenStatus);
-        settings.userNick = NullSafeValues.toStringOrEmpty(r.userNick);
+        settings.title = NullSafeValues.toStringOrEmpty(r.userNick);
         settings.userAvatar = NullSafeValues.toStringOrEmpty(r.userAvatar);
         discard(r);
         return settings;

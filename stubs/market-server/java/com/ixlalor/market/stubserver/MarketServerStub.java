@@ -339,6 +339,7 @@ public class MarketServerStub {
                         .end(Math.max(items.size() - 1, 0)).publishProduct(items).fsUrl(base + "/files/").build();
             }
             default:
+                if (AccountEndpoints.owns(path)) return AccountEndpoints.answer(path, body);
                 return null;
         }
     }

@@ -1,0 +1,64 @@
+package com.ixlalor.market.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.model.GlobalSettings;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.AppPreferences;
+import com.ixlalor.market.util.ServerUrl;
+import com.nearme.ucplugin.util.AccountStore;
+import com.nearme.ucplugin.util.SessionCleaner;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.net.URI;
+
+/** Job 48: the user center's login and logout broadcasts update the market's account record. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountChangeReceiverTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void loginFetchesTheUsersRecordAndLogoutClearsIt() throws InterruptedException {
+        TestDevice.onWifi();
+        Application app = RuntimeEnvironment.getApplication();
+        AccountManager2 manager = AccountManager2.getInstance();
+        // The user signs in; the sign-in component announces it
+        AccountStore.saveUserName(app, "reader_01");
+        AccountStore.saveToken(app, "5f1c0a");
+        app.sendBroadcast(new Intent("com.oppo.usercenter.account_login"));
+        for (int i = 0; i < 200 && GlobalSettings.getInstance().currentTime == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(GlobalSettings.getInstance().currentTime > 0);
+        assertEquals("reader_01", manager.userInfo.summary);
+
+        SessionCleaner.clearSession(app);
+        app.sendBroadcast(new Intent("com.oppo.usercenter.account_logout"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("", manager.userInfo.summary);
+        assertEquals("", AppPreferences.getUserInfoNick(app));
+    }
+}
