@@ -107,10 +107,10 @@ public class PurchaseActivity extends BaseActivity implements
         AppInfo.PARTNER_ID = "YOUR_PARTNER_ID";
 
         AppInfo.RSA_PRIVATE_KEY = "YOUR_RSA_PRIVATE_KEY";
-        AppInfo.NOTIFY_URL = orderResult.notifyUrl;
+        AppInfo.NOTIFY_URL = orderResult.callback;
 
         // One unit of the product, priced from the order result.
-        GoodsInfo goods = new GoodsInfo(orderResult.orderNo, productDetail.iconUrl, productDetail.iconUrl, orderResult.getPrice(), 1);
+        GoodsInfo goods = new GoodsInfo(orderResult.orderNum, productDetail.iconUrl, productDetail.iconUrl, orderResult.getPrice(), 1);
 
         PayExtraInfo payInfo = new PayExtraInfo(UserCenterHelper.fetchUserId(context), "", "软件商店");
         PayRequestModel payInfoModel = new PayRequestModel(context, goods, payInfo);
@@ -183,28 +183,28 @@ public class PurchaseActivity extends BaseActivity implements
     }
 
     /**
-     * The result is cast unchecked, so this callback must only receive an OrderResult. Status 1
-     * and 2 are checked before payState, so they win over it.
+     * The result is cast unchecked, so this callback must only receive an OrderResult. User status 1
+     * and 2 are checked before the purchase status, so they win over it.
      */
     @Override
     public void clientDidGetResultObject(Object result, int n) {
         OrderResult orderResult = (OrderResult) result;
-        if (orderResult.needLogin == 1) {
+        if (orderResult.tokenStatus == 1) {
             UserCenterHelper.launchLogin(this, handler);
 
         } else {
             // Stored before branching because dialog 4 and startPay read this field.
             this.orderResult = orderResult;
             try {
-                if (orderResult.status == 1) {
+                if (orderResult.userStatus == 1) {
                     showDialog(4);
-                } else if (orderResult.status == 2) {
+                } else if (orderResult.userStatus == 2) {
                     Bundle args = new Bundle();
-                    args.putString("error_message", orderResult.message);
+                    args.putString("error_message", orderResult.remark);
                     // Removed first so the dialog is rebuilt with this order's message.
                     removeDialog(5);
                     showDialog(5, args);
-                } else if (orderResult.payState == 4) {
+                } else if (orderResult.scoreStatus == 4) {
                     Intent intent = new Intent();
                     PurchaseResult purchaseResult = new PurchaseResult();
                     purchaseResult.pointsCost = productDetail.appId;
@@ -346,7 +346,7 @@ public class PurchaseActivity extends BaseActivity implements
                 // Reads the stored order result, so it is shown only after one has arrived.
                 dialog = new AlertDialog.Builder(this)
                         .a(R.string.dialog_title_no_activate)
-                        .b(orderResult.message)
+                        .b(orderResult.remark)
                         .b(R.string.cancel, new PurchaseSuccessClickListener(this))
                         .a(new PurchaseErrorKeyListener(this))
                         .a(new PurchaseErrorCancelListener(this))

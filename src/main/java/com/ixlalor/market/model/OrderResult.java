@@ -2,12 +2,6 @@ package com.ixlalor.market.model;
 
 
 public class OrderResult {
-    public String notifyUrl;
-    public String orderNo;
-    public int needLogin;
-    public int status;
-    public String message;
-    public int payState;
     public long productId;
     public String orderNum;
     public int scoreStatus;

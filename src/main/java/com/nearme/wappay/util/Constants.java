@@ -112,10 +112,13 @@ public class Constants {
 
     public final static int ENV_GAMMA = 3;
 
+    // 系统属性：正式环境的支付服务器地址（本机运行时指向本机的服务）
+    public static final String PAY_SERVER_PROPERTY = "pay.server";
+
     private static String getHost() {
         switch (SwitchConfig.mode) {
             case ENV_RELEASE:
-                return "https://pay-gateway.example";
+                return System.getProperty(PAY_SERVER_PROPERTY, "https://pay-gateway.example");
             case ENV_TEST:
                 return "http://test1.example:8081";
             case ENV_DEV:
@@ -145,7 +148,7 @@ public class Constants {
     private static String getPayHost() {
         switch (SwitchConfig.mode) {
             case ENV_RELEASE:
-                return "http://pay-api.example";
+                return System.getProperty(PAY_SERVER_PROPERTY, "http://pay-api.example");
             case ENV_TEST:
                 return "http://test-api1.example:8000";
             case ENV_DEV:

@@ -1,34 +1,74 @@
 package com.ixlalor.market.stubserver;
 
+import com.nearme.market.common.protobuf.request.GetPurchaseStatusRequest;
 import com.nearme.market.common.protobuf.request.ListCategoryProductItem;
 import com.nearme.market.common.protobuf.response.AchievementResponse;
+import com.nearme.market.common.protobuf.response.PurchaseStatusResponse;
 import com.squareup.wire.Message;
 import com.squareup.wire.Wire;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * The market stand-in's account endpoints: the signed-in user's record (get_user_info, request
- * 89).
+ * 89) and the purchase status of a paid product (get_purchase_status 33, and
+ * get_outer_purchase_status 65 for a product priced by the calling app). Prices are the
+ * "price.ID" keys of the catalog, in yuan. No payment ever reaches this stand-in, so a paid
+ * product is never bought: each status request opens a new unpaid order.
  */
 class AccountEndpoints {
 
+    private static final AtomicLong orders = new AtomicLong(System.currentTimeMillis() % 100000000L);
+    private static Properties prices;
+
     static boolean owns(String path) {
-        return path.equals("/client/get_user_info.pb");
+        return path.equals("/client/get_user_info.pb") || path.equals("/client/get_purchase_status.pb")
+                || path.equals("/client/get_outer_purchase_status.pb");
     }
 
     static Message answer(String path, byte[] body) throws IOException {
         Wire wire = new Wire();
-        switch (path) {
-            case "/client/get_user_info.pb": {
-                // Token status 0 when the request names a user (id or token), 1 when it names none.
-                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
-                boolean known = q.userId != null || (q.userToken != null && !q.userToken.isEmpty());
-                return new AchievementResponse.Builder().currentTime(System.currentTimeMillis())
-                        .tokenStatus(known ? 0 : 1).build();
-            }
-            default:
-                return null;
+        if (path.equals("/client/get_user_info.pb")) {
+            // Token status 0 when the request names a user (id or token), 1 when it names none.
+            ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+            return new AchievementResponse.Builder().currentTime(System.currentTimeMillis())
+                    .tokenStatus(named(q.userId, q.userToken) ? 0 : 1).build();
         }
+        // Token status "1" asks the client to sign in first; purchase status 0 is unpaid.
+        GetPurchaseStatusRequest q = wire.parseFrom(body, GetPurchaseStatusRequest.class);
+        PurchaseStatusResponse.Builder b = new PurchaseStatusResponse.Builder().productId(q.productId);
+        if (!named(q.userId, q.userToken)) {
+            return b.tokenStatus("1").build();
+        }
+        String price = path.equals("/client/get_outer_purchase_status.pb")
+                ? (q.price == null ? null : String.valueOf(Math.round(q.price)))
+                : prices().getProperty("price." + q.productId);
+        if (price == null) {
+            return null;
+        }
+        return b.tokenStatus("0").userStatus(0).scoreStatus(0).purchaseCost(Integer.parseInt(price))
+                .orderNum(String.valueOf(orders.incrementAndGet())).build();
+    }
+
+    private static boolean named(Integer userId, String userToken) {
+        return (userId != null && userId > 0) || (userToken != null && !userToken.isEmpty());
+    }
+
+    private static synchronized Properties prices() throws IOException {
+        if (prices == null) {
+            String name = System.getProperty(Catalog.FILE_PROPERTY);
+            File file = new File(name != null ? name : Catalog.DEFAULT_FILE);
+            prices = new Properties();
+            try (InputStream in = file.isFile() ? new FileInputStream(file)
+                    : Catalog.class.getResourceAsStream("/catalog.properties")) {
+                prices.load(in);
+            }
+        }
+        return prices;
     }
 }

@@ -1,0 +1,83 @@
+package com.nearme.wappay.stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for the billing gateway of the pay SDK (com.nearme.wappay), on 127.0.0.1. The SDK
+ * seals its requests with the real gateway's RSA key and checks the gateway's signature on every
+ * payment result, so this stand-in reads no request and signs nothing: every account has a
+ * balance of 0, a quick payment is refused for lack of funds, a top-up order is opened unpaid,
+ * and the checkout page offers the pay channels. Nothing here ever reports a payment as made. The
+ * app finds it through the system property "pay.server" (see com.nearme.wappay.util.Constants).
+ */
+public class PayServerStub {
+
+    private static HttpServer server;
+    private static final AtomicLong lastOrder = new AtomicLong(System.currentTimeMillis() % 100000000L);
+
+    public static synchronized String start(int port) throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            server.createContext("/", PayServerStub::handle);
+            server.start();
+        }
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        try (InputStream in = ex.getRequestBody()) {
+            while (in.read() != -1) {
+                // the sealed request is not read
+            }
+        }
+        String path = ex.getRequestURI().getPath();
+        String type = "application/json; charset=UTF-8";
+        String reply;
+        switch (path) {
+            case "/QueryUserInfo":
+                reply = "{\"resultCode\":1001,\"resultMsg\":\"success\",\"balance\":\"0\",\"userName\":\"\","
+                        + "\"attach\":\"\",\"ssoid\":\"\"}";
+                break;
+            case "/PayMent":
+                reply = "{\"resultCode\":5002,\"resultMsg\":\"balance not enough\",\"sign\":\"\"}";
+                break;
+            case "/CreateOrder":
+                reply = "{\"resultCode\":1001,\"resultMsg\":\"success\",\"systemOrder\":\"" + lastOrder.incrementAndGet() + "\","
+                        + "\"callBackUrl\":\"\",\"currencyName\":\"\",\"rate\":\"1\",\"partnerId\":\"\",\"sign\":\"\"}";
+                break;
+            case "/insidepay/PayOrder":
+                // The checkout page: each channel hands the SDK's page bridge the channel's plug-in
+                type = "text/html; charset=UTF-8";
+                reply = "<html><body>"
+                        + "<a href=\"javascript:nearmepay.startByPayType('AlipayPlugin','','')\">Alipay</a> "
+                        + "<a href=\"javascript:nearmepay.startByPayType('TenpayPlugin','','')\">Tenpay</a> "
+                        + "<a href=\"javascript:nearmepay.startByPayType('YeepayPlugin','','')\">YeePay</a>"
+                        + "</body></html>";
+                break;
+            default:
+                reply = null;
+        }
+        byte[] out = reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(reply == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(out);
+        }
+    }
+}
