@@ -16,8 +16,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * seals its requests with the real gateway's RSA key and checks the gateway's signature on every
  * payment result, so this stand-in reads no request and signs nothing: every account has a
  * balance of 0, a quick payment is refused for lack of funds, a top-up order is opened unpaid,
- * and the checkout page offers the pay channels. Nothing here ever reports a payment as made. The
- * app finds it through the system property "pay.server" (see com.nearme.wappay.util.Constants).
+ * the checkout page offers the pay channels and the result page says not paid. Nothing here ever
+ * reports a payment as made. The app finds it through the system property "pay.server" (see
+ * com.nearme.wappay.util.Constants).
  */
 public class PayServerStub {
 
@@ -62,13 +63,18 @@ public class PayServerStub {
                         + "\"callBackUrl\":\"\",\"currencyName\":\"\",\"rate\":\"1\",\"partnerId\":\"\",\"sign\":\"\"}";
                 break;
             case "/insidepay/PayOrder":
-                // The checkout page: each channel hands the SDK's page bridge the channel's plug-in
+                // The checkout page: each channel asks the SDK's page bridge for that channel's plug-in
                 type = "text/html; charset=UTF-8";
                 reply = "<html><body>"
                         + "<a href=\"javascript:nearmepay.startByPayType('AlipayPlugin','','')\">Alipay</a> "
                         + "<a href=\"javascript:nearmepay.startByPayType('TenpayPlugin','','')\">Tenpay</a> "
                         + "<a href=\"javascript:nearmepay.startByPayType('YeepayPlugin','','')\">YeePay</a>"
                         + "</body></html>";
+                break;
+            case "/insidepay/fail.jsp":
+                // The result page of an unfinished payment; its button hands the SDK back the result
+                type = "text/html; charset=UTF-8";
+                reply = "<html><body>Not paid. <a href=\"javascript:nearmepay.closedPluginApp()\">Back</a></body></html>";
                 break;
             default:
                 reply = null;

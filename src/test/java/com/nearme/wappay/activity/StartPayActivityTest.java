@@ -1,0 +1,112 @@
+package com.nearme.wappay.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.webkit.WebView;
+
+import com.ixlalor.market.R;
+import com.ixlalor.market.TestDevice;
+import com.nearme.wappay.GoodsInfo;
+import com.nearme.wappay.NearMePay;
+import com.nearme.wappay.NearMePayResult;
+import com.nearme.wappay.PayExtraInfo;
+import com.nearme.wappay.PayRequestModel;
+import com.nearme.wappay.stubserver.PayServerStub;
+import com.nearme.wappay.util.Constants;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+/** Job 50: the pay SDK's top-up checkout, paid through the Alipay plug-in, which answers unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class StartPayActivityTest {
+
+    @BeforeClass
+    public static void startPayServer() throws IOException {
+        PayServerStub.start(URI.create(Constants.PAY_INSIDEHOST).getPort());
+    }
+
+    @AfterClass
+    public static void stopPayServer() {
+        PayServerStub.stop();
+    }
+
+    @Test
+    public void aTopUpThroughAlipayThatIsNotPaidEndsTheCheckoutUnpaid() throws Exception {
+        TestDevice.onWifi();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.alipay.android.app";
+        shadowOf(app.getPackageManager()).installPackage(alipay);
+
+        // The app asks the SDK to take 2 yuan; the balance is 0, the user tops up
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new NearMePay(host).pay(new PayRequestModel(app, new GoodsInfo("7001", "Word Lantern", "Word Lantern", "2", 1),
+                new PayExtraInfo("5f1c0a", "", "market")), true, true, true);
+        Intent basePayIntent = shadowOf(host).getNextStartedActivityForResult().intent;
+        BasePayActivity basePay = Robolectric.buildActivity(BasePayActivity.class, basePayIntent).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reconfirm_sure_bn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reconfirm_sure_bn).performClick();
+        waitFor(() -> shadowOf(basePay).peekNextStartedActivityForResult() != null);
+        Intent checkoutIntent = shadowOf(basePay).getNextStartedActivityForResult().intent;
+
+        // The checkout page comes from the gateway; the user picks Alipay on it
+        StartPayActivity checkout = Robolectric.buildActivity(StartPayActivity.class, checkoutIntent).setup().get();
+        WebView page = checkout.findViewById(R.id.show_pay_wv);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(Constants.CREATE_ORDER_URL + "?param="));
+        Object bridge = shadowOf(page).getJavascriptInterface("nearmepay");
+        call(bridge, "startByPayType", "AlipayPlugin", "out_trade_no=7001&total_fee=2", "1");
+        Intent plugin = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(AlipayPluginActivity.class.getName(), plugin.getComponent().getClassName());
+
+        AlipayPluginActivity alipayPay = Robolectric.buildActivity(AlipayPluginActivity.class, plugin).setup().get();
+        waitFor(alipayPay::isFinishing);
+        assertEquals(Constants.PAY_FAIL_PAGE, shadowOf(page).getLastLoadedUrl());
+        call(bridge, "closedPluginApp");
+        ShadowLooper.idleMainLooper();
+        assertTrue(checkout.isFinishing());
+
+        shadowOf(basePay).receiveResult(checkoutIntent, shadowOf(checkout).getResultCode(),
+                shadowOf(checkout).getResultIntent());
+        // Back in the SDK, the payment is tried again and the gateway finds no funds
+        waitFor(basePay::isFinishing);
+        NearMePayResult result = shadowOf(basePay).getResultIntent().getParcelableExtra("PayResult");
+        assertEquals("5002", result.getPay_resultCode());
+    }
+
+    private static void call(Object bridge, String name, String... args) throws Exception {
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        Method m = bridge.getClass().getMethod(name, types);
+        m.setAccessible(true);
+        m.invoke(bridge, (Object[]) args);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
