@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
+import com.nearme.ucplugin.util.AppConfig;
 import com.nearme.ucplugin.util.ResourceIds;
 import com.oppo.config.SwitchConfig;
 
@@ -33,7 +34,7 @@ public class RegPrivacyActivity extends Activity {
 		String BASE_URL;
 		switch (SwitchConfig.mode) {
 		case 0:
-			BASE_URL = "http://uc.vendor.example/usercenter/";
+			BASE_URL = AppConfig.BASE_URL;
 			break;
 		case 1:
 			BASE_URL = "http://uc1.vendor-dev.example:8087/newuser/";

@@ -1,0 +1,72 @@
+package com.nearme.ucplugin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.ixlalor.market.R;
+import com.ixlalor.market.TestDevice;
+import com.nearme.ucplugin.stubserver.UserCenterServerStub;
+import com.nearme.ucplugin.util.AppConfig;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.URI;
+
+/**
+ * Job 47: registering from the sign-in screen. The sign-in server seals registration with its own
+ * key, which its stand-in does not hold, so the code request is refused and no code screen opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegGetVerifyCodeActivityTest {
+
+    @BeforeClass
+    public static void startSignInServer() throws IOException {
+        UserCenterServerStub.start(URI.create(AppConfig.SERVER).getPort());
+    }
+
+    @AfterClass
+    public static void stopSignInServer() {
+        UserCenterServerStub.stop();
+    }
+
+    @Test
+    public void theTermsMustBeAcceptedAndARefusedCodeRequestKeepsTheUserHere() throws Exception {
+        TestDevice.onWifi();
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_register).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        RegGetVerifyCodeActivity register = Robolectric.buildActivity(RegGetVerifyCodeActivity.class, next)
+                .setup().get();
+
+        ((EditText) register.findViewById(R.id.phone_number)).setText("13800000000");
+        register.findViewById(R.id.btn_getCode).performClick();
+        assertEquals("Please read and accept the terms first", ShadowToast.getTextOfLatestToast());
+
+        ((CheckBox) register.findViewById(R.id.reg_readme)).setChecked(true);
+        register.findViewById(R.id.btn_getCode).performClick();
+        for (int i = 0; i < 200 && !"The request failed, please try again".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("The request failed, please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(register.isFinishing());
+    }
+}
