@@ -17,6 +17,7 @@ import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.model.ProductDetail;
 import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.util.ServerUrl;
+import com.nearme.ucplugin.activity.LoginActivity;
 import com.nearme.ucplugin.util.AccountStore;
 import com.nearme.wappay.activity.BasePayActivity;
 import com.nearme.wappay.stubserver.PayServerStub;
@@ -87,6 +88,19 @@ public class PurchaseActivityTest {
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             assertNotEquals(203L, started.getLongExtra("extra.key.pid", -1));
         }
+    }
+
+    @Test
+    public void buyingWhileSignedOutOpensTheSignInScreen() throws Exception {
+        TestDevice.onWifi();
+        ProductDetail detail = new ProductDetail();
+        detail.appId = 203;
+        PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PurchaseActivity.class)
+                        .putExtra("extra.key.product.detail", (Parcelable) detail)).setup().get();
+        waitFor(() -> shadowOf(purchase).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(purchase).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
