@@ -1,0 +1,88 @@
+package com.ixlalor.market.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixlalor.market.ScreenText;
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.List;
+
+/** Job 8: a category's product list, from a tap in the Apps tab and from the outside action. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductTabSlideActivityTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void tapOnACategoryListsItsProducts() throws InterruptedException {
+        TestDevice.onWifi();
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        menu.tabHost.setCurrentTabByTag(String.valueOf(MenuTab.SOFTWARE.getId()));
+        ScreenText.waitFor(menu, "Tools");
+        tap(menu.findViewById(android.R.id.content), "Tools");
+
+        Intent started = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ProductTabSlideActivity.class.getName(), started.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(ProductTabSlideActivity.class, started).setup().get();
+        List<String> texts = ScreenText.waitFor(list, "Pocket Notes");
+        assertTrue(texts.toString(), texts.contains("Tiny Torch"));
+        assertFalse(texts.toString(), texts.contains("Paper Shelf Reader"));
+    }
+
+    @Test
+    public void subCategoryActionListsTheNamedCategory() throws InterruptedException {
+        TestDevice.onWifi();
+        Intent intent = new Intent("android.intent.action.OPPO_LIST_SUB_CATEGORY")
+                .putExtra("extra.key.category.id", 21).putExtra("extra.key.category.name", "Puzzle");
+        Activity list = Robolectric.buildActivity(ProductTabSlideActivity.class, intent).setup().get();
+        List<String> texts = ScreenText.waitFor(list, "Block Garden");
+        assertTrue(texts.toString(), texts.contains("Word Lantern"));
+        assertFalse(texts.toString(), texts.contains("Night Rally"));
+    }
+
+    /** Clicks the nearest clickable view around the text. */
+    private static boolean tap(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        } else if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        return false;
+    }
+}
