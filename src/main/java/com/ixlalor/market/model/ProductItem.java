@@ -532,6 +532,7 @@ public class ProductItem extends IProductItem implements Parcelable{
      */
     public void setSize(long size) {
         appSize = size;
+        fileSize = size;
         sizeText = MarketUtils.formatFileSize(appSize * 1024);
     }
 

@@ -1087,8 +1087,8 @@ public class ResponseParser {
             for (PublishProductItem item : bs.addProduct) {
                 ProductCatalogBundle.BundleEntry be = new ProductCatalogBundle.BundleEntry();
                 // Each addProduct entry contributes only its adContent and appName, not a product.
-                be.value = NullSafeValues.toStringOrEmpty(item.adContent);
-                be.key = NullSafeValues.toStringOrEmpty(item.appName);
+                be.key = NullSafeValues.toStringOrEmpty(item.adContent);
+                be.value = NullSafeValues.toStringOrEmpty(item.appName);
                 aa.entries.add(be);
 
             }
@@ -1759,6 +1759,7 @@ public class ResponseParser {
         ai.authentication = NullSafeValues.toLongOrZero(item.authentication); // 下载是否有鉴权
         ai.headerMd5 = NullSafeValues.toStringOrEmpty(item.headerMd5);
         ai.downSpan = NullSafeValues.toStringOrEmpty(item.downSpan);
+        ai.downloadCount = (int) NullSafeValues.toLongOrZero(item.downNum);
         ai.state = NullSafeValues.toIntOrZero(item.state); // 试装状态
         ai.adaptDesc = NullSafeValues.toStringOrEmpty(item.adaptInfo); //机型描述
 

@@ -1,0 +1,76 @@
+package com.ixlalor.market.rank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixlalor.market.ScreenText;
+import com.ixlalor.market.activity.MainMenuActivity;
+import com.ixlalor.market.activity.MenuTab;
+import com.ixlalor.market.activity.ProductDetailActivity;
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.List;
+
+/** Job 9: the Ranks tab lists the server's rank, most downloaded first; a row opens its product. */
+@RunWith(RobolectricTestRunner.class)
+public class RankViewPageFragmentTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void rankTabListsProductsByDownloadsAndOpensOne() throws InterruptedException {
+        TestDevice.onWifi();
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        menu.tabHost.setCurrentTabByTag(String.valueOf(MenuTab.RANK.getId()));
+        List<String> texts = ScreenText.waitFor(menu, "Top downloads");
+        texts = ScreenText.waitFor(menu, "Tiny Torch");
+        assertTrue(texts.toString(), texts.indexOf("Tiny Torch") < texts.indexOf("Block Garden"));
+
+        tap(menu.findViewById(android.R.id.content), "Tiny Torch");
+        Intent started = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** Clicks the nearest clickable view around the text. */
+    private static boolean tap(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        } else if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        return false;
+    }
+}
