@@ -1,7 +1,7 @@
 package com.ixlalor.market.model;
 
 
-public class TemplateProductCatalog extends ProductCatalog {
+public class TemplateProductCatalog extends ExtendedProductCatalog {
     public int categoryId;
     public String template;
 }

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
@@ -47,7 +44,7 @@ public class ProductTabSlideActivityTest {
         MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         menu.tabHost.setCurrentTabByTag(String.valueOf(MenuTab.SOFTWARE.getId()));
         ScreenText.waitFor(menu, "Tools");
-        tap(menu.findViewById(android.R.id.content), "Tools");
+        ScreenText.tap(menu.findViewById(android.R.id.content), "Tools");
 
         Intent started = shadowOf(menu).getNextStartedActivity();
         assertEquals(ProductTabSlideActivity.class.getName(), started.getComponent().getClassName());
@@ -66,23 +63,5 @@ public class ProductTabSlideActivityTest {
         List<String> texts = ScreenText.waitFor(list, "Block Garden");
         assertTrue(texts.toString(), texts.contains("Word Lantern"));
         assertFalse(texts.toString(), texts.contains("Night Rally"));
-    }
-
-    /** Clicks the nearest clickable view around the text. */
-    private static boolean tap(View view, String text) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        } else if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v.performClick();
-                }
-            }
-        }
-        return false;
     }
 }

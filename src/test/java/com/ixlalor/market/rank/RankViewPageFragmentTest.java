@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.activity.MainMenuActivity;
@@ -51,26 +48,8 @@ public class RankViewPageFragmentTest {
         texts = ScreenText.waitFor(menu, "Tiny Torch");
         assertTrue(texts.toString(), texts.indexOf("Tiny Torch") < texts.indexOf("Block Garden"));
 
-        tap(menu.findViewById(android.R.id.content), "Tiny Torch");
+        ScreenText.tap(menu.findViewById(android.R.id.content), "Tiny Torch");
         Intent started = shadowOf(menu).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), started.getComponent().getClassName());
-    }
-
-    /** Clicks the nearest clickable view around the text. */
-    private static boolean tap(View view, String text) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        } else if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v.performClick();
-                }
-            }
-        }
-        return false;
     }
 }
