@@ -92,6 +92,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         productViewPager.setTag(KEY_VIEW_TAG_FOR_PRODUCT_TAB);
         this.pageViews.add(productViewPager);
         this.pageTitles.add(getString(R.string.topic_product_detail_tab));
+        this.commentView = new TopicCommentFragment(this, buildIntent());
+        this.pageViews.add(this.commentView.initAnalytics());
+        this.pageTitles.add(getString(R.string.topic_comment_tab, ""));
 
         this.pageItems = new ArrayList();
 

@@ -3,5 +3,4 @@ package com.ixlalor.market.model;
 
 public class TemplateProductCatalog extends ExtendedProductCatalog {
     public int categoryId;
-    public String template;
 }

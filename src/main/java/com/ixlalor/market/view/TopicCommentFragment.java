@@ -72,8 +72,9 @@ public class TopicCommentFragment extends BaseView implements View.OnClickListen
 
     private String clientInfo;
 
-    protected TopicCommentFragment() {
-        super(null, null);
+    public TopicCommentFragment(Activity activity, Intent intent) {
+        super(activity, intent);
+        this.categoryId = this.intent.getIntExtra("extra.key.category.id", -1);
     }
 
     private int offset;

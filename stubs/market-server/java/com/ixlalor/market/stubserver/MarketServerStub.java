@@ -339,6 +339,7 @@ public class MarketServerStub {
                         .end(Math.max(items.size() - 1, 0)).publishProduct(items).fsUrl(base + "/files/").build();
             }
             default:
+                if (BrowseEndpoints.owns(path)) return BrowseEndpoints.answer(path, body, catalog, base);
                 return null;
         }
     }
@@ -440,7 +441,7 @@ public class MarketServerStub {
     }
 
     /** A page of a product's comments with the star shares, given as "5,4,3,2,1 star %,average". */
-    private static CommentList comments(ListCategoryProductItem q) {
+    static CommentList comments(ListCategoryProductItem q) {
         long productId = q.relateId == null ? 0 : q.relateId;
         List<Catalog.Comment> all = catalog.commentsOf(productId);
         int start = q.start == null || q.start < 0 ? 0 : q.start;
@@ -467,7 +468,7 @@ public class MarketServerStub {
     }
 
     /** The key a user is known by: the user id when sent, else the token. */
-    private static String user(Integer userId, String userToken) {
+    static String user(Integer userId, String userToken) {
         return userId != null ? String.valueOf(userId) : userToken == null ? "" : userToken;
     }
 
