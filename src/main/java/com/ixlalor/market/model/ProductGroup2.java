@@ -3,10 +3,6 @@ package com.ixlalor.market.model;
 import java.util.ArrayList;
 
 public class ProductGroup2 {
-    public long categoryId;
-    public String categoryName;
-    public String shortDesc;
-    public int num;
 
 	public String name;
 	public String desc;

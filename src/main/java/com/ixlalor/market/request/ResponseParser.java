@@ -2304,10 +2304,10 @@ public class ResponseParser {
                     InstallRequiredCategory aci = ag.category.get(i);
                     ProductGroup2 pg = new ProductGroup2();
 
-                    pg.categoryId = NullSafeValues.toLongOrZero(aci.categoryId);
-                    pg.categoryName = NullSafeValues.toStringOrEmpty(aci.categoryName);
-                    pg.shortDesc = NullSafeValues.toStringOrEmpty(aci.shortDesc);
-                    pg.num = NullSafeValues.toIntOrZero(aci.num);
+                    pg.id = NullSafeValues.toIntOrZero(aci.categoryId);
+                    pg.name = NullSafeValues.toStringOrEmpty(aci.categoryName);
+                    pg.desc = NullSafeValues.toStringOrEmpty(aci.shortDesc);
+                    pg.count = NullSafeValues.toIntOrZero(aci.num);
 
                     if (aci.products != null) {
                         for (int j = 0; j < aci.products.size(); j++) {

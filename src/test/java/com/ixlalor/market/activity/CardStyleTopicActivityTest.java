@@ -1,0 +1,61 @@
+package com.ixlalor.market.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ixlalor.market.ScreenText;
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.model.AdItem;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.List;
+
+/** Job 12: a card-style topic banner opens the topic's products in cards by category; a card opens its product. */
+@RunWith(RobolectricTestRunner.class)
+public class CardStyleTopicActivityTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void cardTopicBannerListsTheTopicsProductsByCategory() throws InterruptedException {
+        TestDevice.onWifi();
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        AdItem banner = new AdItem();
+        banner.actionType = 16;
+        banner.target = "501";
+        banner.name = "Weekend picks";
+        AdItem.openAd(menu, banner, 0);
+
+        Intent started = shadowOf(menu).getNextStartedActivity();
+        Activity topic = Robolectric.buildActivity(CardStyleTopicActivity.class, started).setup().get();
+        List<String> texts = ScreenText.waitFor(topic, "Word Lantern");
+        assertTrue(texts.toString(), texts.contains("Reading"));
+        assertTrue(texts.toString(), texts.contains("Puzzle"));
+
+        ScreenText.tap(topic.findViewById(android.R.id.content), "Word Lantern");
+        assertEquals(ProductDetailActivity.class.getName(),
+                shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
+    }
+}
