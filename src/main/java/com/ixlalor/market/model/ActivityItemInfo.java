@@ -5,11 +5,7 @@ import android.os.Parcelable;
 
 public class ActivityItemInfo extends ModelItem implements Parcelable {
     public long startTime;
-    public String htmlUrl;
     public long id;
-    public String picUrl;
-    public String shortDesc;
-    public int endTime;
     public String url;
     public int leftDays;
     public String title;

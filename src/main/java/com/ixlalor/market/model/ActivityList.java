@@ -3,7 +3,6 @@ package com.ixlalor.market.model;
 import java.util.ArrayList;
 
 public class ActivityList {
-    public int end;
 	/**
 	 * page starts at -1 until set. total is stored apart from activities.size().
 	 */

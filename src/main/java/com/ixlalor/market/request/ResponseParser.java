@@ -546,7 +546,7 @@ public class ResponseParser {
     public static ActivityList parseActivityList(byte[] data) throws Exception {
         ActivityResponse r = (ActivityResponse) new Wire(ActivityResponse.class).parseFrom(data, ActivityResponse.class);
         ActivityList list = new ActivityList();
-        list.end = NullSafeValues.toIntOrZero(r.end);
+        list.page = NullSafeValues.toIntOrZero(r.end);
         list.total = NullSafeValues.toIntOrZero(r.total);
         String fsurl = NullSafeValues.toStringOrEmpty(r.fsUrl);
         if (r.activity != null) {
@@ -554,13 +554,13 @@ public class ResponseParser {
                 ActivityItem item = r.activity.get(i);
                 ActivityItemInfo ai = new ActivityItemInfo();
                 ai.startTime = NullSafeValues.toLongOrZero(item.startTime);
-                // Both htmlUrl and picUrl are prefixed with the reply's fsUrl, even when the
+                // Both the page and the picture URL are prefixed with the reply's fsUrl, even when the
                 // item's own path is empty.
-                ai.htmlUrl = fsurl + NullSafeValues.toStringOrEmpty(item.htmlUrl);
+                ai.url = fsurl + NullSafeValues.toStringOrEmpty(item.htmlUrl);
                 ai.id = NullSafeValues.toLongOrZero(item.id);
-                ai.picUrl = fsurl + NullSafeValues.toStringOrEmpty(item.picUrl);
-                ai.shortDesc = NullSafeValues.toStringOrEmpty(item.shortDesc);
-                ai.endTime = (int)NullSafeValues.toLongOrZero(item.endTime);
+                ai.iconUrl = fsurl + NullSafeValues.toStringOrEmpty(item.picUrl);
+                ai.title = NullSafeValues.toStringOrEmpty(item.shortDesc);
+                ai.leftDays = (int)NullSafeValues.toLongOrZero(item.endTime);
                 list.activities.add(ai);
             }
         }
@@ -570,7 +570,7 @@ public class ResponseParser {
 
     /**
      * Null or empty data gives an empty ActivityItemInfo, never null. Unlike parseActivityList,
-     * htmlUrl is used as sent, with no fsUrl prefix.
+     * the page URL is used as sent, with no fsUrl prefix.
      */
     public static ActivityItemInfo parseActivityItem(byte[] data) throws Exception {
         ActivityItemInfo info = new  ActivityItemInfo();
@@ -580,9 +580,9 @@ public class ResponseParser {
 
         ActivityItem r = (ActivityItem) new Wire(ActivityItem.class).parseFrom(data, ActivityItem.class);
         info.startTime = NullSafeValues.toLongOrZero(r.startTime);
-        info.htmlUrl = NullSafeValues.toStringOrEmpty(r.htmlUrl);
+        info.url = NullSafeValues.toStringOrEmpty(r.htmlUrl);
         info.id = NullSafeValues.toLongOrZero(r.id);
-        info.shortDesc = NullSafeValues.toStringOrEmpty(r.shortDesc);
+        info.title = NullSafeValues.toStringOrEmpty(r.shortDesc);
         return info;
     }
 

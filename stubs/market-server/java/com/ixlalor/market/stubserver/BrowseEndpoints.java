@@ -3,6 +3,8 @@ package com.ixlalor.market.stubserver;
 import com.nearme.market.common.protobuf.CommentItem;
 import com.nearme.market.common.protobuf.PublishProductItem;
 import com.nearme.market.common.protobuf.request.ListCategoryProductItem;
+import com.nearme.market.common.protobuf.response.ActivityItem;
+import com.nearme.market.common.protobuf.response.ActivityResponse;
 import com.nearme.market.common.protobuf.response.CommentResponse;
 import com.nearme.market.common.protobuf.response.InstallRequired;
 import com.nearme.market.common.protobuf.response.InstallRequiredCategory;
@@ -10,6 +12,8 @@ import com.squareup.wire.Message;
 import com.squareup.wire.Wire;
 
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,9 +25,11 @@ import java.util.Map;
  */
 class BrowseEndpoints {
 
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
     static boolean owns(String path) {
         return path.equals("/client/get_subject_comments.pb") || path.equals("/client/add_subject_comment.pb")
-                || path.equals("/client/card_top_product_list.pb");
+                || path.equals("/client/card_top_product_list.pb") || path.equals("/client/get_activity.pb");
     }
 
     static Message answer(String path, byte[] body, Catalog catalog, String base) throws IOException {
@@ -51,6 +57,24 @@ class BrowseEndpoints {
                 ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
                 Catalog.Topic t = q.categoryId == null ? null : catalog.topics.get(q.categoryId);
                 return t == null ? null : groups(catalog, t.products, base);
+            }
+            case "/client/get_activity.pb": {
+                // A page of the catalog's activities, each with the whole days left until its end.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                List<ActivityItem> all = new ArrayList<>();
+                for (int id = 1; catalog.data.getProperty("activity." + id) != null; id++) {
+                    String[] f = catalog.data.getProperty("activity." + id).split("\\|", 3);
+                    long end = LocalDate.parse(f[1].trim()).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+                    long left = Math.max(0, (end - System.currentTimeMillis() + DAY - 1) / DAY);
+                    all.add(new ActivityItem.Builder().id(id).shortDesc(f[0].trim()).endTime(left)
+                            .htmlUrl(f[2].trim()).picUrl("banner/" + id + ".png").build());
+                }
+                int start = q.start == null || q.start < 0 ? 0 : q.start;
+                int size = q.size == null || q.size <= 0 ? 20 : q.size;
+                List<ActivityItem> page = all.subList(Math.min(start, all.size()), Math.min(start + size, all.size()));
+                return new ActivityResponse.Builder().total(all.size()).start(start)
+                        .end(page.isEmpty() ? start : start + page.size() - 1).activity(new ArrayList<>(page))
+                        .fsUrl(base + "/files/").build();
             }
             default:
                 return null;
