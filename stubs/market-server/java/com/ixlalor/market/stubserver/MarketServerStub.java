@@ -340,6 +340,7 @@ public class MarketServerStub {
             }
             default:
                 if (AccountEndpoints.owns(path)) return AccountEndpoints.answer(path, body);
+                if (BrowseEndpoints.owns(path)) return BrowseEndpoints.answer(path, body, catalog, base);
                 return null;
         }
     }
@@ -366,7 +367,7 @@ public class MarketServerStub {
     }
 
     /** A product as the client reads it; list items carry paths relative to fsUrl and appUrl. */
-    private static PublishProductItem item(Catalog.Product a, boolean detail) {
+    static PublishProductItem item(Catalog.Product a, boolean detail) {
         Catalog.Category c = catalog.categories.get(a.category);
         PublishProductItem.Builder b = new PublishProductItem.Builder();
         b.id(a.id).appName(a.name).packageName(a.packageName).apkVersName(a.version).apkVers(a.versionCode)
@@ -441,7 +442,7 @@ public class MarketServerStub {
     }
 
     /** A page of a product's comments with the star shares, given as "5,4,3,2,1 star %,average". */
-    private static CommentList comments(ListCategoryProductItem q) {
+    static CommentList comments(ListCategoryProductItem q) {
         long productId = q.relateId == null ? 0 : q.relateId;
         List<Catalog.Comment> all = catalog.commentsOf(productId);
         int start = q.start == null || q.start < 0 ? 0 : q.start;
@@ -468,7 +469,7 @@ public class MarketServerStub {
     }
 
     /** The key a user is known by: the user id when sent, else the token. */
-    private static String user(Integer userId, String userToken) {
+    static String user(Integer userId, String userToken) {
         return userId != null ? String.valueOf(userId) : userToken == null ? "" : userToken;
     }
 

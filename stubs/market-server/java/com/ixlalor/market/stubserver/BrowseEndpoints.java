@@ -1,0 +1,103 @@
+package com.ixlalor.market.stubserver;
+
+import com.nearme.market.common.protobuf.CommentItem;
+import com.nearme.market.common.protobuf.PublishProductItem;
+import com.nearme.market.common.protobuf.request.ListCategoryProductItem;
+import com.nearme.market.common.protobuf.response.ActivityItem;
+import com.nearme.market.common.protobuf.response.ActivityResponse;
+import com.nearme.market.common.protobuf.response.CommentResponse;
+import com.nearme.market.common.protobuf.response.InstallRequired;
+import com.nearme.market.common.protobuf.response.InstallRequiredCategory;
+import com.squareup.wire.Message;
+import com.squareup.wire.Wire;
+
+import java.io.IOException;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the market server's browse endpoints (topics' comments, activities, essentials),
+ * part of MarketServerStub: each reply is computed from the catalog and the request.
+ */
+class BrowseEndpoints {
+
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    static boolean owns(String path) {
+        return path.equals("/client/get_subject_comments.pb") || path.equals("/client/add_subject_comment.pb")
+                || path.equals("/client/card_top_product_list.pb") || path.equals("/client/get_activity.pb");
+    }
+
+    static Message answer(String path, byte[] body, Catalog catalog, String base) throws IOException {
+        Wire wire = new Wire();
+        switch (path) {
+            case "/client/get_subject_comments.pb": {
+                // A topic's comments, newest posted first; relateId names the topic.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                return q.relateId == null || !catalog.topics.containsKey(q.relateId.intValue()) ? null
+                        : MarketServerStub.comments(q);
+            }
+            case "/client/add_subject_comment.pb": {
+                // Keeps the comment (in memory) under the topic; replies with the topic's count.
+                CommentItem q = wire.parseFrom(body, CommentItem.class);
+                if (q.subjectId == null || !catalog.topics.containsKey(q.subjectId.intValue())) {
+                    return null;
+                }
+                Catalog.Comment c = catalog.addComment(q.subjectId, MarketServerStub.user(q.userId, q.userToken), 0,
+                        q.word == null ? "" : q.word);
+                int count = catalog.commentsOf(q.subjectId).size();
+                return new CommentResponse.Builder().commentNum(count).gradeNum(count).userNickName(c.nick).build();
+            }
+            case "/client/card_top_product_list.pb": {
+                // A topic's products as cards, one group per category, in the topic's order.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                Catalog.Topic t = q.categoryId == null ? null : catalog.topics.get(q.categoryId);
+                return t == null ? null : groups(catalog, t.products, base);
+            }
+            case "/client/get_activity.pb": {
+                // A page of the catalog's activities, each with the whole days left until its end.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                List<ActivityItem> all = new ArrayList<>();
+                for (int id = 1; catalog.data.getProperty("activity." + id) != null; id++) {
+                    String[] f = catalog.data.getProperty("activity." + id).split("\\|", 3);
+                    long end = LocalDate.parse(f[1].trim()).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+                    long left = Math.max(0, (end - System.currentTimeMillis() + DAY - 1) / DAY);
+                    all.add(new ActivityItem.Builder().id(id).shortDesc(f[0].trim()).endTime(left)
+                            .htmlUrl(f[2].trim()).picUrl("banner/" + id + ".png").build());
+                }
+                int start = q.start == null || q.start < 0 ? 0 : q.start;
+                int size = q.size == null || q.size <= 0 ? 20 : q.size;
+                List<ActivityItem> page = all.subList(Math.min(start, all.size()), Math.min(start + size, all.size()));
+                return new ActivityResponse.Builder().total(all.size()).start(start)
+                        .end(page.isEmpty() ? start : start + page.size() - 1).activity(new ArrayList<>(page))
+                        .fsUrl(base + "/files/").build();
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The products grouped by their category, groups in the order their first product comes. */
+    static InstallRequired groups(Catalog catalog, List<Long> ids, String base) {
+        Map<Integer, List<PublishProductItem>> byCategory = new LinkedHashMap<>();
+        for (Long id : ids) {
+            Catalog.Product a = catalog.products.get(id);
+            if (a != null) {
+                byCategory.computeIfAbsent(a.category, k -> new ArrayList<>()).add(MarketServerStub.item(a, false));
+            }
+        }
+        List<InstallRequiredCategory> groups = new ArrayList<>();
+        int num = 0;
+        for (Map.Entry<Integer, List<PublishProductItem>> e : byCategory.entrySet()) {
+            Catalog.Category c = catalog.categories.get(e.getKey());
+            groups.add(new InstallRequiredCategory.Builder().categoryId(e.getKey()).categoryName(c == null ? "" : c.name)
+                    .products(e.getValue()).num(e.getValue().size()).build());
+            num += e.getValue().size();
+        }
+        return new InstallRequired.Builder().category(groups).num(num).fsUrl(base + "/files/").build();
+    }
+}
