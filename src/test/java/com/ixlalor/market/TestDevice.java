@@ -10,6 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
+
 /** The host's part: the device state a phone would report, which Robolectric leaves unset. */
 public final class TestDevice {
 
@@ -23,5 +25,18 @@ public final class TestDevice {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
+    /**
+     * Gives the device the system context and SDK sandbox name that launching an activity inside
+     * another (ActivityGroup's LocalActivityManager) reads.
+     */
+    public static void hostsEmbeddedActivities() {
+        Context system = RuntimeEnvironment.getApplication().getBaseContext();
+        ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext", system);
+        Object pm = ReflectionHelpers.getField(system.getPackageManager(), "mPM");
+        ReflectionHelpers.setField(system.getPackageManager(), "mPM", Proxy.newProxyInstance(
+                TestDevice.class.getClassLoader(), pm.getClass().getInterfaces(), (p, m, args) ->
+                        m.getName().equals("getSdkSandboxPackageName") ? "com.android.sdksandbox" : m.invoke(pm, args)));
     }
 }

@@ -293,7 +293,7 @@ public class ViewListHolder extends ViewHolder {
                 }
             } else {
                 tvDesc.setVisibility(View.VISIBLE);
-                tvDesc.setText(product.downloadCount);
+                tvDesc.setText(tvDesc.getResources().getString(R.string.detail_download_count, product.downloadCount));
             }
 
         }

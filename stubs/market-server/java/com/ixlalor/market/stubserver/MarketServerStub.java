@@ -53,8 +53,8 @@ public class MarketServerStub {
     private static final int PAGE_SIZE = 20;
     private static HttpServer server;
     private static ExecutorService executor;
-    private static Catalog catalog;
-    private static String base;
+    static Catalog catalog;
+    static String base;
     /** The products each user (user id, else token) has collected, newest first. */
     private static final Map<String, List<Long>> collections = new HashMap<>();
 
@@ -214,7 +214,10 @@ public class MarketServerStub {
                     }
                 }
                 list.sort(Comparator.comparingLong((Catalog.Product a) -> -a.downloads));
-                return page(list, q).desc(q.keyword).build();
+                // The first entry names, in packageName, the typed text the hints are for.
+                PublishProductList.Builder hints = page(list, q).desc(q.keyword);
+                hints.publishProduct.add(0, new PublishProductItem.Builder().packageName(typed).build());
+                return hints.build();
             }
             case "/client/get_relative_products.pb": {
                 // Others of the same category, then others of the same top-level category, each
@@ -339,7 +342,7 @@ public class MarketServerStub {
                         .end(Math.max(items.size() - 1, 0)).publishProduct(items).fsUrl(base + "/files/").build();
             }
             default:
-                return null;
+                return SearchEndpoints.answer(path, body);
         }
     }
 
@@ -351,7 +354,7 @@ public class MarketServerStub {
         return page(all, q.start, q.size);
     }
 
-    private static PublishProductList.Builder page(List<Catalog.Product> all, Integer first, Integer count) {
+    static PublishProductList.Builder page(List<Catalog.Product> all, Integer first, Integer count) {
         int start = first == null || first < 0 ? 0 : first;
         int size = count == null || count <= 0 ? PAGE_SIZE : count;
         List<PublishProductItem> items = new ArrayList<>();
@@ -365,7 +368,7 @@ public class MarketServerStub {
     }
 
     /** A product as the client reads it; list items carry paths relative to fsUrl and appUrl. */
-    private static PublishProductItem item(Catalog.Product a, boolean detail) {
+    static PublishProductItem item(Catalog.Product a, boolean detail) {
         Catalog.Category c = catalog.categories.get(a.category);
         PublishProductItem.Builder b = new PublishProductItem.Builder();
         b.id(a.id).appName(a.name).packageName(a.packageName).apkVersName(a.version).apkVers(a.versionCode)
@@ -467,11 +470,11 @@ public class MarketServerStub {
     }
 
     /** The key a user is known by: the user id when sent, else the token. */
-    private static String user(Integer userId, String userToken) {
+    static String user(Integer userId, String userToken) {
         return userId != null ? String.valueOf(userId) : userToken == null ? "" : userToken;
     }
 
-    private static boolean matches(Catalog.Product a, String keyword) {
+    static boolean matches(Catalog.Product a, String keyword) {
         if (keyword == null || keyword.trim().isEmpty()) {
             return true;
         }

@@ -1,0 +1,64 @@
+package com.ixlalor.market.out;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import com.ixlalor.market.ScreenText;
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.activity.MainMenuActivity;
+import com.ixlalor.market.activity.WebBridgeActivity;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.URI;
+
+/** Job 20: another app opens the search for an app name through the market_search_result link. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityForOutTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    private static Intent open(String params) {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(WebBridgeActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("oppomarket://market_search_result?params=" + Uri.encode(params)))).setup();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void theAppNameIsSearched() throws InterruptedException {
+        TestDevice.onWifi();
+        TestDevice.hostsEmbeddedActivities();
+        Intent search = open("out_app_name=Night Rally&out_package_name=org.example.nightrally");
+        assertEquals(SearchActivityForOut.class.getName(), search.getComponent().getClassName());
+
+        SearchActivityForOut activity = Robolectric.buildActivity(SearchActivityForOut.class, search).setup().get();
+        ScreenText.waitFor(activity, "Night Rally");
+    }
+
+    @Test
+    public void withoutAnAppNameTheMainMenuOpens() {
+        Intent next = open("out_package_name=org.example.nightrally");
+        assertEquals(MainMenuActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

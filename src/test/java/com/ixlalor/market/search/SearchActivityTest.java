@@ -1,0 +1,60 @@
+package com.ixlalor.market.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.net.Uri;
+import com.ixlalor.market.ScreenText;
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.List;
+
+/** Job 18: the search home shows hot words, suggests while typing and keeps searched words. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void hotWordsSuggestionsAndHistory() throws InterruptedException {
+        TestDevice.onWifi();
+        TestDevice.hostsEmbeddedActivities();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ScreenText.waitFor(activity, "Tiny Torch");
+
+        activity.searchEdit.setText("nig");
+        ScreenText.waitFor(activity, "Night Rally");
+
+        activity.searchView.searchContainer.performClick();
+        ScreenText.waitFor(activity, "Night Rally");
+        Cursor c = null;
+        for (int i = 0; i < 100 && (c == null || c.getCount() == 0); i++) {
+            Thread.sleep(50);
+            c = activity.getContentResolver().query(Uri.parse("content://com.ixlalor.market/search_record"),
+                    null, null, null, null);
+        }
+        assertTrue(c.moveToFirst());
+        assertEquals("nig", c.getString(c.getColumnIndex("search_word")));
+    }
+}
