@@ -43,6 +43,12 @@ final class CpdRequest extends RequestLauncher.BaseRequestTask {
     return ProductDetailParser.parseProductDetail(responseText);
   }
 
+  /** The request goes to the ".ashx" endpoint as this XML text. */
+  @Override
+  protected String getRequestUrl() {
+    return describeRequest();
+  }
+
   @Override
   protected String describeRequest() {
     StringBuilder sb = new StringBuilder();

@@ -2636,104 +2636,104 @@ public class ResponseParser {
         // below uses the encoded id.
         if (MarketUtils
                 .isTypeTwo(NullSafeValues.toIntOrZero(item.from))) {
-            ai.id = MarketUtils.encodeId(NullSafeValues.toLongOrZero(item.id));
+            ai.appId = MarketUtils.encodeId(NullSafeValues.toLongOrZero(item.id));
         } else {
-            ai.id = NullSafeValues.toLongOrZero(item.id);
+            ai.appId = NullSafeValues.toLongOrZero(item.id);
         }
 
         ai.from = NullSafeValues.toIntOrZero(item.from);
         ai.masterId = NullSafeValues.toLongOrZero(item.masterId);
-        ai.userId = NullSafeValues.toStringOrEmpty(item.userId);
+        ai.category = NullSafeValues.toIntOrZero(item.userId);
         // 名称
-        ai.name = NullSafeValues.toStringOrEmpty(item.appName);
+        ai.iconUrl = NullSafeValues.toStringOrEmpty(item.appName);
         // 更新日期
-        ai.releaseTime = NullSafeValues.toLongOrZero(item.releaseTime);
+        ai.sizeKb = NullSafeValues.toLongOrZero(item.releaseTime);
         // 版本
-        ai.versionName = NullSafeValues.toStringOrEmpty(item.apkVersName);
+        ai.screenshotUrl = NullSafeValues.toStringOrEmpty(item.apkVersName);
         // 价格
-        ai.price = NullSafeValues.toDoubleOrZero(item.price);
+        ai.rating = NullSafeValues.toDoubleOrZero(item.price);
         // 下载大小
-        ai.fileSize = NullSafeValues.toLongOrZero(item.fileSize);
+        ai.productId = NullSafeValues.toLongOrZero(item.fileSize);
         // Icon
-        ai.iconUrl = NullSafeValues.toStringOrEmpty(r.fsUrl)
+        ai.title = NullSafeValues.toStringOrEmpty(r.fsUrl)
                 + NullSafeValues.toStringOrEmpty(item.iconUrl);
         // 作者
-        ai.author = NullSafeValues.toStringOrEmpty(item.author);
+        ai.sizeText = NullSafeValues.toStringOrEmpty(item.author);
         // 下载量
-        ai.downNum = NullSafeValues.toLongOrZero(item.downNum);
-        ai.downSpan = NullSafeValues.toStringOrEmpty(item.downSpan);
-        ai.gradeNum = NullSafeValues.toIntOrZero(item.gradeNum);
+        ai.downloadCount = (int) NullSafeValues.toLongOrZero(item.downNum);
+        ai.versionName = NullSafeValues.toStringOrEmpty(item.downSpan);
+        ai.versionCode = NullSafeValues.toIntOrZero(item.gradeNum);
         // 预览
         if (NullSafeValues.toStringOrEmpty(item.pic1) != null
                 && !NullSafeValues.toStringOrEmpty(item.pic1).trim()
                         .equals("")) {
             // Each screenshot URL is built only when its path is non-blank, so missing pictures
             // leave their URL fields unset.
-            ai.pic1Url = NullSafeValues.toStringOrEmpty(r.fsUrl)
+            ai.authorName = NullSafeValues.toStringOrEmpty(r.fsUrl)
                     + NullSafeValues.toStringOrEmpty(item.pic1);
         }
         if (NullSafeValues.toStringOrEmpty(item.pic2) != null
                 && !NullSafeValues.toStringOrEmpty(item.pic2).trim()
                         .equals("")) {
-            ai.pic2Url = NullSafeValues.toStringOrEmpty(r.fsUrl)
+            ai.shortDescription = NullSafeValues.toStringOrEmpty(r.fsUrl)
                     + NullSafeValues.toStringOrEmpty(item.pic2);
         }
         if (NullSafeValues.toStringOrEmpty(item.pic3) != null
                 && !NullSafeValues.toStringOrEmpty(item.pic3).trim()
                         .equals("")) {
-            ai.pic3Url = NullSafeValues.toStringOrEmpty(r.fsUrl)
+            ai.description = NullSafeValues.toStringOrEmpty(r.fsUrl)
                     + NullSafeValues.toStringOrEmpty(item.pic3);
         }
         if (NullSafeValues.toStringOrEmpty(item.pic4) != null
                 && !NullSafeValues.toStringOrEmpty(item.pic4).trim()
                         .equals("")) {
-            ai.pic4Url = NullSafeValues.toStringOrEmpty(r.fsUrl)
+            ai.releaseNote = NullSafeValues.toStringOrEmpty(r.fsUrl)
                     + NullSafeValues.toStringOrEmpty(item.pic4);
         }
         if (NullSafeValues.toStringOrEmpty(item.pic5) != null
                 && !NullSafeValues.toStringOrEmpty(item.pic5).trim()
                         .equals("")) {
-            ai.pic5Url = NullSafeValues.toStringOrEmpty(r.fsUrl)
+            ai.developerName = NullSafeValues.toStringOrEmpty(r.fsUrl)
                     + NullSafeValues.toStringOrEmpty(item.pic5);
         }
 
 
         if (!MarketUtils.isEmptyValue((Object) NullSafeValues.toStringOrEmpty(item.hdscreenshot1))) {
-            ai.hdScreenshot1Url = NullSafeValues.toStringOrEmpty(r.fsUrl) + NullSafeValues.toStringOrEmpty(item.hdscreenshot1);
+            ai.hdScreenUrl1 = NullSafeValues.toStringOrEmpty(r.fsUrl) + NullSafeValues.toStringOrEmpty(item.hdscreenshot1);
         }
         if (!MarketUtils.isEmptyValue((Object) NullSafeValues.toStringOrEmpty(item.hdscreenshot2))) {
-            ai.hdScreenshot2Url = NullSafeValues.toStringOrEmpty(r.fsUrl) + NullSafeValues.toStringOrEmpty(item.hdscreenshot2);
+            ai.hdScreenUrl2 = NullSafeValues.toStringOrEmpty(r.fsUrl) + NullSafeValues.toStringOrEmpty(item.hdscreenshot2);
         }
         if (!MarketUtils.isEmptyValue((Object) NullSafeValues.toStringOrEmpty(item.hdscreenshot3))) {
-            ai.hdScreenshot3Url = NullSafeValues.toStringOrEmpty(r.fsUrl) + NullSafeValues.toStringOrEmpty(item.hdscreenshot3);
+            ai.hdScreenUrl3 = NullSafeValues.toStringOrEmpty(r.fsUrl) + NullSafeValues.toStringOrEmpty(item.hdscreenshot3);
         }
         if (!MarketUtils.isEmptyValue((Object) NullSafeValues.toStringOrEmpty(item.hdscreenshot4))) {
-            ai.hdScreenshot4Url = NullSafeValues.toStringOrEmpty(r.fsUrl) + NullSafeValues.toStringOrEmpty(item.hdscreenshot4);
+            ai.hdScreenUrl4 = NullSafeValues.toStringOrEmpty(r.fsUrl) + NullSafeValues.toStringOrEmpty(item.hdscreenshot4);
         }
         if (!MarketUtils.isEmptyValue((Object) NullSafeValues.toStringOrEmpty(item.hdscreenshot5))) {
-            ai.hdScreenshot5Url = NullSafeValues.toStringOrEmpty(r.fsUrl) + NullSafeValues.toStringOrEmpty(item.hdscreenshot5);
+            ai.hdScreenUrl5 = NullSafeValues.toStringOrEmpty(r.fsUrl) + NullSafeValues.toStringOrEmpty(item.hdscreenshot5);
         }
         // 描述
-        ai.description = NullSafeValues.toStringOrEmpty(item.description);
+        ai.categoryName = NullSafeValues.toStringOrEmpty(item.description);
         // 评论个数
-        ai.commentNum = NullSafeValues.toLongOrZero(item.commentNum);
+        ai.ratingCount = (int) NullSafeValues.toLongOrZero(item.commentNum);
         // 内部版本号
-        ai.versionCode = NullSafeValues.toIntOrZero(item.apkVers);
+        ai.reviewCount = NullSafeValues.toIntOrZero(item.apkVers);
         // 包名
-        ai.packageName = NullSafeValues.toStringOrEmpty(item.packageName);
-        ai.avgGrade = (int) NullSafeValues.toDoubleOrZero(item.avgGrade);
+        ai.iconMd5 = NullSafeValues.toStringOrEmpty(item.packageName);
+        ai.installCount = (int) NullSafeValues.toDoubleOrZero(item.avgGrade);
         ai.payFlag = NullSafeValues.toIntOrZero(item.payFlag);
         // 权限
-        ai.permissions = NullSafeValues.toStringOrEmpty(item.packagePermissions);
+        ai.bannerUrl = NullSafeValues.toStringOrEmpty(item.packagePermissions);
         // 应用官网
-        ai.webUrl = NullSafeValues.toStringOrEmpty(item.webUrl);
+        ai.videoUrl = NullSafeValues.toStringOrEmpty(item.webUrl);
         // 消耗积分
-        ai.point = NullSafeValues.toIntOrZero(item.point);
+        ai.thumbnailCount = NullSafeValues.toIntOrZero(item.point);
         // 是否收藏
-        ai.favorite = NullSafeValues.toStringOrEmpty(r.favorite);
+        ai.ageRating = NullSafeValues.toIntOrZero(r.favorite);
 
-        ai.adaptInfo = NullSafeValues.toStringOrEmpty(item.adaptInfo);
-        ai.exceptList = NullSafeValues.toStringOrEmpty(item.exceptList);
+        ai.copyrightText = NullSafeValues.toStringOrEmpty(item.adaptInfo);
+        ai.pic2Url = NullSafeValues.toStringOrEmpty(item.exceptList);
 
         // chargeFlag repeats payFlag.
         ai.chargeFlag = NullSafeValues.toIntOrZero(item.payFlag);
@@ -2761,7 +2761,6 @@ public class ResponseParser {
         }
 
         // audiobook
-        ai.author = NullSafeValues.toStringOrEmpty(item.author);
         ai.wordSize = NullSafeValues.toStringOrEmpty(item.wordSize);
         ai.bookFrom = NullSafeValues.toStringOrEmpty(item.bookFrom);
         ai.fileUrl = NullSafeValues.toStringOrEmpty(item.fileUrl);
@@ -2786,7 +2785,7 @@ public class ResponseParser {
         
         ai.addUrl2 = NullSafeValues.toStringOrEmpty(item.addUrl2);
         ai.categoryId = NullSafeValues.toIntOrZero(item.categoryId);
-        if (!DownloadService.getCachedTaskMap().containsKey(ai.id) && !InstalledPackages.containsPackage(ai.packageName)) {
+        if (!DownloadService.getCachedTaskMap().containsKey(ai.appId) && !InstalledPackages.containsPackage(ai.iconMd5)) {
             ai.redbagId = NullSafeValues.toStringOrEmpty(item.redbagId);
         }
 

@@ -6,9 +6,12 @@ import com.squareup.wire.Message;
 import com.squareup.wire.Wire;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the market server's search and product-detail endpoints that MarketServerStub
@@ -44,5 +47,52 @@ class SearchEndpoints {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The reply to one ".ashx" request (an XML text body) of this part, or null when the path
+     * isn't one of them. GetProductDetailByPackageName answers the product with the sent
+     * package_name; an unknown package gets a response without a product.
+     */
+    static String answerXml(String path, byte[] body) {
+        if (!path.equals("/MobileAPI/GetProductDetailByPackageName.ashx")) {
+            return null;
+        }
+        Catalog catalog = MarketServerStub.catalog;
+        String base = MarketServerStub.base + "/files/";
+        Matcher m = Pattern.compile("<package_name>(.*?)</package_name>").matcher(new String(body, StandardCharsets.UTF_8));
+        StringBuilder xml = new StringBuilder("<response remote_version=\"1\">");
+        for (Catalog.Product a : catalog.products.values()) {
+            if (m.find(0) && a.packageName.equals(m.group(1).trim())) {
+                int comments = catalog.commentsOf(a.id).size();
+                xml.append("<product");
+                attr(xml, "p_id", a.id);
+                attr(xml, "name", a.name);
+                attr(xml, "packagename", a.packageName);
+                attr(xml, "version_name", a.version);
+                attr(xml, "version_code", a.versionCode);
+                attr(xml, "author_name", a.author);
+                attr(xml, "publish_time", a.released);
+                attr(xml, "app_size", (a.apk.length + 1023L) / 1024L);
+                attr(xml, "icon_url", base + "icon/" + a.id + ".png");
+                attr(xml, "download_count", a.downloads);
+                attr(xml, "long_description", a.description);
+                attr(xml, "comments_count", comments);
+                attr(xml, "ratings_count", comments);
+                attr(xml, "rating", (long) Math.floor(catalog.averageGrade(a) * 10));
+                attr(xml, "price", 0);
+                for (int i = 1; i <= a.screenshots && i <= 5; i++) {
+                    attr(xml, "screenshot_" + i, base + "shot/" + a.id + "-" + i + ".png");
+                    attr(xml, "hdscreenshot_" + i, base + "shot/" + a.id + "-" + i + ".png");
+                }
+                xml.append("/>");
+            }
+        }
+        return xml.append("</response>").toString();
+    }
+
+    private static void attr(StringBuilder xml, String name, Object value) {
+        xml.append(' ').append(name).append("=\"").append(String.valueOf(value).replace("&", "&amp;")
+                .replace("<", "&lt;").replace("\"", "&quot;")).append('"');
     }
 }

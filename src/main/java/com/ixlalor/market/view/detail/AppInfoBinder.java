@@ -56,11 +56,12 @@ public class AppInfoBinder {
             // Formats in the default time zone, e.g. 0 ms shows as 1970-01-01 in UTC.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             publishView.setText(sdf.format(date));
-            // The author row is shown only when iconUrl has text, and that text becomes its label.
-            if (TextUtils.isEmpty(item.iconUrl)) {
+            // The author row is shown only when sizeText (the detail's author) has text, and that
+            // text becomes its label.
+            if (TextUtils.isEmpty(item.sizeText)) {
                 authorLayout.setVisibility(View.GONE);
             } else {
-                authorView.setText(item.iconUrl);
+                authorView.setText(item.sizeText);
                 authorLayout.setVisibility(View.VISIBLE);
             }
         }

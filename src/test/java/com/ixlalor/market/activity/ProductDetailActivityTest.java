@@ -1,0 +1,57 @@
+package com.ixlalor.market.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import com.ixlalor.market.ScreenText;
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.model.ProductItem;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.URI;
+
+/** Job 21: a product's detail page, opened from a list row and from a market://details link. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailActivityTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void aListRowOpensTheDetailById() throws InterruptedException {
+        TestDevice.onWifi();
+        ProductItem row = new ProductItem();
+        row.productId = 103;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
+                .putExtra("extra.key.product.item", (android.os.Parcelable) row);
+        ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        ScreenText.waitFor(activity, "Paper Shelf Reader");
+        ScreenText.waitFor(activity, "Shelf Studio");
+        ScreenText.waitFor(activity, "2026-11-28");
+    }
+
+    @Test
+    public void aMarketLinkOpensTheDetailByPackage() throws InterruptedException {
+        TestDevice.onWifi();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.example.tinytorch"));
+        ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        ScreenText.waitFor(activity, "Tiny Torch");
+        ScreenText.waitFor(activity, "Lamp Works");
+    }
+}
