@@ -11,7 +11,7 @@ public class BaiduProductDetailActivity extends ProductDetailActivity{
 	public void requestDetail() {
 		// Requests the product detail with -1 as the second argument; the category comes from
 		// "extra.key.enter.category" and defaults to -1.
-		RequestSender.requestProductDetail(this, -1, productItem.pid, UserCenterHelper.fetchUserId(this), NetworkUtils.getAppChannel(getBaseContext()),
+		RequestSender.requestProductDetail(this, -1, productItem.productId, UserCenterHelper.fetchUserId(this), NetworkUtils.getAppChannel(getBaseContext()),
 				intentParams.intentFrom, intentParams.enterPosition, AppPreferences.getMobileName(this), AppPreferences.getOsVersion(this), 
 				getIntent().getIntExtra("extra.key.enter.category", -1), intentParams.extraInfo);
 	}

@@ -6,6 +6,7 @@ import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.ServerUrl;
 
 import org.junit.AfterClass;
@@ -19,7 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.net.URI;
 
-/** Job 21: a product's detail page, opened from a list row and from a market://details link. */
+/**
+ * Job 21: a product's detail page, opened from a list row and from a market://details link; job 22:
+ * the outer (third-party) detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
 
@@ -53,5 +57,18 @@ public class ProductDetailActivityTest {
         ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         ScreenText.waitFor(activity, "Tiny Torch");
         ScreenText.waitFor(activity, "Lamp Works");
+    }
+
+    @Test
+    public void anOuterRowOpensTheOuterDetail() throws InterruptedException {
+        TestDevice.onWifi();
+        ProductItem row = new ProductItem();
+        row.productId = MarketUtils.encodeId(202);
+        row.sourceType = 2;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaiduProductDetailActivity.class)
+                .putExtra("extra.key.product.item", (android.os.Parcelable) row);
+        BaiduProductDetailActivity activity = Robolectric.buildActivity(BaiduProductDetailActivity.class, intent)
+                .setup().get();
+        ScreenText.waitFor(activity, "Night Rally");
     }
 }

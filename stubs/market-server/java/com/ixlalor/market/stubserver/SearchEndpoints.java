@@ -1,6 +1,9 @@
 package com.ixlalor.market.stubserver;
 
+import com.nearme.market.common.protobuf.PublishProductItem;
+import com.nearme.market.common.protobuf.request.GetDetailRequest;
 import com.nearme.market.common.protobuf.response.AdvertisementItem;
+import com.nearme.market.common.protobuf.response.ProductDetailResponse;
 import com.nearme.market.common.protobuf.response.SearchBestKeywordList;
 import com.squareup.wire.Message;
 import com.squareup.wire.Wire;
@@ -43,6 +46,17 @@ class SearchEndpoints {
                 return new SearchBestKeywordList.Builder().start(0).end(q.end).total(words.size())
                         .keyword(keywords).advertisement(words)
                         .searchRecommends(MarketServerStub.page(top, 0, q.end).build()).build();
+            }
+            case "/client/get_outer_app_detail.pb": {
+                // Outer (third-party) detail: the catalog product of that id, marked as outer (from 2).
+                GetDetailRequest q = wire.parseFrom(body, GetDetailRequest.class);
+                Catalog.Product a = q.productId == null ? null : catalog.products.get(q.productId);
+                if (a == null) {
+                    return null;
+                }
+                PublishProductItem item = new PublishProductItem.Builder(MarketServerStub.item(a, true)).from(2).build();
+                return new ProductDetailResponse.Builder().product(item).favorite(0)
+                        .fsUrl(MarketServerStub.base + "/files/").appUrl(MarketServerStub.base + "/").build();
             }
             default:
                 return null;
