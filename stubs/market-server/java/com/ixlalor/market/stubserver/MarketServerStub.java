@@ -53,8 +53,8 @@ public class MarketServerStub {
     private static final int PAGE_SIZE = 20;
     private static HttpServer server;
     private static ExecutorService executor;
-    private static Catalog catalog;
-    private static String base;
+    static Catalog catalog;
+    static String base;
     /** The products each user (user id, else token) has collected, newest first. */
     private static final Map<String, List<Long>> collections = new HashMap<>();
 
@@ -106,6 +106,9 @@ public class MarketServerStub {
             } else if (path.startsWith("/apk/") && path.endsWith(".apk")) {
                 Catalog.Product a = catalog.products.get(idOf(path));
                 send(ex, a == null ? 404 : 200, "application/vnd.android.package-archive", a == null ? new byte[0] : a.apk);
+            } else if (path.endsWith(".ashx")) {
+                String xml = SearchEndpoints.answerXml(path, body);
+                send(ex, xml == null ? 404 : 200, "text/xml", xml == null ? new byte[0] : xml.getBytes("UTF-8"));
             } else {
                 Message reply = answer(path, body);
                 byte[] out = reply == null ? new byte[0] : reply.toByteArray();
@@ -214,7 +217,10 @@ public class MarketServerStub {
                     }
                 }
                 list.sort(Comparator.comparingLong((Catalog.Product a) -> -a.downloads));
-                return page(list, q).desc(q.keyword).build();
+                // The first entry names, in packageName, the typed text the hints are for.
+                PublishProductList.Builder hints = page(list, q).desc(q.keyword);
+                hints.publishProduct.add(0, new PublishProductItem.Builder().packageName(typed).build());
+                return hints.build();
             }
             case "/client/get_relative_products.pb": {
                 // Others of the same category, then others of the same top-level category, each
@@ -342,6 +348,7 @@ public class MarketServerStub {
                 if (AccountEndpoints.owns(path)) return AccountEndpoints.answer(path, body);
                 if (BrowseEndpoints.owns(path)) return BrowseEndpoints.answer(path, body, catalog, base);
                 return null;
+                return SearchEndpoints.answer(path, body);
         }
     }
 
@@ -353,7 +360,7 @@ public class MarketServerStub {
         return page(all, q.start, q.size);
     }
 
-    private static PublishProductList.Builder page(List<Catalog.Product> all, Integer first, Integer count) {
+    static PublishProductList.Builder page(List<Catalog.Product> all, Integer first, Integer count) {
         int start = first == null || first < 0 ? 0 : first;
         int size = count == null || count <= 0 ? PAGE_SIZE : count;
         List<PublishProductItem> items = new ArrayList<>();
@@ -473,7 +480,7 @@ public class MarketServerStub {
         return userId != null ? String.valueOf(userId) : userToken == null ? "" : userToken;
     }
 
-    private static boolean matches(Catalog.Product a, String keyword) {
+    static boolean matches(Catalog.Product a, String keyword) {
         if (keyword == null || keyword.trim().isEmpty()) {
             return true;
         }

@@ -1,0 +1,112 @@
+package com.ixlalor.market.stubserver;
+
+import com.nearme.market.common.protobuf.PublishProductItem;
+import com.nearme.market.common.protobuf.request.GetDetailRequest;
+import com.nearme.market.common.protobuf.response.AdvertisementItem;
+import com.nearme.market.common.protobuf.response.ProductDetailResponse;
+import com.nearme.market.common.protobuf.response.SearchBestKeywordList;
+import com.squareup.wire.Message;
+import com.squareup.wire.Wire;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the market server's search and product-detail endpoints that MarketServerStub
+ * does not answer itself, computed from the same catalog.
+ */
+class SearchEndpoints {
+
+    /** The reply to one ".pb" request of this part, or null when the path isn't one of them. */
+    static Message answer(String path, byte[] body) throws IOException {
+        Wire wire = new Wire();
+        Catalog catalog = MarketServerStub.catalog;
+        switch (path) {
+            case "/client/get_search_best_key.pb": {
+                // Hot words: the product names, most downloaded first (type -1, searched as
+                // keywords); related words: the category names; recommended: the top products.
+                SearchBestKeywordList q = wire.parseFrom(body, SearchBestKeywordList.class);
+                List<Catalog.Product> top = new ArrayList<>(catalog.products.values());
+                top.sort(Comparator.comparingLong((Catalog.Product a) -> -a.downloads));
+                List<AdvertisementItem> words = new ArrayList<>();
+                for (Catalog.Product a : top) {
+                    words.add(new AdvertisementItem.Builder().id((int) a.id).type(-1).name(a.name).build());
+                }
+                List<String> keywords = new ArrayList<>();
+                for (Catalog.Category c : catalog.categories.values()) {
+                    if (c.parent != 0) {
+                        keywords.add(c.name);
+                    }
+                }
+                return new SearchBestKeywordList.Builder().start(0).end(q.end).total(words.size())
+                        .keyword(keywords).advertisement(words)
+                        .searchRecommends(MarketServerStub.page(top, 0, q.end).build()).build();
+            }
+            case "/client/get_outer_app_detail.pb": {
+                // Outer (third-party) detail: the catalog product of that id, marked as outer (from 2).
+                GetDetailRequest q = wire.parseFrom(body, GetDetailRequest.class);
+                Catalog.Product a = q.productId == null ? null : catalog.products.get(q.productId);
+                if (a == null) {
+                    return null;
+                }
+                PublishProductItem item = new PublishProductItem.Builder(MarketServerStub.item(a, true)).from(2).build();
+                return new ProductDetailResponse.Builder().product(item).favorite(0)
+                        .fsUrl(MarketServerStub.base + "/files/").appUrl(MarketServerStub.base + "/").build();
+            }
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The reply to one ".ashx" request (an XML text body) of this part, or null when the path
+     * isn't one of them. GetProductDetailByPackageName answers the product with the sent
+     * package_name; an unknown package gets a response without a product.
+     */
+    static String answerXml(String path, byte[] body) {
+        if (!path.equals("/MobileAPI/GetProductDetailByPackageName.ashx")) {
+            return null;
+        }
+        Catalog catalog = MarketServerStub.catalog;
+        String base = MarketServerStub.base + "/files/";
+        Matcher m = Pattern.compile("<package_name>(.*?)</package_name>").matcher(new String(body, StandardCharsets.UTF_8));
+        StringBuilder xml = new StringBuilder("<response remote_version=\"1\">");
+        for (Catalog.Product a : catalog.products.values()) {
+            if (m.find(0) && a.packageName.equals(m.group(1).trim())) {
+                int comments = catalog.commentsOf(a.id).size();
+                xml.append("<product");
+                attr(xml, "p_id", a.id);
+                attr(xml, "name", a.name);
+                attr(xml, "packagename", a.packageName);
+                attr(xml, "version_name", a.version);
+                attr(xml, "version_code", a.versionCode);
+                attr(xml, "author_name", a.author);
+                attr(xml, "publish_time", a.released);
+                attr(xml, "app_size", (a.apk.length + 1023L) / 1024L);
+                attr(xml, "icon_url", base + "icon/" + a.id + ".png");
+                attr(xml, "download_count", a.downloads);
+                attr(xml, "long_description", a.description);
+                attr(xml, "comments_count", comments);
+                attr(xml, "ratings_count", comments);
+                attr(xml, "rating", (long) Math.floor(catalog.averageGrade(a) * 10));
+                attr(xml, "price", 0);
+                for (int i = 1; i <= a.screenshots && i <= 5; i++) {
+                    attr(xml, "screenshot_" + i, base + "shot/" + a.id + "-" + i + ".png");
+                    attr(xml, "hdscreenshot_" + i, base + "shot/" + a.id + "-" + i + ".png");
+                }
+                xml.append("/>");
+            }
+        }
+        return xml.append("</response>").toString();
+    }
+
+    private static void attr(StringBuilder xml, String name, Object value) {
+        xml.append(' ').append(name).append("=\"").append(String.valueOf(value).replace("&", "&amp;")
+                .replace("<", "&lt;").replace("\"", "&quot;")).append('"');
+    }
+}
