@@ -1,0 +1,105 @@
+package com.ixlalor.market.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.download.DownloadInfo;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.MarketCacheStore;
+import com.ixlalor.market.util.MarketUtils;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.nio.file.Files;
+
+/** Job 32: the download queue, started by its action and extras, against the market stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    /**
+     * Starts a download as the app does, hands the service every intent sent to it (its own
+     * retries too) and waits until it broadcasts the given action; returns the product's row.
+     */
+    static DownloadInfo download(long pid, String url, String action) throws InterruptedException {
+        TestDevice.onWifi();
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadService.startDownloadSimple(app, pid, "", 0, 0, 0, url, null, "Pocket Notes", "", "", "",
+                "org.example.pocketnotes", 21, 0, 0, "", "", 0, 0, "", "", 11, null);
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        for (int i = 0; i < 300 && !broadcast(action); i++) {
+            Intent intent = shadowOf(app).getNextStartedService();
+            if (intent != null && "com.ixlalor.market.DOWNLOAD_SERVICE".equals(intent.getAction())) {
+                service.onStartCommand(intent, 0, i);
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return MarketCacheStore.getDownloadById(app, pid);
+    }
+
+    static boolean broadcast(String action) {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void startedDownloadWritesTheServedFileAndItsRow() throws Exception {
+        String url = ServerUrl.host + "/apk/101.apk";
+        DownloadInfo info = download(101L, url, "com.ixlalor.market.broadcast.download.success");
+
+        byte[] served;
+        try (InputStream in = new URL(url).openStream()) {
+            served = in.readAllBytes();
+        }
+        File file = new File(MarketUtils.getDirectoryForType(RuntimeEnvironment.getApplication(), 0), "101.apk");
+        assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+        assertEquals(served.length, info.currentSize);
+        assertTrue(broadcast("com.ixlalor.market.broadcast.download.start"));
+        assertTrue(info.status >= 3);
+    }
+
+    @Test
+    public void aMissingFileFailsAfterOneRetry() throws Exception {
+        DownloadInfo info = download(999L, ServerUrl.host + "/apk/999.apk", "com.ixlalor.market.broadcast.download.failed");
+
+        assertEquals(8, info.status);
+        assertEquals(1, info.retryCount);
+        // The app is in the foreground, so the failure shows as a toast naming the app.
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Pocket Notes"));
+    }
+}
