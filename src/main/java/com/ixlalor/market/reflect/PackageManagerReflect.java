@@ -1,5 +1,6 @@
 package com.ixlalor.market.reflect;
 
+import android.content.pm.HiddenPackageManager;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.IPackageDeleteObserver;
 import android.content.pm.IPackageInstallObserver;
@@ -13,7 +14,8 @@ import java.lang.reflect.Method;
 
 /**
  * Calls the hidden PackageManager methods (install, delete, move, size, cache) by reflection.
- * A method the system lacks throws NoSuchMethodError, as a direct call would; an exception thrown
+ * A method neither the system nor the device's HiddenPackageManager has throws NoSuchMethodError,
+ * as a direct call would; an exception thrown
  * by the method itself is passed on unchanged.
  */
 public class PackageManagerReflect {
@@ -49,7 +51,21 @@ public class PackageManagerReflect {
         try {
             method = target.getClass().getMethod(name, paramTypes);
         } catch (NoSuchMethodException e) {
-            throw new NoSuchMethodError(target.getClass().getName() + "." + name);
+            // Releases that dropped the method from PackageManager keep it in the device's
+            // HiddenPackageManager, taking the PackageManager first.
+            Class[] types = new Class[paramTypes.length + 1];
+            Object[] values = new Object[args.length + 1];
+            types[0] = PackageManager.class;
+            values[0] = target;
+            System.arraycopy(paramTypes, 0, types, 1, paramTypes.length);
+            System.arraycopy(args, 0, values, 1, args.length);
+            try {
+                method = HiddenPackageManager.class.getMethod(name, types);
+            } catch (NoSuchMethodException e2) {
+                throw new NoSuchMethodError(target.getClass().getName() + "." + name);
+            }
+            target = null;
+            args = values;
         }
         try {
             method.setAccessible(true);

@@ -50,11 +50,12 @@ public class DownloadServiceTest {
      * Starts a download as the app does, hands the service every intent sent to it (its own
      * retries too) and waits until it broadcasts the given action; returns the product's row.
      */
-    static DownloadInfo download(long pid, String url, String action) throws InterruptedException {
+    static DownloadInfo download(long pid, String name, String packageName, String url, String action)
+            throws InterruptedException {
         TestDevice.onWifi();
         Application app = RuntimeEnvironment.getApplication();
-        DownloadService.startDownloadSimple(app, pid, "", 0, 0, 0, url, null, "Pocket Notes", "", "", "",
-                "org.example.pocketnotes", 21, 0, 0, "", "", 0, 0, "", "", 11, null);
+        DownloadService.startDownloadSimple(app, pid, "", 0, 0, 0, url, null, name, "", "", "",
+                packageName, 0, 0, 0, "", "", 0, 0, "", "", 11, null);
         DownloadService service = Robolectric.setupService(DownloadService.class);
         for (int i = 0; i < 300 && !broadcast(action); i++) {
             Intent intent = shadowOf(app).getNextStartedService();
@@ -79,7 +80,7 @@ public class DownloadServiceTest {
     @Test
     public void startedDownloadWritesTheServedFileAndItsRow() throws Exception {
         String url = ServerUrl.host + "/apk/101.apk";
-        DownloadInfo info = download(101L, url, "com.ixlalor.market.broadcast.download.success");
+        DownloadInfo info = download(101L, "Pocket Notes", "org.example.pocketnotes", url, "com.ixlalor.market.broadcast.download.success");
 
         byte[] served;
         try (InputStream in = new URL(url).openStream()) {
@@ -94,12 +95,28 @@ public class DownloadServiceTest {
 
     @Test
     public void aMissingFileFailsAfterOneRetry() throws Exception {
-        DownloadInfo info = download(999L, ServerUrl.host + "/apk/999.apk", "com.ixlalor.market.broadcast.download.failed");
+        DownloadInfo info = download(999L, "Pocket Notes", "org.example.pocketnotes", ServerUrl.host + "/apk/999.apk", "com.ixlalor.market.broadcast.download.failed");
 
         assertEquals(8, info.status);
         assertEquals(1, info.retryCount);
         // The app is in the foreground, so the failure shows as a toast naming the app.
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Pocket Notes"));
+    }
+
+    /** Job 34: the downloaded apk is installed silently and the result broadcast. */
+    @Test
+    public void downloadedApkIsInstalledAndItsResultBroadcast() throws Exception {
+        DownloadInfo info = download(102L, "Tiny Torch", "org.example.tinytorch", ServerUrl.host + "/apk/102.apk", "com.ixlalor.market.installfinish");
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent finish = null;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            finish = "com.ixlalor.market.installfinish".equals(intent.getAction()) ? intent : finish;
+        }
+        assertEquals(1, finish.getIntExtra("STATUS", 0));
+        assertEquals(102L, finish.getLongExtra("PID", 0));
+        assertEquals(4, app.getPackageManager().getPackageInfo("org.example.tinytorch", 0).versionCode);
+        assertEquals(5, info.status);
     }
 }

@@ -233,6 +233,8 @@ public class Catalog {
     static byte[] buildApk(Product a) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.write(DownloadEndpoints.manifest(a.packageName, a.versionCode, a.version));
             zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
             zip.write("Manifest-Version: 1.0\r\nCreated-By: market-server stand-in\r\n\r\n"
                     .getBytes(StandardCharsets.UTF_8));
