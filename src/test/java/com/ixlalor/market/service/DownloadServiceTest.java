@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.activity.PublicDialogActivity;
 import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.util.MarketCacheStore;
@@ -31,6 +34,7 @@ import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 /** Job 32: the download queue, started by its action and extras, against the market stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +60,22 @@ public class DownloadServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         DownloadService.startDownloadSimple(app, pid, "", 0, 0, 0, url, null, name, "", "", "",
                 packageName, 0, 0, 0, "", "", 0, 0, "", "", 11, null);
-        DownloadService service = Robolectric.setupService(DownloadService.class);
+        service = Robolectric.setupService(DownloadService.class);
+        return run(pid, action);
+    }
+
+    static DownloadService service;
+
+    /** Hands the service the intents sent to it until it broadcasts the action; returns the row. */
+    static DownloadInfo run(long pid, String action) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 300 && !broadcast(action); i++) {
             Intent intent = shadowOf(app).getNextStartedService();
             if (intent != null && "com.ixlalor.market.DOWNLOAD_SERVICE".equals(intent.getAction())) {
                 service.onStartCommand(intent, 0, i);
             }
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         return MarketCacheStore.getDownloadById(app, pid);
     }
@@ -118,5 +130,32 @@ public class DownloadServiceTest {
         assertEquals(102L, finish.getLongExtra("PID", 0));
         assertEquals(4, app.getPackageManager().getPackageInfo("org.example.tinytorch", 0).versionCode);
         assertEquals(5, info.status);
+    }
+
+    /** Job 35: installing a task whose file has gone asks to download it again. */
+    @Test
+    public void installingAMissingFileOffersToDownloadAgain() throws Exception {
+        download(101L, "Pocket Notes", "org.example.pocketnotes", ServerUrl.host + "/apk/101.apk",
+                "com.ixlalor.market.installfinish");
+        Application app = RuntimeEnvironment.getApplication();
+        for (File f : MarketUtils.getDirectoryForType(app, 0).listFiles()) {
+            f.delete();
+        }
+        Intent dialog = null;
+        service.onStartCommand(new Intent("com.ixlalor.market.DOWNLOAD_SERVICE").putExtra("extra.key.pid", 101L)
+                .putExtra("extra.key.start", 4), 0, 99);
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            dialog = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(1004, dialog.getIntExtra("extra.dialog.type", 0));
+        PublicDialogActivity activity = Robolectric.buildActivity(PublicDialogActivity.class, dialog).setup().get();
+        // Android builds the dialog through onCreateDialog(int, Bundle); Robolectric's showDialog
+        // asks only onCreateDialog(int), so the test asks for it as Android would.
+        Dialog shown = activity.onCreateDialog(1004, null);
+        shown.show();
+        TextView message = shown.findViewById(android.R.id.message);
+        assertTrue(message.getText().toString(), message.getText().toString().contains("Pocket Notes"));
     }
 }
