@@ -81,7 +81,7 @@ public class ClearInvalidDownloadsTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return clearInvalidDownloads((Void[]) params);
+        return clearInvalidDownloads();
     }
 
     @Override

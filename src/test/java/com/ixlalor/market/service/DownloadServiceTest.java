@@ -54,20 +54,20 @@ public class DownloadServiceTest {
      * Starts a download as the app does, hands the service every intent sent to it (its own
      * retries too) and waits until it broadcasts the given action; returns the product's row.
      */
-    static DownloadInfo download(long pid, String name, String packageName, String url, String action)
+    public static DownloadInfo download(long pid, String name, String packageName, String url, String action)
             throws InterruptedException {
         TestDevice.onWifi();
         Application app = RuntimeEnvironment.getApplication();
         DownloadService.startDownloadSimple(app, pid, "", 0, 0, 0, url, null, name, "", "", "",
                 packageName, 0, 0, 0, "", "", 0, 0, "", "", 11, null);
         service = Robolectric.setupService(DownloadService.class);
-        return run(pid, action);
+        return run(service, pid, action);
     }
 
     static DownloadService service;
 
     /** Hands the service the intents sent to it until it broadcasts the action; returns the row. */
-    static DownloadInfo run(long pid, String action) throws InterruptedException {
+    public static DownloadInfo run(DownloadService service, long pid, String action) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 300 && !broadcast(action); i++) {
             Intent intent = shadowOf(app).getNextStartedService();
@@ -80,7 +80,7 @@ public class DownloadServiceTest {
         return MarketCacheStore.getDownloadById(app, pid);
     }
 
-    static boolean broadcast(String action) {
+    public static boolean broadcast(String action) {
         for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if (action.equals(intent.getAction())) {
                 return true;
