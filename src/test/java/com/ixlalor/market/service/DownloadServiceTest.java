@@ -1,0 +1,161 @@
+package com.ixlalor.market.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.activity.PublicDialogActivity;
+import com.ixlalor.market.download.DownloadInfo;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.MarketCacheStore;
+import com.ixlalor.market.util.MarketUtils;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+/** Job 32: the download queue, started by its action and extras, against the market stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    /**
+     * Starts a download as the app does, hands the service every intent sent to it (its own
+     * retries too) and waits until it broadcasts the given action; returns the product's row.
+     */
+    public static DownloadInfo download(long pid, String name, String packageName, String url, String action)
+            throws InterruptedException {
+        TestDevice.onWifi();
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadService.startDownloadSimple(app, pid, "", 0, 0, 0, url, null, name, "", "", "",
+                packageName, 0, 0, 0, "", "", 0, 0, "", "", 11, null);
+        service = Robolectric.setupService(DownloadService.class);
+        return run(service, pid, action);
+    }
+
+    static DownloadService service;
+
+    /** Hands the service the intents sent to it until it broadcasts the action; returns the row. */
+    public static DownloadInfo run(DownloadService service, long pid, String action) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 300 && !broadcast(action); i++) {
+            Intent intent = shadowOf(app).getNextStartedService();
+            if (intent != null && "com.ixlalor.market.DOWNLOAD_SERVICE".equals(intent.getAction())) {
+                service.onStartCommand(intent, 0, i);
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        return MarketCacheStore.getDownloadById(app, pid);
+    }
+
+    public static boolean broadcast(String action) {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void startedDownloadWritesTheServedFileAndItsRow() throws Exception {
+        String url = ServerUrl.host + "/apk/101.apk";
+        DownloadInfo info = download(101L, "Pocket Notes", "org.example.pocketnotes", url, "com.ixlalor.market.broadcast.download.success");
+
+        byte[] served;
+        try (InputStream in = new URL(url).openStream()) {
+            served = in.readAllBytes();
+        }
+        File file = new File(MarketUtils.getDirectoryForType(RuntimeEnvironment.getApplication(), 0), "101.apk");
+        assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+        assertEquals(served.length, info.currentSize);
+        assertTrue(broadcast("com.ixlalor.market.broadcast.download.start"));
+        assertTrue(info.status >= 3);
+    }
+
+    @Test
+    public void aMissingFileFailsAfterOneRetry() throws Exception {
+        DownloadInfo info = download(999L, "Pocket Notes", "org.example.pocketnotes", ServerUrl.host + "/apk/999.apk", "com.ixlalor.market.broadcast.download.failed");
+
+        assertEquals(8, info.status);
+        assertEquals(1, info.retryCount);
+        // The app is in the foreground, so the failure shows as a toast naming the app.
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Pocket Notes"));
+    }
+
+    /** Job 34: the downloaded apk is installed silently and the result broadcast. */
+    @Test
+    public void downloadedApkIsInstalledAndItsResultBroadcast() throws Exception {
+        DownloadInfo info = download(102L, "Tiny Torch", "org.example.tinytorch", ServerUrl.host + "/apk/102.apk", "com.ixlalor.market.installfinish");
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent finish = null;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            finish = "com.ixlalor.market.installfinish".equals(intent.getAction()) ? intent : finish;
+        }
+        assertEquals(1, finish.getIntExtra("STATUS", 0));
+        assertEquals(102L, finish.getLongExtra("PID", 0));
+        assertEquals(4, app.getPackageManager().getPackageInfo("org.example.tinytorch", 0).versionCode);
+        assertEquals(5, info.status);
+    }
+
+    /** Job 35: installing a task whose file has gone asks to download it again. */
+    @Test
+    public void installingAMissingFileOffersToDownloadAgain() throws Exception {
+        download(101L, "Pocket Notes", "org.example.pocketnotes", ServerUrl.host + "/apk/101.apk",
+                "com.ixlalor.market.installfinish");
+        Application app = RuntimeEnvironment.getApplication();
+        for (File f : MarketUtils.getDirectoryForType(app, 0).listFiles()) {
+            f.delete();
+        }
+        Intent dialog = null;
+        service.onStartCommand(new Intent("com.ixlalor.market.DOWNLOAD_SERVICE").putExtra("extra.key.pid", 101L)
+                .putExtra("extra.key.start", 4), 0, 99);
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            dialog = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(1004, dialog.getIntExtra("extra.dialog.type", 0));
+        PublicDialogActivity activity = Robolectric.buildActivity(PublicDialogActivity.class, dialog).setup().get();
+        // Android builds the dialog through onCreateDialog(int, Bundle); Robolectric's showDialog
+        // asks only onCreateDialog(int), so the test asks for it as Android would.
+        Dialog shown = activity.onCreateDialog(1004, null);
+        shown.show();
+        TextView message = shown.findViewById(android.R.id.message);
+        assertTrue(message.getText().toString(), message.getText().toString().contains("Pocket Notes"));
+    }
+}
