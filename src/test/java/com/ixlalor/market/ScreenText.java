@@ -26,7 +26,7 @@ public final class ScreenText {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 400 && !texts.contains(text); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             texts.clear();
             collect(activity.findViewById(android.R.id.content), texts);
         }

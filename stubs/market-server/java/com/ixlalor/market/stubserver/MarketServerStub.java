@@ -53,8 +53,8 @@ public class MarketServerStub {
     private static final int PAGE_SIZE = 20;
     private static HttpServer server;
     private static ExecutorService executor;
-    private static Catalog catalog;
-    private static String base;
+    static Catalog catalog;
+    static String base;
     /** The products each user (user id, else token) has collected, newest first. */
     private static final Map<String, List<Long>> collections = new HashMap<>();
 
@@ -339,7 +339,7 @@ public class MarketServerStub {
                         .end(Math.max(items.size() - 1, 0)).publishProduct(items).fsUrl(base + "/files/").build();
             }
             default:
-                return null;
+                return PointsEndpoints.answer(path, body);
         }
     }
 
@@ -467,7 +467,7 @@ public class MarketServerStub {
     }
 
     /** The key a user is known by: the user id when sent, else the token. */
-    private static String user(Integer userId, String userToken) {
+    static String user(Integer userId, String userToken) {
         return userId != null ? String.valueOf(userId) : userToken == null ? "" : userToken;
     }
 

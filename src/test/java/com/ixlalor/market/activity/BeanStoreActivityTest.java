@@ -1,0 +1,51 @@
+package com.ixlalor.market.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import com.ixlalor.market.ScreenText;
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.ServerUrl;
+import com.nearme.ucplugin.util.AccountStore;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.List;
+
+/** Job 52: the bean store lists the merchandise and the signed-in user's beans. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
+public class BeanStoreActivityTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void showsTheMerchandiseAndTheBalance() throws InterruptedException {
+        TestDevice.onWifi();
+        AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-bean-store");
+        BeanStoreActivity activity = Robolectric.buildActivity(BeanStoreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BeanStoreActivity.class)).setup().get();
+
+        List<String> texts = ScreenText.waitFor(activity, "Music card");
+        assertTrue(texts.toString(), texts.contains("Phone top-up 10"));
+        assertTrue(texts.toString(), String.join("|", texts).contains("300"));
+    }
+}

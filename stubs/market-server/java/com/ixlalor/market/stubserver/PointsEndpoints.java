@@ -1,0 +1,221 @@
+package com.ixlalor.market.stubserver;
+
+import com.nearme.market.common.protobuf.request.GetDetailRequest;
+import com.nearme.market.common.protobuf.request.ListCategoryProductItem;
+import com.nearme.market.common.protobuf.response.AchievementResponse;
+import com.nearme.market.common.protobuf.response.MerchandItem;
+import com.nearme.market.common.protobuf.response.MerchandList;
+import com.squareup.wire.Message;
+import com.squareup.wire.Wire;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * Stand-in for the market server's points part: each user's beans, the bean store's merchandise
+ * (the "merchand." keys of catalog.properties) and the user's exchanges, kept in memory per user
+ * (user id, else token) and changed by the requests the app sends.
+ */
+class PointsEndpoints {
+
+    /** Exchange results the client reads from finalType. */
+    static final int DONE = 4, SOLD_OUT = 3, NO_BEANS = 5, EXCHANGED = 10;
+
+    static class Merchand {
+        int id, type, price, total, exchangeType, limit;
+        String name, description;
+    }
+
+    static class Exchange {
+        int id;
+        Merchand merchand;
+        long time;
+        String mobile, code;
+    }
+
+    static class User {
+        long beans;
+        List<Exchange> exchanges = new ArrayList<>();
+    }
+
+    private static Map<Integer, Merchand> merchandise;
+    private static int startBeans;
+    private static final Map<String, User> users = new HashMap<>();
+    private static int nextExchange = 1;
+
+    static synchronized Message answer(String path, byte[] body) throws IOException {
+        if (merchandise == null) {
+            load(MarketServerStub.catalog.props);
+        }
+        Wire wire = new Wire();
+        switch (path) {
+            case "/client/get_user_info.pb": {
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                String key = MarketServerStub.user(q.userId, q.userToken);
+                return new AchievementResponse.Builder().userNick(key).tokenStatus(key.isEmpty() ? 1 : 0).build();
+            }
+            case "/client/get_merchand_list.pb": {
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                User u = user(q.userId, q.userToken);
+                List<MerchandItem> items = new ArrayList<>();
+                for (Merchand m : merchandise.values()) {
+                    // In the list, type is the item's state: 0 on offer, 2 closed (sold out).
+                    MerchandItem item = merchand(m, u).build();
+                    items.add(new MerchandItem.Builder(item).type(item.restCount > 0 ? 0 : 2).build());
+                }
+                return new MerchandList.Builder().total(items.size()).start(0).end(Math.max(items.size() - 1, 0))
+                        .merchand(items).points(u == null ? 0L : u.beans)
+                        .nickName(MarketServerStub.user(q.userId, q.userToken)).build();
+            }
+            case "/client/get_merchand_detail.pb": {
+                GetDetailRequest q = wire.parseFrom(body, GetDetailRequest.class);
+                Merchand m = q.productId == null ? null : merchandise.get(q.productId.intValue());
+                return m == null ? null : merchand(m, user(q.userId, q.userToken)).build();
+            }
+            case "/client/exchange_merchand.pb": {
+                // type 0 asks the client to sign in again; finalType is the outcome, and the new
+                // exchange's id goes in activityEndDate for the phone number that may follow.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                User u = user(q.userId, q.userToken);
+                Merchand m = q.source == null ? null : merchandise.get(q.source);
+                if (m == null) {
+                    return null;
+                }
+                if (u == null) {
+                    return new MerchandItem.Builder().type(0).build();
+                }
+                int status = status(m, u);
+                MerchandItem.Builder b = new MerchandItem.Builder().id(m.id).type(m.type).name(m.name);
+                if (status != 0) {
+                    return b.finalType(status).build();
+                }
+                Exchange e = new Exchange();
+                e.id = nextExchange++;
+                e.merchand = m;
+                e.time = System.currentTimeMillis();
+                e.code = m.type == 2 ? String.format(Locale.US, "%04d-%06d", m.id, e.id * 7919 % 1000000) : "";
+                u.exchanges.add(0, e);
+                u.beans -= m.price;
+                return b.finalType(DONE).activityEndDate((long) e.id).virtualCardPWD(e.code).build();
+            }
+            case "/client/get_exchanged_user_mobile.pb": {
+                // The phone number for a top-up exchange; finalType 2 when it is taken.
+                GetDetailRequest q = wire.parseFrom(body, GetDetailRequest.class);
+                Exchange e = exchange(q.productId == null ? -1 : q.productId.intValue());
+                boolean ok = e != null && q.mobile != null && q.mobile.matches("\\d{11}");
+                if (ok) {
+                    e.mobile = q.mobile;
+                }
+                return new MerchandItem.Builder().finalType(ok ? 2 : 0).build();
+            }
+            case "/client/get_myexchange.pb": {
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                User u = user(q.userId, q.userToken);
+                List<Exchange> all = u == null ? new ArrayList<>() : u.exchanges;
+                int start = q.start == null || q.start < 0 ? 0 : q.start;
+                int size = q.size == null || q.size <= 0 ? 20 : q.size;
+                List<MerchandItem> items = new ArrayList<>();
+                for (int i = start; i < all.size() && i < start + size; i++) {
+                    Exchange e = all.get(i);
+                    items.add(new MerchandItem.Builder().id(e.merchand.id).exchangeId(e.id).name(e.merchand.name)
+                            .price((long) e.merchand.price).exchangeTime(day(e.time)).build());
+                }
+                return new MerchandList.Builder().total(all.size()).start(start)
+                        .end(items.isEmpty() ? start : start + items.size() - 1).merchand(items).build();
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The user a request names; null when it names none. */
+    static User user(Integer userId, String userToken) {
+        String key = MarketServerStub.user(userId, userToken);
+        if (key.isEmpty() || key.equals("-1")) {
+            return null;
+        }
+        return users.computeIfAbsent(key, k -> {
+            User u = new User();
+            u.beans = startBeans;
+            return u;
+        });
+    }
+
+    /** Why the user can't exchange the item now (finalType), or 0 when he can. */
+    private static int status(Merchand m, User u) {
+        int mine = 0, all = 0;
+        String today = day(System.currentTimeMillis());
+        for (User other : users.values()) {
+            for (Exchange e : other.exchanges) {
+                if (e.merchand == m) {
+                    all++;
+                    mine += other == u && (m.exchangeType != 2 || day(e.time).equals(today)) ? 1 : 0;
+                }
+            }
+        }
+        if (all >= m.total) {
+            return SOLD_OUT;
+        } else if (m.limit > 0 && mine >= m.limit) {
+            return EXCHANGED;
+        } else if (u.beans < m.price) {
+            return NO_BEANS;
+        }
+        return 0;
+    }
+
+    private static MerchandItem.Builder merchand(Merchand m, User u) {
+        int status = u == null ? 0 : status(m, u);
+        int sold = 0;
+        for (User other : users.values()) {
+            for (Exchange e : other.exchanges) {
+                sold += e.merchand == m ? 1 : 0;
+            }
+        }
+        return new MerchandItem.Builder().id(m.id).name(m.name).type(m.type).price((long) m.price)
+                .description(m.description).exchangeType(m.exchangeType).totalCount(m.exchangeType == 1 ? m.limit : m.total)
+                .dayLimit(m.limit).weekLimit(m.limit).exchangeCount(sold).restCount(m.total - sold)
+                .finalType(status == 0 ? DONE : status).fsUrl(MarketServerStub.base + "/files/")
+                .iconUrl("icon/" + m.id + ".png").pic("icon/" + m.id + ".png");
+    }
+
+    private static Exchange exchange(int id) {
+        for (User u : users.values()) {
+            for (Exchange e : u.exchanges) {
+                if (e.id == id) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String day(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(time));
+    }
+
+    private static void load(Properties p) {
+        merchandise = new LinkedHashMap<>();
+        startBeans = Integer.parseInt(p.getProperty("points.start", "0"));
+        for (String id : Catalog.ids(p, "merchand")) {
+            String k = "merchand." + id + ".";
+            Merchand m = new Merchand();
+            m.id = Integer.parseInt(id);
+            m.name = p.getProperty(k + "name");
+            m.description = p.getProperty(k + "description", "");
+            m.type = Integer.parseInt(p.getProperty(k + "type", "1"));
+            m.price = Integer.parseInt(p.getProperty(k + "price", "0"));
+            m.total = Integer.parseInt(p.getProperty(k + "total", "100"));
+            m.exchangeType = Integer.parseInt(p.getProperty(k + "exchangeType", "1"));
+            m.limit = Integer.parseInt(p.getProperty(k + "limit", "0"));
+            merchandise.put(m.id, m);
+        }
+    }
+}
