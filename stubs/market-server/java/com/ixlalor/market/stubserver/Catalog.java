@@ -80,6 +80,8 @@ public class Catalog {
     final List<Rank> ranks = new ArrayList<>();
     /** The catalog file's keys, for the endpoints that read their own (such as "upgrade."). */
     final Properties data;
+    /** The catalog file's keys, for the parts that read their own. */
+    final Properties props;
 
     /** Loads the file named by {@link #FILE_PROPERTY}, else the one under stubs/, else the class path copy. */
     public static Catalog load() throws IOException {
@@ -99,6 +101,7 @@ public class Catalog {
 
     Catalog(Properties p) throws IOException {
         data = p;
+        props = p;
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         day.setTimeZone(TimeZone.getTimeZone("UTC"));
         for (String id : ids(p, "category")) {
@@ -325,7 +328,7 @@ public class Catalog {
     }
 
     /** The ids used in keys "prefix.ID" or "prefix.ID.field", numerically ordered. */
-    private static List<String> ids(Properties p, String prefix) {
+    static List<String> ids(Properties p, String prefix) {
         TreeSet<Long> ids = new TreeSet<>();
         for (String key : p.stringPropertyNames()) {
             if (key.startsWith(prefix + ".")) {

@@ -347,8 +347,9 @@ public class MarketServerStub {
             default:
                 if (AccountEndpoints.owns(path)) return AccountEndpoints.answer(path, body);
                 if (BrowseEndpoints.owns(path)) return BrowseEndpoints.answer(path, body, catalog, base);
-                return null;
-                return SearchEndpoints.answer(path, body);
+                Message reply = SearchEndpoints.answer(path, body);
+                if (reply == null) reply = PointsEndpoints.answer(path, body);
+                return reply;
         }
     }
 
