@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** What a screen shows: the texts of its visible views, in layout order. */
 public final class ScreenText {
@@ -19,14 +20,14 @@ public final class ScreenText {
     }
 
     /**
-     * Lets the UI thread run while the app's own threads talk to the server, until the screen shows
+     * Lets the UI thread run (its clock kept with the wall clock) while the app's own threads talk to the server, until the screen shows
      * the text (at most 20 s); returns what it shows then.
      */
     public static List<String> waitFor(Activity activity, String text) throws InterruptedException {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 400 && !texts.contains(text); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             texts.clear();
             collect(activity.findViewById(android.R.id.content), texts);
         }

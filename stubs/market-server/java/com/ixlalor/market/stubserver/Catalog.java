@@ -78,6 +78,7 @@ public class Catalog {
     final Map<Integer, Topic> topics = new LinkedHashMap<>();
     final List<Banner> banners = new ArrayList<>();
     final List<Rank> ranks = new ArrayList<>();
+    final Properties properties;
 
     /** Loads the file named by {@link #FILE_PROPERTY}, else the one under stubs/, else the class path copy. */
     public static Catalog load() throws IOException {
@@ -96,6 +97,7 @@ public class Catalog {
     }
 
     Catalog(Properties p) throws IOException {
+        properties = p;
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         day.setTimeZone(TimeZone.getTimeZone("UTC"));
         for (String id : ids(p, "category")) {
@@ -320,7 +322,7 @@ public class Catalog {
     }
 
     /** The ids used in keys "prefix.ID" or "prefix.ID.field", numerically ordered. */
-    private static List<String> ids(Properties p, String prefix) {
+    static List<String> ids(Properties p, String prefix) {
         TreeSet<Long> ids = new TreeSet<>();
         for (String key : p.stringPropertyNames()) {
             if (key.startsWith(prefix + ".")) {

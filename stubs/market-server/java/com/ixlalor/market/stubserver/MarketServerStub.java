@@ -53,8 +53,8 @@ public class MarketServerStub {
     private static final int PAGE_SIZE = 20;
     private static HttpServer server;
     private static ExecutorService executor;
-    private static Catalog catalog;
-    private static String base;
+    static Catalog catalog;
+    static String base;
     /** The products each user (user id, else token) has collected, newest first. */
     private static final Map<String, List<Long>> collections = new HashMap<>();
 
@@ -106,6 +106,9 @@ public class MarketServerStub {
             } else if (path.startsWith("/apk/") && path.endsWith(".apk")) {
                 Catalog.Product a = catalog.products.get(idOf(path));
                 send(ex, a == null ? 404 : 200, "application/vnd.android.package-archive", a == null ? new byte[0] : a.apk);
+            } else if (path.startsWith("/media/")) {
+                byte[] file = MediaEndpoints.file(path);
+                send(ex, file == null ? 404 : 200, "audio/wav", file == null ? new byte[0] : file);
             } else {
                 Message reply = answer(path, body);
                 byte[] out = reply == null ? new byte[0] : reply.toByteArray();
@@ -339,7 +342,7 @@ public class MarketServerStub {
                         .end(Math.max(items.size() - 1, 0)).publishProduct(items).fsUrl(base + "/files/").build();
             }
             default:
-                return null;
+                return MediaEndpoints.answer(path, body);
         }
     }
 
