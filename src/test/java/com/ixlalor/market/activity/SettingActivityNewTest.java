@@ -1,0 +1,55 @@
+package com.ixlalor.market.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.ixlalor.market.R;
+import com.ixlalor.market.util.AppPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 66: each settings switch saves its preference and acts on it. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityNewTest {
+
+    @Test
+    public void switchesSaveTheirSettings() {
+        SettingActivityNew activity = Robolectric.buildActivity(SettingActivityNew.class).setup().get();
+        boolean deleteBefore = AppPreferences.isAutoDeletePkg(activity);
+        boolean backgroundBefore = AppPreferences.isBackgroundAccessAllowed(activity);
+        boolean autoUpdateBefore = AppPreferences.isWifiAutoUpdateEnabled(activity);
+
+        flip(activity, R.string.setting_label_auto_delete_pkg);
+        flip(activity, R.string.setting_icon_bg_access_network);
+        flip(activity, R.string.setting_autoupgrade_label);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(!deleteBefore, AppPreferences.isAutoDeletePkg(activity));
+        assertEquals(!backgroundBefore, AppPreferences.isBackgroundAccessAllowed(activity));
+        assertEquals(!autoUpdateBefore, AppPreferences.isWifiAutoUpdateEnabled(activity));
+        assertEquals(autoUpdateBefore ? 2 : 1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0)
+                .getIntExtra("auto_upgrade", 0));
+    }
+
+    /** Taps the switch of the row with the given title. */
+    private static void flip(SettingActivityNew activity, int title) {
+        ListView list = activity.findViewById(R.id.listview_setting);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView rowTitle = row.findViewById(R.id.main_title);
+            if (rowTitle != null && rowTitle.getText().toString().equals(activity.getString(title))) {
+                row.findViewById(R.id.marketswitch).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + activity.getString(title));
+    }
+}
