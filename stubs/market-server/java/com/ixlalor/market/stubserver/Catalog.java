@@ -80,8 +80,6 @@ public class Catalog {
     final List<Rank> ranks = new ArrayList<>();
     /** The catalog file's keys, for the endpoints that read their own (such as "upgrade."). */
     final Properties data;
-    /** The catalog file's keys, for the parts that read their own. */
-    final Properties props;
 
     /** Loads the file named by {@link #FILE_PROPERTY}, else the one under stubs/, else the class path copy. */
     public static Catalog load() throws IOException {
@@ -101,7 +99,6 @@ public class Catalog {
 
     Catalog(Properties p) throws IOException {
         data = p;
-        props = p;
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         day.setTimeZone(TimeZone.getTimeZone("UTC"));
         for (String id : ids(p, "category")) {

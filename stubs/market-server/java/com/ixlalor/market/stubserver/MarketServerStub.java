@@ -109,6 +109,9 @@ public class MarketServerStub {
             } else if (path.endsWith(".ashx")) {
                 String xml = SearchEndpoints.answerXml(path, body);
                 send(ex, xml == null ? 404 : 200, "text/xml", xml == null ? new byte[0] : xml.getBytes("UTF-8"));
+            } else if (path.startsWith("/media/")) {
+                byte[] file = MediaEndpoints.file(path);
+                send(ex, file == null ? 404 : 200, "audio/wav", file == null ? new byte[0] : file);
             } else {
                 Message reply = answer(path, body);
                 byte[] out = reply == null ? new byte[0] : reply.toByteArray();
@@ -349,6 +352,7 @@ public class MarketServerStub {
                 if (BrowseEndpoints.owns(path)) return BrowseEndpoints.answer(path, body, catalog, base);
                 Message reply = SearchEndpoints.answer(path, body);
                 if (reply == null) reply = PointsEndpoints.answer(path, body);
+                if (reply == null) reply = MediaEndpoints.answer(path, body);
                 return reply;
         }
     }

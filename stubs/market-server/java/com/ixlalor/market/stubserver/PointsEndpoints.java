@@ -53,7 +53,7 @@ class PointsEndpoints {
 
     static synchronized Message answer(String path, byte[] body) throws IOException {
         if (merchandise == null) {
-            load(MarketServerStub.catalog.props);
+            load(MarketServerStub.catalog.data);
         }
         Wire wire = new Wire();
         switch (path) {
