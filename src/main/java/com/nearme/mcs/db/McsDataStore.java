@@ -506,8 +506,8 @@ public final class McsDataStore {
 				ContentValues values = new ContentValues();
 				values.put("requestCode", alarmEventEntity.getReqCode());
 				values.put("setTime", alarmEventEntity.getSetTime());
-				values.put("start", alarmEventEntity.getSetTime());
-				values.put("expired", alarmEventEntity.getDeadline());
+				values.put("start", alarmEventEntity.getDeadline());
+				values.put("expired", alarmEventEntity.getExecuteTime());
 				values.put("type", alarmEventEntity.getOpType());
 				values.put("deleted", 0);
 
@@ -1395,25 +1395,25 @@ public final class McsDataStore {
 			// The list is sorted by start ascending, so this is the later of the earliest start
 			// and now. Example: with now 10000 and starts 8000, 11500 and 14000, firstAlarmTime is
 			// 10000. 11500 lies within 3000 of it and is returned; 14000 is not.
-			long firstAlarmTime = Math.max(list.get(0).getSetTime(),now);
+			long firstAlarmTime = Math.max(list.get(0).getDeadline(),now);
 			
 			//第一次判断到底合不合法
 			for (AlarmEventEntity alarmEventEntity :list) {
 				// The test is strictly greater, so an alarm whose expired equals now still counts
 				// as live. start and expired are compared with System.currentTimeMillis, so both
 				// are epoch milliseconds.
-				if (now > alarmEventEntity.getDeadline()) {
+				if (now > alarmEventEntity.getExecuteTime()) {
 					expiredList.add(alarmEventEntity);
 				} else {
-					if (alarmEventEntity.getSetTime() <= now) {
+					if (alarmEventEntity.getDeadline() <= now) {
 						long fixTime = 3000;
 						long changeTime = now + fixTime;
 						// The due alarm is moved to now + 3000 only in the returned object; the
 						// stored row keeps its old start. Example: with now 10000, a start of 8000
 						// becomes 13000.
-						alarmEventEntity.setSetTime(changeTime);
+						alarmEventEntity.setDeadline(changeTime);
 						resultList.add(alarmEventEntity);
-					} else if((alarmEventEntity.getSetTime() - firstAlarmTime) <= 3000){
+					} else if((alarmEventEntity.getDeadline() - firstAlarmTime) <= 3000){
 						resultList.add(alarmEventEntity);
 					}
 				}
@@ -1477,8 +1477,8 @@ public final class McsDataStore {
 		alarmEventEntity.setReqCode(cursor.getInt(
 				cursor.getColumnIndex("requestCode")));
 		alarmEventEntity.setSetTime(cursor.getLong(cursor.getColumnIndex("setTime")));
-		alarmEventEntity.setSetTime(cursor.getLong(cursor.getColumnIndex("start")));
-		alarmEventEntity.setDeadline(cursor.getLong(cursor.getColumnIndex("expired")));
+		alarmEventEntity.setDeadline(cursor.getLong(cursor.getColumnIndex("start")));
+		alarmEventEntity.setExecuteTime(cursor.getLong(cursor.getColumnIndex("expired")));
 		alarmEventEntity.setOpType(cursor.getInt(cursor.getColumnIndex("type")));
 		return alarmEventEntity;
 	}
@@ -1652,8 +1652,8 @@ public final class McsDataStore {
 			String[] whereArgs = new String[] { String.valueOf(alarmEventEntity.getReqCode()) };
 			ContentValues values = new ContentValues();
 			values.put("setTime", alarmEventEntity.getSetTime());
-			values.put("start", alarmEventEntity.getSetTime());
-			values.put("expired", alarmEventEntity.getDeadline());
+			values.put("start", alarmEventEntity.getDeadline());
+			values.put("expired", alarmEventEntity.getExecuteTime());
 			values.put("type", alarmEventEntity.getOpType());
 			values.put("deleted", 0);
 
