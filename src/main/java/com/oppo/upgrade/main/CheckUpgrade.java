@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.ixlalor.market.notification.NotificationActionUpgrade;
 import com.ixlalor.market.notification.NotificationReceiver;
 import com.ixlalor.market.util.AppLog;
+import com.ixlalor.market.util.ServerUrl;
 import com.ixlalor.market.widget.AsyncTask;
 import com.ixlalor.market.widget.ProgressDialog;
 import com.oppo.config.DebugConfig;
@@ -490,7 +491,7 @@ public class CheckUpgrade {
 			boolean result = false;
 			try {
 				UpgradeHttpClient httpClient = new UpgradeHttpClient(context);
-				HttpResult response = httpClient.postRequest("http://www.vendor.example/index.php?q=index/status", builder.toString(), true);
+				HttpResult response = httpClient.postRequest(ServerUrl.host + "/index.php?q=index/status", builder.toString(), true);
 				if (response != null) {
 					if (response.statusCode == 200) {
 						maintainInfo = new UpgradeInfo();
@@ -555,7 +556,7 @@ public class CheckUpgrade {
 			if (DebugConfig.debugEnabled) {
 				upgradeUrl = "http://storexml.foreign.store.example/MobileAPI/CheckInnerUpgrade.ashx";
 			} else {
-				upgradeUrl = "http://i2.store.example/MobileAPI/CheckInnerUpgrade.ashx";
+				upgradeUrl = ServerUrl.oldHost + "MobileAPI/CheckInnerUpgrade.ashx";
 			}
 			break;
 		case 1:

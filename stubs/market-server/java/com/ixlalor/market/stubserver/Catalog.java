@@ -78,6 +78,8 @@ public class Catalog {
     final Map<Integer, Topic> topics = new LinkedHashMap<>();
     final List<Banner> banners = new ArrayList<>();
     final List<Rank> ranks = new ArrayList<>();
+    /** The catalog file's keys, for the endpoints that read their own (such as "upgrade."). */
+    final Properties data;
 
     /** Loads the file named by {@link #FILE_PROPERTY}, else the one under stubs/, else the class path copy. */
     public static Catalog load() throws IOException {
@@ -96,6 +98,7 @@ public class Catalog {
     }
 
     Catalog(Properties p) throws IOException {
+        data = p;
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         day.setTimeZone(TimeZone.getTimeZone("UTC"));
         for (String id : ids(p, "category")) {

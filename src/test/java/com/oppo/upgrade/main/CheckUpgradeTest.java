@@ -1,0 +1,81 @@
+package com.oppo.upgrade.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.ixlalor.market.R;
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.activity.MainMenuActivity;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.ServerUrl;
+import com.oppo.upgrade.activity.UpgradeDialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.util.concurrent.TimeUnit;
+
+/** Jobs 81, 82, 84: the market checks the upgrade server for a newer version of itself. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckUpgradeTest {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        MarketServerStub.stop();
+    }
+
+    /** Lets the app's threads run until it starts an activity matching the action or class. */
+    static Intent waitForStart(String what) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 300; i++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && (what.equals(next.getAction()) || next.getComponent() != null
+                    && what.equals(next.getComponent().getClassName()))) {
+                return next;
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
+        throw new AssertionError("not started: " + what);
+    }
+
+    @Test
+    public void theMainMenuOffersTheHeldVersionAndItsApkIsDownloadedForInstall() throws Exception {
+        TestDevice.onWifi();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        Robolectric.buildActivity(MainMenuActivity.class).setup();
+
+        Intent offer = waitForStart(UpgradeDialog.class.getName());
+        Robolectric.buildActivity(UpgradeDialog.class, offer).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_btn_upgrade).performClick();
+
+        Intent install = waitForStart(Intent.ACTION_VIEW);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertEquals(CheckUpgrade.computeMd5(apk), com.oppo.upgrade.util.UpgradePrefs.getNewUpgradeFileMd5(
+                RuntimeEnvironment.getApplication()));
+        assertEquals(900, com.oppo.upgrade.util.UpgradePrefs.getNewVersionCode(RuntimeEnvironment.getApplication()));
+    }
+}
