@@ -1,0 +1,63 @@
+package com.ixlalor.market.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.ixlalor.market.R;
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.ServerUrl;
+import com.oppo.upgrade.activity.UpgradeDialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.net.URI;
+
+/** Job 82: the settings' upgrade row checks the upgrade server by hand. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityNewTest {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void theUpgradeRowFindsTheNewVersionAndOffersIt() throws InterruptedException {
+        TestDevice.onWifi();
+        SettingActivityNew settings = Robolectric.buildActivity(SettingActivityNew.class).setup().get();
+        int row = 0;
+        while (settings.adapter.getItem(row) != settings.upgradeItem) {
+            row++;
+        }
+        ((ListView) settings.findViewById(R.id.listview_setting)).performItemClick(null, row, row);
+        assertTrue(settings.upgradeItem.showProgress);
+
+        Intent offer = null;
+        for (int i = 0; i < 300 && offer == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            offer = shadowOf(settings).getNextStartedActivity();
+        }
+        assertTrue(String.valueOf(offer), offer != null
+                && offer.getComponent().getClassName().equals(UpgradeDialog.class.getName()));
+        assertTrue(settings.upgradeItem.hasUpgrade);
+        assertFalse(settings.upgradeItem.showProgress);
+    }
+}
