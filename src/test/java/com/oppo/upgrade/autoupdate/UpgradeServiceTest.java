@@ -1,0 +1,69 @@
+package com.oppo.upgrade.autoupdate;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Environment;
+import android.os.PowerManager;
+
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.ServerUrl;
+import com.oppo.upgrade.main.CheckUpgrade;
+import com.oppo.upgrade.util.UpgradePrefs;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+
+/** Job 83: the self-upgrade alarm checks and downloads the new version in the background. */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeServiceTest {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void theAlarmChecksThenDownloadsTheHeldVersionWithTheScreenOff() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.onWifi();
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+
+        app.sendBroadcast(new Intent("com.ixlalor.market.self.check.download"));
+        Intent install = null;
+        for (int i = 0; i < 300 && install == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(UpgradeService.class, service).create().startCommand(0, i);
+            }
+            install = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(UpgradePrefs.getNewUpgradeFileMd5(app), CheckUpgrade.computeMd5(new File(install.getData().getPath())));
+    }
+}
