@@ -1,7 +1,6 @@
 package com.oppo.upgrade.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +11,11 @@ import android.os.Environment;
 import com.ixlalor.market.R;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.activity.MainMenuActivity;
+import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.stubserver.UpgradeEndpoints;
 import com.ixlalor.market.util.ServerUrl;
+import com.oppo.upgrade.activity.MaintainActivity;
 import com.oppo.upgrade.activity.UpgradeDialog;
 
 import org.junit.AfterClass;
@@ -77,5 +79,19 @@ public class CheckUpgradeTest {
         assertEquals(CheckUpgrade.computeMd5(apk), com.oppo.upgrade.util.UpgradePrefs.getNewUpgradeFileMd5(
                 RuntimeEnvironment.getApplication()));
         assertEquals(900, com.oppo.upgrade.util.UpgradePrefs.getNewVersionCode(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aServerInMaintenanceShowsItsNoticeInsteadOfChecking() throws Exception {
+        TestDevice.onWifi();
+        UpgradeEndpoints.maintainMessage = "Back at six";
+        try {
+            Robolectric.buildActivity(MainMenuActivity.class).setup();
+            Intent notice = waitForStart(MaintainActivity.class.getName());
+            MaintainActivity shown = Robolectric.buildActivity(MaintainActivity.class, notice).setup().get();
+            assertTrue(ScreenText.waitFor(shown, "Back at six").size() == 1);
+        } finally {
+            UpgradeEndpoints.maintainMessage = "";
+        }
     }
 }
