@@ -1,0 +1,58 @@
+package com.ixlalor.market.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.ixlalor.market.util.MarketCacheStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+
+/** Job 92: MarketService runs the task its action names; action 6 hashes the installed apps. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketServiceTest {
+
+    @Test
+    public void theMd5ActionStoresTheHashOfEachInstalledApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(app.getCacheDir(), "blockgarden.apk");
+        Files.write(apk.toPath(), "an installed apk".getBytes("UTF-8"));
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "org.example.blockgarden";
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        installed.applicationInfo.sourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(installed);
+
+        MarketService.startMd5Check(app);
+        Intent start = shadowOf(app).getNextStartedService();
+        while (!MarketService.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(MarketService.class, start).create().startCommand(0, 1);
+
+        String expected = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5")
+                .digest(Files.readAllBytes(apk.toPath()))));
+        String stored = null;
+        for (int i = 0; i < 200 && stored == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            stored = MarketCacheStore.getMd5Map(app).get("org.example.blockgarden");
+        }
+        assertEquals(expected, stored == null ? null : stored.toLowerCase());
+    }
+}
