@@ -211,9 +211,9 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
                     viewHolder.downloadCountView.setText(item.author);
                 viewHolder.separatorView.setVisibility(View.GONE);
                 viewHolder.sizeView.setVisibility(View.GONE);
-                // This rewrites payFlag on the shared list item, not only on the view.
+                // This rewrites payCategory on the shared list item, not only on the view.
                 if (item.price <= 0)
-                    item.payFlag = 1;
+                    item.payCategory = 1;
                 DownloadInfo taskInfo = MarketCacheStore.getDownloadById(hostContext, item.productId);
                 // Binding runs before the price text below, so that text replaces whatever hint
                 // the binding set when no download exists.
@@ -746,9 +746,9 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
                 }
             }
         } else if (item.chargeType != 6) {
-            // payFlag values 1 and 3 download directly. Values 2, 4 and 5 download directly only if the
+            // payCategory values 1 and 3 download directly. Values 2, 4 and 5 download directly only if the
             // application already holds productId, and otherwise go through checkPurchase first.
-            switch (item.payFlag) {
+            switch (item.payCategory) {
                 case 1:
                 case 3:
                     purchaseProduct(item, position);

@@ -125,7 +125,6 @@ public class ProductItem extends IProductItem implements Parcelable{
     public long patchSize;
     public String path;
     public int payCategory;
-    public int payFlag;
     public int payType;
     public String pic1;
     public String pic1Url;

@@ -168,7 +168,7 @@ public class ResponseParser {
             pageItem.name = NullSafeValues.toStringOrEmpty(item.appName);
             // 售价
             pageItem.price = NullSafeValues.toDoubleOrZero(item.price);
-            pageItem.payFlag = NullSafeValues.toIntOrZero(item.payFlag);
+            pageItem.payCategory = NullSafeValues.toIntOrZero(item.payFlag);
             pageItem.point = NullSafeValues.toIntOrZero(item.point);
             // Icon
             if (NullSafeValues.toStringOrEmpty(item.iconUrl) == null
@@ -250,7 +250,7 @@ public class ResponseParser {
                 pageItem.name = NullSafeValues.toStringOrEmpty(item.appName);
                 // 售价
                 pageItem.price = NullSafeValues.toDoubleOrZero(item.price);
-                pageItem.payFlag = NullSafeValues.toIntOrZero(item.payFlag);
+                pageItem.payCategory = NullSafeValues.toIntOrZero(item.payFlag);
                 pageItem.point = NullSafeValues.toIntOrZero(item.point);
                 // Icon
                 if (NullSafeValues.toStringOrEmpty(item.iconUrl) == null
@@ -461,7 +461,7 @@ public class ResponseParser {
                 ps.name = NullSafeValues.toStringOrEmpty(item.appName);
                 
                 ps.price = NullSafeValues.toDoubleOrZero(item.price);
-                ps.payFlag = NullSafeValues.toIntOrZero(item.payFlag);
+                ps.payCategory = NullSafeValues.toIntOrZero(item.payFlag);
 
                 ps.point = NullSafeValues.toIntOrZero(item.point);
                 if (NullSafeValues.toStringOrEmpty(item.iconUrl) == null
@@ -1168,7 +1168,7 @@ public class ResponseParser {
         ai.name = NullSafeValues.toStringOrEmpty(item.getAppName());
         // 售价
         ai.price = NullSafeValues.toDoubleOrZero(item.getPrice());
-        ai.payFlag = NullSafeValues.toIntOrZero(item.getPayFlag());
+        ai.payCategory = NullSafeValues.toIntOrZero(item.getPayFlag());
         ai.point = NullSafeValues.toIntOrZero(item.getPoint());
         // 图标地址
         ai.iconUrl = NullSafeValues.toStringOrEmpty(item.getIconUrl());
@@ -1263,9 +1263,9 @@ public class ResponseParser {
                 ai.price = NullSafeValues.toDoubleOrZero(item.price);
                 // A payFlag of 0 or less is replaced with 1.
                 if (NullSafeValues.toIntOrZero(item.payFlag) > 0) {
-                    ai.payFlag = NullSafeValues.toIntOrZero(item.payFlag);
+                    ai.payCategory = NullSafeValues.toIntOrZero(item.payFlag);
                 } else {
-                    ai.payFlag = 1;
+                    ai.payCategory = 1;
                 }
                 // 文件大小
                 ai.fileSize = NullSafeValues.toLongOrZero(item.fileSize);
@@ -1395,7 +1395,7 @@ public class ResponseParser {
                 ai.name = NullSafeValues.toStringOrEmpty(item.appName);
                 // 价格
                 ai.price = NullSafeValues.toDoubleOrZero(item.price);
-                ai.payFlag = NullSafeValues.toIntOrZero(item.payFlag);
+                ai.payCategory = NullSafeValues.toIntOrZero(item.payFlag);
                 // 文件大小
                 ai.fileSize = NullSafeValues.toLongOrZero(item.fileSize);
                 // Icon
@@ -1723,7 +1723,7 @@ public class ResponseParser {
         ai.appType = NullSafeValues.toIntOrZero(item.appType);
         ai.name = NullSafeValues.toStringOrEmpty(item.appName);
         ai.price = NullSafeValues.toDoubleOrZero(item.price);
-        ai.payFlag = NullSafeValues.toIntOrZero(item.payFlag);
+        ai.payCategory = NullSafeValues.toIntOrZero(item.payFlag);
         ai.point = NullSafeValues.toIntOrZero(item.point);
         if (list == null) {
             ai.iconUrl = NullSafeValues.toStringOrEmpty(item.iconUrl);
@@ -2041,7 +2041,7 @@ public class ResponseParser {
                 // 分类名称
                 ai.categoryName = NullSafeValues.toStringOrEmpty(item.categoryName);
 
-                ai.payFlag = NullSafeValues.toIntOrZero(item.payFlag);
+                ai.payCategory = NullSafeValues.toIntOrZero(item.payFlag);
                 ai.fileSize = NullSafeValues.toLongOrZero(item.fileSize);
 
                 ai.fileMd5 = NullSafeValues.toStringOrEmpty(item.fileMd5);
@@ -2096,7 +2096,7 @@ public class ResponseParser {
                 // 分类名称
                 ai.categoryName = NullSafeValues.toStringOrEmpty(item.categoryName);
 
-                ai.payFlag = NullSafeValues.toIntOrZero(item.payFlag);
+                ai.payCategory = NullSafeValues.toIntOrZero(item.payFlag);
                 ai.fileSize = NullSafeValues.toLongOrZero(item.fileSize);
 
                 ai.fileMd5 = NullSafeValues.toStringOrEmpty(item.fileMd5);
@@ -2162,7 +2162,7 @@ public class ResponseParser {
                 // 分类名称
                 ai.categoryName = NullSafeValues.toStringOrEmpty(item.categoryName);
 
-                ai.payFlag = NullSafeValues.toIntOrZero(item.payFlag);
+                ai.payCategory = NullSafeValues.toIntOrZero(item.payFlag);
                 ai.fileSize = NullSafeValues.toLongOrZero(item.fileSize);
 
                 ai.fileMd5 = NullSafeValues.toStringOrEmpty(item.fileMd5);
@@ -2238,7 +2238,7 @@ public class ResponseParser {
                             ai.productId = NullSafeValues.toLongOrZero(item.id);
                             ai.name = NullSafeValues.toStringOrEmpty(item.appName);
                             ai.price = NullSafeValues.toDoubleOrZero(item.price);
-                            ai.payFlag = NullSafeValues.toIntOrZero(item.payFlag);
+                            ai.payCategory = NullSafeValues.toIntOrZero(item.payFlag);
 
                             ai.iconUrl = NullSafeValues.toStringOrEmpty(groupCategories.fsUrl)
                                     + NullSafeValues.toStringOrEmpty(item.iconUrl);
@@ -2317,7 +2317,7 @@ public class ResponseParser {
                             ai.productId = NullSafeValues.toLongOrZero(pi.id);
                             ai.name = NullSafeValues.toStringOrEmpty(pi.appName);
                             ai.price = NullSafeValues.toDoubleOrZero(pi.price);
-                            ai.payFlag = NullSafeValues.toIntOrZero(pi.payFlag);
+                            ai.payCategory = NullSafeValues.toIntOrZero(pi.payFlag);
 
                             ai.iconUrl = NullSafeValues.toStringOrEmpty(ag.fsUrl)
                                     + NullSafeValues.toStringOrEmpty(pi.iconUrl);
@@ -2906,7 +2906,7 @@ public class ResponseParser {
                 // 名称
                 ps.name = NullSafeValues.toStringOrEmpty(item.appName);
                 ps.price = NullSafeValues.toDoubleOrZero(item.price);
-                ps.payFlag = NullSafeValues.toIntOrZero(item.payFlag);
+                ps.payCategory = NullSafeValues.toIntOrZero(item.payFlag);
 
                 ps.fileSize = NullSafeValues.toLongOrZero(item.fileSize);
                 ps.iconUrl = NullSafeValues.toStringOrEmpty(r.productList.fsUrl) 
@@ -3094,7 +3094,7 @@ public class ResponseParser {
                 ai.name = NullSafeValues.toStringOrEmpty(item.appName);
                 // 价格
                 ai.price = NullSafeValues.toDoubleOrZero(item.price);
-                ai.payFlag = NullSafeValues.toIntOrZero(item.payFlag);
+                ai.payCategory = NullSafeValues.toIntOrZero(item.payFlag);
                 // 文件大小
                 ai.fileSize = NullSafeValues.toLongOrZero(item.fileSize);
                 // Icon
@@ -3204,7 +3204,7 @@ public class ResponseParser {
                 ai.name = NullSafeValues.toStringOrEmpty(item.appName);
                 // 价格
                 ai.price = NullSafeValues.toDoubleOrZero(item.price);
-                ai.payFlag = NullSafeValues.toIntOrZero(item.payFlag);
+                ai.payCategory = NullSafeValues.toIntOrZero(item.payFlag);
                 // 文件大小
                 ai.fileSize = NullSafeValues.toLongOrZero(item.fileSize);
                 // 文件路径

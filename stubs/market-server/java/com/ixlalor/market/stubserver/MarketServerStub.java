@@ -384,6 +384,8 @@ public class MarketServerStub {
     static PublishProductItem item(Catalog.Product a, boolean detail) {
         Catalog.Category c = catalog.categories.get(a.category);
         PublishProductItem.Builder b = new PublishProductItem.Builder();
+        // Pay flag 2: a product bought with money; 1: a free one.
+        double price = Double.parseDouble(catalog.data.getProperty("price." + a.id, "0"));
         b.id(a.id).appName(a.name).packageName(a.packageName).apkVersName(a.version).apkVers(a.versionCode)
                 .author(a.author).shortDesc(a.shortDesc).description(a.description)
                 .categoryId(a.category).topCategoryId(catalog.topCategory(a.category))
@@ -391,7 +393,7 @@ public class MarketServerStub {
                 .fileSize((a.apk.length + 1023L) / 1024L).fileMd5(a.apkMd5).downNum(a.downloads)
                 .avgGrade(Math.floor(catalog.averageGrade(a) * 10)).gradeNum(catalog.commentsOf(a.id).size())
                 .commentNum(catalog.commentsOf(a.id).size()).releaseTime(a.released).updateTime(a.released)
-                .price(0.0).payFlag(1).iconUrl("icon/" + a.id + ".png")
+                .price(price).payFlag(price > 0 ? 2 : 1).iconUrl("icon/" + a.id + ".png")
                 .fileUrl(detail ? base + "/apk/" + a.id + ".apk" : "apk/" + a.id + ".apk");
         String[] shots = new String[5];
         for (int i = 0; i < a.screenshots && i < 5; i++) {
