@@ -7,11 +7,7 @@ import com.nearme.market.common.protobuf.response.PurchaseStatusResponse;
 import com.squareup.wire.Message;
 import com.squareup.wire.Wire;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.util.Properties;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -24,7 +20,6 @@ import java.util.concurrent.atomic.AtomicLong;
 class AccountEndpoints {
 
     private static final AtomicLong orders = new AtomicLong(System.currentTimeMillis() % 100000000L);
-    private static Properties prices;
 
     static boolean owns(String path) {
         return path.equals("/client/get_user_info.pb") || path.equals("/client/get_purchase_status.pb")
@@ -47,7 +42,7 @@ class AccountEndpoints {
         }
         String price = path.equals("/client/get_outer_purchase_status.pb")
                 ? (q.price == null ? null : String.valueOf(Math.round(q.price)))
-                : prices().getProperty("price." + q.productId);
+                : MarketServerStub.catalog.data.getProperty("price." + q.productId);
         if (price == null) {
             return null;
         }
@@ -57,18 +52,5 @@ class AccountEndpoints {
 
     private static boolean named(Integer userId, String userToken) {
         return (userId != null && userId > 0) || (userToken != null && !userToken.isEmpty());
-    }
-
-    private static synchronized Properties prices() throws IOException {
-        if (prices == null) {
-            String name = System.getProperty(Catalog.FILE_PROPERTY);
-            File file = new File(name != null ? name : Catalog.DEFAULT_FILE);
-            prices = new Properties();
-            try (InputStream in = file.isFile() ? new FileInputStream(file)
-                    : Catalog.class.getResourceAsStream("/catalog.properties")) {
-                prices.load(in);
-            }
-        }
-        return prices;
     }
 }
