@@ -1,7 +1,13 @@
 package com.ixlalor.market.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class LotteryPrize2 {
+/**
+ * A prize of the New Year lottery (the user's awards, a draw's result). The Parcel constructor
+ * reads the fields in the order writeToParcel writes them.
+ */
+public class LotteryPrize2 implements Parcelable {
     public int exchangeId;
     public int type;
     public String cardPassword;
@@ -13,4 +19,43 @@ public class LotteryPrize2 {
     public String phoneNumber;
     public int status;
     public int finalType;
+
+    public LotteryPrize2() {
+    }
+
+    public LotteryPrize2(Parcel in) {
+        exchangeId = in.readInt();
+        type = in.readInt();
+        cardPassword = in.readString();
+        encryptedCardPassword = in.readString();
+        id = in.readLong();
+        exchangeTime = in.readString();
+        description = in.readString();
+        name = in.readString();
+        phoneNumber = in.readString();
+        status = in.readInt();
+        finalType = in.readInt();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(exchangeId);
+        dest.writeInt(type);
+        dest.writeString(cardPassword);
+        dest.writeString(encryptedCardPassword);
+        dest.writeLong(id);
+        dest.writeString(exchangeTime);
+        dest.writeString(description);
+        dest.writeString(name);
+        dest.writeString(phoneNumber);
+        dest.writeInt(status);
+        dest.writeInt(finalType);
+    }
+
+    public static final Parcelable.Creator<LotteryPrize2> CREATOR = new LotteryPrizeResultsItemCreator();
 }

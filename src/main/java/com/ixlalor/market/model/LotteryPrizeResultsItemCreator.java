@@ -4,15 +4,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Builds LotteryNewYearPrizeResultsItem, whatever the class name says. newArray returns a
- * null-filled array of the given size.
+ * Builds LotteryPrize2, the New Year lottery's prize result item, whatever the class name says.
+ * newArray returns a null-filled array of the given size.
  */
-final class LotteryPrizeResultsItemCreator implements Parcelable.Creator<LotteryNewYearPrizeResultsItem> {
-	public LotteryNewYearPrizeResultsItem createItem(Parcel in) { return new LotteryNewYearPrizeResultsItem(in); }
-	public LotteryNewYearPrizeResultsItem[] createArray(int size) { return new LotteryNewYearPrizeResultsItem[size]; } 
+final class LotteryPrizeResultsItemCreator implements Parcelable.Creator<LotteryPrize2> {
+	public LotteryPrize2 createItem(Parcel in) { return new LotteryPrize2(in); }
+	public LotteryPrize2[] createArray(int size) { return new LotteryPrize2[size]; } 
 
 	@Override
-	public LotteryNewYearPrizeResultsItem createFromParcel(Parcel in) { return createItem(in); }
+	public LotteryPrize2 createFromParcel(Parcel in) { return createItem(in); }
 	@Override
-	public LotteryNewYearPrizeResultsItem[] newArray(int size) { return createArray(size); }
+	public LotteryPrize2[] newArray(int size) { return createArray(size); }
 }
