@@ -3,8 +3,6 @@ package com.ixlalor.market.model;
 import java.util.ArrayList;
 
 public class ProductGroup {
-    public long categoryId;
-    public String categoryName;
 	public String name;
 	public int id;
 	public ArrayList<ProductItem> products = new ArrayList<ProductItem>();

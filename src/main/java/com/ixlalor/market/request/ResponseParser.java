@@ -2227,8 +2227,8 @@ public class ResponseParser {
                             .get(i);
                     group = new ProductGroup();
 
-                    group.categoryId = NullSafeValues.toLongOrZero(category.categoryId);
-                    group.categoryName = NullSafeValues.toStringOrEmpty(category.categoryName);
+                    group.id = NullSafeValues.toIntOrZero(category.categoryId);
+                    group.name = NullSafeValues.toStringOrEmpty(category.categoryName);
 
                     if (category.products != null) {
                         for (int j = 0; j < category.products.size(); j++) {

@@ -283,7 +283,7 @@ public class InstallRequiredView extends FrameLayout implements View.OnClickList
             TextView size = (TextView) v.findViewById(R.id.tv_size);
 
             icon.setImageResource(R.drawable.default_icon);
-            icon.setTag(R.id.tag_first, item.downloadUrl);
+            icon.setTag(R.id.tag_first, item.iconUrl);
 
             // limit the name to the width of six characters
             if (productNameMaxWidth == -1.f) {
@@ -291,12 +291,12 @@ public class InstallRequiredView extends FrameLayout implements View.OnClickList
             }
 
             name.setMaxWidth((int) productNameMaxWidth + 1);
-            name.setText(item.packageName);
+            name.setText(item.name);
 
-            if (DownloadService.getSourceInfoMap().containsKey(item.productId) || DownloadService.getCachedTaskMap().containsKey(item.productId) || InstalledPackages.containsPackage(item.versionName)) {
+            if (DownloadService.getSourceInfoMap().containsKey(item.productId) || DownloadService.getCachedTaskMap().containsKey(item.productId) || InstalledPackages.containsPackage(item.packageName)) {
                 size.setText(getContext().getString(R.string.installed));
             } else {
-                size.setText(MarketUtils.formatFileSize(item.timestamp * 1024L));
+                size.setText(MarketUtils.formatFileSize(item.fileSize * 1024L));
             }
 
             v.setOnClickListener(InstallRequiredView.this);

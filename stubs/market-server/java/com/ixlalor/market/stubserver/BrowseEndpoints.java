@@ -29,7 +29,8 @@ class BrowseEndpoints {
 
     static boolean owns(String path) {
         return path.equals("/client/get_subject_comments.pb") || path.equals("/client/add_subject_comment.pb")
-                || path.equals("/client/card_top_product_list.pb") || path.equals("/client/get_activity.pb");
+                || path.equals("/client/card_top_product_list.pb") || path.equals("/client/get_activity.pb")
+                || path.equals("/client/get_install_required.pb");
     }
 
     static Message answer(String path, byte[] body, Catalog catalog, String base) throws IOException {
@@ -75,6 +76,14 @@ class BrowseEndpoints {
                 return new ActivityResponse.Builder().total(all.size()).start(start)
                         .end(page.isEmpty() ? start : start + page.size() - 1).activity(new ArrayList<>(page))
                         .fsUrl(base + "/files/").build();
+            }
+            case "/client/get_install_required.pb": {
+                // The catalog's essentials, one group per category.
+                List<Long> ids = new ArrayList<>();
+                for (String id : catalog.data.getProperty("essentials", "").split(",")) {
+                    ids.add(Long.parseLong(id.trim()));
+                }
+                return groups(catalog, ids, base);
             }
             default:
                 return null;
