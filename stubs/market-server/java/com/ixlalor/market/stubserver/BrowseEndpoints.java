@@ -8,8 +8,13 @@ import com.nearme.market.common.protobuf.response.ActivityResponse;
 import com.nearme.market.common.protobuf.response.CommentResponse;
 import com.nearme.market.common.protobuf.response.InstallRequired;
 import com.nearme.market.common.protobuf.response.InstallRequiredCategory;
+import com.oppo.appstore.common.api.subject.model.OpenPhoneInfo;
 import com.squareup.wire.Message;
 import com.squareup.wire.Wire;
+
+import io.protostuff.LinkedBuffer;
+import io.protostuff.ProtobufIOUtil;
+import io.protostuff.runtime.RuntimeSchema;
 
 import java.io.IOException;
 import java.time.LocalDate;
@@ -31,6 +36,42 @@ class BrowseEndpoints {
         return path.equals("/client/get_subject_comments.pb") || path.equals("/client/add_subject_comment.pb")
                 || path.equals("/client/card_top_product_list.pb") || path.equals("/client/get_activity.pb")
                 || path.equals("/client/get_install_required.pb");
+    }
+
+    /** The new-phone essentials (protostuff, not Wire): one list per "openphone." topic key of the catalog. */
+    static byte[] openPhone(Catalog catalog, String base) {
+        List<com.oppo.appstore.common.api.common.model.PublishProductList> lists = new ArrayList<>();
+        for (String key : new java.util.TreeSet<>(catalog.data.stringPropertyNames())) {
+            if (!key.startsWith("openphone.")) {
+                continue;
+            }
+            List<com.oppo.appstore.common.api.common.model.PublishProductItem> items = new ArrayList<>();
+            for (String id : catalog.data.getProperty(key).split(",")) {
+                Catalog.Product a = catalog.products.get(Long.parseLong(id.trim()));
+                if (a != null) {
+                    com.oppo.appstore.common.api.common.model.PublishProductItem i =
+                            new com.oppo.appstore.common.api.common.model.PublishProductItem();
+                    i.setId(a.id);
+                    i.setAppName(a.name);
+                    i.setPackageName(a.packageName);
+                    i.setApkVers(a.versionCode);
+                    i.setApkVersName(a.version);
+                    i.setShortDesc(a.shortDesc);
+                    i.setFileSize((a.apk.length + 1023L) / 1024L);
+                    i.setIconUrl(base + "/files/icon/" + a.id + ".png");
+                    i.setFileUrl(base + "/apk/" + a.id + ".apk");
+                    items.add(i);
+                }
+            }
+            com.oppo.appstore.common.api.common.model.PublishProductList list =
+                    new com.oppo.appstore.common.api.common.model.PublishProductList();
+            list.setDesc(key.substring("openphone.".length()));
+            list.setPublishProduct(items);
+            lists.add(list);
+        }
+        OpenPhoneInfo info = new OpenPhoneInfo();
+        info.setResult(lists);
+        return ProtobufIOUtil.toByteArray(info, RuntimeSchema.getSchema(OpenPhoneInfo.class), LinkedBuffer.allocate(1024));
     }
 
     static Message answer(String path, byte[] body, Catalog catalog, String base) throws IOException {
