@@ -1,0 +1,73 @@
+package com.ixlalor.market.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.model.ProductItem;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.URI;
+
+/** Job 17: a web page opens in the viewer, and its script opens a product through the "android" bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class HtmlViewerActivityTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void pageLoadsAndItsScriptOpensAProduct() throws InterruptedException {
+        TestDevice.onWifi();
+        String url = ServerUrl.host + "/files/activity/1.html";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HtmlViewerActivity.class)
+                .putExtra("extra.key.url", url).putExtra("extra.key.title", "Winter puzzle week");
+        Activity page = Robolectric.buildActivity(HtmlViewerActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = webView(page.getWindow().getDecorView());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        ((HtmlViewerActivity.NMActionHandler) shadowOf(web).getJavascriptInterface("android")).openDetailByPid(201L);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(201L, ((ProductItem) detail.getParcelableExtra("extra.key.product.item")).productId);
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
