@@ -73,7 +73,8 @@ public class AppCompatActivity extends FragmentActivity {
      * that frame; returns null when the window decor has its bar.
      */
     private ViewGroup installSupportBar() {
-        if (getWindow().hasFeature(Window.FEATURE_ACTION_BAR)) {
+        // The decor applies the theme's window features, so it is made before they are read.
+        if (getWindow().getDecorView() != null && getWindow().hasFeature(Window.FEATURE_ACTION_BAR)) {
             return null;
         }
         LinearLayout root = new LinearLayout(this);

@@ -234,17 +234,17 @@ public class DesignDetailView extends ViewPager implements StatusChangeListener 
 			View headView = View.inflate(mContext,
 					R.layout.view_design_detail_start, null);
 			((TextView) headView.findViewById(R.id.tv_name))
-					.setText(detailItem.packageName);
+					.setText(detailItem.name);
 			((TextView) headView.findViewById(R.id.tv_author))
-					.setText(detailItem.iconUrl);
+					.setText(detailItem.author);
 			((TextView) headView.findViewById(R.id.tv_time))
 					.setText(detailItem.publishTime);
 
-			((TextView) headView.findViewById(R.id.tv_desc_title)).setText(mContext.getString(R.string.design_title_surround,detailItem.designTitle));
+			((TextView) headView.findViewById(R.id.tv_desc_title)).setText(mContext.getString(R.string.design_title_surround,detailItem.shortDesc));
 			((TextView) headView.findViewById(R.id.tv_desc)).setText(
-					detailItem.introText);
+					detailItem.getSpannedDescription());
 			((TextView) headView.findViewById(R.id.tv_info)).setText(detailItem.downloadCount 
-					+ " / " + MarketUtils.formatFileSize(detailItem.timestamp * 1024));
+					+ " / " + MarketUtils.formatFileSize(detailItem.fileSize * 1024));
 			views.add(headView);
 
 			// Section id picks the template. Only ids 1 to 7 get a layout, and every other id

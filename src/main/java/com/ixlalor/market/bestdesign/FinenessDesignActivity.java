@@ -191,7 +191,7 @@ public class FinenessDesignActivity extends BaseActivity
                 getFromIndex(_intent));
         intent.putExtra("extra.key.enter.category",
                 _intent.getIntExtra("extra.key.enter.category", -1));
-        intent.putExtra("extra.key.article.id", item.articleId);
+        intent.putExtra("extra.key.article.id", item.adId);
         TransInformation info = StatisLogger.newDefaultTransInformation((TabIdProvider) null, getIntent())
                 .setPosition(position + "");
         intent.putExtra("extra.key.statis.intent", info);

@@ -40,7 +40,6 @@ public class ProductItem extends IProductItem implements Parcelable{
     public int appSubType;
     public int appType;
     public int appVersionCode;
-    public int articleId;
     public long authentication;
     public String author;
     public String authorName;
@@ -106,7 +105,6 @@ public class ProductItem extends IProductItem implements Parcelable{
     public int installCount;
     public int installFlag;
     public int installType;
-    public String introText;
     public int isCpt;
     public int isFit;
     public int isNew;

@@ -2,6 +2,7 @@ package com.ixlalor.market.stubserver;
 
 import com.nearme.market.common.protobuf.CommentItem;
 import com.nearme.market.common.protobuf.PublishProductItem;
+import com.nearme.market.common.protobuf.PublishProductList;
 import com.nearme.market.common.protobuf.request.ListCategoryProductItem;
 import com.nearme.market.common.protobuf.response.ActivityItem;
 import com.nearme.market.common.protobuf.response.ActivityResponse;
@@ -35,7 +36,7 @@ class BrowseEndpoints {
     static boolean owns(String path) {
         return path.equals("/client/get_subject_comments.pb") || path.equals("/client/add_subject_comment.pb")
                 || path.equals("/client/card_top_product_list.pb") || path.equals("/client/get_activity.pb")
-                || path.equals("/client/get_install_required.pb");
+                || path.equals("/client/get_install_required.pb") || path.equals("/client/get_product_article.pb");
     }
 
     /** The new-phone essentials (protostuff, not Wire): one list per "openphone." topic key of the catalog. */
@@ -125,6 +126,25 @@ class BrowseEndpoints {
                     ids.add(Long.parseLong(id.trim()));
                 }
                 return groups(catalog, ids, base);
+            }
+            case "/client/get_product_article.pb": {
+                // A product's design article (its id is the product's): the product, its release
+                // day, then one section per screenshot.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                Catalog.Product a = q.categoryId == null ? null : catalog.products.get((long) q.categoryId);
+                if (a == null) {
+                    return null;
+                }
+                List<PublishProductItem> items = new ArrayList<>();
+                items.add(new PublishProductItem.Builder(MarketServerStub.item(a, true))
+                        .adaptInfo(LocalDate.ofEpochDay(a.released / DAY).toString()).build());
+                for (int i = 1; i <= a.screenshots; i++) {
+                    String shot = "shot/" + a.id + "-" + i + ".png";
+                    items.add(new PublishProductItem.Builder().appType(1).updateDesc(a.name + " " + i)
+                            .shortDesc(a.shortDesc).pic1(shot).pic2(shot).build());
+                }
+                return new PublishProductList.Builder().total(items.size()).publishProduct(items)
+                        .fsUrl(base + "/files/").appUrl(base + "/").build();
             }
             default:
                 return null;

@@ -371,7 +371,8 @@ public class MarketServerStub {
     static PublishProductItem item(Catalog.Product a, boolean detail) {
         Catalog.Category c = catalog.categories.get(a.category);
         PublishProductItem.Builder b = new PublishProductItem.Builder();
-        b.id(a.id).appName(a.name).packageName(a.packageName).apkVersName(a.version).apkVers(a.versionCode)
+        // adId names the product's design article, which shares its id.
+        b.id(a.id).adId(a.id).appName(a.name).packageName(a.packageName).apkVersName(a.version).apkVers(a.versionCode)
                 .author(a.author).shortDesc(a.shortDesc).description(a.description)
                 .categoryId(a.category).topCategoryId(catalog.topCategory(a.category))
                 .categoryName(c == null ? "" : c.name).categoryLabel(c == null ? "" : c.name)

@@ -1,0 +1,63 @@
+package com.ixlalor.market.bestdesign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ixlalor.market.ScreenText;
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.activity.MainMenuActivity;
+import com.ixlalor.market.model.AdItem;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.List;
+
+/** Job 13: a design banner opens the gallery of the server's designs; a design opens its article. */
+@RunWith(RobolectricTestRunner.class)
+public class FinenessDesignActivityTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void designBannerOpensGalleryAndArticle() throws InterruptedException {
+        TestDevice.onWifi();
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        AdItem banner = new AdItem();
+        banner.actionType = 14;
+        banner.target = "501";
+        banner.name = "Weekend picks";
+        AdItem.openAd(menu, banner, 0);
+
+        Intent started = shadowOf(menu).getNextStartedActivity();
+        Activity gallery = Robolectric.buildActivity(FinenessDesignActivity.class, started).setup().get();
+        // The gallery shows one design at a time, its name between two quote marks drawn as images.
+        ScreenText.waitFor(gallery, "\uFFFCBlock Garden\uFFFC");
+        ScreenText.tap(gallery.findViewById(android.R.id.content), "\uFFFCBlock Garden\uFFFC");
+        Intent article = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(201L, article.getLongExtra("extra.key.article.id", -1));
+        Activity detail = Robolectric.buildActivity(DesignDetailActivity.class, article).setup().get();
+        List<String> texts = ScreenText.waitFor(detail, "Block Garden");
+        assertTrue(texts.toString(), texts.contains("Sprout Games"));
+    }
+}
