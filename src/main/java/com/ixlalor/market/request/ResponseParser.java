@@ -2042,7 +2042,7 @@ public class ResponseParser {
                 ai.categoryName = NullSafeValues.toStringOrEmpty(item.categoryName);
 
                 ai.payFlag = NullSafeValues.toIntOrZero(item.payFlag);
-                ai.fileSize = NullSafeValues.toLongOrZero(item.fileSize);
+                ai.setSize(NullSafeValues.toLongOrZero(item.fileSize));
 
                 ai.fileMd5 = NullSafeValues.toStringOrEmpty(item.fileMd5);
 
