@@ -2,14 +2,20 @@ package com.ixlalor.market.stubserver;
 
 import com.nearme.market.common.protobuf.CommentItem;
 import com.nearme.market.common.protobuf.PublishProductItem;
+import com.nearme.market.common.protobuf.PublishProductList;
 import com.nearme.market.common.protobuf.request.ListCategoryProductItem;
 import com.nearme.market.common.protobuf.response.ActivityItem;
 import com.nearme.market.common.protobuf.response.ActivityResponse;
 import com.nearme.market.common.protobuf.response.CommentResponse;
 import com.nearme.market.common.protobuf.response.InstallRequired;
 import com.nearme.market.common.protobuf.response.InstallRequiredCategory;
+import com.oppo.appstore.common.api.subject.model.OpenPhoneInfo;
 import com.squareup.wire.Message;
 import com.squareup.wire.Wire;
+
+import io.protostuff.LinkedBuffer;
+import io.protostuff.ProtobufIOUtil;
+import io.protostuff.runtime.RuntimeSchema;
 
 import java.io.IOException;
 import java.time.LocalDate;
@@ -29,7 +35,44 @@ class BrowseEndpoints {
 
     static boolean owns(String path) {
         return path.equals("/client/get_subject_comments.pb") || path.equals("/client/add_subject_comment.pb")
-                || path.equals("/client/card_top_product_list.pb") || path.equals("/client/get_activity.pb");
+                || path.equals("/client/card_top_product_list.pb") || path.equals("/client/get_activity.pb")
+                || path.equals("/client/get_install_required.pb") || path.equals("/client/get_product_article.pb");
+    }
+
+    /** The new-phone essentials (protostuff, not Wire): one list per "openphone." topic key of the catalog. */
+    static byte[] openPhone(Catalog catalog, String base) {
+        List<com.oppo.appstore.common.api.common.model.PublishProductList> lists = new ArrayList<>();
+        for (String key : new java.util.TreeSet<>(catalog.data.stringPropertyNames())) {
+            if (!key.startsWith("openphone.")) {
+                continue;
+            }
+            List<com.oppo.appstore.common.api.common.model.PublishProductItem> items = new ArrayList<>();
+            for (String id : catalog.data.getProperty(key).split(",")) {
+                Catalog.Product a = catalog.products.get(Long.parseLong(id.trim()));
+                if (a != null) {
+                    com.oppo.appstore.common.api.common.model.PublishProductItem i =
+                            new com.oppo.appstore.common.api.common.model.PublishProductItem();
+                    i.setId(a.id);
+                    i.setAppName(a.name);
+                    i.setPackageName(a.packageName);
+                    i.setApkVers(a.versionCode);
+                    i.setApkVersName(a.version);
+                    i.setShortDesc(a.shortDesc);
+                    i.setFileSize((a.apk.length + 1023L) / 1024L);
+                    i.setIconUrl(base + "/files/icon/" + a.id + ".png");
+                    i.setFileUrl(base + "/apk/" + a.id + ".apk");
+                    items.add(i);
+                }
+            }
+            com.oppo.appstore.common.api.common.model.PublishProductList list =
+                    new com.oppo.appstore.common.api.common.model.PublishProductList();
+            list.setDesc(key.substring("openphone.".length()));
+            list.setPublishProduct(items);
+            lists.add(list);
+        }
+        OpenPhoneInfo info = new OpenPhoneInfo();
+        info.setResult(lists);
+        return ProtobufIOUtil.toByteArray(info, RuntimeSchema.getSchema(OpenPhoneInfo.class), LinkedBuffer.allocate(1024));
     }
 
     static Message answer(String path, byte[] body, Catalog catalog, String base) throws IOException {
@@ -75,6 +118,33 @@ class BrowseEndpoints {
                 return new ActivityResponse.Builder().total(all.size()).start(start)
                         .end(page.isEmpty() ? start : start + page.size() - 1).activity(new ArrayList<>(page))
                         .fsUrl(base + "/files/").build();
+            }
+            case "/client/get_install_required.pb": {
+                // The catalog's essentials, one group per category.
+                List<Long> ids = new ArrayList<>();
+                for (String id : catalog.data.getProperty("essentials", "").split(",")) {
+                    ids.add(Long.parseLong(id.trim()));
+                }
+                return groups(catalog, ids, base);
+            }
+            case "/client/get_product_article.pb": {
+                // A product's design article (its id is the product's): the product, its release
+                // day, then one section per screenshot.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                Catalog.Product a = q.categoryId == null ? null : catalog.products.get((long) q.categoryId);
+                if (a == null) {
+                    return null;
+                }
+                List<PublishProductItem> items = new ArrayList<>();
+                items.add(new PublishProductItem.Builder(MarketServerStub.item(a, true))
+                        .adaptInfo(LocalDate.ofEpochDay(a.released / DAY).toString()).build());
+                for (int i = 1; i <= a.screenshots; i++) {
+                    String shot = "shot/" + a.id + "-" + i + ".png";
+                    items.add(new PublishProductItem.Builder().appType(1).updateDesc(a.name + " " + i)
+                            .shortDesc(a.shortDesc).pic1(shot).pic2(shot).build());
+                }
+                return new PublishProductList.Builder().total(items.size()).publishProduct(items)
+                        .fsUrl(base + "/files/").appUrl(base + "/").build();
             }
             default:
                 return null;

@@ -114,6 +114,8 @@ public class MarketServerStub {
             } else if (path.startsWith("/media/")) {
                 byte[] file = MediaEndpoints.file(path);
                 send(ex, file == null ? 404 : 200, "audio/wav", file == null ? new byte[0] : file);
+            } else if (path.equals("/client/subject/list_openphone")) {
+                send(ex, 200, "application/octet-stream", BrowseEndpoints.openPhone(catalog, base));
             } else {
                 Message reply = answer(path, body);
                 byte[] out = reply == null ? new byte[0] : reply.toByteArray();
@@ -386,7 +388,8 @@ public class MarketServerStub {
         PublishProductItem.Builder b = new PublishProductItem.Builder();
         // Pay flag 2: a product bought with money; 1: a free one.
         double price = Double.parseDouble(catalog.data.getProperty("price." + a.id, "0"));
-        b.id(a.id).appName(a.name).packageName(a.packageName).apkVersName(a.version).apkVers(a.versionCode)
+        // adId names the product's design article, which shares its id.
+        b.id(a.id).adId(a.id).appName(a.name).packageName(a.packageName).apkVersName(a.version).apkVers(a.versionCode)
                 .author(a.author).shortDesc(a.shortDesc).description(a.description)
                 .categoryId(a.category).topCategoryId(catalog.topCategory(a.category))
                 .categoryName(c == null ? "" : c.name).categoryLabel(c == null ? "" : c.name)
