@@ -49,6 +49,7 @@ public class AppCompatActivity extends FragmentActivity {
 
     @Override
     public void setContentView(View view) {
+        // Not through the two-argument form: a screen overriding both would see one call twice.
         ViewGroup content = installSupportBar();
         if (content == null) {
             super.setContentView(view);

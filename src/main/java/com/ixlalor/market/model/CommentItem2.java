@@ -1,17 +1,7 @@
 package com.ixlalor.market.model;
 
 public class CommentItem2 {
-    public long id;
-    public long userId;
-    public String userNickName;
-    public int userGrade;
-    public long createTime;
-    public String version;
-    public String word;
     public int orderIndex;
-    public int isMobile;
-    public boolean praised;
-    public int praiseCount;
     public int source;
 	
 	public int authorId;

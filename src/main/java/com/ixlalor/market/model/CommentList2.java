@@ -3,14 +3,7 @@ package com.ixlalor.market.model;
 import java.util.ArrayList;
 
 public class CommentList2 {
-    public int end;
-    public String userWord;
     public int userGrade;
-    public ArrayList<Integer> rates = new ArrayList<Integer>();
-    public float averageRate;
-    public int gradeNum;
-    public ArrayList<CommentItem2> comments;
-    public ArrayList<CommentItem2> topComments;
 	
 	/**
 	 * Stays -1 until a page is set.

@@ -1816,11 +1816,11 @@ public class ResponseParser {
         CommentList2 result = new CommentList2();
 
         CommentList r = (CommentList) new Wire(CommentList.class).parseFrom(data, CommentList.class);
-        result.end = NullSafeValues.toIntOrZero(r.end);
+        result.page = NullSafeValues.toIntOrZero(r.end);
         result.total = NullSafeValues.toIntOrZero(r.total);
 
         if (r.userComment != null) {
-            result.userWord = NullSafeValues.toStringOrEmpty(r.userComment.word);
+            result.cursor = NullSafeValues.toStringOrEmpty(r.userComment.word);
             result.userGrade = (int) NullSafeValues.toDoubleOrZero(r.userComment.userGrade);
 
         }
@@ -1828,67 +1828,67 @@ public class ResponseParser {
         // to 1 stars, and an optional sixth value is the average.
         String[] rate = NullSafeValues.toStringOrEmpty(r.startsRate).trim().split(",");
         for (int i = 0; i < rate.length && i < 5; i++) {
-            result.rates.add(MarketUtils.parseDecimalInt(rate[i]));
+            result.commentIds.add(MarketUtils.parseDecimalInt(rate[i]));
         }
         // 第6项为平均分，没有则按各星级占比计算
         if (rate.length > 5) {
-            result.averageRate = MarketUtils.parseFloatSafe(rate[5]);
+            result.averageRating = MarketUtils.parseFloatSafe(rate[5]);
         }
         else {
             // Without a sixth value the average is weighted: "60,20,10,5,5" gives (60*5 + 20*4 +
             // 10*3 + 5*2 + 5*1) / 100 = 4.25. With fewer than five values, only those present
             // count.
-            for (int i = 0; i < result.rates.size(); i++) {
-                result.averageRate += result.rates.get(i) * (5 - i) / 100f;
+            for (int i = 0; i < result.commentIds.size(); i++) {
+                result.averageRating += result.commentIds.get(i) * (5 - i) / 100f;
             }
         }
 
-        result.gradeNum = NullSafeValues.toIntOrZero(r.gradeNum);
+        result.reviewCount = NullSafeValues.toIntOrZero(r.gradeNum);
         if (r.comment != null) {
             for (int i = 0; i < r.comment.size(); i++) {
                 CommentItem item = r.comment.get(i);
                 CommentItem2 item2 = new CommentItem2();
-                item2.id = NullSafeValues.toLongOrZero(item.id);
-                item2.userId = NullSafeValues.toLongOrZero(item.userId);
-                item2.userNickName = NullSafeValues.toStringOrEmpty(item.userNickName);
-                item2.userGrade = (int) NullSafeValues.toDoubleOrZero(item.userGrade);
-                item2.createTime = NullSafeValues.toLongOrZero(item.createTime);
-                item2.version = NullSafeValues.toStringOrEmpty(item.version);
-                item2.word = NullSafeValues.toStringOrEmpty(item.word);
+                item2.commentId = (int) NullSafeValues.toLongOrZero(item.id);
+                item2.authorId = (int) NullSafeValues.toLongOrZero(item.userId);
+                item2.author = NullSafeValues.toStringOrEmpty(item.userNickName);
+                item2.rating = (int) NullSafeValues.toDoubleOrZero(item.userGrade);
+                item2.date = NullSafeValues.toLongOrZero(item.createTime);
+                item2.appVersion = NullSafeValues.toStringOrEmpty(item.version);
+                item2.content = NullSafeValues.toStringOrEmpty(item.word);
                 item2.reply = NullSafeValues.toStringOrEmpty(item.reply);
                 
                 item2.orderIndex = NullSafeValues.toIntOrZero(item.orderIndex);
-                item2.isMobile = NullSafeValues.toIntOrZero(item.isMobile);
+                item2.channelId = NullSafeValues.toIntOrZero(item.isMobile);
                 item2.mobileName = NullSafeValues.toStringOrEmpty(item.mobileName );
                 
                 // Any non-zero isPraise means praised.
-                item2.praised = NullSafeValues.toIntOrZero(item.isPraise) != 0;
-                item2.praiseCount = NullSafeValues.toIntOrZero(item.Count);
+                item2.liked = NullSafeValues.toIntOrZero(item.isPraise) != 0;
+                item2.likeCount = NullSafeValues.toIntOrZero(item.Count);
                 
-                result.comments.add(item2);
+                result.commentList.add(item2);
             }
         }
         if (r.topComment != null) {
             for (int i = 0; i < r.topComment.size(); i++) {
                 CommentItem item = r.topComment.get(i);
                 CommentItem2 item2 = new CommentItem2();
-                item2.id = NullSafeValues.toLongOrZero(item.id);
-                item2.userId = NullSafeValues.toLongOrZero(item.userId);
-                item2.userNickName = NullSafeValues.toStringOrEmpty(item.userNickName);
-                item2.userGrade = (int) NullSafeValues.toDoubleOrZero(item.userGrade);
-                item2.createTime = NullSafeValues.toLongOrZero(item.createTime);
-                item2.version = NullSafeValues.toStringOrEmpty(item.version);
-                item2.word = NullSafeValues.toStringOrEmpty(item.word);
+                item2.commentId = (int) NullSafeValues.toLongOrZero(item.id);
+                item2.authorId = (int) NullSafeValues.toLongOrZero(item.userId);
+                item2.author = NullSafeValues.toStringOrEmpty(item.userNickName);
+                item2.rating = (int) NullSafeValues.toDoubleOrZero(item.userGrade);
+                item2.date = NullSafeValues.toLongOrZero(item.createTime);
+                item2.appVersion = NullSafeValues.toStringOrEmpty(item.version);
+                item2.content = NullSafeValues.toStringOrEmpty(item.word);
                 item2.reply = NullSafeValues.toStringOrEmpty(item.reply);
                 
                 item2.orderIndex = NullSafeValues.toIntOrZero(item.orderIndex);
-                item2.isMobile = NullSafeValues.toIntOrZero(item.isMobile);
+                item2.channelId = NullSafeValues.toIntOrZero(item.isMobile);
                 item2.mobileName = NullSafeValues.toStringOrEmpty(item.mobileName );
                 
-                item2.praised = NullSafeValues.toIntOrZero(item.isPraise) != 0;
-                item2.praiseCount = NullSafeValues.toIntOrZero(item.Count);
+                item2.liked = NullSafeValues.toIntOrZero(item.isPraise) != 0;
+                item2.likeCount = NullSafeValues.toIntOrZero(item.Count);
                 
-                result.topComments.add(item2);
+                result.hotComments.add(item2);
             }
         }
 

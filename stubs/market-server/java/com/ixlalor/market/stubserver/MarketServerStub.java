@@ -455,7 +455,8 @@ public class MarketServerStub {
         for (int i = start; i < all.size() && i < start + size; i++) {
             Catalog.Comment c = all.get(i);
             items.add(new CommentItem.Builder().id(c.id).productId(productId).userNickName(c.nick).word(c.text)
-                    .userGrade((double) c.grade).createTime(c.time).build());
+                    .userGrade((double) c.grade).createTime(c.time).Count(SearchEndpoints.praisesOf(c.id).size())
+                    .isPraise(SearchEndpoints.praisesOf(c.id).contains(user(q.userId, q.userToken)) ? 1 : 0).build());
         }
         StringBuilder rates = new StringBuilder();
         for (int star = 5; star >= 1; star--) {

@@ -1,7 +1,9 @@
 package com.ixlalor.market.stubserver;
 
+import com.nearme.market.common.protobuf.CommentItem;
 import com.nearme.market.common.protobuf.PublishProductItem;
 import com.nearme.market.common.protobuf.request.GetDetailRequest;
+import com.nearme.market.common.protobuf.response.ActionResponse;
 import com.nearme.market.common.protobuf.response.AdvertisementItem;
 import com.nearme.market.common.protobuf.response.ProductDetailResponse;
 import com.nearme.market.common.protobuf.response.SearchBestKeywordList;
@@ -12,7 +14,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -21,6 +27,13 @@ import java.util.regex.Pattern;
  * does not answer itself, computed from the same catalog.
  */
 class SearchEndpoints {
+
+    /** The users (user id, else token) who liked each comment, by comment id. */
+    private static final Map<Long, Set<String>> praises = new HashMap<>();
+
+    static synchronized Set<String> praisesOf(long commentId) {
+        return praises.computeIfAbsent(commentId, k -> new HashSet<>());
+    }
 
     /** The reply to one ".pb" request of this part, or null when the path isn't one of them. */
     static Message answer(String path, byte[] body) throws IOException {
@@ -57,6 +70,20 @@ class SearchEndpoints {
                 PublishProductItem item = new PublishProductItem.Builder(MarketServerStub.item(a, true)).from(2).build();
                 return new ProductDetailResponse.Builder().product(item).favorite(0)
                         .fsUrl(MarketServerStub.base + "/files/").appUrl(MarketServerStub.base + "/").build();
+            }
+            case "/client/add_product_comment_praise.pb": {
+                // A user likes a comment once; result 0 is success, remark the comment's like count.
+                CommentItem q = wire.parseFrom(body, CommentItem.class);
+                if (q.id == null || catalog.commentsOf(q.productId == null ? 0 : q.productId).stream()
+                        .noneMatch(c -> c.id == q.id)) {
+                    return null;
+                }
+                Set<String> users = praisesOf(q.id);
+                synchronized (SearchEndpoints.class) {
+                    users.add(MarketServerStub.user(q.userId, q.userToken));
+                }
+                return new ActionResponse.Builder().productId(q.productId).result(0)
+                        .remark(String.valueOf(users.size())).build();
             }
             default:
                 return null;

@@ -1,0 +1,75 @@
+package com.ixlalor.market.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.ixlalor.market.R;
+import com.ixlalor.market.ScreenText;
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.model.ProductItem;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.URI;
+
+/** Job 23: the comments of a product, opened from its detail page, and a like. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentActivityTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    /** The detail page of a product, loaded, as its list row opens it. */
+    static ProductDetailActivity detailOf(long productId, String name) throws InterruptedException {
+        TestDevice.onWifi();
+        ProductItem row = new ProductItem();
+        row.productId = productId;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
+                .putExtra("extra.key.product.item", (android.os.Parcelable) row);
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        ScreenText.waitFor(detail, name);
+        return detail;
+    }
+
+    @Test
+    public void theCommentEntryShowsTheCommentsAndKeepsALike() throws InterruptedException {
+        ProductDetailActivity detail = detailOf(101, "Pocket Notes");
+        detail.findViewById(R.id.view_comment).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, next).setup().get();
+        ScreenText.waitFor(comments, "2 ratings");
+        // The rating chart fills the first screen; the user scrolls down to the comments.
+        ((ListView) comments.findViewById(R.id.lv_product)).setSelection(1);
+        ScreenText.waitFor(comments, "Very handy, I use it every day.");
+        assertEquals("0", ((TextView) comments.findViewById(R.id.tv_like_num)).getText().toString());
+
+        // A like is kept by the server: the comments opened again count it.
+        comments.findViewById(R.id.like_area).performClick();
+        Thread.sleep(500);
+        comments = Robolectric.buildActivity(CommentActivity.class, next).setup().get();
+        ScreenText.waitFor(comments, "2 ratings");
+        ((ListView) comments.findViewById(R.id.lv_product)).setSelection(1);
+        ScreenText.waitFor(comments, "Very handy, I use it every day.");
+        assertEquals("1", ((TextView) comments.findViewById(R.id.tv_like_num)).getText().toString());
+    }
+}
