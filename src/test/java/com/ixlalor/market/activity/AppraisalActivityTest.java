@@ -1,0 +1,62 @@
+package com.ixlalor.market.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import com.ixlalor.market.R;
+import com.ixlalor.market.ScreenText;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.URI;
+
+/** Job 24: a rating and review posted for a product shows first in its comments. */
+@RunWith(RobolectricTestRunner.class)
+public class AppraisalActivityTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void aPostedReviewShowsInTheComments() throws InterruptedException {
+        ProductDetailActivity detail = CommentActivityTest.detailOf(202, "Night Rally");
+        detail.findViewById(R.id.view_comment).performClick();
+        Intent comments = shadowOf(detail).getNextStartedActivity();
+
+        // The review screen as the comments screen opens it, with the product's detail.
+        Intent intent = new Intent(detail, AppraisalActivity.class)
+                .putExtra("extra.key.product.detail", (android.os.Parcelable) comments.getParcelableExtra("extra.key.product.detail"));
+        AppraisalActivity appraisal = Robolectric.buildActivity(AppraisalActivity.class, intent).setup().get();
+        RatingBar stars = (RatingBar) appraisal.findViewById(R.id.rb_click);
+        stars.getOnRatingBarChangeListener().onRatingChanged(stars, 5, true); // the user taps the 5th star
+        ((EditText) appraisal.findViewById(R.id.et_input)).setText("Great night races, more tracks please");
+        appraisal.findViewById(R.id.btn_submit).performClick();
+        for (int i = 0; i < 100 && !appraisal.isFinishing(); i++) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+
+        CommentActivity list = Robolectric.buildActivity(CommentActivity.class, comments).setup().get();
+        ScreenText.waitFor(list, "2 ratings");
+        ((ListView) list.findViewById(R.id.lv_product)).setSelection(1);
+        ScreenText.waitFor(list, "Great night races, more tracks please");
+    }
+}
