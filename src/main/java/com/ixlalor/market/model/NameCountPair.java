@@ -1,8 +1,6 @@
 package com.ixlalor.market.model;
 
 public class NameCountPair {
-    public int second;
-    public String first;
 	/**
 	 * Plain holder. Nothing checks that count is non-negative.
 	 */

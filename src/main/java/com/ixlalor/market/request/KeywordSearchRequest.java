@@ -58,9 +58,9 @@ final class KeywordSearchRequest extends RequestLauncher.BaseRequestTask {
         delivered = false;
      } else {
         NameCountPair pair = (NameCountPair)result;
-        // pair.second goes in the argument slot before pair.first. Swapping them changes what the
-        // callback receives.
-        RequestLauncher.notifySuccessResult(callback, pair.second, pair.first, this.requestCode, flag);
+        // pair.count (the result code) goes in the argument slot before pair.name (the remark).
+        // Swapping them changes what the callback receives.
+        RequestLauncher.notifySuccessResult(callback, pair.count, pair.name, this.requestCode, flag);
         delivered = true;
      }
 

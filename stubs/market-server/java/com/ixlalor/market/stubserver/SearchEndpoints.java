@@ -3,6 +3,7 @@ package com.ixlalor.market.stubserver;
 import com.nearme.market.common.protobuf.CommentItem;
 import com.nearme.market.common.protobuf.PublishProductItem;
 import com.nearme.market.common.protobuf.request.GetDetailRequest;
+import com.nearme.market.common.protobuf.request.ListCategoryProductItem;
 import com.nearme.market.common.protobuf.response.ActionResponse;
 import com.nearme.market.common.protobuf.response.AdvertisementItem;
 import com.nearme.market.common.protobuf.response.ProductDetailResponse;
@@ -30,6 +31,9 @@ class SearchEndpoints {
 
     /** The users (user id, else token) who liked each comment, by comment id. */
     private static final Map<Long, Set<String>> praises = new HashMap<>();
+
+    /** The reports (user|reason ids|description) sent on each product, by product id. */
+    static final Map<Long, List<String>> reports = new HashMap<>();
 
     static synchronized Set<String> praisesOf(long commentId) {
         return praises.computeIfAbsent(commentId, k -> new HashSet<>());
@@ -84,6 +88,21 @@ class SearchEndpoints {
                 }
                 return new ActionResponse.Builder().productId(q.productId).result(0)
                         .remark(String.valueOf(users.size())).build();
+            }
+            case "/client/add_user_report.pb": {
+                // A report on a product: net holds the reason ids, keyword the description. Kept per
+                // product; result 1 is success, remark the product's report count.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                if (q.relateId == null || !catalog.products.containsKey(q.relateId)) {
+                    return null;
+                }
+                int count;
+                synchronized (reports) {
+                    List<String> list = reports.computeIfAbsent(q.relateId, k -> new ArrayList<>());
+                    list.add(MarketServerStub.user(q.userId, q.userToken) + "|" + q.net + "|" + q.keyword);
+                    count = list.size();
+                }
+                return new ActionResponse.Builder().productId(q.relateId).result(1).remark(String.valueOf(count)).build();
             }
             default:
                 return null;

@@ -1,0 +1,66 @@
+package com.ixlalor.market.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import com.ixlalor.market.R;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.Map;
+
+/** Job 25: a product is reported from its detail page. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportActivityTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void aReportIsSentAndTheScreenCloses() throws InterruptedException {
+        ProductDetailActivity detail = CommentActivityTest.detailOf(201, "Block Garden");
+        detail.findViewById(R.id.view_report).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(201L, intent.getLongExtra("ReportActivity.key.extra.id", -1));
+
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        GridView reasons = (GridView) report.findViewById(R.id.grid_type);
+        reasons.getChildAt(1).performClick();
+        ((EditText) report.findViewById(R.id.edit_content)).setText("Asks for money after the first level");
+        // Android's showDialog asks onCreateDialog(id, args), Robolectric's only onCreateDialog(id):
+        // hand it the progress dialog the screen builds.
+        Map<Integer, Dialog> dialogs = ReflectionHelpers.getField(shadowOf(report), "dialogForId");
+        dialogs.put(1, report.onCreateDialog(1, null));
+        report.findViewById(R.id.btn_submit).performClick();
+        for (int i = 0; i < 200 && !report.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(report.isFinishing());
+        assertEquals(report.getString(R.string.report_submit_succ), ShadowToast.getTextOfLatestToast());
+    }
+}
