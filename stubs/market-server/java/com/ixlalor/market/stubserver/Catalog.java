@@ -43,7 +43,7 @@ public class Catalog {
         int category, versionCode, screenshots;
         long downloads, released;
         double grade;
-        String name, packageName, version, author, shortDesc, description;
+        String name, packageName, version, author, shortDesc, description, permissions;
         byte[] apk;
         String apkMd5;
     }
@@ -122,6 +122,7 @@ public class Catalog {
             a.grade = Double.parseDouble(p.getProperty(k + "grade", "0"));
             a.screenshots = Integer.parseInt(p.getProperty(k + "screenshots", "0"));
             a.released = parseDay(day, p.getProperty(k + "released"));
+            a.permissions = p.getProperty(k + "permissions", "");
             a.apk = buildApk(a);
             a.apkMd5 = md5(a.apk);
             products.put(a.id, a);

@@ -381,7 +381,7 @@ public class MarketServerStub {
                 .fileSize((a.apk.length + 1023L) / 1024L).fileMd5(a.apkMd5).downNum(a.downloads)
                 .avgGrade(Math.floor(catalog.averageGrade(a) * 10)).gradeNum(catalog.commentsOf(a.id).size())
                 .commentNum(catalog.commentsOf(a.id).size()).releaseTime(a.released).updateTime(a.released)
-                .price(0.0).payFlag(1).iconUrl("icon/" + a.id + ".png")
+                .price(0.0).payFlag(1).iconUrl("icon/" + a.id + ".png").packagePermissions(a.permissions)
                 .fileUrl(detail ? base + "/apk/" + a.id + ".apk" : "apk/" + a.id + ".apk");
         String[] shots = new String[5];
         for (int i = 0; i < a.screenshots && i < 5; i++) {
