@@ -396,7 +396,7 @@ public class MarketServerStub {
                 .fileSize((a.apk.length + 1023L) / 1024L).fileMd5(a.apkMd5).downNum(a.downloads)
                 .avgGrade(Math.floor(catalog.averageGrade(a) * 10)).gradeNum(catalog.commentsOf(a.id).size())
                 .commentNum(catalog.commentsOf(a.id).size()).releaseTime(a.released).updateTime(a.released)
-                .price(price).payFlag(price > 0 ? 2 : 1).iconUrl("icon/" + a.id + ".png")
+                .price(price).payFlag(price > 0 ? 2 : 1).iconUrl("icon/" + a.id + ".png").packagePermissions(a.permissions)
                 .fileUrl(detail ? base + "/apk/" + a.id + ".apk" : "apk/" + a.id + ".apk");
         String[] shots = new String[5];
         for (int i = 0; i < a.screenshots && i < 5; i++) {
@@ -470,7 +470,8 @@ public class MarketServerStub {
         for (int i = start; i < all.size() && i < start + size; i++) {
             Catalog.Comment c = all.get(i);
             items.add(new CommentItem.Builder().id(c.id).productId(productId).userNickName(c.nick).word(c.text)
-                    .userGrade((double) c.grade).createTime(c.time).build());
+                    .userGrade((double) c.grade).createTime(c.time).Count(SearchEndpoints.praisesOf(c.id).size())
+                    .isPraise(SearchEndpoints.praisesOf(c.id).contains(user(q.userId, q.userToken)) ? 1 : 0).build());
         }
         StringBuilder rates = new StringBuilder();
         for (int star = 5; star >= 1; star--) {
