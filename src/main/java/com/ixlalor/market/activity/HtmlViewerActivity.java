@@ -1002,7 +1002,7 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 		if (diffInfos.containsKey(product.productId)) {
 			file = diffInfos.get(product.productId);
 			MarketCacheStore.removeDownload(this, product.productId);
-			s_savefilefullname = file.fileUrl;
+			s_savefilefullname = file.downloadUrl;
 			s_rollback = 1;
 			startDownloadAndReport(product.productId, product.productName, product.appType, product.appSubType,
 					product.vipType, s_savefilefullname, null, product.packageName, product.sellerUrl,

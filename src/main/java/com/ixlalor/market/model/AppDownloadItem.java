@@ -14,21 +14,14 @@ import com.ixlalor.market.util.MarketUtils;
  * readFromCursor reads them back by the same names.
  */
 public class AppDownloadItem {
-    public String fileUrl;
     public int resourceType;
     public String patchMd5;
-    public long id;
     public int isNew;
     public int versionCode;
-    public String versionName;
     public int appType;
     public int state;
-    public String encryptKey;
     public String addUrl2;
-    public long fileSize;
     public int payFlag;
-    public String updateDesc;
-    public long releaseTime;
     public String description;
     public int isFit;
     public String adContent;

@@ -1948,32 +1948,32 @@ public class ResponseParser {
                 // Type-two ids go through encodeId, so anything matched against these ids must use
                 // the encoded form.
                 if (MarketUtils.isTypeTwo(NullSafeValues.toIntOrZero(item.from))) {
-                    ad.id = MarketUtils.encodeId(NullSafeValues.toLongOrZero(item.id));
+                    ad.pid = MarketUtils.encodeId(NullSafeValues.toLongOrZero(item.id));
                 } else {
-                    ad.id = NullSafeValues.toLongOrZero(item.id);
+                    ad.pid = NullSafeValues.toLongOrZero(item.id);
                 }
                 ad.isNew = NullSafeValues.toIntOrZero(item.isNew);
                 ad.versionCode = NullSafeValues.toIntOrZero(item.apkVers);
-                ad.versionName = NullSafeValues.toStringOrEmpty(item.apkVersName);
+                ad.remoteVersionName = NullSafeValues.toStringOrEmpty(item.apkVersName);
                 ad.appName = NullSafeValues.toStringOrEmpty(item.appName);
                 ad.packageName = NullSafeValues.toStringOrEmpty(item.packageName);
                 ad.appType = NullSafeValues.toIntOrZero(item.appType);
                 ad.state = NullSafeValues.toIntOrZero(item.state);
-                ad.encryptKey = NullSafeValues.toStringOrEmpty(item.encryptKey);
+                ad.key = NullSafeValues.toStringOrEmpty(item.encryptKey);
                 ad.addUrl2 = NullSafeValues.toStringOrEmpty(item.addUrl2);
-                ad.fileUrl = NullSafeValues.toStringOrEmpty(item.fileUrl);
+                ad.downloadUrl = NullSafeValues.toStringOrEmpty(item.fileUrl);
                 ad.iconUrl = NullSafeValues.toStringOrEmpty(ps.fsUrl) + NullSafeValues.toStringOrEmpty(item.iconUrl);
-                ad.fileSize = NullSafeValues.toLongOrZero(item.fileSize);
+                ad.size = NullSafeValues.toLongOrZero(item.fileSize);
                 ad.payFlag = NullSafeValues.toIntOrZero(item.payFlag);
                 ad.md5 = NullSafeValues.toStringOrEmpty(item.addMd51);
                 
-                ad.updateDesc = NullSafeValues.toStringOrEmpty(item.updateDesc);
+                ad.comment = NullSafeValues.toStringOrEmpty(item.updateDesc);
                 // The "<br />" replacement runs on the text returned by toPlainText.
-                ad.updateDesc = HtmlTextUtils.toPlainText(ad.updateDesc).replaceAll("<br />", "\n");
+                ad.comment = HtmlTextUtils.toPlainText(ad.comment).replaceAll("<br />", "\n");
                 
                 ad.patchUrl = NullSafeValues.toStringOrEmpty(item.patchUrl);
                 ad.patchSize = NullSafeValues.toLongOrZero(item.patchSize);
-                ad.releaseTime = NullSafeValues.toLongOrZero(item.releaseTime);
+                ad.publishTime = NullSafeValues.toLongOrZero(item.releaseTime);
                 ad.description = NullSafeValues.toStringOrEmpty(item.description); 
                 ad.isFit = NullSafeValues.toIntOrZero(item.isFit);
                 ad.adContent = NullSafeValues.toStringOrEmpty(item.adContent);

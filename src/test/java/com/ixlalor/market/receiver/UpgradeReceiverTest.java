@@ -1,0 +1,87 @@
+package com.ixlalor.market.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.model.AppDownloadItem;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.AppPreferences;
+import com.ixlalor.market.util.FeatureFlags;
+import com.ixlalor.market.util.MarketCacheStore;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Job 40: the background update check writes the server's newer versions as upgrade rows. */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeReceiverTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    /** The device has the package installed in the given version. */
+    public static void installed(String packageName, int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = versionCode;
+        info.versionName = "1." + versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** Waits up to 20 s for the upgrade table to hold rows. */
+    public static List<AppDownloadItem> upgrades() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        List<AppDownloadItem> rows = MarketCacheStore.getAllCategories(app);
+        for (int i = 0; i < 400 && rows.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            rows = MarketCacheStore.getAllCategories(app);
+        }
+        return rows;
+    }
+
+    @Test
+    public void checkBroadcastStoresTheNewerVersion() throws Exception {
+        TestDevice.onWifi();
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.setBackgroundAccessAllowed(app, true);
+        // The market counts as in use, so it does not end the process (the test JVM) when idle.
+        FeatureFlags.appActive = true;
+        installed("org.example.pocketnotes", 20);
+        installed("org.example.tinytorch", 4);
+
+        app.sendBroadcast(new Intent("com.ixlalor.market.broadcast.check.upgrade"));
+        List<AppDownloadItem> rows = upgrades();
+
+        assertEquals(1, rows.size());
+        assertEquals("org.example.pocketnotes", rows.get(0).packageName);
+        assertEquals("2.1.0", rows.get(0).remoteVersionName);
+        assertEquals(20, rows.get(0).localVersionCode);
+    }
+}
