@@ -1,10 +1,13 @@
 package com.ixlalor.market.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
 
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
@@ -13,6 +16,7 @@ import com.ixlalor.market.receiver.UpgradeReceiverTest;
 import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.FeatureFlags;
+import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.ServerUrl;
 
 import org.junit.AfterClass;
@@ -29,7 +33,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.concurrent.TimeUnit;
 
-/** Job 39: the update list shows the upgradable app and "update all" downloads it. */
+/** Job 39: the update list shows the upgradable app; "update all" downloads it, ignoring moves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ManagerUpgradeActivityTest {
@@ -44,8 +48,8 @@ public class ManagerUpgradeActivityTest {
         MarketServerStub.stop();
     }
 
-    @Test
-    public void updateAllDownloadsTheListedUpgrade() throws Exception {
+    /** The background check has found the newer Pocket Notes; the update list shows it. */
+    static ManagerUpgradeActivity upgradeList() throws Exception {
         TestDevice.onWifi();
         Application app = RuntimeEnvironment.getApplication();
         AppPreferences.setBackgroundAccessAllowed(app, true);
@@ -53,9 +57,15 @@ public class ManagerUpgradeActivityTest {
         UpgradeReceiverTest.installed("org.example.pocketnotes", 20);
         app.sendBroadcast(new Intent("com.ixlalor.market.broadcast.check.upgrade"));
         UpgradeReceiverTest.upgrades();
-
         ManagerUpgradeActivity activity = Robolectric.buildActivity(ManagerUpgradeActivity.class).setup().get();
         ScreenText.waitFor(activity, "Pocket Notes");
+        return activity;
+    }
+
+    @Test
+    public void updateAllDownloadsTheListedUpgrade() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ManagerUpgradeActivity activity = upgradeList();
         activity.findViewById(R.id.b_foot_button).performClick();
         Intent start = null;
         for (int i = 0; i < 200 && start == null; i++) {
@@ -67,5 +77,25 @@ public class ManagerUpgradeActivityTest {
         assertEquals(101L, start.getLongExtra("extra.key.pid", 0));
         assertEquals(ServerUrl.host + "/apk/101.apk", start.getStringExtra("extra.key.file.url"));
         assertEquals("org.example.pocketnotes", start.getStringExtra("extra.key.packagename"));
+    }
+
+    @Test
+    public void anIgnoredUpdateMovesToTheIgnoredList() throws Exception {
+        ManagerUpgradeActivity activity = upgradeList();
+        ExpandableListView list = activity.findViewById(R.id.upgrade_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View ignore = list.getChildAt(i).findViewById(R.id.btn_ignoreUpgrade_text);
+            if (ignore != null && ignore.getTag() instanceof Integer) {
+                ignore.performClick();
+            }
+        }
+        for (int i = 0; i < 100 && MarketCacheStore.getFeaturedCategories(activity).isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(MarketCacheStore.getAllCategories(activity).isEmpty());
+
+        ManagerIgnoreUpgradeActivity ignored = Robolectric.buildActivity(ManagerIgnoreUpgradeActivity.class).setup().get();
+        ScreenText.waitFor(ignored, "Pocket Notes");
     }
 }
