@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.ixlalor.market.OPPOMarketApplication;
 import com.ixlalor.market.manager.SimpleObjectRegistry;
+import com.ixlalor.market.service.AutomaticUpdatesService;
 import com.ixlalor.market.task.CheckUpgradeTask;
 import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.AppPreferences;
@@ -18,9 +19,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Handles two broadcasts. One saves the current upgrade count and may notify; the other starts an
+ * Handles three broadcasts. One saves the current upgrade count and may notify; one starts an
  * upgrade check, or schedules the process to quit when checking is unavailable and Wi-Fi auto
- * update is off.
+ * update is off; the auto-update alarm starts AutomaticUpdatesService.
  */
 public class UpgradeReceiver extends BroadcastReceiver {
 
@@ -69,6 +70,9 @@ public class UpgradeReceiver extends BroadcastReceiver {
                     MarketUtils.quitProcessDelayed(context.getApplicationContext(),
                             "UpgradeReceiver: 不允许后台访问网络，并且已关闭自动更新功能");
                 }
+            } else if (action.equals("com.ixlalor.market.broadcast.check.automatic_upgrade")) {
+                // The Wi-Fi auto-update alarm of MarketUtils.scheduleNextAutoUpdate.
+                context.startService(new Intent(context, AutomaticUpdatesService.class));
             }
         }
     }

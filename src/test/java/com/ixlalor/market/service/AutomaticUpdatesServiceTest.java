@@ -1,0 +1,88 @@
+package com.ixlalor.market.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Environment;
+import android.os.PowerManager;
+
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.receiver.UpgradeReceiverTest;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.AppPreferences;
+import com.ixlalor.market.util.FeatureFlags;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.IOException;
+import java.net.URI;
+
+/** Job 42: the auto-update alarm downloads pending updates on Wi-Fi with the screen off. */
+@RunWith(RobolectricTestRunner.class)
+public class AutomaticUpdatesServiceTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    /** The next intent started for the service class, or null when none comes within 5 s. */
+    static Intent nextStart(Class<?> service) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 100; i++) {
+            Intent next = shadowOf(app).getNextStartedService();
+            boolean match = next != null && (next.getComponent() != null
+                    ? service.getName().equals(next.getComponent().getClassName())
+                    : service == DownloadService.class && "com.ixlalor.market.DOWNLOAD_SERVICE".equals(next.getAction()));
+            if (match) {
+                return next;
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return null;
+    }
+
+    @Test
+    public void theAlarmDownloadsThePendingUpdate() throws Exception {
+        TestDevice.onWifi();
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.setBackgroundAccessAllowed(app, true);
+        FeatureFlags.appActive = true;
+        UpgradeReceiverTest.installed("org.example.pocketnotes", 20);
+        app.sendBroadcast(new Intent("com.ixlalor.market.broadcast.check.upgrade"));
+        UpgradeReceiverTest.upgrades();
+        // The phone lies idle: screen off, battery at 80 %, 1 GB free.
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+
+        app.sendBroadcast(new Intent("com.ixlalor.market.broadcast.check.automatic_upgrade"));
+        Intent auto = nextStart(AutomaticUpdatesService.class);
+        Robolectric.buildService(AutomaticUpdatesService.class, auto).create().startCommand(0, 1);
+
+        Intent download = nextStart(DownloadService.class);
+        assertEquals(101L, download.getLongExtra("extra.key.pid", 0));
+        assertEquals(ServerUrl.host + "/apk/101.apk", download.getStringExtra("extra.key.file.url"));
+        assertTrue(download.getBooleanExtra("extra.key.automatic.update.flag", false));
+    }
+}
