@@ -1,0 +1,46 @@
+package com.ixlalor.market.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+
+import com.ixlalor.market.R;
+import com.ixlalor.market.ScreenText;
+import com.ixlalor.market.receiver.UpgradeReceiverTest;
+
+import color.support.v7.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Job 43: an app uninstalled from the list leaves the device. */
+@RunWith(RobolectricTestRunner.class)
+public class UninstallApplicationsActivityTest {
+
+    @Test
+    public void confirmedUninstallDeletesThePackage() throws Exception {
+        UpgradeReceiverTest.installed("org.example.tinytorch", 4);
+        UninstallApplicationsActivity activity = Robolectric.buildActivity(UninstallApplicationsActivity.class)
+                .setup().get();
+        ScreenText.waitFor(activity, "org.example.tinytorch");
+
+        activity.findViewById(R.id.ll_uninstallp).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PackageManager pm = activity.getPackageManager();
+        // The device finishes the removal it was asked for (after the screen's one-second pause).
+        for (int i = 0; i < 60 && shadowOf(pm).getDeletedPackages().isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            shadowOf(pm).doPendingUninstallCallbacks();
+        }
+        assertTrue(shadowOf(pm).getDeletedPackages().contains("org.example.tinytorch"));
+    }
+}
