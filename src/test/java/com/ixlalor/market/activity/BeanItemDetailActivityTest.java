@@ -1,0 +1,78 @@
+package com.ixlalor.market.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import com.ixlalor.market.R;
+import com.ixlalor.market.ScreenText;
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.ServerUrl;
+import com.nearme.ucplugin.util.AccountStore;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.concurrent.TimeUnit;
+
+/** Job 53: exchanging a phone top-up takes its beans and sends the phone number. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
+public class BeanItemDetailActivityTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void aTopUpLowersTheBeansAndTakesThePhoneNumber() throws InterruptedException {
+        TestDevice.onWifi();
+        AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-top-up");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BeanItemDetailActivity.class)
+                .putExtra("extra.key.pid", 1);
+        BeanItemDetailActivity detail = Robolectric.buildActivity(BeanItemDetailActivity.class, intent).setup().get();
+        ScreenText.waitFor(detail, detail.getString(R.string.exch_status_normal));
+
+        detail.applyButton.performClick();
+        for (int i = 0; i < 200 && detail.exchangeResult == null; i++) {
+            idle();
+        }
+        // The exchange asks for the phone number in dialog 4 (Robolectric's showDialog only calls
+        // the one-argument onCreateDialog, so the test shows it as Android would).
+        Dialog phone = detail.onCreateDialog(4, null);
+        phone.show();
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("13800138000");
+        ((color.support.v7.app.AlertDialog) phone).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            idle();
+        }
+        assertEquals(detail.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
+
+        BeanStoreActivity store = Robolectric.buildActivity(BeanStoreActivity.class).setup().get();
+        ScreenText.waitFor(store, store.getString(R.string.manager_user_nbeans, 100));
+    }
+}
