@@ -316,7 +316,6 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 			}
 
 			holder.bindData(context, position, imageLoader);
-			convertView.setTag(position);
 
 			return convertView;
 		}

@@ -1,10 +1,6 @@
 package com.ixlalor.market.model;
 
 public class LotteryPrize {
-    public String exchangeTime;
-    public String iconUrl;
-    public int exchangeId;
-    public String price;
 	/**
 	 * brand, exchangeDate and code start with fixed text rather than null.
 	 */

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LotteryResultList {
-    public int end;
 	/**
 	 * page starts at -1, below any real page index, until it is set.
 	 */

@@ -749,7 +749,7 @@ public class ResponseParser {
     public static LotteryResultList parseExchangeList(byte[] data) throws Exception {
         MerchandList r = (MerchandList) new Wire(MerchandList.class).parseFrom(data, MerchandList.class);
         LotteryResultList result = new LotteryResultList();
-        result.end = NullSafeValues.toIntOrZero(r.end);
+        result.page = NullSafeValues.toIntOrZero(r.end);
         result.total = NullSafeValues.toIntOrZero(r.total);
         
         String fsurl = NullSafeValues.toStringOrEmpty(r.fsUrl);
@@ -757,12 +757,13 @@ public class ResponseParser {
             for (int i = 0; i < r.merchand.size(); i++) {
                 MerchandItem item = r.merchand.get(i);
                 LotteryPrize item1 = new LotteryPrize();
-                item1.exchangeTime = NullSafeValues.toStringOrEmpty(item.exchangeTime);
-                item1.iconUrl = fsurl + NullSafeValues.toStringOrEmpty(item.iconUrl);
-                item1.name = NullSafeValues.toStringOrEmpty(item.name);
-                item1.exchangeId = NullSafeValues.toIntOrZero(item.exchangeId);
+                item1.exchangeDate = NullSafeValues.toStringOrEmpty(item.exchangeTime);
+                // The list loads the icon from name and shows brand as the item's name.
+                item1.name = fsurl + NullSafeValues.toStringOrEmpty(item.iconUrl);
+                item1.brand = NullSafeValues.toStringOrEmpty(item.name);
+                item1.count = NullSafeValues.toIntOrZero(item.exchangeId);
                 // price is stored as its decimal string, so 120 becomes "120".
-                item1.price = String.valueOf(NullSafeValues.toLongOrZero(item.price));
+                item1.code = String.valueOf(NullSafeValues.toLongOrZero(item.price));
 
                 result.prizes.add(item1);
 

@@ -76,9 +76,17 @@ class PointsEndpoints {
                         .nickName(MarketServerStub.user(q.userId, q.userToken)).build();
             }
             case "/client/get_merchand_detail.pb": {
+                // from 11 asks for one of the user's exchanges by its id, else for an item.
                 GetDetailRequest q = wire.parseFrom(body, GetDetailRequest.class);
-                Merchand m = q.productId == null ? null : merchandise.get(q.productId.intValue());
-                return m == null ? null : merchand(m, user(q.userId, q.userToken)).build();
+                int id = q.productId == null ? -1 : q.productId.intValue();
+                User u = user(q.userId, q.userToken);
+                if (q.from != null && q.from == 11) {
+                    Exchange e = u == null ? null : exchange(u, id);
+                    return e == null ? null : merchand(e.merchand, u).exchangeId(e.id).exchangeTime(day(e.time))
+                            .virtualCardPWD(e.code).build();
+                }
+                Merchand m = merchandise.get(id);
+                return m == null ? null : merchand(m, u).build();
             }
             case "/client/exchange_merchand.pb": {
                 // type 0 asks the client to sign in again; finalType is the outcome, and the new
@@ -109,7 +117,10 @@ class PointsEndpoints {
             case "/client/get_exchanged_user_mobile.pb": {
                 // The phone number for a top-up exchange; finalType 2 when it is taken.
                 GetDetailRequest q = wire.parseFrom(body, GetDetailRequest.class);
-                Exchange e = exchange(q.productId == null ? -1 : q.productId.intValue());
+                Exchange e = null;
+                for (User u : users.values()) {
+                    e = e != null ? e : exchange(u, q.productId == null ? -1 : q.productId.intValue());
+                }
                 boolean ok = e != null && q.mobile != null && q.mobile.matches("\\d{11}");
                 if (ok) {
                     e.mobile = q.mobile;
@@ -186,12 +197,10 @@ class PointsEndpoints {
                 .iconUrl("icon/" + m.id + ".png").pic("icon/" + m.id + ".png");
     }
 
-    private static Exchange exchange(int id) {
-        for (User u : users.values()) {
-            for (Exchange e : u.exchanges) {
-                if (e.id == id) {
-                    return e;
-                }
+    private static Exchange exchange(User u, int id) {
+        for (Exchange e : u.exchanges) {
+            if (e.id == id) {
+                return e;
             }
         }
         return null;

@@ -1,0 +1,66 @@
+package com.ixlalor.market.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import com.ixlalor.market.R;
+import com.ixlalor.market.ScreenText;
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.ServerUrl;
+import com.nearme.ucplugin.util.AccountStore;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.net.URI;
+
+/** Job 54: my exchanges list what the user exchanged, and an exchange's detail shows its card code. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
+public class MyExchangeActivityTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void listsTheExchangedCardAndItsCode() throws InterruptedException {
+        TestDevice.onWifi();
+        AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-my-exchange");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BeanItemDetailActivity.class)
+                .putExtra("extra.key.pid", 2);
+        BeanItemDetailActivity item = Robolectric.buildActivity(BeanItemDetailActivity.class, intent).setup().get();
+        ScreenText.waitFor(item, item.getString(R.string.exch_status_normal));
+        item.applyButton.performClick();
+        for (int i = 0; i < 200 && item.exchangeResult == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        MyExchangeActivity mine = Robolectric.buildActivity(MyExchangeActivity.class).setup().get();
+        ScreenText.waitFor(mine, "Music card");
+        ScreenText.waitFor(mine, mine.getString(R.string.exchange_nbean, "120"));
+        mine.findViewById(R.id.tv_exchange_check).performClick();
+
+        Intent detail = shadowOf(mine).getNextStartedActivity();
+        ExchangeItemDetailActivity exchange = Robolectric.buildActivity(ExchangeItemDetailActivity.class, detail)
+                .setup().get();
+        ScreenText.waitFor(exchange, exchange.getString(R.string.my_exchange_item_detail_activity_help_text_ticket,
+                "Music card", "0002-007919"));
+    }
+}
