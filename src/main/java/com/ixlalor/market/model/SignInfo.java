@@ -8,15 +8,6 @@ import android.os.Parcelable;
  * keep that order.
  */
 public class SignInfo implements Parcelable {
-    public int ranking;
-    public int downloadCount;
-    public int startDays;
-    public int currentTime;
-    public String userAvatar;
-    public String tokenStatus;
-    public String firstAppName;
-    public String signDate;
-    public String userId;
 
     public String uid;
     public int nextCount;

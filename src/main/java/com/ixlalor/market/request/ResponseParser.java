@@ -599,22 +599,22 @@ public class ResponseParser {
         }
 
         AchievementResponse r = (AchievementResponse) new Wire(AchievementResponse.class).parseFrom(resType, AchievementResponse.class);
-        sinfo.ranking = NullSafeValues.toIntOrZero(r.ranking);
-        sinfo.downloadCount = NullSafeValues.toIntOrZero(r.downloadCnt);
-        sinfo.startDays = NullSafeValues.toIntOrZero(r.startDays);
-        sinfo.currentTime = (int) NullSafeValues.toLongOrZero(r.currentTime);
-        sinfo.userAvatar = NullSafeValues.toStringOrEmpty(r.userAvatar);
-        sinfo.tokenStatus = NullSafeValues.toStringOrEmpty(r.tokenStatus);
-        sinfo.firstAppName = NullSafeValues.toStringOrEmpty(r.firstAppName);
+        sinfo.nextCount = NullSafeValues.toIntOrZero(r.ranking);
+        sinfo.hasUninterruptedCount = NullSafeValues.toIntOrZero(r.downloadCnt);
+        sinfo.hasSignedToday = NullSafeValues.toIntOrZero(r.startDays);
+        sinfo.nowCount = (int) NullSafeValues.toLongOrZero(r.currentTime);
+        sinfo.descInfo = NullSafeValues.toStringOrEmpty(r.userAvatar);
+        sinfo.status = NullSafeValues.toIntOrZero(r.tokenStatus);
+        sinfo.descUrlForKedou = NullSafeValues.toStringOrEmpty(r.firstAppName);
 
         // signDate is the device's current local day as year, month and day with no separators. It
         // is not derived from the server's currentTime.
         String pattern = "yyyyMMdd";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-        sinfo.signDate = simpleDateFormat.format(Calendar.getInstance().getTime());
+        sinfo.date = simpleDateFormat.format(Calendar.getInstance().getTime());
 
         // userId is looked up locally, not taken from the reply.
-        sinfo.userId = UserCenterHelper.fetchUserId(OPPOMarketApplication.appContext);
+        sinfo.uid = UserCenterHelper.fetchUserId(OPPOMarketApplication.appContext);
 
         //save sign in info to cache
         if (sinfo.isStatusOk()) {

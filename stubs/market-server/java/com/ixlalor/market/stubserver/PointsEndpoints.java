@@ -21,7 +21,7 @@ import java.util.Properties;
 
 /**
  * Stand-in for the market server's points part: each user's beans, the bean store's merchandise
- * (the "merchand." keys of catalog.properties) and the user's exchanges, kept in memory per user
+ * (the "merchand." keys of catalog.properties), the user's exchanges and daily sign-ins, kept in memory per user
  * (user id, else token) and changed by the requests the app sends.
  */
 class PointsEndpoints {
@@ -44,10 +44,12 @@ class PointsEndpoints {
     static class User {
         long beans;
         List<Exchange> exchanges = new ArrayList<>();
+        List<String> signDays = new ArrayList<>();
     }
 
     private static Map<Integer, Merchand> merchandise;
     private static int startBeans;
+    private static final List<Integer> signBeans = new ArrayList<>();
     private static final Map<String, User> users = new HashMap<>();
     private static int nextExchange = 1;
 
@@ -57,11 +59,6 @@ class PointsEndpoints {
         }
         Wire wire = new Wire();
         switch (path) {
-            case "/client/get_user_info.pb": {
-                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
-                String key = MarketServerStub.user(q.userId, q.userToken);
-                return new AchievementResponse.Builder().userNick(key).tokenStatus(key.isEmpty() ? 1 : 0).build();
-            }
             case "/client/get_merchand_list.pb": {
                 ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
                 User u = user(q.userId, q.userToken);
@@ -142,6 +139,31 @@ class PointsEndpoints {
                 return new MerchandList.Builder().total(all.size()).start(start)
                         .end(items.isEmpty() ? start : start + items.size() - 1).merchand(items).build();
             }
+            case "/client/get_sign_tips.pb":
+            case "/client/get_user_sign.pb": {
+                // Sign tips only tell; get_user_sign signs the user in for today, once a day. The
+                // reply is the achievement message as the client parses sign info from it:
+                // ranking the beans of the next sign-in, downloadCnt the days signed in a row,
+                // startDays 1 when signed today, currentTime the beans of today's sign-in
+                // (negative when it was already given), tokenStatus 1 when the user is unknown.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                User u = user(q.userId, q.userToken);
+                if (u == null) {
+                    return new AchievementResponse.Builder().tokenStatus(1).build();
+                }
+                String today = day(System.currentTimeMillis());
+                boolean signedBefore = u.signDays.contains(today);
+                if (path.endsWith("get_user_sign.pb") && !signedBefore) {
+                    u.signDays.add(today);
+                    u.beans += signBeans(streak(u));
+                }
+                boolean signed = u.signDays.contains(today);
+                int days = streak(u);
+                long now = signBeans(signed ? days : days + 1);
+                return new AchievementResponse.Builder().tokenStatus(0).startDays(signed ? 1 : 0)
+                        .downloadCnt(days).currentTime(signedBefore && path.endsWith("get_user_sign.pb") ? -now : now)
+                        .ranking(signBeans((signed ? days : days + 1) + 1)).build();
+            }
             default:
                 return null;
         }
@@ -158,6 +180,24 @@ class PointsEndpoints {
             u.beans = startBeans;
             return u;
         });
+    }
+
+    /** The days in a row the user has signed in, up to today (or yesterday when not yet today). */
+    private static int streak(User u) {
+        long day = System.currentTimeMillis();
+        if (!u.signDays.contains(day(day))) {
+            day -= 86400000L;
+        }
+        int n = 0;
+        while (u.signDays.contains(day(day - n * 86400000L))) {
+            n++;
+        }
+        return n;
+    }
+
+    /** The beans of the n-th sign-in in a row: "sign.beans" lists them by day, the last repeats. */
+    private static int signBeans(int n) {
+        return n <= 0 ? 0 : signBeans.get(Math.min(n, signBeans.size()) - 1);
     }
 
     /** Why the user can't exchange the item now (finalType), or 0 when he can. */
@@ -193,7 +233,7 @@ class PointsEndpoints {
         return new MerchandItem.Builder().id(m.id).name(m.name).type(m.type).price((long) m.price)
                 .description(m.description).exchangeType(m.exchangeType).totalCount(m.exchangeType == 1 ? m.limit : m.total)
                 .dayLimit(m.limit).weekLimit(m.limit).exchangeCount(sold).restCount(m.total - sold)
-                .finalType(status == 0 ? DONE : status).fsUrl(MarketServerStub.base + "/files/")
+                .spanCount(1).finalType(status == 0 ? DONE : status).fsUrl(MarketServerStub.base + "/files/")
                 .iconUrl("icon/" + m.id + ".png").pic("icon/" + m.id + ".png");
     }
 
@@ -213,6 +253,9 @@ class PointsEndpoints {
     private static void load(Properties p) {
         merchandise = new LinkedHashMap<>();
         startBeans = Integer.parseInt(p.getProperty("points.start", "0"));
+        for (String n : p.getProperty("sign.beans", "5").split(",")) {
+            signBeans.add(Integer.parseInt(n.trim()));
+        }
         for (String id : Catalog.ids(p, "merchand")) {
             String k = "merchand." + id + ".";
             Merchand m = new Merchand();
