@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 public class ActivityItemInfo extends ModelItem implements Parcelable {
     public long startTime;
-    public String htmlUrl;
     public long id;
     public String picUrl;
     public String shortDesc;

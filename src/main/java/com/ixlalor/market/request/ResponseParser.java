@@ -554,9 +554,9 @@ public class ResponseParser {
                 ActivityItem item = r.activity.get(i);
                 ActivityItemInfo ai = new ActivityItemInfo();
                 ai.startTime = NullSafeValues.toLongOrZero(item.startTime);
-                // Both htmlUrl and picUrl are prefixed with the reply's fsUrl, even when the
+                // Both the page url and picUrl are prefixed with the reply's fsUrl, even when the
                 // item's own path is empty.
-                ai.htmlUrl = fsurl + NullSafeValues.toStringOrEmpty(item.htmlUrl);
+                ai.url = fsurl + NullSafeValues.toStringOrEmpty(item.htmlUrl);
                 ai.id = NullSafeValues.toLongOrZero(item.id);
                 ai.picUrl = fsurl + NullSafeValues.toStringOrEmpty(item.picUrl);
                 ai.shortDesc = NullSafeValues.toStringOrEmpty(item.shortDesc);
@@ -580,7 +580,7 @@ public class ResponseParser {
 
         ActivityItem r = (ActivityItem) new Wire(ActivityItem.class).parseFrom(data, ActivityItem.class);
         info.startTime = NullSafeValues.toLongOrZero(r.startTime);
-        info.htmlUrl = NullSafeValues.toStringOrEmpty(r.htmlUrl);
+        info.url = NullSafeValues.toStringOrEmpty(r.htmlUrl);
         info.id = NullSafeValues.toLongOrZero(r.id);
         info.shortDesc = NullSafeValues.toStringOrEmpty(r.shortDesc);
         return info;

@@ -4,7 +4,10 @@ import com.nearme.market.common.protobuf.request.GetDetailRequest;
 import com.nearme.market.common.protobuf.request.ListCategoryProductItem;
 import com.nearme.market.common.protobuf.response.AchievementResponse;
 import com.nearme.market.common.protobuf.response.MerchandItem;
+import com.nearme.market.common.protobuf.response.ActivityItem;
 import com.nearme.market.common.protobuf.response.MerchandList;
+import com.nearme.market.common.protobuf.response.UserPoints;
+import com.nearme.market.common.protobuf.response.UserPointsResponse;
 import com.squareup.wire.Message;
 import com.squareup.wire.Wire;
 
@@ -45,6 +48,7 @@ class PointsEndpoints {
         long beans;
         List<Exchange> exchanges = new ArrayList<>();
         List<String> signDays = new ArrayList<>();
+        List<UserPoints> log = new ArrayList<>();
     }
 
     private static Map<Integer, Merchand> merchandise;
@@ -108,7 +112,7 @@ class PointsEndpoints {
                 e.time = System.currentTimeMillis();
                 e.code = m.type == 2 ? String.format(Locale.US, "%04d-%06d", m.id, e.id * 7919 % 1000000) : "";
                 u.exchanges.add(0, e);
-                u.beans -= m.price;
+                add(u, -m.price, m.name);
                 return b.finalType(DONE).activityEndDate((long) e.id).virtualCardPWD(e.code).build();
             }
             case "/client/get_exchanged_user_mobile.pb": {
@@ -155,7 +159,7 @@ class PointsEndpoints {
                 boolean signedBefore = u.signDays.contains(today);
                 if (path.endsWith("get_user_sign.pb") && !signedBefore) {
                     u.signDays.add(today);
-                    u.beans += signBeans(streak(u));
+                    add(u, signBeans(streak(u)), "Daily sign-in");
                 }
                 boolean signed = u.signDays.contains(today);
                 int days = streak(u);
@@ -163,6 +167,24 @@ class PointsEndpoints {
                 return new AchievementResponse.Builder().tokenStatus(0).startDays(signed ? 1 : 0)
                         .downloadCnt(days).currentTime(signedBefore && path.endsWith("get_user_sign.pb") ? -now : now)
                         .ranking(signBeans((signed ? days : days + 1) + 1)).build();
+            }
+            case "/client/get_points.pb": {
+                // The user's bean record, newest first, with the balance in totalPoints.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                User u = user(q.userId, q.userToken);
+                List<UserPoints> all = u == null ? new ArrayList<>() : u.log;
+                int start = q.start == null || q.start < 0 ? 0 : q.start;
+                int size = q.size == null || q.size <= 0 ? 20 : q.size;
+                List<UserPoints> page = all.subList(Math.min(start, all.size()), Math.min(start + size, all.size()));
+                return new UserPointsResponse.Builder().total(all.size()).start(start)
+                        .end(page.isEmpty() ? start : start + page.size() - 1).userPoints(new ArrayList<>(page))
+                        .totalPoints(u == null ? 0L : u.beans).build();
+            }
+            case "/client/get_prize_url.pb": {
+                // The bean lottery's web page; the client adds the user to it.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                return user(q.userId, q.userToken) == null ? null
+                        : new ActivityItem.Builder().htmlUrl(MarketServerStub.base + "/nbean/lottery").build();
             }
             default:
                 return null;
@@ -177,9 +199,15 @@ class PointsEndpoints {
         }
         return users.computeIfAbsent(key, k -> {
             User u = new User();
-            u.beans = startBeans;
+            add(u, startBeans, "Welcome beans");
             return u;
         });
+    }
+
+    /** Changes the user's beans and records why. */
+    static void add(User u, long beans, String why) {
+        u.beans += beans;
+        u.log.add(0, new UserPoints.Builder().points(beans).shortDesc(why).createTime(System.currentTimeMillis()).build());
     }
 
     /** The days in a row the user has signed in, up to today (or yesterday when not yet today). */
