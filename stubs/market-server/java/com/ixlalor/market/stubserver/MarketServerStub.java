@@ -106,6 +106,9 @@ public class MarketServerStub {
             } else if (path.startsWith("/apk/") && path.endsWith(".apk")) {
                 Catalog.Product a = catalog.products.get(idOf(path));
                 send(ex, a == null ? 404 : 200, "application/vnd.android.package-archive", a == null ? new byte[0] : a.apk);
+            } else if (path.startsWith("/lottery/")) {
+                byte[] out = PointsEndpoints.lottery(path, body);
+                send(ex, out == null ? 404 : 200, "application/octet-stream", out == null ? new byte[0] : out);
             } else {
                 Message reply = answer(path, body);
                 byte[] out = reply == null ? new byte[0] : reply.toByteArray();

@@ -8,7 +8,25 @@ import com.nearme.market.common.protobuf.response.ActivityItem;
 import com.nearme.market.common.protobuf.response.MerchandList;
 import com.nearme.market.common.protobuf.response.UserPoints;
 import com.nearme.market.common.protobuf.response.UserPointsResponse;
+import com.oppo.appstore.common.api.lottery.model.ClientAppInfo;
+import com.oppo.appstore.common.api.lottery.model.ExchangeAwardRequest;
+import com.oppo.appstore.common.api.lottery.model.LoginUser;
+import com.oppo.appstore.common.api.lottery.model.LotteryResult;
+import com.oppo.appstore.common.api.lottery.model.RedbagAward;
+import com.oppo.appstore.common.api.lottery.model.RedbagAwardListResponse;
+import com.oppo.appstore.common.api.lottery.model.RedbagAwardResponse;
+import com.oppo.appstore.common.api.lottery.model.RedbagCenterDetailRequest;
+import com.oppo.appstore.common.api.lottery.model.RedbagCenterDetailResponse;
+import com.oppo.appstore.common.api.lottery.model.RedbagCenterResponse;
+import com.oppo.appstore.common.api.lottery.model.RedbagFetchRequest;
+import com.oppo.appstore.common.api.lottery.model.RedbagLotteryRequest;
+import com.oppo.appstore.common.api.lottery.model.UserRedbagInfo;
 import com.squareup.wire.Message;
+
+import io.protostuff.LinkedBuffer;
+import io.protostuff.ProtobufIOUtil;
+import io.protostuff.Schema;
+import io.protostuff.runtime.RuntimeSchema;
 import com.squareup.wire.Wire;
 
 import java.io.IOException;
@@ -44,11 +62,20 @@ class PointsEndpoints {
         String mobile, code;
     }
 
+    /** A red bag a user collected on an app of a red-bag activity; award is set once opened. */
+    static class RedBag {
+        int id, active;
+        long app;
+        long created, opened;
+        RedbagAward award;
+    }
+
     static class User {
         long beans;
         List<Exchange> exchanges = new ArrayList<>();
         List<String> signDays = new ArrayList<>();
         List<UserPoints> log = new ArrayList<>();
+        List<RedBag> redBags = new ArrayList<>();
     }
 
     private static Map<Integer, Merchand> merchandise;
@@ -56,6 +83,10 @@ class PointsEndpoints {
     private static final List<Integer> signBeans = new ArrayList<>();
     private static final Map<String, User> users = new HashMap<>();
     private static int nextExchange = 1;
+    private static int nextRedBag = 1;
+    /** Red-bag activities: id to the product it is on, and to its awards ("name|type" each). */
+    private static final Map<Integer, Long> redBagApps = new LinkedHashMap<>();
+    private static final Map<Integer, List<String>> redBagAwards = new HashMap<>();
 
     static synchronized Message answer(String path, byte[] body) throws IOException {
         if (merchandise == null) {
@@ -191,6 +222,162 @@ class PointsEndpoints {
         }
     }
 
+    /**
+     * The reply to one request of the lottery server (host/lottery/x?token=lottery), bodies in
+     * protostuff's protobuf form: the red-bag centre and the user's red bags and awards.
+     */
+    static synchronized byte[] lottery(String path, byte[] body) throws IOException {
+        if (merchandise == null) {
+            load(MarketServerStub.catalog.props);
+        }
+        switch (path) {
+            case "/lottery/get_redbag_center": {
+                User u = user(null, read(body, new LoginUser()).getUserToken());
+                RedbagCenterResponse r = new RedbagCenterResponse();
+                r.setCenterOpen(!redBagApps.isEmpty());
+                r.setUnOpenRedbagNum(u == null ? 0 : (int) u.redBags.stream().filter(b -> b.award == null).count());
+                return write(r);
+            }
+            case "/lottery/fetch_redbag": {
+                // One red bag per user and activity, on the activity's app.
+                RedbagFetchRequest q = read(body, new RedbagFetchRequest());
+                User u = user(null, q.getUserToken());
+                Long app = redBagApps.get(q.getRedbagActiveId());
+                LotteryResult r = new LotteryResult();
+                r.setStatus(1);
+                if (u == null || app == null || app != q.getAppId()) {
+                    r.setMessage("No red bag on this app");
+                } else if (u.redBags.stream().anyMatch(b -> b.active == q.getRedbagActiveId())) {
+                    r.setMessage("Red bag already collected");
+                } else {
+                    RedBag b = new RedBag();
+                    b.id = nextRedBag++;
+                    b.active = q.getRedbagActiveId();
+                    b.app = app;
+                    b.created = System.currentTimeMillis();
+                    u.redBags.add(0, b);
+                    r.setStatus(0);
+                }
+                return write(r);
+            }
+            case "/lottery/get_redbag_center_detail": {
+                RedbagCenterDetailRequest q = read(body, new RedbagCenterDetailRequest());
+                User u = user(null, q.getUserToken());
+                List<RedBag> all = u == null ? new ArrayList<>() : u.redBags;
+                int start = Math.max(q.getBeginPos(), 0), size = q.getPageSize() <= 0 ? 20 : q.getPageSize();
+                List<UserRedbagInfo> infos = new ArrayList<>();
+                for (int i = start; i < all.size() && i < start + size; i++) {
+                    RedBag b = all.get(i);
+                    Catalog.Product a = MarketServerStub.catalog.products.get(b.app);
+                    ClientAppInfo app = new ClientAppInfo();
+                    app.setAppId(a.id);
+                    app.setVersionId(a.id);
+                    app.setAppName(a.name);
+                    app.setPackageName(a.packageName);
+                    app.setIconUrl(MarketServerStub.base + "/files/icon/" + a.id + ".png");
+                    app.setDownloadUrl(MarketServerStub.base + "/apk/" + a.id + ".apk");
+                    app.setApkSize((long) a.apk.length);
+                    app.setDownNum(a.downloads);
+                    app.setCategoryId(a.category);
+                    UserRedbagInfo info = new UserRedbagInfo();
+                    info.setId(b.id);
+                    info.setRedbagActiveId(b.active);
+                    info.setCreateTime(day(b.created));
+                    info.setOpenTime(b.award == null ? "" : day(b.opened));
+                    info.setAwardId(b.award == null ? 0 : b.award.getAwardId());
+                    info.setAwardName(b.award == null ? "" : b.award.getAwardName());
+                    info.setClientAppInfo(app);
+                    infos.add(info);
+                }
+                RedbagCenterDetailResponse r = new RedbagCenterDetailResponse();
+                r.setRedbagNum(all.size());
+                r.setEndPosition(start + infos.size());
+                r.setEndTime("");
+                r.setRedbagInfos(infos);
+                return write(r);
+            }
+            case "/lottery/open_redbag": {
+                // Opening a collected bag draws its award: the activity's awards in turn.
+                RedbagLotteryRequest q = read(body, new RedbagLotteryRequest());
+                User u = user(null, q.getUserToken());
+                RedBag b = null;
+                for (RedBag each : u == null ? new ArrayList<RedBag>() : u.redBags) {
+                    b = each.id == q.getId() ? each : b;
+                }
+                RedbagAwardResponse r = new RedbagAwardResponse();
+                r.setStatus(b == null ? 1 : 0);
+                if (b != null && b.award == null) {
+                    List<String> awards = redBagAwards.get(b.active);
+                    String[] f = awards.get((b.id - 1) % awards.size()).split("\\|");
+                    b.award = new RedbagAward();
+                    b.award.setId(String.valueOf(b.id));
+                    b.award.awardId = b.id;
+                    b.award.redbagId = b.id;
+                    b.award.setAppId((int) b.app);
+                    b.award.setAwardName(f[0]);
+                    b.award.setAwardRealName(f[0]);
+                    b.award.setType(Integer.parseInt(f[1]));
+                    b.award.setNum(1);
+                    b.award.setIsExchange(1);
+                    b.opened = System.currentTimeMillis();
+                }
+                r.setRedbagAward(b == null ? null : b.award);
+                r.setAwardList(awards(u));
+                return write(r);
+            }
+            case "/lottery/list_user_award": {
+                RedbagAwardListResponse r = new RedbagAwardListResponse();
+                r.setAwardList(awards(user(null, read(body, new RedbagLotteryRequest()).getUserToken())));
+                return write(r);
+            }
+            case "/lottery/exchange_award": {
+                // The phone or address the award is sent to; an award is exchanged once.
+                ExchangeAwardRequest q = read(body, new ExchangeAwardRequest());
+                RedbagAward award = null;
+                for (RedbagAward a : awards(user(null, q.getUserToken()))) {
+                    award = a.awardId == q.getAwardId() && a.getHasExchange() == 0 ? a : award;
+                }
+                RedbagAwardResponse r = new RedbagAwardResponse();
+                r.setStatus(award == null ? 1 : 0);
+                if (award != null) {
+                    award.setHasExchange(1);
+                    award.setUserName(q.getReceivedName());
+                    award.setPhone(q.getPhone());
+                    award.setProvince(q.getProvince());
+                    award.setCity(q.getCity());
+                    award.setDistrict(q.getDistrict());
+                    award.setAddr(q.getAddr());
+                    r.setRedbagAward(award);
+                }
+                return write(r);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static List<RedbagAward> awards(User u) {
+        List<RedbagAward> list = new ArrayList<>();
+        for (RedBag b : u == null ? new ArrayList<RedBag>() : u.redBags) {
+            if (b.award != null) {
+                list.add(b.award);
+            }
+        }
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T read(byte[] body, T message) {
+        ProtobufIOUtil.mergeFrom(body, message, (Schema<T>) RuntimeSchema.getSchema(message.getClass()));
+        return message;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> byte[] write(T message) {
+        return ProtobufIOUtil.toByteArray(message, (Schema<T>) RuntimeSchema.getSchema(message.getClass()),
+                LinkedBuffer.allocate(1024));
+    }
+
     /** The user a request names; null when it names none. */
     static User user(Integer userId, String userToken) {
         String key = MarketServerStub.user(userId, userToken);
@@ -281,6 +468,14 @@ class PointsEndpoints {
     private static void load(Properties p) {
         merchandise = new LinkedHashMap<>();
         startBeans = Integer.parseInt(p.getProperty("points.start", "0"));
+        for (String id : Catalog.ids(p, "redbag")) {
+            redBagApps.put(Integer.parseInt(id), Long.parseLong(p.getProperty("redbag." + id + ".app")));
+            List<String> awards = new ArrayList<>();
+            for (String a : p.getProperty("redbag." + id + ".awards", "").split(",")) {
+                awards.add(a.trim());
+            }
+            redBagAwards.put(Integer.parseInt(id), awards);
+        }
         for (String n : p.getProperty("sign.beans", "5").split(",")) {
             signBeans.add(Integer.parseInt(n.trim()));
         }
