@@ -599,22 +599,22 @@ public class ResponseParser {
         }
 
         AchievementResponse r = (AchievementResponse) new Wire(AchievementResponse.class).parseFrom(resType, AchievementResponse.class);
-        sinfo.ranking = NullSafeValues.toIntOrZero(r.ranking);
-        sinfo.downloadCount = NullSafeValues.toIntOrZero(r.downloadCnt);
-        sinfo.startDays = NullSafeValues.toIntOrZero(r.startDays);
-        sinfo.currentTime = (int) NullSafeValues.toLongOrZero(r.currentTime);
-        sinfo.userAvatar = NullSafeValues.toStringOrEmpty(r.userAvatar);
-        sinfo.tokenStatus = NullSafeValues.toStringOrEmpty(r.tokenStatus);
-        sinfo.firstAppName = NullSafeValues.toStringOrEmpty(r.firstAppName);
+        sinfo.nextCount = NullSafeValues.toIntOrZero(r.ranking);
+        sinfo.hasUninterruptedCount = NullSafeValues.toIntOrZero(r.downloadCnt);
+        sinfo.hasSignedToday = NullSafeValues.toIntOrZero(r.startDays);
+        sinfo.nowCount = (int) NullSafeValues.toLongOrZero(r.currentTime);
+        sinfo.descInfo = NullSafeValues.toStringOrEmpty(r.userAvatar);
+        sinfo.status = NullSafeValues.toIntOrZero(r.tokenStatus);
+        sinfo.descUrlForKedou = NullSafeValues.toStringOrEmpty(r.firstAppName);
 
         // signDate is the device's current local day as year, month and day with no separators. It
         // is not derived from the server's currentTime.
         String pattern = "yyyyMMdd";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-        sinfo.signDate = simpleDateFormat.format(Calendar.getInstance().getTime());
+        sinfo.date = simpleDateFormat.format(Calendar.getInstance().getTime());
 
         // userId is looked up locally, not taken from the reply.
-        sinfo.userId = UserCenterHelper.fetchUserId(OPPOMarketApplication.appContext);
+        sinfo.uid = UserCenterHelper.fetchUserId(OPPOMarketApplication.appContext);
 
         //save sign in info to cache
         if (sinfo.isStatusOk()) {
@@ -749,7 +749,7 @@ public class ResponseParser {
     public static LotteryResultList parseExchangeList(byte[] data) throws Exception {
         MerchandList r = (MerchandList) new Wire(MerchandList.class).parseFrom(data, MerchandList.class);
         LotteryResultList result = new LotteryResultList();
-        result.end = NullSafeValues.toIntOrZero(r.end);
+        result.page = NullSafeValues.toIntOrZero(r.end);
         result.total = NullSafeValues.toIntOrZero(r.total);
         
         String fsurl = NullSafeValues.toStringOrEmpty(r.fsUrl);
@@ -757,12 +757,13 @@ public class ResponseParser {
             for (int i = 0; i < r.merchand.size(); i++) {
                 MerchandItem item = r.merchand.get(i);
                 LotteryPrize item1 = new LotteryPrize();
-                item1.exchangeTime = NullSafeValues.toStringOrEmpty(item.exchangeTime);
-                item1.iconUrl = fsurl + NullSafeValues.toStringOrEmpty(item.iconUrl);
-                item1.name = NullSafeValues.toStringOrEmpty(item.name);
-                item1.exchangeId = NullSafeValues.toIntOrZero(item.exchangeId);
+                item1.exchangeDate = NullSafeValues.toStringOrEmpty(item.exchangeTime);
+                // The list loads the icon from name and shows brand as the item's name.
+                item1.name = fsurl + NullSafeValues.toStringOrEmpty(item.iconUrl);
+                item1.brand = NullSafeValues.toStringOrEmpty(item.name);
+                item1.count = NullSafeValues.toIntOrZero(item.exchangeId);
                 // price is stored as its decimal string, so 120 becomes "120".
-                item1.price = String.valueOf(NullSafeValues.toLongOrZero(item.price));
+                item1.code = String.valueOf(NullSafeValues.toLongOrZero(item.price));
 
                 result.prizes.add(item1);
 

@@ -116,6 +116,9 @@ public class MarketServerStub {
                 send(ex, file == null ? 404 : 200, "audio/wav", file == null ? new byte[0] : file);
             } else if (path.equals("/client/subject/list_openphone")) {
                 send(ex, 200, "application/octet-stream", BrowseEndpoints.openPhone(catalog, base));
+            } else if (path.startsWith("/lottery/")) {
+                byte[] out = PointsEndpoints.lottery(path, body);
+                send(ex, out == null ? 404 : 200, "application/octet-stream", out == null ? new byte[0] : out);
             } else {
                 Message reply = answer(path, body);
                 byte[] out = reply == null ? new byte[0] : reply.toByteArray();

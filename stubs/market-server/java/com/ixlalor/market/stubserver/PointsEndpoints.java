@@ -4,8 +4,29 @@ import com.nearme.market.common.protobuf.request.GetDetailRequest;
 import com.nearme.market.common.protobuf.request.ListCategoryProductItem;
 import com.nearme.market.common.protobuf.response.AchievementResponse;
 import com.nearme.market.common.protobuf.response.MerchandItem;
+import com.nearme.market.common.protobuf.response.ActivityItem;
 import com.nearme.market.common.protobuf.response.MerchandList;
+import com.nearme.market.common.protobuf.response.UserPoints;
+import com.nearme.market.common.protobuf.response.UserPointsResponse;
+import com.oppo.appstore.common.api.lottery.model.ClientAppInfo;
+import com.oppo.appstore.common.api.lottery.model.ExchangeAwardRequest;
+import com.oppo.appstore.common.api.lottery.model.LoginUser;
+import com.oppo.appstore.common.api.lottery.model.LotteryResult;
+import com.oppo.appstore.common.api.lottery.model.RedbagAward;
+import com.oppo.appstore.common.api.lottery.model.RedbagAwardListResponse;
+import com.oppo.appstore.common.api.lottery.model.RedbagAwardResponse;
+import com.oppo.appstore.common.api.lottery.model.RedbagCenterDetailRequest;
+import com.oppo.appstore.common.api.lottery.model.RedbagCenterDetailResponse;
+import com.oppo.appstore.common.api.lottery.model.RedbagCenterResponse;
+import com.oppo.appstore.common.api.lottery.model.RedbagFetchRequest;
+import com.oppo.appstore.common.api.lottery.model.RedbagLotteryRequest;
+import com.oppo.appstore.common.api.lottery.model.UserRedbagInfo;
 import com.squareup.wire.Message;
+
+import io.protostuff.LinkedBuffer;
+import io.protostuff.ProtobufIOUtil;
+import io.protostuff.Schema;
+import io.protostuff.runtime.RuntimeSchema;
 import com.squareup.wire.Wire;
 
 import java.io.IOException;
@@ -21,7 +42,7 @@ import java.util.Properties;
 
 /**
  * Stand-in for the market server's points part: each user's beans, the bean store's merchandise
- * (the "merchand." keys of catalog.properties) and the user's exchanges, kept in memory per user
+ * (the "merchand." keys of catalog.properties), the user's exchanges and daily sign-ins, kept in memory per user
  * (user id, else token) and changed by the requests the app sends.
  */
 class PointsEndpoints {
@@ -41,15 +62,31 @@ class PointsEndpoints {
         String mobile, code;
     }
 
+    /** A red bag a user collected on an app of a red-bag activity; award is set once opened. */
+    static class RedBag {
+        int id, active;
+        long app;
+        long created, opened;
+        RedbagAward award;
+    }
+
     static class User {
         long beans;
         List<Exchange> exchanges = new ArrayList<>();
+        List<String> signDays = new ArrayList<>();
+        List<UserPoints> log = new ArrayList<>();
+        List<RedBag> redBags = new ArrayList<>();
     }
 
     private static Map<Integer, Merchand> merchandise;
     private static int startBeans;
+    private static final List<Integer> signBeans = new ArrayList<>();
     private static final Map<String, User> users = new HashMap<>();
     private static int nextExchange = 1;
+    private static int nextRedBag = 1;
+    /** Red-bag activities: id to the product it is on, and to its awards ("name|type" each). */
+    private static final Map<Integer, Long> redBagApps = new LinkedHashMap<>();
+    private static final Map<Integer, List<String>> redBagAwards = new HashMap<>();
 
     static synchronized Message answer(String path, byte[] body) throws IOException {
         if (merchandise == null) {
@@ -57,11 +94,6 @@ class PointsEndpoints {
         }
         Wire wire = new Wire();
         switch (path) {
-            case "/client/get_user_info.pb": {
-                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
-                String key = MarketServerStub.user(q.userId, q.userToken);
-                return new AchievementResponse.Builder().userNick(key).tokenStatus(key.isEmpty() ? 1 : 0).build();
-            }
             case "/client/get_merchand_list.pb": {
                 ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
                 User u = user(q.userId, q.userToken);
@@ -76,9 +108,17 @@ class PointsEndpoints {
                         .nickName(MarketServerStub.user(q.userId, q.userToken)).build();
             }
             case "/client/get_merchand_detail.pb": {
+                // from 11 asks for one of the user's exchanges by its id, else for an item.
                 GetDetailRequest q = wire.parseFrom(body, GetDetailRequest.class);
-                Merchand m = q.productId == null ? null : merchandise.get(q.productId.intValue());
-                return m == null ? null : merchand(m, user(q.userId, q.userToken)).build();
+                int id = q.productId == null ? -1 : q.productId.intValue();
+                User u = user(q.userId, q.userToken);
+                if (q.from != null && q.from == 11) {
+                    Exchange e = u == null ? null : exchange(u, id);
+                    return e == null ? null : merchand(e.merchand, u).exchangeId(e.id).exchangeTime(day(e.time))
+                            .virtualCardPWD(e.code).build();
+                }
+                Merchand m = merchandise.get(id);
+                return m == null ? null : merchand(m, u).build();
             }
             case "/client/exchange_merchand.pb": {
                 // type 0 asks the client to sign in again; finalType is the outcome, and the new
@@ -103,13 +143,16 @@ class PointsEndpoints {
                 e.time = System.currentTimeMillis();
                 e.code = m.type == 2 ? String.format(Locale.US, "%04d-%06d", m.id, e.id * 7919 % 1000000) : "";
                 u.exchanges.add(0, e);
-                u.beans -= m.price;
+                add(u, -m.price, m.name);
                 return b.finalType(DONE).activityEndDate((long) e.id).virtualCardPWD(e.code).build();
             }
             case "/client/get_exchanged_user_mobile.pb": {
                 // The phone number for a top-up exchange; finalType 2 when it is taken.
                 GetDetailRequest q = wire.parseFrom(body, GetDetailRequest.class);
-                Exchange e = exchange(q.productId == null ? -1 : q.productId.intValue());
+                Exchange e = null;
+                for (User u : users.values()) {
+                    e = e != null ? e : exchange(u, q.productId == null ? -1 : q.productId.intValue());
+                }
                 boolean ok = e != null && q.mobile != null && q.mobile.matches("\\d{11}");
                 if (ok) {
                     e.mobile = q.mobile;
@@ -131,9 +174,208 @@ class PointsEndpoints {
                 return new MerchandList.Builder().total(all.size()).start(start)
                         .end(items.isEmpty() ? start : start + items.size() - 1).merchand(items).build();
             }
+            case "/client/get_sign_tips.pb":
+            case "/client/get_user_sign.pb": {
+                // Sign tips only tell; get_user_sign signs the user in for today, once a day. The
+                // reply is the achievement message as the client parses sign info from it:
+                // ranking the beans of the next sign-in, downloadCnt the days signed in a row,
+                // startDays 1 when signed today, currentTime the beans of today's sign-in
+                // (negative when it was already given), tokenStatus 1 when the user is unknown.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                User u = user(q.userId, q.userToken);
+                if (u == null) {
+                    return new AchievementResponse.Builder().tokenStatus(1).build();
+                }
+                String today = day(System.currentTimeMillis());
+                boolean signedBefore = u.signDays.contains(today);
+                if (path.endsWith("get_user_sign.pb") && !signedBefore) {
+                    u.signDays.add(today);
+                    add(u, signBeans(streak(u)), "Daily sign-in");
+                }
+                boolean signed = u.signDays.contains(today);
+                int days = streak(u);
+                long now = signBeans(signed ? days : days + 1);
+                return new AchievementResponse.Builder().tokenStatus(0).startDays(signed ? 1 : 0)
+                        .downloadCnt(days).currentTime(signedBefore && path.endsWith("get_user_sign.pb") ? -now : now)
+                        .ranking(signBeans((signed ? days : days + 1) + 1)).build();
+            }
+            case "/client/get_points.pb": {
+                // The user's bean record, newest first, with the balance in totalPoints.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                User u = user(q.userId, q.userToken);
+                List<UserPoints> all = u == null ? new ArrayList<>() : u.log;
+                int start = q.start == null || q.start < 0 ? 0 : q.start;
+                int size = q.size == null || q.size <= 0 ? 20 : q.size;
+                List<UserPoints> page = all.subList(Math.min(start, all.size()), Math.min(start + size, all.size()));
+                return new UserPointsResponse.Builder().total(all.size()).start(start)
+                        .end(page.isEmpty() ? start : start + page.size() - 1).userPoints(new ArrayList<>(page))
+                        .totalPoints(u == null ? 0L : u.beans).build();
+            }
+            case "/client/get_prize_url.pb": {
+                // The bean lottery's web page; the client adds the user to it.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                return user(q.userId, q.userToken) == null ? null
+                        : new ActivityItem.Builder().htmlUrl(MarketServerStub.base + "/nbean/lottery").build();
+            }
             default:
                 return null;
         }
+    }
+
+    /**
+     * The reply to one request of the lottery server (host/lottery/x?token=lottery), bodies in
+     * protostuff's protobuf form: the red-bag centre and the user's red bags and awards.
+     */
+    static synchronized byte[] lottery(String path, byte[] body) throws IOException {
+        if (merchandise == null) {
+            load(MarketServerStub.catalog.props);
+        }
+        switch (path) {
+            case "/lottery/get_redbag_center": {
+                User u = user(null, read(body, new LoginUser()).getUserToken());
+                RedbagCenterResponse r = new RedbagCenterResponse();
+                r.setCenterOpen(!redBagApps.isEmpty());
+                r.setUnOpenRedbagNum(u == null ? 0 : (int) u.redBags.stream().filter(b -> b.award == null).count());
+                return write(r);
+            }
+            case "/lottery/fetch_redbag": {
+                // One red bag per user and activity, on the activity's app.
+                RedbagFetchRequest q = read(body, new RedbagFetchRequest());
+                User u = user(null, q.getUserToken());
+                Long app = redBagApps.get(q.getRedbagActiveId());
+                LotteryResult r = new LotteryResult();
+                r.setStatus(1);
+                if (u == null || app == null || app != q.getAppId()) {
+                    r.setMessage("No red bag on this app");
+                } else if (u.redBags.stream().anyMatch(b -> b.active == q.getRedbagActiveId())) {
+                    r.setMessage("Red bag already collected");
+                } else {
+                    RedBag b = new RedBag();
+                    b.id = nextRedBag++;
+                    b.active = q.getRedbagActiveId();
+                    b.app = app;
+                    b.created = System.currentTimeMillis();
+                    u.redBags.add(0, b);
+                    r.setStatus(0);
+                }
+                return write(r);
+            }
+            case "/lottery/get_redbag_center_detail": {
+                RedbagCenterDetailRequest q = read(body, new RedbagCenterDetailRequest());
+                User u = user(null, q.getUserToken());
+                List<RedBag> all = u == null ? new ArrayList<>() : u.redBags;
+                int start = Math.max(q.getBeginPos(), 0), size = q.getPageSize() <= 0 ? 20 : q.getPageSize();
+                List<UserRedbagInfo> infos = new ArrayList<>();
+                for (int i = start; i < all.size() && i < start + size; i++) {
+                    RedBag b = all.get(i);
+                    Catalog.Product a = MarketServerStub.catalog.products.get(b.app);
+                    ClientAppInfo app = new ClientAppInfo();
+                    app.setAppId(a.id);
+                    app.setVersionId(a.id);
+                    app.setAppName(a.name);
+                    app.setPackageName(a.packageName);
+                    app.setIconUrl(MarketServerStub.base + "/files/icon/" + a.id + ".png");
+                    app.setDownloadUrl(MarketServerStub.base + "/apk/" + a.id + ".apk");
+                    app.setApkSize((long) a.apk.length);
+                    app.setDownNum(a.downloads);
+                    app.setCategoryId(a.category);
+                    UserRedbagInfo info = new UserRedbagInfo();
+                    info.setId(b.id);
+                    info.setRedbagActiveId(b.active);
+                    info.setCreateTime(day(b.created));
+                    info.setOpenTime(b.award == null ? "" : day(b.opened));
+                    info.setAwardId(b.award == null ? 0 : b.award.getAwardId());
+                    info.setAwardName(b.award == null ? "" : b.award.getAwardName());
+                    info.setClientAppInfo(app);
+                    infos.add(info);
+                }
+                RedbagCenterDetailResponse r = new RedbagCenterDetailResponse();
+                r.setRedbagNum(all.size());
+                r.setEndPosition(start + infos.size());
+                r.setEndTime("");
+                r.setRedbagInfos(infos);
+                return write(r);
+            }
+            case "/lottery/open_redbag": {
+                // Opening a collected bag draws its award: the activity's awards in turn.
+                RedbagLotteryRequest q = read(body, new RedbagLotteryRequest());
+                User u = user(null, q.getUserToken());
+                RedBag b = null;
+                for (RedBag each : u == null ? new ArrayList<RedBag>() : u.redBags) {
+                    b = each.id == q.getId() ? each : b;
+                }
+                RedbagAwardResponse r = new RedbagAwardResponse();
+                r.setStatus(b == null ? 1 : 0);
+                if (b != null && b.award == null) {
+                    List<String> awards = redBagAwards.get(b.active);
+                    String[] f = awards.get((b.id - 1) % awards.size()).split("\\|");
+                    b.award = new RedbagAward();
+                    b.award.setId(String.valueOf(b.id));
+                    b.award.awardId = b.id;
+                    b.award.redbagId = b.id;
+                    b.award.setAppId((int) b.app);
+                    b.award.setAwardName(f[0]);
+                    b.award.setAwardRealName(f[0]);
+                    b.award.setType(Integer.parseInt(f[1]));
+                    b.award.setNum(1);
+                    b.award.setIsExchange(1);
+                    b.opened = System.currentTimeMillis();
+                }
+                r.setRedbagAward(b == null ? null : b.award);
+                r.setAwardList(awards(u));
+                return write(r);
+            }
+            case "/lottery/list_user_award": {
+                RedbagAwardListResponse r = new RedbagAwardListResponse();
+                r.setAwardList(awards(user(null, read(body, new RedbagLotteryRequest()).getUserToken())));
+                return write(r);
+            }
+            case "/lottery/exchange_award": {
+                // The phone or address the award is sent to; an award is exchanged once.
+                ExchangeAwardRequest q = read(body, new ExchangeAwardRequest());
+                RedbagAward award = null;
+                for (RedbagAward a : awards(user(null, q.getUserToken()))) {
+                    award = a.awardId == q.getAwardId() && a.getHasExchange() == 0 ? a : award;
+                }
+                RedbagAwardResponse r = new RedbagAwardResponse();
+                r.setStatus(award == null ? 1 : 0);
+                if (award != null) {
+                    award.setHasExchange(1);
+                    award.setUserName(q.getReceivedName());
+                    award.setPhone(q.getPhone());
+                    award.setProvince(q.getProvince());
+                    award.setCity(q.getCity());
+                    award.setDistrict(q.getDistrict());
+                    award.setAddr(q.getAddr());
+                    r.setRedbagAward(award);
+                }
+                return write(r);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static List<RedbagAward> awards(User u) {
+        List<RedbagAward> list = new ArrayList<>();
+        for (RedBag b : u == null ? new ArrayList<RedBag>() : u.redBags) {
+            if (b.award != null) {
+                list.add(b.award);
+            }
+        }
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T read(byte[] body, T message) {
+        ProtobufIOUtil.mergeFrom(body, message, (Schema<T>) RuntimeSchema.getSchema(message.getClass()));
+        return message;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> byte[] write(T message) {
+        return ProtobufIOUtil.toByteArray(message, (Schema<T>) RuntimeSchema.getSchema(message.getClass()),
+                LinkedBuffer.allocate(1024));
     }
 
     /** The user a request names; null when it names none. */
@@ -144,9 +386,33 @@ class PointsEndpoints {
         }
         return users.computeIfAbsent(key, k -> {
             User u = new User();
-            u.beans = startBeans;
+            add(u, startBeans, "Welcome beans");
             return u;
         });
+    }
+
+    /** Changes the user's beans and records why. */
+    static void add(User u, long beans, String why) {
+        u.beans += beans;
+        u.log.add(0, new UserPoints.Builder().points(beans).shortDesc(why).createTime(System.currentTimeMillis()).build());
+    }
+
+    /** The days in a row the user has signed in, up to today (or yesterday when not yet today). */
+    private static int streak(User u) {
+        long day = System.currentTimeMillis();
+        if (!u.signDays.contains(day(day))) {
+            day -= 86400000L;
+        }
+        int n = 0;
+        while (u.signDays.contains(day(day - n * 86400000L))) {
+            n++;
+        }
+        return n;
+    }
+
+    /** The beans of the n-th sign-in in a row: "sign.beans" lists them by day, the last repeats. */
+    private static int signBeans(int n) {
+        return n <= 0 ? 0 : signBeans.get(Math.min(n, signBeans.size()) - 1);
     }
 
     /** Why the user can't exchange the item now (finalType), or 0 when he can. */
@@ -182,16 +448,14 @@ class PointsEndpoints {
         return new MerchandItem.Builder().id(m.id).name(m.name).type(m.type).price((long) m.price)
                 .description(m.description).exchangeType(m.exchangeType).totalCount(m.exchangeType == 1 ? m.limit : m.total)
                 .dayLimit(m.limit).weekLimit(m.limit).exchangeCount(sold).restCount(m.total - sold)
-                .finalType(status == 0 ? DONE : status).fsUrl(MarketServerStub.base + "/files/")
+                .spanCount(1).finalType(status == 0 ? DONE : status).fsUrl(MarketServerStub.base + "/files/")
                 .iconUrl("icon/" + m.id + ".png").pic("icon/" + m.id + ".png");
     }
 
-    private static Exchange exchange(int id) {
-        for (User u : users.values()) {
-            for (Exchange e : u.exchanges) {
-                if (e.id == id) {
-                    return e;
-                }
+    private static Exchange exchange(User u, int id) {
+        for (Exchange e : u.exchanges) {
+            if (e.id == id) {
+                return e;
             }
         }
         return null;
@@ -204,6 +468,17 @@ class PointsEndpoints {
     private static void load(Properties p) {
         merchandise = new LinkedHashMap<>();
         startBeans = Integer.parseInt(p.getProperty("points.start", "0"));
+        for (String id : Catalog.ids(p, "redbag")) {
+            redBagApps.put(Integer.parseInt(id), Long.parseLong(p.getProperty("redbag." + id + ".app")));
+            List<String> awards = new ArrayList<>();
+            for (String a : p.getProperty("redbag." + id + ".awards", "").split(",")) {
+                awards.add(a.trim());
+            }
+            redBagAwards.put(Integer.parseInt(id), awards);
+        }
+        for (String n : p.getProperty("sign.beans", "5").split(",")) {
+            signBeans.add(Integer.parseInt(n.trim()));
+        }
         for (String id : Catalog.ids(p, "merchand")) {
             String k = "merchand." + id + ".";
             Merchand m = new Merchand();
