@@ -9,6 +9,7 @@ import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.NetworkProbe;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.NetworkUtils;
+import com.ixlalor.market.util.ServerUrl;
 import com.ixlalor.market.widget.AsyncTask;
 
 import java.io.OutputStream;
@@ -116,13 +117,14 @@ public class NetCheckUploadTask extends AsyncTask<Void, Void, Boolean> {
 
 	/**
 	 * Picks the endpoint from AppConfig.serverEnv. Cases 2 and 3 share a host, and any other value
-	 * yields null.
+	 * yields null. The live one (0) is on the server the "netcheck.server" setting names, by default
+	 * the market server.
 	 */
 	String getUploadUrl(){
 		String url = null;
 		switch (AppConfig.serverEnv) {
 		case 0:
-			url = "http://network.check.example/usersub/save_net_check";
+			url = System.getProperty("netcheck.server", ServerUrl.host) + "/usersub/save_net_check";
 			break;
 		case 1:
 			url = "http://203.0.113.205:21225/usersub/save_net_check";

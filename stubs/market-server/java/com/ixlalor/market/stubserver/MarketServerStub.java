@@ -106,9 +106,9 @@ public class MarketServerStub {
             } else if (path.startsWith("/apk/") && path.endsWith(".apk")) {
                 Catalog.Product a = catalog.products.get(idOf(path));
                 send(ex, a == null ? 404 : 200, "application/vnd.android.package-archive", a == null ? new byte[0] : a.apk);
-            } else if (path.startsWith("/media/")) {
-                byte[] file = MediaEndpoints.file(path);
-                send(ex, file == null ? 404 : 200, "audio/wav", file == null ? new byte[0] : file);
+            } else if (path.startsWith("/media/") || path.startsWith("/usersub/")) {
+                byte[] file = MediaEndpoints.file(path, body);
+                send(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
             } else {
                 Message reply = answer(path, body);
                 byte[] out = reply == null ? new byte[0] : reply.toByteArray();

@@ -8,6 +8,7 @@ import com.squareup.wire.Wire;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -16,9 +17,10 @@ import java.util.Properties;
 /**
  * Stand-in for the market server's ringtone endpoints: the ringtones listed under "ringtone.ID.*"
  * in the catalog, each in one of the categories under the top-level category with code
- * "ringtone", and their sound files (/media/ringtone/ID.wav, a short generated tone).
+ * "ringtone", and their sound files (/media/ringtone/ID.wav, a short generated tone); and the
+ * network-check upload (/usersub/save_net_check), whose reports it keeps in memory.
  */
-class MediaEndpoints {
+public class MediaEndpoints {
 
     static Message answer(String path, byte[] body) throws IOException {
         if (!path.equals("/client/get_category_music.pb")) {
@@ -54,8 +56,17 @@ class MediaEndpoints {
                 .appUrl(MarketServerStub.base + "/").build();
     }
 
-    /** The file under /media/ the path names, or null. */
-    static byte[] file(String path) {
+    /** The network reports uploaded to /usersub/save_net_check, oldest first. */
+    public static final List<String> netChecks = new ArrayList<>();
+
+    /** The file under /media/ the path names, "ok" to a kept network report, else null. */
+    static byte[] file(String path, byte[] body) {
+        if (path.equals("/usersub/save_net_check")) {
+            synchronized (netChecks) {
+                netChecks.add(new String(body, StandardCharsets.UTF_8));
+            }
+            return "ok".getBytes(StandardCharsets.UTF_8);
+        }
         String id = path.replaceFirst("^/media/ringtone/(\\d+)\\.wav$", "$1");
         return MarketServerStub.catalog.properties.getProperty("ringtone." + id + ".name") == null ? null : wav(id);
     }

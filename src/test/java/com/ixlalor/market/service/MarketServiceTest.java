@@ -1,0 +1,58 @@
+package com.ixlalor.market.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.stubserver.MediaEndpoints;
+import com.ixlalor.market.util.AppPreferences;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.net.URI;
+
+/** Job 68: a saved network-check report is uploaded to the server the setting names. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketServiceTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void theSavedNetCheckReportIsUploaded() throws InterruptedException {
+        TestDevice.onWifi();
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.setNetCheckResult(app, "main server: ok");
+        MarketService.startUserInfoTask(app);
+        Intent start;
+        do {
+            start = shadowOf(app).getNextStartedService();
+        } while (start.getIntExtra("market.service.action", 0) != 7);
+        Robolectric.buildService(MarketService.class, start).create().startCommand(0, 1);
+
+        for (int i = 0; i < 100 && MediaEndpoints.netChecks.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("main server: ok", MediaEndpoints.netChecks.get(0));
+    }
+}
