@@ -106,6 +106,8 @@ public class MarketServerStub {
             } else if (path.startsWith("/apk/") && path.endsWith(".apk")) {
                 Catalog.Product a = catalog.products.get(idOf(path));
                 send(ex, a == null ? 404 : 200, "application/vnd.android.package-archive", a == null ? new byte[0] : a.apk);
+            } else if (path.startsWith("/feedback/")) {
+                FeedbackEndpoints.handle(ex, body);
             } else if (path.startsWith("/media/") || path.startsWith("/usersub/")) {
                 byte[] file = MediaEndpoints.file(path, body);
                 send(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
@@ -534,7 +536,7 @@ public class MarketServerStub {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", status == 200 ? type : "text/plain");
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
