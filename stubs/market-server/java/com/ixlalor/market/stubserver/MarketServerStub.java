@@ -111,14 +111,16 @@ public class MarketServerStub {
             } else if (path.endsWith(".ashx")) {
                 String xml = SearchEndpoints.answerXml(path, body);
                 send(ex, xml == null ? 404 : 200, "text/xml", xml == null ? new byte[0] : xml.getBytes("UTF-8"));
-            } else if (path.startsWith("/media/")) {
-                byte[] file = MediaEndpoints.file(path);
-                send(ex, file == null ? 404 : 200, "audio/wav", file == null ? new byte[0] : file);
             } else if (path.equals("/client/subject/list_openphone")) {
                 send(ex, 200, "application/octet-stream", BrowseEndpoints.openPhone(catalog, base));
             } else if (path.startsWith("/lottery/")) {
                 byte[] out = PointsEndpoints.lottery(path, body);
                 send(ex, out == null ? 404 : 200, "application/octet-stream", out == null ? new byte[0] : out);
+            } else if (path.startsWith("/feedback/")) {
+                FeedbackEndpoints.handle(ex, body);
+            } else if (path.startsWith("/media/") || path.startsWith("/usersub/")) {
+                byte[] file = MediaEndpoints.file(path, body);
+                send(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
             } else {
                 Message reply = answer(path, body);
                 byte[] out = reply == null ? new byte[0] : reply.toByteArray();
