@@ -4,6 +4,8 @@ import com.oppo.config.SwitchConfig;
 import com.oppo.statistics.util.Constants2;
 import com.oppo.statistics.util.Logger;
 
+import java.net.URI;
+
 public class ServerUrl {
 
     /**
@@ -108,6 +110,12 @@ public class ServerUrl {
                 break;
             default:
                 break;
+        }
+        // A run points the statistics servers at its own host through the "statistics.server"
+        // setting; the path stays.
+        String server = System.getProperty("statistics.server");
+        if (serverUrl != null && server != null) {
+            serverUrl = server + URI.create(serverUrl).getPath();
         }
         return serverUrl;
     }
