@@ -66,7 +66,7 @@ public class GetInstallAppMd5Task extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] params) {
-        return calculateMd5InBackground((Void[]) params);
+        return calculateMd5InBackground();
     }
 
     @Override

@@ -1,0 +1,52 @@
+package com.ixlalor.market.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.ixlalor.market.util.MarketCacheStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+/** Job 79: the market service stores the MD5 of each installed app's apk. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketServiceTest {
+
+    @Test
+    public void theMd5OfAnInstalledApkIsStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(app.getCacheDir(), "notes.apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write("abc".getBytes("UTF-8"));
+        }
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.notes";
+        notes.versionName = "1.0";
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = notes.packageName;
+        notes.applicationInfo.sourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(notes);
+
+        Robolectric.buildService(MarketService.class, new Intent(app, MarketService.class)
+                .putExtra("market.service.action", 6)).create().startCommand(0, 1);
+        Map<String, String> md5s = null;
+        for (int i = 0; i < 200 && !(md5s = MarketCacheStore.getMd5Map(app)).containsKey(notes.packageName); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", md5s.get(notes.packageName));
+    }
+}
