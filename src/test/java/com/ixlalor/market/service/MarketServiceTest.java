@@ -1,6 +1,7 @@
 package com.ixlalor.market.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,8 +9,16 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.stubserver.GatherEndpoints;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.MarketCacheStore;
+import com.ixlalor.market.util.NetworkUtils;
+import com.ixlalor.market.util.ServerUrl;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,11 +28,43 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URI;
 import java.util.Map;
 
-/** Job 79: the market service stores the MD5 of each installed app's apk. */
+/** Jobs 78 and 79: the market service reports the installed apps and stores the MD5 of each one's apk. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketServiceTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void theInstalledAppsAreReportedToTheMarket() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.onWifi();
+        AppPreferences.setBackgroundAccessAllowed(app, true);
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.notes";
+        notes.versionName = "1.0";
+        shadowOf(app.getPackageManager()).installPackage(notes);
+
+        Robolectric.buildService(MarketService.class, new Intent(app, MarketService.class)
+                .putExtra("market.service.action", 8)).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && AppPreferences.getGatherAllApkTime(app) == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(GatherEndpoints.installed(NetworkUtils.getAppChannel(app)).contains(notes.packageName));
+        assertTrue(AppPreferences.getGatherAllApkTime(app) > 0);
+    }
 
     @Test
     public void theMd5OfAnInstalledApkIsStored() throws Exception {

@@ -339,7 +339,7 @@ public class MarketServerStub {
                         .end(Math.max(items.size() - 1, 0)).publishProduct(items).fsUrl(base + "/files/").build();
             }
             default:
-                return null;
+                return GatherEndpoints.answer(path, body);
         }
     }
 
