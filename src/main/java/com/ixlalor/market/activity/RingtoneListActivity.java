@@ -635,7 +635,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
 
     private void downloadProduct(ProductItem item, int position) {
 
-        DownloadService.startDownload(getApplicationContext(), item.productId, item.cpdJson, item.cpdId, item.positionId, item.from, item.fileUrl, "", item.name,
+        DownloadService.startDownload(getApplicationContext(), item.productId, item.cpdJson, item.cpdId, item.cpdPositionId, item.from, item.fileUrl, "", item.name,
                 item.shortDesc, item.iconUrl, item.iconMd5, item.packageName, item.versionCode, item.appType,
                 1, "", "", 1L, 1093,
                 getIntent().getIntExtra("extra.key.enter.category", -1), position,

@@ -133,7 +133,6 @@ public class ProductItem extends IProductItem implements Parcelable{
     public String pic8Url;
     public long pid;
     public int point;
-    public int positionId;
     public int positionIndex;
     public String previewUrl;
     public double price;

@@ -1629,7 +1629,7 @@ public class ResponseParser {
     private static void applyCpdInfoFromOppo(ProductItem ai, com.oppo.appstore.common.api.common.model.PublishProductItem item) {
         ai.cpdId = NullSafeValues.toIntOrZero(item.getCpdId());
         ai.cpdJson = NullSafeValues.toStringOrEmpty(item.getCpdJson());
-        ai.positionId = NullSafeValues.toIntOrZero(item.getPositionId());
+        ai.cpdPositionId = NullSafeValues.toIntOrZero(item.getPositionId());
     }
 
     /**
@@ -1709,7 +1709,7 @@ public class ResponseParser {
     private static void applyCpdInfo(ProductItem ai, PublishProductItem item) {
         ai.cpdId = NullSafeValues.toIntOrZero(item.cpdId);
         ai.cpdJson = NullSafeValues.toStringOrEmpty(item.cpdJson);
-        ai.positionId = NullSafeValues.toIntOrZero(item.positionId);
+        ai.cpdPositionId = NullSafeValues.toIntOrZero(item.positionId);
     }
 
     /**

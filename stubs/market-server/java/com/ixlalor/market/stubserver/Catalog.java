@@ -78,6 +78,7 @@ public class Catalog {
     final Map<Integer, Topic> topics = new LinkedHashMap<>();
     final List<Banner> banners = new ArrayList<>();
     final List<Rank> ranks = new ArrayList<>();
+    final Properties props;
 
     /** Loads the file named by {@link #FILE_PROPERTY}, else the one under stubs/, else the class path copy. */
     public static Catalog load() throws IOException {
@@ -96,6 +97,7 @@ public class Catalog {
     }
 
     Catalog(Properties p) throws IOException {
+        props = p;
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         day.setTimeZone(TimeZone.getTimeZone("UTC"));
         for (String id : ids(p, "category")) {

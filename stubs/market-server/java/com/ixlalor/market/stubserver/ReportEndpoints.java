@@ -1,29 +1,39 @@
 package com.ixlalor.market.stubserver;
 
+import com.nearme.market.common.protobuf.PublishProductItem;
+import com.nearme.market.common.protobuf.request.CheckUpgradeRequest;
+import com.nearme.market.common.protobuf.response.ActionResponse;
 import com.oppo.appstore.common.api.gather.model.AllInstallRequest;
 import com.oppo.appstore.common.api.gather.model.PatchInstallRequest;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
+import com.squareup.wire.Wire;
 
 import io.protostuff.ProtobufIOUtil;
 import io.protostuff.runtime.RuntimeSchema;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * The market stand-in's installed-app gathering (AppConfig.allInstalledUrl / patchInstalledUrl):
- * keeps, per device (the request's imei), the packages it reported, replaced by a full list and
- * changed by an install or uninstall patch, and answers the InstallResponse the client reads.
+ * The market stand-in's report endpoints. Installed-app gathering (AppConfig.allInstalledUrl /
+ * patchInstalledUrl) keeps, per device (the request's imei), the packages it reported, replaced by
+ * a full list and changed by an install or uninstall patch, and answers the InstallResponse the
+ * client reads. Paid placements (CPD): the catalog's "cpd.&lt;product id&gt;=&lt;cpd id&gt;,&lt;position id&gt;"
+ * entries mark the products the lists carry them on, and cpd_exposure_callback adds up the
+ * exposures reported for each cpd id.
  */
-public class GatherEndpoints {
+public class ReportEndpoints {
 
+    /** The exposures reported for each cpd id. */
+    private static final Map<Integer, Long> exposures = new HashMap<>();
     /** The packages each device has installed, as it last reported them. */
     private static final Map<String, Set<String>> installed = new HashMap<>();
 
-    static synchronized Message answer(String path, byte[] body) {
+    static synchronized Message answer(String path, byte[] body) throws IOException {
         if ("/client/gather/all_installed".equals(path)) {
             AllInstallRequest q = new AllInstallRequest();
             ProtobufIOUtil.mergeFrom(body, q, RuntimeSchema.getSchema(AllInstallRequest.class));
@@ -40,8 +50,28 @@ public class GatherEndpoints {
                 device.removeAll(q.getUninstallList());
             }
             return new InstallResult(true);
+        } else if ("/client/cpd_exposure_callback.pb".equals(path)) {
+            CheckUpgradeRequest q = new Wire().parseFrom(body, CheckUpgradeRequest.class);
+            for (PublishProductItem item : q.productList) {
+                exposures.merge(item.cpdId, item.downNum, Long::sum);
+            }
+            return new ActionResponse.Builder().result(q.productList.size()).build();
         }
         return null;
+    }
+
+    /** Puts the catalog's cpd ids of a product on its list item. */
+    static void place(Catalog catalog, Catalog.Product a, PublishProductItem.Builder b) {
+        String cpd = catalog.props.getProperty("cpd." + a.id);
+        if (cpd != null) {
+            String[] ids = cpd.split(",");
+            b.cpdId(Integer.parseInt(ids[0].trim())).positionId(Integer.parseInt(ids[1].trim()));
+        }
+    }
+
+    /** The exposures reported for a cpd id. */
+    public static synchronized long exposures(int cpdId) {
+        return exposures.getOrDefault(cpdId, 0L);
     }
 
     /** The packages a device has reported installed. */

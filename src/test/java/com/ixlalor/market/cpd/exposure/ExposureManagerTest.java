@@ -1,0 +1,59 @@
+package com.ixlalor.market.cpd.exposure;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.ixlalor.market.ScreenText;
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.model.BackgroundHandlerThread;
+import com.ixlalor.market.search.SearchResultActivity;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.stubserver.ReportEndpoints;
+import com.ixlalor.market.util.AppPreferences;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.URI;
+import java.time.Duration;
+
+/** Job 77: a paid placement shown in a list is reported back to the market with the next exposure callback. */
+@RunWith(RobolectricTestRunner.class)
+public class ExposureManagerTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void aShownPaidPlacementIsReported() throws InterruptedException {
+        TestDevice.onWifi();
+        AppPreferences.setBackgroundAccessAllowed(RuntimeEnvironment.getApplication(), true);
+        SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
+                        .putExtra("extra.key.keyword", "garden")).setup().get();
+        ScreenText.waitFor(activity, "Block Garden");
+
+        // the callback runs every five minutes
+        for (int i = 0; i < 100 && ReportEndpoints.exposures(7) == 0; i++) {
+            shadowOf(BackgroundHandlerThread.getBackgroundLooper()).idleFor(Duration.ofMinutes(1));
+            Thread.sleep(50);
+        }
+        assertTrue(ReportEndpoints.exposures(7) > 0);
+    }
+}
