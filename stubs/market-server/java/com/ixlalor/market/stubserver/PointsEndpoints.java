@@ -228,7 +228,7 @@ class PointsEndpoints {
      */
     static synchronized byte[] lottery(String path, byte[] body) throws IOException {
         if (merchandise == null) {
-            load(MarketServerStub.catalog.props);
+            load(MarketServerStub.catalog.data);
         }
         switch (path) {
             case "/lottery/get_redbag_center": {

@@ -1,0 +1,62 @@
+package com.ixlalor.market.service;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.stubserver.ReportEndpoints;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.AppPreferences;
+import com.ixlalor.market.util.NetworkUtils;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.net.URI;
+
+/** Job 78: the market service reports the installed apps to the market. */
+@RunWith(RobolectricTestRunner.class)
+public class GatherInstalledAppsTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void theInstalledAppsAreReportedToTheMarket() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.onWifi();
+        AppPreferences.setBackgroundAccessAllowed(app, true);
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.notes";
+        notes.versionName = "1.0";
+        shadowOf(app.getPackageManager()).installPackage(notes);
+
+        Robolectric.buildService(MarketService.class, new Intent(app, MarketService.class)
+                .putExtra("market.service.action", 8)).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && AppPreferences.getGatherAllApkTime(app) == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(ReportEndpoints.installed(NetworkUtils.getAppChannel(app)).contains(notes.packageName));
+        assertTrue(AppPreferences.getGatherAllApkTime(app) > 0);
+    }
+}

@@ -1,0 +1,106 @@
+package com.ixlalor.market.stubserver;
+
+import com.nearme.market.common.protobuf.PublishProductItem;
+import com.nearme.market.common.protobuf.request.CheckUpgradeRequest;
+import com.nearme.market.common.protobuf.response.ActionResponse;
+import com.oppo.appstore.common.api.gather.model.AllInstallRequest;
+import com.oppo.appstore.common.api.gather.model.PatchInstallRequest;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
+import com.squareup.wire.Wire;
+
+import io.protostuff.ProtobufIOUtil;
+import io.protostuff.runtime.RuntimeSchema;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * The market stand-in's report endpoints. Installed-app gathering (AppConfig.allInstalledUrl /
+ * patchInstalledUrl) keeps, per device (the request's imei), the packages it reported, replaced by
+ * a full list and changed by an install or uninstall patch, and answers the InstallResponse the
+ * client reads. Paid placements (CPD): the catalog's "cpd.&lt;product id&gt;=&lt;cpd id&gt;,&lt;position id&gt;"
+ * entries mark the products the lists carry them on, and cpd_exposure_callback adds up the
+ * exposures reported for each cpd id.
+ */
+public class ReportEndpoints {
+
+    /** The exposures reported for each cpd id. */
+    private static final Map<Integer, Long> exposures = new HashMap<>();
+    /** The packages each device has installed, as it last reported them. */
+    private static final Map<String, Set<String>> installed = new HashMap<>();
+
+    static synchronized Message answer(String path, byte[] body) throws IOException {
+        if ("/client/gather/all_installed".equals(path)) {
+            AllInstallRequest q = new AllInstallRequest();
+            ProtobufIOUtil.mergeFrom(body, q, RuntimeSchema.getSchema(AllInstallRequest.class));
+            installed.put(q.getImei(), new TreeSet<>(q.getInstalledList()));
+            return new InstallResult(true);
+        } else if ("/client/gather/patch_installed".equals(path)) {
+            PatchInstallRequest q = new PatchInstallRequest();
+            ProtobufIOUtil.mergeFrom(body, q, RuntimeSchema.getSchema(PatchInstallRequest.class));
+            Set<String> device = installed.computeIfAbsent(q.getImei(), k -> new TreeSet<>());
+            if (q.getInstallList() != null) {
+                device.addAll(q.getInstallList());
+            }
+            if (q.getUninstallList() != null) {
+                device.removeAll(q.getUninstallList());
+            }
+            return new InstallResult(true);
+        } else if ("/client/cpd_exposure_callback.pb".equals(path)) {
+            CheckUpgradeRequest q = new Wire().parseFrom(body, CheckUpgradeRequest.class);
+            for (PublishProductItem item : q.productList) {
+                exposures.merge(item.cpdId, item.downNum, Long::sum);
+            }
+            return new ActionResponse.Builder().result(q.productList.size()).build();
+        }
+        return null;
+    }
+
+    /** Puts the catalog's cpd ids of a product on its list item. */
+    static void place(Catalog catalog, Catalog.Product a, PublishProductItem.Builder b) {
+        String cpd = catalog.data.getProperty("cpd." + a.id);
+        if (cpd != null) {
+            String[] ids = cpd.split(",");
+            b.cpdId(Integer.parseInt(ids[0].trim())).positionId(Integer.parseInt(ids[1].trim()));
+        }
+    }
+
+    /** The exposures reported for a cpd id. */
+    public static synchronized long exposures(int cpdId) {
+        return exposures.getOrDefault(cpdId, 0L);
+    }
+
+    /** The packages a device has reported installed. */
+    public static synchronized Set<String> installed(String imei) {
+        Set<String> device = installed.get(imei);
+        return device == null ? new TreeSet<>() : new TreeSet<>(device);
+    }
+
+    /** InstallResponse on the wire: field 1, whether the report was taken. */
+    public static final class InstallResult extends Message {
+        @ProtoField(tag = 1, type = Message.Datatype.BOOL)
+        public final Boolean result;
+
+        InstallResult(Boolean result) {
+            this.result = result;
+        }
+
+        public static final class Builder extends Message.Builder<InstallResult> {
+            public Boolean result;
+
+            public Builder result(Boolean result) {
+                this.result = result;
+                return this;
+            }
+
+            @Override
+            public InstallResult build() {
+                return new InstallResult(result);
+            }
+        }
+    }
+}
