@@ -106,7 +106,8 @@ public class MarketServerStub {
             } else if (path.startsWith("/apk/") && path.endsWith(".apk")) {
                 Catalog.Product a = catalog.products.get(idOf(path));
                 send(ex, a == null ? 404 : 200, "application/vnd.android.package-archive", a == null ? new byte[0] : a.apk);
-            } else if (UpgradeEndpoints.serve(ex, path, body, catalog, base)) {
+            } else if (UpgradeEndpoints.serve(ex, path, body, catalog, base)
+                    || ServiceEndpoints.serve(ex, path, catalog, base)) {
                 return;
             } else {
                 Message reply = answer(path, body);

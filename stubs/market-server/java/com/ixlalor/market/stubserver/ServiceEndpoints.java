@@ -1,0 +1,55 @@
+package com.ixlalor.market.stubserver;
+
+import com.nearme.market.common.protobuf.PublishProductItem;
+import com.nearme.market.common.protobuf.PublishProductList;
+import com.oppo.appstore.common.api.switcher.model.OptionResponse;
+import com.sun.net.httpserver.HttpExchange;
+
+import io.protostuff.LinkedBuffer;
+import io.protostuff.ProtobufIOUtil;
+import io.protostuff.runtime.RuntimeSchema;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The market server's answers to the app's background services: the client switches
+ * ("/client/switcher/options", protostuff) and the forced packages ("/client/get_force_packs.pb"),
+ * both from the "switcher." and "force." keys of the catalog.
+ */
+public class ServiceEndpoints {
+
+    /** Answers the two requests; false when the path isn't one of them. */
+    static boolean serve(HttpExchange ex, String path, Catalog catalog, String base) throws IOException {
+        byte[] reply;
+        if (path.equals("/client/switcher/options")) {
+            OptionResponse options = new OptionResponse();
+            options.setIpCache(Boolean.parseBoolean(catalog.data.getProperty("switcher.ipCache", "true")));
+            reply = ProtobufIOUtil.toByteArray(options, RuntimeSchema.getSchema(OptionResponse.class),
+                    LinkedBuffer.allocate());
+        } else if (path.equals("/client/get_force_packs.pb")) {
+            // Catalog products to install (their apk under fsUrl), packages to uninstall (no file).
+            List<PublishProductItem> items = new ArrayList<>();
+            for (String id : catalog.data.getProperty("force.install", "").split(",")) {
+                Catalog.Product a = id.trim().isEmpty() ? null : catalog.products.get(Long.parseLong(id.trim()));
+                if (a != null) {
+                    items.add(new PublishProductItem.Builder().id(a.id).packageName(a.packageName)
+                            .apkVers(a.versionCode).filePath("apk/" + a.id + ".apk").fileMd5(a.apkMd5).adType(1).build());
+                }
+            }
+            for (String name : catalog.data.getProperty("force.uninstall", "").split(",")) {
+                if (!name.trim().isEmpty()) {
+                    items.add(new PublishProductItem.Builder().packageName(name.trim()).adType(2).build());
+                }
+            }
+            boolean files = !catalog.data.getProperty("force.install", "").trim().isEmpty();
+            reply = new PublishProductList.Builder().total(items.size()).start(0).end(Math.max(items.size() - 1, 0))
+                    .publishProduct(items).fsUrl(files ? base + "/" : null).build().toByteArray();
+        } else {
+            return false;
+        }
+        MarketServerStub.send(ex, 200, "application/octet-stream", reply);
+        return true;
+    }
+}
