@@ -1,0 +1,69 @@
+package com.ixlalor.market.forcepkg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.MarketCacheStore;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.net.URI;
+
+/** Job 94: the daily wash alarm uninstalls the packages the server forces out. */
+@RunWith(RobolectricTestRunner.class)
+public class WashPkgReceiverTest {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void theAlarmRemovesAForcedOutPackage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.onWifi();
+        PackageInfo old = new PackageInfo();
+        old.packageName = "org.example.oldlauncher";
+        shadowOf(app.getPackageManager()).installPackage(old);
+
+        app.sendBroadcast(new Intent("com.ixlalor.market.broadcast.wash.pkg"));
+        boolean installed = true;
+        for (int i = 0; i < 200 && installed; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            shadowOf(app.getPackageManager()).doPendingUninstallCallbacks(); // the system's part
+            try {
+                app.getPackageManager().getPackageInfo("org.example.oldlauncher", 0);
+            } catch (PackageManager.NameNotFoundException gone) {
+                installed = false;
+            }
+        }
+        assertEquals(false, installed);
+        assertNotNull(MarketCacheStore.getForcePkg(app, "org.example.oldlauncher"));
+        assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm());
+    }
+}
