@@ -34,6 +34,8 @@ public class IpCache {
     public static int netType;
     static Map<String, Map<String, String>> ipCacheMap;
     private static Handler handler;
+    /** Held here: RequestLauncher keeps its callbacks only weakly. */
+    private static final IpCacheOptionCallback optionCallback = new IpCacheOptionCallback();
 
     static {
         ipCacheEnabled = true;
@@ -124,7 +126,7 @@ public class IpCache {
     }
 
     public static void fetchIpCacheOption() {
-        RequestLauncher.requestSwitcherOptions(new IpCacheOptionCallback());
+        RequestLauncher.requestSwitcherOptions(optionCallback);
     }
 
     public static void resolveHostAsync(URL url) {

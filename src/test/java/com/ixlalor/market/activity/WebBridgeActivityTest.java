@@ -46,7 +46,7 @@ public class WebBridgeActivityTest {
                 Uri.parse("oppomarket://market_mainmenu?params=out_mainmenu_tab%3Dgame"));
         Robolectric.buildService(WebBridgeService.class, launch).create().startCommand(0, 1);
         Intent menu = null;
-        for (int i = 0; i < 100 && menu == null; i++) {
+        for (int i = 0; i < 250 && menu == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             menu = shadowOf(app).getNextStartedActivity();

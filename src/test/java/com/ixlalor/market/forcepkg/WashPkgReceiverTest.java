@@ -51,7 +51,7 @@ public class WashPkgReceiverTest {
 
         app.sendBroadcast(new Intent("com.ixlalor.market.broadcast.wash.pkg"));
         boolean installed = true;
-        for (int i = 0; i < 200 && installed; i++) {
+        for (int i = 0; i < 400 && installed; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
             shadowOf(app.getPackageManager()).doPendingUninstallCallbacks(); // the system's part

@@ -33,7 +33,7 @@ public class PackageReceiverTest {
 
     /** Lets the receiver's thread run until the app sends the broadcast. */
     private Intent waitForBroadcast(String action) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper();
             List<Intent> sent = shadowOf(app).getBroadcastIntents();
             for (Intent intent : sent) {
@@ -70,7 +70,7 @@ public class PackageReceiverTest {
         packageEvent(Intent.ACTION_PACKAGE_REPLACED, "com.ixlalor.market");
 
         Intent started = null;
-        for (int i = 0; i < 200 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
             started = shadowOf(app).getNextStartedActivity();

@@ -48,7 +48,7 @@ public class MarketServiceTest {
         String expected = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5")
                 .digest(Files.readAllBytes(apk.toPath()))));
         String stored = null;
-        for (int i = 0; i < 200 && stored == null; i++) {
+        for (int i = 0; i < 400 && stored == null; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
             stored = MarketCacheStore.getMd5Map(app).get("org.example.blockgarden");

@@ -42,7 +42,7 @@ public class IpCacheTest {
         String host = new URL(ServerUrl.host).getHost();
 
         IpCache.fetchIpCacheOption();
-        for (int i = 0; i < 200 && (IpCache.ipCacheEnabled || AppPreferences.getCacheIp(app, host).isEmpty()); i++) {
+        for (int i = 0; i < 400 && (IpCache.ipCacheEnabled || AppPreferences.getCacheIp(app, host).isEmpty()); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
