@@ -1,6 +1,8 @@
 package com.ixlalor.market.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.URI;
@@ -38,8 +42,7 @@ public class SettingActivityNewTest {
         MarketServerStub.stop();
     }
 
-    @Test
-    public void theUpgradeRowFindsTheNewVersionAndOffersIt() throws InterruptedException {
+    private static SettingActivityNew clickUpgradeRow() {
         TestDevice.onWifi();
         SettingActivityNew settings = Robolectric.buildActivity(SettingActivityNew.class).setup().get();
         int row = 0;
@@ -48,6 +51,12 @@ public class SettingActivityNewTest {
         }
         ((ListView) settings.findViewById(R.id.listview_setting)).performItemClick(null, row, row);
         assertTrue(settings.upgradeItem.showProgress);
+        return settings;
+    }
+
+    @Test
+    public void theUpgradeRowFindsTheNewVersionAndOffersIt() throws InterruptedException {
+        SettingActivityNew settings = clickUpgradeRow();
 
         Intent offer = null;
         for (int i = 0; i < 300 && offer == null; i++) {
@@ -59,5 +68,21 @@ public class SettingActivityNewTest {
                 && offer.getComponent().getClassName().equals(UpgradeDialog.class.getName()));
         assertTrue(settings.upgradeItem.hasUpgrade);
         assertFalse(settings.upgradeItem.showProgress);
+    }
+
+    @Test
+    public void holdingTheServersVersionAlreadyIsToldSo() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.ixlalor.market").versionCode = 900;
+        SettingActivityNew settings = clickUpgradeRow();
+
+        String told = settings.getString(R.string.upgrade_update_already);
+        for (int i = 0; i < 300 && !told.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(told, ShadowToast.getTextOfLatestToast());
+        assertFalse(settings.upgradeItem.hasUpgrade);
+        assertNull(shadowOf(settings).getNextStartedActivity());
     }
 }
