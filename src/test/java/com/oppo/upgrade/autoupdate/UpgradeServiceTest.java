@@ -1,8 +1,11 @@
 package com.oppo.upgrade.autoupdate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -30,7 +34,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URI;
 
-/** Job 83: the self-upgrade alarm checks and downloads the new version in the background. */
+/** Job 83: the self-upgrade alarm checks and downloads the new version in the background, screen off. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeServiceTest {
 
@@ -65,5 +69,25 @@ public class UpgradeServiceTest {
         }
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(UpgradePrefs.getNewUpgradeFileMd5(app), CheckUpgrade.computeMd5(new File(install.getData().getPath())));
+    }
+
+    @Test
+    public void withTheScreenOnTheDownloadWaitsForTheNextAlarm() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.onWifi();
+        UpgradePrefs.saveNextCheckDay(app);
+
+        Robolectric.buildService(UpgradeService.class, new Intent(app, UpgradeService.class)
+                .putExtra("extra.key.command", 12)).create().startCommand(0, 1);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        boolean set = false;
+        for (int i = 0; i < 400 && !set; i++) {
+            Thread.sleep(25);
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                set |= "com.ixlalor.market.self.check.download".equals(shadowOf(alarm.operation).getSavedIntent().getAction());
+            }
+        }
+        assertTrue(set);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
