@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 
+import com.ixlalor.market.R;
 import com.ixlalor.market.out.ProductDetailActivityForOut;
 import com.ixlalor.market.out.ProductDetailOutLauncher;
 import com.ixlalor.market.out.WebBridgeService;
@@ -38,6 +40,9 @@ public class WebBridgeActivityTest {
         Intent page = open("oppomarket://market_gamehot?params=url%3Dhttp://127.0.0.1/hot%26name%3DHot");
         assertEquals(HtmlViewerActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1/hot", page.getStringExtra("extra.key.url"));
+        HtmlViewerActivity viewer = Robolectric.buildActivity(HtmlViewerActivity.class, page).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("http://127.0.0.1/hot", shadowOf((WebView) viewer.findViewById(R.id.wv_web)).getLastLoadedUrl());
 
         assertEquals(MainMenuActivity.class.getName(), open("oppomarket://market_unknown").getComponent().getClassName());
 
