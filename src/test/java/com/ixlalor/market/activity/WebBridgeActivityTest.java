@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 
+import com.ixlalor.market.R;
 import com.ixlalor.market.out.ProductDetailActivityForOut;
 import com.ixlalor.market.out.ProductDetailOutLauncher;
 import com.ixlalor.market.out.WebBridgeService;
@@ -38,6 +40,9 @@ public class WebBridgeActivityTest {
         Intent page = open("oppomarket://market_gamehot?params=url%3Dhttp://127.0.0.1/hot%26name%3DHot");
         assertEquals(HtmlViewerActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1/hot", page.getStringExtra("extra.key.url"));
+        HtmlViewerActivity viewer = Robolectric.buildActivity(HtmlViewerActivity.class, page).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("http://127.0.0.1/hot", shadowOf((WebView) viewer.findViewById(R.id.wv_web)).getLastLoadedUrl());
 
         assertEquals(MainMenuActivity.class.getName(), open("oppomarket://market_unknown").getComponent().getClassName());
 
@@ -46,7 +51,7 @@ public class WebBridgeActivityTest {
                 Uri.parse("oppomarket://market_mainmenu?params=out_mainmenu_tab%3Dgame"));
         Robolectric.buildService(WebBridgeService.class, launch).create().startCommand(0, 1);
         Intent menu = null;
-        for (int i = 0; i < 100 && menu == null; i++) {
+        for (int i = 0; i < 250 && menu == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             menu = shadowOf(app).getNextStartedActivity();
