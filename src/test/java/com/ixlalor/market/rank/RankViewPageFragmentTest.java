@@ -52,4 +52,5 @@ public class RankViewPageFragmentTest {
         Intent started = shadowOf(menu).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), started.getComponent().getClassName());
     }
+
 }

@@ -1,0 +1,72 @@
+package com.ixlalor.market.rank;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixlalor.market.ScreenText;
+import com.ixlalor.market.activity.MainMenuActivity;
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.URI;
+
+/** Job 9, from outside (push, ads): a rank named in the main menu's intent opens on its own tab. */
+@RunWith(RobolectricTestRunner.class)
+public class RankTabFromOutsideTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void outsideIntentNamingARankOpensItsTab() throws InterruptedException {
+        TestDevice.onWifi();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainMenuActivity.class)
+                .putExtra("out_mainmenu_tab", "rank").putExtra("out_sub_tab", "games");
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class, intent).setup().get();
+        ScreenText.waitFor(menu, "Top games");
+        ViewPager ranks = rankPager(menu.findViewById(android.R.id.content));
+        for (int i = 0; i < 100 && ranks.getCurrentItem() != 1; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, ranks.getCurrentItem());
+    }
+
+    /** The pager holding one page per rank. */
+    private static ViewPager rankPager(View view) {
+        if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null
+                && ((ViewPager) view).getAdapter().getCount() == 3) {
+            return (ViewPager) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPager found = rankPager(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
