@@ -52,5 +52,4 @@ public class RankViewPageFragmentTest {
         Intent started = shadowOf(menu).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), started.getComponent().getClassName());
     }
-
 }
