@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.URI;
@@ -59,6 +60,9 @@ public class ProductTabSlideActivityTest {
         TestDevice.onWifi();
         Intent intent = new Intent("android.intent.action.OPPO_LIST_SUB_CATEGORY")
                 .putExtra("extra.key.category.id", 21).putExtra("extra.key.category.name", "Puzzle");
+        // Another app's intent names only the action: the manifest leads it here.
+        assertEquals(ProductTabSlideActivity.class.getName(), RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         Activity list = Robolectric.buildActivity(ProductTabSlideActivity.class, intent).setup().get();
         List<String> texts = ScreenText.waitFor(list, "Block Garden");
         assertTrue(texts.toString(), texts.contains("Word Lantern"));
