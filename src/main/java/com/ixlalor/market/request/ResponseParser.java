@@ -2341,6 +2341,7 @@ public class ResponseParser {
                             ai.categoryId = NullSafeValues.toIntOrZero(pi.categoryId);
                             ai.extInfo = ProductItem.newAdInfo();
                             ai.downSpan=NullSafeValues.toStringOrEmpty(pi.downSpan);
+                            ai.downloadCount = (int) NullSafeValues.toLongOrZero(pi.downNum);
                             applyMasterId(ai, pi);
                             applyRedbagInfo(ai, pi);
                             applyFitInfo(ai, pi);

@@ -52,6 +52,7 @@ public class CardStyleTopicActivityTest {
         Activity topic = Robolectric.buildActivity(CardStyleTopicActivity.class, started).setup().get();
         List<String> texts = ScreenText.waitFor(topic, "Word Lantern");
         assertTrue(texts.toString(), texts.contains("Reading"));
+        assertTrue(texts.toString(), texts.contains("310000 downloads"));
         assertTrue(texts.toString(), texts.contains("Puzzle"));
 
         ScreenText.tap(topic.findViewById(android.R.id.content), "Word Lantern");
