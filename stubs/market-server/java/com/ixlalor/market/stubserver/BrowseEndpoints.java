@@ -24,10 +24,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 /**
- * Stand-in for the market server's browse endpoints (topics' comments, activities, essentials),
- * part of MarketServerStub: each reply is computed from the catalog and the request.
+ * Stand-in for the market server's browse endpoints, part of MarketServerStub: topics' comments
+ * and cards, the latest activities, the install-required and new-phone essentials and the design
+ * articles. Each reply is computed from the catalog and the request.
  */
 class BrowseEndpoints {
 
@@ -42,7 +44,7 @@ class BrowseEndpoints {
     /** The new-phone essentials (protostuff, not Wire): one list per "openphone." topic key of the catalog. */
     static byte[] openPhone(Catalog catalog, String base) {
         List<com.oppo.appstore.common.api.common.model.PublishProductList> lists = new ArrayList<>();
-        for (String key : new java.util.TreeSet<>(catalog.data.stringPropertyNames())) {
+        for (String key : new TreeSet<>(catalog.data.stringPropertyNames())) {
             if (!key.startsWith("openphone.")) {
                 continue;
             }
@@ -110,7 +112,7 @@ class BrowseEndpoints {
                     long end = LocalDate.parse(f[1].trim()).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
                     long left = Math.max(0, (end - System.currentTimeMillis() + DAY - 1) / DAY);
                     all.add(new ActivityItem.Builder().id(id).shortDesc(f[0].trim()).endTime(left)
-                            .htmlUrl(f[2].trim()).picUrl("banner/" + id + ".png").build());
+                            .htmlUrl(f[2].trim()).build());
                 }
                 int start = q.start == null || q.start < 0 ? 0 : q.start;
                 int size = q.size == null || q.size <= 0 ? 20 : q.size;
