@@ -3,10 +3,8 @@ package com.ixlalor.market.model;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.List;
 
 public class CategoryList2 {
-    public List<DailyCategory> topics;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	public int index = -1;
 	public int total;

@@ -15,7 +15,7 @@ class FooterRefreshTask implements Runnable {
             // last. Errors are only logged.
             owner.listView.removeFooterView(owner.footLoadingView);
             owner.listView.removeFooterView(owner.footTopicView);
-            owner.footTopicView.setDatas(owner.topicData.topics);
+            owner.footTopicView.setDatas(owner.topicData.categories);
             owner.listView.addFooterView(owner.footTopicView);
         } catch (Exception e) {
             e.printStackTrace();
