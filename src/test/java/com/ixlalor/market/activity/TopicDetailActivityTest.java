@@ -1,11 +1,14 @@
 package com.ixlalor.market.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
@@ -24,7 +27,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.List;
 
-/** Job 10: a topic banner opens the topic's products; a row opens its product. */
+/** Job 10: the home feed's topic banner opens the topic's products; a row opens its product. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
 
@@ -42,13 +45,13 @@ public class TopicDetailActivityTest {
     public void topicBannerListsTheTopicsProducts() throws InterruptedException {
         TestDevice.onWifi();
         MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        AdItem banner = new AdItem();
-        banner.actionType = 5;
-        banner.target = "501";
-        banner.name = "Weekend picks";
-        AdItem.openAd(menu, banner, 0);
+        ScreenText.waitFor(menu, "Pocket Notes");
+        View banner = adView(menu.findViewById(android.R.id.content), "501");
+        assertNotNull(banner);
+        banner.performClick();
 
         Intent started = shadowOf(menu).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), started.getComponent().getClassName());
         Activity topic = Robolectric.buildActivity(TopicDetailActivity.class, started).setup().get();
         List<String> texts = ScreenText.waitFor(topic, "Word Lantern");
         assertTrue(texts.toString(), texts.contains("Paper Shelf Reader"));
@@ -57,5 +60,19 @@ public class TopicDetailActivityTest {
         ScreenText.tap(topic.findViewById(android.R.id.content), "Word Lantern");
         assertEquals(ProductDetailActivity.class.getName(),
                 shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The home banner showing the ad that opens the given target. */
+    private static View adView(View view, String target) {
+        if (view.getTag() instanceof AdItem && target.equals(((AdItem) view.getTag()).target) && view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = adView(((ViewGroup) view).getChildAt(i), target);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
