@@ -34,7 +34,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 81, 82, 84: the market checks the upgrade server for a newer version of itself. */
+/** Jobs 81, 84: the market asks the upgrade server for a newer version of itself. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckUpgradeTest {
 
