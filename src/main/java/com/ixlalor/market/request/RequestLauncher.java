@@ -550,6 +550,10 @@ public class RequestLauncher {
         r.execute(new Void[0]);
     }
 
+    static void requestIndividuationPush(ResultCallback callback, int os, String mobileName, String imei, int themeVersion) {
+        new IndividuationPushTask(62, callback, os, mobileName, imei, themeVersion).execute(new Void[0]);
+    }
+
     static void requestCpdExposureCallback(ArrayList<ExposureRecord> param, ResultCallback callback) {
         ProductReportRequest r = new ProductReportRequest(127, callback, param);
         r.execute(new Void[0]);

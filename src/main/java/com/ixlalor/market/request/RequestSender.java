@@ -126,6 +126,10 @@ public class RequestSender {
     /**
      * Unlike the other methods here, this one takes the callback as its second parameter.
      */
+    public static void sendIndividuationPush(ResultCallback callback, int os, String mobileName, String imei, int themeVersion) {
+        RequestLauncher.requestIndividuationPush(callback, os, mobileName, imei, themeVersion);
+    }
+
     public static void sendProductList(ArrayList<ExposureRecord> records, ResultCallback resultCallback) {
         RequestLauncher.requestCpdExposureCallback(records, resultCallback);
     }

@@ -10,7 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.ixlalor.market.TestDevice;
-import com.ixlalor.market.stubserver.ReportEndpoints;
+import com.ixlalor.market.stubserver.PushStatsEndpoints;
 import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.MarketCacheStore;
@@ -62,7 +62,7 @@ public class MarketServiceTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(ReportEndpoints.installed(NetworkUtils.getAppChannel(app)).contains(notes.packageName));
+        assertTrue(PushStatsEndpoints.installed(NetworkUtils.getAppChannel(app)).contains(notes.packageName));
         assertTrue(AppPreferences.getGatherAllApkTime(app) > 0);
     }
 

@@ -339,7 +339,7 @@ public class MarketServerStub {
                         .end(Math.max(items.size() - 1, 0)).publishProduct(items).fsUrl(base + "/files/").build();
             }
             default:
-                return ReportEndpoints.answer(path, body);
+                return PushStatsEndpoints.answer(path, body, catalog, base);
         }
     }
 
@@ -386,7 +386,7 @@ public class MarketServerStub {
             b.hdscreenshot1(shots[0]).hdscreenshot2(shots[1]).hdscreenshot3(shots[2])
                     .hdscreenshot4(shots[3]).hdscreenshot5(shots[4]);
         }
-        ReportEndpoints.place(catalog, a, b);
+        PushStatsEndpoints.place(catalog, a, b);
         return b.build();
     }
 

@@ -10,7 +10,7 @@ import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.model.BackgroundHandlerThread;
 import com.ixlalor.market.search.SearchResultActivity;
 import com.ixlalor.market.stubserver.MarketServerStub;
-import com.ixlalor.market.stubserver.ReportEndpoints;
+import com.ixlalor.market.stubserver.PushStatsEndpoints;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.ServerUrl;
 
@@ -50,10 +50,10 @@ public class ExposureManagerTest {
         ScreenText.waitFor(activity, "Block Garden");
 
         // the callback runs every five minutes
-        for (int i = 0; i < 100 && ReportEndpoints.exposures(7) == 0; i++) {
+        for (int i = 0; i < 100 && PushStatsEndpoints.exposures(7) == 0; i++) {
             shadowOf(BackgroundHandlerThread.getBackgroundLooper()).idleFor(Duration.ofMinutes(1));
             Thread.sleep(50);
         }
-        assertTrue(ReportEndpoints.exposures(7) > 0);
+        assertTrue(PushStatsEndpoints.exposures(7) > 0);
     }
 }

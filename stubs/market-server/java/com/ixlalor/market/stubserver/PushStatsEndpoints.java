@@ -3,6 +3,8 @@ package com.ixlalor.market.stubserver;
 import com.nearme.market.common.protobuf.PublishProductItem;
 import com.nearme.market.common.protobuf.request.CheckUpgradeRequest;
 import com.nearme.market.common.protobuf.response.ActionResponse;
+import com.nearme.market.common.protobuf.response.IndividuationPushResponseItem;
+import com.nearme.market.common.protobuf.response.IndividuationPushResponseList;
 import com.oppo.appstore.common.api.gather.model.AllInstallRequest;
 import com.oppo.appstore.common.api.gather.model.PatchInstallRequest;
 import com.squareup.wire.Message;
@@ -13,28 +15,45 @@ import io.protostuff.ProtobufIOUtil;
 import io.protostuff.runtime.RuntimeSchema;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * The market stand-in's report endpoints. Installed-app gathering (AppConfig.allInstalledUrl /
+ * The market stand-in's endpoints for push and statistics. The daily recommendation push
+ * (individuation_push) recommends the catalog's "push.daily" products, each valid for a day.
+ * Installed-app gathering (AppConfig.allInstalledUrl /
  * patchInstalledUrl) keeps, per device (the request's imei), the packages it reported, replaced by
  * a full list and changed by an install or uninstall patch, and answers the InstallResponse the
  * client reads. Paid placements (CPD): the catalog's "cpd.&lt;product id&gt;=&lt;cpd id&gt;,&lt;position id&gt;"
  * entries mark the products the lists carry them on, and cpd_exposure_callback adds up the
  * exposures reported for each cpd id.
  */
-public class ReportEndpoints {
+public class PushStatsEndpoints {
 
     /** The exposures reported for each cpd id. */
     private static final Map<Integer, Long> exposures = new HashMap<>();
     /** The packages each device has installed, as it last reported them. */
     private static final Map<String, Set<String>> installed = new HashMap<>();
 
-    static synchronized Message answer(String path, byte[] body) throws IOException {
-        if ("/client/gather/all_installed".equals(path)) {
+    static synchronized Message answer(String path, byte[] body, Catalog catalog, String base) throws IOException {
+        if ("/client/individuation_push.pb".equals(path)) {
+            List<IndividuationPushResponseItem> items = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            for (String id : catalog.props.getProperty("push.daily", "").split(",")) {
+                Catalog.Product a = id.trim().isEmpty() ? null : catalog.products.get(Long.parseLong(id.trim()));
+                if (a != null) {
+                    items.add(new IndividuationPushResponseItem.Builder().id((int) a.id).titleName(a.name)
+                            .content(a.shortDesc).pushType(1).style(1).resourceId(String.valueOf(a.id))
+                            .resourceName(a.name).iconUrl("icon/" + a.id + ".png").startTime(now)
+                            .endTime(now + 86400000L).build());
+                }
+            }
+            return new IndividuationPushResponseList.Builder().fsUrl(base + "/files/").product(items).build();
+        } else if ("/client/gather/all_installed".equals(path)) {
             AllInstallRequest q = new AllInstallRequest();
             ProtobufIOUtil.mergeFrom(body, q, RuntimeSchema.getSchema(AllInstallRequest.class));
             installed.put(q.getImei(), new TreeSet<>(q.getInstalledList()));
