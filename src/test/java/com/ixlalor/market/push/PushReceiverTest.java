@@ -2,6 +2,8 @@ package com.ixlalor.market.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixlalor.market.activity.TopicDetailActivity;
+import com.ixlalor.market.util.MarketCacheStore;
 import com.nearme.mcs.entity.MessageEntity;
 import com.nearme.mcs.util.McsUtils;
 
@@ -40,18 +43,7 @@ public class PushReceiverTest {
         app.sendBroadcast(new Intent(app.getPackageName() + ".action.MCS_MSG_RECEIVER")
                 .setPackage(app.getPackageName()).putExtra("messageEntity", entity));
 
-        Intent start = null;
-        for (int i = 0; i < 200 && start == null; i++) {
-            ShadowLooper.idleMainLooper();
-            for (Intent s : shadowOf(app).getAllStartedServices()) {
-                if (PushService.class.getName().equals(s.getComponent().getClassName())) {
-                    start = s;
-                }
-            }
-            Thread.sleep(50);
-        }
-        assertNotNull("PushService not started", start);
-        Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
+        Robolectric.buildService(PushService.class, startedPushService(app)).create().startCommand(0, 1);
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = null;
@@ -67,5 +59,39 @@ public class PushReceiverTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(5, opened.getIntExtra("extra.key.category.id", -1));
+    }
+
+    @Test
+    public void anExpiredMessageIsDroppedUnshown() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        PushMessage message = new PushMessage();
+        message.id = 8;
+        message.title = "Yesterday's picks";
+        message.showType = 1;
+        message.pushType = 3;
+        message.endTime = System.currentTimeMillis() - 1000L;
+        PushService.startWithMessage(app, message);
+        PushService service = Robolectric.buildService(PushService.class, startedPushService(app))
+                .create().startCommand(0, 1).get();
+        for (int i = 0; i < 200 && !service.stopped; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(service.stopped);
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(8));
+        assertTrue(MarketCacheStore.getPushRecords(app).isEmpty());
+    }
+
+    /** The host's part: the start of PushService the app asked for. */
+    private static Intent startedPushService(Application app) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            for (Intent s : shadowOf(app).getAllStartedServices()) {
+                if (PushService.class.getName().equals(s.getComponent().getClassName())) {
+                    return s;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("PushService not started");
     }
 }
