@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.ixlalor.market.TestDevice;
-import com.ixlalor.market.stubserver.ReportEndpoints;
+import com.ixlalor.market.stubserver.PushStatsEndpoints;
 import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.NetworkUtils;
@@ -56,7 +56,7 @@ public class GatherInstalledAppsTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(ReportEndpoints.installed(NetworkUtils.getAppChannel(app)).contains(notes.packageName));
+        assertTrue(PushStatsEndpoints.installed(NetworkUtils.getAppChannel(app)).contains(notes.packageName));
         assertTrue(AppPreferences.getGatherAllApkTime(app) > 0);
     }
 }

@@ -363,7 +363,7 @@ public class MarketServerStub {
                 Message reply = SearchEndpoints.answer(path, body);
                 if (reply == null) reply = PointsEndpoints.answer(path, body);
                 if (reply == null) reply = MediaEndpoints.answer(path, body);
-                if (reply == null) reply = ReportEndpoints.answer(path, body);
+                if (reply == null) reply = PushStatsEndpoints.answer(path, body, catalog, base);
                 return reply;
         }
     }
@@ -414,7 +414,7 @@ public class MarketServerStub {
             b.hdscreenshot1(shots[0]).hdscreenshot2(shots[1]).hdscreenshot3(shots[2])
                     .hdscreenshot4(shots[3]).hdscreenshot5(shots[4]);
         }
-        ReportEndpoints.place(catalog, a, b);
+        PushStatsEndpoints.place(catalog, a, b);
         return b.build();
     }
 
