@@ -2,6 +2,7 @@ package com.ixlalor.market.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,16 @@ public class DownloadServiceTest {
         // The app is in the foreground, so the failure shows as a toast naming the app.
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Pocket Notes"));
+    }
+
+    @Test
+    public void cancellingAFailedDownloadDropsItsRow() throws Exception {
+        download(999L, "Pocket Notes", "org.example.pocketnotes", ServerUrl.host + "/apk/999.apk",
+                "com.ixlalor.market.broadcast.download.failed");
+        DownloadService.cancelDownload(RuntimeEnvironment.getApplication(), 999L);
+
+        assertNull(run(service, 999L, "com.ixlalor.market.broadcast.download.cancel"));
+        assertTrue(broadcast("com.ixlalor.market.broadcast.listchange"));
     }
 
     /** Job 34: the downloaded apk is installed silently and the result broadcast. */
