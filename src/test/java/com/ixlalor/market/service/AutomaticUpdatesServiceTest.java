@@ -1,6 +1,7 @@
 package com.ixlalor.market.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,11 +63,12 @@ public class AutomaticUpdatesServiceTest {
         return null;
     }
 
-    @Test
-    public void theAlarmDownloadsThePendingUpdate() throws Exception {
+    /** An idle phone on Wi-Fi with a pending Pocket Notes update gets the auto-update alarm. */
+    static void alarmOnIdlePhone(int autoUpdateMode) throws Exception {
         TestDevice.onWifi();
         Application app = RuntimeEnvironment.getApplication();
         AppPreferences.setBackgroundAccessAllowed(app, true);
+        AppPreferences.setWifiAutoUpdateTime(app, autoUpdateMode);
         FeatureFlags.appActive = true;
         UpgradeReceiverTest.installed("org.example.pocketnotes", 20);
         app.sendBroadcast(new Intent("com.ixlalor.market.broadcast.check.upgrade"));
@@ -79,10 +81,22 @@ public class AutomaticUpdatesServiceTest {
         app.sendBroadcast(new Intent("com.ixlalor.market.broadcast.check.automatic_upgrade"));
         Intent auto = nextStart(AutomaticUpdatesService.class);
         Robolectric.buildService(AutomaticUpdatesService.class, auto).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void theAlarmDownloadsThePendingUpdate() throws Exception {
+        alarmOnIdlePhone(1);
 
         Intent download = nextStart(DownloadService.class);
         assertEquals(101L, download.getLongExtra("extra.key.pid", 0));
         assertEquals(ServerUrl.host + "/apk/101.apk", download.getStringExtra("extra.key.file.url"));
         assertTrue(download.getBooleanExtra("extra.key.automatic.update.flag", false));
+    }
+
+    @Test
+    public void withAutoUpdateOffOnlyTheMarketItselfIsUpdated() throws Exception {
+        alarmOnIdlePhone(2);
+
+        assertNull(nextStart(DownloadService.class));
     }
 }
