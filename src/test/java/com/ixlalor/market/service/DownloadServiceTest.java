@@ -2,6 +2,7 @@ package com.ixlalor.market.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +142,13 @@ public class DownloadServiceTest {
         assertEquals(102L, finish.getLongExtra("PID", 0));
         assertEquals(4, app.getPackageManager().getPackageInfo("org.example.tinytorch", 0).versionCode);
         assertEquals(5, info.status);
+        // By default the installed apk is deleted a second after the install.
+        File apk = new File(MarketUtils.getDirectoryForType(app, 0), "102.apk");
+        for (int i = 0; i < 40 && apk.exists(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertFalse(apk.exists());
     }
 
     /** Job 35: installing a task whose file has gone asks to download it again. */
