@@ -151,6 +151,25 @@ public class DownloadServiceTest {
         assertFalse(apk.exists());
     }
 
+    @Test
+    public void aFileThatIsNoPackageIsNotInstalled() throws Exception {
+        download(101L, "Pocket Notes", "org.example.pocketnotes", ServerUrl.host + "/files/icon/101.png",
+                "com.ixlalor.market.installfinish");
+
+        Intent finish = null;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            finish = "com.ixlalor.market.installfinish".equals(intent.getAction()) ? intent : finish;
+        }
+        assertEquals(-10000, finish.getIntExtra("STATUS", 0));
+        // The package receiver marks the task downloaded but not installed.
+        DownloadInfo info = null;
+        for (int i = 0; i < 40 && (info == null || info.status != 3); i++) {
+            Thread.sleep(50);
+            info = MarketCacheStore.getDownloadById(RuntimeEnvironment.getApplication(), 101L);
+        }
+        assertEquals(3, info.status);
+    }
+
     /** Job 35: installing a task whose file has gone asks to download it again. */
     @Test
     public void installingAMissingFileOffersToDownloadAgain() throws Exception {
