@@ -84,5 +84,8 @@ public class UpgradeReceiverTest {
         assertEquals("org.example.pocketnotes", rows.get(0).packageName);
         assertEquals("2.1.0", rows.get(0).remoteVersionName);
         assertEquals(20, rows.get(0).localVersionCode);
+        // The change broadcast that follows saves the count for the badge.
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, AppPreferences.getUpgradeNum(app));
     }
 }
