@@ -176,6 +176,10 @@ public class DownloadServiceTest {
         download(101L, "Pocket Notes", "org.example.pocketnotes", ServerUrl.host + "/apk/101.apk",
                 "com.ixlalor.market.installfinish");
         Application app = RuntimeEnvironment.getApplication();
+        // The package receiver marks the task installed on its own thread.
+        for (int i = 0; i < 40 && MarketCacheStore.getDownloadById(app, 101L).status != 5; i++) {
+            Thread.sleep(50);
+        }
         for (File f : MarketUtils.getDirectoryForType(app, 0).listFiles()) {
             f.delete();
         }
