@@ -2,6 +2,8 @@ package com.ixlalor.market.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +118,16 @@ public class DownloadServiceTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Pocket Notes"));
     }
 
+    @Test
+    public void cancellingAFailedDownloadDropsItsRow() throws Exception {
+        download(999L, "Pocket Notes", "org.example.pocketnotes", ServerUrl.host + "/apk/999.apk",
+                "com.ixlalor.market.broadcast.download.failed");
+        DownloadService.cancelDownload(RuntimeEnvironment.getApplication(), 999L);
+
+        assertNull(run(service, 999L, "com.ixlalor.market.broadcast.download.cancel"));
+        assertTrue(broadcast("com.ixlalor.market.broadcast.listchange"));
+    }
+
     /** Job 34: the downloaded apk is installed silently and the result broadcast. */
     @Test
     public void downloadedApkIsInstalledAndItsResultBroadcast() throws Exception {
@@ -130,6 +142,32 @@ public class DownloadServiceTest {
         assertEquals(102L, finish.getLongExtra("PID", 0));
         assertEquals(4, app.getPackageManager().getPackageInfo("org.example.tinytorch", 0).versionCode);
         assertEquals(5, info.status);
+        // By default the installed apk is deleted a second after the install.
+        File apk = new File(MarketUtils.getDirectoryForType(app, 0), "102.apk");
+        for (int i = 0; i < 40 && apk.exists(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertFalse(apk.exists());
+    }
+
+    @Test
+    public void aFileThatIsNoPackageIsNotInstalled() throws Exception {
+        download(101L, "Pocket Notes", "org.example.pocketnotes", ServerUrl.host + "/files/icon/101.png",
+                "com.ixlalor.market.installfinish");
+
+        Intent finish = null;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            finish = "com.ixlalor.market.installfinish".equals(intent.getAction()) ? intent : finish;
+        }
+        assertEquals(-10000, finish.getIntExtra("STATUS", 0));
+        // The package receiver marks the task downloaded but not installed.
+        DownloadInfo info = null;
+        for (int i = 0; i < 40 && (info == null || info.status != 3); i++) {
+            Thread.sleep(50);
+            info = MarketCacheStore.getDownloadById(RuntimeEnvironment.getApplication(), 101L);
+        }
+        assertEquals(3, info.status);
     }
 
     /** Job 35: installing a task whose file has gone asks to download it again. */
@@ -138,6 +176,10 @@ public class DownloadServiceTest {
         download(101L, "Pocket Notes", "org.example.pocketnotes", ServerUrl.host + "/apk/101.apk",
                 "com.ixlalor.market.installfinish");
         Application app = RuntimeEnvironment.getApplication();
+        // The package receiver marks the task installed on its own thread.
+        for (int i = 0; i < 40 && MarketCacheStore.getDownloadById(app, 101L).status != 5; i++) {
+            Thread.sleep(50);
+        }
         for (File f : MarketUtils.getDirectoryForType(app, 0).listFiles()) {
             f.delete();
         }
