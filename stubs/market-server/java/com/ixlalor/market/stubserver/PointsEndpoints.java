@@ -291,7 +291,7 @@ class PointsEndpoints {
                 }
                 RedbagCenterDetailResponse r = new RedbagCenterDetailResponse();
                 r.setRedbagNum(all.size());
-                r.setEndPosition(start + infos.size());
+                r.setEndPosition(infos.isEmpty() ? start : start + infos.size() - 1);
                 r.setEndTime("");
                 r.setRedbagInfos(infos);
                 return write(r);

@@ -108,7 +108,7 @@ public class RedBagProductViewHolder extends ViewHolder {
             this.serialNumberView.setVisibility(View.GONE);
         }
 
-        String title = productItem.packageName;
+        String title = productItem.name;
 
         nameView.setText(title);
 

@@ -1,0 +1,66 @@
+package com.ixlalor.market.happymonth.redbagcenter;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ixlalor.market.R;
+import com.ixlalor.market.ScreenText;
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.happymonth.RedBagCollector;
+import com.ixlalor.market.model.ProductItem;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.AppPreferences;
+import com.ixlalor.market.util.ServerUrl;
+import com.nearme.ucplugin.util.AccountStore;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.concurrent.TimeUnit;
+
+/** Job 58: the red-bag centre lists the user's red bags with their apps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
+public class RedBagCenterActivityTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void listsTheCollectedRedBag() throws InterruptedException {
+        TestDevice.onWifi();
+        AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-red-bag-centre");
+        AppPreferences.setRedBagRemindIndex(RuntimeEnvironment.getApplication(), 0);
+        RedBagCenterActivity centre = Robolectric.buildActivity(RedBagCenterActivity.class).setup().get();
+
+        ProductItem game = new ProductItem();
+        game.productId = 201;
+        game.expireTime = 201;
+        game.redBagActiveId = 1;
+        RedBagCollector.collectRedBag(centre, game, centre.findViewById(android.R.id.content), ok -> { });
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(centre.getString(R.string.get_red_bag_success), ShadowToast.getTextOfLatestToast());
+        RedBagCenterActivity again = Robolectric.buildActivity(RedBagCenterActivity.class).setup().get();
+        ScreenText.waitFor(again, "Block Garden");
+        ScreenText.waitFor(again, again.getString(R.string.red_bag_center_header_red_bag_num, 1));
+    }
+}
