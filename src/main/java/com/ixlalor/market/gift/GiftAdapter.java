@@ -349,7 +349,7 @@ public class GiftAdapter extends PinnedListviewBaseAdapter {
 
     private void bindItemView(GiftProductItem item, ItemViewHolder holder) {
         loadIcon(holder.icon, item);
-        holder.name.setText(item.packageName);
+        holder.name.setText(item.name);
         DownloadInfo info = DownloadActions.getDownloadInfoByItem(item, null);
         bindButtonState(info, item, holder);
         bindItemDownloadState(info, item, holder);

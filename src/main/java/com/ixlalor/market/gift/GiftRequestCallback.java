@@ -52,7 +52,7 @@ final class GiftRequestCallback extends NoOpResultCallback {
         // Set before updateGift so the stored row holds status 2, which makes later clicks in
         // onGiftClick return at once.
         this.gift.setStatus(2);
-        AccountManager2.getInstance().addPoints(item.productType);
+        AccountManager2.getInstance().addPoints(item.point);
         GiftDao.updateGift(this.context, this.gift);
 
         StatisLogger.reportAdEvent(this.context,
@@ -62,6 +62,6 @@ final class GiftRequestCallback extends NoOpResultCallback {
 
         Toast.makeText(this.context, this.context.getString(
                 R.string.toast_gift_received_success,
-                item.productType), Toast.LENGTH_SHORT).show();
+                item.point), Toast.LENGTH_SHORT).show();
     }
 }

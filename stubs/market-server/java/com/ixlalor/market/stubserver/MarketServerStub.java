@@ -368,7 +368,7 @@ public class MarketServerStub {
     }
 
     /** A product as the client reads it; list items carry paths relative to fsUrl and appUrl. */
-    private static PublishProductItem item(Catalog.Product a, boolean detail) {
+    static PublishProductItem item(Catalog.Product a, boolean detail) {
         Catalog.Category c = catalog.categories.get(a.category);
         PublishProductItem.Builder b = new PublishProductItem.Builder();
         b.id(a.id).appName(a.name).packageName(a.packageName).apkVersName(a.version).apkVers(a.versionCode)

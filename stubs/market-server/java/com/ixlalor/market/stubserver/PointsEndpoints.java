@@ -1,8 +1,11 @@
 package com.ixlalor.market.stubserver;
 
+import com.nearme.market.common.protobuf.PublishProductItem;
+import com.nearme.market.common.protobuf.PublishProductList;
 import com.nearme.market.common.protobuf.request.GetDetailRequest;
 import com.nearme.market.common.protobuf.request.ListCategoryProductItem;
 import com.nearme.market.common.protobuf.response.AchievementResponse;
+import com.nearme.market.common.protobuf.response.ActionResponse;
 import com.nearme.market.common.protobuf.response.MerchandItem;
 import com.nearme.market.common.protobuf.response.ActivityItem;
 import com.nearme.market.common.protobuf.response.MerchandList;
@@ -76,6 +79,7 @@ class PointsEndpoints {
         List<String> signDays = new ArrayList<>();
         List<UserPoints> log = new ArrayList<>();
         List<RedBag> redBags = new ArrayList<>();
+        List<Long> gifts = new ArrayList<>();
     }
 
     private static Map<Integer, Merchand> merchandise;
@@ -87,6 +91,9 @@ class PointsEndpoints {
     /** Red-bag activities: id to the product it is on, and to its awards ("name|type" each). */
     private static final Map<Integer, Long> redBagApps = new LinkedHashMap<>();
     private static final Map<Integer, List<String>> redBagAwards = new HashMap<>();
+    /** Download-for-gift apps: product id to its beans and the gift's text. */
+    private static final Map<Long, String[]> gifts = new LinkedHashMap<>();
+    private static final long giftStart = System.currentTimeMillis(), giftEnd = giftStart + 30 * 86400000L;
 
     static synchronized Message answer(String path, byte[] body) throws IOException {
         if (merchandise == null) {
@@ -216,6 +223,38 @@ class PointsEndpoints {
                 ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
                 return user(q.userId, q.userToken) == null ? null
                         : new ActivityItem.Builder().htmlUrl(MarketServerStub.base + "/nbean/lottery").build();
+            }
+            case "/client/get_downloadforprize.pb": {
+                // The apps that give beans once downloaded and opened ("gift.ID" keys), with how
+                // many users got each gift.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                List<Long> ids = new ArrayList<>(gifts.keySet());
+                int start = q.start == null || q.start < 0 ? 0 : q.start;
+                int size = q.size == null || q.size <= 0 ? 20 : q.size;
+                List<PublishProductItem> items = new ArrayList<>();
+                for (int i = start; i < ids.size() && i < start + size; i++) {
+                    Catalog.Product a = MarketServerStub.catalog.products.get(ids.get(i));
+                    long got = users.values().stream().filter(u -> u.gifts.contains(a.id)).count();
+                    String[] gift = gifts.get(a.id);
+                    items.add(new PublishProductItem.Builder(MarketServerStub.item(a, false)).description(gift[1])
+                            .point(Integer.parseInt(gift[0])).adId(got).begin_time(giftStart).end_time(giftEnd).build());
+                }
+                return new PublishProductList.Builder().total(ids.size()).start(start)
+                        .end(items.isEmpty() ? start : start + items.size() - 1).publishProduct(items)
+                        .fsUrl(MarketServerStub.base + "/files/").appUrl(MarketServerStub.base + "/").build();
+            }
+            case "/client/get_user_product_prize.pb": {
+                // Claims the gift of an app the user opened: its beans, once per user; result 0
+                // when given, 1 when already given or there is no gift.
+                GetDetailRequest q = wire.parseFrom(body, GetDetailRequest.class);
+                User u = user(q.userId, q.userToken);
+                String[] gift = q.productId == null ? null : gifts.get(q.productId);
+                if (u == null || gift == null || u.gifts.contains(q.productId)) {
+                    return new ActionResponse.Builder().productId(q.productId).result(1).build();
+                }
+                u.gifts.add(q.productId);
+                add(u, Integer.parseInt(gift[0]), "Gift: " + MarketServerStub.catalog.products.get(q.productId).name);
+                return new ActionResponse.Builder().productId(q.productId).result(0).remark(gift[0]).build();
             }
             default:
                 return null;
@@ -475,6 +514,9 @@ class PointsEndpoints {
                 awards.add(a.trim());
             }
             redBagAwards.put(Integer.parseInt(id), awards);
+        }
+        for (String id : Catalog.ids(p, "gift")) {
+            gifts.put(Long.parseLong(id), p.getProperty("gift." + id).split("\\|", 2));
         }
         for (String n : p.getProperty("sign.beans", "5").split(",")) {
             signBeans.add(Integer.parseInt(n.trim()));
