@@ -614,7 +614,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 			imageLoader.displayImage(item.downloadUrl,
 					new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(holder.icon), false, true);
 			holder.icon.setTag(item);
-			holder.name.setText(item.packageName);
+			holder.name.setText(item.name);
 			// The stored value is multiplied by 1024 before formatting, so 2048 becomes 2097152
 			// bytes.
 			holder.size.setText(MarketUtils.formatFileSize(item.timestamp * 1024L));

@@ -256,6 +256,19 @@ class PointsEndpoints {
                 add(u, Integer.parseInt(gift[0]), "Gift: " + MarketServerStub.catalog.products.get(q.productId).name);
                 return new ActionResponse.Builder().productId(q.productId).result(0).remark(gift[0]).build();
             }
+            case "/client/get_newyear_list.pb": {
+                // The New Year lottery's apps ("newyear.products") and its page, relative to fsUrl.
+                List<PublishProductItem> items = new ArrayList<>();
+                for (String id : MarketServerStub.catalog.props.getProperty("newyear.products", "").split(",")) {
+                    Catalog.Product a = id.trim().isEmpty() ? null : MarketServerStub.catalog.products.get(Long.parseLong(id.trim()));
+                    if (a != null) {
+                        items.add(MarketServerStub.item(a, false));
+                    }
+                }
+                return new PublishProductList.Builder().total(items.size()).start(0).end(Math.max(items.size() - 1, 0))
+                        .publishProduct(items).pic("newyear/lottery.html").fsUrl(MarketServerStub.base + "/files/")
+                        .appUrl(MarketServerStub.base + "/").build();
+            }
             default:
                 return null;
         }
