@@ -28,7 +28,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.concurrent.TimeUnit;
 
-/** Job 53: exchanging a phone top-up takes its beans and sends the phone number. */
+/** Job 53: exchanging a phone top-up takes its beans and sends the phone number; too few beans refuse. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class BeanItemDetailActivityTest {
@@ -74,5 +74,9 @@ public class BeanItemDetailActivityTest {
 
         BeanStoreActivity store = Robolectric.buildActivity(BeanStoreActivity.class).setup().get();
         ScreenText.waitFor(store, store.getString(R.string.manager_user_nbeans, 100));
+        // 100 beans are left, too few for the 120-bean card.
+        BeanItemDetailActivity card = Robolectric.buildActivity(BeanItemDetailActivity.class,
+                new Intent(intent).putExtra("extra.key.pid", 2)).setup().get();
+        ScreenText.waitFor(card, card.getString(R.string.exch_status_no_enough_bean));
     }
 }

@@ -370,6 +370,7 @@ class PointsEndpoints {
                     b.award.setAwardRealName(f[0]);
                     b.award.setType(Integer.parseInt(f[1]));
                     b.award.setNum(1);
+                    b.award.setCard(b.award.getType() == 2 ? String.format(Locale.US, "RB-%06d", b.id * 7919 % 1000000) : "");
                     b.award.setIsExchange(1);
                     b.opened = System.currentTimeMillis();
                 }
