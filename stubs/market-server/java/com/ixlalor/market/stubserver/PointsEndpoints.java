@@ -364,7 +364,7 @@ class PointsEndpoints {
                     b.award = new RedbagAward();
                     b.award.setId(String.valueOf(b.id));
                     b.award.awardId = b.id;
-                    b.award.redbagId = b.id;
+                    b.award.redbagId = b.active;
                     b.award.setAppId((int) b.app);
                     b.award.setAwardName(f[0]);
                     b.award.setAwardRealName(f[0]);

@@ -261,16 +261,17 @@ public class RedBagProductController extends NoOpResultCallback {
         }
 
         RedbagLotteryRequest lotteryRequest = new RedbagLotteryRequest();
-        lotteryRequest.setId(productItem.redBagRecordId); //recode id
-        lotteryRequest.setAppId((int) productItem.expireTime);
-        lotteryRequest.setRedbagId(productItem.redBagId); //redbagId
+        // The centre's items carry the record id in redbagId and the red bag in redbagActiveId.
+        lotteryRequest.setId(productItem.redbagId); //recode id
+        lotteryRequest.setAppId((int) productItem.appId);
+        lotteryRequest.setRedbagId(productItem.redbagActiveId); //redbagId
         lotteryRequest.setUserToken(userId);
         lotteryRequest.setUserName(userName);
         lotteryRequest.setImei(NetworkUtils.getAppChannel(activity));
         // Maps red bag id to product id so the reply, which carries only the red bag id, can be
         // traced back to its product. A second request for the same red bag id overwrites the
         // earlier entry.
-        pendingProductIds.put(productItem.redBagId, productItem.productId);
+        pendingProductIds.put(productItem.redbagActiveId, productItem.productId);
         RequestSender.sendRedbagLotteryB(this, lotteryRequest);
     }
 

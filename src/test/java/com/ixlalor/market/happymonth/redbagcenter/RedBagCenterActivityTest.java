@@ -2,6 +2,9 @@ package com.ixlalor.market.happymonth.redbagcenter;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +31,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.concurrent.TimeUnit;
 
-/** Job 58: the red-bag centre lists the user's red bags with their apps. */
+/** Job 58: the red-bag centre lists the user's red bags; an opened bag's phone credit is exchanged. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class RedBagCenterActivityTest {
@@ -43,7 +47,7 @@ public class RedBagCenterActivityTest {
     }
 
     @Test
-    public void listsTheCollectedRedBag() throws InterruptedException {
+    public void listsTheRedBagAndExchangesItsPrize() throws InterruptedException {
         TestDevice.onWifi();
         AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-red-bag-centre");
         AppPreferences.setRedBagRemindIndex(RuntimeEnvironment.getApplication(), 0);
@@ -54,7 +58,7 @@ public class RedBagCenterActivityTest {
         game.expireTime = 201;
         game.redBagActiveId = 1;
         RedBagCollector.collectRedBag(centre, game, centre.findViewById(android.R.id.content), ok -> { });
-        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
@@ -62,5 +66,27 @@ public class RedBagCenterActivityTest {
         RedBagCenterActivity again = Robolectric.buildActivity(RedBagCenterActivity.class).setup().get();
         ScreenText.waitFor(again, "Block Garden");
         ScreenText.waitFor(again, again.getString(R.string.red_bag_center_header_red_bag_num, 1));
+
+        // A moment after the app was opened its red bag is ready; opening it draws an award.
+        RedBagCache.saveRedBag(again, new GiftInfo(201, 1));
+        again.findViewById(R.id.layout_download).performClick();
+        // It draws phone credit, whose dialog takes the number; the exchange is confirmed.
+        Dialog phone = dialogAfter(null);
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("13800138000");
+        phone.findViewById(R.id.button2).performClick();
+        dialogAfter(phone).findViewById(R.id.button2).performClick();
+        Dialog done = dialogAfter(ShadowDialog.getLatestDialog());
+        assertEquals(again.getString(R.string.dialog_phone_charge_already_exchange),
+                ((TextView) done.findViewById(R.id.tv_tips)).getText().toString());
+        assertEquals("13800138000", ((TextView) done.findViewById(R.id.et_phone)).getText().toString());
+    }
+
+    /** The next dialog shown after the given one. */
+    private static Dialog dialogAfter(Dialog shown) throws InterruptedException {
+        for (int i = 0; i < 400 && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog() == shown); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        return ShadowDialog.getLatestDialog();
     }
 }
