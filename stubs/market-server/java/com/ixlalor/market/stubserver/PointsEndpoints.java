@@ -259,7 +259,7 @@ class PointsEndpoints {
             case "/client/get_newyear_list.pb": {
                 // The New Year lottery's apps ("newyear.products") and its page, relative to fsUrl.
                 List<PublishProductItem> items = new ArrayList<>();
-                for (String id : MarketServerStub.catalog.props.getProperty("newyear.products", "").split(",")) {
+                for (String id : MarketServerStub.catalog.data.getProperty("newyear.products", "").split(",")) {
                     Catalog.Product a = id.trim().isEmpty() ? null : MarketServerStub.catalog.products.get(Long.parseLong(id.trim()));
                     if (a != null) {
                         items.add(MarketServerStub.item(a, false));
