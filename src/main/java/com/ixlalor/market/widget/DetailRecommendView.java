@@ -5,6 +5,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Recommended products below a product's detail, in rows of cells with icon, name and download
+ * Recommended products below a product's detail, in a grid of cells with icon, name and download
  * button. While a page loads a progress view shows; a failed load shows a retry line, and a line
  * below the cells asks for the next page until setRefreshDisable. Clicks go to the OnclickListener
  * with the clicked view, whose tag is the product id.
@@ -36,7 +39,7 @@ public class DetailRecommendView extends LinearLayout {
     private OnclickListener onclickListener;
     private final android.widget.ProgressBar loadingView;
     private final TextView retryView;
-    private final LinearLayout cellsView;
+    private final GridView cellsView;
     private final TextView refreshView;
     private final List<ProductItem> products = new ArrayList<ProductItem>();
     private final List<ViewDetRecHolder> holders = new ArrayList<ViewDetRecHolder>();
@@ -59,8 +62,29 @@ public class DetailRecommendView extends LinearLayout {
         retryView.setGravity(Gravity.CENTER);
         retryView.setVisibility(View.GONE);
         addView(retryView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        cellsView = new LinearLayout(context);
-        cellsView.setOrientation(VERTICAL);
+        cellsView = new GridView(context);
+        cellsView.setNumColumns(COLUMNS);
+        cellsView.setAdapter(new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return cells.size();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return products.get(position);
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return cells.get(position);
+            }
+        });
         addView(cellsView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         refreshView = new TextView(context);
         refreshView.setText(R.string.detail_recommend_refresh);
@@ -122,14 +146,7 @@ public class DetailRecommendView extends LinearLayout {
         products.addAll(list);
         holders.clear();
         cells.clear();
-        cellsView.removeAllViews();
-        LinearLayout row = null;
         for (int i = 0; i < products.size(); i++) {
-            if (i % COLUMNS == 0) {
-                row = new LinearLayout(getContext());
-                row.setOrientation(HORIZONTAL);
-                cellsView.addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            }
             final int position = i;
             ViewDetRecHolder holder = new ViewDetRecHolder();
             holder.setOnClickListener(new View.OnClickListener() {
@@ -143,15 +160,9 @@ public class DetailRecommendView extends LinearLayout {
             View cell = holder.initViewHolder(getContext(), i);
             holders.add(holder);
             cells.add(cell);
-            row.addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
             bind(i);
         }
-        // Empty cells keep the last row's cells as wide as the others.
-        if (row != null) {
-            for (int i = products.size() % COLUMNS; i > 0 && i < COLUMNS; i++) {
-                row.addView(new View(getContext()), new LayoutParams(0, 0, 1.0f));
-            }
-        }
+        ((BaseAdapter) cellsView.getAdapter()).notifyDataSetChanged();
         refreshView.setTag(products.isEmpty() ? null : products.get(0).productId);
         refreshView.setVisibility(products.isEmpty() ? View.GONE : View.VISIBLE);
     }
@@ -198,7 +209,7 @@ public class DetailRecommendView extends LinearLayout {
         holders.clear();
         cells.clear();
         products.clear();
-        cellsView.removeAllViews();
+        ((BaseAdapter) cellsView.getAdapter()).notifyDataSetChanged();
         activity = null;
     }
 }

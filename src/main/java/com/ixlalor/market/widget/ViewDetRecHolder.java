@@ -69,12 +69,12 @@ public class ViewDetRecHolder extends ViewGridHolder {
                         int i, boolean isInstaller, HashMap<Long, AppDownloadItem> curInstaller,
                         HashMap<Long, DownloadInfo> downloadInfos, IProductItem mHeader,
                         IProductItem mFooter, MediaPlayer mediaPlayer) {
-        // The icon is loaded from item.downloadUrl, and the label shows item.packageName.
-        final String imageUrl = item.downloadUrl;
+        // The icon is loaded from item.iconUrl, and the label shows item.name.
+        final String imageUrl = item.iconUrl;
         iv.setTag(param);
         mAsync.loadImage(imageUrl, new ImageViewAware(iv), false, true);
         tv.setTag(param);
-        tv.setText(item.packageName);
+        tv.setText(item.name);
         if (null != tvHint) {
             tvHint.setTag(param);
         }

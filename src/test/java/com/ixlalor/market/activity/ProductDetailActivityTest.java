@@ -1,5 +1,7 @@
 package com.ixlalor.market.activity;
 
+import static org.junit.Assert.assertTrue;
+
 import android.content.Intent;
 import android.net.Uri;
 import com.ixlalor.market.ScreenText;
@@ -19,10 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.URI;
+import java.util.List;
 
 /**
  * Job 21: a product's detail page, opened from a list row and from a market://details link; job 22:
- * the outer (third-party) detail.
+ * the outer (third-party) detail; job 28: its related products.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
@@ -70,5 +73,12 @@ public class ProductDetailActivityTest {
         BaiduProductDetailActivity activity = Robolectric.buildActivity(BaiduProductDetailActivity.class, intent)
                 .setup().get();
         ScreenText.waitFor(activity, "Night Rally");
+    }
+
+    @Test
+    public void theDetailListsRelatedProducts() throws InterruptedException {
+        ProductDetailActivity activity = CommentActivityTest.detailOf(101, "Pocket Notes");
+        List<String> texts = ScreenText.waitFor(activity, "Tiny Torch");
+        assertTrue(texts.toString(), texts.contains("Paper Shelf Reader") && !texts.contains("Night Rally"));
     }
 }

@@ -40,6 +40,8 @@ public class DetailDownloadHolder implements StatusChangeListener {
     public void showDetail(ProductDetail detail, int mDownloadMode) {
         this.detailView = new ProductRecommendTab(this.activity, this.activity.getIntent(), detail, mDownloadMode);
         this.detailView.setMaxItems(4);
+        // Builds the tab on the page's recommendView, which sends the first request.
+        this.detailView.initAnalytics();
         this.detailView.loadData();
     }
 
