@@ -1,9 +1,12 @@
 package com.ixlalor.market.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.model.ProductItem;
@@ -25,7 +28,7 @@ import java.util.List;
 
 /**
  * Job 21: a product's detail page, opened from a list row and from a market://details link; job 22:
- * the outer (third-party) detail; job 28: its related products.
+ * the outer (third-party) detail; job 28: its related products; job 30: sharing it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
@@ -80,5 +83,16 @@ public class ProductDetailActivityTest {
         ProductDetailActivity activity = CommentActivityTest.detailOf(101, "Pocket Notes");
         List<String> texts = ScreenText.waitFor(activity, "Tiny Torch");
         assertTrue(texts.toString(), texts.contains("Paper Shelf Reader") && !texts.contains("Night Rally"));
+    }
+
+    @Test
+    public void sharingOffersTheProductToOtherApps() throws InterruptedException {
+        ProductDetailActivity activity = CommentActivityTest.detailOf(203, "Word Lantern");
+        activity.findViewById(R.id.share_layout).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("Word Lantern"));
     }
 }

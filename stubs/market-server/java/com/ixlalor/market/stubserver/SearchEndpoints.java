@@ -2,6 +2,7 @@ package com.ixlalor.market.stubserver;
 
 import com.nearme.market.common.protobuf.CommentItem;
 import com.nearme.market.common.protobuf.PublishProductItem;
+import com.nearme.market.common.protobuf.response.AddPointRequest;
 import com.nearme.market.common.protobuf.request.GetDetailRequest;
 import com.nearme.market.common.protobuf.request.ListCategoryProductItem;
 import com.nearme.market.common.protobuf.response.ActionResponse;
@@ -31,6 +32,9 @@ class SearchEndpoints {
 
     /** The users (user id, else token) who liked each comment, by comment id. */
     private static final Map<Long, Set<String>> praises = new HashMap<>();
+
+    /** The point actions (action|product id) of each user. */
+    static final Map<String, List<String>> points = new HashMap<>();
 
     /** The reports (user|reason ids|description) sent on each product, by product id. */
     static final Map<Long, List<String>> reports = new HashMap<>();
@@ -103,6 +107,19 @@ class SearchEndpoints {
                     count = list.size();
                 }
                 return new ActionResponse.Builder().productId(q.relateId).result(1).remark(String.valueOf(count)).build();
+            }
+            case "/client/add_point.pb": {
+                // A user's point action (such as SHARE) on a product, kept per user; result 0 is
+                // success, remark the user's action count.
+                AddPointRequest q = wire.parseFrom(body, AddPointRequest.class);
+                int count;
+                synchronized (points) {
+                    List<String> list = points.computeIfAbsent(MarketServerStub.user(q.userId, q.userToken),
+                            k -> new ArrayList<>());
+                    list.add(q.action + "|" + q.productId);
+                    count = list.size();
+                }
+                return new ActionResponse.Builder().productId(q.productId).result(0).remark(String.valueOf(count)).build();
             }
             default:
                 return null;
