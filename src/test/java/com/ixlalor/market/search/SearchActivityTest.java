@@ -1,6 +1,8 @@
 package com.ixlalor.market.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -56,5 +58,19 @@ public class SearchActivityTest {
         }
         assertTrue(c.moveToFirst());
         assertEquals("nig", c.getString(c.getColumnIndex("search_word")));
+    }
+
+    @Test
+    public void anEmptyOrBlankFieldIsNotSearched() throws InterruptedException {
+        TestDevice.onWifi();
+        TestDevice.hostsEmbeddedActivities();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ScreenText.waitFor(activity, "Tiny Torch");
+
+        assertFalse(activity.searchView.searchContainer.isEnabled());
+        activity.searchView.searchContainer.performClick();
+        activity.startSearchWithType("   ", "   ", 0);
+        assertNull(activity.getLocalActivityManager().getCurrentActivity());
+        ScreenText.waitFor(activity, "Tiny Torch");
     }
 }
