@@ -282,8 +282,8 @@ public class MarketServerStub {
                 return comments(q);
             }
             case "/client/change_collect.pb": {
-                // Status 1 collects the product, 0 drops it; result 0 is success, remark the
-                // user's collection count.
+                // Status 0 collects the product, 1 drops it (as the favourites screen's removal
+                // sends); result 0 is success, remark the user's collection count.
                 ChangeCollectionRequest q = wire.parseFrom(body, ChangeCollectionRequest.class);
                 if (q.productId == null || !catalog.products.containsKey(q.productId)) {
                     return null;
@@ -292,7 +292,7 @@ public class MarketServerStub {
                 synchronized (collections) {
                     List<Long> mine = collections.computeIfAbsent(user(q.userId, q.userToken), k -> new ArrayList<>());
                     mine.remove(q.productId);
-                    if (q.status != null && q.status == 1) {
+                    if (q.status != null && q.status == 0) {
                         mine.add(0, q.productId);
                     }
                     count = mine.size();

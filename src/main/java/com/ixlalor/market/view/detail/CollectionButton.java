@@ -76,15 +76,23 @@ public class CollectionButton implements View.OnClickListener {
     }
 
     /**
-     * state is not reset here. A new button starts at 0.
+     * The state follows the product's collected flag (ageRating): 1 shows it collected (0),
+     * anything else not collected (1).
      */
     public void bind(ProductDetail product) {
         findViews();
         this.product = product;
+        state = product.ageRating == 1 ? 0 : 1;
+        updateButtonState();
     }
 
     static CollectionProductItem buildCollectionItem(Context context, ProductDetail product, int index, int extraFlags) {
         CollectionProductItem item = new CollectionProductItem();
+        // The collection cache keeps pid, and the list shows packageName as the name and reads
+        // versionName as the package, as on the detail page.
+        item.pid = product.appId;
+        item.packageName = product.iconUrl;
+        item.versionName = product.iconMd5;
         item.productId = product.productId;
         item.sizeText = product.sizeText;
         item.title = product.title;
