@@ -1,7 +1,12 @@
 package com.ixlalor.market.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.net.Uri;
+import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.model.ProductItem;
@@ -16,13 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.URI;
+import java.util.List;
 
 /**
  * Job 21: a product's detail page, opened from a list row and from a market://details link; job 22:
- * the outer (third-party) detail.
+ * the outer (third-party) detail; job 28: its related products; job 30: sharing it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
@@ -70,5 +77,31 @@ public class ProductDetailActivityTest {
         BaiduProductDetailActivity activity = Robolectric.buildActivity(BaiduProductDetailActivity.class, intent)
                 .setup().get();
         ScreenText.waitFor(activity, "Night Rally");
+    }
+
+    @Test
+    public void theDetailListsRelatedProducts() throws InterruptedException {
+        ProductDetailActivity activity = CommentActivityTest.detailOf(101, "Pocket Notes");
+        List<String> texts = ScreenText.waitFor(activity, "Tiny Torch");
+        assertTrue(texts.toString(), texts.contains("Paper Shelf Reader") && !texts.contains("Night Rally"));
+    }
+
+    @Test
+    public void sharingOffersTheProductToOtherApps() throws InterruptedException {
+        ProductDetailActivity activity = CommentActivityTest.detailOf(203, "Word Lantern");
+        activity.findViewById(R.id.share_layout).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("Word Lantern"));
+    }
+
+    @Test
+    public void aLinkWithoutAProductIsRefused() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?searchword=torch"));
+        ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.info_product_not_found), ShadowToast.getTextOfLatestToast());
     }
 }
