@@ -2,6 +2,7 @@ package com.ixlalor.market.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -33,6 +34,7 @@ import com.ixlalor.market.util.DialogHelper;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.NetworkProbe;
 import com.ixlalor.market.util.NetworkUtils;
+import com.ixlalor.market.util.ServerUrl;
 import com.ixlalor.market.util.StatsReporter;
 
 import java.io.BufferedReader;
@@ -253,7 +255,7 @@ public class NetCheckActivity extends BaseActivity implements View.OnClickListen
             // Fetched before the pings so userIp is set when buildReport runs. It is "" if the
             // lookup failed.
             NetCheckActivity.this.userIp = fetchUserIp();
-            pingHost("main.market.example", mainServerConfig, mainServerConnect);
+            pingHost(Uri.parse(ServerUrl.host).getHost(), mainServerConfig, mainServerConnect);
             // pingHost has just set this hint to the server IP text. Resetting it means the main
             // config row keeps its fixed hint while the download and picture rows show their IP.
             NetCheckActivity.this.mainServerConfig.hint = getString(R.string.main_server_config_hint);
@@ -263,19 +265,19 @@ public class NetCheckActivity extends BaseActivity implements View.OnClickListen
             // step 2.1，测试下载服务器配置
             NetCheckActivity.this.downServerConfig.status = 3;
             NetCheckActivity.this.handler.sendEmptyMessage(2);
-            pingHost("download.market.example", downServerConfig, downServerConnect);
+            pingHost(Uri.parse(ServerUrl.host).getHost(), downServerConfig, downServerConnect);
             NetCheckActivity.this.progress = 40;
 
             // step 3.1，测试图片服务器配置
             NetCheckActivity.this.picServerConfig.status = 3;
             NetCheckActivity.this.handler.sendEmptyMessage(2);
-            pingHost("pic.market.example", picServerConfig, picServerConnect);
+            pingHost(Uri.parse(ServerUrl.host).getHost(), picServerConfig, picServerConnect);
             NetCheckActivity.this.progress = 60;
 
             // step 3.3，测试互联网连通性
             NetCheckActivity.this.webSpeed.status = 3;
             NetCheckActivity.this.handler.sendEmptyMessage(2);
-            NetCheckActivity.this.webSpeed.speed = checkBaiduReachable("http://www.baidu.com");
+            NetCheckActivity.this.webSpeed.speed = checkBaiduReachable(NetworkProbe.SERVER);
             // The 1 or 0 flag is kept in speed and also mapped to status 1 or 2.
             if (NetCheckActivity.this.webSpeed.speed == 1) {
                 NetCheckActivity.this.webSpeed.status = 1;
@@ -298,7 +300,7 @@ public class NetCheckActivity extends BaseActivity implements View.OnClickListen
             // step 5，测试下载服务器速度
             NetCheckActivity.this.downServerSpeed.status = 3;
             NetCheckActivity.this.handler.sendEmptyMessage(2);
-            float speed = measureDownloadSpeed("http://download.market.example/uploadFiles/StoreUpload/GoogleServicesFramework.apk");
+            float speed = measureDownloadSpeed(ServerUrl.host + "/uploadFiles/StoreUpload/GoogleServicesFramework.apk");
             // DecimalFormat follows the default locale, and in a locale with a comma separator it
             // would give "12,34", which Float.parseFloat rejects. The default is switched to US
             // only around the format and parse, so 12.345 becomes "12.35" and then 12.35f.
@@ -315,7 +317,7 @@ public class NetCheckActivity extends BaseActivity implements View.OnClickListen
             // step 6，测试图片服务器速度
             NetCheckActivity.this.picServerSpeed.status = 3;
             NetCheckActivity.this.handler.sendEmptyMessage(2);
-            speed = measureDownloadSpeed("http://pic.market.example/uploadFiles/StoreUpload/GoogleServicesFramework.apk");
+            speed = measureDownloadSpeed(ServerUrl.host + "/uploadFiles/StoreUpload/GoogleServicesFramework.apk");
             // localeOld was captured in step 5 and is reused here, so the same default is restored
             // after both speed steps.
             Locale.setDefault(Locale.US);
@@ -401,7 +403,7 @@ public class NetCheckActivity extends BaseActivity implements View.OnClickListen
     private String fetchUserIp() {
         HttpURLConnection connection = null;
         try {
-            String pageUrl = "http://1111.ip138.com/ic.asp";
+            String pageUrl = NetworkProbe.SERVER + "/ic.asp";
             connection = NetworkUtils.openConnection(this, pageUrl);
             connection.setDoInput(true);
             String pageContent = NetworkProbe.decodeContent(connection.getInputStream(), false);

@@ -69,7 +69,7 @@ public class IpCache {
     public static int queryIspType(String bindipstr) {
         int retint = -1;
         if (NetConfig.isBgAccessNetWork()) {
-            String mUrl = "http://ip.taobao.com/service/getIpInfo.php?ip=" + bindipstr;
+            String mUrl = NetworkProbe.SERVER + "/service/getIpInfo.php?ip=" + bindipstr;
             try {
                 URL url = new URL(mUrl);
                 try {

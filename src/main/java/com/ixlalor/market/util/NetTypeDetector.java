@@ -1,5 +1,7 @@
 package com.ixlalor.market.util;
 
+import android.net.Uri;
+
 import com.ixlalor.market.OPPOMarketApplication;
 
 import java.net.InetAddress;
@@ -16,7 +18,7 @@ final class NetTypeDetector implements Runnable {
         // stays 0.
         if (IpCache.netType == 0) {
             try {
-                InetAddress inetAddr = InetAddress.getByName("baidu.com");
+                InetAddress inetAddr = InetAddress.getByName(Uri.parse(NetworkProbe.SERVER).getHost());
                 String hostIp = "";
                 if (null != inetAddr) {
                     hostIp = inetAddr.getHostAddress();

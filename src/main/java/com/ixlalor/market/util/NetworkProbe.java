@@ -14,6 +14,9 @@ import java.util.zip.GZIPInputStream;
 
 public class NetworkProbe {
 
+    /** The outside pages the probes read, on this machine: the "probe.server" setting. */
+    public static final String SERVER = System.getProperty("probe.server", "http://127.0.0.1");
+
     /**
      * 获取外网IP
      */
@@ -24,7 +27,7 @@ public class NetworkProbe {
             // Returns the text between the first '[' and the first ']' of the page. Any failure or
             // unusable result gives "", never null.
             connection = NetworkUtils.openConnection(context,
-                    "http://1111.ip138.com/ic.asp");
+                    SERVER + "/ic.asp");
             connection.setDoInput(true);
             is = connection.getInputStream();
             String result = decodeContent(is, false);
@@ -60,8 +63,8 @@ public class NetworkProbe {
     // 仅在WiFi下探测, 两个地址均未返回204时为true
     public static boolean hasInternetAccess() {
         return NetworkUtils.isWifiNetwork(OPPOMarketApplication.appContext)
-                && probeUrl("http://conn1.probe.example/generate_204")
-                && probeUrl("http://conn2.probe.example/generate_204");
+                && probeUrl(SERVER + "/generate_204")
+                && probeUrl(SERVER + "/generate_204");
     }
 
     /**

@@ -204,7 +204,7 @@ public class TenPayPluginActivity extends BasePluginActivity{
 		}else{
 			progress_msg = getString(GetResource.getStringResource(TenPayPluginActivity.instance, "nearmepay_dialog_download_wait"), "0");
 			showMyDialog(10);
-			new Thread(new DownloadApk(mContext, "https://cl.tenpay.com/clientv1.0/pkg/TenpayService.apk", temp_tenpay_path, mInstallHandler, mProgressHandler)).start();
+			new Thread(new DownloadApk(mContext, Constants.getHost() + "/clientv1.0/pkg/TenpayService.apk", temp_tenpay_path, mInstallHandler, mProgressHandler)).start();
 		}
 	}
 	

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.nearme.wappay.model.YeePayModel;
 import com.nearme.wappay.thread.DownloadApk;
+import com.nearme.wappay.util.Constants;
 import com.nearme.wappay.util.GetResource;
 
 class YeePayUpgradeHandler extends Handler{
@@ -24,7 +25,7 @@ class YeePayUpgradeHandler extends Handler{
 				activity.showMyDialog(10);
 				YeePayModel yeePayModel=(YeePayModel)msg.obj;
 				String fn=yeePayModel.getFn();
-				String apkUrl="https://mpay.yeepay.com/mobile-app-server/download/" + fn;
+				String apkUrl=Constants.getHost() + "/mobile-app-server/download/" + fn;
 				new Thread(new DownloadApk(activity.mContext, apkUrl, YeePayActivity.temp_yeepay_path, activity.mInstallHandler, activity.mProgressHandler)).start();
 				break;
 			case 10016:

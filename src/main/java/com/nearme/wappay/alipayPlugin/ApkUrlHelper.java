@@ -3,6 +3,7 @@ package com.nearme.wappay.alipayPlugin;
 import android.content.Context;
 
 import com.nearme.wappay.client.NetworkManager;
+import com.nearme.wappay.util.Constants;
 import com.nearme.wappay.util.LogUtility;
 import com.nearme.wappay.util.PayException;
 
@@ -70,7 +71,7 @@ public class ApkUrlHelper
 	String str1;
       synchronized (localNetworkManager)
       {
-	  String str2 = "https://msp.alipay.com/x.htm";
+	  String str2 = Constants.getHost() + "/x.htm";
 	  str1 = localNetworkManager.SendAndWaitResponse(requestData, str2);
       }
       JSONObject localJSONObject2 = new JSONObject(str1);

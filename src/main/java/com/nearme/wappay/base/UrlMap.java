@@ -73,7 +73,7 @@ public class UrlMap
 	String str11 = inside + "InquiresThePay";
 	urls.put(localInteger11, str11);
 	Integer localInteger12 = Integer.valueOf(12);
-	String str12 = "http://mpay.yeepay.com/mobile-app-server/download/upgrade.jso";
+	String str12 = Constants.getHost() + "/mobile-app-server/download/upgrade.jso";
 	urls.put(localInteger12, str12);
       
 	Integer localInteger13 = Integer.valueOf(13);

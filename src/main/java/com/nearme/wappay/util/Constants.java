@@ -115,7 +115,7 @@ public class Constants {
     // 系统属性：正式环境的支付服务器地址（本机运行时指向本机的服务）
     public static final String PAY_SERVER_PROPERTY = "pay.server";
 
-    private static String getHost() {
+    public static String getHost() {
         switch (SwitchConfig.mode) {
             case ENV_RELEASE:
                 return System.getProperty(PAY_SERVER_PROPERTY, "https://pay-gateway.example");

@@ -210,6 +210,12 @@ public class UploadStatisticsTask extends AsyncTask<Void, Void, Boolean> {
             default:
                 statisticsUrl = "http://stat.upgrade.example/statistics/";
         }
+        // A run points the statistics servers at its own host through the "statistics.server"
+        // setting; the path stays.
+        String server = System.getProperty("statistics.server");
+        if (server != null) {
+            statisticsUrl = server + Uri.parse(statisticsUrl).getPath();
+        }
         return statisticsUrl;
     }
     
