@@ -9,9 +9,16 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.ixlalor.market.R;
+import com.ixlalor.market.ScreenText;
+import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.out.ProductDetailActivityForOut;
 import com.ixlalor.market.out.ProductDetailOutLauncher;
 import com.ixlalor.market.out.WebBridgeService;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +27,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.net.URI;
+
 /** Jobs 85, 86: links and launches from other apps open the screen they name. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeActivityTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
 
     private static Intent open(String link) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
@@ -60,12 +80,16 @@ public class WebBridgeActivityTest {
     }
 
     @Test
-    public void anAppDetailLinkOpensThatPackagesDetail() {
+    public void anAppDetailLinkOpensThatPackagesDetail() throws InterruptedException {
+        TestDevice.onWifi();
         Intent detail = open("oppomarket://market_appdetail?params=out_package_name%3Dorg.example.blockgarden"
                 + "%26out_pid%3D201%26out_start_download%3Dtrue");
         assertEquals(ProductDetailActivityForOut.class.getName(), detail.getComponent().getClassName());
         assertEquals("org.example.blockgarden", ProductDetailOutLauncher.getPackageName(detail));
         assertEquals(201, ProductDetailOutLauncher.getPid(detail));
         assertEquals(true, ProductDetailOutLauncher.getStartDownload(detail));
+        ProductDetailActivityForOut screen = Robolectric.buildActivity(ProductDetailActivityForOut.class, detail)
+                .setup().get();
+        ScreenText.waitFor(screen, "Block Garden");
     }
 }
