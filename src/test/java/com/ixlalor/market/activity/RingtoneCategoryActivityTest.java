@@ -12,18 +12,24 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.ListView;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.download.DownloadInfo;
+import com.ixlalor.market.util.DownloadActions;
+import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.util.ServerUrl;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,16 +37,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** Job 61: ringtones listed from the market server, a downloaded one set as the phone's ringtone. */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneCategoryActivityTest {
+
+    private final MediaStoreOfThePhone media = new MediaStoreOfThePhone();
 
     @BeforeClass
     public static void startMarketServer() throws IOException {
@@ -52,13 +63,18 @@ public class RingtoneCategoryActivityTest {
         MarketServerStub.stop();
     }
 
-    @Test
-    public void listsRingtonesAndSetsOne() throws InterruptedException {
+    @Before
+    public void setUpDevice() {
         TestDevice.onWifi();
         // A device without SDK-sandbox activities: LocalActivityManager's launch then skips that check.
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
         flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        ShadowContentResolver.registerProviderInternal("media", media);
+    }
+
+    @Test
+    public void listsRingtonesAndSetsOne() throws InterruptedException {
         RingtoneCategoryActivity activity = Robolectric.buildActivity(RingtoneCategoryActivity.class,
                 new Intent("android.intent.action.OPPO_LIST_RINGTONE")).setup().get();
 
@@ -73,7 +89,6 @@ public class RingtoneCategoryActivityTest {
         assertTrue(download.getStringExtra("extra.key.file.url").endsWith("/media/ringtone/602.wav"));
         assertEquals("Rain Drops", download.getStringExtra("extra.key.name"));
 
-        ShadowContentResolver.registerProviderInternal("media", new MediaStoreOfThePhone());
         // The downloaded tone, on a phone that asks where to set it: the first choice is the call ringtone.
         list.pendingDownloadTask = new DownloadInfo();
         list.pendingDownloadTask.path = RuntimeEnvironment.getApplication().getFilesDir().getPath();
@@ -93,15 +108,55 @@ public class RingtoneCategoryActivityTest {
         assertTrue(Settings.System.getString(list.getContentResolver(), "ringtone").startsWith("content://media/"));
     }
 
-    /** The phone's media store: it takes audio rows (numbering them) and knows nothing else. */
+    /** Job 62: another app's ringtone picker gets back the media id of the tone picked. */
+    @Test
+    public void thePickerReturnsThePickedTone() throws InterruptedException {
+        // The vendor's own phone, with the tone already downloaded and in its media store.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("oppo.sw.solution.rom", true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DownloadInfo tone = new DownloadInfo();
+        tone.pid = 602;
+        tone.name = "Rain Drops";
+        tone.type = 2;
+        tone.fileType = 2;
+        tone.status = 5;
+        tone.suffix = "wav";
+        tone.path = RuntimeEnvironment.getApplication().getFilesDir().getPath();
+        MarketCacheStore.saveDownload(RuntimeEnvironment.getApplication(), tone);
+        ContentValues row = new ContentValues();
+        row.put("_data", DownloadActions.getTaskFile(tone).getAbsolutePath());
+        Uri inStore = RuntimeEnvironment.getApplication().getContentResolver().insert(
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+
+        RingtoneCategoryOuterActivity picker = Robolectric.buildActivity(RingtoneCategoryOuterActivity.class,
+                new Intent("com.ixlalor.market.retrun.only").putExtra("com.ixlalor.market.retrun.only", true))
+                .setup().get();
+        ScreenText.waitFor(picker, "Rain Drops");
+        // Android's LocalActivityManager hands the page its parent; Robolectric's getParent needs telling.
+        shadowOf(picker.listActivity).setParent(picker);
+        ListView rows = (ListView) picker.listActivity.findViewById(R.id.lv_product);
+        rows.getChildAt(0).findViewById(R.id.btn_download).performClick();
+
+        assertTrue(picker.isFinishing());
+        assertEquals(ContentUris.parseId(inStore), shadowOf(picker).getResultIntent().getLongExtra("audio_id", 0));
+    }
+
+    /** The phone's media store: it keeps audio rows and finds them by their file (where "_data=?"). */
     static class MediaStoreOfThePhone extends ContentProvider {
-        int rows;
+        final List<String> rows = new ArrayList<>();
 
         public boolean onCreate() { return true; }
-        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor found = new MatrixCursor(new String[] {"_id"});
+            if ("_data=?".equals(where) && rows.contains(args[0])) {
+                found.addRow(new Object[] {rows.indexOf(args[0]) + 1});
+            }
+            return found;
+        }
         public String getType(Uri uri) { return "audio/mpeg"; }
         public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, ++rows);
+            rows.add(values.getAsString("_data"));
+            return ContentUris.withAppendedId(uri, rows.size());
         }
         public int delete(Uri uri, String where, String[] args) { return 0; }
         public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
