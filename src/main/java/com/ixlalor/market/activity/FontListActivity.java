@@ -269,7 +269,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ProductActi
 
 	/**
 	 * Chooses the action from the item's download status: 0/1 pause, 2/8 resume, 3 open the file,
-	 * and 5 opens it by file type. Items with no download record fall through to the versionCode
+	 * and 5 opens it by file type. Items with no download record fall through to the payFlag
 	 * checks.
 	 */
 	final void onProductAction(final ProductItem item,
@@ -344,10 +344,10 @@ AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ProductActi
 				}
 				break;
 			}
-		} else if (item.versionCode == 1 || item.versionCode == 3) {
+		} else if (item.payFlag == 1 || item.payFlag == 3) {
 			showProductActions(item, position);
-		} else if (item.versionCode == 5 || item.versionCode == 2
-				|| item.versionCode == 4) {
+		} else if (item.payFlag == 5 || item.payFlag == 2
+				|| item.payFlag == 4) {
 			if (OPPOMarketApplication.containsId(item.productId)) {
 
 				showProductActions(item, position);

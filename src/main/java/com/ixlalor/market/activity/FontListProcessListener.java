@@ -22,18 +22,18 @@ class FontListProcessListener implements ProductItem.ActionCallback {
 			// literal "" and 0 values fill slots not taken from the item, and the category
 			// defaults to -1 when the extra is missing.
 			this.activity.startDownload(this.item.productId,
-					this.item.sourceKey, this.item.sourceType,
-					this.item.sourceLabel, this.item.sourceExtra,
-					"", "", this.item.packageName,
-					this.item.name, this.item.downloadUrl,
-					this.item.bannerUrl, this.item.versionName,
-					this.item.versionCode, this.item.resourceType,
+					this.item.cpdJson, this.item.cpdId,
+					this.item.positionId, this.item.from,
+					"", "", this.item.name,
+					this.item.shortDesc, this.item.iconUrl,
+					this.item.iconMd5, this.item.packageName,
+					this.item.versionCode, this.item.appType,
 					0, "", "",
 					this.activity.getIntentFrom(),
 					this.activity.getIntent().getIntExtra(
 							"extra.key.enter.category", -1),
-					this.index, this.item.timestamp,
-					this.item.chargeType, this.item.extraInfo, this.item.displayType,
+					this.index, this.item.appSize,
+					this.item.topCategoryId, this.item.headerMd5, this.item.categoryId,
 					this.activity.getFromIndex(this.activity.getIntent()));
 		}
 	}

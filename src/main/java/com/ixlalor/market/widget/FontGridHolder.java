@@ -93,8 +93,8 @@ public class FontGridHolder extends ViewHolder {
 			IProductItem item3, IProductItem item4, MediaPlayer mp) {
 		int type = item2.productType;
 		tvName.setText(((ProductItem) item2).name);
-		// fileSize (KB) is multiplied by 1024 before formatting, e.g. 2048 becomes 2,097,152 bytes.
-		tvSize.setText(MarketUtils.formatFileSize(((ProductItem) item2).fileSize * 1024L));
+		// appSize (KB) is multiplied by 1024 before formatting, e.g. 2048 becomes 2,097,152 bytes.
+		tvSize.setText(MarketUtils.formatFileSize(((ProductItem) item2).appSize * 1024L));
 		ivIcon.setVisibility(View.VISIBLE);
 		// Falls back to downloadUrl when iconUrl is empty.
 		String icon = item2.downloadUrl;

@@ -1,9 +1,15 @@
 package com.ixlalor.market.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.GridView;
+import com.ixlalor.market.R;
+import com.ixlalor.market.download.DownloadInfo;
+import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.stubserver.MarketServerStub;
@@ -15,12 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.URI;
 import java.util.List;
 
-/** Job 63: the font category opens the font list, filled from the market server. */
+/** Job 63: the font category opens the font list from the market server; a font downloads, then applies. */
 @RunWith(RobolectricTestRunner.class)
 public class FontListActivityTest {
 
@@ -35,7 +42,7 @@ public class FontListActivityTest {
     }
 
     @Test
-    public void theFontCategoryListsFonts() throws InterruptedException {
+    public void fontsAreListedDownloadedAndApplied() throws InterruptedException {
         TestDevice.onWifi();
         ProductTabSlideActivity category = Robolectric.buildActivity(ProductTabSlideActivity.class,
                 new Intent("android.intent.action.OPPO_LIST_SUB_CATEGORY")
@@ -46,5 +53,26 @@ public class FontListActivityTest {
 
         List<String> texts = ScreenText.waitFor(activity, "Round Hand");
         assertTrue(texts.toString(), texts.contains("Mono Slate") && !texts.contains("Pocket Notes"));
+        GridView grid = activity.findViewById(R.id.gd_wallpaper);
+        grid.getChildAt(0).findViewById(R.id.tv_hint).performClick();
+        Intent download;
+        do {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!download.hasExtra("extra.key.pid"));
+        assertEquals(701, download.getLongExtra("extra.key.pid", 0));
+        assertEquals("Round Hand", download.getStringExtra("extra.key.name"));
+        assertEquals("org.example.font.roundhand", download.getStringExtra("extra.key.packagename"));
+
+        // Downloaded, it is applied in the phone's font settings.
+        DownloadInfo font = new DownloadInfo();
+        font.pid = 701;
+        font.packageName = "org.example.font.roundhand";
+        font.status = 5;
+        MarketCacheStore.saveDownload(activity, font);
+        Intent fontSettings = new Intent("android.intent.action.OPPO_FONT_SETTINGS");
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(fontSettings, new ResolveInfo());
+        grid.getChildAt(0).findViewById(R.id.tv_hint).performClick();
+        assertEquals("android.intent.action.OPPO_FONT_SETTINGS",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 }
