@@ -6,38 +6,26 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.model.GlobalSettings;
-import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.util.AppPreferences;
-import com.ixlalor.market.util.ServerUrl;
 import com.nearme.ucplugin.util.AccountStore;
 import com.nearme.ucplugin.util.SessionCleaner;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-import java.net.URI;
-
 /** Job 48: the user center's login and logout broadcasts update the market's account record. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountChangeReceiverTest {
 
-    @BeforeClass
-    public static void startMarketServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopMarketServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     @Test
     public void loginFetchesTheUsersRecordAndLogoutClearsIt() throws InterruptedException {

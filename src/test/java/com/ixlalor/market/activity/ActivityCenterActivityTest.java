@@ -7,37 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.model.AdItem;
-import com.ixlalor.market.stubserver.MarketServerStub;
-import com.ixlalor.market.util.ServerUrl;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.URI;
 import java.util.List;
 
 /** Job 14: the latest-activities banner lists the server's activities; its picture opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCenterActivityTest {
 
-    @BeforeClass
-    public static void startMarketServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopMarketServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     @Test
     public void activitiesBannerListsActivitiesAndOpensOne() throws InterruptedException {

@@ -6,34 +6,22 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
-import com.ixlalor.market.stubserver.MarketServerStub;
-import com.ixlalor.market.util.ServerUrl;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.URI;
-
 /** Job 24: a rating and review posted for a product shows first in its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class AppraisalActivityTest {
 
-    @BeforeClass
-    public static void startMarketServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopMarketServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     @Test
     public void aPostedReviewShowsInTheComments() throws InterruptedException {

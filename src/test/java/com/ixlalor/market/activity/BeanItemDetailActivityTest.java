@@ -6,15 +6,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
-import com.ixlalor.market.stubserver.MarketServerStub;
-import com.ixlalor.market.util.ServerUrl;
 import com.nearme.ucplugin.util.AccountStore;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.URI;
 import java.util.concurrent.TimeUnit;
 
 /** Job 53: exchanging a phone top-up takes its beans and sends the phone number; too few beans refuse. */
@@ -33,15 +29,8 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "h2400dp")
 public class BeanItemDetailActivityTest {
 
-    @BeforeClass
-    public static void startMarketServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopMarketServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     private static void idle() throws InterruptedException {
         Thread.sleep(50);

@@ -5,15 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
-import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.util.ServerUrl;
 import com.nearme.ucplugin.util.AccountStore;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,22 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-import java.net.URI;
-
 /** Job 56: the bean lottery opens the market's lottery page for the user; the bean detail shows the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class BeanLotteryTest {
 
-    @BeforeClass
-    public static void startMarketServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopMarketServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     @Test
     public void lotteryPageAndBeanDetail() throws InterruptedException {

@@ -3,14 +3,12 @@ package com.ixlalor.market.activity;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
-import com.ixlalor.market.stubserver.MarketServerStub;
-import com.ixlalor.market.util.ServerUrl;
 import com.nearme.ucplugin.util.AccountStore;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
-import java.net.URI;
 import java.util.List;
 
 /** Job 52: the bean store lists the merchandise and the signed-in user's beans. */
@@ -27,15 +23,8 @@ import java.util.List;
 @Config(qualifiers = "h2400dp")
 public class BeanStoreActivityTest {
 
-    @BeforeClass
-    public static void startMarketServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopMarketServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     @Test
     public void showsTheMerchandiseAndTheBalance() throws InterruptedException {

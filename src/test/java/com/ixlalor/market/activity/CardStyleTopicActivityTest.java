@@ -7,36 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.model.AdItem;
-import com.ixlalor.market.stubserver.MarketServerStub;
-import com.ixlalor.market.util.ServerUrl;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.URI;
 import java.util.List;
 
 /** Job 12: a card-style topic banner opens the topic's products in cards by category; a card opens its product. */
 @RunWith(RobolectricTestRunner.class)
 public class CardStyleTopicActivityTest {
 
-    @BeforeClass
-    public static void startMarketServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopMarketServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     @Test
     public void cardTopicBannerListsTheTopicsProductsByCategory() throws InterruptedException {

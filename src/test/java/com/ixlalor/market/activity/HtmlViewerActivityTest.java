@@ -10,35 +10,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.model.ProductItem;
-import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.util.ServerUrl;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.net.URI;
-
 /** Job 17: a web page opens in the viewer, and its script opens a product through the "android" bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlViewerActivityTest {
 
-    @BeforeClass
-    public static void startMarketServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopMarketServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     @Test
     public void pageLoadsAndItsScriptOpensAProduct() throws InterruptedException {

@@ -11,15 +11,14 @@ import android.widget.ExpandableListView;
 
 import color.support.v7.app.AlertDialog;
 
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.service.DownloadServiceTest;
-import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.util.ServerUrl;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-import java.net.URI;
 import java.util.List;
 
 /** Job 37: the download manager lists the app's downloads and cancels one on request. */
@@ -37,15 +34,8 @@ import java.util.List;
 @Config(qualifiers = "h2000dp")
 public class ManagerDownloadActivityTest {
 
-    @BeforeClass
-    public static void startMarketServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopMarketServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     @Test
     public void aFailedDownloadIsListedAndCanBeCancelled() throws Exception {

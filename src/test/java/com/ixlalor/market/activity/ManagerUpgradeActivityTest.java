@@ -9,18 +9,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.receiver.UpgradeReceiverTest;
-import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.FeatureFlags;
 import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.ServerUrl;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-import java.net.URI;
 import java.util.concurrent.TimeUnit;
 
 /** Job 39: the update list shows the upgradable app; "update all" downloads it, ignoring moves it. */
@@ -38,15 +35,8 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "h2000dp")
 public class ManagerUpgradeActivityTest {
 
-    @BeforeClass
-    public static void startMarketServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopMarketServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     /** The background check has found the newer Pocket Notes; the update list shows it. */
     static ManagerUpgradeActivity upgradeList() throws Exception {

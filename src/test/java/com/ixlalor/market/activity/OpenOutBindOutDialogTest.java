@@ -9,16 +9,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcelable;
 
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.model.ProductDetail;
-import com.ixlalor.market.stubserver.MarketServerStub;
-import com.ixlalor.market.util.ServerUrl;
 import com.nearme.ucplugin.util.AccountStore;
 import com.nearme.wappay.PayRequestModel;
 import com.nearme.wappay.activity.BasePayActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,24 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-import java.net.URI;
-
 import color.support.v7.app.AlertDialog;
 
 /** Job 51: the buy prompt of a product bound to another app leads to paying its price. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenOutBindOutDialogTest {
 
-    @BeforeClass
-    public static void startMarketServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopMarketServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     @Test
     public void buyingFromThePromptAsksThePayServiceForTheCallersPrice() throws Exception {

@@ -4,35 +4,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
-import com.ixlalor.market.stubserver.MarketServerStub;
-import com.ixlalor.market.util.ServerUrl;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.URI;
 import java.util.List;
 
 /** Job 16: the new-phone essentials page shows the server's products under their topics. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenPhoneEssentialActivityTest {
 
-    @BeforeClass
-    public static void startMarketServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopMarketServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     @Test
     public void essentialsShowEachTopicsProducts() throws InterruptedException {

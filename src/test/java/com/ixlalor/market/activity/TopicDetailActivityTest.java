@@ -10,36 +10,25 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.model.AdItem;
-import com.ixlalor.market.stubserver.MarketServerStub;
-import com.ixlalor.market.util.ServerUrl;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.URI;
 import java.util.List;
 
 /** Job 10: the home feed's topic banner opens the topic's products; a row opens its product. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
 
-    @BeforeClass
-    public static void startMarketServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopMarketServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     @Test
     public void topicBannerListsTheTopicsProducts() throws InterruptedException {

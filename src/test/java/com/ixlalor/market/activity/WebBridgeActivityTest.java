@@ -8,18 +8,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.out.ProductDetailActivityForOut;
 import com.ixlalor.market.out.ProductDetailOutLauncher;
 import com.ixlalor.market.out.WebBridgeService;
-import com.ixlalor.market.stubserver.MarketServerStub;
-import com.ixlalor.market.util.ServerUrl;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-import java.net.URI;
-
 /** Jobs 85, 86: links and launches from other apps open the screen they name. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeActivityTest {
 
-    @BeforeClass
-    public static void startMarketServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopMarketServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     private static Intent open(String link) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));

@@ -12,15 +12,14 @@ import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.PowerManager;
 
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.receiver.UpgradeReceiverTest;
-import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.FeatureFlags;
 import com.ixlalor.market.util.ServerUrl;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,22 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.IOException;
-import java.net.URI;
-
 /** Job 42: the auto-update alarm downloads pending updates on Wi-Fi with the screen off. */
 @RunWith(RobolectricTestRunner.class)
 public class AutomaticUpdatesServiceTest {
 
-    @BeforeClass
-    public static void startMarketServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopMarketServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     /** The next intent started for the service class, or null when none comes within 5 s. */
     static Intent nextStart(Class<?> service) throws InterruptedException {

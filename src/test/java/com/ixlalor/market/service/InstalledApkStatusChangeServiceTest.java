@@ -7,40 +7,29 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.model.AppDownloadItem;
 import com.ixlalor.market.receiver.PackageReceiver;
 import com.ixlalor.market.receiver.UpgradeReceiverTest;
-import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.FeatureFlags;
-import com.ixlalor.market.util.ServerUrl;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.net.URI;
 import java.util.List;
 
 /** Job 41: a newly added package is checked for an update at once. */
 @RunWith(RobolectricTestRunner.class)
 public class InstalledApkStatusChangeServiceTest {
 
-    @BeforeClass
-    public static void startMarketServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopMarketServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     @Test
     public void anAddedOldVersionBecomesAnUpgradeRow() throws Exception {

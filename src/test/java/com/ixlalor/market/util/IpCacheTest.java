@@ -6,34 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.TestDevice;
-import com.ixlalor.market.stubserver.MarketServerStub;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-import java.net.URI;
 import java.net.URL;
 
 /** Job 93: the server's switch for the IP cache, and the addresses the cache records. */
 @RunWith(RobolectricTestRunner.class)
 public class IpCacheTest {
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     @Test
     public void theServerSwitchesTheCacheOffWhileItRecordsTheServersAddress() throws Exception {

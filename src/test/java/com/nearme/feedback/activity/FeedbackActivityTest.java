@@ -6,16 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.activity.NetCheckActivity;
 import com.ixlalor.market.stubserver.FeedbackEndpoints;
-import com.ixlalor.market.stubserver.MarketServerStub;
-import com.ixlalor.market.util.ServerUrl;
 import com.nearme.feedback.FeedbackHelper;
 import com.oppo.statistics.session.HeaderProvider;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.io.IOException;
-import java.net.URI;
-
 /** Job 69: a reply to the device's feedback is announced, and the feedback site opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
-    @BeforeClass
-    public static void startServers() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     @Test
     public void aReplyIsNotifiedAndTheFeedbackSiteOpens() throws InterruptedException {

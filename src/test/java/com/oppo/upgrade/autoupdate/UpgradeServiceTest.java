@@ -13,14 +13,12 @@ import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.PowerManager;
 
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.TestDevice;
-import com.ixlalor.market.stubserver.MarketServerStub;
-import com.ixlalor.market.util.ServerUrl;
 import com.oppo.upgrade.main.CheckUpgrade;
 import com.oppo.upgrade.util.UpgradePrefs;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +29,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.URI;
 
 /** Job 83: the self-upgrade alarm checks and downloads the new version in the background, screen off. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeServiceTest {
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     @Test
     public void theAlarmChecksThenDownloadsTheHeldVersionWithTheScreenOff() throws InterruptedException {

@@ -8,18 +8,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.activity.MainMenuActivity;
 import com.ixlalor.market.ScreenText;
-import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.stubserver.UpgradeEndpoints;
-import com.ixlalor.market.util.ServerUrl;
 import com.oppo.upgrade.activity.MaintainActivity;
 import com.oppo.upgrade.activity.UpgradeDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +28,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.URI;
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 81, 84: the market asks the upgrade server for a newer version of itself. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckUpgradeTest {
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     /** Lets the app's threads run until it starts an activity matching the action or class. */
     static Intent waitForStart(String what) throws InterruptedException {

@@ -5,40 +5,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.model.BackgroundHandlerThread;
 import com.ixlalor.market.search.SearchResultActivity;
-import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.stubserver.PushStatsEndpoints;
 import com.ixlalor.market.util.AppPreferences;
-import com.ixlalor.market.util.ServerUrl;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.net.URI;
 import java.time.Duration;
 
 /** Job 77: a paid placement shown in a list is reported back to the market with the next exposure callback. */
 @RunWith(RobolectricTestRunner.class)
 public class ExposureManagerTest {
 
-    @BeforeClass
-    public static void startMarketServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopMarketServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     @Test
     public void aShownPaidPlacementIsReported() throws InterruptedException {

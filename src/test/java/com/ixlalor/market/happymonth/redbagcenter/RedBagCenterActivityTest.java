@@ -5,18 +5,16 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.happymonth.RedBagCollector;
 import com.ixlalor.market.model.ProductItem;
-import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.util.AppPreferences;
-import com.ixlalor.market.util.ServerUrl;
 import com.nearme.ucplugin.util.AccountStore;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.URI;
 import java.util.concurrent.TimeUnit;
 
 /** Job 58: the red-bag centre lists the user's red bags; an opened bag's phone credit is exchanged. */
@@ -36,15 +32,8 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "h2400dp")
 public class RedBagCenterActivityTest {
 
-    @BeforeClass
-    public static void startMarketServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopMarketServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     @Test
     public void listsTheRedBagAndExchangesItsPrize() throws InterruptedException {
