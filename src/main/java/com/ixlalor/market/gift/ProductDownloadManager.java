@@ -59,14 +59,14 @@ public class ProductDownloadManager {
 
     public static void startDownload(Context context, ProductItem item, int position, StatisConfiguration statisInfoHolder,
                                   int fromType, int intentFrom) {
-        // ProductItem has no zip path, package name, debug key or sub trans type here, so those go
+        // ProductItem has no zip path, debug key or sub trans type here, so those go
         // as "", installType as 0 and retainSpace as -1.
-        startDownloadWithConfig(context, item.pid, item.name, item.type,
-                item.source, item.module, item.path, "",
-                item.url, item.banner, item.iconUrl,
-                item.iconMd5, item.description, item.installFlag,
+        startDownloadWithConfig(context, item.productId, "", item.type,
+                item.source, item.module, item.fileUrl, "",
+                item.name, item.banner, item.iconUrl,
+                item.iconMd5, item.packageName, item.versionCode,
                 item.productType, 0, "", "",
-                item.size, fromType, intentFrom, position,
+                item.fileSize, fromType, intentFrom, position,
                 item.versionCode, item.topCategoryId, item.tag, item.categoryId, "", -1, statisInfoHolder);
     }
 

@@ -26,8 +26,6 @@ public class ProductDetail implements Parcelable, Serializable {
     public String hdScreenUrl5;
     public long pid;
     public String name;
-    public long fileSize;
-    public String appName;
     public int payCategory;
     public String summary;
     public double price;

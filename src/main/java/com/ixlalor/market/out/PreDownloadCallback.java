@@ -25,6 +25,7 @@ class PreDownloadCallback extends NoOpResultCallback{
 			String error, GenericRecord requestObj) {
 		AppLog.logTimestamped(PreDownloadManager.TAG, "预下载: 接口访问失败：statusCode" + httpCode + " error: " + error);
 		SimpleObjectRegistry.getInstance().unregister(PreDownloadManager.startAction);
+		SimpleObjectRegistry.getInstance().unregister(this);
 	}
 	
 	@Override
@@ -37,8 +38,10 @@ class PreDownloadCallback extends NoOpResultCallback{
 			PreDownloadHandler handler = new PreDownloadHandler(preDownloader.intentFrom, -1, preDownloader.mode, preDownloader.information, preDownloader.tabId);
 			handler.handleItemClick(context, item, -1);
 			SimpleObjectRegistry.getInstance().unregister(PreDownloadManager.startAction);
+			SimpleObjectRegistry.getInstance().unregister(this);
 		}else{
 			AppLog.logTimestamped(PreDownloadManager.TAG, "预下载: 接口访问成功，但是数据无效");
+			SimpleObjectRegistry.getInstance().unregister(this);
 		}
 	}
 }

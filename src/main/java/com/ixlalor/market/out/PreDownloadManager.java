@@ -66,10 +66,10 @@ public class PreDownloadManager {
 		ProductItem productItem = new ProductItem();
 
 		if (product != null) {
-			productItem.fileSize = product.fileSize;
-			productItem.packageName = product.packageName;
-			productItem.pid = product.pid;
-			productItem.appName = product.appName;
+			productItem.fileSize = product.productId;
+			productItem.packageName = product.iconMd5;
+			productItem.productId = product.appId;
+			productItem.name = product.iconUrl;
 			productItem.versionName = product.versionName;
 			productItem.payCategory = product.payCategory;
 			productItem.summary = product.summary;
@@ -118,6 +118,8 @@ public class PreDownloadManager {
 
 		// Mode is fixed at -1, and the enter id serves as the tab id.
 		PreDownloadManager manager=new PreDownloadManager(intentFrom,-1,information,OutIntentExtras.getEnterId(intent));
+		// Requests hold their callback weakly, so the registry keeps it until the result arrives.
+		SimpleObjectRegistry.getInstance().register(manager.callback);
 		manager.sendPreDownloadRequest(OPPOMarketApplication.appContext,pid,packageName);
 	}
 

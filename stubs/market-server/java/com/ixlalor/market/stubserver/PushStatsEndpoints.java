@@ -43,7 +43,7 @@ public class PushStatsEndpoints {
         if ("/client/individuation_push.pb".equals(path)) {
             List<IndividuationPushResponseItem> items = new ArrayList<>();
             long now = System.currentTimeMillis();
-            for (String id : catalog.props.getProperty("push.daily", "").split(",")) {
+            for (String id : catalog.data.getProperty("push.daily", "").split(",")) {
                 Catalog.Product a = id.trim().isEmpty() ? null : catalog.products.get(Long.parseLong(id.trim()));
                 if (a != null) {
                     items.add(new IndividuationPushResponseItem.Builder().id((int) a.id).titleName(a.name)

@@ -1,0 +1,60 @@
+package com.ixlalor.market.out;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.download.DownloadInfo;
+import com.ixlalor.market.service.DownloadService;
+import com.ixlalor.market.service.DownloadServiceTest;
+import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.MarketUtils;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.nio.file.Files;
+
+/** Job 36: a pre-download asked for by pid fetches the product and downloads it silently on Wi-Fi. */
+@RunWith(RobolectricTestRunner.class)
+public class PreDownloadManagerTest {
+
+    @BeforeClass
+    public static void startMarketServer() throws IOException {
+        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
+    }
+
+    @AfterClass
+    public static void stopMarketServer() {
+        MarketServerStub.stop();
+    }
+
+    @Test
+    public void preDownloadByPidStoresTheServedApkAndItsRow() throws Exception {
+        TestDevice.onWifi();
+        PreDownloadManager.startPreDownload(new Intent().putExtra("out_pid", 101L));
+        DownloadInfo info = DownloadServiceTest.run(Robolectric.setupService(DownloadService.class), 101L,
+                "com.ixlalor.market.broadcast.download.success");
+
+        byte[] served;
+        try (InputStream in = new URL(ServerUrl.host + "/apk/101.apk").openStream()) {
+            served = in.readAllBytes();
+        }
+        File file = new File(MarketUtils.getDirectoryForType(RuntimeEnvironment.getApplication(), 0), "101.apk");
+        assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+        assertEquals("org.example.pocketnotes", info.packageName);
+    }
+}
