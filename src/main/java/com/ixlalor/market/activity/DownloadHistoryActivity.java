@@ -878,11 +878,11 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
                 long downloadSize = 0;
                 for (ProductItem item : selectedItems) {
                     if (item.itemType == 4) {
-                        downloadSize += item.timestamp;
+                        downloadSize += item.appSize;
                     } else {
-                        // itemType 4 counts timestamp as bytes; every other type counts it as
-                        // kilobytes, so a timestamp of 2048 adds 2,097,152 bytes to the total.
-                        downloadSize += 1024L * item.timestamp;
+                        // itemType 4 counts appSize as bytes; every other type counts it as
+                        // kilobytes, so an appSize of 2048 adds 2,097,152 bytes to the total.
+                        downloadSize += 1024L * item.appSize;
                     }
                 }
                 View rootView = View.inflate(this, R.layout.dialog_batch_download_confirm, null);

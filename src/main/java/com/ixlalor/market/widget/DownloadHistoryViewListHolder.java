@@ -209,11 +209,11 @@ public class DownloadHistoryViewListHolder extends ViewHolder {
 
         // When isRankRising is set, holder must be an Integer row index. Index 0 shows as "1.".
         String name = isRankRising ? ((Integer) holder) + 1 + "."  : "";
-        tvName.setText(name + mProduct.packageName);
+        tvName.setText(name + mProduct.name);
         vipIcon.setVisibility(View.GONE);
         DownloadInfo info = MarketCacheStore.getDownloadById(context, mProduct.productId);
-        // timestamp is taken as kilobytes and scaled to bytes, e.g. 2048 becomes 2097152.
-        tvSize.setText(MarketUtils.formatFileSize(mProduct.timestamp * 1024L));
+        // appSize is taken as kilobytes and scaled to bytes, e.g. 2048 becomes 2097152.
+        tvSize.setText(MarketUtils.formatFileSize(mProduct.appSize * 1024L));
         // The patch size and its separator line show only when a patch for this download is ready.
         if(info != null && PatchHelper.isPatchReady(info)){
             tvPatchSize.setText(MarketUtils.formatFileSize(info.patchSize));

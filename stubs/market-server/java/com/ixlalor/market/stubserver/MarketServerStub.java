@@ -327,6 +327,7 @@ public class MarketServerStub {
             }
             case "/client/get_download_info.pb": {
                 DownloadRequest q = wire.parseFrom(body, DownloadRequest.class);
+                HistoryEndpoints.record(q);
                 List<DownloadResponseItem> items = new ArrayList<>();
                 if (q.productIds != null) {
                     for (Long id : q.productIds) {
@@ -364,6 +365,7 @@ public class MarketServerStub {
                 if (reply == null) reply = PointsEndpoints.answer(path, body);
                 if (reply == null) reply = MediaEndpoints.answer(path, body);
                 if (reply == null) reply = PushStatsEndpoints.answer(path, body, catalog, base);
+                if (reply == null) reply = HistoryEndpoints.answer(path, body);
                 return reply;
         }
     }
