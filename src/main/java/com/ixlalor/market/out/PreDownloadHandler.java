@@ -68,7 +68,7 @@ public class PreDownloadHandler extends ProductDownloadManager{
 				break;
 			}
 		}else{//无下载记录，登记后开始预下载
-			pendingPackages.put(item.versionName, item.productId);
+			pendingPackages.put(item.packageName, item.productId);
 			checkSizeAndDownload(context, item, position, conf, downloadInfo);
 		}
 	}

@@ -2,6 +2,7 @@ package com.ixlalor.market.out;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -56,5 +57,8 @@ public class PreDownloadManagerTest {
         File file = new File(MarketUtils.getDirectoryForType(RuntimeEnvironment.getApplication(), 0), "101.apk");
         assertArrayEquals(served, Files.readAllBytes(file.toPath()));
         assertEquals("org.example.pocketnotes", info.packageName);
+        // Held back from the install queue: kept as downloaded, and announced.
+        assertEquals(3, info.status);
+        assertTrue(DownloadServiceTest.broadcast("com.ixlalor.market.notify_pre_download"));
     }
 }
