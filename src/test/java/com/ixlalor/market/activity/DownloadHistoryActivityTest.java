@@ -4,20 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.request.NoOpResultCallback;
 import com.ixlalor.market.request.RequestSender;
-import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.util.NetworkUtils;
-import com.ixlalor.market.util.ServerUrl;
 import com.ixlalor.market.util.UserCenterHelper;
 import com.nearme.ucplugin.util.AccountStore;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-import java.net.URI;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -36,15 +32,8 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "h2400dp")
 public class DownloadHistoryActivityTest {
 
-    @BeforeClass
-    public static void startMarketServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopMarketServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     @Test
     public void listsTheDownloadedProductAndForgetsItOnceDeleted() throws Exception {

@@ -6,16 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.service.DownloadServiceTest;
-import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.ServerUrl;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
-import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -33,15 +30,8 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class PreDownloadManagerTest {
 
-    @BeforeClass
-    public static void startMarketServer() throws IOException {
-        MarketServerStub.start(URI.create(ServerUrl.host).getPort());
-    }
-
-    @AfterClass
-    public static void stopMarketServer() {
-        MarketServerStub.stop();
-    }
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     @Test
     public void preDownloadByPidStoresTheServedApkAndItsRow() throws Exception {
