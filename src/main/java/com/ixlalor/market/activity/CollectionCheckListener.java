@@ -25,11 +25,11 @@ class CollectionCheckListener implements CompoundButton.OnCheckedChangeListener 
 		if (isChecked) {
 			this.parent.activity.selectedItems.add(this.item);
 			// Only checked items that are downloadable, absent from installedProducts by
-			// productId, and whose versionName is not an installed package count as downloadable.
+			// productId, and whose packageName is not an installed package count as downloadable.
 			if (MarketUtils.isDownloadable(this.parent.activity, this.item)
 					&& !this.parent.activity.installedProducts
 							.containsKey(this.item.productId)
-					&& !InstalledPackages.containsPackage(this.item.versionName)) {
+					&& !InstalledPackages.containsPackage(this.item.packageName)) {
 				this.parent.activity.downloadableItems.add(this.item);
 			}
 		} else {

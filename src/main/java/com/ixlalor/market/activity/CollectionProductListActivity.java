@@ -53,7 +53,7 @@ import com.ixlalor.market.model.AppInfo2;
 import com.ixlalor.market.model.CollectionItem;
 import com.ixlalor.market.model.CollectionList;
 import com.ixlalor.market.model.CollectionProductItem;
-import com.ixlalor.market.model.DownloadRecord;
+import com.ixlalor.market.model.DownloadStatusInfo;
 import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.request.RequestSender;
@@ -251,7 +251,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 			{
 				AppInfo2 appInfo = new AppInfo2();
 				appInfo.id = item.productId;
-				appInfo.packageName = item.downloadUrl;
+				appInfo.packageName = item.iconUrl;
 				apps.add(appInfo.applyIconSize(getResources()));
 			}
 			refreshListView();
@@ -566,7 +566,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 			CollectionProductItem product = (CollectionProductItem) getItem(position);
 			AppInfo2 ai = new AppInfo2();
 			ai.id = product.productId;
-			ai.packageName = product.downloadUrl;
+			ai.packageName = product.iconUrl;
 			// Type 2 rows get a tappable preview icon and, while playing, a progress ring in place
 			// of the loaded icon.
 			switch (product.itemType)
@@ -649,18 +649,18 @@ public class CollectionProductListActivity extends BaseActivity implements
 					holder.iconView.setTag(product);
 					break;
 			}
-			holder.nameView.setText(product.packageName);
-			// timestamp is read as kilobytes here. For example, 2048 is formatted as 2097152
+			holder.nameView.setText(product.name);
+			// fileSize is read as kilobytes here. For example, 2048 is formatted as 2097152
 			// bytes.
 			holder.sizeView.setText(getString(
 					R.string.collection_item_sizelabel,
-					MarketUtils.formatFileSize(product.timestamp * 1024L)));
+					MarketUtils.formatFileSize(product.fileSize * 1024L)));
 			
-			if (!TextUtils.isEmpty(product.versionText))
+			if (!TextUtils.isEmpty(product.versionName))
 			{
 				holder.versionView.setText(getString(
 						R.string.collection_item_versionlabel,
-						product.versionText));
+						product.versionName));
 				holder.versionView.setVisibility(View.VISIBLE);
 			}
 			else
@@ -679,7 +679,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 			// A row with a download task or an installed package shows the installed hint instead
 			// of a checkbox.
 			if (!installedProducts.containsKey(product.productId)
-					&& !InstalledPackages.containsPackage(product.versionName))
+					&& !InstalledPackages.containsPackage(product.packageName))
 			{
 				if (MarketUtils.isDownloadAvailable(product))
 				{
@@ -1064,7 +1064,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 				CollectionProductItem item = items.get(index);
 				AppInfo2 appInfo = new AppInfo2();
 				appInfo.id = item.productId;
-				appInfo.packageName = item.downloadUrl;
+				appInfo.packageName = item.iconUrl;
 				apps.add(appInfo);
 			}
 		}
@@ -1178,9 +1178,9 @@ public class CollectionProductListActivity extends BaseActivity implements
 					// second line holds spaces matching the number's width, a tab and the download
 					// link; for example, item 1 gets a 2-space indent.
 					String entry = number
-							+ item.packageName
+							+ item.name
 							+ spaces(6)
-							+ MarketUtils.formatFileSize(item.timestamp * 1024L)
+							+ MarketUtils.formatFileSize(item.fileSize * 1024L)
 							+ "\n" + spaces(number.length()) + "\t"
 							+ downloadUrlPrefix + item.productId + "\n\n";
 					temText.append(entry);
@@ -1386,7 +1386,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 				{
 					AppInfo2 appInfo = new AppInfo2();
 					appInfo.id = product.productId;
-					appInfo.packageName = product.downloadUrl;
+					appInfo.packageName = product.iconUrl;
 					apps.add(appInfo.applyIconSize(getResources()));
 				}
 				for (CollectionProductItem product : itemsArrayList.products)
@@ -1523,9 +1523,9 @@ public class CollectionProductListActivity extends BaseActivity implements
 		{
 			selectedMap.put(item.productId, item);
 		}
-		ArrayList<DownloadRecord> urlInfos = (ArrayList<DownloadRecord>) resultList;
+		List<DownloadStatusInfo> urlInfos = (List<DownloadStatusInfo>) resultList;
 		int started = 0;
-		for (DownloadRecord urlInfo : urlInfos)
+		for (DownloadStatusInfo urlInfo : urlInfos)
 		{
 			CollectionProductItem item = selectedMap.get(urlInfo.productId);
 			if (item != null)
@@ -1540,9 +1540,9 @@ public class CollectionProductListActivity extends BaseActivity implements
 					continue;
 				}
 				MarketCacheStore.removeDownload(this, urlInfo.productId);
-				String url = urlInfo.sourceUrl;
+				String url = urlInfo.fileUrl;
 				// For chargeType 1 with resourceType 9 the download starts without a URL.
-				if (urlInfo.flag == 1 && item.resourceType == 9)
+				if (urlInfo.type == 1 && item.resourceType == 9)
 				{
 					url = null;
 				}
@@ -1556,10 +1556,10 @@ public class CollectionProductListActivity extends BaseActivity implements
 						.setTransInfo(information)
 						.build();
 				DownloadService.startDownload(getApplicationContext(), urlInfo.productId, "", 0, 0, -1,
-						url, urlInfo.packageName, item.packageName, "", item.downloadUrl, item.summary,
-						item.versionName, urlInfo.versionCode, urlInfo.flag, urlInfo.status,
-						urlInfo.remoteVersion, urlInfo.sourceFrom, item.timestamp, -1, -1, -1, 0.0, "", "",
-						item.resourceType, getPathNodesString(), item.extraInfo, item.categoryId, configuration);
+						url, urlInfo.remark, item.name, "", item.iconUrl, item.iconMd5,
+						item.packageName, urlInfo.versionCode, urlInfo.type, urlInfo.status,
+						urlInfo.key, urlInfo.subUrl, item.fileSize, -1, -1, -1, 0.0, "", "",
+						item.topCategoryId, getPathNodesString(), item.headerMd5, item.categoryId, configuration);
 				started++;
 			}
 		}
@@ -1722,11 +1722,11 @@ public class CollectionProductListActivity extends BaseActivity implements
 					// KB plus a type 4 item of 500 gives 10740.
 					if (item.itemType == 4)
 					{
-						size += item.timestamp;
+						size += item.fileSize;
 					}
 					else
 					{
-						size += item.timestamp * 1024L;
+						size += item.fileSize * 1024L;
 					}
 				}
 				View view = View.inflate(this, R.layout.dialog_batch_download_confirm, null);
@@ -1871,7 +1871,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 				selectedItems.add(item);
 				if (MarketUtils.isDownloadable(this, item)
 						&& !installedProducts.containsKey(item.productId)
-						&& !InstalledPackages.containsPackage(item.versionName))
+						&& !InstalledPackages.containsPackage(item.packageName))
 				{
 					downloadableItems.add(item);
 				}

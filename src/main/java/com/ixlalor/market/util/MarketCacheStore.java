@@ -419,12 +419,12 @@ public class MarketCacheStore {
      */
     public static void saveCollectionItem(Context context, CollectionProductItem collectionItem) {
         ContentValues cv = new ContentValues();
-        cv.put("pid", collectionItem.pid);
+        cv.put("pid", collectionItem.productId);
         cv.put("productType", collectionItem.productType);
         cv.put("name", collectionItem.name);
         cv.put("price", MarketUtils.doubleToBytes(collectionItem.price));
         cv.put("payCategroy", collectionItem.payCategory);
-        cv.put("appSize", collectionItem.appSize);
+        cv.put("appSize", collectionItem.fileSize);
         cv.put("iconUrl", collectionItem.iconUrl);
         cv.put("iconMD5", collectionItem.iconMd5);
         cv.put("shortDescription", collectionItem.shortDescription);
@@ -444,11 +444,11 @@ public class MarketCacheStore {
         ContentResolver cr = context.getContentResolver();
         // The lookup decides between insert and update. With no row for this pid it inserts;
         // otherwise every column of the existing row is overwritten.
-        Cursor cursor = cr.query(MarketProvider.COLLECTION_URI, null, "pid = " + collectionItem.pid, null, null);
+        Cursor cursor = cr.query(MarketProvider.COLLECTION_URI, null, "pid = " + collectionItem.productId, null, null);
         if (cursor == null || cursor.getCount() <= 0) {
             cr.insert(MarketProvider.COLLECTION_URI, cv);
         } else {
-            cr.update(MarketProvider.COLLECTION_URI, cv, "pid = " + collectionItem.pid, null);
+            cr.update(MarketProvider.COLLECTION_URI, cv, "pid = " + collectionItem.productId, null);
         }
         if (cursor != null) {
             cursor.close();
@@ -485,12 +485,12 @@ public class MarketCacheStore {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             CollectionProductItem item = new CollectionProductItem();
-            item.pid = cursor.getLong(1);
+            item.productId = cursor.getLong(1);
             item.productType = cursor.getInt(2);
             item.name = cursor.getString(3);
             item.price = MarketUtils.bytesToDouble(cursor.getBlob(4));
             item.payCategory = cursor.getInt(5);
-            item.appSize = cursor.getLong(6);
+            item.fileSize = cursor.getLong(6);
             item.iconUrl = cursor.getString(7);
             item.iconMd5 = cursor.getString(8);
             item.shortDescription = cursor.getString(9);

@@ -1,12 +1,18 @@
 package com.ixlalor.market.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.util.ServerUrl;
+import com.nearme.ucplugin.util.AccountStore;
+
+import color.support.v7.app.AlertDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -14,12 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.URI;
+import java.util.function.BooleanSupplier;
 
-/** Jobs 29 and 31: a product added to the favourites on its detail page shows in my favourites. */
+/**
+ * Jobs 29 and 31: a product added to the favourites on its detail page shows in my favourites;
+ * signed in, the favourites are the user's on the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionProductListActivityTest {
 
@@ -42,5 +54,56 @@ public class CollectionProductListActivityTest {
         CollectionProductListActivity mine = Robolectric.buildActivity(CollectionProductListActivity.class,
                 new Intent(detail, CollectionProductListActivity.class)).setup().get();
         ScreenText.waitFor(mine, "Tiny Torch");
+    }
+
+    @Test
+    public void signedInTheCollectButtonAddsToAndRemovesFromTheServerFavourites() throws InterruptedException {
+        AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-collector");
+        // Each opening reads the collected flag from the server, and the tap flips it there.
+        for (int toast : new int[] {R.string.toast_info_collection_success, R.string.toast_info_cancel_success,
+                R.string.toast_info_collection_success}) {
+            ProductDetailActivity detail = CommentActivityTest.detailOf(101, "Pocket Notes");
+            detail.findViewById(R.id.collection_layout).performClick();
+            waitForToast(detail.getString(toast));
+        }
+    }
+
+    @Test
+    public void batchRemoveDropsTheSelectedFavouritesOnTheServer() throws InterruptedException {
+        AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-remover");
+        CommentActivityTest.detailOf(102, "Tiny Torch").findViewById(R.id.collection_layout).performClick();
+        waitForToast(RuntimeEnvironment.getApplication().getString(R.string.toast_info_collection_success));
+
+        CollectionProductListActivity mine = Robolectric.buildActivity(CollectionProductListActivity.class).setup().get();
+        // The sync uploads the local record, then lists the server's favourites and their time.
+        mine.findViewById(R.id.click_refresh_area).performClick();
+        TextView syncTime = mine.findViewById(R.id.refresh_time);
+        waitUntil(() -> !syncTime.getText().toString().equals(mine.getString(R.string.info_no_sync)));
+        ScreenText.waitFor(mine, "Tiny Torch");
+        assertTrue(ScreenText.tap(mine.getWindow().getDecorView(), mine.getString(R.string.select_all)));
+        mine.findViewById(R.id.b_foot_button_left).performClick();
+        // Robolectric's showDialog asks onCreateDialog(int) only; Android asks this one.
+        AlertDialog confirm = (AlertDialog) mine.onCreateDialog(7, null);
+        confirm.show();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast(mine.getString(R.string.batch_clear_success));
+        ScreenText.waitFor(mine, mine.getString(R.string.info_no_collection));
+
+        // Gone from the server too: the detail page offers to collect it again.
+        CommentActivityTest.detailOf(102, "Tiny Torch").findViewById(R.id.collection_layout).performClick();
+        waitForToast(mine.getString(R.string.toast_info_collection_success));
+    }
+
+    private static void waitForToast(String text) throws InterruptedException {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

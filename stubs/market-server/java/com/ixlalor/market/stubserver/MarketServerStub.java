@@ -7,6 +7,7 @@ import com.nearme.market.common.protobuf.CommentList;
 import com.nearme.market.common.protobuf.PublishProductItem;
 import com.nearme.market.common.protobuf.PublishProductList;
 import com.nearme.market.common.protobuf.request.ChangeCollectionRequest;
+import com.nearme.market.common.protobuf.request.ChangeCollectionRequestList;
 import com.nearme.market.common.protobuf.request.CheckUpgradeRequest;
 import com.nearme.market.common.protobuf.request.DownloadRequest;
 import com.nearme.market.common.protobuf.request.GetCategoryRequest;
@@ -14,6 +15,7 @@ import com.nearme.market.common.protobuf.request.GetDetailRequest;
 import com.nearme.market.common.protobuf.request.ListCategoryProductItem;
 import com.nearme.market.common.protobuf.request.ListCollectionRequest;
 import com.nearme.market.common.protobuf.response.ActionResponse;
+import com.nearme.market.common.protobuf.response.ActionResponseList;
 import com.nearme.market.common.protobuf.response.AdvertisementItem;
 import com.nearme.market.common.protobuf.response.AdvertisementList;
 import com.nearme.market.common.protobuf.response.CommentResponse;
@@ -274,7 +276,8 @@ public class MarketServerStub {
                 if (a == null) {
                     return null;
                 }
-                return new ProductDetailResponse.Builder().product(item(a, true)).favorite(0)
+                return new ProductDetailResponse.Builder().product(item(a, true))
+                        .favorite(collected(user(q.userId, q.userToken), a.id) ? 1 : 0)
                         .fsUrl(base + "/files/").appUrl(base + "/").build();
             }
             case "/client/add_comment.pb": {
@@ -295,23 +298,27 @@ public class MarketServerStub {
                 return comments(q);
             }
             case "/client/change_collect.pb": {
-                // Status 0 collects the product, 1 drops it (as the favourites screen's removal
-                // sends); result 0 is success, remark the user's collection count.
+                // Result 0 is success, remark the user's collection count.
                 ChangeCollectionRequest q = wire.parseFrom(body, ChangeCollectionRequest.class);
                 if (q.productId == null || !catalog.products.containsKey(q.productId)) {
                     return null;
                 }
-                int count;
-                synchronized (collections) {
-                    List<Long> mine = collections.computeIfAbsent(user(q.userId, q.userToken), k -> new ArrayList<>());
-                    mine.remove(q.productId);
-                    if (q.status != null && q.status == 0) {
-                        mine.add(0, q.productId);
-                    }
-                    count = mine.size();
-                }
+                int count = changeCollection(user(q.userId, q.userToken), q);
                 return new ActionResponse.Builder().productId(q.productId).result(0)
                         .remark(String.valueOf(count)).build();
+            }
+            case "/client/change_collect_list.pb": {
+                // One result per change: 0 done, 1 (a product the catalog lacks) failed.
+                ChangeCollectionRequestList q = wire.parseFrom(body, ChangeCollectionRequestList.class);
+                List<ActionResponse> results = new ArrayList<>();
+                for (ChangeCollectionRequest c : q.collection) {
+                    boolean known = c.productId != null && catalog.products.containsKey(c.productId);
+                    if (known) {
+                        changeCollection(user(q.userId, q.userToken), c);
+                    }
+                    results.add(new ActionResponse.Builder().productId(c.productId).result(known ? 0 : 1).build());
+                }
+                return new ActionResponseList.Builder().actionResponse(results).build();
             }
             case "/client/collection_list.pb": {
                 ListCollectionRequest q = wire.parseFrom(body, ListCollectionRequest.class);
@@ -372,6 +379,27 @@ public class MarketServerStub {
      * One page of products: start is the 0-based first index, end the 0-based index of the last
      * one returned and total the number of all matching products, as the client pages on them.
      */
+    /**
+     * Status 0 collects the product, 1 drops it (the detail's button and the favourites screen's
+     * removal send these); returns the user's collection count.
+     */
+    static int changeCollection(String user, ChangeCollectionRequest q) {
+        synchronized (collections) {
+            List<Long> mine = collections.computeIfAbsent(user, k -> new ArrayList<>());
+            mine.remove(q.productId);
+            if (q.status != null && q.status == 0) {
+                mine.add(0, q.productId);
+            }
+            return mine.size();
+        }
+    }
+
+    static boolean collected(String user, long productId) {
+        synchronized (collections) {
+            return collections.getOrDefault(user, new ArrayList<>()).contains(productId);
+        }
+    }
+
     private static PublishProductList.Builder page(List<Catalog.Product> all, ListCategoryProductItem q) {
         return page(all, q.start, q.size);
     }

@@ -88,25 +88,23 @@ public class CollectionButton implements View.OnClickListener {
 
     static CollectionProductItem buildCollectionItem(Context context, ProductDetail product, int index, int extraFlags) {
         CollectionProductItem item = new CollectionProductItem();
-        // The collection cache keeps pid, and the list shows packageName as the name and reads
-        // versionName as the package, as on the detail page.
-        item.pid = product.appId;
-        item.packageName = product.iconUrl;
-        item.versionName = product.iconMd5;
-        item.productId = product.productId;
+        // The detail keeps the id in appId, the size in productId, the icon in title, the name
+        // in iconUrl, the package in iconMd5, the version in screenshotUrl, the price in rating,
+        // the points in thumbnailCount, adaptInfo in copyrightText and exceptList in pic2Url.
+        item.fileSize = product.productId;
         item.sizeText = product.sizeText;
-        item.title = product.title;
-        item.iconUrl = product.iconUrl;
-        item.iconMd5 = product.iconMd5;
+        item.iconUrl = product.title;
+        item.name = product.iconUrl;
+        item.packageName = product.iconMd5;
         item.sortKey = product.sortKey;
-        item.appId = product.appId;
-        item.thumbnailCount = product.thumbnailCount;
-        item.rating = (int) product.rating;
+        item.productId = product.appId;
+        item.point = product.thumbnailCount;
+        item.price = product.rating;
         item.installCount = product.installCount;
         item.reviewCount = product.reviewCount;
         item.tagLine = product.tagLine;
-        item.copyrightText = product.copyrightText;
-        item.pic2Url = product.pic2Url;
+        item.adaptInfo = product.copyrightText;
+        item.exceptionList = product.pic2Url;
         item.pic8Url = product.pic8Url;
         item.sellerName = product.sellerName;
         item.sellerUrl = product.sellerUrl;
@@ -117,7 +115,7 @@ public class CollectionButton implements View.OnClickListener {
             item.sortOrder = 1;
         }
         item.sellerType = product.sellerType;
-        item.screenshotUrl = product.screenshotUrl;
+        item.versionName = product.screenshotUrl;
         item.position = index;
         return item;
     }
