@@ -688,7 +688,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 					
 					// Codes 4 and 5 show the badge. vipIcon is reset to GONE above so recycled
 					// rows do not keep it.
-					switch (product.versionCode)
+					switch (product.payCategory)
 					{
 						case 4:
 						case 5:

@@ -17,7 +17,7 @@ import android.widget.ViewAnimator;
 import com.ixlalor.market.R;
 import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.model.AppDownloadItem;
-import com.ixlalor.market.model.DownloadRecord;
+import com.ixlalor.market.model.DownloadStatusInfo;
 import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.model.ProductGroup;
 import com.ixlalor.market.model.ProductItem;
@@ -42,6 +42,7 @@ import com.ixlalor.market.widget.LoadingView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -166,7 +167,7 @@ public class InstallRequiredTopicActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Handles the result of request 1050. The result is cast to a list of DownloadRecord and matched
+     * Handles the result of request 1050. The result is cast to a list of DownloadStatusInfo and matched
      * to the selected products by productId.
      */
     private void downloadProducts(Object result,int requestCode) {
@@ -176,8 +177,8 @@ public class InstallRequiredTopicActivity extends BaseActivity implements View.O
             selectedProductsMap.put(productItem.productId, productItem);
         }
         int downloadCount = 0;
-        ArrayList<DownloadRecord> downloadInfos = (ArrayList<DownloadRecord>)result;
-        for (DownloadRecord info : downloadInfos) {
+        List<DownloadStatusInfo> downloadInfos = (List<DownloadStatusInfo>)result;
+        for (DownloadStatusInfo info : downloadInfos) {
             // The map entry is removed, so a repeated id in the result starts at most one
             // download. Ids that were not selected are ignored.
             ProductItem productItem = selectedProductsMap.remove(info.productId);
@@ -192,9 +193,9 @@ public class InstallRequiredTopicActivity extends BaseActivity implements View.O
                     if(!appDowloadMap.containsKey(info.productId)){
                         MarketCacheStore.removeDownload(InstallRequiredTopicActivity.this, info.productId);
                     }
-                    String trackUrl = info.sourceUrl;
+                    String trackUrl = info.fileUrl;
 					// actionType 1 starts the download with no tracking URL.
-					if(info.flag == 1){
+					if(info.type == 1){
 						trackUrl = null;
 					}
                     TransInformation config = StatisLogger.newDefaultTransInformation(InstallRequiredTopicActivity.this,getIntent()).
@@ -208,10 +209,10 @@ public class InstallRequiredTopicActivity extends BaseActivity implements View.O
 
                     DownloadService.startDownload(getApplicationContext(), productItem.productId,
                             productItem.name, productItem.type, productItem.encrypt, productItem.sourceFrom,
-                            trackUrl, info.packageName, productItem.appName, "",
+                            trackUrl, info.remark, productItem.appName, "",
                             productItem.iconUrl, productItem.packageName,
-                            productItem.versionName, info.versionCode, info.flag, info.status,
-                            info.remoteVersion, info.sourceFrom,
+                            productItem.versionName, info.versionCode, info.type, info.status,
+                            info.key, info.subUrl,
                             productItem.size,
                             1050, 
                             -1, 

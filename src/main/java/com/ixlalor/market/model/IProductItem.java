@@ -20,6 +20,7 @@ public abstract class IProductItem extends BaseCardItem implements Serializable 
     public String flagUrl;
     public String title;
     public String flagIconUrl;
+    public int payCategory;
 
     public String iconUrl;
 

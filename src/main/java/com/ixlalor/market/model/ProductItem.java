@@ -122,7 +122,6 @@ public class ProductItem extends IProductItem implements Parcelable{
     public String patchMd5;
     public long patchSize;
     public String path;
-    public int payCategory;
     public int payType;
     public String pic1;
     public String pic1Url;

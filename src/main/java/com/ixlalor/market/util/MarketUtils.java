@@ -843,7 +843,7 @@ public class MarketUtils {
 
     public static boolean isDownloadable(Context context, IProductItem item) {
         DownloadInfo downloadProgress = MarketCacheStore.getDownloadById(context.getApplicationContext(), item.productId);
-        return (1 == item.versionCode || 3 == item.versionCode) && (isDownloadAvailable(item))
+        return (1 == item.payCategory || 3 == item.payCategory) && (isDownloadAvailable(item))
                 && (null == downloadProgress || !(TextUtils.isEmpty(downloadProgress.remoteVersionName)));
     }
 
