@@ -376,10 +376,6 @@ public class MarketServerStub {
     }
 
     /**
-     * One page of products: start is the 0-based first index, end the 0-based index of the last
-     * one returned and total the number of all matching products, as the client pages on them.
-     */
-    /**
      * Status 0 collects the product, 1 drops it (the detail's button and the favourites screen's
      * removal send these); returns the user's collection count.
      */
@@ -400,6 +396,10 @@ public class MarketServerStub {
         }
     }
 
+    /**
+     * One page of products: start is the 0-based first index, end the 0-based index of the last
+     * one returned and total the number of all matching products, as the client pages on them.
+     */
     private static PublishProductList.Builder page(List<Catalog.Product> all, ListCategoryProductItem q) {
         return page(all, q.start, q.size);
     }
