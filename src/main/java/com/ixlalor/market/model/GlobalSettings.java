@@ -11,9 +11,7 @@ public class GlobalSettings {
     public int downloadCount;
     public String firstAppName;
     public long firstDownloadTime;
-    public int ranking;
     public int startDays;
-    public String tokenStatus;
     public String userAvatar;
 	
 	private static GlobalSettings instance = null;

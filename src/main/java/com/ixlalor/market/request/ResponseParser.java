@@ -391,9 +391,9 @@ public class ResponseParser {
         settings.downloadCount = NullSafeValues.toIntOrZero(r.downloadCnt);
         settings.firstAppName = NullSafeValues.toStringOrEmpty(r.firstAppName);
         settings.firstDownloadTime = NullSafeValues.toLongOrZero(r.firstDownloadTime);
-        settings.ranking = NullSafeValues.toIntOrZero(r.ranking);
+        settings.state = NullSafeValues.toIntOrZero(r.ranking);
         settings.startDays = NullSafeValues.toIntOrZero(r.startDays);
-        settings.tokenStatus = NullSafeValues.toStringOrEmpty(r.tokenStatus);
+        settings.viewMode = NullSafeValues.toIntOrZero(r.tokenStatus);
         settings.title = NullSafeValues.toStringOrEmpty(r.userNick);
         settings.userAvatar = NullSafeValues.toStringOrEmpty(r.userAvatar);
         discard(r);

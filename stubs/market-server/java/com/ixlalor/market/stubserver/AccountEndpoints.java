@@ -29,10 +29,12 @@ class AccountEndpoints {
     static Message answer(String path, byte[] body) throws IOException {
         Wire wire = new Wire();
         if (path.equals("/client/get_user_info.pb")) {
-            // Token status 0 when the request names a user (id or token), 1 when it names none.
+            // Token status 0 when the request names a user (id or token), 1 when it names none;
+            // ranking carries the user's beans, as the client reads it.
             ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
             return new AchievementResponse.Builder().currentTime(System.currentTimeMillis())
-                    .tokenStatus(named(q.userId, q.userToken) ? 0 : 1).build();
+                    .tokenStatus(named(q.userId, q.userToken) ? 0 : 1)
+                    .ranking((int) PointsEndpoints.beans(q.userId, q.userToken)).build();
         }
         // Token status "1" asks the client to sign in first; purchase status 0 is unpaid.
         GetPurchaseStatusRequest q = wire.parseFrom(body, GetPurchaseStatusRequest.class);

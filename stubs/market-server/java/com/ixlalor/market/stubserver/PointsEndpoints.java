@@ -431,6 +431,15 @@ class PointsEndpoints {
                 LinkedBuffer.allocate(1024));
     }
 
+    /** The beans of the user a request names (0 when it names none), for the user's record. */
+    static synchronized long beans(Integer userId, String userToken) {
+        if (merchandise == null) {
+            load(MarketServerStub.catalog.data);
+        }
+        User u = user(userId, userToken);
+        return u == null ? 0 : u.beans;
+    }
+
     /** The user a request names; null when it names none. */
     static User user(Integer userId, String userToken) {
         String key = MarketServerStub.user(userId, userToken);
