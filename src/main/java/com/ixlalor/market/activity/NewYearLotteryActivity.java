@@ -1028,12 +1028,12 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 				prizeIcon.setVisibility(View.VISIBLE);
 			break;
 		case 109:
-			// resultCode 0 passes the card password, which opens dialog 8 when it is non-empty.
-			// Any other code passes "" and so shows claim dialog 9 again.
+			// resultCode 0 passes the phone number the prize goes to, which opens dialog 8 when it
+			// is non-empty. Any other code passes "" and so shows claim dialog 9 again.
 			LotteryPrize2 prizeResult = (LotteryPrize2) resultObject;
 			removeDialog(10);
 			if (prizeResult.finalType == 0)
-				showPrizeResult(prizeResult.name, prizeResult.cardPassword,
+				showPrizeResult(prizeResult.name, prizeResult.description,
 						(int) prizeResult.id, 1);
 			else
 				showPrizeResult(prizeResult.name, "", (int) prizeResult.id, 1);

@@ -16,7 +16,6 @@ public class LotteryPrize2 implements Parcelable {
     public String exchangeTime;
     public String description;
     public String name;
-    public String phoneNumber;
     public int status;
     public int finalType;
 
@@ -32,7 +31,6 @@ public class LotteryPrize2 implements Parcelable {
         exchangeTime = in.readString();
         description = in.readString();
         name = in.readString();
-        phoneNumber = in.readString();
         status = in.readInt();
         finalType = in.readInt();
     }
@@ -52,7 +50,6 @@ public class LotteryPrize2 implements Parcelable {
         dest.writeString(exchangeTime);
         dest.writeString(description);
         dest.writeString(name);
-        dest.writeString(phoneNumber);
         dest.writeInt(status);
         dest.writeInt(finalType);
     }

@@ -907,13 +907,13 @@ public class ResponseParser {
         MerchandItem item = (MerchandItem) new Wire(MerchandItem.class).parseFrom(data, MerchandItem.class);
 
         AppInfoRecord ai = new AppInfoRecord();
-        ai.finalType = NullSafeValues.toIntOrZero(item.finalType);
-        ai.name = NullSafeValues.toStringOrEmpty(item.name);
-        ai.description = NullSafeValues.toStringOrEmpty(item.description);
+        ai.width = NullSafeValues.toIntOrZero(item.finalType);
+        ai.title = NullSafeValues.toStringOrEmpty(item.name);
+        ai.url = NullSafeValues.toStringOrEmpty(item.description);
         ai.id = NullSafeValues.toIntOrZero(item.id);
-        ai.type = NullSafeValues.toIntOrZero(item.type);
-        ai.cardPassword = NullSafeValues.toStringOrEmpty(item.virtualCardPWD);
-        ai.relatedId = NullSafeValues.toLongOrZero(item.relatedId);
+        ai.height = NullSafeValues.toIntOrZero(item.type);
+        ai.path = NullSafeValues.toStringOrEmpty(item.virtualCardPWD);
+        ai.size = NullSafeValues.toLongOrZero(item.relatedId);
         discard(item);
         return ai;
     }

@@ -60,7 +60,7 @@ final class UserCategoryProductRequest extends RequestLauncher.BaseRequestTask {
         Integer finalType = (Integer)result;
         LotteryPrize2 prize = new LotteryPrize2();
         prize.name = this.extraName;
-        prize.phoneNumber = this.phoneNumber;
+        prize.description = this.phoneNumber;
         prize.id = this.id;
         prize.status = 1;
         prize.finalType = finalType;

@@ -80,6 +80,9 @@ class PointsEndpoints {
         List<UserPoints> log = new ArrayList<>();
         List<RedBag> redBags = new ArrayList<>();
         List<Long> gifts = new ArrayList<>();
+        /** New Year lottery: the prizes won (merchand is the award) and the apps drawn on. */
+        List<Exchange> prizes = new ArrayList<>();
+        List<Long> drawn = new ArrayList<>();
     }
 
     private static Map<Integer, Merchand> merchandise;
@@ -93,6 +96,9 @@ class PointsEndpoints {
     private static final Map<Integer, List<String>> redBagAwards = new HashMap<>();
     /** Download-for-gift apps: product id to its beans and the gift's text. */
     private static final Map<Long, String[]> gifts = new LinkedHashMap<>();
+    /** The New Year lottery's awards in the order draws get them; type 0 is a blank. */
+    private static final List<Merchand> newYearAwards = new ArrayList<>();
+    private static int nextDraw = 0;
     private static final long giftStart = System.currentTimeMillis(), giftEnd = giftStart + 30 * 86400000L;
 
     static synchronized Message answer(String path, byte[] body) throws IOException {
@@ -268,6 +274,58 @@ class PointsEndpoints {
                 return new PublishProductList.Builder().total(items.size()).start(0).end(Math.max(items.size() - 1, 0))
                         .publishProduct(items).pic("newyear/lottery.html").fsUrl(MarketServerStub.base + "/files/")
                         .appUrl(MarketServerStub.base + "/").build();
+            }
+            case "/client/get_newyear_award.pb": {
+                // The draw on a lottery app the user downloads, once per user and app: the awards
+                // in turn over all draws. id 1 is a prize (finalType its record, relatedId its slot
+                // on the page from 1, type 1 a thing sent to the winner, 2 a card code), 0 none.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                User u = user(q.userId, q.userToken);
+                String apps = "," + MarketServerStub.catalog.data.getProperty("newyear.products", "").replace(" ", "") + ",";
+                if (u == null || q.relateId == null || u.drawn.contains(q.relateId) || !apps.contains("," + q.relateId + ",")) {
+                    return new MerchandItem.Builder().id(0).build();
+                }
+                u.drawn.add(q.relateId);
+                int slot = nextDraw++ % newYearAwards.size();
+                Merchand award = newYearAwards.get(slot);
+                if (award.type == 0) {
+                    return new MerchandItem.Builder().id(0).relatedId(slot + 1L).build();
+                }
+                Exchange e = new Exchange();
+                e.id = nextExchange++;
+                e.merchand = award;
+                e.time = System.currentTimeMillis();
+                e.code = award.type == 2 ? String.format(Locale.US, "NY-%06d", e.id * 7919 % 1000000) : "";
+                u.prizes.add(0, e);
+                return new MerchandItem.Builder().id(1).finalType(e.id).relatedId(slot + 1L).type(award.type)
+                        .name(award.name).virtualCardPWD(e.code).build();
+            }
+            case "/client/get_user_awards.pb": {
+                // The user's New Year prizes, newest first; description is the number a thing goes to.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                User u = user(q.userId, q.userToken);
+                List<MerchandItem> items = new ArrayList<>();
+                for (Exchange e : u == null ? new ArrayList<Exchange>() : u.prizes) {
+                    items.add(new MerchandItem.Builder().id(e.id).exchangeId(e.id).type(e.merchand.type).name(e.merchand.name)
+                            .virtualCardPWD(e.code).description(e.mobile).exchangeTime(day(e.time)).build());
+                }
+                return new MerchandList.Builder().total(items.size()).start(0).end(Math.max(items.size() - 1, 0))
+                        .merchand(items).build();
+            }
+            case "/client/update_user_phone.pb": {
+                // The phone number a won thing is sent to: finalType 0 when taken, 1 when the user
+                // has no such prize or the number is not a phone number.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                User u = user(q.userId, q.userToken);
+                Exchange e = null;
+                for (Exchange each : u == null ? new ArrayList<Exchange>() : u.prizes) {
+                    e = q.relateId != null && each.id == q.relateId ? each : e;
+                }
+                boolean ok = e != null && e.merchand.type == 1 && q.mobile != null && q.mobile.matches("\\d{11}");
+                if (ok) {
+                    e.mobile = q.mobile;
+                }
+                return new MerchandItem.Builder().finalType(ok ? 0 : 1).build();
             }
             default:
                 return null;
@@ -540,6 +598,12 @@ class PointsEndpoints {
         }
         for (String id : Catalog.ids(p, "gift")) {
             gifts.put(Long.parseLong(id), p.getProperty("gift." + id).split("\\|", 2));
+        }
+        for (String a : p.getProperty("newyear.awards", "|0").split(",")) {
+            Merchand m = new Merchand();
+            m.name = a.trim().split("\\|")[0];
+            m.type = Integer.parseInt(a.trim().split("\\|")[1]);
+            newYearAwards.add(m);
         }
         for (String n : p.getProperty("sign.beans", "5").split(",")) {
             signBeans.add(Integer.parseInt(n.trim()));
