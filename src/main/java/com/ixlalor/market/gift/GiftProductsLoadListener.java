@@ -19,7 +19,7 @@ class GiftProductsLoadListener implements ServerProductsLoadManager.ProductsCall
         if (results != null && results.productList != null && results.productList.size() > 0) {
             pids = new long[results.productList.size()];
             for (int i = 0; i < results.productList.size(); i++) {
-                pids[i] = results.productList.get(i).pid;
+                pids[i] = results.productList.get(i).productId;
             }
         }
         return pids;

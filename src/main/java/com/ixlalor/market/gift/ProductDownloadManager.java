@@ -59,12 +59,14 @@ public class ProductDownloadManager {
 
     public static void startDownload(Context context, ProductItem item, int position, StatisConfiguration statisInfoHolder,
                                   int fromType, int intentFrom) {
-        // ProductItem has no zip path, package name, debug key or sub trans type here, so those go
-        // as "", installType as 0 and retainSpace as -1.
-        startDownloadWithConfig(context, item.pid, item.name, item.type,
-                item.source, item.module, item.path, "",
-                item.url, item.banner, item.iconUrl,
-                item.iconMd5, item.description, item.installFlag,
+        // The arguments reach DownloadService.startDownload by position, so the path, url, banner,
+        // sourceDesc and installFlag slots carry its file URL, name, short description, package
+        // name and version code. The zip path, package name and debug key slots go as "",
+        // installType as 0 and retainSpace as -1.
+        startDownloadWithConfig(context, item.productId, item.name, item.type,
+                item.source, item.module, item.fileUrl, "",
+                item.name, item.shortDesc, item.iconUrl,
+                item.iconMd5, item.packageName, item.versionCode,
                 item.productType, 0, "", "",
                 item.size, fromType, intentFrom, position,
                 item.versionCode, item.topCategoryId, item.tag, item.categoryId, "", -1, statisInfoHolder);
@@ -86,7 +88,7 @@ public class ProductDownloadManager {
         return new StatisConfiguration.StatisConfigurationBuilder()
                 .setCategory(StatisticsHolder.download.category)
                 .setName("download")
-                .setOptObj(item.pid + "")
+                .setOptObj(item.productId + "")
                 .setTransInfo(statis)
                 .build();
     }
@@ -138,7 +140,7 @@ public class ProductDownloadManager {
                 case 5: {
                     // Status 5 still counts as a task when the service map holds the pid; only
                     // otherwise is a type 0 product opened.
-                    if(mapSources.containsKey(item.pid)) {
+                    if(mapSources.containsKey(item.productId)) {
                         checkSizeAndDownload(context, item, position, statisInfoHolder, info);
                     } else {
                         switch(info.type) {
@@ -190,11 +192,11 @@ public class ProductDownloadManager {
 
     public void pauseDownload(Context context, ProductItem item, int position) {
         // The application context goes to the service, not the caller's context.
-        DownloadService.pauseDownload(context.getApplicationContext(), item.pid);
+        DownloadService.pauseDownload(context.getApplicationContext(), item.productId);
     }
 
     public void resumeDownload(Context context, ProductItem item, int position) {
-        DownloadService.startDownloadOrLimit(context.getApplicationContext(), item.pid);
+        DownloadService.startDownloadOrLimit(context.getApplicationContext(), item.productId);
     }
 
     /**

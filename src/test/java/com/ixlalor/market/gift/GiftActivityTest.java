@@ -1,8 +1,18 @@
 package com.ixlalor.market.gift;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.download.DownloadInfo;
+import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.stubserver.MarketServerStub;
+import com.ixlalor.market.util.DownloadActions;
 import com.ixlalor.market.util.ServerUrl;
 import com.nearme.ucplugin.util.AccountStore;
 
@@ -14,11 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.URI;
+import java.util.concurrent.TimeUnit;
 
-/** Job 60: the download-for-gift page lists the apps that give beans, with their gifts. */
+/** Job 60: the download-for-gift page lists the apps that give beans; an opened app gives its gift. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class GiftActivityTest {
@@ -40,5 +53,32 @@ public class GiftActivityTest {
         GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class).setup().get();
         ScreenText.waitFor(gifts, "Word Lantern");
         ScreenText.waitFor(gifts, "30 beans for opening Word Lantern");
+    }
+
+    /** Job 60: a gift app downloaded from its row and opened gives its beans on a later tap. */
+    @Test
+    public void anOpenedGiftAppGivesItsBeans() throws InterruptedException {
+        TestDevice.onWifi();
+        Application context = RuntimeEnvironment.getApplication();
+        AccountStore.saveToken(context, "token-gift-claim");
+        GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class).setup().get();
+        ScreenText.waitFor(gifts, "Word Lantern");
+        GiftProductItem app = gifts.giftFragment.adapter.getItem2(0, 0);
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        String received = gifts.getString(R.string.toast_gift_received_success, app.point);
+        // Tapping the row downloads the app; once installed a tap opens it, the next claims its gift
+        for (int i = 0; i < 600 && !received.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            DownloadInfo download = DownloadActions.getDownloadInfoByItem(app, null);
+            if (i % 40 == 0 && (download == null || download.status == 5)) {
+                gifts.giftFragment.listView.getView().findViewWithTag("0:0").performClick();
+            }
+            Intent intent = shadowOf(context).getNextStartedService();
+            if (intent != null && (intent.getComponent() != null || "com.ixlalor.market.DOWNLOAD_SERVICE".equals(intent.getAction()))) {
+                service.onStartCommand(intent, 0, i);
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(received, ShadowToast.getTextOfLatestToast());
     }
 }
