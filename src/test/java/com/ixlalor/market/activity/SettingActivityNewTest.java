@@ -1,14 +1,19 @@
 package com.ixlalor.market.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.ixlalor.market.R;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.MarketUtils;
+import com.oppo.usercenter.sdk.UserCenterApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,28 +58,51 @@ public class SettingActivityNewTest {
         SettingActivityNew activity = Robolectric.buildActivity(SettingActivityNew.class).setup().get();
 
         ListView list = activity.findViewById(R.id.listview_setting);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView rowTitle = list.getChildAt(i).findViewById(R.id.main_title);
-            if (rowTitle.getText().toString().equals(activity.getString(R.string.setting_cache_clear_manul))) {
-                list.performItemClick(list.getChildAt(i), i, i);
-            }
-        }
-        for (int i = 0; i < 100 && temp.list().length > 0; i++) {
+        int i = row(activity, R.string.setting_cache_clear_manul);
+        list.performItemClick(list.getChildAt(i), i, i);
+        for (int n = 0; n < 100 && temp.list().length > 0; n++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
         assertEquals(0, temp.list().length);
     }
 
+    /**
+     * Job 66 with the account app below version 300 holding a signed-in account: the account row
+     * shows and its tap asks that app to switch accounts.
+     */
+    @Test
+    public void accountRowSwitchesTheAccount() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo center = new PackageInfo();
+        center.packageName = "com.oppo.usercenter";
+        center.versionCode = 250;
+        shadowOf(app.getPackageManager()).installPackage(center);
+        shadowOf(AccountManager.get(app)).addAccount(new Account("reader@example.com", "com.oppo"));
+        ReflectionHelpers.setStaticField(UserCenterApi.class, "sdkVersion", -1);
+        SettingActivityNew activity = Robolectric.buildActivity(SettingActivityNew.class).setup().get();
+
+        ListView list = activity.findViewById(R.id.listview_setting);
+        int i = row(activity, R.string.setting_swtich_account);
+        list.performItemClick(list.getChildAt(i), i, i);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("oppo.intent.action.usercenter", started.getAction());
+        assertTrue(started.getBooleanExtra("user.intent.switch", false));
+    }
+
     /** Taps the switch of the row with the given title. */
     private static void flip(SettingActivityNew activity, int title) {
         ListView list = activity.findViewById(R.id.listview_setting);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView rowTitle = row.findViewById(R.id.main_title);
-            if (rowTitle != null && rowTitle.getText().toString().equals(activity.getString(title))) {
-                row.findViewById(R.id.marketswitch).performClick();
-                return;
+        list.getChildAt(row(activity, title)).findViewById(R.id.marketswitch).performClick();
+    }
+
+    /** Position of the row with the given title. */
+    private static int row(SettingActivityNew activity, int title) {
+        ListView list = activity.findViewById(R.id.listview_setting);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item != null && ((SettingActivityNew.SettingItem) item).title.equals(activity.getString(title))) {
+                return i;
             }
         }
         throw new AssertionError("no row " + activity.getString(title));
