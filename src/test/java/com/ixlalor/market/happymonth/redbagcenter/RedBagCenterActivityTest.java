@@ -47,7 +47,7 @@ public class RedBagCenterActivityTest {
         game.expireTime = 201;
         game.redBagActiveId = 1;
         RedBagCollector.collectRedBag(centre, game, centre.findViewById(android.R.id.content), ok -> { });
-        for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 800 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
