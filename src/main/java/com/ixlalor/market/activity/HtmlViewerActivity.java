@@ -617,7 +617,7 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 		item.sellerType = detail.sellerType;
 		item.versionLabel = detail.versionName;
 		item.tagsText = detail.tagsText;
-		item.versionCode = detail.sortOrder;
+		item.versionCode = detail.payFlag;
 		item.installCount = detail.installCount;
 		item.categoryId = detail.fitErrorDetail;
 	}

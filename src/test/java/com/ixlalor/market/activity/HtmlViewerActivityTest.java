@@ -22,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: a web page opens in the viewer, and its script opens a product through the "android" bridge. */
+/**
+ * Job 17: a web page opens in the viewer, and its script opens a product and downloads another
+ * through the "android" bridge.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlViewerActivityTest {
 
@@ -45,6 +48,18 @@ public class HtmlViewerActivityTest {
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(201L, ((ProductItem) detail.getParcelableExtra("extra.key.product.item")).productId);
+
+        // Download by id: the product's detail comes from the market, then its download starts.
+        ((HtmlViewerActivity.NMActionHandler) shadowOf(web).getJavascriptInterface("android")).downloadByPid(202L);
+        Intent download = null;
+        for (long end = System.currentTimeMillis() + 10000; download == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            for (Intent next; (next = shadowOf(page.getApplication()).getNextStartedService()) != null; ) {
+                download = next.hasExtra("extra.key.pid") ? next : download;
+            }
+        }
+        assertEquals(202L, download.getLongExtra("extra.key.pid", 0));
     }
 
     private static WebView webView(View view) {
