@@ -145,7 +145,6 @@ public class ProductItem extends IProductItem implements Parcelable{
     public int redBagRecordId;
     public int redbagActiveId;
     public int redbagId;
-    public String relatedData;
     public String remark;
     public String remarkText;
     public int resType;

@@ -386,8 +386,8 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 	 */
 	void loadRelatedProducts(ProductItem item) {
 		// The related-product cache holds entries for at most 4 products. An item is fetched only
-		// if it has related data and is not cached yet.
-		if (!MarketUtils.isEmptyValue(item.relatedData) && controller.relatedProducts.size() < 4
+		// if it has a category (its related products) and is not cached yet.
+		if (!MarketUtils.isEmptyValue(item.categoryName) && controller.relatedProducts.size() < 4
 				&& !controller.relatedProducts.containsKey(item.productId)) {
 			RequestSender.sendTextIdPayload(this, UserCenterHelper.fetchUserId(getApplicationContext()), item.productId, 20, 0,
 					Build.VERSION.SDK_INT, clientVersion, item.resourceType, keyword, getPathNodesString());
@@ -418,7 +418,7 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 			HashMap<Long, DownloadInfo> downloadInfos, int position, View view, ProductActionListener listener, boolean b) {
 
 		// With a known download, the action follows its status. Otherwise it follows
-		// product.versionCode, and values outside the cases do nothing.
+		// product.payCategory, and values outside the cases do nothing.
 		DownloadInfo info = DownloadActions.getDownloadInfoByItem(product, downloadInfos);
 		if (info != null) {
 			switch (info.status) {
@@ -502,7 +502,7 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 				break;
 			}
 		} else {
-			switch (product.versionCode) {
+			switch (product.payCategory) {
 			case 1:
 			case 3:
 				showDownloadAction(product, position, view, listener);

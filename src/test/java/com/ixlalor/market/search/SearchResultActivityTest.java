@@ -1,12 +1,17 @@
 package com.ixlalor.market.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import com.ixlalor.market.MarketServer;
+import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.activity.ProductDetailActivity;
+import com.ixlalor.market.model.ProductItem;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -17,7 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 19: search results for a keyword come from the market server. */
+/**
+ * Job 19: search results for a keyword come from the market server; a row opens its product's
+ * detail, and downloading it shows products related to it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultActivityTest {
 
@@ -34,5 +42,14 @@ public class SearchResultActivityTest {
 
         List<String> texts = ScreenText.waitFor(activity, "Block Garden");
         assertFalse(texts.toString(), texts.contains("Pocket Notes"));
+
+        assertTrue(ScreenText.tap(activity.findViewById(android.R.id.content), "Block Garden"));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(201L, ((ProductItem) detail.getParcelableExtra("extra.key.product.item")).productId);
+
+        activity.findViewById(R.id.layout_download).performClick();
+        texts = ScreenText.waitFor(activity, "Night Rally");
+        assertTrue(texts.toString(), texts.contains("Word Lantern"));
     }
 }

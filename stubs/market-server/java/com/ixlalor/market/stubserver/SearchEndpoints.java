@@ -26,7 +26,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the market server's search and product-detail endpoints that MarketServerStub
- * does not answer itself, computed from the same catalog.
+ * does not answer itself (hot words, related results, outer and by-package detail, comment likes,
+ * reports, point actions), computed from the same catalog.
  */
 class SearchEndpoints {
 
@@ -78,6 +79,25 @@ class SearchEndpoints {
                 PublishProductItem item = new PublishProductItem.Builder(MarketServerStub.item(a, true)).from(2).build();
                 return new ProductDetailResponse.Builder().product(item).favorite(0)
                         .fsUrl(MarketServerStub.base + "/files/").appUrl(MarketServerStub.base + "/").build();
+            }
+            case "/client/get_search_relative.pb": {
+                // Products related to a search result (relateId): the other products the keyword
+                // doesn't find, those of the result's top category first, then the most downloaded.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                Catalog.Product of = q.relateId == null ? null : catalog.products.get(q.relateId);
+                if (of == null) {
+                    return null;
+                }
+                int top = catalog.topCategory(of.category);
+                List<Catalog.Product> list = new ArrayList<>();
+                for (Catalog.Product a : catalog.products.values()) {
+                    if (a != of && (q.keyword == null || !MarketServerStub.matches(a, q.keyword))) {
+                        list.add(a);
+                    }
+                }
+                list.sort(Comparator.comparingInt((Catalog.Product a) -> catalog.topCategory(a.category) == top ? 0 : 1)
+                        .thenComparingLong(a -> -a.downloads));
+                return MarketServerStub.page(list, q.start, q.size).build();
             }
             case "/client/add_product_comment_praise.pb": {
                 // A user likes a comment once; result 0 is success, remark the comment's like count.
