@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.activity.ProductDetailActivity;
+import com.ixlalor.market.activity.ScreenSearchResultGalleryActivity;
 import com.ixlalor.market.model.ProductItem;
 
 import org.junit.ClassRule;
@@ -51,5 +53,26 @@ public class SearchResultActivityTest {
         activity.findViewById(R.id.layout_download).performClick();
         texts = ScreenText.waitFor(activity, "Night Rally");
         assertTrue(texts.toString(), texts.contains("Word Lantern"));
+    }
+
+    @Test
+    public void aSearchByKindShowsPicturesThatOpenInTheGallery() throws InterruptedException {
+        TestDevice.onWifi();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
+                .putExtra("extra.key.keyword", "Puzzle");
+        SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class, intent)
+                .setup().get();
+        ScreenText.waitFor(activity, "Block Garden");
+
+        activity.findViewById(R.id.search_view_pic1).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScreenSearchResultGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        ProductItem shown = gallery.getParcelableExtra("extra.key.enter.screengallery");
+        ScreenSearchResultGalleryActivity pictures = Robolectric.buildActivity(ScreenSearchResultGalleryActivity.class,
+                gallery).setup().get();
+        int pages = ((ViewGroup) pictures.findViewById(R.id.screen_container)).getChildCount();
+        // The gallery pages the first two of the product's three pictures, as its row shows them.
+        assertEquals(3, shown.searchResultExt.images.size());
+        assertEquals(2, pages);
     }
 }

@@ -215,7 +215,7 @@ public class MarketServerStub {
                         list.add(a);
                     }
                 }
-                return page(list, q).desc(q.keyword).build();
+                return SearchEndpoints.pictures(page(list, q), q.keyword).desc(q.keyword).build();
             }
             case "/client/get_search_completion.pb": {
                 // The client sends the typed text XML-escaped; hints are the names with a word

@@ -1,7 +1,10 @@
 package com.ixlalor.market.stubserver;
 
 import com.nearme.market.common.protobuf.CommentItem;
+import com.nearme.market.common.protobuf.ImgInfo;
 import com.nearme.market.common.protobuf.PublishProductItem;
+import com.nearme.market.common.protobuf.PublishProductList;
+import com.nearme.market.common.protobuf.SearchExtInfo;
 import com.nearme.market.common.protobuf.response.AddPointRequest;
 import com.nearme.market.common.protobuf.request.GetDetailRequest;
 import com.nearme.market.common.protobuf.request.ListCategoryProductItem;
@@ -144,6 +147,30 @@ class SearchEndpoints {
             default:
                 return null;
         }
+    }
+
+    /**
+     * Picture results: a found product whose category the keyword names (a search by kind) comes
+     * with its screenshots as the pictures (search extension type 1).
+     */
+    static PublishProductList.Builder pictures(PublishProductList.Builder page, String keyword) {
+        List<PublishProductItem> items = new ArrayList<>();
+        for (PublishProductItem item : page.publishProduct) {
+            Catalog.Product a = MarketServerStub.catalog.products.get(item.id);
+            Catalog.Category c = MarketServerStub.catalog.categories.get(a.category);
+            if (c == null || keyword == null || !c.name.equalsIgnoreCase(keyword.trim())) {
+                items.add(item);
+                continue;
+            }
+            List<ImgInfo> pics = new ArrayList<>();
+            for (int i = 1; i <= a.screenshots; i++) {
+                String url = MarketServerStub.base + "/files/shot/" + a.id + "-" + i + ".png";
+                pics.add(new ImgInfo.Builder().miniUrl(url).bigUrl(url).build());
+            }
+            items.add(new PublishProductItem.Builder(item)
+                    .searchExtInfo(new SearchExtInfo.Builder().type(1).imgInfos(pics).build()).build());
+        }
+        return page.publishProduct(items);
     }
 
     /**
