@@ -1,7 +1,10 @@
 package com.ixlalor.market.stubserver;
 
 import com.nearme.market.common.protobuf.CommentItem;
+import com.nearme.market.common.protobuf.ImgInfo;
 import com.nearme.market.common.protobuf.PublishProductItem;
+import com.nearme.market.common.protobuf.PublishProductList;
+import com.nearme.market.common.protobuf.SearchExtInfo;
 import com.nearme.market.common.protobuf.response.AddPointRequest;
 import com.nearme.market.common.protobuf.request.GetDetailRequest;
 import com.nearme.market.common.protobuf.request.ListCategoryProductItem;
@@ -26,7 +29,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the market server's search and product-detail endpoints that MarketServerStub
- * does not answer itself, computed from the same catalog.
+ * does not answer itself (hot words, related results, outer and by-package detail, comment likes,
+ * reports, point actions), computed from the same catalog.
  */
 class SearchEndpoints {
 
@@ -79,6 +83,25 @@ class SearchEndpoints {
                 return new ProductDetailResponse.Builder().product(item).favorite(0)
                         .fsUrl(MarketServerStub.base + "/files/").appUrl(MarketServerStub.base + "/").build();
             }
+            case "/client/get_search_relative.pb": {
+                // Products related to a search result (relateId): the other products the keyword
+                // doesn't find, those of the result's top category first, then the most downloaded.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                Catalog.Product of = q.relateId == null ? null : catalog.products.get(q.relateId);
+                if (of == null) {
+                    return null;
+                }
+                int top = catalog.topCategory(of.category);
+                List<Catalog.Product> list = new ArrayList<>();
+                for (Catalog.Product a : catalog.products.values()) {
+                    if (a != of && (q.keyword == null || !MarketServerStub.matches(a, q.keyword))) {
+                        list.add(a);
+                    }
+                }
+                list.sort(Comparator.comparingInt((Catalog.Product a) -> catalog.topCategory(a.category) == top ? 0 : 1)
+                        .thenComparingLong(a -> -a.downloads));
+                return MarketServerStub.page(list, q.start, q.size).build();
+            }
             case "/client/add_product_comment_praise.pb": {
                 // A user likes a comment once; result 0 is success, remark the comment's like count.
                 CommentItem q = wire.parseFrom(body, CommentItem.class);
@@ -124,6 +147,30 @@ class SearchEndpoints {
             default:
                 return null;
         }
+    }
+
+    /**
+     * Picture results: a found product whose category the keyword names (a search by kind) comes
+     * with its screenshots as the pictures (search extension type 1).
+     */
+    static PublishProductList.Builder pictures(PublishProductList.Builder page, String keyword) {
+        List<PublishProductItem> items = new ArrayList<>();
+        for (PublishProductItem item : page.publishProduct) {
+            Catalog.Product a = MarketServerStub.catalog.products.get(item.id);
+            Catalog.Category c = MarketServerStub.catalog.categories.get(a.category);
+            if (c == null || keyword == null || !c.name.equalsIgnoreCase(keyword.trim())) {
+                items.add(item);
+                continue;
+            }
+            List<ImgInfo> pics = new ArrayList<>();
+            for (int i = 1; i <= a.screenshots; i++) {
+                String url = MarketServerStub.base + "/files/shot/" + a.id + "-" + i + ".png";
+                pics.add(new ImgInfo.Builder().miniUrl(url).bigUrl(url).build());
+            }
+            items.add(new PublishProductItem.Builder(item)
+                    .searchExtInfo(new SearchExtInfo.Builder().type(1).imgInfos(pics).build()).build());
+        }
+        return page.publishProduct(items);
     }
 
     /**
