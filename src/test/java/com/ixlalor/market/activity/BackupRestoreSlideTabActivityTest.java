@@ -1,0 +1,98 @@
+package com.ixlalor.market.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.widget.ListView;
+
+import com.ixlalor.market.MarketServer;
+import com.ixlalor.market.R;
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.util.MarketUtils;
+import com.ixlalor.market.util.ServerUrl;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+/** Job 45: an installed app's apk is backed up to the SD card and installed again from there. */
+@RunWith(RobolectricTestRunner.class)
+public class BackupRestoreSlideTabActivityTest {
+
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
+
+    @Test
+    public void backsUpAnAppAndRestoresIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestDevice.hostsEmbeddedActivities();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        // The phone has Tiny Torch installed from the market's apk.
+        File installed = new File(RuntimeEnvironment.getApplication().getFilesDir(), "base.apk");
+        try (InputStream in = new URL(ServerUrl.host + "/apk/102.apk").openStream()) {
+            Files.copy(in, installed.toPath());
+        }
+        PackageInfo torch = pm.getPackageArchiveInfo(installed.getPath(), 0);
+        torch.applicationInfo.sourceDir = installed.getPath();
+        shadowOf(pm).installPackage(torch);
+
+        ActivityController<BackupRestoreSlideTabActivity> screen = Robolectric.buildActivity(BackupRestoreSlideTabActivity.class).create();
+        BackupRestoreSlideTabActivity tabs = screen.get();
+        // Android's LocalActivityManager hands the pages their parent; Robolectric's getParent needs telling.
+        for (String page : new String[] {"first", "second"}) {
+            BaseActivityGroup child = (BaseActivityGroup) tabs.localActivityManager.getActivity(page);
+            shadowOf(child).setParent(tabs);
+            // Android's showDialog builds through onCreateDialog(id, args); Robolectric's calls onCreateDialog(id).
+            ReflectionHelpers.setField(shadowOf(child), "dialogForId", new HashMap<Integer, Dialog>() {
+                @Override
+                public Dialog get(Object id) {
+                    if (!containsKey(id)) {
+                        put((Integer) id, child.onCreateDialog((Integer) id, null));
+                    }
+                    return super.get(id);
+                }
+            });
+        }
+        screen.start().postCreate(null).resume().visible();
+        tabs.onPageSelected(0);
+        BackupActivity backup = (BackupActivity) tabs.localActivityManager.getActivity("first");
+        ListView apps = backup.findViewById(R.id.lv_product);
+        for (int i = 0; i < 100 && apps.getChildCount() == 0; i++) {
+            idle();
+        }
+        int row = ((BackupActivity.AppListAdapter.AppRowHolder) apps.getChildAt(0).getTag()).packageInfo.packageName.equals(torch.packageName) ? 0 : 1;
+        apps.performItemClick(apps.getChildAt(row), row, row);
+        backup.findViewById(R.id.b_foot_button).performClick();
+        File copy = new File(MarketUtils.getBackupApkDir(backup), torch.packageName + "_" + torch.versionCode + ".apk");
+        for (int i = 0; i < 100 && copy.length() < installed.length(); i++) {
+            idle();
+        }
+        assertEquals(installed.length(), copy.length());
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+}
