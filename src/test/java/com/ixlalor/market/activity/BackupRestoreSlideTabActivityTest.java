@@ -1,7 +1,6 @@
 package com.ixlalor.market.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -89,6 +88,19 @@ public class BackupRestoreSlideTabActivityTest {
             idle();
         }
         assertEquals(installed.length(), copy.length());
+
+        // Removed from the phone, the app comes back from its backup.
+        shadowOf(pm).removePackage(torch.packageName);
+        tabs.onPageSelected(1);
+        RestoreActivity restore = (RestoreActivity) tabs.localActivityManager.getActivity("second");
+        ListView backups = restore.findViewById(R.id.lv_product);
+        for (int i = 0; i < 100 && backups.getChildCount() == 0; i++) {
+            idle();
+        }
+        backups.performItemClick(backups.getChildAt(0), 0, 0);
+        restore.findViewById(R.id.b_foot_button_right).performClick();
+        idle();
+        assertEquals(copy.getPath(), pm.getPackageInfo(torch.packageName, 0).applicationInfo.sourceDir);
     }
 
     private static void idle() throws InterruptedException {
