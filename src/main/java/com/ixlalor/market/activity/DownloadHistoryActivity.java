@@ -31,7 +31,7 @@ import color.support.v7.app.AlertDialog;
 import com.ixlalor.market.R;
 import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.download.StatusChangeListener;
-import com.ixlalor.market.model.DownloadRecord;
+import com.ixlalor.market.model.DownloadStatusInfo;
 import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.model.IProductItem;
 import com.ixlalor.market.model.ProductCatalog;
@@ -428,7 +428,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
      */
     @SuppressWarnings("unchecked")
     private void startBatchDownload(Object obj, int requestCode) {
-        ArrayList<DownloadRecord> infos = (ArrayList<DownloadRecord>) obj;
+        List<DownloadStatusInfo> infos = (List<DownloadStatusInfo>) obj;
         // Records are matched to selected items by productId; records for unselected products are
         // skipped.
         Map<Long, ProductItem> idMap = new HashMap<Long, ProductItem>();
@@ -438,7 +438,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
         }
 
         for (int i = 0; i < infos.size(); i++) {
-            DownloadRecord downloadInfo = infos.get(i);
+            DownloadStatusInfo downloadInfo = infos.get(i);
             ProductItem item = idMap.get(downloadInfo.productId);
 
             if (item != null) {
@@ -452,9 +452,9 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
                 // The cached download entry is cleared before the download is restarted for the
                 // same product.
                 MarketCacheStore.removeDownload(this, downloadInfo.productId);
-                String sourceUrl = downloadInfo.sourceUrl;
-                // With flag 1 and sourceType 9, the record's source URL is not passed on.
-                if (downloadInfo.flag == 1 && item.sourceType == 9) {
+                String sourceUrl = downloadInfo.fileUrl;
+                // With type 1 and sourceType 9, the record's source URL is not passed on.
+                if (downloadInfo.type == 1 && item.sourceType == 9) {
                     sourceUrl = null;
                 }
                 TransInformation tinfo = StatisLogger
@@ -466,10 +466,10 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
                         .setTransInfo(tinfo).build();
 
                 DownloadService.startDownload(getApplicationContext(), downloadInfo.productId, "",
-                        0, 0, -1, sourceUrl, downloadInfo.packageName, item.packageName, "",
+                        0, 0, -1, sourceUrl, downloadInfo.remark, item.packageName, "",
                         item.downloadUrl, item.bannerUrl, item.versionName,
-                        downloadInfo.versionCode, downloadInfo.flag, downloadInfo.status,
-                        downloadInfo.remoteVersion, downloadInfo.sourceFrom, item.timestamp, -1, -1,
+                        downloadInfo.versionCode, downloadInfo.type, downloadInfo.status,
+                        downloadInfo.key, downloadInfo.subUrl, item.timestamp, -1, -1,
                         -1, 0.0, "", "", item.sourceType, getPathNodesString(), item.extraInfo,
                         item.categoryId, config);
                 count++;

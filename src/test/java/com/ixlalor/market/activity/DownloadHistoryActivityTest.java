@@ -1,8 +1,10 @@
 package com.ixlalor.market.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 38: the signed-in user's cloud download history lists what the user downloaded; delete. */
+/** Job 38: the signed-in user's cloud download history lists what the user downloaded; download again, delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class DownloadHistoryActivityTest {
@@ -54,6 +56,18 @@ public class DownloadHistoryActivityTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             answered.await(50, TimeUnit.MILLISECONDS);
         }
+
+        DownloadHistoryActivity listed = Robolectric.buildActivity(DownloadHistoryActivity.class).setup().get();
+        ScreenText.waitFor(listed, "Pocket Notes");
+        listed.selectedItems.add((ProductItem) listed.listAdapter.getItems().get(0));
+        new DownloadHistoryCancelClickListener(listed).onClick(null, 0);
+        Intent download = null;
+        for (int i = 0; i < 200 && (download == null || !download.hasExtra("extra.key.pid")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            download = shadowOf(app).getNextStartedService();
+        }
+        assertEquals(101L, download.getLongExtra("extra.key.pid", 0));
 
         DownloadHistoryActivity history = Robolectric.buildActivity(DownloadHistoryActivity.class).setup().get();
         ScreenText.waitFor(history, "Pocket Notes");
