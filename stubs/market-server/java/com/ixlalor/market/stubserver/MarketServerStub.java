@@ -582,7 +582,8 @@ public class MarketServerStub {
         return number(path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.')));
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    /** Reads a request body whole; the other stand-ins read theirs with it too. */
+    public static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) != -1; ) {

@@ -2,6 +2,7 @@ package com.nearme.mcs.stubserver;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
+import com.ixlalor.market.stubserver.MarketServerStub;
 import com.nearme.mcs.proto.MCSProto$Transfer$Header$Type;
 import com.nearme.mcs.proto.MCSProto$Transfer$StatisticsEntity;
 import com.nearme.mcs.proto.MCSProto$Transfer$StatisticsEntity$MsgStatus;
@@ -11,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -83,7 +83,7 @@ public class PushServerStub {
         byte[] reply;
         int code = 200;
         try {
-            reply = answer(MCSProto$Transfer$TransferRequest.parseFrom(readAll(ex.getRequestBody())));
+            reply = answer(MCSProto$Transfer$TransferRequest.parseFrom(MarketServerStub.readAll(ex.getRequestBody())));
         } catch (Exception e) {
             reply = String.valueOf(e).getBytes("UTF-8");
             code = 400;
@@ -124,14 +124,5 @@ public class PushServerStub {
         r.writeBytes(2, ByteString.copyFrom(entity.toByteArray()));
         r.flush();
         return response.toByteArray();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

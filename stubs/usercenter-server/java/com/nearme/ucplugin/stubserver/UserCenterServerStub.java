@@ -1,11 +1,11 @@
 package com.nearme.ucplugin.stubserver;
 
+import com.ixlalor.market.stubserver.MarketServerStub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,7 +59,7 @@ public class UserCenterServerStub {
     private static void login(HttpExchange ex) throws IOException {
         String reply;
         try {
-            JSONObject q = new JSONObject(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+            JSONObject q = new JSONObject(new String(MarketServerStub.readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
             String name = q.optString("loginName");
             String password = passwords.get(name);
             if (password == null) {
@@ -87,14 +87,5 @@ public class UserCenterServerStub {
             sb.append(String.format("%02x", b));
         }
         return sb.toString();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) != -1; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }
