@@ -237,17 +237,24 @@ public class Catalog {
     static byte[] buildApk(Product a) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.putNextEntry(entry("AndroidManifest.xml"));
             zip.write(DownloadEndpoints.manifest(a.packageName, a.versionCode, a.version));
-            zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+            zip.putNextEntry(entry("META-INF/MANIFEST.MF"));
             zip.write("Manifest-Version: 1.0\r\nCreated-By: market-server stand-in\r\n\r\n"
                     .getBytes(StandardCharsets.UTF_8));
-            zip.putNextEntry(new ZipEntry("assets/product.properties"));
+            zip.putNextEntry(entry("assets/product.properties"));
             zip.write(("package=" + a.packageName + "\nversionCode=" + a.versionCode + "\nversionName="
                     + a.version + "\nname=" + a.name + "\n").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
         return bytes.toByteArray();
+    }
+
+    /** An entry with a fixed time, so that a product's apk keeps its bytes, and its MD5, from one request to the next. */
+    private static ZipEntry entry(String name) {
+        ZipEntry entry = new ZipEntry(name);
+        entry.setTime(315532800000L);
+        return entry;
     }
 
     /**
