@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import com.ixlalor.market.model.BackgroundHandlerThread;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -38,5 +39,13 @@ public final class TestDevice {
         ReflectionHelpers.setField(system.getPackageManager(), "mPM", Proxy.newProxyInstance(
                 TestDevice.class.getClassLoader(), pm.getClass().getInterfaces(), (p, m, args) ->
                         m.getName().equals("getSdkSandboxPackageName") ? "com.android.sdksandbox" : m.invoke(pm, args)));
+    }
+
+    /**
+     * Lets the app's start finish on its background thread, where it reloads its download records:
+     * a record saved before that reload is dropped from them.
+     */
+    public static void appStarted() {
+        shadowOf(BackgroundHandlerThread.getHandler().getLooper()).idle();
     }
 }

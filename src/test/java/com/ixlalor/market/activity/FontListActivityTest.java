@@ -57,6 +57,7 @@ public class FontListActivityTest {
         font.pid = 701;
         font.packageName = "org.example.font.roundhand";
         font.status = 5;
+        TestDevice.appStarted();
         MarketCacheStore.saveDownload(activity, font);
         Intent fontSettings = new Intent("android.intent.action.OPPO_FONT_SETTINGS");
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(fontSettings, new ResolveInfo());

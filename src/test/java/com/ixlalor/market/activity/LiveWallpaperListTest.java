@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import com.ixlalor.market.R;
+import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.util.DownloadActions;
 import com.ixlalor.market.util.MarketCacheStore;
@@ -39,6 +40,7 @@ public class LiveWallpaperListTest {
         clouds.pid = 901;
         clouds.packageName = "org.example.live.clouds";
         clouds.status = 5;
+        TestDevice.appStarted();
         MarketCacheStore.saveDownload(app, clouds);
         DownloadActions.openPackage(app, "org.example.live.clouds", null);
         // Its wallpaper description is in the package's own resources, which this device lacks, so

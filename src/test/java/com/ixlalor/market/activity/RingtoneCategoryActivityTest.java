@@ -24,7 +24,6 @@ import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.download.DownloadInfo;
-import com.ixlalor.market.model.BackgroundHandlerThread;
 import com.ixlalor.market.util.DownloadActions;
 import com.ixlalor.market.util.MarketCacheStore;
 
@@ -112,8 +111,7 @@ public class RingtoneCategoryActivityTest {
         tone.status = 5;
         tone.suffix = "wav";
         tone.path = RuntimeEnvironment.getApplication().getFilesDir().getPath();
-        // Saved after the app's start has reloaded its download records, which would drop it.
-        shadowOf(BackgroundHandlerThread.getHandler().getLooper()).idle();
+        TestDevice.appStarted();
         MarketCacheStore.saveDownload(RuntimeEnvironment.getApplication(), tone);
         ContentValues row = new ContentValues();
         row.put("_data", DownloadActions.getTaskFile(tone).getAbsolutePath());

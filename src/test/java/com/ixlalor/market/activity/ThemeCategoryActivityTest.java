@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import com.ixlalor.market.R;
+import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.util.DownloadActions;
 import com.ixlalor.market.util.MarketCacheStore;
@@ -44,6 +45,7 @@ public class ThemeCategoryActivityTest {
         theme.status = 5;
         theme.path = app.getFilesDir().getPath();
         theme.fileName = "Blue Hills801.theme";
+        TestDevice.appStarted();
         MarketCacheStore.saveDownload(app, theme);
         assertTrue(DownloadActions.handleTaskAction(app, 801, null));
         Intent preview = shadowOf(app).getNextStartedActivity();

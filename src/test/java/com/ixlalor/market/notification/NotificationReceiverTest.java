@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.ixlalor.market.activity.ManagerDownloadActivity;
+import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.util.MarketCacheStore;
 
@@ -48,6 +49,7 @@ public class NotificationReceiverTest {
         download.status = 4;
         download.path = app.getCacheDir().getPath();
         download.fileName = "notes.apk";
+        TestDevice.appStarted();
         MarketCacheStore.saveDownload(app, download);
 
         app.sendBroadcast(new Intent("com.ixlalor.market.installfinish")

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ixlalor.market.activity.MainActivity;
+import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.util.MarketCacheStore;
 
@@ -54,6 +55,7 @@ public class PackageReceiverTest {
         download.path = app.getCacheDir().getPath();
         download.fileName = "201.apk";
         download.status = 3;
+        TestDevice.appStarted();
         MarketCacheStore.saveDownload(app, download);
 
         packageEvent(Intent.ACTION_PACKAGE_ADDED, "org.example.blockgarden");

@@ -47,6 +47,7 @@ public class NetStateChangeServiceTest {
         download.packageName = "org.example.blockgarden";
         download.path = app.getCacheDir().getPath();
         download.status = 1;
+        TestDevice.appStarted();
         MarketCacheStore.saveDownload(app, download);
 
         TestDevice.onWifi();
