@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import com.ixlalor.market.R;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.download.DownloadInfo;
@@ -18,8 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 /** Job 65: the theme and picture pages open from their actions; a downloaded theme opens in the theme preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +56,30 @@ public class ThemeCategoryActivityTest {
         Intent preview = shadowOf(app).getNextStartedActivity();
         assertEquals("android.intent.action.OPPO_PREVIEW_THEME", preview.getAction());
         assertEquals(new File(theme.path, theme.fileName).getPath(), preview.getStringExtra("oppo_preview_theme_path"));
+    }
+
+    /** A picture the download manager holds as finished becomes the phone's wallpaper when opened. */
+    @Test
+    public void aDownloadedPictureBecomesTheWallpaper() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadInfo picture = new DownloadInfo();
+        picture.pid = 901;
+        picture.status = 5;
+        picture.fileType = 3;
+        picture.path = app.getFilesDir().getPath();
+        picture.fileName = "Dunes901.png";
+        try (FileOutputStream file = new FileOutputStream(new File(picture.path, picture.fileName))) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        TestDevice.appStarted();
+        MarketCacheStore.saveDownload(app, picture);
+
+        DownloadActions.startTaskById(app, 901);
+        for (int i = 0; i < 100 && !app.getString(R.string.set_wallpaper_success).equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(app.getString(R.string.set_wallpaper_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(30, shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
     }
 }
