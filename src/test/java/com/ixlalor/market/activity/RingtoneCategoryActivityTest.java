@@ -37,13 +37,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 61 and 62: ringtones listed from the market server, set as the phone's ringtone or picked for another app. */
+/** Jobs 61 and 62: ringtones listed from the market server, previewed, set as the phone's ringtone or picked for another app. */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneCategoryActivityTest {
 
@@ -70,6 +72,14 @@ public class RingtoneCategoryActivityTest {
         ScreenText.waitFor(activity, "Rain Drops");
         RingtoneListActivity list = activity.listActivity;
         ListView rows = (ListView) list.findViewById(R.id.lv_product);
+        // Tapping a row previews its tone from the server.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("market.server")
+                + "/media/ringtone/602.wav"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.mediaPlayer.isPlaying());
+        assertEquals("Rain Drops", list.musicNameView.getText().toString());
+
         rows.getChildAt(0).findViewById(R.id.btn_download).performClick();
         Intent download;
         do {
