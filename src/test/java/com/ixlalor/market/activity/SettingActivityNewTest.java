@@ -45,8 +45,10 @@ public class SettingActivityNewTest {
         assertEquals(!deleteBefore, AppPreferences.isAutoDeletePkg(activity));
         assertEquals(!backgroundBefore, AppPreferences.isBackgroundAccessAllowed(activity));
         assertEquals(!autoUpdateBefore, AppPreferences.isWifiAutoUpdateEnabled(activity));
-        assertEquals(autoUpdateBefore ? 2 : 1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0)
-                .getIntExtra("auto_upgrade", 0));
+        Intent change = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(sent -> "com.ixlalor.market.broadcast.automatic_setting_change".equals(sent.getAction()))
+                .findFirst().get();
+        assertEquals(autoUpdateBefore ? 2 : 1, change.getIntExtra("auto_upgrade", 0));
     }
 
     /** Job 67: clearing the cache empties the market's temp folder. */
