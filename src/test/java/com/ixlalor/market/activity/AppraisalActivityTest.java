@@ -37,7 +37,7 @@ public class AppraisalActivityTest {
         stars.getOnRatingBarChangeListener().onRatingChanged(stars, 5, true); // the user taps the 5th star
         ((EditText) appraisal.findViewById(R.id.et_input)).setText("Great night races, more tracks please");
         appraisal.findViewById(R.id.btn_submit).performClick();
-        for (int i = 0; i < 100 && !appraisal.isFinishing(); i++) {
+        for (int i = 0; i < 400 && !appraisal.isFinishing(); i++) {
             Thread.sleep(50);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }

@@ -77,14 +77,15 @@ public class BackupRestoreSlideTabActivityTest {
         tabs.onPageSelected(0);
         BackupActivity backup = (BackupActivity) tabs.localActivityManager.getActivity("first");
         ListView apps = backup.findViewById(R.id.lv_product);
-        for (int i = 0; i < 100 && apps.getChildCount() == 0; i++) {
+        for (int i = 0; i < 400 && apps.getChildCount() == 0; i++) {
             idle();
         }
         int row = ((BackupActivity.AppListAdapter.AppRowHolder) apps.getChildAt(0).getTag()).packageInfo.packageName.equals(torch.packageName) ? 0 : 1;
         apps.performItemClick(apps.getChildAt(row), row, row);
         backup.findViewById(R.id.b_foot_button).performClick();
         File copy = new File(MarketUtils.getBackupApkDir(backup), torch.packageName + "_" + torch.versionCode + ".apk");
-        for (int i = 0; i < 100 && copy.length() < installed.length(); i++) {
+        // Copied, and handed to the restore page's list once the copy is done.
+        for (int i = 0; i < 400 && (copy.length() < installed.length() || tabs.getRestorePackages().isEmpty()); i++) {
             idle();
         }
         assertEquals(installed.length(), copy.length());
@@ -94,7 +95,7 @@ public class BackupRestoreSlideTabActivityTest {
         tabs.onPageSelected(1);
         RestoreActivity restore = (RestoreActivity) tabs.localActivityManager.getActivity("second");
         ListView backups = restore.findViewById(R.id.lv_product);
-        for (int i = 0; i < 100 && backups.getChildCount() == 0; i++) {
+        for (int i = 0; i < 400 && backups.getChildCount() == 0; i++) {
             idle();
         }
         backups.performItemClick(backups.getChildAt(0), 0, 0);

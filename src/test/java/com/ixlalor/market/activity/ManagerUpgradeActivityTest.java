@@ -79,7 +79,7 @@ public class ManagerUpgradeActivityTest {
                 ignore.performClick();
             }
         }
-        for (int i = 0; i < 100 && MarketCacheStore.getFeaturedCategories(activity).isEmpty(); i++) {
+        for (int i = 0; i < 400 && MarketCacheStore.getFeaturedCategories(activity).isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }

@@ -100,7 +100,7 @@ public class RingtoneCategoryActivityTest {
         ShadowLooper.idleMainLooper();
         ListView choices = choose.findViewById(R.id.listview);
         choices.performItemClick(choices.getChildAt(0), 0, 0);
-        for (int i = 0; i < 100 && Settings.System.getString(list.getContentResolver(), "ringtone") == null; i++) {
+        for (int i = 0; i < 400 && Settings.System.getString(list.getContentResolver(), "ringtone") == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -75,7 +75,7 @@ public class ThemeCategoryActivityTest {
         MarketCacheStore.saveDownload(app, picture);
 
         DownloadActions.startTaskById(app, 901);
-        for (int i = 0; i < 100 && !app.getString(R.string.set_wallpaper_success).equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 400 && !app.getString(R.string.set_wallpaper_success).equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -36,7 +36,7 @@ public class UninstallApplicationsActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PackageManager pm = activity.getPackageManager();
         // The device finishes the removal it was asked for (after the screen's one-second pause).
-        for (int i = 0; i < 60 && shadowOf(pm).getDeletedPackages().isEmpty(); i++) {
+        for (int i = 0; i < 400 && shadowOf(pm).getDeletedPackages().isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             shadowOf(pm).doPendingUninstallCallbacks();

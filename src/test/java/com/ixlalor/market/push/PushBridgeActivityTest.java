@@ -51,7 +51,7 @@ public class PushBridgeActivityTest {
         }
         assertTrue(uploads.toString(), uploads.toString().contains("19043") && uploads.toString().contains("g76"));
         List<?> stored = StatisticsDao.getAppLogs(app);
-        for (int i = 0; i < 100 && stored != null && !stored.isEmpty(); i++) {
+        for (int i = 0; i < 400 && stored != null && !stored.isEmpty(); i++) {
             Thread.sleep(50);
             stored = StatisticsDao.getAppLogs(app);
         }

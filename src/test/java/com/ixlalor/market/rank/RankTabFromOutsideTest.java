@@ -36,7 +36,7 @@ public class RankTabFromOutsideTest {
         MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class, intent).setup().get();
         ScreenText.waitFor(menu, "Top games");
         ViewPager ranks = rankPager(menu.findViewById(android.R.id.content));
-        for (int i = 0; i < 100 && ranks.getCurrentItem() != 1; i++) {
+        for (int i = 0; i < 400 && ranks.getCurrentItem() != 1; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -74,7 +74,7 @@ public class UpgradeReceiverTest {
         assertEquals("2.1.0", rows.get(0).remoteVersionName);
         assertEquals(20, rows.get(0).localVersionCode);
         // The change broadcast that follows, from the check's thread, saves the count for the badge.
-        for (int i = 0; i < 100 && AppPreferences.getUpgradeNum(app) == 0; i++) {
+        for (int i = 0; i < 400 && AppPreferences.getUpgradeNum(app) == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

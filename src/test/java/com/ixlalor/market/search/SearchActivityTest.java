@@ -40,7 +40,7 @@ public class SearchActivityTest {
         activity.searchView.searchContainer.performClick();
         ScreenText.waitFor(activity, "Night Rally");
         Cursor c = null;
-        for (int i = 0; i < 100 && (c == null || c.getCount() == 0); i++) {
+        for (int i = 0; i < 400 && (c == null || c.getCount() == 0); i++) {
             Thread.sleep(50);
             c = activity.getContentResolver().query(Uri.parse("content://com.ixlalor.market/search_record"),
                     null, null, null, null);

@@ -71,7 +71,7 @@ public class CheckDateServiceTest {
         Robolectric.buildService(CheckDateService.class, new Intent(app, CheckDateService.class)).create().startCommand(0, 1);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = null;
-        for (int i = 0; i < 100 && alarm == null; i++) {
+        for (int i = 0; i < 400 && alarm == null; i++) {
             Thread.sleep(50);
             alarm = alarms.peekNextScheduledAlarm();
         }

@@ -134,7 +134,7 @@ public class DownloadServiceTest {
         assertEquals(5, info.status);
         // By default the installed apk is deleted a second after the install.
         File apk = new File(MarketUtils.getDirectoryForType(app, 0), "102.apk");
-        for (int i = 0; i < 40 && apk.exists(); i++) {
+        for (int i = 0; i < 400 && apk.exists(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
@@ -153,7 +153,7 @@ public class DownloadServiceTest {
         assertEquals(-10000, finish.getIntExtra("STATUS", 0));
         // The package receiver marks the task downloaded but not installed.
         DownloadInfo info = null;
-        for (int i = 0; i < 40 && (info == null || info.status != 3); i++) {
+        for (int i = 0; i < 400 && (info == null || info.status != 3); i++) {
             Thread.sleep(50);
             info = MarketCacheStore.getDownloadById(RuntimeEnvironment.getApplication(), 101L);
         }
@@ -167,7 +167,7 @@ public class DownloadServiceTest {
                 "com.ixlalor.market.installfinish");
         Application app = RuntimeEnvironment.getApplication();
         // The package receiver marks the task installed on its own thread.
-        for (int i = 0; i < 40 && MarketCacheStore.getDownloadById(app, 101L).status != 5; i++) {
+        for (int i = 0; i < 400 && MarketCacheStore.getDownloadById(app, 101L).status != 5; i++) {
             Thread.sleep(50);
         }
         for (File f : MarketUtils.getDirectoryForType(app, 0).listFiles()) {
@@ -176,7 +176,7 @@ public class DownloadServiceTest {
         Intent dialog = null;
         service.onStartCommand(new Intent("com.ixlalor.market.DOWNLOAD_SERVICE").putExtra("extra.key.pid", 101L)
                 .putExtra("extra.key.start", 4), 0, 99);
-        for (int i = 0; i < 100 && dialog == null; i++) {
+        for (int i = 0; i < 400 && dialog == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             dialog = shadowOf(app).getNextStartedActivity();

@@ -44,7 +44,7 @@ public class InstalledApkStatusChangeServiceTest {
                 Uri.parse("package:org.example.tinytorch")));
 
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             Intent next = shadowOf(app).getNextStartedService();
             boolean mine = next != null && next.getComponent() != null

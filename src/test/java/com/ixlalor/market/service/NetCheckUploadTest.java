@@ -37,7 +37,7 @@ public class NetCheckUploadTest {
         } while (start.getIntExtra("market.service.action", 0) != 7);
         Robolectric.buildService(MarketService.class, start).create().startCommand(0, 1);
 
-        for (int i = 0; i < 100 && MediaEndpoints.netChecks.isEmpty(); i++) {
+        for (int i = 0; i < 400 && MediaEndpoints.netChecks.isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

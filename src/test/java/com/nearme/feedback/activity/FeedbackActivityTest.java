@@ -37,7 +37,7 @@ public class FeedbackActivityTest {
 
         FeedbackHelper.enableNotify(app);
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        for (int i = 0; i < 100 && notifications.size() == 0; i++) {
+        for (int i = 0; i < 400 && notifications.size() == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

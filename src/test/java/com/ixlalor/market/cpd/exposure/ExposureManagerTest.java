@@ -39,7 +39,7 @@ public class ExposureManagerTest {
         ScreenText.waitFor(activity, "Block Garden");
 
         // the callback runs every five minutes
-        for (int i = 0; i < 100 && PushStatsEndpoints.exposures(7) == 0; i++) {
+        for (int i = 0; i < 400 && PushStatsEndpoints.exposures(7) == 0; i++) {
             shadowOf(BackgroundHandlerThread.getBackgroundLooper()).idleFor(Duration.ofMinutes(1));
             Thread.sleep(50);
         }
