@@ -36,6 +36,7 @@ public class PreDownloadManagerTest {
     @Test
     public void preDownloadByPidStoresTheServedApkAndItsRow() throws Exception {
         TestDevice.onWifi();
+        TestDevice.appStarted();
         PreDownloadManager.startPreDownload(new Intent().putExtra("out_pid", 101L));
         DownloadInfo info = DownloadServiceTest.run(Robolectric.setupService(DownloadService.class), 101L,
                 "com.ixlalor.market.broadcast.download.success");

@@ -17,6 +17,7 @@ import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.activity.PublicDialogActivity;
 import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.util.MarketCacheStore;
+import com.ixlalor.market.util.RecordDao;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.ServerUrl;
 
@@ -49,7 +50,10 @@ public class DownloadServiceTest {
     public static DownloadInfo download(long pid, String name, String packageName, String url, String action)
             throws InterruptedException {
         TestDevice.onWifi();
+        TestDevice.appStarted();
         Application app = RuntimeEnvironment.getApplication();
+        // The records cached by an earlier test's app stay in this process: read them anew, as the app's start does.
+        RecordDao.reloadCache(app);
         DownloadService.startDownloadSimple(app, pid, "", 0, 0, 0, url, null, name, "", "", "",
                 packageName, 0, 0, 0, "", "", 0, 0, "", "", 11, null);
         service = Robolectric.setupService(DownloadService.class);
