@@ -38,6 +38,7 @@ public class RedBagCenterActivityTest {
     @Test
     public void listsTheRedBagAndExchangesItsPrize() throws InterruptedException {
         TestDevice.onWifi();
+        TestDevice.appStarted();
         AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-red-bag-centre");
         AppPreferences.setRedBagRemindIndex(RuntimeEnvironment.getApplication(), 0);
         RedBagCenterActivity centre = Robolectric.buildActivity(RedBagCenterActivity.class).setup().get();
