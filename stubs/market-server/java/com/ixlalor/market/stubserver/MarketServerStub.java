@@ -349,7 +349,9 @@ public class MarketServerStub {
                 return new DownloadResponseList.Builder().download(items).build();
             }
             case "/client/check_upgrade.pb": {
-                // The sent packages the catalog holds in a higher versionCode, as full items.
+                // The sent packages the catalog holds in a higher versionCode, as full items. An
+                // installed older version that this server served (its apk's MD5 sent as checkMd5)
+                // also gets the patch to the current apk, its size in KB as fileSize.
                 CheckUpgradeRequest q = wire.parseFrom(body, CheckUpgradeRequest.class);
                 List<PublishProductItem> items = new ArrayList<>();
                 if (q.productList != null) {
@@ -357,7 +359,13 @@ public class MarketServerStub {
                         for (Catalog.Product a : catalog.products.values()) {
                             if (a.packageName.equals(sent.packageName)
                                     && a.versionCode > (sent.apkVers == null ? 0 : sent.apkVers)) {
-                                items.add(new PublishProductItem.Builder(item(a, true)).addMd51(a.apkMd5).build());
+                                PublishProductItem.Builder b = new PublishProductItem.Builder(item(a, true)).addMd51(a.apkMd5);
+                                Catalog.Product old = UpgradeEndpoints.older(catalog, a);
+                                if (old != null && old.apkMd5.equalsIgnoreCase(sent.checkMd5)) {
+                                    b.patchUrl(base + "/patch/" + a.id + ".patch")
+                                            .patchSize((UpgradeEndpoints.patch(old, a).length + 1023L) / 1024L);
+                                }
+                                items.add(b.build());
                             }
                         }
                     }

@@ -2,6 +2,9 @@ package com.ixlalor.market.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import io.sigpipe.jbsdiff.Diff;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -10,7 +13,9 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the self-upgrade server (com.oppo.upgrade.main.CheckUpgrade): it holds one version
  * of the market app (the "upgrade." keys of the catalog) and answers the XML status and upgrade
- * checks from it, and serves that version's apk file.
+ * checks from it, and serves that version's apk file. It also serves the older version of a
+ * catalog product (product.ID.oldVersion / oldVersionCode) as /old/ID.apk, and the BSDIFF40 patch
+ * from it to the product's current apk as /patch/ID.patch, which the market's upgrade check offers.
  */
 public class UpgradeEndpoints {
 
@@ -42,6 +47,12 @@ public class UpgradeEndpoints {
         } else if (path.equals("/upgrade/market.apk")) {
             MarketServerStub.send(ex, 200, "application/vnd.android.package-archive", held(catalog).apk);
             return true;
+        } else if (path.matches("/old/\\d{1,9}\\.apk|/patch/\\d{1,9}\\.patch")) {
+            Catalog.Product a = catalog.products.get(Long.parseLong(path.replaceAll("\\D", "")));
+            Catalog.Product old = a == null ? null : older(catalog, a);
+            byte[] file = old == null ? new byte[0] : path.startsWith("/old/") ? old.apk : patch(old, a);
+            MarketServerStub.send(ex, old == null ? 404 : 200, "application/octet-stream", file);
+            return true;
         } else {
             return false;
         }
@@ -59,6 +70,34 @@ public class UpgradeEndpoints {
         a.apk = Catalog.buildApk(a);
         a.apkMd5 = Catalog.md5(a.apk);
         return a;
+    }
+
+    /** The older version of a product that the catalog names, or null when it names none. */
+    static Catalog.Product older(Catalog catalog, Catalog.Product a) throws IOException {
+        String code = catalog.data.getProperty("product." + a.id + ".oldVersionCode");
+        if (code == null) {
+            return null;
+        }
+        Catalog.Product old = new Catalog.Product();
+        old.id = a.id;
+        old.name = a.name;
+        old.packageName = a.packageName;
+        old.version = catalog.data.getProperty("product." + a.id + ".oldVersion", "1.0");
+        old.versionCode = Integer.parseInt(code);
+        old.apk = Catalog.buildApk(old);
+        old.apkMd5 = Catalog.md5(old.apk);
+        return old;
+    }
+
+    /** The BSDIFF40 patch (bzip2 blocks) that turns the older apk into the current one. */
+    static byte[] patch(Catalog.Product old, Catalog.Product a) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            Diff.diff(old.apk, a.apk, out);
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        return out.toByteArray();
     }
 
     private static String text(String xml, String tag, String absent) {
