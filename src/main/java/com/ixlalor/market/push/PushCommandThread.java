@@ -38,7 +38,11 @@ class PushCommandThread extends Thread {
 						// the same pass as any earlier pending messages.
 						MarketCacheStore.savePushRecord(service.getApplicationContext(), message);
 					}
-					service.processPendingMessages();
+					// One pass at a time: a pass shows every pending record and then removes it, so
+					// passes running side by side would show the same records again.
+					synchronized (PushService.class) {
+						service.processPendingMessages();
+					}
 					break;
 				case PushService.CMD_ACK:
 					String globalId = intent.getStringExtra("extra.key.global.id");

@@ -164,10 +164,10 @@ public class PushService extends Service {
 
 		intent.putExtra("extra.key.enter.category", message.id);
 		intent.putExtra("extra.key.global.id", message.globalId);
-		// The request code is 1 for the download button and 0 for the body, which keeps the two
-		// PendingIntents distinct. PendingIntents that differ only in extras count as the same, so
-		// FLAG_UPDATE_CURRENT rewrites the extras of an earlier one with the same request code.
-		PendingIntent pIntent = PendingIntent.getActivity(context, isDownload ? 1 : 0, intent,
+		// PendingIntents that differ only in extras count as the same, so each message's body and
+		// download button get request codes of their own, from the id the notification is posted
+		// under; FLAG_UPDATE_CURRENT then only rewrites that message's own extras.
+		PendingIntent pIntent = PendingIntent.getActivity(context, message.id * 2 + (isDownload ? 1 : 0), intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		return pIntent;
 	}
@@ -281,7 +281,7 @@ public class PushService extends Service {
 		Intent deleteReceiverIntent = new Intent(getApplicationContext(), PushService.class);
 		deleteReceiverIntent.putExtra(EXTRA_KEY_CMD, CMD_ACK);
 		deleteReceiverIntent.putExtra("extra.key.global.id", message.globalId);
-		PendingIntent pDeleteReceiverIntent = PendingIntent.getService(getApplicationContext(), 0, deleteReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pDeleteReceiverIntent = PendingIntent.getService(getApplicationContext(), message.id, deleteReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Bitmap iconBitmap = null;
 
@@ -341,8 +341,8 @@ public class PushService extends Service {
 		views.setViewVisibility(R.id.iv_push_img, View.GONE);
 		if (message.showType == SHOW_TYPE_MIN) {
 			views.setViewVisibility(R.id.ll_btn, View.VISIBLE);
-			// The button uses request code 1 and sets productdetail_start_with_download to true,
-			// which matters for pushType 1 and 2.
+			// The button has its own request code and sets productdetail_start_with_download to
+			// true, which matters for pushType 1 and 2.
 			views.setOnClickPendingIntent(R.id.ll_btn, createContentIntent(message, true));
 			views.setTextViewText(R.id.tv_btn, message.btnText);
 
