@@ -1258,13 +1258,14 @@ public class DownloadService extends Service implements DownloadListener {
         PendingIntent pendingIntent;
         PendingIntent noPendingIntent = null;
         // Types 2 and 3 open the file and type 1 opens the theme, and both get a delete intent.
-        // Any other type gets only a click intent.
+        // Any other type gets only a click intent. Each task's notification is posted under its
+        // pid, so the file intents take the pid as request code and keep their own file.
         if (info.type == 3 || info.type == 2) {
-            pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionOpenFile(info.path + File.separator + info.fileName)), 134217728);
-            noPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionOpenFile(info.path + File.separator + info.fileName)), 134217728);
+            pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) info.pid, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionOpenFile(info.path + File.separator + info.fileName)), 134217728);
+            noPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) info.pid, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionOpenFile(info.path + File.separator + info.fileName)), 134217728);
         } else if (info.type == 1) {
-            pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionOpenTheme(info.path + File.separator + info.fileName)), 134217728);
-            noPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionOpenTheme(info.path + File.separator + info.fileName)), 134217728);
+            pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) info.pid, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionOpenTheme(info.path + File.separator + info.fileName)), 134217728);
+            noPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) info.pid, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionOpenTheme(info.path + File.separator + info.fileName)), 134217728);
         } else {
             pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionDownloadSuccess()), 134217728);
         }

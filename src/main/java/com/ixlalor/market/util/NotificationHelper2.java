@@ -65,7 +65,7 @@ public class NotificationHelper2 {
 			notification.setLatestEventInfo(context.getApplicationContext(), title, content, contentIntent);
 		} else {
 			NotificationCompat.Builder cp = new NotificationCompat.Builder(context).setLargeIcon(bitmap).setContentText(content).setContentTitle(title)
-					.setTicker(tickerText).setContentIntent(contentIntent).setSmallIcon(R.drawable.ic_launcher_oneplus_market);
+					.setTicker(tickerText).setContentIntent(contentIntent).setDeleteIntent(deleteIntent).setSmallIcon(R.drawable.ic_launcher_oneplus_market);
 			notification = cp.build();
 			// The builder needs a small icon to build, and the caller's smallIcon then replaces it
 			// on the built notification.
