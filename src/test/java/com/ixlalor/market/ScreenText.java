@@ -52,6 +52,24 @@ public final class ScreenText {
         return false;
     }
 
+    /**
+     * The texts that only give a string resource's name in words, as "Main server config hint"
+     * does for main_server_config_hint: texts of three or more words that end such a name.
+     */
+    public static List<String> resourceNames(List<String> texts) {
+        List<String> names = new ArrayList<>();
+        for (String text : texts) {
+            String words = text.toLowerCase().replaceAll("[^a-z0-9]+", "_").replaceAll("^_|_$", "");
+            for (java.lang.reflect.Field name : R.string.class.getFields()) {
+                if (words.split("_").length >= 3 && ("_" + name.getName().toLowerCase()).endsWith("_" + words)) {
+                    names.add(text);
+                    break;
+                }
+            }
+        }
+        return names;
+    }
+
     private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.widget.GridView;
+import android.widget.TextView;
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.download.DownloadInfo;
@@ -20,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 /** Job 63: the font category opens the font list from the market server; a font downloads, then applies. */
@@ -59,6 +62,10 @@ public class FontListActivityTest {
         font.status = 5;
         TestDevice.appStarted();
         MarketCacheStore.saveDownload(activity, font);
+        // With no font settings on the phone, a notice says where to apply it.
+        grid.getChildAt(0).findViewById(R.id.tv_hint).performClick();
+        TextView notice = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(Collections.emptyList(), ScreenText.resourceNames(Collections.singletonList(notice.getText().toString())));
         Intent fontSettings = new Intent("android.intent.action.OPPO_FONT_SETTINGS");
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(fontSettings, new ResolveInfo());
         grid.getChildAt(0).findViewById(R.id.tv_hint).performClick();

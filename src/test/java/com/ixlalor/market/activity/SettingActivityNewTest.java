@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.ListView;
 import com.ixlalor.market.R;
+import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.MarketUtils;
 import com.oppo.usercenter.sdk.UserCenterApi;
@@ -25,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 /** Job 66: each settings switch saves its preference and acts on it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,14 @@ public class SettingActivityNewTest {
                 .filter(sent -> "com.ixlalor.market.broadcast.automatic_setting_change".equals(sent.getAction()))
                 .findFirst().get();
         assertEquals(autoUpdateBefore ? 2 : 1, change.getIntExtra("auto_upgrade", 0));
+    }
+
+    /** Job 66: the rows say in words what each setting does. */
+    @Test
+    public void rowsSayWhatTheyDo() throws InterruptedException {
+        SettingActivityNew activity = Robolectric.buildActivity(SettingActivityNew.class).setup().get();
+        assertEquals(Collections.emptyList(), ScreenText.resourceNames(
+                ScreenText.waitFor(activity, activity.getString(R.string.setting_label_auto_delete_pkg))));
     }
 
     /** Job 67: clearing the cache empties the market's temp folder. */

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import com.ixlalor.market.MarketServer;
+import com.ixlalor.market.R;
+import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.activity.NetCheckActivity;
 import com.ixlalor.market.stubserver.MediaEndpoints;
 import com.ixlalor.market.util.AppPreferences;
 
@@ -17,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
 
 /** Job 68: a saved network-check report is uploaded to the server the setting names. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +47,13 @@ public class NetCheckUploadTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("main server: ok", MediaEndpoints.netChecks.get(0));
+    }
+
+    /** Job 68: the diagnosis screen names each check and what it looks at, in words. */
+    @Test
+    public void theChecksAreNamedInWords() throws InterruptedException {
+        NetCheckActivity activity = Robolectric.buildActivity(NetCheckActivity.class).setup().get();
+        assertEquals(Collections.emptyList(), ScreenText.resourceNames(
+                ScreenText.waitFor(activity, activity.getString(R.string.main_server_config))));
     }
 }
