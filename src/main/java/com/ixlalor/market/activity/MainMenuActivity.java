@@ -604,13 +604,13 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
             }
             else if (paramInt == 1)
             {
-                // Fragment not created yet: keep the request until it is
-                ChosenTabFragment.pendingTab = paramString;
+                // Fragment not created yet: keep the request (none for an empty sub tab) until it is
+                ChosenTabFragment.pendingTab = TextUtils.isEmpty(paramString) ? null : paramString;
                 ChosenTabFragment.pendingArgs = paramBundle;
             }
             else
             {
-                RecommendTabFragment.pendingTab = paramString;
+                RecommendTabFragment.pendingTab = TextUtils.isEmpty(paramString) ? null : paramString;
                 RecommendTabFragment.pendingArgs = paramBundle;
             }
         }

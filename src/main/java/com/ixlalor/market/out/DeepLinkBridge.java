@@ -274,7 +274,7 @@ public class DeepLinkBridge {
 			String id= paramsMap != null ? paramsMap.get("id") : null;
 			if(!TextUtils.isEmpty(params)){//带id或者name参数跳转
 				toIntent.setClass(context, ProductTabSlideActivity.class);
-				toIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				toIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				toIntent.putExtra("extra.key.category.id", Integer.parseInt(id));
 				toIntent.putExtra("extra.key.category.name" , name);
 				toIntent.putExtra("extra.key.resource.type", 0);

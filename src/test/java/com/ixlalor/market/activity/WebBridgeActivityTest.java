@@ -44,6 +44,10 @@ public class WebBridgeActivityTest {
         assertEquals(501, topic.getIntExtra("extra.key.category.id", 0));
         assertEquals(true, topic.getBooleanExtra("go_back_to_launcher_app", false));
 
+        Intent category = open("oppomarket://market_third_category?params=id%3D11%26name%3DTools");
+        assertEquals(ProductTabSlideActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals(11, category.getIntExtra("extra.key.category.id", 0));
+
         Intent page = open("oppomarket://market_gamehot?params=url%3Dhttp://127.0.0.1/hot%26name%3DHot");
         assertEquals(HtmlViewerActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1/hot", page.getStringExtra("extra.key.url"));
@@ -64,6 +68,8 @@ public class WebBridgeActivityTest {
             menu = shadowOf(app).getNextStartedActivity();
         }
         assertEquals("game", menu.getStringExtra("out_mainmenu_tab"));
+        TestDevice.onWifi();
+        ScreenText.waitFor(Robolectric.buildActivity(MainMenuActivity.class, menu).setup().get(), "Racing");
     }
 
     @Test
