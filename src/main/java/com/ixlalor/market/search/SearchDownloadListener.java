@@ -32,7 +32,7 @@ class SearchDownloadListener implements ProductActionListener {
 					.newDefaultTransInformation((TabIdProvider) null, activity.getIntent())
 					.setPosition(String.valueOf(position))
 					.setCategoryId(String.valueOf(product.categoryId));
-			activity.attachTransInfo(product.versionName, transInfo);
+			activity.attachTransInfo(product.packageName, transInfo);
 
 			StatisConfiguration.StatisConfigurationBuilder builder = new StatisConfiguration.StatisConfigurationBuilder()
 					.setCategory(StatisChannel.DOWNLOAD_EVENT.category)

@@ -135,7 +135,7 @@ public class SearchResultController implements View.OnClickListener, AbsListView
     /**
      * Acts only when the launching intent asks to start a download for a non-empty package name.
      * The package leaves PreDownloadHandler.pendingPackages even if no item matches, and only the
-     * first item whose versionName equals it is handled. A download starts when there is no stored
+     * first item whose packageName equals it is handled. A download starts when there is no stored
      * record and no cached task, or when the stored status is 2. Status 3 is retried, and any
      * other state is left alone.
      */
@@ -146,7 +146,7 @@ public class SearchResultController implements View.OnClickListener, AbsListView
             if (list != null && list.productList != null) {
                 PreDownloadHandler.pendingPackages.remove(packageName);
                 for (ProductItem productItem : list.productList) {
-                    if (packageName.equals(productItem.versionName)) {
+                    if (packageName.equals(productItem.packageName)) {
                         DownloadInfo downloadInfo = MarketCacheStore.getDownloadById(activity.getBaseContext(), productItem.productId);
                         if ((downloadInfo == null && !DownloadService.getCachedTaskMap().containsKey(productItem.productId)) || (downloadInfo != null && downloadInfo.status == 2)) {
                             listener.onDownloadClick(productItem, productPage.productList.indexOf(productItem), null, true, false, 0);

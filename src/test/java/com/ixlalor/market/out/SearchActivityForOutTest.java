@@ -18,8 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Job 20: another app opens the search for an app name through the market_search_result link. */
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Job 20: another app opens the search for an app name through the market_search_result link, and
+ * with out_start_download its package downloads.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityForOutTest {
 
@@ -34,14 +40,23 @@ public class SearchActivityForOutTest {
     }
 
     @Test
-    public void theAppNameIsSearched() throws InterruptedException {
+    public void theAppNameIsSearchedAndItsPackageDownloaded() throws InterruptedException {
         TestDevice.onWifi();
         TestDevice.hostsEmbeddedActivities();
-        Intent search = open("out_app_name=Night Rally&out_package_name=org.example.nightrally");
+        Intent search = open("out_app_name=Night Rally&out_package_name=org.example.nightrally&out_start_download=true");
         assertEquals(SearchActivityForOut.class.getName(), search.getComponent().getClassName());
 
         SearchActivityForOut activity = Robolectric.buildActivity(SearchActivityForOut.class, search).setup().get();
         ScreenText.waitFor(activity, "Night Rally");
+        Intent download = null;
+        for (int i = 0; i < 600 && download == null; i++) {
+            for (Intent next; (next = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+                download = next.getLongExtra("extra.key.pid", 0) == 202 ? next : download;
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(1, download.getIntExtra("extra.key.start", 0));
     }
 
     @Test
