@@ -83,9 +83,9 @@ public class ProductRecommendTab extends ProductListController {
     }
 
     /**
-     * Shows the loading state, then requests the current pageIndex. fitType picks between two
-     * request methods that take the same arguments. The property defaults apply only when a
-     * property is unset.
+     * Shows the loading state, then requests the current pageIndex. An outer detail (from 2) takes
+     * the outer request; the two request methods take the same arguments. The property defaults
+     * apply only when a property is unset.
      */
     final void requestRecommendList() {
         startLoading();
@@ -93,7 +93,7 @@ public class ProductRecommendTab extends ProductListController {
         String uid = UserCenterHelper.fetchUserId(activity);
         int orientation = 0;
 
-        if (MarketUtils.isTypeTwo(productDetail.fitType)) {
+        if (MarketUtils.isTypeTwo(productDetail.from)) {
             RequestSender.sendTextLongB(this, uid, pageSize, pageIndex, screenWidth, deviceId,
                     screenHeight, SystemProperties.get("ro.build.version.release", "2.2.2"),
                     appId, orientation, SystemProperties.get("ro.oppo.theme.version", "3"));

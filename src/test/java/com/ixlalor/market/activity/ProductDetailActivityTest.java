@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
@@ -25,7 +26,8 @@ import java.util.List;
 
 /**
  * Job 21: a product's detail page, opened from a list row and from a market://details link; job 22:
- * the outer (third-party) detail; job 28: its related products; job 30: sharing it.
+ * the outer (third-party) detail, with its related products and without comments; job 28: its
+ * related products; job 30: sharing it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
@@ -66,6 +68,8 @@ public class ProductDetailActivityTest {
         BaiduProductDetailActivity activity = Robolectric.buildActivity(BaiduProductDetailActivity.class, intent)
                 .setup().get();
         ScreenText.waitFor(activity, "Night Rally");
+        ScreenText.waitFor(activity, "Tiny Torch");
+        assertEquals(View.GONE, activity.findViewById(R.id.view_comment).getVisibility());
     }
 
     @Test

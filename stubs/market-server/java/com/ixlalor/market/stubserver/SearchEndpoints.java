@@ -29,8 +29,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the market server's search and product-detail endpoints that MarketServerStub
- * does not answer itself (hot words, related results, outer and by-package detail, comment likes,
- * reports, point actions), computed from the same catalog.
+ * does not answer itself (hot words, related results, outer and by-package detail, products beside
+ * an outer detail, comment likes, reports, point actions), computed from the same catalog.
  */
 class SearchEndpoints {
 
@@ -82,6 +82,14 @@ class SearchEndpoints {
                 PublishProductItem item = new PublishProductItem.Builder(MarketServerStub.item(a, true)).from(2).build();
                 return new ProductDetailResponse.Builder().product(item).favorite(0)
                         .fsUrl(MarketServerStub.base + "/files/").appUrl(MarketServerStub.base + "/").build();
+            }
+            case "/client/outer_reletive_products.pb": {
+                // Products shown beside an outer detail: the request names no product, so the
+                // catalog's most downloaded, a page of them.
+                ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
+                List<Catalog.Product> list = new ArrayList<>(catalog.products.values());
+                list.sort(Comparator.comparingLong((Catalog.Product a) -> -a.downloads));
+                return MarketServerStub.page(list, q.start, q.size).build();
             }
             case "/client/get_search_relative.pb": {
                 // Products related to a search result (relateId): the other products the keyword

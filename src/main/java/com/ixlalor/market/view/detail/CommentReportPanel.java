@@ -106,8 +106,8 @@ public class CommentReportPanel implements View.OnClickListener {
     }
 
     /**
-     * detail must be non-null because its fields are read directly. For isTypeTwo fit types, all
-     * three entries are hidden.
+     * detail must be non-null because its fields are read directly. For an outer detail (from 2),
+     * all three entries are hidden.
      */
     public void setDetail(ProductDetail detail, long pid) {
         initViews();
@@ -117,7 +117,7 @@ public class CommentReportPanel implements View.OnClickListener {
         if (!(this.commentView == null || this.commentCountView == null)) {
             this.commentCountView.setText(this.activity.getString(R.string.detail_comment_count, MarketUtils.formatCount(detail.ratingCount)));
         }
-        boolean isTypeTwo = MarketUtils.isTypeTwo(detail.fitType);
+        boolean isTypeTwo = MarketUtils.isTypeTwo(detail.from);
         this.commentView.setVisibility(isTypeTwo ? View.GONE : View.VISIBLE);
         this.permissionView.setVisibility(isTypeTwo ? View.GONE : View.VISIBLE);
         this.reportView.setVisibility(isTypeTwo ? View.GONE : View.VISIBLE);

@@ -213,7 +213,7 @@ public class ScreenShotPanel {
             item.productId = this.detail.publishTime;
             item.productType = this.detail.isFree;
             intent.putExtra("extra.key.enter.hdscreengallery.adpid", (Parcelable) item);
-            if (MarketUtils.isTypeTwo(this.detail.fitType)) {
+            if (MarketUtils.isTypeTwo(this.detail.from)) {
                 intent.putExtra("extra.key.intent.view.from", 1);
             }
             // Request code 1 must match the case in onActivityResult, or galleryOpened stays true.
