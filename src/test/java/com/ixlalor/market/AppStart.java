@@ -16,6 +16,12 @@ import com.ixlalor.market.activity.MainActivity;
 import com.ixlalor.market.activity.MainMenuActivity;
 import com.ixlalor.market.stubserver.MarketServerStub;
 import com.ixlalor.market.util.ServerUrl;
+import com.nearme.mcs.stubserver.PushServerStub;
+import com.nearme.ucplugin.stubserver.UserCenterServerStub;
+import com.nearme.ucplugin.util.AppConfig;
+import com.nearme.wappay.stubserver.PayServerStub;
+import com.nearme.wappay.util.Constants;
+import com.oppo.statistics.stubserver.StatisticsServerStub;
 
 import color.support.v7.app.AlertDialog;
 
@@ -32,25 +38,40 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
-
+import java.net.URI;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app the way Android's launcher does, with Robolectric as the host: the manifest's
  * Application, then the launcher MainActivity, then the MainMenuActivity it opens, and prints what
- * the screen shows, against the market server stand-in on 127.0.0.1. Run it with the README's start command; it is not part of the test suite.
+ * the screen shows, against the stand-ins on 127.0.0.1 (market, sign-in, pay, push, statistics), each
+ * at the address its setting names. Run it with the README's start command; it is not part of the
+ * test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
+    /** Starts each stand-in the app reaches at the address its setting names (pom.xml sets them). */
     @BeforeClass
-    public static void startMarketServer() throws IOException {
-        System.setProperty(ServerUrl.PROPERTY, MarketServerStub.start());
+    public static void startServers() throws IOException {
+        MarketServerStub.start(port(ServerUrl.PROPERTY));
+        UserCenterServerStub.start(port(AppConfig.PROPERTY));
+        PayServerStub.start(port(Constants.PAY_SERVER_PROPERTY));
+        PushServerStub.start(port("mcs.server"));
+        StatisticsServerStub.start(port("statistics.server"));
     }
 
     @AfterClass
-    public static void stopMarketServer() {
+    public static void stopServers() {
         MarketServerStub.stop();
+        UserCenterServerStub.stop();
+        PayServerStub.stop();
+        PushServerStub.stop();
+        StatisticsServerStub.stop();
+    }
+
+    private static int port(String setting) {
+        return URI.create(System.getProperty(setting)).getPort();
     }
 
     @Test

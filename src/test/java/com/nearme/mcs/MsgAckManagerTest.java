@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 
+import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.TestDevice;
 import com.nearme.mcs.entity.MessageEntity;
 import com.nearme.mcs.service.MCSService;
@@ -19,6 +20,7 @@ import com.nearme.mcs.stubserver.PushServerStub;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,10 @@ import java.util.List;
 /** Job 72: the push SDK pulls a message from the push server, hands it on at its alarm and reports its statuses. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgAckManagerTest {
+
+    /** The market server runs beside the push server, as in the app's start. */
+    @ClassRule
+    public static final MarketServer market = new MarketServer();
 
     @BeforeClass
     public static void startPushServer() throws IOException {
