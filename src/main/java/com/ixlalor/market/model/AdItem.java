@@ -441,7 +441,7 @@ public class AdItem implements Parcelable, TabIdProvider, Serializable {
                 if (action.equals("com.ixlalor.market.intent.action.AD_DEST_USER_COMMUNICATION")) {
                     intent = new Intent();
                     intent.putExtra("extra.key.url",
-                            "http://bbs.forum.example/forum.php?mod=forumdisplay&fid=39&token="
+                            System.getProperty("forum.server", "http://127.0.0.1") + "/forum.php?mod=forumdisplay&fid=39&token="
                                     + URLEncoder.encode(UserCenterHelper.fetchUserId(activity)) + "&signature="
                                     + MarketUtils.md5Hex(MarketUtils.stringToUtf8Bytes(
                                     UserCenterHelper.fetchUserId(activity) +

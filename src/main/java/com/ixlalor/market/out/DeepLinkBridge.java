@@ -310,7 +310,8 @@ public class DeepLinkBridge {
 				intent.setClass(context, HtmlViewerActivity.class);
 				String token = URLEncoder.encode(UserCenterHelper.fetchUserId(context));
 				String signature = MarketUtils.md5Hex(MarketUtils.stringToUtf8Bytes(UserCenterHelper.fetchUserId(context) + MarketUtils.getAppKeySecret(context)));
-				intent.putExtra("extra.key.url", "http://forum.example/forum.php?mod=forumdisplay&fid=39&token="+token+"&signature="+signature);
+				// The forum is on this machine unless the "forum.server" setting names another host.
+				intent.putExtra("extra.key.url", System.getProperty("forum.server", "http://127.0.0.1") + "/forum.php?mod=forumdisplay&fid=39&token="+token+"&signature="+signature);
 				context.startActivity(intent);
 			}
 		}

@@ -1,6 +1,7 @@
 package com.ixlalor.market.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +16,7 @@ import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.out.ProductDetailActivityForOut;
 import com.ixlalor.market.out.ProductDetailOutLauncher;
 import com.ixlalor.market.out.WebBridgeService;
+import com.nearme.ucplugin.util.AccountStore;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -64,6 +66,17 @@ public class WebBridgeActivityTest {
             menu = shadowOf(app).getNextStartedActivity();
         }
         assertEquals("game", menu.getStringExtra("out_mainmenu_tab"));
+    }
+
+    /** Job 85: the communication park opens, for the signed-in user, the forum on this machine. */
+    @Test
+    public void theCommunicationParkOpensTheForumForTheUser() {
+        TestDevice.onWifi();
+        AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-forum");
+        Intent forum = open("oppomarket://market_communicate");
+        assertEquals(HtmlViewerActivity.class.getName(), forum.getComponent().getClassName());
+        String url = forum.getStringExtra("extra.key.url");
+        assertTrue(url, url.startsWith("http://127.0.0.1") && url.contains("token=token-forum"));
     }
 
     @Test
