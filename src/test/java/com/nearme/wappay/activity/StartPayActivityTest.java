@@ -20,6 +20,7 @@ import com.nearme.wappay.PayExtraInfo;
 import com.nearme.wappay.PayRequestModel;
 import com.nearme.wappay.stubserver.PayServerStub;
 import com.nearme.wappay.util.Constants;
+import com.yeepay.android.plugin.YeepayPlugin;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,11 +33,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** Job 50: the pay SDK's top-up checkout, paid through the Alipay plug-in, which answers unpaid. */
+/** Job 50: the pay SDK's top-up checkout, paid through the Alipay, Tenpay or YeePay plug-in, which answer unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPayActivityTest {
 
@@ -58,16 +64,7 @@ public class StartPayActivityTest {
         alipay.packageName = "com.alipay.android.app";
         shadowOf(app.getPackageManager()).installPackage(alipay);
 
-        // The app asks the SDK to take 2 yuan; the balance is 0, the user tops up
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new NearMePay(host).pay(new PayRequestModel(app, new GoodsInfo("7001", "Word Lantern", "Word Lantern", "2", 1),
-                new PayExtraInfo("5f1c0a", "", "market")), true, true, true);
-        Intent basePayIntent = shadowOf(host).getNextStartedActivityForResult().intent;
-        BasePayActivity basePay = Robolectric.buildActivity(BasePayActivity.class, basePayIntent).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reconfirm_sure_bn) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reconfirm_sure_bn).performClick();
-        waitFor(() -> shadowOf(basePay).peekNextStartedActivityForResult() != null);
+        BasePayActivity basePay = topUp(app);
         Intent checkoutIntent = shadowOf(basePay).getNextStartedActivityForResult().intent;
 
         // The checkout page comes from the gateway; the user picks Alipay on it
@@ -75,7 +72,7 @@ public class StartPayActivityTest {
         WebView page = checkout.findViewById(R.id.show_pay_wv);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(Constants.CREATE_ORDER_URL + "?param="));
         Object bridge = shadowOf(page).getJavascriptInterface("nearmepay");
-        call(bridge, "startByPayType", "AlipayPlugin", "out_trade_no=7001&total_fee=2", "1");
+        call(bridge, "startByPayType", linkArgs(shadowOf(page).getLastLoadedUrl(), "AlipayPlugin"));
         Intent plugin = shadowOf(checkout).getNextStartedActivity();
         assertEquals(AlipayPluginActivity.class.getName(), plugin.getComponent().getClassName());
 
@@ -92,6 +89,62 @@ public class StartPayActivityTest {
         waitFor(basePay::isFinishing);
         NearMePayResult result = shadowOf(basePay).getResultIntent().getParcelableExtra("PayResult");
         assertEquals("5002", result.getPay_resultCode());
+    }
+
+    /** The checkout's Tenpay and YeePay channels reach their plug-ins, which leave the order unpaid. */
+    @Test
+    public void theOtherChannelsReachTheirPlugIns() throws Exception {
+        TestDevice.onWifi();
+        Application app = RuntimeEnvironment.getApplication();
+        for (String name : new String[] {"com.tenpay.android.service", "com.yeepay.android.service"}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = name;
+            shadowOf(app.getPackageManager()).installPackage(installed);
+        }
+        StartPayActivity checkout = Robolectric.buildActivity(StartPayActivity.class,
+                shadowOf(topUp(app)).getNextStartedActivityForResult().intent).setup().get();
+        WebView page = checkout.findViewById(R.id.show_pay_wv);
+        String pageUrl = shadowOf(page).getLastLoadedUrl();
+        Object bridge = shadowOf(page).getJavascriptInterface("nearmepay");
+
+        call(bridge, "startByPayType", linkArgs(pageUrl, "TenpayPlugin"));
+        Intent tenpay = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(TenPayPluginActivity.class.getName(), tenpay.getComponent().getClassName());
+        TenPayPluginActivity tenpayPay = Robolectric.buildActivity(TenPayPluginActivity.class, tenpay).setup().get();
+        waitFor(tenpayPay::isFinishing);
+
+        call(bridge, "startByPayType", linkArgs(pageUrl, "YeepayPlugin"));
+        Intent yeepay = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(YeePayActivity.class.getName(), yeepay.getComponent().getClassName());
+        YeePayActivity yeepayPay = Robolectric.buildActivity(YeePayActivity.class, yeepay).setup().get();
+        waitFor(() -> shadowOf(yeepayPay).peekNextStartedActivityForResult() != null);
+        assertEquals(YeepayPlugin.class.getName(),
+                shadowOf(yeepayPay).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** The app asks the SDK to take 2 yuan; the balance is 0, the user tops up: the SDK opens the checkout. */
+    private static BasePayActivity topUp(Application app) throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new NearMePay(host).pay(new PayRequestModel(app, new GoodsInfo("7001", "Word Lantern", "Word Lantern", "2", 1),
+                new PayExtraInfo("5f1c0a", "", "market")), true, true, true);
+        Intent basePayIntent = shadowOf(host).getNextStartedActivityForResult().intent;
+        BasePayActivity basePay = Robolectric.buildActivity(BasePayActivity.class, basePayIntent).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reconfirm_sure_bn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reconfirm_sure_bn).performClick();
+        waitFor(() -> shadowOf(basePay).peekNextStartedActivityForResult() != null);
+        return basePay;
+    }
+
+    /** What the checkout page's link for the channel hands the page bridge when tapped. */
+    private static String[] linkArgs(String pageUrl, String channel) throws IOException {
+        String html;
+        try (InputStream in = new URL(pageUrl).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher link = Pattern.compile("startByPayType\\('" + channel + "','([^']*)','([^']*)'\\)").matcher(html);
+        assertTrue(html, link.find());
+        return new String[] {channel, link.group(1), link.group(2)};
     }
 
     private static void call(Object bridge, String name, String... args) throws Exception {

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -16,8 +17,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * seals its requests with the real gateway's RSA key and checks the gateway's signature on every
  * payment result, so this stand-in reads no request and signs nothing: every account has a
  * balance of 0, a quick payment is refused for lack of funds, a top-up order is opened unpaid,
- * the checkout page offers the pay channels and the result page says not paid. Nothing here ever
- * reports a payment as made. The app finds it through the system property "pay.server" (see
+ * the checkout page opens an order and offers the pay channels for it, and the result page says
+ * not paid. Nothing here ever reports a payment as made. The app finds it through the system property "pay.server" (see
  * com.nearme.wappay.util.Constants).
  */
 public class PayServerStub {
@@ -41,6 +42,12 @@ public class PayServerStub {
         }
     }
 
+    /** A link of the checkout page that starts the channel's plug-in with the order. */
+    private static String channel(String plugin, String name, String param, String order) {
+        return "<a href=\"#\" onclick=\"nearmepay.startByPayType('" + plugin + "','"
+                + URLEncoder.encode(param, StandardCharsets.UTF_8) + "','" + order + "')\">" + name + "</a>";
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         try (InputStream in = ex.getRequestBody()) {
             while (in.read() != -1) {
@@ -62,15 +69,22 @@ public class PayServerStub {
                 reply = "{\"resultCode\":1001,\"resultMsg\":\"success\",\"systemOrder\":\"" + lastOrder.incrementAndGet() + "\","
                         + "\"callBackUrl\":\"\",\"currencyName\":\"\",\"rate\":\"1\",\"partnerId\":\"\",\"sign\":\"\"}";
                 break;
-            case "/insidepay/PayOrder":
-                // The checkout page: each channel asks the SDK's page bridge for that channel's plug-in
+            case "/insidepay/PayOrder": {
+                // The checkout page opens an order of the gateway: each channel hands the SDK's page
+                // bridge that channel's plug-in, the order for it (URL-encoded, as the SDK decodes it:
+                // the order text Alipay takes, the token Tenpay reads, the fields YeePay reads) and
+                // the order number. The sealed request is not read: the amount is not known here (0).
                 type = "text/html; charset=UTF-8";
+                String order = String.valueOf(lastOrder.incrementAndGet());
                 reply = "<html><body>"
-                        + "<a href=\"javascript:nearmepay.startByPayType('AlipayPlugin','','')\">Alipay</a> "
-                        + "<a href=\"javascript:nearmepay.startByPayType('TenpayPlugin','','')\">Tenpay</a> "
-                        + "<a href=\"javascript:nearmepay.startByPayType('YeepayPlugin','','')\">YeePay</a>"
+                        + channel("AlipayPlugin", "Alipay", "out_trade_no=\"" + order + "\"", order) + " "
+                        + channel("TenpayPlugin", "Tenpay", "{\"resultCode\":\"" + order + "\",\"resultMsg\":\"\"}", order) + " "
+                        + channel("YeepayPlugin", "YeePay", "{\"customerNumber\":\"\",\"requestId\":\"" + order
+                                + "\",\"amount\":\"0\",\"productName\":\"\",\"productDesc\":\"\",\"support\":\"\",\"time\":\""
+                                + System.currentTimeMillis() + "\",\"hmac\":\"\"}", order)
                         + "</body></html>";
                 break;
+            }
             case "/insidepay/fail.jsp":
                 // The result page of an unfinished payment; its button hands the SDK back the result
                 type = "text/html; charset=UTF-8";
