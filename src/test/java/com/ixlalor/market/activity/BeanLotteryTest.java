@@ -20,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 56: the bean lottery opens the market's lottery page for the user; the bean detail shows the balance. */
+/**
+ * Job 56: the bean lottery opens the market's lottery page for the user; the bean detail shows the
+ * balance; the bean credit screen opens the user's credits page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BeanLotteryTest {
 
@@ -43,5 +46,17 @@ public class BeanLotteryTest {
 
         NBeanDetailActivity detail = Robolectric.buildActivity(NBeanDetailActivity.class).setup().get();
         ScreenText.waitFor(detail, detail.getString(R.string.exchange_nbean, "300"));
+    }
+
+    @Test
+    public void theBeanCreditPageOpensForTheUser() throws InterruptedException {
+        TestDevice.onWifi();
+        AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-credit");
+        MarketBeanCreditActivity credit = Robolectric.buildActivity(MarketBeanCreditActivity.class).setup().get();
+        for (int i = 0; i < 400 && shadowOf(credit.webView).getLastLoadedUrl() == null && !credit.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(ServerUrl.host + "/nbean/credit?uid=token-credit", shadowOf(credit.webView).getLastLoadedUrl());
     }
 }

@@ -1,6 +1,7 @@
 package com.ixlalor.market.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,7 +49,8 @@ public class CommentActivityTest {
         ScreenText.waitFor(comments, "2 ratings");
         // The rating chart fills the first screen; the user scrolls down to the comments.
         ((ListView) comments.findViewById(R.id.lv_product)).setSelection(1);
-        ScreenText.waitFor(comments, "Very handy, I use it every day.");
+        // Each comment shows its author.
+        assertTrue(ScreenText.waitFor(comments, "Very handy, I use it every day.").contains("lena"));
         assertEquals("0", ((TextView) comments.findViewById(R.id.tv_like_num)).getText().toString());
 
         // A like is kept by the server: the comments opened again count it.

@@ -12,6 +12,7 @@ import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.util.MarketUtils;
+import com.nearme.ucplugin.util.AccountStore;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -66,6 +67,19 @@ public class ProductDetailActivityTest {
         BaiduProductDetailActivity activity = Robolectric.buildActivity(BaiduProductDetailActivity.class, intent)
                 .setup().get();
         ScreenText.waitFor(activity, "Night Rally");
+    }
+
+    /** A paid product opened by its package is sold: its button leads a signed-in user to the purchase. */
+    @Test
+    public void aPaidProductOpenedByPackageIsSold() throws InterruptedException {
+        TestDevice.onWifi();
+        AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-of-ana");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.example.wordlantern"));
+        ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        ScreenText.waitFor(activity, "Word Lantern");
+        activity.findViewById(R.id.download_wrapper).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PurchaseActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     @Test

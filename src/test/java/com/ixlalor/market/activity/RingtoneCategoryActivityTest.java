@@ -26,6 +26,7 @@ import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.util.DownloadActions;
 import com.ixlalor.market.util.MarketCacheStore;
+import com.nearme.ucplugin.util.AccountStore;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -105,6 +106,34 @@ public class RingtoneCategoryActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(Settings.System.getString(list.getContentResolver(), "ringtone").startsWith("content://media/"));
+    }
+
+    /** The second tab lists the ringtone categories. */
+    @Test
+    public void theCategoriesTabListsTheToneCategories() throws InterruptedException {
+        RingtoneCategoryActivity activity = Robolectric.buildActivity(RingtoneCategoryActivity.class,
+                new Intent("android.intent.action.OPPO_LIST_RINGTONE")).setup().get();
+        ScreenText.waitFor(activity, "Rain Drops");
+        // The user taps the second tab.
+        ScreenText.tap(activity.findViewById(android.R.id.content), activity.getString(R.string.category));
+        assertTrue(ScreenText.waitFor(activity, "Classic").contains("Nature"));
+    }
+
+    /** A tone the catalog prices is sold: its button leads a signed-in user to the purchase. */
+    @Test
+    public void aPaidToneIsOfferedForSale() throws InterruptedException {
+        AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-of-lena");
+        RingtoneCategoryActivity activity = Robolectric.buildActivity(RingtoneCategoryActivity.class,
+                new Intent("android.intent.action.OPPO_LIST_RINGTONE")).setup().get();
+        ScreenText.waitFor(activity, "Rain Drops");
+        // The least downloaded tone comes last: the user scrolls down to it.
+        ListView rows = (ListView) activity.listActivity.findViewById(R.id.lv_product);
+        rows.setSelection(2);
+        ScreenText.waitFor(activity, "Old Phone");
+        rows.getChildAt(0).findViewById(R.id.btn_download).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PurchaseActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     /** Job 62: another app's ringtone picker gets back the media id of the tone picked. */

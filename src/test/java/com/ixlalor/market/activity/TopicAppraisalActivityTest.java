@@ -36,7 +36,8 @@ public class TopicAppraisalActivityTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)
                 .putExtra("extra.key.category.id", 501).putExtra("extra.key.category.name", "Weekend picks");
         Activity topic = Robolectric.buildActivity(TopicDetailActivity.class, open).setup().get();
-        ScreenText.waitFor(topic, "Lovely picks for a rainy weekend. ");
+        // Each comment shows its author.
+        assertTrue(ScreenText.waitFor(topic, "Lovely picks for a rainy weekend. ").contains("lena"));
 
         topic.findViewById(R.id.b_foot_button).performClick();
         ShadowActivity.IntentForResult write = shadowOf(topic).getNextStartedActivityForResult();

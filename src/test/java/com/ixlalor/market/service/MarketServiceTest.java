@@ -6,10 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
+import com.ixlalor.market.MarketServer;
+import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.util.AppPreferences;
+import com.ixlalor.market.util.FeatureFlags;
 import com.ixlalor.market.util.MarketCacheStore;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +28,15 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 
-/** Job 92: MarketService runs the task its action names; action 6 hashes the installed apps. */
+/**
+ * Job 92: MarketService runs the task its action names; action 6 hashes the installed apps, action
+ * 9 keeps the chosen tab's card status from the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MarketServiceTest {
+
+    @ClassRule
+    public static final MarketServer server = new MarketServer();
 
     @Test
     public void theMd5ActionStoresTheHashOfEachInstalledApp() throws Exception {
@@ -54,5 +66,27 @@ public class MarketServiceTest {
             stored = MarketCacheStore.getMd5Map(app).get("org.example.blockgarden");
         }
         assertEquals(expected, stored == null ? null : stored.toLowerCase());
+    }
+
+    @Test
+    public void theCardStatusActionKeepsTheServersFlags() throws Exception {
+        TestDevice.onWifi();
+        // The market is in use, so the idle service leaves its process running.
+        FeatureFlags.appActive = true;
+        Application app = RuntimeEnvironment.getApplication();
+        MarketService.startChosenTabStatus(app);
+        Intent start = shadowOf(app).getNextStartedService();
+        while (start.getIntExtra("market.service.action", 0) != 9) {
+            start = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(MarketService.class, start).create().startCommand(0, 1);
+
+        SharedPreferences prefs = AppPreferences.getCachedMainPrefs(app);
+        for (int i = 0; i < 400 && !prefs.contains("pref.chosen.tab.first"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(false, prefs.getBoolean("pref.chosen.tab.first", true));
+        assertEquals(true, prefs.getBoolean("pref.chosen.tab.isDisplay", false));
     }
 }

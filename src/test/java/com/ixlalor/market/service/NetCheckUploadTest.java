@@ -1,12 +1,18 @@
 package com.ixlalor.market.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
 import com.ixlalor.market.MarketServer;
+import com.ixlalor.market.R;
 import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.activity.NetCheckActivity;
 import com.ixlalor.market.stubserver.MediaEndpoints;
 import com.ixlalor.market.util.AppPreferences;
 
@@ -18,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 68: a saved network-check report is uploaded to the server the setting names. */
+/**
+ * Job 68: the network check reaches the market server and times its downloads; a saved report is
+ * uploaded to the server the setting names.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NetCheckUploadTest {
 
@@ -42,5 +51,27 @@ public class NetCheckUploadTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("main server: ok", MediaEndpoints.netChecks.get(0));
+    }
+
+    @Test
+    public void theCheckReachesTheMarketServerAndTimesItsDownloads() throws InterruptedException {
+        TestDevice.onWifi();
+        NetCheckActivity check = Robolectric.buildActivity(NetCheckActivity.class).setup().get();
+        check.findViewById(R.id.btn_check).performClick();
+        ViewAnimator top = check.findViewById(R.id.va_top);
+        for (int i = 0; i < 800 && top.getDisplayedChild() != 2; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ListView rows = check.findViewById(R.id.lv_list_view);
+        // Rows 7 to 9: the main server's answer, the download and the picture server's speed.
+        assertEquals(check.getString(R.string.check_status_normal), status(rows, 7));
+        assertNotEquals(check.getString(R.string.check_status_nonet), status(rows, 8));
+        assertNotEquals(check.getString(R.string.check_status_nonet), status(rows, 9));
+    }
+
+    private static String status(ListView rows, int position) {
+        TextView status = rows.getAdapter().getView(position, null, rows).findViewById(R.id.tv_status);
+        return status.getText().toString();
     }
 }

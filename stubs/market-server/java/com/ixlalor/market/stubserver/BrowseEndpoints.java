@@ -92,8 +92,8 @@ class BrowseEndpoints {
                 if (q.subjectId == null || !catalog.topics.containsKey(q.subjectId.intValue())) {
                     return null;
                 }
-                Catalog.Comment c = catalog.addComment(q.subjectId, MarketServerStub.user(q.userId, q.userToken), 0,
-                        q.word == null ? "" : q.word);
+                Catalog.Comment c = catalog.addComment(q.subjectId, q.userId,
+                        MarketServerStub.user(q.userId, q.userToken), 0, q.word == null ? "" : q.word);
                 int count = catalog.commentsOf(q.subjectId).size();
                 return new CommentResponse.Builder().commentNum(count).gradeNum(count).userNickName(c.nick).build();
             }

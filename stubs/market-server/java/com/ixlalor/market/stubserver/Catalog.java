@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -52,6 +53,8 @@ public class Catalog {
         int id, grade;
         long productId, time;
         String nick, text;
+        /** The author's user id; null for no known user (the app shows the comment as anonymous). */
+        Integer userId;
     }
 
     static class Topic {
@@ -133,6 +136,11 @@ public class Catalog {
         for (String id : list(p.getProperty("home", ""))) {
             home.add(Long.parseLong(id));
         }
+        // Comment authors: user.ID is the nick name of the user with that id.
+        Map<String, Integer> authors = new HashMap<>();
+        for (String id : ids(p, "user")) {
+            authors.put(p.getProperty("user." + id), Integer.parseInt(id));
+        }
         for (String id : ids(p, "comment")) {
             String[] f = p.getProperty("comment." + id).split("\\|", 5);
             Comment c = new Comment();
@@ -142,6 +150,7 @@ public class Catalog {
             c.grade = Integer.parseInt(f[2].trim());
             c.time = parseDay(day, f[3].trim());
             c.text = f[4].trim();
+            c.userId = authors.get(c.nick);
             comments.add(c);
         }
         for (String id : ids(p, "topic")) {
@@ -205,13 +214,14 @@ public class Catalog {
     }
 
     /** Keeps a posted comment (in memory only) ahead of the others, under the next free id. */
-    synchronized Comment addComment(long productId, String nick, int grade, String text) {
+    synchronized Comment addComment(long productId, Integer userId, String nick, int grade, String text) {
         Comment c = new Comment();
         for (Comment o : comments) {
             c.id = Math.max(c.id, o.id);
         }
         c.id++;
         c.productId = productId;
+        c.userId = userId;
         c.nick = nick;
         c.grade = grade;
         c.time = System.currentTimeMillis();

@@ -34,6 +34,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -109,8 +111,10 @@ public class MarketServerStub {
                 Catalog.Product a = catalog.products.get(idOf(path));
                 send(ex, a == null ? 404 : 200, "application/vnd.android.package-archive", a == null ? new byte[0] : a.apk);
             } else if (UpgradeEndpoints.serve(ex, path, body, catalog, base)
-                    || ServiceEndpoints.serve(ex, path, catalog, base)) {
+                    || ServiceEndpoints.serve(ex, path, body, catalog, base)) {
                 return;
+            } else if (path.equals("/MobileAPI/CreditAutoLogin.ashx") || path.startsWith("/nbean/")) {
+                PointsEndpoints.beanPage(ex, path, query(ex));
             } else if (path.endsWith(".ashx")) {
                 String xml = SearchEndpoints.answerXml(path, body);
                 send(ex, xml == null ? 404 : 200, "text/xml", xml == null ? new byte[0] : xml.getBytes("UTF-8"));
@@ -121,7 +125,7 @@ public class MarketServerStub {
                 send(ex, out == null ? 404 : 200, "application/octet-stream", out == null ? new byte[0] : out);
             } else if (path.startsWith("/feedback/")) {
                 FeedbackEndpoints.handle(ex, body);
-            } else if (path.startsWith("/media/") || path.startsWith("/usersub/")) {
+            } else if (path.startsWith("/media/") || path.startsWith("/usersub/") || path.startsWith("/uploadFiles/")) {
                 byte[] file = MediaEndpoints.file(path, body);
                 send(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
             } else {
@@ -157,6 +161,7 @@ public class MarketServerStub {
                 ListCategoryProductItem q = wire.parseFrom(body, ListCategoryProductItem.class);
                 return ads(q.categoryId == null ? 0 : q.categoryId);
             }
+            case "/client/get_category.pb":
             case "/client/get_new_categories.pb": {
                 GetCategoryRequest q = wire.parseFrom(body, GetCategoryRequest.class);
                 return categories(q.categoryCode);
@@ -287,7 +292,7 @@ public class MarketServerStub {
                 if (a == null) {
                     return null;
                 }
-                Catalog.Comment c = catalog.addComment(a.id, user(q.userId, q.userToken),
+                Catalog.Comment c = catalog.addComment(a.id, q.userId, user(q.userId, q.userToken),
                         (int) Math.round(q.userGrade == null ? 0.0 : q.userGrade), q.word == null ? "" : q.word);
                 int count = catalog.commentsOf(a.id).size();
                 return new CommentResponse.Builder().avgGrade((int) Math.floor(catalog.averageGrade(a) * 10))
@@ -507,7 +512,7 @@ public class MarketServerStub {
         List<CommentItem> items = new ArrayList<>();
         for (int i = start; i < all.size() && i < start + size; i++) {
             Catalog.Comment c = all.get(i);
-            items.add(new CommentItem.Builder().id(c.id).productId(productId).userNickName(c.nick).word(c.text)
+            items.add(new CommentItem.Builder().id(c.id).productId(productId).userId(c.userId).userNickName(c.nick).word(c.text)
                     .userGrade((double) c.grade).createTime(c.time).Count(SearchEndpoints.praisesOf(c.id).size())
                     .isPraise(SearchEndpoints.praisesOf(c.id).contains(user(q.userId, q.userToken)) ? 1 : 0).build());
         }
@@ -524,6 +529,20 @@ public class MarketServerStub {
         return new CommentList.Builder().productId(productId).total(all.size()).start(start)
                 .end(items.isEmpty() ? start : start + items.size() - 1).comment(items)
                 .gradeNum(all.size()).startsRate(rates.toString()).build();
+    }
+
+    /** The decoded parameters of the request's query. */
+    static Map<String, String> query(HttpExchange ex) {
+        Map<String, String> q = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                q.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return q;
     }
 
     /** The key a user is known by: the user id when sent, else the token. */
@@ -543,8 +562,9 @@ public class MarketServerStub {
     }
 
     /**
-     * icon/ID.png, shot/ID-N.png, banner/ID.png, banner/topic-ID.png and category/ID.png for the
-     * products, banners, topics and categories of the catalog; null for anything else.
+     * icon/ID.png, shot/ID-N.png, banner/ID.png, banner/topic-ID.png, banner/festival-ID.png and
+     * category/ID.png for the products, banners, topics, festivals and categories of the catalog;
+     * null for anything else.
      */
     private static byte[] image(String name) throws IOException {
         String[] part = name.substring(0, name.length() - ".png".length()).split("/");
@@ -557,7 +577,8 @@ public class MarketServerStub {
                 && number(rest[1]) >= 1 && number(rest[1]) <= a.screenshots) {
             return Catalog.png(240, 400, name);
         } else if (part[0].equals("banner") && (rest.length == 1 ? bannerExists(id)
-                : rest.length == 2 && rest[0].equals("topic") && catalog.topics.containsKey((int) id))) {
+                : rest.length == 2 && rest[0].equals("topic") && catalog.topics.containsKey((int) id)
+                || rest.length == 2 && rest[0].equals("festival") && catalog.data.getProperty("festival." + id) != null)) {
             return Catalog.png(480, 200, name);
         } else if (part[0].equals("category") && rest.length == 1 && catalog.categories.containsKey((int) id)) {
             return Catalog.png(72, 72, name);

@@ -18,7 +18,8 @@ import java.util.Properties;
  * Stand-in for the market server's ringtone endpoints: the ringtones listed under "ringtone.ID.*"
  * in the catalog, each in one of the categories under the top-level category with code
  * "ringtone", and their sound files (/media/ringtone/ID.wav, a short generated tone); and the
- * network-check upload (/usersub/save_net_check), whose reports it keeps in memory.
+ * network check's timed download and upload (/usersub/save_net_check), whose reports it keeps in
+ * memory.
  */
 public class MediaEndpoints {
 
@@ -36,11 +37,13 @@ public class MediaEndpoints {
         List<PublishProductItem> all = new ArrayList<>();
         for (String id : Catalog.ids(p, "ringtone")) {
             String k = "ringtone." + id + ".";
+            // Pay flag 2: a tone bought with money (its "price.ID" in the catalog); 1: a free one.
+            double price = Double.parseDouble(p.getProperty("price." + id, "0"));
             if (!ofCategory || p.getProperty(k + "category").equals(String.valueOf(categoryId))) {
                 all.add(new PublishProductItem.Builder().id(Long.parseLong(id)).appName(p.getProperty(k + "name"))
                         .author(p.getProperty(k + "author", "")).categoryId(Integer.parseInt(p.getProperty(k + "category")))
                         .downNum(Long.parseLong(p.getProperty(k + "downloads", "0")))
-                        .fileSize((long) (wav(id).length + 1023) / 1024).price(0.0).payFlag(1)
+                        .fileSize((long) (wav(id).length + 1023) / 1024).price(price).payFlag(price > 0 ? 2 : 1)
                         .fileUrl("media/ringtone/" + id + ".wav").build());
             }
         }
@@ -59,8 +62,17 @@ public class MediaEndpoints {
     /** The network reports uploaded to /usersub/save_net_check, oldest first. */
     public static final List<String> netChecks = new ArrayList<>();
 
-    /** The file under /media/ the path names, "ok" to a kept network report, else null. */
+    /**
+     * The file under /media/ the path names, "ok" to a kept network report, a file the store
+     * uploaded (/uploadFiles/StoreUpload/NAME, "upload.NAME" in the catalog giving its size in KB,
+     * which the network check times the download of), else null.
+     */
     static byte[] file(String path, byte[] body) {
+        if (path.startsWith("/uploadFiles/StoreUpload/")) {
+            String name = path.substring("/uploadFiles/StoreUpload/".length());
+            String kb = MarketServerStub.catalog.data.getProperty("upload." + name);
+            return kb == null ? null : new byte[Integer.parseInt(kb) * 1024];
+        }
         if (path.equals("/usersub/save_net_check")) {
             synchronized (netChecks) {
                 netChecks.add(new String(body, StandardCharsets.UTF_8));

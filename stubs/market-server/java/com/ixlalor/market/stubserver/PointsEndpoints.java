@@ -25,6 +25,7 @@ import com.oppo.appstore.common.api.lottery.model.RedbagFetchRequest;
 import com.oppo.appstore.common.api.lottery.model.RedbagLotteryRequest;
 import com.oppo.appstore.common.api.lottery.model.UserRedbagInfo;
 import com.squareup.wire.Message;
+import com.sun.net.httpserver.HttpExchange;
 
 import io.protostuff.LinkedBuffer;
 import io.protostuff.ProtobufIOUtil;
@@ -33,6 +34,8 @@ import io.protostuff.runtime.RuntimeSchema;
 import com.squareup.wire.Wire;
 
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -487,6 +490,41 @@ class PointsEndpoints {
     private static <T> byte[] write(T message) {
         return ProtobufIOUtil.toByteArray(message, (Schema<T>) RuntimeSchema.getSchema(message.getClass()),
                 LinkedBuffer.allocate(1024));
+    }
+
+    /**
+     * The bean pages the app opens in a web view, for the user the query names (uId, else uToken;
+     * uid for the credits): the lottery page (/nbean/lottery) and the credits page (/nbean/credit)
+     * show the user's beans, the credits page also what they buy in the bean store. The credits
+     * entry (CreditAutoLogin.ashx) redirects a named user to his credits page, and answers no one
+     * else with a page, so that the app opens its own bean store.
+     */
+    static synchronized void beanPage(HttpExchange ex, String path, Map<String, String> q) throws IOException {
+        if (merchandise == null) {
+            load(MarketServerStub.catalog.data);
+        }
+        boolean lottery = path.equals("/nbean/lottery");
+        String key = !lottery ? q.get("uid") : q.getOrDefault("uId", "").matches("0|-1|") ? q.get("uToken") : q.get("uId");
+        User u = user(null, key == null ? "" : key);
+        if (path.endsWith(".ashx")) {
+            if (u != null) {
+                ex.getResponseHeaders().set("Location", MarketServerStub.base + "/nbean/credit?uid="
+                        + URLEncoder.encode(key, StandardCharsets.UTF_8));
+            }
+            MarketServerStub.send(ex, u == null ? 200 : 302, "text/plain", new byte[0]);
+            return;
+        }
+        if (u == null || !lottery && !path.equals("/nbean/credit")) {
+            MarketServerStub.send(ex, 404, "text/plain", new byte[0]);
+            return;
+        }
+        StringBuilder html = new StringBuilder("<html><body><h1>").append(lottery ? "Bean lottery" : "Bean credits")
+                .append("</h1><p>Your beans: ").append(u.beans).append("</p><ul>");
+        for (Merchand m : lottery ? new ArrayList<Merchand>() : merchandise.values()) {
+            html.append("<li>").append(m.name).append(": ").append(m.price).append(" beans</li>");
+        }
+        MarketServerStub.send(ex, 200, "text/html; charset=UTF-8",
+                html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The beans of the user a request names (0 when it names none), for the user's record. */

@@ -204,7 +204,10 @@ class SearchEndpoints {
                 attr(xml, "comments_count", comments);
                 attr(xml, "ratings_count", comments);
                 attr(xml, "rating", (long) Math.floor(catalog.averageGrade(a) * 10));
-                attr(xml, "price", 0);
+                // Pay category 2: a product bought with money ("price.ID" in the catalog); 1: a free one.
+                double price = Double.parseDouble(catalog.data.getProperty("price." + a.id, "0"));
+                attr(xml, "price", price);
+                attr(xml, "pay_category", price > 0 ? 2 : 1);
                 for (int i = 1; i <= a.screenshots && i <= 5; i++) {
                     attr(xml, "screenshot_" + i, base + "shot/" + a.id + "-" + i + ".png");
                     attr(xml, "hdscreenshot_" + i, base + "shot/" + a.id + "-" + i + ".png");

@@ -2,7 +2,11 @@ package com.ixlalor.market.stubserver;
 
 import com.nearme.market.common.protobuf.PublishProductItem;
 import com.nearme.market.common.protobuf.PublishProductList;
+import com.nearme.market.common.protobuf.request.FestivalImageRequest;
+import com.nearme.market.common.protobuf.response.FestivalImageResponse;
+import com.oppo.appstore.common.api.classify.model.CardStatus;
 import com.oppo.appstore.common.api.switcher.model.OptionResponse;
+import com.squareup.wire.Wire;
 import com.sun.net.httpserver.HttpExchange;
 
 import io.protostuff.LinkedBuffer;
@@ -15,15 +19,37 @@ import java.util.List;
 
 /**
  * The market server's answers to the app's background services: the client switches
- * ("/client/switcher/options", protostuff) and the forced packages ("/client/get_force_packs.pb"),
- * both from the "switcher." and "force." keys of the catalog.
+ * ("/client/switcher/options", protostuff), the forced packages ("/client/get_force_packs.pb"),
+ * the chosen tab's card status ("/client/classify/getCardStatus", protostuff) and the festival
+ * image ("/client/get_festival_image.pb"), from the "switcher.", "force.", "chosen." and
+ * "festival." keys of the catalog.
  */
 public class ServiceEndpoints {
 
-    /** Answers the two requests; false when the path isn't one of them. */
-    static boolean serve(HttpExchange ex, String path, Catalog catalog, String base) throws IOException {
+    /** Answers the requests; false when the path isn't one of them. */
+    static boolean serve(HttpExchange ex, String path, byte[] body, Catalog catalog, String base) throws IOException {
         byte[] reply;
-        if (path.equals("/client/switcher/options")) {
+        if (path.equals("/client/classify/getCardStatus")) {
+            // The chosen tab's card: whether it shows and whether it comes first ("chosen." keys).
+            CardStatus status = new CardStatus();
+            status.setDisplay(Boolean.parseBoolean(catalog.data.getProperty("chosen.display", "true")));
+            status.setFirst(Boolean.parseBoolean(catalog.data.getProperty("chosen.first", "true")));
+            reply = ProtobufIOUtil.toByteArray(status, RuntimeSchema.getSchema(CardStatus.class), LinkedBuffer.allocate());
+        } else if (path.equals("/client/get_festival_image.pb")) {
+            // The festival ("festival.ID=name|first day|last day") on the asked day (yyyyMMdd), its
+            // picture a generated banner; on a day without one, an empty answer.
+            FestivalImageRequest q = new Wire().parseFrom(body, FestivalImageRequest.class);
+            String day = q.time == null ? "" : q.time;
+            FestivalImageResponse.Builder festival = new FestivalImageResponse.Builder();
+            for (String id : Catalog.ids(catalog.data, "festival")) {
+                String[] f = catalog.data.getProperty("festival." + id).split("\\|");
+                if (day.compareTo(f[1].replace("-", "")) >= 0 && day.compareTo(f[2].replace("-", "")) <= 0) {
+                    String image = base + "/files/banner/festival-" + id + ".png";
+                    festival.id(Integer.parseInt(id)).name(f[0]).portUrl(image).landUrl(image);
+                }
+            }
+            reply = festival.build().toByteArray();
+        } else if (path.equals("/client/switcher/options")) {
             OptionResponse options = new OptionResponse();
             options.setIpCache(Boolean.parseBoolean(catalog.data.getProperty("switcher.ipCache", "true")));
             reply = ProtobufIOUtil.toByteArray(options, RuntimeSchema.getSchema(OptionResponse.class),
