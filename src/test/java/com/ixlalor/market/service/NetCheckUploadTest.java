@@ -1,10 +1,14 @@
 package com.ixlalor.market.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
@@ -23,7 +27,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
-/** Job 68: a saved network-check report is uploaded to the server the setting names. */
+/**
+ * Job 68: the network check reaches the market server and times its downloads, naming each check
+ * in words; a saved report is uploaded to the server the setting names.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NetCheckUploadTest {
 
@@ -49,11 +56,27 @@ public class NetCheckUploadTest {
         assertEquals("main server: ok", MediaEndpoints.netChecks.get(0));
     }
 
-    /** Job 68: the diagnosis screen names each check and what it looks at, in words. */
     @Test
-    public void theChecksAreNamedInWords() throws InterruptedException {
-        NetCheckActivity activity = Robolectric.buildActivity(NetCheckActivity.class).setup().get();
+    public void theCheckReachesTheMarketServerAndTimesItsDownloads() throws InterruptedException {
+        TestDevice.onWifi();
+        NetCheckActivity check = Robolectric.buildActivity(NetCheckActivity.class).setup().get();
+        check.findViewById(R.id.btn_check).performClick();
+        ViewAnimator top = check.findViewById(R.id.va_top);
+        for (int i = 0; i < 800 && top.getDisplayedChild() != 2; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ListView rows = check.findViewById(R.id.lv_list_view);
+        // Rows 7 to 9: the main server's answer, the download and the picture server's speed.
+        assertEquals(check.getString(R.string.check_status_normal), status(rows, 7));
+        assertNotEquals(check.getString(R.string.check_status_nonet), status(rows, 8));
+        assertNotEquals(check.getString(R.string.check_status_nonet), status(rows, 9));
         assertEquals(Collections.emptyList(), ScreenText.resourceNames(
-                ScreenText.waitFor(activity, activity.getString(R.string.main_server_config))));
+                ScreenText.waitFor(check, check.getString(R.string.main_server_config))));
+    }
+
+    private static String status(ListView rows, int position) {
+        TextView status = rows.getAdapter().getView(position, null, rows).findViewById(R.id.tv_status);
+        return status.getText().toString();
     }
 }
