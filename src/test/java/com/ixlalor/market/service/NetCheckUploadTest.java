@@ -60,6 +60,8 @@ public class NetCheckUploadTest {
     public void theCheckReachesTheMarketServerAndTimesItsDownloads() throws InterruptedException {
         TestDevice.onWifi();
         NetCheckActivity check = Robolectric.buildActivity(NetCheckActivity.class).setup().get();
+        assertEquals(Collections.emptyList(), ScreenText.resourceNames(
+                ScreenText.waitFor(check, check.getString(R.string.main_server_config))));
         check.findViewById(R.id.btn_check).performClick();
         ViewAnimator top = check.findViewById(R.id.va_top);
         for (int i = 0; i < 800 && top.getDisplayedChild() != 2; i++) {
@@ -71,8 +73,6 @@ public class NetCheckUploadTest {
         assertEquals(check.getString(R.string.check_status_normal), status(rows, 7));
         assertNotEquals(check.getString(R.string.check_status_nonet), status(rows, 8));
         assertNotEquals(check.getString(R.string.check_status_nonet), status(rows, 9));
-        assertEquals(Collections.emptyList(), ScreenText.resourceNames(
-                ScreenText.waitFor(check, check.getString(R.string.main_server_config))));
     }
 
     private static String status(ListView rows, int position) {
