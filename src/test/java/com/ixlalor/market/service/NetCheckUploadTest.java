@@ -17,6 +17,7 @@ import com.ixlalor.market.activity.NetCheckActivity;
 import com.ixlalor.market.stubserver.MediaEndpoints;
 import com.ixlalor.market.util.AppPreferences;
 
+import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +58,7 @@ public class NetCheckUploadTest {
     }
 
     @Test
-    public void theCheckReachesTheMarketServerAndTimesItsDownloads() throws InterruptedException {
+    public void theCheckReachesTheMarketServerAndTimesItsDownloads() throws Exception {
         TestDevice.onWifi();
         NetCheckActivity check = Robolectric.buildActivity(NetCheckActivity.class).setup().get();
         assertEquals(Collections.emptyList(), ScreenText.resourceNames(
@@ -73,10 +74,30 @@ public class NetCheckUploadTest {
         assertEquals(check.getString(R.string.check_status_normal), status(rows, 7));
         assertNotEquals(check.getString(R.string.check_status_nonet), status(rows, 8));
         assertNotEquals(check.getString(R.string.check_status_nonet), status(rows, 9));
+        // Every check passed, so the report built from it reaches the server: the user's address and
+        // the speeds the rows show.
+        JSONObject report = null;
+        for (int i = 0; i < 400 && report == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            synchronized (MediaEndpoints.netChecks) {
+                for (String sent : MediaEndpoints.netChecks) {
+                    report = sent.startsWith("{") ? new JSONObject(sent) : report;
+                }
+            }
+        }
+        assertEquals("127.0.0.1", report.getString("userIp"));
+        assertEquals(speed(rows, 8), report.getString("downServerSpeed") + "kb/s");
+        assertEquals(speed(rows, 9), report.getString("picServerSpeed") + "kb/s");
     }
 
     private static String status(ListView rows, int position) {
         TextView status = rows.getAdapter().getView(position, null, rows).findViewById(R.id.tv_status);
         return status.getText().toString();
+    }
+
+    private static String speed(ListView rows, int position) {
+        TextView speed = rows.getAdapter().getView(position, null, rows).findViewById(R.id.tv_speed);
+        return speed.getText().toString();
     }
 }

@@ -14,6 +14,7 @@ import io.protostuff.ProtobufIOUtil;
 import io.protostuff.runtime.RuntimeSchema;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +23,8 @@ import java.util.List;
  * ("/client/switcher/options", protostuff), the forced packages ("/client/get_force_packs.pb"),
  * the chosen tab's card status ("/client/classify/getCardStatus", protostuff) and the festival
  * image ("/client/get_festival_image.pb"), from the "switcher.", "force.", "chosen." and
- * "festival." keys of the catalog.
+ * "festival." keys of the catalog; and, under "/probe" ("probe.server"), the outside pages the
+ * network probes read, answered from the request.
  */
 public class ServiceEndpoints {
 
@@ -72,6 +74,15 @@ public class ServiceEndpoints {
             boolean files = !catalog.data.getProperty("force.install", "").trim().isEmpty();
             reply = new PublishProductList.Builder().total(items.size()).start(0).end(Math.max(items.size() - 1, 0))
                     .publishProduct(items).fsUrl(files ? base + "/" : null).build().toByteArray();
+        } else if (path.equals("/probe") || path.startsWith("/probe/")) {
+            // The caller's address in brackets (/ic.asp), the connectivity check's empty 204, and a
+            // page naming the site the network check's outside-page check reads.
+            String page = path.equals("/probe/ic.asp")
+                    ? "Your address: [" + ex.getRemoteAddress().getAddress().getHostAddress() + "]"
+                    : path.equals("/probe") ? "<html><title>Stand-in for www.baidu.com</title></html>" : null;
+            reply = page == null ? new byte[0] : page.getBytes(StandardCharsets.UTF_8);
+            MarketServerStub.send(ex, path.equals("/probe/generate_204") ? 204 : page == null ? 404 : 200, "text/html", reply);
+            return true;
         } else {
             return false;
         }
