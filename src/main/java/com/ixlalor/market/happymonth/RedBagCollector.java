@@ -17,6 +17,9 @@ import com.ixlalor.market.util.ProductViewHelper;
 import com.ixlalor.market.util.UserCenterHelper;
 import com.oppo.appstore.common.api.lottery.model.RedbagFetchRequest;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Entry point for collecting a red bag from a product item. It handles login and starts the fly
  * animation and the fetch request.
@@ -34,6 +37,8 @@ public class RedBagCollector {
 	static SparseIntArray fetchStates = new SparseIntArray();
 	static int fetchingState = 1;
 	static int fetchedState = 2;
+	/** Fetch callbacks held until their answer comes: RequestLauncher keeps its callbacks only weakly. */
+	static Set<RedBagGetCallback> fetchCallbacks = new HashSet<>();
 
 	private static void showFlyAnimation(Activity activity, View view, RedBagCallback callback, int id) {
 		RedBagBuoyView.playFlyAnimation(activity, view, new RedBagAnimationEndListener(id, activity, callback));
@@ -87,6 +92,8 @@ public class RedBagCollector {
 		request.setImei(NetworkUtils.getAppChannel(activity));
 		request.setRedbagActiveId(item.redBagActiveId);
 		request.setUserToken(UserCenterHelper.fetchUserId(activity));
-		RequestSender.sendRedbagFetch(new RedBagGetCallback(item, activity), request);
+		RedBagGetCallback fetchCallback = new RedBagGetCallback(item, activity);
+		fetchCallbacks.add(fetchCallback);
+		RequestSender.sendRedbagFetch(fetchCallback, request);
 	}
 }

@@ -28,6 +28,7 @@ final class RedBagGetCallback extends NoOpResultCallback {
 
 	@Override
 	public void clientDidFailWithError(int requestId, int errorCode, String message, GenericRecord requestInfo) {
+		RedBagCollector.fetchCallbacks.remove(this);
 		// On failure the red bag's expireTime, cast to int, is the key into RedBagCollector's
 		// state map. Every path in this class uses the same key.
 		RedBagCollector.showToast(activity, null, (int) item.expireTime);
@@ -35,6 +36,7 @@ final class RedBagGetCallback extends NoOpResultCallback {
 
 	@Override
 	public void clientDidGetResultObject(Object result, int requestId) {
+		RedBagCollector.fetchCallbacks.remove(this);
 		try {
 			if (result != null) {
 				// 直接转换

@@ -48,6 +48,8 @@ public class RedBagCenterActivityTest {
         game.expireTime = 201;
         game.redBagActiveId = 1;
         RedBagCollector.collectRedBag(centre, game, centre.findViewById(android.R.id.content), ok -> { });
+        // The request's answer still reaches the app when the garbage collector runs meanwhile.
+        System.gc();
         for (int i = 0; i < 800 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
