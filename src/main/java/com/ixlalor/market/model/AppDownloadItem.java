@@ -26,7 +26,6 @@ public class AppDownloadItem {
     public int isFit;
     public String adContent;
     public int from;
-    public Long appId;
 	public long pid;
 	public long size;
 	public String iconUrl;

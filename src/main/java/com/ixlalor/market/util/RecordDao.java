@@ -133,16 +133,16 @@ public class RecordDao {
                     do {
                         AppDownloadItem item = new AppDownloadItem();
                         item.readFromCursor(c);
-                        // The first row seen for an appId is kept. Each later row with the same
-                        // appId triggers one cleanup call, so three rows for one app give one list
+                        // The first row seen for a pid is kept. Each later row with the same
+                        // pid triggers one cleanup call, so three rows for one app give one list
                         // entry and two calls.
-                        if(!appIds.contains(item.appId)){
-                            appIds.add(item.appId);
+                        if(!appIds.contains(item.pid)){
+                            appIds.add(item.pid);
                             list.add(item);
                         }
                         // 按id 移除重复数据
                         else {
-                            MarketDbUtils.removeDuplicateDownloads(context, item.appId);
+                            MarketDbUtils.removeDuplicateDownloads(context, item.pid);
                         }
                     } while (c.moveToNext());
                 }
@@ -325,9 +325,9 @@ public class RecordDao {
                     do {
                         AppDownloadItem item = new AppDownloadItem();
                         item.readFromCursor(c);
-                        // Unlike queryAppList, a repeated appId here overwrites the earlier row,
+                        // Unlike queryAppList, a repeated pid here overwrites the earlier row,
                         // so the last row wins.
-                        map.put(item.appId,item);
+                        map.put(item.pid,item);
                     } while (c.moveToNext());
                 }
             }

@@ -1,7 +1,6 @@
 package com.ixlalor.market.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,9 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-/** Job 39: the update list shows the upgradable app; "update all" downloads it, ignoring moves it. */
+/** Job 39: the update list shows the upgradable apps; "update all" downloads them, ignoring moves one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ManagerUpgradeActivityTest {
@@ -38,17 +40,19 @@ public class ManagerUpgradeActivityTest {
     @ClassRule
     public static final MarketServer server = new MarketServer();
 
-    /** The background check has found the newer Pocket Notes; the update list shows it. */
+    /** The background check has found the newer Pocket Notes and Paper Shelf Reader; the update list shows both. */
     static ManagerUpgradeActivity upgradeList() throws Exception {
         TestDevice.onWifi();
         Application app = RuntimeEnvironment.getApplication();
         AppPreferences.setBackgroundAccessAllowed(app, true);
         FeatureFlags.appActive = true;
         UpgradeReceiverTest.installed("org.example.pocketnotes", 20);
+        UpgradeReceiverTest.installed("org.example.papershelf", 300);
         app.sendBroadcast(new Intent("com.ixlalor.market.broadcast.check.upgrade"));
         UpgradeReceiverTest.upgrades();
         ManagerUpgradeActivity activity = Robolectric.buildActivity(ManagerUpgradeActivity.class).setup().get();
         ScreenText.waitFor(activity, "Pocket Notes");
+        ScreenText.waitFor(activity, "Paper Shelf Reader");
         return activity;
     }
 
@@ -58,13 +62,17 @@ public class ManagerUpgradeActivityTest {
         ManagerUpgradeActivity activity = upgradeList();
         activity.findViewById(R.id.b_foot_button).performClick();
         Intent start = null;
-        for (int i = 0; i < 200 && start == null; i++) {
+        Set<Long> started = new HashSet<>();
+        for (int i = 0; i < 200 && started.size() < 2; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Intent next = shadowOf(app).getNextStartedService();
-            start = next != null && "com.ixlalor.market.DOWNLOAD_SERVICE".equals(next.getAction()) ? next : null;
+            if (next != null && "com.ixlalor.market.DOWNLOAD_SERVICE".equals(next.getAction())) {
+                started.add(next.getLongExtra("extra.key.pid", 0));
+                start = next.getLongExtra("extra.key.pid", 0) == 101L ? next : start;
+            }
         }
-        assertEquals(101L, start.getLongExtra("extra.key.pid", 0));
+        assertEquals(new HashSet<>(Arrays.asList(101L, 103L)), started);
         assertEquals(ServerUrl.host + "/apk/101.apk", start.getStringExtra("extra.key.file.url"));
         assertEquals("org.example.pocketnotes", start.getStringExtra("extra.key.packagename"));
     }
@@ -77,15 +85,16 @@ public class ManagerUpgradeActivityTest {
             View ignore = list.getChildAt(i).findViewById(R.id.btn_ignoreUpgrade_text);
             if (ignore != null && ignore.getTag() instanceof Integer) {
                 ignore.performClick();
+                break;
             }
         }
         for (int i = 0; i < 400 && MarketCacheStore.getFeaturedCategories(activity).isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
-        assertTrue(MarketCacheStore.getAllCategories(activity).isEmpty());
+        assertEquals(1, MarketCacheStore.getAllCategories(activity).size());
 
         ManagerIgnoreUpgradeActivity ignored = Robolectric.buildActivity(ManagerIgnoreUpgradeActivity.class).setup().get();
-        ScreenText.waitFor(ignored, "Pocket Notes");
+        ScreenText.waitFor(ignored, MarketCacheStore.getFeaturedCategories(activity).get(0).appName);
     }
 }

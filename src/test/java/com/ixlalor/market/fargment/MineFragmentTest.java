@@ -29,15 +29,18 @@ public class MineFragmentTest {
     public void meTabCountsUpgradesAndOpensTheUpgradeManager() throws InterruptedException {
         TestDevice.onWifi();
         MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        ContentValues row = new ContentValues();
-        row.put("pid", 101L);
-        row.put("name", "Pocket Notes");
-        row.put("package_name", "org.example.pocketnotes");
-        row.put("remote_version_name", "2.1.0");
-        activity.getContentResolver().insert(MarketProvider.DOWNLOAD_URI, row);
+        for (String[] app : new String[][] {{"101", "Pocket Notes", "org.example.pocketnotes", "2.1.0"},
+                {"103", "Paper Shelf Reader", "org.example.papershelf", "3.4.1"}}) {
+            ContentValues row = new ContentValues();
+            row.put("pid", Long.parseLong(app[0]));
+            row.put("name", app[1]);
+            row.put("package_name", app[2]);
+            row.put("remote_version_name", app[3]);
+            activity.getContentResolver().insert(MarketProvider.DOWNLOAD_URI, row);
+        }
 
         activity.tabHost.setCurrentTabByTag(String.valueOf(MenuTab.ME.getId()));
-        List<String> texts = ScreenText.waitFor(activity, "1");
+        List<String> texts = ScreenText.waitFor(activity, "2");
         assertFalse(texts.toString(), texts.contains(activity.getString(R.string.mine_no_upgrade)));
 
         activity.findViewById(R.id.rl_upgrade).performClick();

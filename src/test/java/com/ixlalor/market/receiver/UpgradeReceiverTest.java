@@ -25,7 +25,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 40: the background update check writes the server's newer versions as upgrade rows. */
+/**
+ * Job 40: the background update check writes the server's newer versions as upgrade rows; job 88:
+ * the launcher's badge broadcast counts them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeReceiverTest {
 
@@ -64,20 +67,27 @@ public class UpgradeReceiverTest {
         // The market counts as in use, so it does not end the process (the test JVM) when idle.
         FeatureFlags.appActive = true;
         installed("org.example.pocketnotes", 20);
+        installed("org.example.papershelf", 300);
         installed("org.example.tinytorch", 4);
 
         app.sendBroadcast(new Intent("com.ixlalor.market.broadcast.check.upgrade"));
-        List<AppDownloadItem> rows = upgrades();
-
-        assertEquals(1, rows.size());
-        assertEquals("org.example.pocketnotes", rows.get(0).packageName);
-        assertEquals("2.1.0", rows.get(0).remoteVersionName);
-        assertEquals(20, rows.get(0).localVersionCode);
+        upgrades();
         // The change broadcast that follows, from the check's thread, saves the count for the badge.
-        for (int i = 0; i < 400 && AppPreferences.getUpgradeNum(app) == 0; i++) {
+        for (int i = 0; i < 400 && AppPreferences.getUpgradeNum(app) < 2; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(1, AppPreferences.getUpgradeNum(app));
+        assertEquals(2, AppPreferences.getUpgradeNum(app));
+        List<AppDownloadItem> rows = MarketCacheStore.getAllCategories(app);
+        assertEquals(2, rows.size());
+        AppDownloadItem notes = rows.get(0).pid == 101L ? rows.get(0) : rows.get(1);
+        assertEquals("org.example.pocketnotes", notes.packageName);
+        assertEquals("2.1.0", notes.remoteVersionName);
+        assertEquals(20, notes.localVersionCode);
+        Intent badge = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            badge = "com.oppo.unsettledevent".equals(sent.getAction()) ? sent : badge;
+        }
+        assertEquals(2, badge.getIntExtra("upgradeNumber", 0));
     }
 }
