@@ -52,6 +52,9 @@ public class DownloadConfig extends Thread {
     boolean automatic;
     private volatile boolean stopped = false;
     private volatile HttpURLConnection connection;
+    // RequestLauncher's tasks hold their callbacks weakly, so the task keeps the ones it hands over.
+    private NoOpResultCallback urlCallback;
+    private NoOpResultCallback reportCallback;
 
     public DownloadConfig(Context context, DownloadInfo info, DownloadListener listener, int versionCode,
             boolean checkHeader, boolean resumed, LogQueue logQueue, boolean automatic) {
@@ -168,9 +171,9 @@ public class DownloadConfig extends Thread {
      */
     private void reportDownload(boolean patch) {
         if ("2".equals(info.sourceFrom) && !"1".equals(info.getRemarkString("has_get_download_info", "0"))) {
-            NoOpResultCallback callback = patch ? new DownloadInfoCallbackThird(this)
+            reportCallback = patch ? new DownloadInfoCallbackThird(this)
                     : resumed ? new DownloadInfoCallbackSecond(this) : new DownloadInfoCallbackFirst(this);
-            new DownloadReportThread(context, info, callback).start();
+            new DownloadReportThread(context, info, reportCallback).start();
         }
     }
 
@@ -181,7 +184,7 @@ public class DownloadConfig extends Thread {
         listener.onResume(info.pid);
         final CountDownLatch latch = new CountDownLatch(1);
         final boolean[] got = new boolean[1];
-        RequestSender.sendContextIdPayload(new NoOpResultCallback() {
+        RequestSender.sendContextIdPayload(urlCallback = new NoOpResultCallback() {
             @Override
             public void clientDidGetResultObject(Object result, int requestCode) {
                 if (result instanceof DownloadStatusInfo && !TextUtils.isEmpty(((DownloadStatusInfo) result).fileUrl)) {

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
+
+import color.support.v7.app.AlertDialog;
 
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.TestDevice;
@@ -62,7 +65,10 @@ public class DownloadServiceTest {
 
     static DownloadService service;
 
-    /** Hands the service the intents sent to it until it broadcasts the action; returns the row. */
+    /**
+     * Hands the service the intents sent to it until it broadcasts the action; returns the row.
+     * Memory is collected before the app's answers are handed on, as a phone may do meanwhile.
+     */
     public static DownloadInfo run(DownloadService service, long pid, String action) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 300 && !broadcast(action); i++) {
@@ -71,6 +77,7 @@ public class DownloadServiceTest {
                 service.onStartCommand(intent, 0, i);
             }
             Thread.sleep(50);
+            System.gc();
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         return MarketCacheStore.getDownloadById(app, pid);
@@ -98,6 +105,17 @@ public class DownloadServiceTest {
         assertArrayEquals(served, Files.readAllBytes(file.toPath()));
         assertEquals(served.length, info.currentSize);
         assertTrue(broadcast("com.ixlalor.market.broadcast.download.start"));
+        assertTrue(info.status >= 3);
+    }
+
+    /** A task started without its file URL asks the market for it, then downloads the file. */
+    @Test
+    public void aDownloadWithoutItsFileUrlAsksTheMarketForIt() throws Exception {
+        DownloadInfo info = download(103L, "Paper Shelf Reader", "org.example.papershelf", "",
+                "com.ixlalor.market.broadcast.download.success");
+
+        assertFalse(broadcast("com.ixlalor.market.broadcast.download.failed"));
+        assertEquals(ServerUrl.host + "/apk/103.apk", info.url);
         assertTrue(info.status >= 3);
     }
 
@@ -193,5 +211,11 @@ public class DownloadServiceTest {
         shown.show();
         TextView message = shown.findViewById(android.R.id.message);
         assertTrue(message.getText().toString(), message.getText().toString().contains("Pocket Notes"));
+
+        // "Download again" asks the market for the file anew and downloads it.
+        shadowOf(app).clearBroadcastIntents();
+        ((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(run(service, 101L, "com.ixlalor.market.broadcast.download.success").status >= 3);
+        assertFalse(broadcast("com.ixlalor.market.broadcast.download.failed"));
     }
 }
