@@ -466,11 +466,11 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
                         .setTransInfo(tinfo).build();
 
                 DownloadService.startDownload(getApplicationContext(), downloadInfo.productId, "",
-                        0, 0, -1, sourceUrl, downloadInfo.remark, item.packageName, "",
-                        item.downloadUrl, item.bannerUrl, item.versionName,
+                        0, 0, -1, sourceUrl, downloadInfo.remark, item.name, "",
+                        item.iconUrl, item.iconMd5, item.packageName,
                         downloadInfo.versionCode, downloadInfo.type, downloadInfo.status,
-                        downloadInfo.key, downloadInfo.subUrl, item.timestamp, -1, -1,
-                        -1, 0.0, "", "", item.sourceType, getPathNodesString(), item.extraInfo,
+                        downloadInfo.key, downloadInfo.subUrl, item.fileSize, -1, -1,
+                        -1, 0.0, "", "", item.topCategoryId, getPathNodesString(), item.headerMd5,
                         item.categoryId, config);
                 count++;
                 // Safe during the loop because the loop walks the records, not selectedItems.

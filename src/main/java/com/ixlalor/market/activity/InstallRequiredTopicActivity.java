@@ -208,16 +208,16 @@ public class InstallRequiredTopicActivity extends BaseActivity implements View.O
                             setTransInfo(config);
 
                     DownloadService.startDownload(getApplicationContext(), productItem.productId,
-                            productItem.name, productItem.type, productItem.encrypt, productItem.sourceFrom,
-                            trackUrl, info.remark, productItem.appName, "",
-                            productItem.iconUrl, productItem.packageName,
-                            productItem.versionName, info.versionCode, info.type, info.status,
+                            productItem.cpdJson, productItem.cpdId, productItem.cpdPositionId, -1,
+                            trackUrl, info.remark, productItem.name, "",
+                            productItem.iconUrl, productItem.iconMd5,
+                            productItem.packageName, info.versionCode, info.type, info.status,
                             info.key, info.subUrl,
-                            productItem.size,
+                            productItem.fileSize,
                             1050, 
                             -1, 
-                            -1, productItem.flags, getPathNodesString(),
-                            productItem.extraInfo, productItem.categoryId, builder.build());
+                            -1, productItem.topCategoryId, getPathNodesString(),
+                            productItem.headerMd5, productItem.categoryId, builder.build());
                     downloadCount++;
                 }
             }

@@ -263,14 +263,14 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void process() {
 				final ProductItem product = item;
-				// Arguments match startPrizeDownload's parameters by position only. For example,
-				// timestamp fills versionName and size fills fileSize.
-				startPrizeDownload(product.productId, product.name, product.versionCode,
-						(int) product.timestamp, product.size, product.downloadUrl, product.md5,
-						product.iconUrl, product.patchInfo, "", product.packageName,
-						product.targetUrl, 0, 0, 0, product.path, product.resourceUrl, 0,
+				// Arguments reach DownloadService.startDownload by position, not by
+				// startPrizeDownload's names: name, icon and package go to its slots for them.
+				startPrizeDownload(product.productId, product.cpdJson, product.cpdId,
+						product.cpdPositionId, -1, product.fileUrl, "",
+						product.name, product.shortDesc, product.iconUrl, product.iconMd5,
+						product.packageName, product.versionCode, product.appType, 0, "", "", product.fileSize,
 						product.categoryId, product.subType, position, product.markedFlag,
-						product.state, "", product.topCategoryId, (int) product.appId);
+						product.topCategoryId, product.headerMd5, product.categoryId, (int) product.appId);
 			}
 
 			@Override

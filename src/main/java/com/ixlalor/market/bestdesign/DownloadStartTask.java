@@ -22,12 +22,12 @@ class DownloadStartTask implements ProductItem.ActionCallback {
         if (item != null) {
             // Fixed values are an empty file name, flag 0, empty order, plan, env and name, and
             // operateId -1. fromCode and sourceIndex come from the helper.
-            owner.owner.startDownload(item.productId, item.appName, item.appType,
-                    item.resType, item.catalogId, item.savePath, "", item.packageName, String.valueOf(item.appId),
-                    item.downloadUrl, item.bannerUrl, item.versionName,
-                    item.appVersionCode, item.resourceType, 0, "", "", owner.owner.fromCode, -1,
-                    position, item.timestamp, "", item.productType, item.recType,
-                    "", item.extraInfo, item.categoryId, owner.owner.sourceIndex,
+            owner.owner.startDownload(item.productId, item.cpdJson, item.cpdId,
+                    item.cpdPositionId, item.from, item.fileUrl, "", item.name, item.shortDesc,
+                    item.iconUrl, item.iconMd5, item.packageName,
+                    item.versionCode, item.resourceType, 0, "", "", owner.owner.fromCode, -1,
+                    position, item.fileSize, "", item.productType, item.topCategoryId,
+                    "", item.headerMd5, item.categoryId, owner.owner.sourceIndex,
                     item.channelId);
         }
     }

@@ -219,27 +219,27 @@ public abstract class ProductListFragment extends BaseListFragment implements
 						new StatisAnimationListener(this, item, enterPosition));
 			} catch (Exception e) {
 				if (item != null) {
-					reportDownloadStatis(item.productId, item.name,
-							item.sourceType, item.rankIndex, item.pageIndex,
-							item.categoryName, "",
-							item.packageName, item.developerName,
-							item.downloadUrl, item.bannerUrl, item.versionName,
-							item.rank, item.resourceType, 0, "", "",
-							item.timestamp, getRowCount(enterPosition),
+					reportDownloadStatis(item.productId, item.cpdJson,
+							item.cpdId, item.cpdPositionId, item.from,
+							item.fileUrl, "",
+							item.name, item.shortDesc,
+							item.iconUrl, item.iconMd5, item.packageName,
+							item.versionCode, item.resourceType, 0, "", "",
+							item.fileSize, getRowCount(enterPosition),
 							getEnterCategory(),
-							enterPosition, item.productType, item.subType,
-							item.tag, item.categoryId, getSourceTag(),
+							enterPosition, item.productType, item.topCategoryId,
+							item.headerMd5, item.categoryId, getSourceTag(),
 							getFromIndex(), item.redbagId, item.extInfo.giftId);
 				}
 			}
 		} else {
-			reportDownloadStatis(item.productId, item.name, item.sourceType,
-					item.rankIndex, item.pageIndex, item.categoryName, "",
-					item.packageName, item.developerName, item.downloadUrl,
-					item.bannerUrl, item.versionName, item.rank,
-					item.resourceType, 0, "", "", item.timestamp,
+			reportDownloadStatis(item.productId, item.cpdJson, item.cpdId,
+					item.cpdPositionId, item.from, item.fileUrl, "",
+					item.name, item.shortDesc, item.iconUrl,
+					item.iconMd5, item.packageName, item.versionCode,
+					item.resourceType, 0, "", "", item.fileSize,
 					getRowCount(enterPosition), getEnterCategory(),
-					enterPosition, item.productType, item.subType, item.tag,
+					enterPosition, item.productType, item.topCategoryId, item.headerMd5,
 					item.categoryId, getSourceTag(), getFromIndex(),
 					item.redbagId, item.extInfo.giftId);
 		}

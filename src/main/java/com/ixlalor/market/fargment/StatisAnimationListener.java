@@ -24,14 +24,14 @@ class StatisAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		// With a null item, nothing is reported.
 		if (item != null) {
-			fragment.reportDownloadStatis(item.productId, item.name,
-					item.sourceType, item.rankIndex, item.pageIndex,
-					item.categoryName, "", item.packageName,
-					item.developerName, item.downloadUrl, item.bannerUrl,
-					item.versionName, item.rank, item.resourceType, 0, "", "",
-					item.timestamp, fragment.getRowCount(position),
+			fragment.reportDownloadStatis(item.productId, item.cpdJson,
+					item.cpdId, item.cpdPositionId, item.from,
+					item.fileUrl, "", item.name,
+					item.shortDesc, item.iconUrl, item.iconMd5,
+					item.packageName, item.versionCode, item.resourceType, 0, "", "",
+					item.fileSize, fragment.getRowCount(position),
 					fragment.getEnterCategory(), position, item.productType,
-					item.subType, item.tag, item.categoryId,
+					item.topCategoryId, item.headerMd5, item.categoryId,
 					fragment.getSourceTag(), fragment.getFromIndex(), item.redbagId,
 					item.extInfo.giftId);
 		}

@@ -2274,11 +2274,9 @@ public class ResponseParser {
                         }
 
                     }
+                    DownloadActions.fillProductSources(group.products);
                     groups.add(group);
                 }
-            }
-            if (group != null) {
-                DownloadActions.fillProductSources(group.products);
             }
             discard(groupCategories);
         }

@@ -144,13 +144,13 @@ public class CardStyleTopicView extends BaseExpandableListView implements
      */
     final void operationDownload(ProductItem item, final int position, final View downloadIconImageView) {
         if (downloadIconImageView == null || true) {
-            startDownloadThread(item.productId, item.productName, item.appVersionCode, MarketUtils.parseDecimalInt(item.versionNumber),
-                    item.packageType, item.iconUrl,
-                    "", item.packageName, item.md5, item.downloadUrl, item.bannerUrl, item.versionName, item.encrypt,
+            startDownloadThread(item.productId, item.cpdJson, item.cpdId, item.cpdPositionId,
+                    item.from, item.fileUrl,
+                    "", item.name, item.shortDesc, item.iconUrl, item.iconMd5, item.packageName, item.versionCode,
                     item.resourceType, 0,
-                    "", "", item.timestamp, getDirectIntentFrom(position), mIntent.getIntExtra(
+                    "", "", item.fileSize, getDirectIntentFrom(position), mIntent.getIntExtra(
                             "extra.key.enter.category", -1),
-                    position, item.productType, item.subRank, String.valueOf(item.signatureStatus), item.categoryId,
+                    position, item.productType, item.topCategoryId, item.headerMd5, item.categoryId,
                     getSearchAutoCompleteKeyWord(), getIntentFromIndex(), item.redBagId,
                     item.extInfo.giftId);
         } else {
@@ -158,13 +158,13 @@ public class CardStyleTopicView extends BaseExpandableListView implements
                 ProductViewHelper.playFlyAnimation(mActivity, downloadIconImageView, null,
                         new DownloadAnimationListener(this, item, position));
             } catch (Exception e) {
-                startDownloadThread(item.productId, item.productName, item.appVersionCode, MarketUtils.parseDecimalInt(item.versionNumber),
-                        item.packageType, item.iconUrl,
-                        "", item.packageName, item.md5, item.downloadUrl, item.bannerUrl, item.versionName,
-                        item.encrypt, item.resourceType, 0,
-                        "", "", item.timestamp, getDirectIntentFrom(position),
+                startDownloadThread(item.productId, item.cpdJson, item.cpdId, item.cpdPositionId,
+                        item.from, item.fileUrl,
+                        "", item.name, item.shortDesc, item.iconUrl, item.iconMd5, item.packageName,
+                        item.versionCode, item.resourceType, 0,
+                        "", "", item.fileSize, getDirectIntentFrom(position),
                         mIntent.getIntExtra("extra.key.enter.category", -1),
-                        position, item.productType, item.subRank, String.valueOf(item.signatureStatus), item.categoryId,
+                        position, item.productType, item.topCategoryId, item.headerMd5, item.categoryId,
                         getSearchAutoCompleteKeyWord(), getIntentFromIndex(), item.redBagId,
                         item.extInfo.giftId);
             }

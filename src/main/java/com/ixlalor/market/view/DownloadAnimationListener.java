@@ -3,7 +3,6 @@ package com.ixlalor.market.view;
 import android.view.animation.Animation;
 
 import com.ixlalor.market.model.ProductItem;
-import com.ixlalor.market.util.MarketUtils;
 
 /**
  * The download thread starts only when the animation ends, never at its start or on repeat.
@@ -24,7 +23,7 @@ class DownloadAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // item.extInfo must be non-null. The enter category defaults to -1 when the intent lacks
         // it.
-        topicView.startDownloadThread(item.productId, item.productName, item.appVersionCode, MarketUtils.parseDecimalInt(item.versionNumber), item.packageType, item.iconUrl, "", item.packageName, item.md5, item.downloadUrl, item.bannerUrl, item.versionName, item.encrypt, item.resourceType, 0, "", "", item.timestamp, topicView.getDirectIntentFrom(position), topicView.mIntent.getIntExtra("extra.key.enter.category", -1), position, item.productType, item.subRank, String.valueOf(item.signatureStatus), item.categoryId, topicView.getSearchAutoCompleteKeyWord(), topicView.getIntentFromIndex(), item.redBagId, item.extInfo.giftId);
+        topicView.startDownloadThread(item.productId, item.cpdJson, item.cpdId, item.cpdPositionId, item.from, item.fileUrl, "", item.name, item.shortDesc, item.iconUrl, item.iconMd5, item.packageName, item.versionCode, item.resourceType, 0, "", "", item.fileSize, topicView.getDirectIntentFrom(position), topicView.mIntent.getIntExtra("extra.key.enter.category", -1), position, item.productType, item.topCategoryId, item.headerMd5, item.categoryId, topicView.getSearchAutoCompleteKeyWord(), topicView.getIntentFromIndex(), item.redBagId, item.extInfo.giftId);
     }
 
     @Override

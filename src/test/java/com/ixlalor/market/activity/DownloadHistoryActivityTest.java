@@ -1,6 +1,7 @@
 package com.ixlalor.market.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.model.IProductItem;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.request.NoOpResultCallback;
 import com.ixlalor.market.request.RequestSender;
@@ -26,6 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -38,20 +44,22 @@ public class DownloadHistoryActivityTest {
     public static final MarketServer server = new MarketServer();
 
     @Test
-    public void listsTheDownloadedProductAndForgetsItOnceDeleted() throws Exception {
+    public void listsTheDownloadedProductsAndForgetsThemOnceDeleted() throws Exception {
         TestDevice.onWifi();
         Application app = RuntimeEnvironment.getApplication();
         AccountStore.saveToken(app, "token-of-history");
         // The download info asked for as the product detail's download does for a signed-in user.
-        CountDownLatch answered = new CountDownLatch(1);
+        CountDownLatch answered = new CountDownLatch(2);
         NoOpResultCallback callback = new NoOpResultCallback() {
             @Override
             public void clientDidGetResultObject(Object obj, int requestCode) {
                 answered.countDown();
             }
         };
-        RequestSender.sendContextIdPayload(callback, app, 101L, UserCenterHelper.fetchUserId(app),
-                NetworkUtils.getAppChannel(app), 1018, "", 0, 0, "", 0);
+        for (long pid : new long[] {101L, 102L}) {
+            RequestSender.sendContextIdPayload(callback, app, pid, UserCenterHelper.fetchUserId(app),
+                    NetworkUtils.getAppChannel(app), 1018, "", 0, 0, "", 0);
+        }
         for (int i = 0; i < 200 && answered.getCount() > 0; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             answered.await(50, TimeUnit.MILLISECONDS);
@@ -59,19 +67,32 @@ public class DownloadHistoryActivityTest {
 
         DownloadHistoryActivity listed = Robolectric.buildActivity(DownloadHistoryActivity.class).setup().get();
         ScreenText.waitFor(listed, "Pocket Notes");
-        listed.selectedItems.add((ProductItem) listed.listAdapter.getItems().get(0));
+        ScreenText.waitFor(listed, "Tiny Torch");
+        for (IProductItem item : listed.listAdapter.getItems()) {
+            listed.selectedItems.add((ProductItem) item);
+        }
         new DownloadHistoryCancelClickListener(listed).onClick(null, 0);
-        Intent download = null;
-        for (int i = 0; i < 200 && (download == null || !download.hasExtra("extra.key.pid")); i++) {
+        Map<Long, Intent> downloads = new HashMap<>();
+        for (int i = 0; i < 200 && downloads.size() < 2; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            download = shadowOf(app).getNextStartedService();
+            Intent download = shadowOf(app).getNextStartedService();
+            if (download != null && download.hasExtra("extra.key.pid")) {
+                downloads.put(download.getLongExtra("extra.key.pid", 0), download);
+            }
         }
-        assertEquals(101L, download.getLongExtra("extra.key.pid", 0));
+        assertEquals(new HashSet<>(Arrays.asList(101L, 102L)), downloads.keySet());
+        // Each again under its own name, package and icon.
+        assertEquals("Tiny Torch", downloads.get(102L).getStringExtra("extra.key.name"));
+        assertEquals("org.example.tinytorch", downloads.get(102L).getStringExtra("extra.key.packagename"));
+        assertTrue(downloads.get(102L).getStringExtra("extra.key.icon.url").endsWith("/icon/102.png"));
 
         DownloadHistoryActivity history = Robolectric.buildActivity(DownloadHistoryActivity.class).setup().get();
         ScreenText.waitFor(history, "Pocket Notes");
-        history.selectedItems.add((ProductItem) history.listAdapter.getItems().get(0));
+        ScreenText.waitFor(history, "Tiny Torch");
+        for (IProductItem item : history.listAdapter.getItems()) {
+            history.selectedItems.add((ProductItem) item);
+        }
         new DownloadHistoryDeleteClickListener(history).onClick(null, 0);
         for (int i = 0; i < 200 && history.listAdapter.getCount() > 0; i++) {
             Thread.sleep(50);

@@ -12,7 +12,6 @@ import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
-import com.ixlalor.market.service.DownloadService;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -21,7 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 /** Job 15: the install-required page lists the server's essentials and downloads the chosen ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +46,17 @@ public class InstallRequiredTopicActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(page.isFinishing());
-        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        // Every group's products are downloaded, each under its own name and package.
+        Map<Long, Intent> downloads = new HashMap<>();
+        for (Intent sent; (sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if ("com.ixlalor.market.DOWNLOAD_SERVICE".equals(sent.getAction()) && sent.hasExtra("extra.key.file.url")) {
+                downloads.put(sent.getLongExtra("extra.key.pid", 0), sent);
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList(101L, 102L, 103L, 201L)), downloads.keySet());
+        assertEquals("Tiny Torch", downloads.get(102L).getStringExtra("extra.key.name"));
+        assertEquals("org.example.tinytorch", downloads.get(102L).getStringExtra("extra.key.packagename"));
+        assertEquals("Block Garden", downloads.get(201L).getStringExtra("extra.key.name"));
+        assertEquals("org.example.blockgarden", downloads.get(201L).getStringExtra("extra.key.packagename"));
     }
 }
