@@ -206,9 +206,9 @@ public class DesignDetailView extends ViewPager implements StatusChangeListener 
 				break;
 			}
 		} else {
-			// With no download record, only appStatus 1 or 3 starts a download; other values do
+			// With no download record, only payCategory 1 or 3 starts a download; other values do
 			// nothing.
-			switch (product.appStatus) {
+			switch (product.payCategory) {
 			case 1:
 			case 3:
 				downloadProduct(product, position, view);

@@ -257,10 +257,10 @@ public class ProductActionHelper {
                     break;
             }
         } else {
-            // Without a task, versionCode 1 or 3 starts directly. Values 2, 4 and 5 start directly
+            // Without a task, payCategory 1 or 3 starts directly. Values 2, 4 and 5 start directly
             // only when the application already holds the id, and otherwise go through the
             // check-and-purchase path. Other values do nothing.
-            switch (item.versionCode) {
+            switch (item.payCategory) {
                 case 1:
                 case 3:
                     operateProduct(item, sAct, v, l);

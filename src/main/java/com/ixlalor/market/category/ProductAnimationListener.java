@@ -24,14 +24,14 @@ class ProductAnimationListener implements AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Arguments must match the direct path in handleItemClick: empty package dir and app
         // names, priority 0, and the layout and enter category from the host.
-        this.host.startDownloadService(item.productId, item.name,
-                item.type, item.subType, item.fileSource, item.md5,
-                "", item.packageName, item.categoryName,
-                item.downloadUrl, item.bannerUrl, item.versionName,
+        this.host.startDownloadService(item.productId, item.cpdJson,
+                item.cpdId, item.cpdPositionId, item.from, item.fileUrl,
+                "", item.name, item.shortDesc,
+                item.iconUrl, item.iconMd5, item.packageName,
                 item.versionCode, item.searchType, 0, "", "",
-                item.timestamp, host.getItemLayout(position), host.getEnterCategory(), position,
-                item.productType, item.topCategoryId, item.remarkText,
-                item.flags, item.redbagId, item.extInfo.giftId);
+                item.fileSize, host.getItemLayout(position), host.getEnterCategory(), position,
+                item.productType, item.topCategoryId, item.headerMd5,
+                item.categoryId, item.redbagId, item.extInfo.giftId);
     }
 
     @Override

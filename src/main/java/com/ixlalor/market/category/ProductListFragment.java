@@ -66,8 +66,8 @@ public abstract class ProductListFragment extends LoadingFragment implements Pro
         // A null view means no fly animation, so the download starts at once. HappyMonthCallback
         // passes null when a red bag was found.
         if (v == null) {
-            startDownloadService(item.productId, item.name, item.type, item.subType, item.fileSource, item.md5, "", item.packageName, item.categoryName, item.downloadUrl, item.bannerUrl, item.versionName, item.versionCode, item.searchType, 0, "", "", item.timestamp, getItemLayout(position), getEnterCategory(), position, item.productType, item.topCategoryId, item.remarkText,
-                    item.flags, item.redbagId, item.extInfo.giftId);
+            startDownloadService(item.productId, item.cpdJson, item.cpdId, item.cpdPositionId, item.from, item.fileUrl, "", item.name, item.shortDesc, item.iconUrl, item.iconMd5, item.packageName, item.versionCode, item.searchType, 0, "", "", item.fileSize, getItemLayout(position), getEnterCategory(), position, item.productType, item.topCategoryId, item.headerMd5,
+                    item.categoryId, item.redbagId, item.extInfo.giftId);
         } else {
             // When the animation plays, ProductAnimationListener starts the download at its end.
             // If the animation cannot be played, the download starts here so the click is not
@@ -75,8 +75,8 @@ public abstract class ProductListFragment extends LoadingFragment implements Pro
             try {
                 ProductViewHelper.playFlyAnimation(getActivity(), v, null, new ProductAnimationListener(this, item, position));
             } catch (Exception e) {
-                startDownloadService(item.productId, item.name, item.type, item.subType, item.fileSource, item.md5, "", item.packageName, item.categoryName, item.downloadUrl, item.bannerUrl, item.versionName, item.versionCode, item.searchType, 0, "", "", item.timestamp, getItemLayout(position), getEnterCategory(), position, item.productType, item.topCategoryId, item.remarkText,
-                        item.flags, item.redbagId, item.extInfo.giftId);
+                startDownloadService(item.productId, item.cpdJson, item.cpdId, item.cpdPositionId, item.from, item.fileUrl, "", item.name, item.shortDesc, item.iconUrl, item.iconMd5, item.packageName, item.versionCode, item.searchType, 0, "", "", item.fileSize, getItemLayout(position), getEnterCategory(), position, item.productType, item.topCategoryId, item.headerMd5,
+                        item.categoryId, item.redbagId, item.extInfo.giftId);
             }
         }
     }
@@ -121,7 +121,7 @@ public abstract class ProductListFragment extends LoadingFragment implements Pro
      * 根据下载状态处理产品的点击操作
      */
     protected void performProductAction(ProductItem item, HashMap<Long, AppDownloadItem> appItems, HashMap<Long, DownloadInfo> downloadInfos, int position, View v) {
-        // An existing download record decides the action from its status. Without one, payType
+        // An existing download record decides the action from its status. Without one, payCategory
         // decides whether to download at once or to purchase first.
         DownloadInfo info = DownloadActions.getDownloadInfoByItem(item, downloadInfos);
         if (info != null) {
@@ -198,7 +198,7 @@ public abstract class ProductListFragment extends LoadingFragment implements Pro
                     break;
             }
         } else {
-            switch (item.payType) {
+            switch (item.payCategory) {
                 case 1:
                 case 3:
                     handleProductAction(item, position, v);

@@ -300,7 +300,7 @@ public abstract class ProductListFragment extends BaseListFragment implements
 			final HashMap<Long, DownloadInfo> downloadIdMap, final int pos,
 			final View view) {
 		// 6 is returned when no branch below sets another code. This happens with no download
-		// record and versionCode 1, 3 or any code that is not listed.
+		// record and payCategory 1, 3 or any code that is not listed.
 		int action = 6;
 		DownloadInfo downloadInfo = DownloadActions
 				.getDownloadInfoByItem(product, downloadIdMap);
@@ -401,10 +401,10 @@ public abstract class ProductListFragment extends BaseListFragment implements
 				break;
 			}
 		} else {
-			// With no record, versionCode decides. 1 and 3 download directly. 2, 4 and 5 download
+			// With no record, payCategory decides. 1 and 3 download directly. 2, 4 and 5 download
 			// only if the application already holds the id, otherwise they go to the purchase
 			// check; these three return 2.
-			switch (product.versionCode) {
+			switch (product.payCategory) {
 			case 1:
 			case 3:
 				startDownloadFlow(product, pos, view);

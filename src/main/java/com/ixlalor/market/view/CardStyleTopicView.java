@@ -959,7 +959,7 @@ public class CardStyleTopicView extends BaseExpandableListView implements
                 }
             }
         } else {
-            switch (item.versionCode) {
+            switch (item.payCategory) {
                 case 1:
                 case 3:
                     downloadProduct(item, position, downloadIconImageView);

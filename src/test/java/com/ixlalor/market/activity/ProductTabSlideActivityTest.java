@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixlalor.market.MarketServer;
+import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.util.ServerUrl;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -18,10 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
-/** Job 8: a category's product list, from a tap in the Apps tab and from the outside action. */
+/** Job 8: a category's product list, from a tap in the Apps tab and from the outside action; its rows download. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTabSlideActivityTest {
 
@@ -42,6 +53,36 @@ public class ProductTabSlideActivityTest {
         List<String> texts = ScreenText.waitFor(list, "Pocket Notes");
         assertTrue(texts.toString(), texts.contains("Tiny Torch"));
         assertFalse(texts.toString(), texts.contains("Paper Shelf Reader"));
+
+        // Each row's Download button downloads its product, under its own name and package.
+        for (View button : downloadButtons(list.findViewById(android.R.id.content), new ArrayList<>())) {
+            button.performClick();
+        }
+        Map<Long, Intent> downloads = new HashMap<>();
+        for (int i = 0; i < 200 && downloads.size() < 2; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (sent != null && sent.hasExtra("extra.key.file.url")) {
+                downloads.put(sent.getLongExtra("extra.key.pid", 0), sent);
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList(101L, 102L)), downloads.keySet());
+        assertEquals("Tiny Torch", downloads.get(102L).getStringExtra("extra.key.name"));
+        assertEquals("org.example.tinytorch", downloads.get(102L).getStringExtra("extra.key.packagename"));
+        assertEquals(ServerUrl.host + "/apk/102.apk", downloads.get(102L).getStringExtra("extra.key.file.url"));
+    }
+
+    /** The Download buttons of the list rows the screen shows. */
+    static List<View> downloadButtons(View view, List<View> found) {
+        if (view.getId() == R.id.layout_download) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                downloadButtons(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
     @Test
