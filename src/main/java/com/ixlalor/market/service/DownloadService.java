@@ -1926,6 +1926,7 @@ public class DownloadService extends Service implements DownloadListener {
                                 info.packageName = packageName;
                                 info.localVersionCode = versionCode;
                                 info.type = type;
+                                info.fileType = type;
                                 info.topCategoryId = topCategoryId;
                                 info.encrypt = encrypt;
                                 info.key = encryptKey;

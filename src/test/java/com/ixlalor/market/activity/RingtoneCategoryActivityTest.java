@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.ListView;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -24,8 +23,8 @@ import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.download.DownloadInfo;
-import com.ixlalor.market.util.DownloadActions;
-import com.ixlalor.market.util.MarketCacheStore;
+import com.ixlalor.market.service.DownloadService;
+import com.ixlalor.market.service.DownloadServiceTest;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -38,6 +37,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -107,26 +107,14 @@ public class RingtoneCategoryActivityTest {
         assertTrue(Settings.System.getString(list.getContentResolver(), "ringtone").startsWith("content://media/"));
     }
 
-    /** Job 62: another app's ringtone picker gets back the media id of the tone picked. */
+    /** Job 62: another app's ringtone picker downloads the tone picked and gets back its media id. */
     @Test
     public void thePickerReturnsThePickedTone() throws InterruptedException {
-        // The vendor's own phone, with the tone already downloaded and in its media store.
+        // The vendor's own phone, with room on its storage.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("oppo.sw.solution.rom", true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        DownloadInfo tone = new DownloadInfo();
-        tone.pid = 602;
-        tone.name = "Rain Drops";
-        tone.type = 2;
-        tone.fileType = 2;
-        tone.status = 5;
-        tone.suffix = "wav";
-        tone.path = RuntimeEnvironment.getApplication().getFilesDir().getPath();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         TestDevice.appStarted();
-        MarketCacheStore.saveDownload(RuntimeEnvironment.getApplication(), tone);
-        ContentValues row = new ContentValues();
-        row.put("_data", DownloadActions.getTaskFile(tone).getAbsolutePath());
-        Uri inStore = RuntimeEnvironment.getApplication().getContentResolver().insert(
-                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
 
         RingtoneCategoryOuterActivity picker = Robolectric.buildActivity(RingtoneCategoryOuterActivity.class,
                 new Intent("com.ixlalor.market.retrun.only").putExtra("com.ixlalor.market.retrun.only", true))
@@ -135,10 +123,15 @@ public class RingtoneCategoryActivityTest {
         // Android's LocalActivityManager hands the page its parent; Robolectric's getParent needs telling.
         shadowOf(picker.listActivity).setParent(picker);
         ListView rows = (ListView) picker.listActivity.findViewById(R.id.lv_product);
+        // The first tap downloads the tone, which the download service adds to the phone's media store.
+        rows.getChildAt(0).findViewById(R.id.btn_download).performClick();
+        DownloadServiceTest.run(Robolectric.setupService(DownloadService.class), 602L,
+                "com.ixlalor.market.broadcast.download.success");
         rows.getChildAt(0).findViewById(R.id.btn_download).performClick();
 
         assertTrue(picker.isFinishing());
-        assertEquals(ContentUris.parseId(inStore), shadowOf(picker).getResultIntent().getLongExtra("audio_id", 0));
+        // The tone is the store's first row.
+        assertEquals(1, shadowOf(picker).getResultIntent().getLongExtra("audio_id", 0));
     }
 
     /** The phone's media store: it keeps audio rows and finds them by their file (where "_data=?"). */
