@@ -77,29 +77,29 @@ public class DesignDetailView extends ViewPager implements StatusChangeListener 
 	final void operationDownload(ProductItem product, int position, View view) {
 		startDownloadThread(
 				product.productId,
-				product.appName,
-				product.sourceFrom,
-				product.typeCode,
-				product.flagCode,
-				product.iconMd5,
+				product.cpdJson,
+				product.cpdId,
+				product.cpdPositionId,
+				product.from,
+				product.fileUrl,
 				"",
+				product.name,
+				product.shortDesc,
+				product.iconUrl,
+				product.iconMd5,
 				product.packageName,
-				product.designTitle,
-				product.downloadUrl,
-				product.bannerUrl,
-				product.versionName,
-				product.versionNo,
+				product.versionCode,
 				product.installType,
 				0,
 				"",
 				"",
-				product.timestamp,
+				product.fileSize,
 				getDirectIntentFrom(position),
 				mIntent.getIntExtra("extra.key.enter.category", -1),
 				position,
 				product.productType,
-				product.sortIndex,
-				product.extraInfo,
+				product.topCategoryId,
+				product.headerMd5,
 				product.categoryId,
 				"",
 				getIntentFromIndex(), product.statisFlag);
@@ -206,9 +206,9 @@ public class DesignDetailView extends ViewPager implements StatusChangeListener 
 				break;
 			}
 		} else {
-			// With no download record, only appStatus 1 or 3 starts a download; other values do
+			// With no download record, only payCategory 1 or 3 starts a download; other values do
 			// nothing.
-			switch (product.appStatus) {
+			switch (product.payCategory) {
 			case 1:
 			case 3:
 				downloadProduct(product, position, view);
