@@ -23,8 +23,6 @@ import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.download.DownloadInfo;
-import com.ixlalor.market.util.DownloadActions;
-import com.ixlalor.market.util.MarketCacheStore;
 import com.nearme.ucplugin.util.AccountStore;
 import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.service.DownloadServiceTest;
