@@ -8,20 +8,26 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ixlalor.market.MarketServer;
+import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.activity.MainMenuActivity;
 import com.ixlalor.market.model.AdItem;
+import com.ixlalor.market.util.ServerUrl;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** Job 13: a design banner opens the gallery of the server's designs; a design opens its article. */
+/**
+ * Job 13: a design banner opens the gallery of the server's designs; a design opens its article,
+ * whose Download button downloads the product.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FinenessDesignActivityTest {
 
@@ -48,5 +54,15 @@ public class FinenessDesignActivityTest {
         Activity detail = Robolectric.buildActivity(DesignDetailActivity.class, article).setup().get();
         List<String> texts = ScreenText.waitFor(detail, "Block Garden");
         assertTrue(texts.toString(), texts.contains("Sprout Games"));
+        // The article's Download button downloads the product's file.
+        detail.findViewById(R.id.layout_download).performClick();
+        Intent download = null;
+        for (int i = 0; i < 400 && download == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            Intent sent = shadowOf(detail.getApplication()).getNextStartedService();
+            download = sent != null && sent.hasExtra("extra.key.file.url") ? sent : null;
+        }
+        assertEquals(ServerUrl.host + "/apk/201.apk", download.getStringExtra("extra.key.file.url"));
     }
 }

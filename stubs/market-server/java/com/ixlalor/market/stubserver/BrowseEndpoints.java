@@ -138,7 +138,7 @@ class BrowseEndpoints {
                     return null;
                 }
                 List<PublishProductItem> items = new ArrayList<>();
-                items.add(new PublishProductItem.Builder(MarketServerStub.item(a, true))
+                items.add(new PublishProductItem.Builder(MarketServerStub.item(a, false))
                         .adaptInfo(LocalDate.ofEpochDay(a.released / DAY).toString()).build());
                 for (int i = 1; i <= a.screenshots; i++) {
                     String shot = "shot/" + a.id + "-" + i + ".png";
