@@ -42,6 +42,8 @@ public class SettingActivityNewTest {
         flip(activity, R.string.setting_label_auto_delete_pkg);
         flip(activity, R.string.setting_icon_bg_access_network);
         flip(activity, R.string.setting_autoupgrade_label);
+        // The screen saves on the app's background looper.
+        shadowOf(BaseActivity.getLooper()).idle();
         ShadowLooper.idleMainLooper();
 
         assertEquals(!deleteBefore, AppPreferences.isAutoDeletePkg(activity));
