@@ -830,7 +830,8 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 
 	protected int resolveButtonStatus(ProductItem t, HashMap<Long, AppDownloadItem> downloadItems,
 			HashMap<Long, DownloadInfo> downloadInfos, int index, View view, int downloadAction) {
-		DownloadInfo download = DownloadActions.getDownloadInfoByItem(t, downloadInfos);
+		// The page's items carry the package in versionName (copyDetailToItem, getButtonStatus).
+		DownloadInfo download = DownloadActions.getDownloadInfo(t.productId, t.versionName, t.packageName, downloadInfos);
 		int buttonStatus;
 
 		if (download != null) {

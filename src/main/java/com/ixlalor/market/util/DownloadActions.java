@@ -101,7 +101,7 @@ public class DownloadActions {
             Iterator<ProductItem> it = list.iterator();
             while (it.hasNext()) {
                 ProductItem productItem = it.next();
-                if (cachedTaskMap != null && cachedTaskMap.containsKey(productItem.productId) || InstalledPackages.containsPackage(productItem.versionName)) {
+                if (cachedTaskMap != null && cachedTaskMap.containsKey(productItem.productId) || InstalledPackages.containsPackage(productItem.packageName)) {
                     it.remove();
                 }
             }
@@ -155,9 +155,8 @@ public class DownloadActions {
     }
 
     public static DownloadInfo getDownloadInfoByItem(ProductItem productItem, HashMap<Long, DownloadInfo> hashMap) {
-        // versionName is passed as the package key and packageName as the display name, the same
-        // fields fillProductSources uses.
-        return getDownloadInfo(productItem.productId, productItem.versionName, productItem.packageName, hashMap);
+        // The package is the key and name the display name, as the response parsers set them.
+        return getDownloadInfo(productItem.productId, productItem.packageName, productItem.name, hashMap);
     }
 
     /**

@@ -684,7 +684,7 @@ public class ProductViewHelper {
         if (updatePckMap.containsKey(productItem.productId)) {
             text = getCachedString(context, R.string.upgrade);
             childIndex = 1;
-        } else if (downloadInfoMap.containsKey(pid) || (null != info && info.status == 5)  || InstalledPackages.containsPackage(productItem.versionName) ) {
+        } else if (downloadInfoMap.containsKey(pid) || (null != info && info.status == 5)  || InstalledPackages.containsPackage(productItem.packageName) ) {
         	MarketUtils.checkDownloadFileExists(context, info);
         	if(OPPOMarketApplication.cachedIds.contains(pid)
         			|| productItem.downloadMode == 2){

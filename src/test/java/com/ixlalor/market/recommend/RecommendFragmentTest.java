@@ -1,21 +1,38 @@
 package com.ixlalor.market.recommend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.ixlalor.market.MarketServer;
+import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.activity.MainMenuActivity;
+import com.ixlalor.market.receiver.PackageReceiver;
+import com.ixlalor.market.util.InstalledPackages;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** Job 4: the home tab loads the recommended products from the market server. */
+/** Job 4: the home tab loads the recommended products from the market server; an installed one shows Open. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFragmentTest {
 
@@ -25,9 +42,44 @@ public class RecommendFragmentTest {
     @Test
     public void homeTabShowsTheServersRecommendedProducts() throws InterruptedException {
         TestDevice.onWifi();
+        // Block Garden was installed from elsewhere: the system tells the market of it.
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "org.example.blockgarden";
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + installed.packageName))
+                .setClass(app, PackageReceiver.class));
+        for (int i = 0; i < 400 && !InstalledPackages.containsPackage(installed.packageName); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
 
         MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         List<String> texts = ScreenText.waitFor(activity, "Pocket Notes");
         assertTrue(texts.toString(), texts.contains("Block Garden"));
+        View feed = activity.findViewById(android.R.id.content);
+        assertEquals(activity.getString(R.string.download_open), buttonText(feed, "Block Garden"));
+        assertEquals(activity.getString(R.string.download), buttonText(feed, "Pocket Notes"));
+    }
+
+    /** The text on the download button of the list row showing the product's name. */
+    private static String buttonText(View view, String name) {
+        if (view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
+            while (!(view.getParent() instanceof AbsListView)) {
+                view = (View) view.getParent();
+            }
+            return ((TextView) view.findViewById(R.id.tv_hint)).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = buttonText(((ViewGroup) view).getChildAt(i), name);
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -96,7 +96,8 @@ public class ProductStatusHelper {
             HashMap<Long, DownloadInfo> downloadList, boolean isListViewDownload, int pos) {
         boolean isShowProgress = false;
         String downloadInfoStr = "";
-        DownloadInfo downloadInfo = DownloadActions.getDownloadInfoByItem(item, downloadList);
+        // The centre's items carry the package in versionName (RedBagCenterFragment.toProductItem).
+        DownloadInfo downloadInfo = DownloadActions.getDownloadInfo(item.productId, item.versionName, item.packageName, downloadList);
         // Codes 3, 4/5 and 2 show have_buy once containsId matches the product. Otherwise 4/5 show
         // a point label and 2 a price label. Other codes keep an empty label unless a later pass
         // sets one.

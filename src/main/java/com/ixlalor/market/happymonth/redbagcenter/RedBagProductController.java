@@ -292,7 +292,8 @@ public class RedBagProductController extends NoOpResultCallback {
             openRedBag(productItem);
             return;
         }
-        DownloadInfo downloadInfo = DownloadActions.getDownloadInfoByItem(productItem, downloadInfoList);
+        DownloadInfo downloadInfo = DownloadActions.getDownloadInfo(productItem.productId, productItem.versionName,
+                productItem.packageName, downloadInfoList);
 
         if (downloadInfo != null) {
             // Statuses not listed here ignore the click.
