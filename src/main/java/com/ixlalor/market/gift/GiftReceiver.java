@@ -19,6 +19,8 @@ import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.util.UserCenterHelper;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Handles gift clicks on top of ProductDownloadManager's download actions. Status 1 is set after
@@ -26,6 +28,8 @@ import java.util.HashMap;
  * GiftDao.updateGiftStatus after a failed download.
  */
 public class GiftReceiver extends ProductDownloadManager {
+    /** Claim callbacks held until their answer comes: RequestLauncher keeps its callbacks only weakly. */
+    static final Set<GiftRequestCallback> claimCallbacks = new HashSet<>();
 
     public GiftReceiver(int srcType, int srcPage, int category, TransInformation stats) {
         super(srcType, srcPage, category, stats);
@@ -107,6 +111,7 @@ public class GiftReceiver extends ProductDownloadManager {
                             final TransInformation stats) {
         final GiftRequestCallback callback = new GiftRequestCallback(info, item, context, stats);
         final String textId = UserCenterHelper.fetchUserId(context);
+        claimCallbacks.add(callback);
         RequestSender.sendTextId(callback, textId, info.getPid());
 
         StatisLogger.reportAdEvent(context, "click_gift_recev",
@@ -152,6 +157,7 @@ public class GiftReceiver extends ProductDownloadManager {
     public static void requestGift(Context context, ProductItem item, GiftInfo info, TransInformation stats) {
         GiftRequestCallback callback = new GiftRequestCallback(info, item, context, stats);
         String textId = UserCenterHelper.fetchUserId(context);
+        claimCallbacks.add(callback);
         RequestSender.sendTextId(callback, textId, info.getPid());
     }
 }

@@ -37,6 +37,7 @@ final class GiftRequestCallback extends NoOpResultCallback {
      */
     @Override
     public void clientDidFailWithError(int code, int type, String msg, GenericRecord tag) {
+        GiftReceiver.claimCallbacks.remove(this);
         boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(this.context);
         String message = null;
         if (!isNetworkAvailable) {
@@ -49,6 +50,7 @@ final class GiftRequestCallback extends NoOpResultCallback {
 
     @Override
     public void clientDidGetResultObject(Object object, int tag) {
+        GiftReceiver.claimCallbacks.remove(this);
         // Set before updateGift so the stored row holds status 2, which makes later clicks in
         // onGiftClick return at once.
         this.gift.setStatus(2);

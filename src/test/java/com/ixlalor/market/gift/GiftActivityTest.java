@@ -60,6 +60,8 @@ public class GiftActivityTest {
             DownloadInfo download = DownloadActions.getDownloadInfoByItem(app, null);
             if (i % 40 == 0 && (download == null || download.status == 5)) {
                 gifts.giftFragment.listView.getView().findViewWithTag("0:0").performClick();
+                // The claim's answer still reaches the app when memory is collected meanwhile.
+                System.gc();
             }
             Intent intent = shadowOf(context).getNextStartedService();
             if (intent != null && (intent.getComponent() != null || "com.ixlalor.market.DOWNLOAD_SERVICE".equals(intent.getAction()))) {
