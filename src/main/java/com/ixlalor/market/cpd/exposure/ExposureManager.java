@@ -20,6 +20,8 @@ public class ExposureManager {
 
 	static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 	private static ExposureManager instance = null;
+	/** Held here: RequestLauncher keeps its callbacks only weakly. */
+	private static final ExposureFinishCallback finishCallback = new ExposureFinishCallback();
 
 	private HashMap<Integer, ExposureChecker> checkers;
 
@@ -98,7 +100,7 @@ public class ExposureManager {
 	 * any answer.
 	 */
 	public static void startCallbackHandler() {
-    	ExposureCallbackHandler.getInstance().stop(new ExposureFinishCallback());
+    	ExposureCallbackHandler.getInstance().stop(finishCallback);
     }
 
 	private void markCheckersEmpty() {
