@@ -54,6 +54,8 @@ public class DailyTasksActivity extends BaseActivity implements View.OnClickList
      */
     boolean contentShown = false;
     private GiftProductLoader.GiftLoadCallback giftListener = new DailyTasksRewardListener(this);
+    // Kept by the screen: RequestLauncher holds the loader's request callback only weakly.
+    private GiftProductLoader giftLoader;
 
     SignInManager taskManager = null;
     //登录回调
@@ -155,8 +157,8 @@ public class DailyTasksActivity extends BaseActivity implements View.OnClickList
     private void requestGifts() {
         // Registers for sign-in updates before the gift load starts.
         registerTaskManager();
-        GiftProductLoader loader = new GiftProductLoader(this, giftListener);
-        loader.load();
+        giftLoader = new GiftProductLoader(this, giftListener);
+        giftLoader.load();
     }
 
     /**
