@@ -53,12 +53,12 @@ class ScreenSearchResultWarningListener implements com.ixlalor.market.util.Dialo
             Context context = activity.getBaseContext();
             StatisLogger.reportEventWithInfo(context, "click_search_result_type_hd_pic_dialog_install_yes",
                     StatisLogger.newDefaultTransInformation((TabIdProvider) null, activity.getIntent()).putExtras(extra));
-            activity.startDownload(activity.productItem.productId, activity.productItem.name, activity.productItem.sourceType,
-                    activity.productItem.rankIndex, activity.productItem.pageIndex, activity.productItem.categoryName, "", activity.productItem.packageName,
-                    activity.productItem.developerName, activity.productItem.downloadUrl, activity.productItem.bannerUrl, activity.productItem.versionName,
-                    activity.productItem.rank, activity.productItem.resourceType, 0, "", "", 1298, 0,
-                    activity.position, activity.productItem.timestamp, activity.keyword, 0, activity
-                            .productItem.subType, null, activity.productItem.tag, activity.productItem.categoryId, 0L, activity
+            activity.startDownload(activity.productItem.productId, activity.productItem.cpdJson, activity.productItem.cpdId,
+                    activity.productItem.cpdPositionId, activity.productItem.from, activity.productItem.fileUrl, "", activity.productItem.name,
+                    activity.productItem.shortDesc, activity.productItem.iconUrl, activity.productItem.iconMd5, activity.productItem.packageName,
+                    activity.productItem.versionCode, activity.productItem.resourceType, 0, "", "", 1298, 0,
+                    activity.position, activity.productItem.fileSize, activity.keyword, 0, activity
+                            .productItem.topCategoryId, null, activity.productItem.headerMd5, activity.productItem.categoryId, 0L, activity
                             .searchResultItem.type);
         } else if (activity.downloadInfo.status == 5) {
             Context context = activity.getBaseContext();

@@ -1,7 +1,6 @@
 package com.ixlalor.market.search;
 
 import com.ixlalor.market.model.ProductItem;
-import com.ixlalor.market.util.MarketUtils;
 
 class SearchResultStatisTask implements ProductItem.ActionCallback {
 
@@ -20,13 +19,13 @@ class SearchResultStatisTask implements ProductItem.ActionCallback {
 		if (item != null) {
 			// Uses the fixed code 1168 and the activity's usage key. lastProductId goes in twice:
 			// cast to int, keeping only its low 32 bits, and as the full long.
-			handler.activity.startRelativeDownload(item.productId, item.md5,
-					(int) item.fileSize, MarketUtils.parseDecimalInt(item.patchMd5), (int) item.patchSize, item.fileUrl, "",
-					item.packageName, item.summary, item.downloadUrl,
-					item.bannerUrl, item.versionName, item.versionCode,
+			handler.activity.startRelativeDownload(item.productId, item.cpdJson,
+					item.cpdId, item.cpdPositionId, item.from, item.fileUrl, "",
+					item.name, item.shortDesc, item.iconUrl,
+					item.iconMd5, item.packageName, item.versionCode,
 					item.tagType, 0, "", "", 1168, (int) handler.lastProductId,
-					position, item.timestamp, handler.activity.keyword,
-					item.productType, item.appType, handler.activity.getUsageKey(), String.valueOf(item.channelId),
+					position, item.fileSize, handler.activity.keyword,
+					item.productType, item.topCategoryId, handler.activity.getUsageKey(), item.headerMd5,
 					item.categoryId, handler.lastProductId);
 		}
 	}

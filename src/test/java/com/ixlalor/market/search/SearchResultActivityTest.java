@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
@@ -13,7 +17,13 @@ import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.activity.ProductDetailActivity;
 import com.ixlalor.market.activity.ScreenSearchResultGalleryActivity;
+import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.model.ProductItem;
+import com.ixlalor.market.service.DownloadService;
+import com.ixlalor.market.service.DownloadServiceTest;
+import com.ixlalor.market.util.ServerUrl;
+
+import color.support.v7.app.AlertDialog;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -50,9 +60,43 @@ public class SearchResultActivityTest {
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(201L, ((ProductItem) detail.getParcelableExtra("extra.key.product.item")).productId);
 
+        // On the phone the results page sits in the search screen, its parent, which hears of the
+        // page's downloads from it.
+        TestDevice.hostsEmbeddedActivities();
+        shadowOf(activity).setParent(Robolectric.buildActivity(SearchActivity.class).setup().get());
         activity.findViewById(R.id.layout_download).performClick();
         texts = ScreenText.waitFor(activity, "Night Rally");
         assertTrue(texts.toString(), texts.contains("Word Lantern"));
+        // The download is recorded under the product's own name, package and file; so is a related
+        // product's, downloaded from its row.
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        assertDownloaded(service, 201L, "Block Garden", "org.example.blockgarden");
+        buttonOf(activity.findViewById(android.R.id.content), R.id.btn_download_rec, 202L).performClick();
+        assertDownloaded(service, 202L, "Night Rally", "org.example.nightrally");
+    }
+
+    /** The view of that id which holds the product of that id. */
+    static View buttonOf(View view, int id, long pid) {
+        if (view.getId() == id && view.getTag() instanceof ProductItem && ((ProductItem) view.getTag()).productId == pid) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = buttonOf(((ViewGroup) view).getChildAt(i), id, pid);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Hands the download service the download started and checks the product's record. */
+    static void assertDownloaded(DownloadService service, long pid, String name, String packageName)
+            throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+        DownloadInfo info = DownloadServiceTest.run(service, pid, "com.ixlalor.market.broadcast.download.success");
+        assertEquals(name, info.name);
+        assertEquals(packageName, info.packageName);
+        assertEquals(ServerUrl.host + "/apk/" + pid + ".apk", info.url);
     }
 
     @Test
@@ -74,5 +118,27 @@ public class SearchResultActivityTest {
         // The gallery pages the first two of the product's three pictures, as its row shows them.
         assertEquals(3, shown.searchResultExt.images.size());
         assertEquals(2, pages);
+
+        // Swiping on past the last picture offers the product, downloaded under its own name,
+        // package and file.
+        TestDevice.hostsEmbeddedActivities();
+        shadowOf(activity).setParent(Robolectric.buildActivity(SearchActivity.class).setup().get());
+        swipeLeft(pictures.findViewById(R.id.screen_container));
+        swipeLeft(pictures.findViewById(R.id.screen_container));
+        assertEquals(Integer.valueOf(1), shadowOf(pictures).getLastShownDialogId());
+        // Robolectric's showDialog asks onCreateDialog(int) only; Android asks this one.
+        AlertDialog install = (AlertDialog) pictures.onCreateDialog(1, null);
+        install.show();
+        install.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertDownloaded(Robolectric.setupService(DownloadService.class), 201L, "Block Garden", "org.example.blockgarden");
+    }
+
+    /** A finger's quick swipe from right to left across the view. */
+    static void swipeLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, 300 - 60 * i, 100, 0));
+        }
     }
 }
