@@ -121,12 +121,12 @@ public class SearchResultTab extends BaseView implements ProductActionListener {
 	// values silently.
 	if (item != null) {
 	    sendDownloadRequest(item.productId,
-		    item.title, item.topCategoryId, item.rankId,
-		    item.activeId, item.iconMd5, "", item.packageName, item.remark,
-		    item.downloadUrl, item.bannerUrl, item.versionName, item.sourceIndex,
-		    item.resourceType, 0, "", "", item.timestamp, getPageId(),
+		    item.cpdJson, item.cpdId, item.cpdPositionId,
+		    item.from, item.fileUrl, "", item.name, item.shortDesc,
+		    item.iconUrl, item.iconMd5, item.packageName, item.versionCode,
+		    item.resourceType, 0, "", "", item.fileSize, getPageId(),
 		    intent.getIntExtra("extra.key.enter.category", -1),
-		    location, item.productType, (int) item.price, item.subtitle, item.categoryId);
+		    location, item.productType, item.topCategoryId, item.headerMd5, item.categoryId);
 	}
     }
 
@@ -393,10 +393,10 @@ public class SearchResultTab extends BaseView implements ProductActionListener {
 		    break;
 	    }
 	} else {
-	    // Without a cached task, versionCode 1 and 3 download directly. Codes 2, 4 and 5 download
+	    // Without a cached task, payCategory 1 and 3 download directly. Codes 2, 4 and 5 download
 	    // directly only when the application already holds the productId, and otherwise go through
 	    // fit handling. Other codes do nothing.
-	    switch (item.versionCode) {
+	    switch (item.payCategory) {
 		case 1:
 		case 3:
 		    handleDownloadClick(item, location, iconView);

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import com.ixlalor.market.MarketServer;
+import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.service.DownloadService;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -17,8 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Job 18: the search home shows hot words, suggests while typing and keeps searched words. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +54,39 @@ public class SearchActivityTest {
         }
         assertTrue(c.moveToFirst());
         assertEquals("nig", c.getString(c.getColumnIndex("search_word")));
+    }
+
+    /** The apps the search home recommends download, each under its own name, package and file. */
+    @Test
+    public void recommendedAppsDownload() throws InterruptedException {
+        TestDevice.onWifi();
+        TestDevice.hostsEmbeddedActivities();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ScreenText.waitFor(activity, "Tiny Torch");
+        List<View> buttons = new ArrayList<>();
+        for (int i = 0; i < 400 && buttons.size() < 2; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            buttons = views(activity.suggestController.footerView, R.id.tv_hint, new ArrayList<>());
+        }
+
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        buttons.get(0).performClick();
+        SearchResultActivityTest.assertDownloaded(service, 102L, "Tiny Torch", "org.example.tinytorch");
+        buttons.get(1).performClick();
+        SearchResultActivityTest.assertDownloaded(service, 201L, "Block Garden", "org.example.blockgarden");
+    }
+
+    /** The views of that id within the view. */
+    static List<View> views(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+        return found;
     }
 
     @Test
