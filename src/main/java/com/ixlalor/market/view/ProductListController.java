@@ -197,7 +197,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
 
     /**
      * Decides what an item's action button does. An existing task's status decides first,
-     * otherwise item.actionType. Returns 8 resumed, 9 paused, 1 info shown, 5 update offered, 10
+     * otherwise item.payCategory. Returns 8 resumed, 9 paused, 1 info shown, 5 update offered, 10
      * status-5 handling, 2 paid item. It returns 6 when nothing matched or when a free item was
      * sent to the confirm.
      */
@@ -225,7 +225,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
                 // For status 5, a pending update in upDateList offers the new download instead of
                 // opening the existing file.
                 case 5:
-                    if (upDateList.containsKey(item.pid)) {
+                    if (upDateList.containsKey(item.productId)) {
                         showDownloadConfirm(item, position, view);
                         ret = 5;
                         break;
@@ -289,7 +289,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
                     break;
             }
         } else {
-            switch (item.actionType) {
+            switch (item.payCategory) {
                 case 1:
                 case 3:
                     showDownloadConfirm(item, position, view);
@@ -298,9 +298,9 @@ public abstract class ProductListController extends BaseListPage implements Prod
                 case 2:
                 case 4:
                 case 5:
-                    // Paid action types go straight to the confirm when already purchased, and
+                    // Paid pay categories go straight to the confirm when already purchased, and
                     // otherwise through the purchase check first.
-                    if (OPPOMarketApplication.containsId(item.pid)) {
+                    if (OPPOMarketApplication.containsId(item.productId)) {
                         showDownloadConfirm(item, position, view);
                     } else {
                         checkPurchase(item, position);
@@ -327,12 +327,12 @@ public abstract class ProductListController extends BaseListPage implements Prod
     }
 
     protected void pauseDownload(ProductItem item, int clickedIndex) {
-        DownloadService.pauseDownload(activity.getApplicationContext(), item.pid);
+        DownloadService.pauseDownload(activity.getApplicationContext(), item.productId);
     }
 
     protected void resumeDownload(final ProductItem item, int clickedIndex) {
 
-        DownloadService.startDownloadOrLimit(activity.getApplicationContext(), item.pid);
+        DownloadService.startDownloadOrLimit(activity.getApplicationContext(), item.productId);
     }
 
     protected void showDownloadInfo(Activity activity, DownloadInfo task, ProductItem item, int position, View view) {
@@ -357,18 +357,18 @@ public abstract class ProductListController extends BaseListPage implements Prod
                 ProductViewHelper.playFlyAnimation(activity, view, null, new StatisAnimationListener(this, item, position));
             } catch (Exception e) {
                 if (item != null) {
-                    startDownloadTask(item.pid, item.downloadUrl, item.versionCode, (int) item.fileSize, (int) item.price, item.versionName, "",
-                            item.name, item.iconUrl, item.packageName, item.author, item.summary, item.categoryId, item.resourceType,
-                            0, "", "", MarketUtils.parseLongSafe(item.releaseTime), getEmptyTextRes(position), getEnterCategory(), position, item.rank,
-                            item.channelId, item.statJson, item.source, getSubtitle(), getFromIndex(), item.redBagId,
+                    startDownloadTask(item.productId, item.cpdJson, item.cpdId, item.cpdPositionId, item.from, item.fileUrl, "",
+                            item.name, item.shortDesc, item.iconUrl, item.iconMd5, item.packageName, item.versionCode, item.resourceType,
+                            0, "", "", item.fileSize, getEmptyTextRes(position), getEnterCategory(), position, item.rank,
+                            item.topCategoryId, item.headerMd5, item.categoryId, getSubtitle(), getFromIndex(), item.redBagId,
                             item.extInfo.giftId);
                 }
             }
         } else {
-            startDownloadTask(item.pid, item.downloadUrl, item.versionCode, (int) item.fileSize, (int) item.price, item.versionName, "",
-                    item.name, item.iconUrl, item.packageName, item.author, item.summary, item.categoryId, item.resourceType,
-                    0, "", "", MarketUtils.parseLongSafe(item.releaseTime), getEmptyTextRes(position), getEnterCategory(), position, item.rank,
-                    item.channelId, item.statJson, item.source, getSubtitle(), getFromIndex(), item.redBagId,
+            startDownloadTask(item.productId, item.cpdJson, item.cpdId, item.cpdPositionId, item.from, item.fileUrl, "",
+                    item.name, item.shortDesc, item.iconUrl, item.iconMd5, item.packageName, item.versionCode, item.resourceType,
+                    0, "", "", item.fileSize, getEmptyTextRes(position), getEnterCategory(), position, item.rank,
+                    item.topCategoryId, item.headerMd5, item.categoryId, getSubtitle(), getFromIndex(), item.redBagId,
                     item.extInfo.giftId);
         }
     }

@@ -3,7 +3,6 @@ package com.ixlalor.market.view;
 import android.view.animation.Animation;
 
 import com.ixlalor.market.model.ProductItem;
-import com.ixlalor.market.util.MarketUtils;
 
 /**
  * Starts the download when the fly-in animation ends, with the same arguments as the direct call
@@ -23,12 +22,12 @@ class StatisAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         if (item != null) {
-            owner.startDownloadTask(item.pid, item.downloadUrl,
-                    item.versionCode, (int) item.fileSize, (int) item.price,
-                    item.versionName, "", item.name, item.iconUrl, item.packageName,
-                    item.author, item.summary, item.categoryId, item.resourceType, 0, "", "", MarketUtils.parseLongSafe(item.releaseTime),
-                    owner.getEmptyTextRes(clickedIndex), owner.getEnterCategory(), clickedIndex, item.rank, item.channelId,
-                    item.statJson, item.source, owner.getSubtitle(), owner.getFromIndex(), item.redBagId, item.extInfo.giftId);
+            owner.startDownloadTask(item.productId, item.cpdJson,
+                    item.cpdId, item.cpdPositionId, item.from,
+                    item.fileUrl, "", item.name, item.shortDesc, item.iconUrl,
+                    item.iconMd5, item.packageName, item.versionCode, item.resourceType, 0, "", "", item.fileSize,
+                    owner.getEmptyTextRes(clickedIndex), owner.getEnterCategory(), clickedIndex, item.rank, item.topCategoryId,
+                    item.headerMd5, item.categoryId, owner.getSubtitle(), owner.getFromIndex(), item.redBagId, item.extInfo.giftId);
         }
     }
 

@@ -12,6 +12,8 @@ import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.model.ProductItem;
+import com.ixlalor.market.search.SearchResultActivityTest;
+import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.util.MarketUtils;
 import com.nearme.ucplugin.util.AccountStore;
 
@@ -87,10 +89,18 @@ public class ProductDetailActivityTest {
     }
 
     @Test
-    public void theDetailListsRelatedProducts() throws InterruptedException {
+    public void theDetailListsRelatedProductsThatDownload() throws InterruptedException {
         ProductDetailActivity activity = CommentActivityTest.detailOf(101, "Pocket Notes");
         List<String> texts = ScreenText.waitFor(activity, "Tiny Torch");
         assertTrue(texts.toString(), texts.contains("Paper Shelf Reader") && !texts.contains("Night Rally"));
+
+        // Each downloads from its Download button, under its own name, package and file.
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        View content = activity.findViewById(android.R.id.content);
+        SearchResultActivityTest.buttonOf(content, R.id.tv_hint, 102L).performClick();
+        SearchResultActivityTest.assertDownloaded(service, 102L, "Tiny Torch", "org.example.tinytorch");
+        SearchResultActivityTest.buttonOf(content, R.id.tv_hint, 103L).performClick();
+        SearchResultActivityTest.assertDownloaded(service, 103L, "Paper Shelf Reader", "org.example.papershelf");
     }
 
     @Test

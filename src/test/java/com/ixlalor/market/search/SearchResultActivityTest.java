@@ -75,9 +75,10 @@ public class SearchResultActivityTest {
         assertDownloaded(service, 202L, "Night Rally", "org.example.nightrally");
     }
 
-    /** The view of that id which holds the product of that id. */
-    static View buttonOf(View view, int id, long pid) {
-        if (view.getId() == id && view.getTag() instanceof ProductItem && ((ProductItem) view.getTag()).productId == pid) {
+    /** The view of that id which holds the product (or its id) of that id. */
+    public static View buttonOf(View view, int id, long pid) {
+        Object tag = view.getTag();
+        if (view.getId() == id && Long.valueOf(pid).equals(tag instanceof ProductItem ? ((ProductItem) tag).productId : tag)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -90,7 +91,7 @@ public class SearchResultActivityTest {
     }
 
     /** Hands the download service the download started and checks the product's record. */
-    static void assertDownloaded(DownloadService service, long pid, String name, String packageName)
+    public static void assertDownloaded(DownloadService service, long pid, String name, String packageName)
             throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
         DownloadInfo info = DownloadServiceTest.run(service, pid, "com.ixlalor.market.broadcast.download.success");
