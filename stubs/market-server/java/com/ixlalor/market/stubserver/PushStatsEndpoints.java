@@ -2,6 +2,7 @@ package com.ixlalor.market.stubserver;
 
 import com.nearme.market.common.protobuf.PublishProductItem;
 import com.nearme.market.common.protobuf.request.CheckUpgradeRequest;
+import com.nearme.market.common.protobuf.request.OuterDownloadRequest;
 import com.nearme.market.common.protobuf.response.ActionResponse;
 import com.nearme.market.common.protobuf.response.IndividuationPushResponseItem;
 import com.nearme.market.common.protobuf.response.IndividuationPushResponseList;
@@ -30,7 +31,8 @@ import java.util.TreeSet;
  * a full list and changed by an install or uninstall patch, and answers the InstallResponse the
  * client reads. Paid placements (CPD): the catalog's "cpd.&lt;product id&gt;=&lt;cpd id&gt;,&lt;position id&gt;"
  * entries mark the products the lists carry them on, and cpd_exposure_callback adds up the
- * exposures reported for each cpd id.
+ * exposures reported for each cpd id. baidu_down keeps, per product id, the users who reported
+ * downloading an outer (third-party) product.
  */
 public class PushStatsEndpoints {
 
@@ -38,6 +40,8 @@ public class PushStatsEndpoints {
     private static final Map<Integer, Long> exposures = new HashMap<>();
     /** The packages each device has installed, as it last reported them. */
     private static final Map<String, Set<String>> installed = new HashMap<>();
+    /** The users (user id, else token) who reported downloading each outer product, once per report. */
+    private static final Map<Long, List<String>> outerDownloads = new HashMap<>();
 
     static synchronized Message answer(String path, byte[] body, Catalog catalog, String base) throws IOException {
         if ("/client/individuation_push.pb".equals(path)) {
@@ -75,6 +79,16 @@ public class PushStatsEndpoints {
                 exposures.merge(item.cpdId, item.downNum, Long::sum);
             }
             return new ActionResponse.Builder().result(q.productList.size()).build();
+        } else if ("/client/baidu_down.pb".equals(path)) {
+            // Result 0 is success, remark the product's report count.
+            OuterDownloadRequest q = new Wire().parseFrom(body, OuterDownloadRequest.class);
+            if (q.productId == null || !catalog.products.containsKey(q.productId)) {
+                return null;
+            }
+            List<String> users = outerDownloads.computeIfAbsent(q.productId, k -> new ArrayList<>());
+            users.add(MarketServerStub.user(q.userId, q.userToken));
+            return new ActionResponse.Builder().productId(q.productId).result(0)
+                    .remark(String.valueOf(users.size())).build();
         }
         return null;
     }
@@ -91,6 +105,11 @@ public class PushStatsEndpoints {
     /** The exposures reported for a cpd id. */
     public static synchronized long exposures(int cpdId) {
         return exposures.getOrDefault(cpdId, 0L);
+    }
+
+    /** The users who reported downloading an outer product, once per report. */
+    public static synchronized List<String> outerDownloads(long productId) {
+        return new ArrayList<>(outerDownloads.getOrDefault(productId, new ArrayList<>()));
     }
 
     /** The packages a device has reported installed. */
