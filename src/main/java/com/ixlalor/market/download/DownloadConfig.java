@@ -17,6 +17,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -54,7 +56,8 @@ public class DownloadConfig extends Thread {
     private volatile HttpURLConnection connection;
     // RequestLauncher's tasks hold their callbacks weakly, so the task keeps the ones it hands over.
     private NoOpResultCallback urlCallback;
-    private NoOpResultCallback reportCallback;
+    // A report's answer may come after the task has ended, so its callback is kept by product until then.
+    static final Map<Long, NoOpResultCallback> reportCallbacks = new ConcurrentHashMap<>();
 
     public DownloadConfig(Context context, DownloadInfo info, DownloadListener listener, int versionCode,
             boolean checkHeader, boolean resumed, LogQueue logQueue, boolean automatic) {
@@ -171,8 +174,9 @@ public class DownloadConfig extends Thread {
      */
     private void reportDownload(boolean patch) {
         if ("2".equals(info.sourceFrom) && !"1".equals(info.getRemarkString("has_get_download_info", "0"))) {
-            reportCallback = patch ? new DownloadInfoCallbackThird(this)
+            NoOpResultCallback reportCallback = patch ? new DownloadInfoCallbackThird(this)
                     : resumed ? new DownloadInfoCallbackSecond(this) : new DownloadInfoCallbackFirst(this);
+            reportCallbacks.put(info.pid, reportCallback);
             new DownloadReportThread(context, info, reportCallback).start();
         }
     }

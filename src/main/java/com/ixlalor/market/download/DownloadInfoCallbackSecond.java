@@ -11,6 +11,7 @@ class DownloadInfoCallbackSecond extends NoOpResultCallback {
 
     @Override
     public void clientDidGetResultObject(Object result, int statusCode) {
+        DownloadConfig.reportCallbacks.remove(owner.info.pid, this);
         // Locking info keeps the flag write and the cache update together with respect to other
         // writers of the same info.
         synchronized (owner.info) {

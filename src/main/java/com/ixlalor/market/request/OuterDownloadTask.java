@@ -7,8 +7,7 @@ import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.AppConfig;
 
 /**
- * Tells the server about a download started from outside the store. The deliverResultSimple here
- * never passes a result to the handler.
+ * Tells the server about a download started from outside the store.
  */
 final class OuterDownloadTask extends RequestLauncher.BaseRequestTask {
     
@@ -85,8 +84,7 @@ final class OuterDownloadTask extends RequestLauncher.BaseRequestTask {
     }
     
     /**
-     * Only logs the raw response text and always reports success; the handler gets no callback
-     * from here.
+     * Logs the raw response text and hands the answer's bytes on to the handler as its result.
      */
     @Override
     protected boolean deliverResultSimple(
@@ -94,6 +92,7 @@ final class OuterDownloadTask extends RequestLauncher.BaseRequestTask {
             throws Exception {
         
         AppLog.logTimestamped("market", "response: " + this.responseText);
+        RequestLauncher.notifyResultObject(handler, this.responseBytes, this.requestCode, cacheHit);
         return true;
     }
     

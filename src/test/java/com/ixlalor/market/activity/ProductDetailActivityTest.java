@@ -11,8 +11,14 @@ import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.model.ProductItem;
+import com.ixlalor.market.service.DownloadService;
+import com.ixlalor.market.service.DownloadServiceTest;
+import com.ixlalor.market.stubserver.PushStatsEndpoints;
+import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.MarketUtils;
+import com.ixlalor.market.util.ServerUrl;
 import com.nearme.ucplugin.util.AccountStore;
 
 import org.junit.ClassRule;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -71,6 +78,27 @@ public class ProductDetailActivityTest {
         ScreenText.waitFor(activity, "Night Rally");
         ScreenText.waitFor(activity, "Tiny Torch");
         assertEquals(View.GONE, activity.findViewById(R.id.view_comment).getVisibility());
+    }
+
+    /** An outer product's download (from "2") reports itself to the market once; its record then says so. */
+    @Test
+    public void anOuterDownloadIsReportedOnce() throws InterruptedException {
+        TestDevice.onWifi();
+        TestDevice.appStarted();
+        long pid = MarketUtils.encodeId(202);
+        DownloadService.startDownload(RuntimeEnvironment.getApplication(), pid, "", 0, 0, 0, ServerUrl.host + "/apk/202.apk",
+                null, "Night Rally", "", "", "", "org.example.nightrally", 0, 0, 0, "", "", 0L, 0, 0, 0, 0.0, "", "2", 0,
+                "", "", 0, null);
+        DownloadInfo info = DownloadServiceTest.run(Robolectric.setupService(DownloadService.class), pid,
+                "com.ixlalor.market.broadcast.download.success");
+        for (int i = 0; i < 400 && !"1".equals(info.getRemarkString("has_get_download_info", "0")); i++) {
+            Thread.sleep(50);
+            System.gc();
+            ShadowLooper.idleMainLooper();
+            info = MarketCacheStore.getDownloadById(RuntimeEnvironment.getApplication(), pid);
+        }
+        assertEquals("1", info.getRemarkString("has_get_download_info", "0"));
+        assertEquals(1, PushStatsEndpoints.outerDownloads(202).size());
     }
 
     /** A paid product opened by its package is sold: its button leads a signed-in user to the purchase. */
