@@ -2,12 +2,20 @@ package com.ixlalor.market;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import com.ixlalor.market.model.BackgroundHandlerThread;
+import com.ixlalor.market.receiver.PackageReceiver;
+import com.ixlalor.market.util.InstalledPackages;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,5 +55,21 @@ public final class TestDevice {
      */
     public static void appStarted() {
         shadowOf(BackgroundHandlerThread.getHandler().getLooper()).idle();
+    }
+
+    /** Installs the package as if from elsewhere: the system tells the market of it. */
+    public static void installedElsewhere(String packageName) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = packageName;
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName))
+                .setClass(app, PackageReceiver.class));
+        for (int i = 0; i < 400 && !InstalledPackages.containsPackage(packageName); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
     }
 }

@@ -977,7 +977,7 @@ public class ManagerUpgradeActivity extends BaseActivity implements
                     ProductItem product = new ProductItem();
                     product.productId = downloadInfo.pid;
                     product.versionName = downloadInfo.packageName;
-                    product.versionCode = 0;
+                    product.payCategory = 0;
                     product.type = downloadInfo.type;
                     if (groupPosition == 0) {
                         holder.updateButton.setVisibility(View.VISIBLE);
@@ -1220,7 +1220,7 @@ public class ManagerUpgradeActivity extends BaseActivity implements
                         ProductItem product = new ProductItem();
                         product.productId = downloadInfo.pid;
                         product.versionName = downloadInfo.packageName;
-                        product.versionCode = 0;
+                        product.payCategory = 0;
                         product.type = downloadInfo.type;
                         ProductViewHelper.bindDownloadState(
                                 ManagerUpgradeActivity.this, product,

@@ -281,7 +281,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 
 	/**
 	 * Each stage below may overwrite the text, style and displayed child set by the stage before
-	 * it. The order is the versionCode case, then "open" for a buying, downloading or installed
+	 * it. The order is the payCategory case, then "open" for a buying, downloading or installed
 	 * product, then the download status, then the lottery style. Later stages win, so reordering
 	 * them changes the button. Status 5 only zeroes the progress and keeps the earlier text.
 	 */
@@ -292,7 +292,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 		int progressPercent = 0;
 		String directText = "";
 		animator.setVisibility(View.VISIBLE);
-		switch (item.versionCode) {
+		switch (item.payCategory) {
 		case 1: {
 			if (isDrawing) {
 				directView.setTextAppearance(context, R.style.font_style_c4);
@@ -310,7 +310,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 
 		if ((buyingAppsMap != null && buyingAppsMap.containsKey(item.productId))
 				|| (downloadingMap != null && downloadingMap.containsKey(item.productId))
-				|| InstalledPackages.containsPackage(item.versionName)) {
+				|| InstalledPackages.containsPackage(item.packageName)) {
 			directText = context.getString(R.string.download_open);
 			directView.setTextAppearance(context, R.style.font_style_b8);
 			animator.setDisplayedChild(2);
@@ -392,10 +392,10 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 			public void onDownloadStart(String url, String userAgent, String contentDisposition,
 					String mimetype, long contentLength) {
 				// The page's download URL is parsed as a decimal product id and looked up in the
-				// current catalog. Setting versionCode to 1 makes resolveDownloadAction start a
+				// current catalog. Setting payCategory to 1 makes resolveDownloadAction start a
 				// draw when no download exists yet.
 				ProductItem item = findProductById(Long.parseLong(url));
-				item.versionCode = 1;
+				item.payCategory = 1;
 				resolveDownloadAction(item, DownloadService.getSourceInfoMap(),
 						DownloadService.getCachedTaskMap(), -1, null);
 			}
@@ -537,9 +537,9 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 				break;
 			}
 		} else {
-			// With no download record, versionCode 1 or 3 starts the download check and a lottery
+			// With no download record, payCategory 1 or 3 starts the download check and a lottery
 			// draw together.
-			switch (item.versionCode) {
+			switch (item.payCategory) {
 			case 1:
 			case 3: {
 				checkAndStartDownload(item, position, currentView);
@@ -957,12 +957,12 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 
 	protected void confirmDownload(Context context, final DownloadInfo info,
 			final ProductItem item, final int position, final View clickedView) {
-		// onInstall restarts the draw animation only for versionCode 1. onOpen maps prizeFlag 0 to
-		// versionCode 1 and anything else to 2, then runs the download check again.
+		// onInstall restarts the draw animation only for payCategory 1. onOpen maps prizeFlag 0 to
+		// payCategory 1 and anything else to 2, then runs the download check again.
 		DownloadActions.openFile(this, info, new DialogHelper.InfoDialogListener() {
 
 			public void onInstall() {
-				switch (item.versionCode) {
+				switch (item.payCategory) {
 				case 1: {
 					handler.sendEmptyMessage(1005);
 					startDrawing();
@@ -976,9 +976,9 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onInfoDialogOK(int option) {
 				if (item.markType == 0)
-					item.versionCode = 1;
+					item.payCategory = 1;
 				else
-					item.versionCode = 2;
+					item.payCategory = 2;
 				checkAndStartDownload(item, position, clickedView);
 			}
 			

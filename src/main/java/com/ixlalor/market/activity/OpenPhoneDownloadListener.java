@@ -20,7 +20,7 @@ class OpenPhoneDownloadListener implements ApplicationDoubleLine.AppDownloadList
         AppLog.logTimestamped("OpenPhone", application.packageName + " click download!");
         activity.statFlag = true;
 
-        int status = DownloadActions.getButtonState(activity.context, application.versionCode, application.productId, application.versionName);
+        int status = DownloadActions.getButtonState(activity.context, application.payCategory, application.productId, application.packageName);
         // Status 5 never shows the toast; for any other status it shows at most twice here,
         // because installAttempts stops counting at 2.
         if (status != 5 && activity.installAttempts < 2) {

@@ -76,10 +76,10 @@ final class RecommendProductTask extends RequestLauncher.BaseRequestTask {
                     iterator.hasNext();) {
                 ProductItem item = iterator.next();
                 // An item counts as present if the cached download map holds its productId or
-                // InstalledPackages matches its versionName. A null map skips only the first
+                // InstalledPackages matches its packageName. A null map skips only the first
                 // check.
                 if ((taskMap != null && taskMap.containsKey(item.productId))
-                        || InstalledPackages.containsPackage(item.versionName)) {
+                        || InstalledPackages.containsPackage(item.packageName)) {
                     iterator.remove();
                     tempList.add(item);
                 }

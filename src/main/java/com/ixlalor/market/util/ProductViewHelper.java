@@ -394,7 +394,7 @@ public class ProductViewHelper {
             TextView statusView, ProgressBar progress) {
         String priceTxt = "";
         Long productId = productItem.productId;
-        int priceType = productItem.versionCode;
+        int priceType = productItem.payCategory;
         // 获取下载信息
         DownloadInfo info = MarketCacheStore.getDownloadById(context, productId);
         // 价格显示
@@ -402,7 +402,7 @@ public class ProductViewHelper {
         statusView.setTextColor(context.getResources().getColor(R.color.color_market_style_g));
         // Every call resets the background to transparent, so only status 5 ends with it opaque.
         statusView.getBackground().setAlpha(0);
-        // versionCode is the price type here. Values outside 1–5 keep the "free" default.
+        // payCategory is the price type here. Values outside 1–5 keep the "free" default.
         switch (priceType) {
             case 1:
                 priceTxt = context.getString(R.string.free);
@@ -411,7 +411,7 @@ public class ProductViewHelper {
             	if (OPPOMarketApplication.containsId(productId)) {
                    	priceTxt = context.getString(R.string.have_buy);
             	} else {
-            		String strPrice = formatNumber(productItem.score);
+            		String strPrice = formatNumber(productItem.price);
             		priceTxt = context.getString(R.string.label_price, strPrice);
             	}
                 break;
@@ -423,7 +423,7 @@ public class ProductViewHelper {
             	if (OPPOMarketApplication.containsId(productId)) {
                    	priceTxt = context.getString(R.string.have_buy);
             	} else {
-            		priceTxt = context.getString(R.string.label_point, productItem.productType);
+            		priceTxt = context.getString(R.string.label_point, productItem.point);
             	}
                 break;
         }
@@ -477,7 +477,7 @@ public class ProductViewHelper {
             HashMap<Long, DownloadInfo> downloadInfoMap) {
         String priceTxt = "";
         Long productId = productItem.productId;
-        int priceType = productItem.versionCode;
+        int priceType = productItem.payCategory;
         // 获取下载信息
         DownloadInfo info = MarketCacheStore.getDownloadById(context, productId);
         // 价格显示
@@ -491,7 +491,7 @@ public class ProductViewHelper {
             	if (OPPOMarketApplication.containsId(productId)) {
                    	priceTxt = context.getString(R.string.have_buy);
             	} else {
-                   	priceTxt = context.getString(R.string.label_price, productItem.score);
+                   	priceTxt = context.getString(R.string.label_price, productItem.price);
             	}
                 break;
             case 3:
@@ -502,7 +502,7 @@ public class ProductViewHelper {
             	if (OPPOMarketApplication.containsId(productId)) {
                    	priceTxt = context.getString(R.string.have_buy);
             	} else {
-            		priceTxt = context.getString(R.string.label_point, productItem.productType);
+            		priceTxt = context.getString(R.string.label_point, productItem.point);
             	}
                 break;
         }
@@ -639,10 +639,10 @@ public class ProductViewHelper {
         }
         boolean setFlag = false;
         float progress = 0;
-        int versionCode = productItem.versionCode;
-        // versionCode acts as the price type: 0/1 download, 2 paid or bought, 3 bought, 4/5
+        int priceType = productItem.payCategory;
+        // payCategory is the price type: 0/1 download, 2 paid or bought, 3 bought, 4/5
         // points. Any other value leaves text empty until a later step sets it.
-        switch (versionCode) {
+        switch (priceType) {
             case 0:
             case 1:
                 try {
@@ -663,7 +663,7 @@ public class ProductViewHelper {
             	if (OPPOMarketApplication.containsId(productItem.productId)) {
                    	text = getCachedString(context, R.string.have_buy);
             	} else {
-            		String strPrice = formatNumber(productItem.score);
+            		String strPrice = formatNumber(productItem.price);
             		text = context.getString(R.string.label_price, strPrice);
             	}
                 break;
@@ -675,7 +675,7 @@ public class ProductViewHelper {
             	if (OPPOMarketApplication.containsId(productItem.productId)) {
                    	text = getCachedString(context, R.string.have_buy);
             	} else {
-            		text = context.getString(R.string.label_point, productItem.productType);
+            		text = context.getString(R.string.label_point, productItem.point);
             	}
                 break;
         }

@@ -647,7 +647,7 @@ public class CardStyleTopicView extends BaseExpandableListView implements
      * Builds a new group with at most count items and leaves the source group untouched; the items
      * themselves are shared, not copied. In the first pass, uninstalled items at indexes below
      * count keep their order. Uninstalled items at or after count go to remained. Installed items,
-     * found by id in mInstallMap or by versionName in InstalledPackages, go to installed. Missing
+     * found by id in mInstallMap or by packageName in InstalledPackages, go to installed. Missing
      * slots are then filled at random, first from remained and then from installed. Example: count
      * 3 and [A installed, B, C, D, E] keep B and C, then add one of D or E. If count is 0 the
      * result is empty. mInstallMap must be non-null before this runs.
@@ -663,7 +663,7 @@ public class CardStyleTopicView extends BaseExpandableListView implements
         ArrayList<ProductItem> remained = new ArrayList<ProductItem>();
         for (int i = 0; i < ps.size(); i++) {
             ProductItem p = ps.get(i);
-            if (mInstallMap.containsKey(p.productId) || InstalledPackages.containsPackage(p.versionName)) {
+            if (mInstallMap.containsKey(p.productId) || InstalledPackages.containsPackage(p.packageName)) {
                 installed.add(p);
             } else {
                 if (i >= count) {

@@ -20,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 12: a card-style topic banner opens the topic's products in cards by category; a card opens its product. */
+/**
+ * Job 12: a card-style topic banner opens the topic's products in cards by category, installed ones
+ * last; a card opens its product.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CardStyleTopicActivityTest {
 
@@ -30,6 +33,7 @@ public class CardStyleTopicActivityTest {
     @Test
     public void cardTopicBannerListsTheTopicsProductsByCategory() throws InterruptedException {
         TestDevice.onWifi();
+        TestDevice.installedElsewhere("org.example.blockgarden");
         MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         AdItem banner = new AdItem();
         banner.actionType = 16;
@@ -43,6 +47,8 @@ public class CardStyleTopicActivityTest {
         assertTrue(texts.toString(), texts.contains("Reading"));
         assertTrue(texts.toString(), texts.contains("310000 downloads"));
         assertTrue(texts.toString(), texts.contains("Puzzle"));
+        // The installed Block Garden comes after Word Lantern in its card.
+        assertTrue(texts.toString(), texts.indexOf("Word Lantern") < texts.indexOf("Block Garden"));
 
         ScreenText.tap(topic.findViewById(android.R.id.content), "Word Lantern");
         assertEquals(ProductDetailActivity.class.getName(),

@@ -3,6 +3,7 @@ package com.ixlalor.market.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 59: the New Year lottery shows its apps, opens its page and draws a prize. */
+/** Job 59: the New Year lottery shows its apps, opens its page and draws a prize; an app's button downloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewYearLotteryActivityTest {
 
@@ -35,6 +36,7 @@ public class NewYearLotteryActivityTest {
     public void showsTheLotteryAppsAndPageAndDrawsAPrize() throws InterruptedException {
         TestDevice.onWifi();
         AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-new-year");
+        TestDevice.installedElsewhere("org.example.wordlantern");
         NewYearLotteryActivity lottery = Robolectric.buildActivity(NewYearLotteryActivity.class).setup().get();
         for (int i = 0; i < 200 && shadowOf(lottery.webView).getLastLoadedUrl() == null; i++) {
             Thread.sleep(50);
@@ -42,6 +44,9 @@ public class NewYearLotteryActivityTest {
         }
         assertEquals(ServerUrl.host + "/files/newyear/lottery.html", shadowOf(lottery.webView).getLastLoadedUrl());
         assertEquals(3, lottery.gridView.getAdapter().getCount());
+        // A free app's button downloads it to draw; an installed one's opens it.
+        assertEquals(lottery.getString(R.string.download_lottery), buttonText(lottery, "Tiny Torch"));
+        assertEquals(lottery.getString(R.string.download_open), buttonText(lottery, "Word Lantern"));
 
         // The page's download link of a lottery app starts the draw; the first draw wins a thing
         shadowOf(lottery.webView).getDownloadListener().onDownloadStart("201", "", "", "", 0);
@@ -54,5 +59,30 @@ public class NewYearLotteryActivityTest {
         assertEquals(View.VISIBLE, lottery.prizeIcon.getVisibility());
         // and "my prizes" lists it
         ScreenText.waitFor(Robolectric.buildActivity(NewYearLotteryMineActivity.class).setup().get(), "Lantern lamp");
+
+        // The free app's button downloads it.
+        cell(lottery, "Tiny Torch").findViewById(R.id.pb_download).performClick();
+        Intent download = null;
+        for (int i = 0; i < 200 && (download == null || download.getLongExtra("extra.key.pid", 0) != 102); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertEquals("Tiny Torch", download == null ? null : download.getStringExtra("extra.key.name"));
+    }
+
+    /** The grid cell showing the app's name. */
+    private static View cell(NewYearLotteryActivity lottery, String name) {
+        for (int i = 0; i < lottery.gridView.getChildCount(); i++) {
+            View cell = lottery.gridView.getChildAt(i);
+            if (name.equals(((TextView) cell.findViewById(R.id.tv_name_rec)).getText().toString())) {
+                return cell;
+            }
+        }
+        throw new AssertionError(name + " not in the grid");
+    }
+
+    private static String buttonText(NewYearLotteryActivity lottery, String name) {
+        return ((TextView) cell(lottery, name).findViewById(R.id.btn_download_rec)).getText().toString();
     }
 }

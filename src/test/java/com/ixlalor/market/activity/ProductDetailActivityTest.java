@@ -12,6 +12,7 @@ import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.model.ProductItem;
+import com.ixlalor.market.util.InstalledPackages;
 import com.ixlalor.market.util.MarketUtils;
 import com.nearme.ucplugin.util.AccountStore;
 
@@ -88,9 +89,13 @@ public class ProductDetailActivityTest {
 
     @Test
     public void theDetailListsRelatedProducts() throws InterruptedException {
+        // An installed related product comes after the others.
+        TestDevice.installedElsewhere("org.example.tinytorch");
         ProductDetailActivity activity = CommentActivityTest.detailOf(101, "Pocket Notes");
         List<String> texts = ScreenText.waitFor(activity, "Tiny Torch");
         assertTrue(texts.toString(), texts.contains("Paper Shelf Reader") && !texts.contains("Night Rally"));
+        assertTrue(texts.toString(), texts.indexOf("Paper Shelf Reader") < texts.indexOf("Tiny Torch"));
+        InstalledPackages.removePackage("org.example.tinytorch");
     }
 
     @Test

@@ -28,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** Job 4: the home tab loads the recommended products from the market server; an installed one shows Open. */
+/** Job 4: the home tab loads the recommended products from the market server; an installed one shows Open, a paid one its price. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
 public class RecommendFragmentTest {
 
     @ClassRule
@@ -62,6 +64,8 @@ public class RecommendFragmentTest {
         View feed = activity.findViewById(android.R.id.content);
         assertEquals(activity.getString(R.string.download_open), buttonText(feed, "Block Garden"));
         assertEquals(activity.getString(R.string.download), buttonText(feed, "Pocket Notes"));
+        // A paid product's button shows its price.
+        assertEquals(activity.getString(R.string.label_price, "2"), buttonText(feed, "Word Lantern"));
     }
 
     /** The text on the download button of the list row showing the product's name. */

@@ -266,12 +266,15 @@ class PointsEndpoints {
                 return new ActionResponse.Builder().productId(q.productId).result(0).remark(gift[0]).build();
             }
             case "/client/get_newyear_list.pb": {
-                // The New Year lottery's apps ("newyear.products") and its page, relative to fsUrl.
+                // The New Year lottery's apps ("newyear.products"), with their prize flags
+                // ("newyear.buttons"), and its page, relative to fsUrl.
                 List<PublishProductItem> items = new ArrayList<>();
+                String buttons = "," + MarketServerStub.catalog.data.getProperty("newyear.buttons", "").replace(" ", "") + ",";
                 for (String id : MarketServerStub.catalog.data.getProperty("newyear.products", "").split(",")) {
                     Catalog.Product a = id.trim().isEmpty() ? null : MarketServerStub.catalog.products.get(Long.parseLong(id.trim()));
                     if (a != null) {
-                        items.add(MarketServerStub.item(a, false));
+                        items.add(new PublishProductItem.Builder(MarketServerStub.item(a, false))
+                                .adType(buttons.contains("," + a.id + ",") ? 1 : 0).build());
                     }
                 }
                 return new PublishProductList.Builder().total(items.size()).start(0).end(Math.max(items.size() - 1, 0))
