@@ -103,13 +103,14 @@ public class RedBagProductController extends NoOpResultCallback {
 
     final void startDownloadProduct(Context context, ProductItem productItem, int position,
                                     StatisConfiguration configuration, int statisType, int statisPosition) {
-        // A red bag product is always a full download: patch size 0, empty patch URL and MD5, and
-        // referer type -1.
+        // Arguments reach DownloadService.startDownload by position, not by startDownload's names:
+        // name, file URL (the centre's downloadUrl), icon, package (kept in versionName by
+        // RedBagCenterFragment.toProductItem), size and header MD5 go to its slots for them.
         startDownload(context, productItem.productId, productItem.fileMd5, productItem.downloadType,
-                productItem.appType, productItem.resourceType, productItem.detailUrl, "", productItem.packageName,
-                productItem.sourceUrl, productItem.downloadUrl, productItem.signature, productItem.versionName,
-                productItem.apkSize, productItem.chargeType, 0, "", "", productItem.updateTime, statisType,
-                statisPosition, position, productItem.channelId, (int) productItem.adId, productItem.trackContent,
+                productItem.appType, productItem.resourceType, productItem.downloadUrl, "", productItem.name,
+                productItem.sourceUrl, productItem.iconUrl, productItem.signature, productItem.versionName,
+                productItem.apkSize, productItem.chargeType, 0, "", "", productItem.fileSize, statisType,
+                statisPosition, position, productItem.channelId, (int) productItem.adId, productItem.headerMd5,
                 productItem.categoryId, "", -1, configuration);
     }
 

@@ -1,8 +1,11 @@
 package com.ixlalor.market.happymonth.redbagcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.ixlalor.market.MarketServer;
@@ -27,7 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 58: the red-bag centre lists the user's red bags; an opened bag's phone credit is exchanged. */
+/**
+ * Job 58: the red-bag centre lists the user's red bags; an opened bag's phone credit is exchanged.
+ * Job 57: a bag's app is downloaded from the centre.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class RedBagCenterActivityTest {
@@ -58,6 +64,19 @@ public class RedBagCenterActivityTest {
         RedBagCenterActivity again = Robolectric.buildActivity(RedBagCenterActivity.class).setup().get();
         ScreenText.waitFor(again, "Block Garden");
         ScreenText.waitFor(again, again.getString(R.string.red_bag_center_header_red_bag_num, 1));
+
+        // Its button downloads the app under its name, package, icon and file.
+        again.findViewById(R.id.layout_download).performClick();
+        Intent download = null;
+        for (int i = 0; i < 200 && (download == null || !download.hasExtra("extra.key.file.url")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertEquals("Block Garden", download.getStringExtra("extra.key.name"));
+        assertEquals("org.example.blockgarden", download.getStringExtra("extra.key.packagename"));
+        assertTrue(download.getStringExtra("extra.key.icon.url").endsWith("/icon/201.png"));
+        assertTrue(download.getStringExtra("extra.key.file.url").endsWith("/apk/201.apk"));
 
         // A moment after the app was opened its red bag is ready; opening it draws an award.
         RedBagCache.saveRedBag(again, new GiftInfo(201, 1));
