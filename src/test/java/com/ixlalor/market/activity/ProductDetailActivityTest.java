@@ -18,6 +18,7 @@ import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.service.DownloadServiceTest;
 import com.ixlalor.market.stubserver.PushStatsEndpoints;
 import com.ixlalor.market.util.MarketCacheStore;
+import com.ixlalor.market.util.InstalledPackages;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.ServerUrl;
 import com.nearme.ucplugin.util.AccountStore;
@@ -117,9 +118,13 @@ public class ProductDetailActivityTest {
 
     @Test
     public void theDetailListsRelatedProductsThatDownload() throws InterruptedException {
+        // An installed related product comes after the others.
+        TestDevice.installedElsewhere("org.example.tinytorch");
         ProductDetailActivity activity = CommentActivityTest.detailOf(101, "Pocket Notes");
         List<String> texts = ScreenText.waitFor(activity, "Tiny Torch");
         assertTrue(texts.toString(), texts.contains("Paper Shelf Reader") && !texts.contains("Night Rally"));
+        assertTrue(texts.toString(), texts.indexOf("Paper Shelf Reader") < texts.indexOf("Tiny Torch"));
+        InstalledPackages.removePackage("org.example.tinytorch");
 
         // Each downloads from its Download button, under its own name, package and file.
         DownloadService service = Robolectric.setupService(DownloadService.class);
