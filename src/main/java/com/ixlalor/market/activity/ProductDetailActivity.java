@@ -469,6 +469,7 @@ public class ProductDetailActivity extends BaseActivity implements StatusChangeL
 			productItem.packageName = detail.iconUrl;
 			productItem.timestamp = detail.productId;
 			productItem.downloadUrl = detail.title;
+			productItem.fileUrl = detail.fileUrl;
 			productItem.versionName = detail.iconMd5;
 			productItem.reviewCount = detail.reviewCount;
 			productItem.screenshotUrl = detail.screenshotUrl;

@@ -88,6 +88,22 @@ public class ProductDetailActivityTest {
         assertEquals(PurchaseActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
+    /** The detail's own Download button downloads the product's file, opened by id and by package. */
+    @Test
+    public void theDetailDownloadsItsProduct() throws InterruptedException {
+        ProductDetailActivity activity = CommentActivityTest.detailOf(101, "Pocket Notes");
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        activity.findViewById(R.id.download_wrapper).performClick();
+        SearchResultActivityTest.assertDownloaded(service, 101L, "Pocket Notes", "org.example.pocketnotes");
+
+        // The detail by package carries no file URL: the download asks the market for it.
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.example.nightrally"));
+        activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        ScreenText.waitFor(activity, "Night Rally");
+        activity.findViewById(R.id.download_wrapper).performClick();
+        SearchResultActivityTest.assertDownloaded(service, 202L, "Night Rally", "org.example.nightrally");
+    }
+
     @Test
     public void theDetailListsRelatedProductsThatDownload() throws InterruptedException {
         ProductDetailActivity activity = CommentActivityTest.detailOf(101, "Pocket Notes");

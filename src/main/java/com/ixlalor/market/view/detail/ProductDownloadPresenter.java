@@ -374,10 +374,10 @@ public class ProductDownloadPresenter implements View.OnClickListener, ProductAc
         if (indexById.containsKey(this.product.productId)) {
             AppDownloadItem appDownloadItem = indexById.get(this.product.productId);
             MarketCacheStore.deleteDownloadRecord(getContext(), this.product.productId);
-            // An empty discountText selects priceTier as the URL; otherwise the cached downloadUrl
+            // An empty discountText selects the product's fileUrl; otherwise the cached downloadUrl
             // is used.
             startDownload(appDownloadItem.pid, this.product.promoCountdown, this.product.htmlCertificates, this.product.certificates,
-                    this.product.extraJson, MarketUtils.isEmptyValue(this.product.discountText) ? String.valueOf(this.product.priceTier)
+                    this.product.extraJson, MarketUtils.isEmptyValue(this.product.discountText) ? this.product.fileUrl
                             : appDownloadItem.downloadUrl, null, this.product.packageName, this.product.developerName,
                     this.product.downloadUrl, this.product.bannerUrl, this.product.versionName, this.product.updateDate,
                     appDownloadItem.type, appDownloadItem.encrypt, appDownloadItem.key, appDownloadItem.subUrl,
@@ -395,11 +395,9 @@ public class ProductDownloadPresenter implements View.OnClickListener, ProductAc
             StatsReporter.recordStatsText("19016", "" + this.product.productId);
             return;
         }
-        // With no cached entry, the download starts fresh from the product's own fields. When
-        // discountText is set, sortOrder is used as the URL.
+        // With no cached entry, the download starts fresh from the product's own fields.
         startDownload(this.product.productId, this.product.promoCountdown, this.product.htmlCertificates, this.product.certificates,
-                this.product.extraJson, MarketUtils.isEmptyValue(this.product.discountText) ? String.valueOf(this.product.priceTier)
-                        : this.product.sortOrder, "",
+                this.product.extraJson, this.product.fileUrl, "",
                 this.product.packageName, this.product.developerName, this.product.downloadUrl, this.product.bannerUrl,
                 this.product.versionName, this.product.updateDate, this.product.category, 0, "", "", this.options.intentFrom,
                 this.options.category, this.options.enterPosition, this.product.sizeKb, this.product.productType,
@@ -488,7 +486,7 @@ public class ProductDownloadPresenter implements View.OnClickListener, ProductAc
                     purchaseResult = (PurchaseResult) extraData.getParcelableExtra("PURCHASE_RESULT");
                     if (purchaseResult == null || TextUtils.isEmpty(purchaseResult.productName)) {
                         startDownload(this.product.productId, this.product.promoCountdown, this.product.htmlCertificates,
-                                this.product.certificates, this.product.extraJson, this.product.sortOrder, "", this.product.packageName,
+                                this.product.certificates, this.product.extraJson, this.product.fileUrl, "", this.product.packageName,
                                 this.product.developerName, this.product.downloadUrl, this.product.bannerUrl,
                                 this.product.versionName, this.product.updateDate, this.product.category, 0, "", "",
                                 this.options.intentFrom, this.options.category, this.options.enterPosition, this.product.sizeKb,
