@@ -665,8 +665,8 @@ public abstract class ProductListController extends BaseListPage implements Prod
             Intent intent = new Intent(activity, PurchaseActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             ProductDetail detail = new ProductDetail();
-            detail.pid = item.pid;
-            detail.name = item.name;
+            detail.appId = item.productId;
+            detail.iconUrl = item.name;
             intent.putExtra("extra.key.product.detail", (Parcelable) detail);
             intent.putExtra("extra.key.resource.type", item.resourceType);
             intent.putExtra("extra.key.enter.position", position);

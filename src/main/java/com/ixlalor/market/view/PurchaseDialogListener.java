@@ -26,8 +26,8 @@ class PurchaseDialogListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(owner.activity, PurchaseActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         ProductDetail detail = new ProductDetail();
-        detail.pid = item.pid;
-        detail.name = item.name;
+        detail.appId = item.productId;
+        detail.iconUrl = item.name;
         int position = owner.productList.products.indexOf(item);
         intent.putExtra("extra.key.product.detail", (Parcelable) detail);
         intent.putExtra("extra.key.resource.type", item.resourceType);

@@ -16,6 +16,7 @@ import com.ixlalor.market.search.SearchResultActivityTest;
 import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.util.MarketUtils;
 import com.nearme.ucplugin.util.AccountStore;
+import com.nearme.wappay.activity.BasePayActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -117,6 +119,25 @@ public class ProductDetailActivityTest {
         SearchResultActivityTest.assertDownloaded(service, 102L, "Tiny Torch", "org.example.tinytorch");
         SearchResultActivityTest.buttonOf(content, R.id.tv_hint, 103L).performClick();
         SearchResultActivityTest.assertDownloaded(service, 103L, "Paper Shelf Reader", "org.example.papershelf");
+    }
+
+    /** A paid related product's button takes a signed-in user to its purchase, which reaches the payment. */
+    @Test
+    public void aPaidRelatedProductIsSold() throws InterruptedException {
+        AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-of-ana");
+        ProductDetailActivity activity = CommentActivityTest.detailOf(201, "Block Garden");
+        ScreenText.waitFor(activity, "Word Lantern");
+        SearchResultActivityTest.buttonOf(activity.findViewById(android.R.id.content), R.id.tv_hint, 203L).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PurchaseActivity.class.getName(), next.getComponent().getClassName());
+
+        PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class, next).setup().get();
+        for (int i = 0; i < 400 && shadowOf(purchase).peekNextStartedActivityForResult() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        Intent pay = shadowOf(purchase).getNextStartedActivityForResult().intent;
+        assertEquals(BasePayActivity.class.getName(), pay.getComponent().getClassName());
     }
 
     @Test
