@@ -150,7 +150,7 @@ public class ProductAdapter extends BaseAdapter {
                 divider.setVisibility(View.VISIBLE);
             }
             imageLoader.loadIcon(
-                    item.downloadUrl, new ImageViewAware(iconView),
+                    item.iconUrl, new ImageViewAware(iconView),
                     false, true);
             iconView.setTag(item);
             // Every visibility here is set both ways, so a recycled row never keeps a previous
@@ -197,7 +197,7 @@ public class ProductAdapter extends BaseAdapter {
                     descView.setText(item.fitDesc);
                 } else {
                     descView.setTextColor(0xFFAAAAAA);
-                    descView.setText(item.description);
+                    descView.setText(item.shortDesc);
                 }
             }
 

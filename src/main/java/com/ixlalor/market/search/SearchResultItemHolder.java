@@ -80,7 +80,7 @@ public class SearchResultItemHolder {
 		ProductViewHelper.updateDownloadButton(context, item, downloadButton,
 				progressView, DownloadService.getSourceInfoMap(), DownloadService.getCachedTaskMap(), true, -1, true);
 		setDescText(context, item);
-		imageLoader.loadIcon(item.downloadUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(iconView), false, true);
+		imageLoader.loadIcon(item.iconUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(iconView), false, true);
 		iconView.setTag(item);
 		if (item.searchResultExt != null) {
 			// The first thumbnail fills picView1 and the second fills picView2. With a single

@@ -44,11 +44,11 @@ public class SearchResultViewHolder {
 
         ProductViewHelper.bindDownloadState(context, item, downloadButton, progressAnimator, DownloadService.getSourceInfoMap(), DownloadService.getCachedTaskMap(), true);
 
-        imageLoader.loadImage(item.downloadUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(iconView), false, true);
+        imageLoader.loadImage(item.iconUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(iconView), false, true);
         iconView.setTag(item);
         nameView.setText(item.name);
-        // item.timestamp is scaled by 1024 before formatting, e.g. 2048 becomes 2097152.
-        sizeView.setText(MarketUtils.formatFileSize(1024L * item.timestamp));
+        // item.fileSize is scaled by 1024 before formatting, e.g. 2048 becomes 2097152.
+        sizeView.setText(MarketUtils.formatFileSize(1024L * item.fileSize));
 
         downloadButton.setTag(item);
         // Button and row both carry itemId under tag_second so a listener can read it back from

@@ -9,6 +9,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
@@ -56,7 +58,10 @@ public class SearchActivityTest {
         assertEquals("nig", c.getString(c.getColumnIndex("search_word")));
     }
 
-    /** The apps the search home recommends download, each under its own name, package and file. */
+    /**
+     * The apps the search home recommends show their names and icons, and download, each under its
+     * own name, package and file.
+     */
     @Test
     public void recommendedAppsDownload() throws InterruptedException {
         TestDevice.onWifi();
@@ -69,6 +74,9 @@ public class SearchActivityTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             buttons = views(activity.suggestController.footerView, R.id.tv_hint, new ArrayList<>());
         }
+        View row = (View) buttons.get(0).getParent();
+        assertEquals("Tiny Torch", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+        SearchResultActivityTest.assertIconShown((ImageView) row.findViewById(R.id.iv_icon));
 
         DownloadService service = Robolectric.setupService(DownloadService.class);
         buttons.get(0).performClick();

@@ -2,6 +2,7 @@ package com.ixlalor.market.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
@@ -21,6 +24,7 @@ import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.service.DownloadServiceTest;
+import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.ServerUrl;
 
 import color.support.v7.app.AlertDialog;
@@ -31,8 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 19: search results for a keyword come from the market server; a row opens its product's
@@ -45,7 +53,7 @@ public class SearchResultActivityTest {
     public static final MarketServer server = new MarketServer();
 
     @Test
-    public void aWordOfAnAppsNameFindsThatApp() throws InterruptedException {
+    public void aWordOfAnAppsNameFindsThatApp() throws Exception {
         TestDevice.onWifi();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
                 .putExtra("extra.key.keyword", "garden");
@@ -54,6 +62,9 @@ public class SearchResultActivityTest {
 
         List<String> texts = ScreenText.waitFor(activity, "Block Garden");
         assertFalse(texts.toString(), texts.contains("Pocket Notes"));
+        // The row shows the app's one-line description and its icon.
+        assertTrue(texts.toString(), texts.contains("Slide blocks, grow flowers"));
+        assertIconShown((ImageView) activity.findViewById(R.id.iv_icon));
 
         assertTrue(ScreenText.tap(activity.findViewById(android.R.id.content), "Block Garden"));
         Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -67,6 +78,15 @@ public class SearchResultActivityTest {
         activity.findViewById(R.id.layout_download).performClick();
         texts = ScreenText.waitFor(activity, "Night Rally");
         assertTrue(texts.toString(), texts.contains("Word Lantern"));
+        // A related product's row shows its icon and the size of its file.
+        View row = (View) buttonOf(activity.findViewById(android.R.id.content), R.id.btn_download_rec, 202L).getParent();
+        long served;
+        try (InputStream in = new URL(ServerUrl.host + "/apk/202.apk").openStream()) {
+            served = in.readAllBytes().length;
+        }
+        assertEquals(MarketUtils.formatFileSize(1024L * ((served + 1023) / 1024)),
+                ((TextView) row.findViewById(R.id.tv_size_rec)).getText().toString());
+        assertIconShown((ImageView) row.findViewById(R.id.iv_icon));
         // The download is recorded under the product's own name, package and file; so is a related
         // product's, downloaded from its row.
         DownloadService service = Robolectric.setupService(DownloadService.class);
@@ -90,6 +110,15 @@ public class SearchResultActivityTest {
         return null;
     }
 
+    /** Waits until the image view shows the picture loaded for it. */
+    public static void assertIconShown(ImageView icon) throws InterruptedException {
+        for (int i = 0; i < 400 && icon.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull(icon.getDrawable());
+    }
+
     /** Hands the download service the download started and checks the product's record. */
     public static void assertDownloaded(DownloadService service, long pid, String name, String packageName)
             throws InterruptedException {
@@ -108,6 +137,7 @@ public class SearchResultActivityTest {
         SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class, intent)
                 .setup().get();
         ScreenText.waitFor(activity, "Block Garden");
+        assertIconShown((ImageView) activity.findViewById(R.id.iv_icon));
 
         activity.findViewById(R.id.search_view_pic1).performClick();
         Intent gallery = shadowOf(activity).getNextStartedActivity();

@@ -79,7 +79,7 @@ public class SearchRecommendAdapter extends BaseItemAdapter {
             // view then always points at the row it currently shows.
             tv_hint.setTag(tag);
             iv_item_icon.setTag(tag);
-            item_name.setText(productItem.packageName);
+            item_name.setText(productItem.name);
             int type = productItem.versionCode;//version_code存储vip类型
             // Only types 4 and 5 show the VIP badge. Every other value hides it, which also clears
             // a badge left on a recycled row.
@@ -98,7 +98,7 @@ public class SearchRecommendAdapter extends BaseItemAdapter {
             } else {
                 iv_status.setVisibility(View.GONE);
             }
-            imageLoader.displayImage(productItem.downloadUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(iv_item_icon), false, true);
+            imageLoader.displayImage(productItem.iconUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(iv_item_icon), false, true);
             // The cast means any IProductItem that is not a ProductItem throws ClassCastException
             // here.
             ProductViewHelper.bindDownloadState(context, (ProductItem) productItem, tv_hint, btnDownload, listInfoMap, downloadTasks, true);
