@@ -22,6 +22,7 @@ import com.ixlalor.market.util.InstalledPackages;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.ServerUrl;
 import com.nearme.ucplugin.util.AccountStore;
+import com.nearme.wappay.activity.BasePayActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -116,6 +117,22 @@ public class ProductDetailActivityTest {
         assertEquals(PurchaseActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
+    /** The detail's own Download button downloads the product's file, opened by id and by package. */
+    @Test
+    public void theDetailDownloadsItsProduct() throws InterruptedException {
+        ProductDetailActivity activity = CommentActivityTest.detailOf(101, "Pocket Notes");
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        activity.findViewById(R.id.download_wrapper).performClick();
+        SearchResultActivityTest.assertDownloaded(service, 101L, "Pocket Notes", "org.example.pocketnotes");
+
+        // The detail by package carries no file URL: the download asks the market for it.
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.example.nightrally"));
+        activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        ScreenText.waitFor(activity, "Night Rally");
+        activity.findViewById(R.id.download_wrapper).performClick();
+        SearchResultActivityTest.assertDownloaded(service, 202L, "Night Rally", "org.example.nightrally");
+    }
+
     @Test
     public void theDetailListsRelatedProductsThatDownload() throws InterruptedException {
         // An installed related product comes after the others.
@@ -133,6 +150,25 @@ public class ProductDetailActivityTest {
         SearchResultActivityTest.assertDownloaded(service, 102L, "Tiny Torch", "org.example.tinytorch");
         SearchResultActivityTest.buttonOf(content, R.id.tv_hint, 103L).performClick();
         SearchResultActivityTest.assertDownloaded(service, 103L, "Paper Shelf Reader", "org.example.papershelf");
+    }
+
+    /** A paid related product's button takes a signed-in user to its purchase, which reaches the payment. */
+    @Test
+    public void aPaidRelatedProductIsSold() throws InterruptedException {
+        AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-of-ana");
+        ProductDetailActivity activity = CommentActivityTest.detailOf(201, "Block Garden");
+        ScreenText.waitFor(activity, "Word Lantern");
+        SearchResultActivityTest.buttonOf(activity.findViewById(android.R.id.content), R.id.tv_hint, 203L).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PurchaseActivity.class.getName(), next.getComponent().getClassName());
+
+        PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class, next).setup().get();
+        for (int i = 0; i < 400 && shadowOf(purchase).peekNextStartedActivityForResult() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        Intent pay = shadowOf(purchase).getNextStartedActivityForResult().intent;
+        assertEquals(BasePayActivity.class.getName(), pay.getComponent().getClassName());
     }
 
     @Test
