@@ -611,13 +611,13 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 					DownloadService.getSourceInfoMap(), DownloadService.getCachedTaskMap(),
 					isLottery, drawing);
 
-			imageLoader.displayImage(item.downloadUrl,
+			imageLoader.displayImage(item.iconUrl,
 					new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(holder.icon), false, true);
 			holder.icon.setTag(item);
 			holder.name.setText(item.name);
 			// The stored value is multiplied by 1024 before formatting, so 2048 becomes 2097152
 			// bytes.
-			holder.size.setText(MarketUtils.formatFileSize(item.timestamp * 1024L));
+			holder.size.setText(MarketUtils.formatFileSize(item.fileSize * 1024L));
 			holder.progress.setTag(item);
 			holder.progress.setOnClickListener(this);
 			if (!isLottery) {

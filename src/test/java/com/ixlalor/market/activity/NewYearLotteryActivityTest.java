@@ -1,16 +1,21 @@
 package com.ixlalor.market.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.model.ProductItem;
+import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.ServerUrl;
 import com.nearme.ucplugin.util.AccountStore;
 
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Job 59: the New Year lottery shows its apps, opens its page and draws a prize; an app's button downloads it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
 public class NewYearLotteryActivityTest {
 
     @ClassRule
@@ -47,6 +54,18 @@ public class NewYearLotteryActivityTest {
         // A free app's button downloads it to draw; an installed one's opens it.
         assertEquals(lottery.getString(R.string.download_lottery), buttonText(lottery, "Tiny Torch"));
         assertEquals(lottery.getString(R.string.download_open), buttonText(lottery, "Word Lantern"));
+        // Each cell shows its app's icon and size, as the list gives them.
+        for (String name : new String[] {"Tiny Torch", "Word Lantern"}) {
+            for (int i = 0; i < 400 && ((ImageView) cell(lottery, name).findViewById(R.id.iv_icon)).getDrawable() == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertNotNull(name, ((ImageView) cell(lottery, name).findViewById(R.id.iv_icon)).getDrawable());
+            ProductItem app = (ProductItem) cell(lottery, name).findViewById(R.id.pb_download).getTag();
+            assertTrue(app.fileSize > 0);
+            assertEquals(MarketUtils.formatFileSize(app.fileSize * 1024L),
+                    ((TextView) cell(lottery, name).findViewById(R.id.tv_size_rec)).getText().toString());
+        }
 
         // The page's download link of a lottery app starts the draw; the first draw wins a thing
         shadowOf(lottery.webView).getDownloadListener().onDownloadStart("201", "", "", "", 0);
