@@ -233,7 +233,7 @@ public class GiftAdapter extends PinnedListviewBaseAdapter {
     }
 
     private void loadIcon(ImageView icon, ProductItem item) {
-        this.mImageLoader.loadImage(item.downloadUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(icon), false, true);
+        this.mImageLoader.loadImage(item.iconUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(icon), false, true);
     }
 
     /**
@@ -296,7 +296,7 @@ public class GiftAdapter extends PinnedListviewBaseAdapter {
      */
     private void bindButtonState(DownloadInfo info, ProductItem item, ItemViewHolder holder) {
         GiftInfo giftInfo = (GiftInfo) this.mReceiveStatusMap.get(Long.valueOf(item.productId));
-        holder.point.setText("+" + item.productType);
+        holder.point.setText("+" + item.point);
         holder.expandView.setTag(new ExpandTag(item.productId, holder.expandIcon, holder.detailDesc));
         if (giftInfo == null || giftInfo.getStatus() != 2) {
             holder.point.setTextColor(this.mColorHint);
@@ -471,7 +471,7 @@ public class GiftAdapter extends PinnedListviewBaseAdapter {
 
     /**
      * Only filters the list in place. Items with an entry in the source info map are always
-     * dropped. Items with a cached task, or whose versionName is reported as installed, are
+     * dropped. Items with a cached task, or whose packageName is reported as installed, are
      * dropped unless they have a receive status entry.
      */
     private void removeInvalidItems(List<GiftProductItem> list) {
@@ -484,7 +484,7 @@ public class GiftAdapter extends PinnedListviewBaseAdapter {
 
                 if (sourceInfo.containsKey(Long.valueOf(next.productId))) {
                     it.remove();
-                } else if ((cachedTaskMap.containsKey(Long.valueOf(next.productId)) || InstalledPackages.containsPackage(next.versionName))
+                } else if ((cachedTaskMap.containsKey(Long.valueOf(next.productId)) || InstalledPackages.containsPackage(next.packageName))
                         && !this.mReceiveStatusMap.containsKey(Long.valueOf(next.productId))) {
                     it.remove();
                 }

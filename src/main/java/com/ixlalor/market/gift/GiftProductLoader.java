@@ -41,7 +41,7 @@ public class GiftProductLoader {
 
     /**
      * Filters the given list in place and returns that same list. Items whose productId is in the
-     * source info map are always dropped. Items with a cached download task, or whose versionName
+     * source info map are always dropped. Items with a cached download task, or whose packageName
      * matches an installed package, are dropped only when statusMap has no entry for them.
      */
     private List<ProductItem> removeInstalled(List<ProductItem> list, Map<Long, GiftInfo> statusMap) {
@@ -58,7 +58,7 @@ public class GiftProductLoader {
                     itr.remove();
                 } else {
                     if (taskMap.containsKey(item.productId)
-                            || InstalledPackages.containsPackage(item.versionName)) {
+                            || InstalledPackages.containsPackage(item.packageName)) {
                         // 不处于有礼中，则直接移除
                         if (statusMap == null || !statusMap.containsKey(item.productId)) {
                             itr.remove();

@@ -69,4 +69,15 @@ public class DailyTasksActivityTest {
         DailyTasksActivity tasks = screen.start().postCreate(null).resume().visible().get();
         ScreenText.waitFor(tasks, tasks.getString(R.string.daily_task_finish_install));
     }
+
+    /** The install task is done too once every gift app is installed from elsewhere: no gift is left to get. */
+    @Test
+    public void theInstallTaskIsDoneOnceEveryGiftAppIsInstalledElsewhere() throws InterruptedException {
+        TestDevice.onWifi();
+        AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-daily-installed");
+        TestDevice.installedElsewhere("org.example.tinytorch");
+        TestDevice.installedElsewhere("org.example.wordlantern");
+        DailyTasksActivity tasks = Robolectric.buildActivity(DailyTasksActivity.class).setup().get();
+        ScreenText.waitFor(tasks, tasks.getString(R.string.daily_task_finish_install));
+    }
 }

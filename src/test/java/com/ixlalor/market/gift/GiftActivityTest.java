@@ -1,10 +1,14 @@
 package com.ixlalor.market.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
@@ -25,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Job 60: the download-for-gift page lists the apps that give beans; an opened app gives its gift. */
@@ -42,6 +47,24 @@ public class GiftActivityTest {
         GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class).setup().get();
         ScreenText.waitFor(gifts, "Word Lantern");
         ScreenText.waitFor(gifts, "30 beans for opening Word Lantern");
+    }
+
+    /** An app installed from elsewhere, whose gift was never begun, leaves the list; the other's row shows its beans and icon. */
+    @Test
+    public void anAppInstalledElsewhereLeavesTheList() throws InterruptedException {
+        TestDevice.onWifi();
+        AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-gift-installed");
+        TestDevice.installedElsewhere("org.example.tinytorch");
+        GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class).setup().get();
+        List<String> texts = ScreenText.waitFor(gifts, "Word Lantern");
+        assertFalse(texts.toString(), texts.contains("Tiny Torch"));
+        ScreenText.waitFor(gifts, "+30");
+        ImageView icon = ((View) gifts.giftFragment.listView.getView().findViewWithTag("0:0").getParent()).findViewById(R.id.iv_icon);
+        for (int i = 0; i < 400 && icon.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(icon.getDrawable());
     }
 
     /** Job 60: a gift app downloaded from its row and opened gives its beans on a later tap. */
