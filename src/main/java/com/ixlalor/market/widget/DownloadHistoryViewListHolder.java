@@ -184,7 +184,7 @@ public class DownloadHistoryViewListHolder extends ViewHolder {
             }
         } else {
             ivIcon.setVisibility(View.VISIBLE);
-            loader.loadIcon(mProduct.downloadUrl, new ImageViewAware(ivIcon), false, true);
+            loader.loadIcon(mProduct.iconUrl, new ImageViewAware(ivIcon), false, true);
         }
 
         String statusUrl = mProduct.statusUrl;
@@ -225,8 +225,8 @@ public class DownloadHistoryViewListHolder extends ViewHolder {
             ivLine.setVisibility(View.GONE);
         }
 
-        // versionCode 4 or 5 shows the VIP icon. The same codes set a points hint below.
-        int expirtType = mProduct.versionCode;
+        // payCategory 4 or 5 shows the VIP icon. The same codes set a points hint below.
+        int expirtType = mProduct.payCategory;
         if(expirtType == 4 || expirtType == 5){
             vipIcon.setVisibility(View.VISIBLE);
         }else{
@@ -242,11 +242,11 @@ public class DownloadHistoryViewListHolder extends ViewHolder {
         tvHint.setText("");
         
         // Items that fail the eligibility check get only the not-fit hint, whatever their
-        // versionCode.
+        // payCategory.
         if (!MarketUtils.isDownloadAvailable(mProduct)) {
                 tvHint.setText(R.string.collection_mobile_not_fit);
         } else {
-            switch(mProduct.versionCode) {
+            switch(mProduct.payCategory) {
                 case 1:
                 case 3:
                     // For codes 1 and 3, message 1004 carrying the product id is posted only when
@@ -264,12 +264,12 @@ public class DownloadHistoryViewListHolder extends ViewHolder {
                 case 2:
                     tvHint.setText(context.getString(
                                 R.string.label_price,
-                                ProductViewHelper.formatNumber(mProduct.score)));
+                                ProductViewHelper.formatNumber(mProduct.price)));
                     break;
                 case 4:
                 case 5:
                         vipIcon.setVisibility(View.VISIBLE);
-                        tvHint.setText(context.getString(R.string.label_point,mProduct.productType));
+                        tvHint.setText(context.getString(R.string.label_point,mProduct.point));
                     break;
                 default:
                     break;

@@ -1,11 +1,15 @@
 package com.ixlalor.market.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
@@ -48,22 +52,7 @@ public class DownloadHistoryActivityTest {
         TestDevice.onWifi();
         Application app = RuntimeEnvironment.getApplication();
         AccountStore.saveToken(app, "token-of-history");
-        // The download info asked for as the product detail's download does for a signed-in user.
-        CountDownLatch answered = new CountDownLatch(2);
-        NoOpResultCallback callback = new NoOpResultCallback() {
-            @Override
-            public void clientDidGetResultObject(Object obj, int requestCode) {
-                answered.countDown();
-            }
-        };
-        for (long pid : new long[] {101L, 102L}) {
-            RequestSender.sendContextIdPayload(callback, app, pid, UserCenterHelper.fetchUserId(app),
-                    NetworkUtils.getAppChannel(app), 1018, "", 0, 0, "", 0);
-        }
-        for (int i = 0; i < 200 && answered.getCount() > 0; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            answered.await(50, TimeUnit.MILLISECONDS);
-        }
+        downloaded(app, 101L, 102L);
 
         DownloadHistoryActivity listed = Robolectric.buildActivity(DownloadHistoryActivity.class).setup().get();
         ScreenText.waitFor(listed, "Pocket Notes");
@@ -102,5 +91,52 @@ public class DownloadHistoryActivityTest {
 
         DownloadHistoryActivity reloaded = Robolectric.buildActivity(DownloadHistoryActivity.class).setup().get();
         ScreenText.waitFor(reloaded, reloaded.getString(R.string.detail_download_history_no_data));
+    }
+
+    /** A paid product's row shows its price, a free one's none; each row shows its icon. */
+    @Test
+    public void rowsShowTheirPriceAndIcon() throws Exception {
+        TestDevice.onWifi();
+        Application app = RuntimeEnvironment.getApplication();
+        AccountStore.saveToken(app, "token-of-priced-history");
+        downloaded(app, 102L, 203L);
+        DownloadHistoryActivity history = Robolectric.buildActivity(DownloadHistoryActivity.class).setup().get();
+        ScreenText.waitFor(history, "Tiny Torch");
+        ScreenText.waitFor(history, "Word Lantern");
+        for (String name : new String[] {"Tiny Torch", "Word Lantern"}) {
+            View row = null;
+            for (int i = 0; row == null && i < history.listView.getChildCount(); i++) {
+                View child = history.listView.getChildAt(i);
+                TextView shown = child.findViewById(R.id.tv_name);
+                row = shown != null && name.equals(shown.getText().toString()) ? child : null;
+            }
+            assertEquals(name.equals("Word Lantern") ? history.getString(R.string.label_price, "2") : "",
+                    ((TextView) row.findViewById(R.id.tv_hint)).getText().toString());
+            ImageView icon = row.findViewById(R.id.iv_icon);
+            for (int i = 0; i < 400 && icon.getDrawable() == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertNotNull(name, icon.getDrawable());
+        }
+    }
+
+    /** The download info asked for as the product detail's download does for a signed-in user. */
+    private static void downloaded(Application app, long... pids) throws InterruptedException {
+        CountDownLatch answered = new CountDownLatch(pids.length);
+        NoOpResultCallback callback = new NoOpResultCallback() {
+            @Override
+            public void clientDidGetResultObject(Object obj, int requestCode) {
+                answered.countDown();
+            }
+        };
+        for (long pid : pids) {
+            RequestSender.sendContextIdPayload(callback, app, pid, UserCenterHelper.fetchUserId(app),
+                    NetworkUtils.getAppChannel(app), 1018, "", 0, 0, "", 0);
+        }
+        for (int i = 0; i < 200 && answered.getCount() > 0; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            answered.await(50, TimeUnit.MILLISECONDS);
+        }
     }
 }
