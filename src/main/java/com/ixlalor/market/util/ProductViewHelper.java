@@ -323,11 +323,12 @@ public class ProductViewHelper {
             }
         }
         
-        // All sizes here are in KB: every queued download plus productItem.timestamp, which this
-        // method uses as the product's own size. Equal space also counts as too little. The check
-        // runs only when NetworkUtils.isOppoSystem() is true; otherwise the space dialog is never
-        // shown.
-        if (MarketUtils.getAvailableExternalKb() <= (fileTotalCount+productItem.timestamp)
+        // All sizes here are in KB: every queued download plus the product's own size, in fileSize
+        // where the parsers set it, else in timestamp where the detail and web pages set it. Equal
+        // space also counts as too little. The check runs only when NetworkUtils.isOppoSystem() is
+        // true; otherwise the space dialog is never shown.
+        long ownSize = productItem.fileSize > 0 ? productItem.fileSize : productItem.timestamp;
+        if (MarketUtils.getAvailableExternalKb() <= (fileTotalCount+ownSize)
                 && NetworkUtils.isOppoSystem()) {
 	        StatisLogger.reportAdEvent(activity,
 	        		"download_not_enough_space_pop", "" + productItem.productId, null);
@@ -340,7 +341,7 @@ public class ProductViewHelper {
 	                activity.getString(R.string.cancel),
 	                new NotEnoughSpaceListener(activity, productItem)).show();
         } else {
-            long defaultValue = productItem.timestamp; // 默认为productItem的timestamp的大小
+            long defaultValue = ownSize; // 默认为productItem的大小
             long size = defaultValue;
             DownloadInfo localInfo = MarketCacheStore.getDownloadById(activity.getApplicationContext(), productItem.productId);
             // The real download size replaces the default only when a local record exists and

@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.download.DownloadInfo;
+import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.ServerUrl;
 
 import org.junit.ClassRule;
@@ -22,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +77,41 @@ public class ProductTabSlideActivityTest {
         assertEquals("Tiny Torch", downloads.get(102L).getStringExtra("extra.key.name"));
         assertEquals("org.example.tinytorch", downloads.get(102L).getStringExtra("extra.key.packagename"));
         assertEquals(ServerUrl.host + "/apk/102.apk", downloads.get(102L).getStringExtra("extra.key.file.url"));
+    }
+
+    /** On a phone whose storage is all but full, each row's Download asks for space instead of downloading. */
+    @Test
+    public void aFullPhoneAsksForSpaceInsteadOfDownloading() throws InterruptedException {
+        TestDevice.onWifi();
+        // The phone's own ROM, where the market checks the space before a download.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("oppo.sw.solution.rom", true);
+        // 4 KB free, 3 KB of them kept for a download under way: no product of 1 KB or more fits.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 1, 1);
+        DownloadInfo underWay = new DownloadInfo();
+        underWay.pid = 203;
+        underWay.packageName = "org.example.wordlantern";
+        underWay.path = Environment.getExternalStorageDirectory().getPath();
+        underWay.fileName = "203.apk";
+        underWay.status = 0;
+        underWay.size = 3 * 1024;
+        TestDevice.appStarted();
+        MarketCacheStore.saveDownload(RuntimeEnvironment.getApplication(), underWay);
+        Activity list = Robolectric.buildActivity(ProductTabSlideActivity.class,
+                new Intent("android.intent.action.OPPO_LIST_SUB_CATEGORY")
+                        .putExtra("extra.key.category.id", 11).putExtra("extra.key.category.name", "Tools")).setup().get();
+        ScreenText.waitFor(list, "Tiny Torch");
+        List<View> buttons = downloadButtons(list.findViewById(android.R.id.content), new ArrayList<>());
+        assertEquals(2, buttons.size());
+        for (View button : buttons) {
+            button.performClick();
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertEquals(list.getString(R.string.download_fail_no_space), message.getText().toString());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (Intent sent; (sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            assertFalse(sent.hasExtra("extra.key.file.url"));
+        }
     }
 
     /** The Download buttons of the list rows the screen shows. */
