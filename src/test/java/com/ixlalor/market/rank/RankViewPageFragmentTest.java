@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.net.Uri;
 
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.ScreenText;
@@ -17,16 +13,12 @@ import com.ixlalor.market.activity.MainMenuActivity;
 import com.ixlalor.market.activity.MenuTab;
 import com.ixlalor.market.activity.ProductDetailActivity;
 import com.ixlalor.market.TestDevice;
-import com.ixlalor.market.receiver.PackageReceiver;
-import com.ixlalor.market.util.InstalledPackages;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -41,18 +33,7 @@ public class RankViewPageFragmentTest {
     public void rankTabListsProductsByDownloadsAndOpensOne() throws InterruptedException {
         TestDevice.onWifi();
         // Night Rally was installed from elsewhere: the system tells the market of it.
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "org.example.nightrally";
-        installed.applicationInfo = new ApplicationInfo();
-        installed.applicationInfo.packageName = installed.packageName;
-        shadowOf(app.getPackageManager()).installPackage(installed);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + installed.packageName))
-                .setClass(app, PackageReceiver.class));
-        for (int i = 0; i < 400 && !InstalledPackages.containsPackage(installed.packageName); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        TestDevice.installedElsewhere("org.example.nightrally");
         MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         menu.tabHost.setCurrentTabByTag(String.valueOf(MenuTab.RANK.getId()));
         List<String> texts = ScreenText.waitFor(menu, "Top downloads");

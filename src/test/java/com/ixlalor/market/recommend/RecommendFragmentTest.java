@@ -2,13 +2,7 @@ package com.ixlalor.market.recommend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -19,17 +13,13 @@ import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.activity.MainMenuActivity;
-import com.ixlalor.market.receiver.PackageReceiver;
-import com.ixlalor.market.util.InstalledPackages;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -45,18 +35,7 @@ public class RecommendFragmentTest {
     public void homeTabShowsTheServersRecommendedProducts() throws InterruptedException {
         TestDevice.onWifi();
         // Block Garden was installed from elsewhere: the system tells the market of it.
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "org.example.blockgarden";
-        installed.applicationInfo = new ApplicationInfo();
-        installed.applicationInfo.packageName = installed.packageName;
-        shadowOf(app.getPackageManager()).installPackage(installed);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + installed.packageName))
-                .setClass(app, PackageReceiver.class));
-        for (int i = 0; i < 400 && !InstalledPackages.containsPackage(installed.packageName); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        TestDevice.installedElsewhere("org.example.blockgarden");
 
         MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         List<String> texts = ScreenText.waitFor(activity, "Pocket Notes");
