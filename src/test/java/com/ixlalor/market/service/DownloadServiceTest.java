@@ -188,9 +188,12 @@ public class DownloadServiceTest {
         download(101L, "Pocket Notes", "org.example.pocketnotes", ServerUrl.host + "/apk/101.apk",
                 "com.ixlalor.market.installfinish");
         Application app = RuntimeEnvironment.getApplication();
-        // The package receiver marks the task installed on its own thread.
-        for (int i = 0; i < 400 && MarketCacheStore.getDownloadById(app, 101L).status != 5; i++) {
+        // The package receiver marks the task installed on its own thread, reloading the records
+        // meanwhile (the row is missing while it does).
+        DownloadInfo installed = null;
+        for (int i = 0; i < 400 && (installed == null || installed.status != 5); i++) {
             Thread.sleep(50);
+            installed = MarketCacheStore.getDownloadById(app, 101L);
         }
         for (File f : MarketUtils.getDirectoryForType(app, 0).listFiles()) {
             f.delete();
