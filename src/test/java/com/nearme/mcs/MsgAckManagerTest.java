@@ -14,6 +14,7 @@ import android.os.Environment;
 
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.service.DownloadServiceTest;
 import com.nearme.mcs.entity.MessageEntity;
 import com.nearme.mcs.service.MCSService;
 import com.nearme.mcs.stubserver.PushServerStub;
@@ -63,7 +64,7 @@ public class MsgAckManagerTest {
         MessageEntity handedOn = null;
         for (int i = 0; i < 300 && handedOn == null; i++) {
             runHost(app);
-            for (Intent b : shadowOf(app).getBroadcastIntents()) {
+            for (Intent b : DownloadServiceTest.broadcasts()) {
                 if ((app.getPackageName() + ".action.MCS_MSG_RECEIVER").equals(b.getAction())) {
                     handedOn = b.getParcelableExtra("messageEntity");
                 }

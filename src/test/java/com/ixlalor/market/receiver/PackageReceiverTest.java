@@ -11,6 +11,7 @@ import android.net.Uri;
 import com.ixlalor.market.activity.MainActivity;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.download.DownloadInfo;
+import com.ixlalor.market.service.DownloadServiceTest;
 import com.ixlalor.market.util.MarketCacheStore;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class PackageReceiverTest {
     private Intent waitForBroadcast(String action) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper();
-            List<Intent> sent = shadowOf(app).getBroadcastIntents();
+            List<Intent> sent = DownloadServiceTest.broadcasts();
             for (Intent intent : sent) {
                 if (action.equals(intent.getAction())) {
                     return intent;

@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.model.AppDownloadItem;
+import com.ixlalor.market.service.DownloadServiceTest;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.FeatureFlags;
 import com.ixlalor.market.util.MarketCacheStore;
@@ -85,7 +86,7 @@ public class UpgradeReceiverTest {
         assertEquals("2.1.0", notes.remoteVersionName);
         assertEquals(20, notes.localVersionCode);
         Intent badge = null;
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+        for (Intent sent : DownloadServiceTest.broadcasts()) {
             badge = "com.oppo.unsettledevent".equals(sent.getAction()) ? sent : badge;
         }
         assertEquals(2, badge.getIntExtra("upgradeNumber", 0));

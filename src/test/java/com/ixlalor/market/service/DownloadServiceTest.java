@@ -37,6 +37,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Job 32: the download queue, started by its action and extras, against the market stand-in. */
@@ -80,11 +82,21 @@ public class DownloadServiceTest {
             System.gc();
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
+        // A finished download goes on to its install: that is waited for too, so that no install
+        // runs on into the next test of the process.
+        if (!"com.ixlalor.market.installfinish".equals(action) && broadcast("com.ixlalor.market.broadcast.install.start")) {
+            return run(service, pid, "com.ixlalor.market.installfinish");
+        }
         return MarketCacheStore.getDownloadById(app, pid);
     }
 
+    /** The broadcasts sent so far: a copy, as the app's threads go on sending meanwhile. */
+    public static List<Intent> broadcasts() {
+        return new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents());
+    }
+
     public static boolean broadcast(String action) {
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+        for (Intent intent : broadcasts()) {
             if (action.equals(intent.getAction())) {
                 return true;
             }
@@ -147,7 +159,7 @@ public class DownloadServiceTest {
 
         Application app = RuntimeEnvironment.getApplication();
         Intent finish = null;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+        for (Intent intent : broadcasts()) {
             finish = "com.ixlalor.market.installfinish".equals(intent.getAction()) ? intent : finish;
         }
         assertEquals(1, finish.getIntExtra("STATUS", 0));
@@ -169,7 +181,7 @@ public class DownloadServiceTest {
                 "com.ixlalor.market.installfinish");
 
         Intent finish = null;
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+        for (Intent intent : broadcasts()) {
             finish = "com.ixlalor.market.installfinish".equals(intent.getAction()) ? intent : finish;
         }
         assertEquals(-10000, finish.getIntExtra("STATUS", 0));
@@ -185,21 +197,21 @@ public class DownloadServiceTest {
     /** Job 35: installing a task whose file has gone asks to download it again. */
     @Test
     public void installingAMissingFileOffersToDownloadAgain() throws Exception {
-        download(101L, "Pocket Notes", "org.example.pocketnotes", ServerUrl.host + "/apk/101.apk",
+        // A product of its own: the test before installs 101, and its receiver may still run meanwhile.
+        download(103L, "Paper Shelf Reader", "org.example.papershelf", ServerUrl.host + "/apk/103.apk",
                 "com.ixlalor.market.installfinish");
         Application app = RuntimeEnvironment.getApplication();
-        // The package receiver marks the task installed on its own thread, reloading the records
-        // meanwhile (the row is missing while it does).
+        // The package receiver marks the task installed on its own thread.
         DownloadInfo installed = null;
         for (int i = 0; i < 400 && (installed == null || installed.status != 5); i++) {
             Thread.sleep(50);
-            installed = MarketCacheStore.getDownloadById(app, 101L);
+            installed = MarketCacheStore.getDownloadById(app, 103L);
         }
         for (File f : MarketUtils.getDirectoryForType(app, 0).listFiles()) {
             f.delete();
         }
         Intent dialog = null;
-        service.onStartCommand(new Intent("com.ixlalor.market.DOWNLOAD_SERVICE").putExtra("extra.key.pid", 101L)
+        service.onStartCommand(new Intent("com.ixlalor.market.DOWNLOAD_SERVICE").putExtra("extra.key.pid", 103L)
                 .putExtra("extra.key.start", 4), 0, 99);
         for (int i = 0; i < 400 && dialog == null; i++) {
             Thread.sleep(50);
@@ -213,12 +225,12 @@ public class DownloadServiceTest {
         Dialog shown = activity.onCreateDialog(1004, null);
         shown.show();
         TextView message = shown.findViewById(android.R.id.message);
-        assertTrue(message.getText().toString(), message.getText().toString().contains("Pocket Notes"));
+        assertTrue(message.getText().toString(), message.getText().toString().contains("Paper Shelf Reader"));
 
         // "Download again" asks the market for the file anew and downloads it.
         shadowOf(app).clearBroadcastIntents();
         ((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(run(service, 101L, "com.ixlalor.market.broadcast.download.success").status >= 3);
+        assertTrue(run(service, 103L, "com.ixlalor.market.broadcast.download.success").status >= 3);
         assertFalse(broadcast("com.ixlalor.market.broadcast.download.failed"));
     }
 }
