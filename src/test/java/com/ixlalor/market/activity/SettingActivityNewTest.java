@@ -57,10 +57,17 @@ public class SettingActivityNewTest {
 
     /** Job 66: the rows say in words what each setting does. */
     @Test
-    public void rowsSayWhatTheyDo() throws InterruptedException {
+    public void rowsSayWhatTheyDo() throws Exception {
         SettingActivityNew activity = Robolectric.buildActivity(SettingActivityNew.class).setup().get();
         assertEquals(Collections.emptyList(), ScreenText.resourceNames(
                 ScreenText.waitFor(activity, activity.getString(R.string.setting_label_auto_delete_pkg))));
+        // The update row names the app's version as the manifest gives it.
+        String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        for (int n = 0; n < 100 && activity.upgradeItem.subTitle.isEmpty(); n++) {
+            shadowOf(BaseActivity.getLooper()).idle();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(activity.getString(R.string.about_info_version_content, version), activity.upgradeItem.subTitle);
     }
 
     /** Job 67: clearing the cache empties the market's temp folder. */
