@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.nearme.feedback.activity.FeedbackActivity;
+import com.nearme.feedback.log.LogDispatcher;
 import com.nearme.feedback.service.NetLogService;
 import com.nearme.feedback.util.NotificationHelper;
 import com.nearme.feedback.util.ReplyCounter;
@@ -73,6 +74,7 @@ public class FeedbackHelper {
      * 开启新消息通知
      */
     public static void enableNotify(Context context) {
+        LogDispatcher.getInstance().logPath = context.getFilesDir().getAbsolutePath() + "/fblog/";
         NotificationHelper helper = new NotificationHelper(context);
         // Starts checking for new replies; no reply count is read here.
         helper.startChecking();

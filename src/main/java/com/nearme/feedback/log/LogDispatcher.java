@@ -4,7 +4,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class LogDispatcher {
 	private static LogDispatcher instance = new LogDispatcher();
-	String logPath = null;
+	public String logPath = null;
 	Object lock = new Object();
 	private Thread writerThread = null;
 	ConcurrentLinkedQueue<LogEntry> pendingQueue = new ConcurrentLinkedQueue<LogEntry>();

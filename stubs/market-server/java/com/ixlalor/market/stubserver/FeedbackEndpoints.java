@@ -21,7 +21,7 @@ public class FeedbackEndpoints {
 
     /** Posted messages: the form's fields. */
     public static final List<Map<String, String>> messages = new ArrayList<>();
-    /** Uploaded log requests (multipart bodies). */
+    /** Uploaded log requests (multipart bodies, a char per byte: the log in them is zipped). */
     public static final List<String> logs = new ArrayList<>();
     /** Replies waiting for each device. */
     private static final Map<String, List<String>> replies = new HashMap<>();
@@ -53,7 +53,7 @@ public class FeedbackEndpoints {
             List<String> waiting = replies.get(String.valueOf(ex.getRequestHeaders().getFirst("Ext-System")));
             json = "{\"status\":\"suc\",\"info\":\"" + (waiting == null ? 0 : waiting.size()) + "\"}";
         } else if (path.equals("/feedback/index.php") && query.equals("q=index/uploadlog")) {
-            logs.add(new String(body, StandardCharsets.UTF_8));
+            logs.add(new String(body, StandardCharsets.ISO_8859_1));
             json = "{\"status\":\"suc\",\"info\":\"" + logs.size() + "\"}";
         }
         MarketServerStub.send(ex, json == null ? 404 : 200, "application/json",
