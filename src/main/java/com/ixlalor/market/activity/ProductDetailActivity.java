@@ -479,7 +479,7 @@ public class ProductDetailActivity extends BaseActivity implements StatusChangeL
 			productItem.sellerType = detail.sellerType;
 			productItem.fitType = detail.fitType;
 			productItem.categoryName = detail.categoryName;
-			productItem.versionCode = detail.minSdkVersion;
+			productItem.versionCode = detail.payFlag;
 			productItem.score = detail.rating;
 			productItem.downloadCountText = this.getString(R.string.detail_download_count,
 					detail.versionName);

@@ -75,7 +75,7 @@ public class ProductDetailParser {
         product.priceTier = (int) MarketUtils.parseFloatSafe(getAttributeText(parser, "u_rating"));
         product.targetSdkVersion = MarketUtils.parseDecimalInt(getAttributeText(parser, "evaluation_id"));
         product.screenshotsJson = getAttributeText(parser, "evaluation_name");
-        product.minSdkVersion = MarketUtils.parseDecimalInt(getAttributeText(parser, "pay_category"));
+        product.payFlag = MarketUtils.parseDecimalInt(getAttributeText(parser, "pay_category"));
         product.packageHash = getAttributeText(parser, "author_web_url");
         product.packageName = getAttributeText(parser, "author_phone");
         product.bannerUrl = getAttributeText(parser, "package_permission");

@@ -104,9 +104,9 @@ public class ProductDetailActivityTest {
         assertEquals(1, PushStatsEndpoints.outerDownloads(202).size());
     }
 
-    /** A paid product opened by its package is sold: its button leads a signed-in user to the purchase. */
+    /** A paid product opened by its package or by its id is sold: its button leads a signed-in user to the purchase. */
     @Test
-    public void aPaidProductOpenedByPackageIsSold() throws InterruptedException {
+    public void aPaidProductOpenedByPackageOrByIdIsSold() throws InterruptedException {
         TestDevice.onWifi();
         AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-of-ana");
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.example.wordlantern"));
@@ -114,6 +114,12 @@ public class ProductDetailActivityTest {
         ScreenText.waitFor(activity, "Word Lantern");
         activity.findViewById(R.id.download_wrapper).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PurchaseActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+
+        // Opened by its id (a list row), it is sold too, not downloaded.
+        activity = CommentActivityTest.detailOf(203, "Word Lantern");
+        activity.findViewById(R.id.download_wrapper).performClick();
+        next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PurchaseActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
