@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
@@ -31,8 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 58: the red-bag centre lists the user's red bags; an opened bag's phone credit is exchanged.
- * Job 57: a bag's app is downloaded from the centre.
+ * Job 58: the red-bag centre lists the user's red bags; an opened bag's phone credit is exchanged,
+ * and a prize sent by post goes to the address typed. Job 57: a bag's app is downloaded from the centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
@@ -46,20 +48,8 @@ public class RedBagCenterActivityTest {
         TestDevice.onWifi();
         TestDevice.appStarted();
         AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-red-bag-centre");
-        AppPreferences.setRedBagRemindIndex(RuntimeEnvironment.getApplication(), 0);
         RedBagCenterActivity centre = Robolectric.buildActivity(RedBagCenterActivity.class).setup().get();
-
-        ProductItem game = new ProductItem();
-        game.productId = 201;
-        game.expireTime = 201;
-        game.redBagActiveId = 1;
-        RedBagCollector.collectRedBag(centre, game, centre.findViewById(android.R.id.content), ok -> { });
-        // The request's answer still reaches the app when the garbage collector runs meanwhile.
-        System.gc();
-        for (int i = 0; i < 800 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
+        collect(centre, 201, 1);
         assertEquals(centre.getString(R.string.get_red_bag_success), ShadowToast.getTextOfLatestToast());
         RedBagCenterActivity again = Robolectric.buildActivity(RedBagCenterActivity.class).setup().get();
         ScreenText.waitFor(again, "Block Garden");
@@ -90,6 +80,54 @@ public class RedBagCenterActivityTest {
         assertEquals(again.getString(R.string.dialog_phone_charge_already_exchange),
                 ((TextView) done.findViewById(R.id.tv_tips)).getText().toString());
         assertEquals("13800138000", ((TextView) done.findViewById(R.id.et_phone)).getText().toString());
+    }
+
+    @Test
+    public void sendsAnAddressPrizeToTheAddressTyped() throws InterruptedException {
+        TestDevice.onWifi();
+        TestDevice.appStarted();
+        AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-address-prize");
+        collect(Robolectric.buildActivity(RedBagCenterActivity.class).setup().get(), 203, 2);
+        RedBagCenterActivity again = Robolectric.buildActivity(RedBagCenterActivity.class).setup().get();
+        ScreenText.waitFor(again, "Word Lantern");
+        // Its opened red bag holds a desk lamp; the prize's row on the panel asks for the address.
+        RedBagCache.saveRedBag(again, new GiftInfo(203, 1));
+        again.findViewById(R.id.layout_download).performClick();
+        Dialog tip = dialogAfter(null);
+        GridView prizes = again.findViewById(R.id.gv_prize);
+        assertTrue(ScreenText.tap(prizes.getAdapter().getView(0, null, prizes), "Desk lamp"));
+        Dialog address = dialogAfter(tip);
+        ((EditText) address.findViewById(R.id.et_phone)).setText("13800138000");
+        ((EditText) address.findViewById(R.id.et_name)).setText("Lena");
+        ((EditText) address.findViewById(R.id.et_province)).setText("North");
+        ((EditText) address.findViewById(R.id.et_city)).setText("Harbour");
+        ((EditText) address.findViewById(R.id.et_district)).setText("Old Town");
+        // A tap into the detail field, then typing at its caret.
+        EditText detail = address.findViewById(R.id.et_detail_addr);
+        detail.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        detail.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        detail.getText().insert(detail.getSelectionStart(), "12 Lantern Lane");
+        address.findViewById(R.id.button2).performClick();
+        dialogAfter(address).findViewById(R.id.button2).performClick();
+        // The market stand-in answers with the award as it recorded the exchange.
+        Dialog done = dialogAfter(ShadowDialog.getLatestDialog());
+        assertEquals("Address: 12 Lantern Lane", ((TextView) done.findViewById(R.id.et_detail_addr)).getText().toString());
+    }
+
+    /** Collects the app's red bag of the activity, as the product's list hands it over. */
+    private static void collect(RedBagCenterActivity centre, long app, int active) throws InterruptedException {
+        ProductItem game = new ProductItem();
+        game.productId = app;
+        game.expireTime = app;
+        game.redBagActiveId = active;
+        AppPreferences.setRedBagRemindIndex(centre, 0);
+        RedBagCollector.collectRedBag(centre, game, centre.findViewById(android.R.id.content), ok -> { });
+        // The request's answer still reaches the app when the garbage collector runs meanwhile.
+        System.gc();
+        for (int i = 0; i < 800 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** The next dialog shown after the given one. */
