@@ -95,7 +95,7 @@ public class RedBagCenterActivityTest {
         again.findViewById(R.id.layout_download).performClick();
         Dialog tip = dialogAfter(null);
         GridView prizes = again.findViewById(R.id.gv_prize);
-        assertTrue(ScreenText.tap(prizes.getAdapter().getView(0, null, prizes), "Desk lamp"));
+        assertTrue(ScreenText.tap(prizes.getChildAt(0), "Desk lamp"));
         Dialog address = dialogAfter(tip);
         ((EditText) address.findViewById(R.id.et_phone)).setText("13800138000");
         ((EditText) address.findViewById(R.id.et_name)).setText("Lena");
