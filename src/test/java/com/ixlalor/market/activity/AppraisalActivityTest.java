@@ -1,5 +1,6 @@
 package com.ixlalor.market.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,12 +10,16 @@ import android.widget.RatingBar;
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
+import com.nearme.ucplugin.stubserver.UserCenterServerStub;
 
+import org.junit.AfterClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** Job 24: a rating and review posted for a product shows first in its comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,8 +28,14 @@ public class AppraisalActivityTest {
     @ClassRule
     public static final MarketServer server = new MarketServer();
 
+    @AfterClass
+    public static void stopSignInServer() {
+        UserCenterServerStub.stop();
+    }
+
     @Test
-    public void aPostedReviewShowsInTheComments() throws InterruptedException {
+    public void aPostedReviewShowsInTheComments() throws Exception {
+        TopicAppraisalActivityTest.signIn();
         ProductDetailActivity detail = CommentActivityTest.detailOf(202, "Night Rally");
         detail.findViewById(R.id.view_comment).performClick();
         Intent comments = shadowOf(detail).getNextStartedActivity();
@@ -45,6 +56,7 @@ public class AppraisalActivityTest {
         CommentActivity list = Robolectric.buildActivity(CommentActivity.class, comments).setup().get();
         ScreenText.waitFor(list, "2 ratings");
         ((ListView) list.findViewById(R.id.lv_product)).setSelection(1);
-        ScreenText.waitFor(list, "Great night races, more tracks please");
+        List<String> shown = ScreenText.waitFor(list, "Great night races, more tracks please");
+        assertTrue(shown.toString(), shown.contains("reader_01")); // the poster's name, not "Anonymous"
     }
 }

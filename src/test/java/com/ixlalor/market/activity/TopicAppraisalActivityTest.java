@@ -12,8 +12,12 @@ import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
-import com.nearme.ucplugin.util.AccountStore;
+import com.ixlalor.market.util.UserCenterHelper;
+import com.nearme.ucplugin.activity.LoginActivity;
+import com.nearme.ucplugin.stubserver.UserCenterServerStub;
+import com.nearme.ucplugin.util.AppConfig;
 
+import org.junit.AfterClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URI;
+import java.util.List;
 
 /** Job 11: a topic's comment tab lists its comments; a signed-in user writes one and sees it there. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +37,31 @@ public class TopicAppraisalActivityTest {
     @ClassRule
     public static final MarketServer server = new MarketServer();
 
+    /** Signs in as the sign-in stand-in's account reader_01 through the in-app sign-in screen. */
+    static void signIn() throws Exception {
+        UserCenterServerStub.start(URI.create(AppConfig.SERVER).getPort());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserCenterHelper.login(host);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.account)).setText("reader_01");
+        ((EditText) login.findViewById(R.id.pwd)).setText("open-sesame");
+        login.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 200 && !login.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(login.isFinishing());
+    }
+
+    @AfterClass
+    public static void stopSignInServer() {
+        UserCenterServerStub.stop();
+    }
+
     @Test
-    public void topicCommentsListAndTakeANewOne() throws InterruptedException {
+    public void topicCommentsListAndTakeANewOne() throws Exception {
         TestDevice.onWifi();
-        AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-of-kim");
+        signIn();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)
                 .putExtra("extra.key.category.id", 501).putExtra("extra.key.category.name", "Weekend picks");
         Activity topic = Robolectric.buildActivity(TopicDetailActivity.class, open).setup().get();
@@ -52,6 +81,8 @@ public class TopicAppraisalActivityTest {
         assertTrue(appraisal.isFinishing());
 
         shadowOf(topic).receiveResult(write.intent, shadowOf(appraisal).getResultCode(), shadowOf(appraisal).getResultIntent());
-        assertTrue(ScreenText.waitFor(topic, "Three good reasons to stay in. ").contains("Lovely picks for a rainy weekend. "));
+        List<String> shown = ScreenText.waitFor(topic, "Three good reasons to stay in. ");
+        assertTrue(shown.contains("Lovely picks for a rainy weekend. "));
+        assertTrue(shown.toString(), shown.contains("reader_01")); // the poster's name, not "Anonymous"
     }
 }

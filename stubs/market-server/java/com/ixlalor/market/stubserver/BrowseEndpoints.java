@@ -9,6 +9,7 @@ import com.nearme.market.common.protobuf.response.ActivityResponse;
 import com.nearme.market.common.protobuf.response.CommentResponse;
 import com.nearme.market.common.protobuf.response.InstallRequired;
 import com.nearme.market.common.protobuf.response.InstallRequiredCategory;
+import com.nearme.ucplugin.stubserver.UserCenterServerStub;
 import com.oppo.appstore.common.api.subject.model.OpenPhoneInfo;
 import com.squareup.wire.Message;
 import com.squareup.wire.Wire;
@@ -87,13 +88,15 @@ class BrowseEndpoints {
                         : MarketServerStub.comments(q);
             }
             case "/client/add_subject_comment.pb": {
-                // Keeps the comment (in memory) under the topic; replies with the topic's count.
+                // Keeps the comment (in memory) under the topic, by the account the sign-in stand-in
+                // gave the token to; replies with the topic's count.
                 CommentItem q = wire.parseFrom(body, CommentItem.class);
                 if (q.subjectId == null || !catalog.topics.containsKey(q.subjectId.intValue())) {
                     return null;
                 }
-                Catalog.Comment c = catalog.addComment(q.subjectId, q.userId,
-                        MarketServerStub.user(q.userId, q.userToken), 0, q.word == null ? "" : q.word);
+                String account = UserCenterServerStub.accountOf(q.userToken);
+                Catalog.Comment c = catalog.addComment(q.subjectId, account == null ? q.userId : catalog.authors.get(account),
+                        account == null ? MarketServerStub.user(q.userId, q.userToken) : account, 0, q.word == null ? "" : q.word);
                 int count = catalog.commentsOf(q.subjectId).size();
                 return new CommentResponse.Builder().commentNum(count).gradeNum(count).userNickName(c.nick).build();
             }

@@ -78,6 +78,8 @@ public class Catalog {
     final Map<Long, Product> products = new LinkedHashMap<>();
     final List<Long> home = new ArrayList<>();
     final List<Comment> comments = new ArrayList<>();
+    /** The users' ids by nick name (user.ID). */
+    final Map<String, Integer> authors = new HashMap<>();
     final Map<Integer, Topic> topics = new LinkedHashMap<>();
     final List<Banner> banners = new ArrayList<>();
     final List<Rank> ranks = new ArrayList<>();
@@ -137,7 +139,6 @@ public class Catalog {
             home.add(Long.parseLong(id));
         }
         // Comment authors: user.ID is the nick name of the user with that id.
-        Map<String, Integer> authors = new HashMap<>();
         for (String id : ids(p, "user")) {
             authors.put(p.getProperty("user." + id), Integer.parseInt(id));
         }

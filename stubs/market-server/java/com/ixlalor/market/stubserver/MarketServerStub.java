@@ -23,6 +23,7 @@ import com.nearme.market.common.protobuf.response.DownloadResponseItem;
 import com.nearme.market.common.protobuf.response.DownloadResponseList;
 import com.nearme.market.common.protobuf.response.HomeRecommend;
 import com.nearme.market.common.protobuf.response.ProductDetailResponse;
+import com.nearme.ucplugin.stubserver.UserCenterServerStub;
 import com.squareup.wire.Message;
 import com.squareup.wire.Wire;
 import com.sun.net.httpserver.HttpExchange;
@@ -286,13 +287,16 @@ public class MarketServerStub {
                         .fsUrl(base + "/files/").appUrl(base + "/").build();
             }
             case "/client/add_comment.pb": {
-                // The poster is named by user id, else token; the grade is the rating out of 5.
+                // The poster is the account the sign-in stand-in gave the token to (its user.ID and
+                // name), else named by user id or token; the grade is the rating out of 5.
                 CommentItem q = wire.parseFrom(body, CommentItem.class);
                 Catalog.Product a = q.productId == null ? null : catalog.products.get(q.productId);
                 if (a == null) {
                     return null;
                 }
-                Catalog.Comment c = catalog.addComment(a.id, q.userId, user(q.userId, q.userToken),
+                String account = UserCenterServerStub.accountOf(q.userToken);
+                Catalog.Comment c = catalog.addComment(a.id, account == null ? q.userId : catalog.authors.get(account),
+                        account == null ? user(q.userId, q.userToken) : account,
                         (int) Math.round(q.userGrade == null ? 0.0 : q.userGrade), q.word == null ? "" : q.word);
                 int count = catalog.commentsOf(a.id).size();
                 return new CommentResponse.Builder().avgGrade((int) Math.floor(catalog.averageGrade(a) * 10))

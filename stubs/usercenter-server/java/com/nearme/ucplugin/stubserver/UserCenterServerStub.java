@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -31,6 +32,8 @@ public class UserCenterServerStub {
 
     private static HttpServer server;
     private static final Map<String, String> passwords = new HashMap<>();
+    /** The account name each handed-out token was given to. */
+    private static final Map<String, String> accounts = Collections.synchronizedMap(new HashMap<>());
 
     public static synchronized String start(int port) throws IOException {
         if (server == null) {
@@ -55,6 +58,11 @@ public class UserCenterServerStub {
         }
     }
 
+    /** The account a token was handed out to, null for a token it never gave. */
+    public static String accountOf(String token) {
+        return accounts.get(token);
+    }
+
     /** Result 1001 with user name and token; 3031 for an unknown account, 3008 for a wrong password. */
     private static void login(HttpExchange ex) throws IOException {
         String reply;
@@ -67,8 +75,10 @@ public class UserCenterServerStub {
             } else if (!md5(password).equalsIgnoreCase(q.optString("passWord"))) {
                 reply = new JSONObject().put("resultCode", "3008").toString();
             } else {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                accounts.put(token, name);
                 reply = new JSONObject().put("resultCode", "1001").put("userName", name)
-                        .put("token", UUID.randomUUID().toString().replace("-", "")).toString();
+                        .put("token", token).toString();
             }
         } catch (Exception e) {
             reply = "{\"resultCode\":\"1201\"}";
