@@ -61,14 +61,15 @@ public class NetCheckUploadTest {
     public void theCheckReachesTheMarketServerAndTimesItsDownloads() throws Exception {
         TestDevice.onWifi();
         NetCheckActivity check = Robolectric.buildActivity(NetCheckActivity.class).setup().get();
-        assertEquals(Collections.emptyList(), ScreenText.resourceNames(
-                ScreenText.waitFor(check, check.getString(R.string.main_server_config))));
         check.findViewById(R.id.btn_check).performClick();
         ViewAnimator top = check.findViewById(R.id.va_top);
         for (int i = 0; i < 800 && top.getDisplayedChild() != 2; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+        // The checked rows stay on screen once the check has run.
+        assertEquals(Collections.emptyList(), ScreenText.resourceNames(
+                ScreenText.waitFor(check, check.getString(R.string.main_server_config))));
         ListView rows = check.findViewById(R.id.lv_list_view);
         // Rows 7 to 9: the main server's answer, the download and the picture server's speed.
         assertEquals(check.getString(R.string.check_status_normal), status(rows, 7));
