@@ -61,11 +61,11 @@ public class ProductDetailParser {
         product.privacyUrl = getAttributeText(parser, "screenmd5_3");
         product.permissionsText = getAttributeText(parser, "screenmd5_4");
         product.supportUrl = getAttributeText(parser, "screenmd5_5");
-        product.pic1Url = getAttributeText(parser, "hdscreenshot_1");
-        product.pic4Url = getAttributeText(parser, "hdscreenshot_2");
-        product.pic5Url = getAttributeText(parser, "hdscreenshot_3");
-        product.pic6Url = getAttributeText(parser, "hdscreenshot_4");
-        product.pic7Url = getAttributeText(parser, "hdscreenshot_5");
+        product.hdScreenUrl1 = getAttributeText(parser, "hdscreenshot_1");
+        product.hdScreenUrl2 = getAttributeText(parser, "hdscreenshot_2");
+        product.hdScreenUrl3 = getAttributeText(parser, "hdscreenshot_3");
+        product.hdScreenUrl4 = getAttributeText(parser, "hdscreenshot_4");
+        product.hdScreenUrl5 = getAttributeText(parser, "hdscreenshot_5");
         product.categoryName = getAttributeText(parser, "long_description");
         product.ratingCount = MarketUtils.parseDecimalInt(getAttributeText(parser, "comments_count"));
         product.reviewCount = MarketUtils.parseDecimalInt(getAttributeText(parser, "version_code"));

@@ -2740,8 +2740,6 @@ public class ResponseParser {
         // chargeFlag repeats payFlag.
         ai.chargeFlag = NullSafeValues.toIntOrZero(item.payFlag);
         
-        ai.categoryName = NullSafeValues.toStringOrEmpty(item.categoryName);
-        
         // short desc
         ai.shortDesc = NullSafeValues.toStringOrEmpty(item.shortDesc);
         ai.appType = NullSafeValues.toIntOrZero(item.appType);

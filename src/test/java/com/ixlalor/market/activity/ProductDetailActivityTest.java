@@ -57,6 +57,7 @@ public class ProductDetailActivityTest {
         ScreenText.waitFor(activity, "Paper Shelf Reader");
         ScreenText.waitFor(activity, "Shelf Studio");
         ScreenText.waitFor(activity, "2026-11-28");
+        ScreenText.waitFor(activity, "Keeps books and saved articles on the phone and remembers where you stopped.");
     }
 
     @Test
