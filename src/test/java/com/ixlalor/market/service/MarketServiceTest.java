@@ -82,7 +82,8 @@ public class MarketServiceTest {
         Robolectric.buildService(MarketService.class, start).create().startCommand(0, 1);
 
         SharedPreferences prefs = AppPreferences.getCachedMainPrefs(app);
-        for (int i = 0; i < 400 && !prefs.contains("pref.chosen.tab.first"); i++) {
+        // The task saves the display flag after the first-place flag.
+        for (int i = 0; i < 400 && !prefs.contains("pref.chosen.tab.isDisplay"); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
