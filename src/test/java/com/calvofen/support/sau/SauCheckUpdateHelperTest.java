@@ -74,8 +74,9 @@ public class SauCheckUpdateHelperTest {
         Robolectric.buildActivity(MainMenuActivity.class).setup();
 
         String version = RuntimeEnvironment.getApplication().getString(R.string.color_sau_dialog_version, "9.1");
+        // The main menu's background thread builds the dialog: its message is set while it shows.
         TextView shown = null;
-        for (int i = 0; i < 300 && shown == null; i++) {
+        for (int i = 0; i < 300 && (shown == null || !shown.getText().toString().contains(version)); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             Dialog latest = ShadowDialog.getLatestDialog();
