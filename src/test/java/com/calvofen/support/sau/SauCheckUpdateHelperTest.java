@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.ixlalor.market.R;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.activity.MainMenuActivity;
+import com.ixlalor.market.model.BackgroundHandlerThread;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
+import java.time.Duration;
 
 /** Job 81: the main menu asks the system update app first, and shows its update. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,17 +71,15 @@ public class SauCheckUpdateHelperTest {
     public void anUpdateTheSystemAppHoldsIsShownInsteadOfTheMarketsOwnCheck() throws Exception {
         TestDevice.onWifi();
         Robolectric.setupContentProvider(SauApp.class, "com.coloros.sau.db");
+        // The main menu checks for updates on the app's background thread (1.5 s after its start);
+        // that thread runs here while the test waits, so it builds the dialog alone.
+        ShadowLooper background = shadowOf(BackgroundHandlerThread.getBackgroundLooper());
+        background.pause();
         Robolectric.buildActivity(MainMenuActivity.class).setup();
+        background.idleFor(Duration.ofSeconds(2));
 
         String version = RuntimeEnvironment.getApplication().getString(R.string.color_sau_dialog_version, "9.1");
-        // The main menu's background thread builds the dialog: its message is set while it shows.
-        TextView shown = null;
-        for (int i = 0; i < 300 && (shown == null || !shown.getText().toString().contains(version)); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            Dialog latest = ShadowDialog.getLatestDialog();
-            shown = latest == null ? null : (TextView) latest.findViewById(android.R.id.message);
-        }
+        TextView shown = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(String.valueOf(shown.getText()), shown.getText().toString().contains(version));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
