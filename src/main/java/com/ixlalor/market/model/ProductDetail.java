@@ -17,7 +17,6 @@ public class ProductDetail implements Parcelable, Serializable {
     public String iconMd5;
     public int reviewCount;
     public String descriptionText;
-    public int minSdkVersion;
     public int sortKey;
     public String hdScreenUrl1;
     public String hdScreenUrl2;
