@@ -57,6 +57,6 @@ public class AppraisalActivityTest {
         ScreenText.waitFor(list, "2 ratings");
         ((ListView) list.findViewById(R.id.lv_product)).setSelection(1);
         List<String> shown = ScreenText.waitFor(list, "Great night races, more tracks please");
-        assertTrue(shown.toString(), shown.contains("reader_01")); // the poster's name, not "Anonymous"
+        assertTrue(shown.toString(), shown.contains("night_owl")); // the poster's name, not "Anonymous"
     }
 }

@@ -37,14 +37,14 @@ public class TopicAppraisalActivityTest {
     @ClassRule
     public static final MarketServer server = new MarketServer();
 
-    /** Signs in as the sign-in stand-in's account reader_01 through the in-app sign-in screen. */
+    /** Signs in through the in-app sign-in screen as night_owl, an account with no user line in the catalog. */
     static void signIn() throws Exception {
         UserCenterServerStub.start(URI.create(AppConfig.SERVER).getPort());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UserCenterHelper.login(host);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.account)).setText("reader_01");
-        ((EditText) login.findViewById(R.id.pwd)).setText("open-sesame");
+        ((EditText) login.findViewById(R.id.account)).setText("night_owl");
+        ((EditText) login.findViewById(R.id.pwd)).setText("starry-sky");
         login.findViewById(R.id.btn_login).performClick();
         for (int i = 0; i < 200 && !login.isFinishing(); i++) {
             Thread.sleep(50);
@@ -83,6 +83,6 @@ public class TopicAppraisalActivityTest {
         shadowOf(topic).receiveResult(write.intent, shadowOf(appraisal).getResultCode(), shadowOf(appraisal).getResultIntent());
         List<String> shown = ScreenText.waitFor(topic, "Three good reasons to stay in. ");
         assertTrue(shown.contains("Lovely picks for a rainy weekend. "));
-        assertTrue(shown.toString(), shown.contains("reader_01")); // the poster's name, not "Anonymous"
+        assertTrue(shown.toString(), shown.contains("night_owl")); // the poster's name, not "Anonymous"
     }
 }

@@ -95,7 +95,7 @@ class BrowseEndpoints {
                     return null;
                 }
                 String account = UserCenterServerStub.accountOf(q.userToken);
-                Catalog.Comment c = catalog.addComment(q.subjectId, account == null ? q.userId : catalog.authors.get(account),
+                Catalog.Comment c = catalog.addComment(q.subjectId, account == null ? q.userId : catalog.userIdOf(account),
                         account == null ? MarketServerStub.user(q.userId, q.userToken) : account, 0, q.word == null ? "" : q.word);
                 int count = catalog.commentsOf(q.subjectId).size();
                 return new CommentResponse.Builder().commentNum(count).gradeNum(count).userNickName(c.nick).build();

@@ -78,7 +78,7 @@ public class Catalog {
     final Map<Long, Product> products = new LinkedHashMap<>();
     final List<Long> home = new ArrayList<>();
     final List<Comment> comments = new ArrayList<>();
-    /** The users' ids by nick name (user.ID). */
+    /** The users' ids by nick name (user.ID), and those given to signed-in accounts (see userIdOf). */
     final Map<String, Integer> authors = new HashMap<>();
     final Map<Integer, Topic> topics = new LinkedHashMap<>();
     final List<Banner> banners = new ArrayList<>();
@@ -229,6 +229,11 @@ public class Catalog {
         c.text = text;
         comments.add(0, c);
         return c;
+    }
+
+    /** An account's user id: its user.ID, else the next free id, given when it first posts and kept. */
+    synchronized Integer userIdOf(String account) {
+        return authors.computeIfAbsent(account, a -> authors.values().stream().reduce(0, Math::max) + 1);
     }
 
     /** Average grade out of 5: from the comments when there are any, else the catalog's grade. */

@@ -287,7 +287,7 @@ public class MarketServerStub {
                         .fsUrl(base + "/files/").appUrl(base + "/").build();
             }
             case "/client/add_comment.pb": {
-                // The poster is the account the sign-in stand-in gave the token to (its user.ID and
+                // The poster is the account the sign-in stand-in gave the token to (its user id and
                 // name), else named by user id or token; the grade is the rating out of 5.
                 CommentItem q = wire.parseFrom(body, CommentItem.class);
                 Catalog.Product a = q.productId == null ? null : catalog.products.get(q.productId);
@@ -295,7 +295,7 @@ public class MarketServerStub {
                     return null;
                 }
                 String account = UserCenterServerStub.accountOf(q.userToken);
-                Catalog.Comment c = catalog.addComment(a.id, account == null ? q.userId : catalog.authors.get(account),
+                Catalog.Comment c = catalog.addComment(a.id, account == null ? q.userId : catalog.userIdOf(account),
                         account == null ? user(q.userId, q.userToken) : account,
                         (int) Math.round(q.userGrade == null ? 0.0 : q.userGrade), q.word == null ? "" : q.word);
                 int count = catalog.commentsOf(a.id).size();
