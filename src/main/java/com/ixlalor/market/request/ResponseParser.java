@@ -3227,6 +3227,7 @@ public class ResponseParser {
                 ai.exceptList = NullSafeValues.toStringOrEmpty(item.exceptList);
 
                 ai.downSpan = NullSafeValues.toStringOrEmpty(item.downSpan);
+                ai.downloadCount = (int) NullSafeValues.toLongOrZero(item.downNum);
                 // 下载url
                 if (!TextUtils.isEmpty(NullSafeValues.toStringOrEmpty(item.fileUrl))) {
                     ai.fileUrl = appurl + NullSafeValues.toStringOrEmpty(item.fileUrl);

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
@@ -73,6 +74,9 @@ public class RingtoneCategoryActivityTest {
         ScreenText.waitFor(activity, "Rain Drops");
         RingtoneListActivity list = activity.listActivity;
         ListView rows = (ListView) list.findViewById(R.id.lv_product);
+        // The row shows the tone's downloads, as the catalog counts them (ringtone.602.downloads).
+        assertEquals(list.getString(R.string.detail_download_count, 15400),
+                ((TextView) rows.getChildAt(0).findViewById(R.id.tv_download_times)).getText().toString());
         // Tapping a row previews its tone from the server.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("market.server")
                 + "/media/ringtone/602.wav"), new ShadowMediaPlayer.MediaInfo(3000, 0));
