@@ -1,6 +1,8 @@
 package com.ixlalor.market.happymonth.redbagcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +75,7 @@ public class RedBagCenterActivityTest {
         again.findViewById(R.id.layout_download).performClick();
         // It draws phone credit, whose dialog takes the number; the exchange is confirmed.
         Dialog phone = dialogAfter(null);
+        assertNull(phone.findViewById(R.id.et_detail_addr));
         ((EditText) phone.findViewById(R.id.et_phone)).setText("13800138000");
         phone.findViewById(R.id.button2).performClick();
         dialogAfter(phone).findViewById(R.id.button2).performClick();
@@ -94,6 +97,7 @@ public class RedBagCenterActivityTest {
         RedBagCache.saveRedBag(again, new GiftInfo(203, 1));
         again.findViewById(R.id.layout_download).performClick();
         Dialog tip = dialogAfter(null);
+        assertNull(tip.findViewById(R.id.et_phone));
         GridView prizes = again.findViewById(R.id.gv_prize);
         assertTrue(ScreenText.tap(prizes.getChildAt(0), "Desk lamp"));
         Dialog address = dialogAfter(tip);
@@ -104,6 +108,7 @@ public class RedBagCenterActivityTest {
         ((EditText) address.findViewById(R.id.et_district)).setText("Old Town");
         // A tap into the detail field, then typing at its caret.
         EditText detail = address.findViewById(R.id.et_detail_addr);
+        assertFalse(detail.getText().toString().contains(again.getString(R.string.dialog_submit_address_tip)));
         detail.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         detail.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
         detail.getText().insert(detail.getSelectionStart(), "12 Lantern Lane");
