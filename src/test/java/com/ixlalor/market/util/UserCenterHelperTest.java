@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixlalor.market.R;
 import com.ixlalor.market.TestDevice;
@@ -69,8 +70,10 @@ public class UserCenterHelperTest {
         UserCenterHelper.openUserCenter(host, null);
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(ReLoginActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(ReLoginActivity.class, next).setup().get()
-                .findViewById(R.id.btn_logout).performClick();
+        TextView logout = Robolectric.buildActivity(ReLoginActivity.class, next).setup().get()
+                .findViewById(R.id.btn_logout);
+        assertEquals("Sign out", logout.getText().toString());
+        logout.performClick();
         assertFalse(UserCenterHelper.isLoggedIn(app));
     }
 

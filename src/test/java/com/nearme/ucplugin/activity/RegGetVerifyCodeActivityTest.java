@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixlalor.market.R;
 import com.ixlalor.market.TestDevice;
@@ -50,10 +51,13 @@ public class RegGetVerifyCodeActivityTest {
         TestDevice.onWifi();
         Application app = RuntimeEnvironment.getApplication();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("Register", ((TextView) login.findViewById(R.id.btn_register)).getText().toString());
         login.findViewById(R.id.btn_register).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         RegGetVerifyCodeActivity register = Robolectric.buildActivity(RegGetVerifyCodeActivity.class, next)
                 .setup().get();
+        assertEquals("Get verification code", ((TextView) register.findViewById(R.id.btn_getCode)).getText().toString());
+        assertEquals("I have read and accept the terms", ((TextView) register.findViewById(R.id.reg_readme)).getText().toString());
 
         ((EditText) register.findViewById(R.id.phone_number)).setText("13800000000");
         register.findViewById(R.id.btn_getCode).performClick();
