@@ -2,6 +2,7 @@ package com.ixlalor.market.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -43,6 +44,10 @@ public class CollectionProductListActivityTest {
         CollectionProductListActivity mine = Robolectric.buildActivity(CollectionProductListActivity.class,
                 new Intent(detail, CollectionProductListActivity.class)).setup().get();
         ScreenText.waitFor(mine, "Tiny Torch");
+        // Save offers the list, with its products, to the apps that keep it.
+        assertTrue(ScreenText.tap(mine.getWindow().getDecorView(), mine.getString(R.string.detail_label_save)));
+        Intent offered = shadowOf(mine).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(offered.getStringExtra(Intent.EXTRA_TEXT).contains("Tiny Torch"));
     }
 
     @Test

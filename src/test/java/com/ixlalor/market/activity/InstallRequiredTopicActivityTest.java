@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ViewFlipper;
 
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
@@ -36,6 +37,13 @@ public class InstallRequiredTopicActivityTest {
     @Test
     public void essentialsListAndDownloadAll() throws InterruptedException {
         TestDevice.onWifi();
+        // The guide's page asks for background network access in words, and its button leads on.
+        UpgradeShowActivity guide = Robolectric.buildActivity(UpgradeShowActivity.class).setup().get();
+        // Robolectric's flipper hides the page the guide inserts at index 0, where Android shows it.
+        ((ViewFlipper) guide.findViewById(R.id.show_upgrade)).setDisplayedChild(0);
+        ScreenText.waitFor(guide, guide.getString(R.string.net_access_background));
+        assertTrue(ScreenText.tap(guide.findViewById(android.R.id.content), guide.getString(R.string.net_access_enter)));
+        assertTrue(guide.isFinishing());
         Activity page = Robolectric.buildActivity(InstallRequiredTopicActivity.class).setup().get();
         List<String> texts = ScreenText.waitFor(page, "Tiny Torch");
         assertTrue(texts.toString(), texts.contains("Block Garden"));

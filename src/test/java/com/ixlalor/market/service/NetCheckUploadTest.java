@@ -2,6 +2,7 @@ package com.ixlalor.market.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -61,7 +62,7 @@ public class NetCheckUploadTest {
     public void theCheckReachesTheMarketServerAndTimesItsDownloads() throws Exception {
         TestDevice.onWifi();
         NetCheckActivity check = Robolectric.buildActivity(NetCheckActivity.class).setup().get();
-        check.findViewById(R.id.btn_check).performClick();
+        assertTrue(ScreenText.tap(check.findViewById(android.R.id.content), check.getString(R.string.net_check)));
         ViewAnimator top = check.findViewById(R.id.va_top);
         for (int i = 0; i < 800 && top.getDisplayedChild() != 2; i++) {
             Thread.sleep(50);
