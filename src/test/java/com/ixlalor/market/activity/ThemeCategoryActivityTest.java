@@ -10,6 +10,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import com.ixlalor.market.R;
+import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.util.DownloadActions;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +60,7 @@ public class ThemeCategoryActivityTest {
         assertEquals(new File(theme.path, theme.fileName).getPath(), preview.getStringExtra("oppo_preview_theme_path"));
     }
 
-    /** A picture the download manager holds as finished becomes the phone's wallpaper when opened. */
+    /** A picture the download manager holds as finished becomes the phone's home-screen wallpaper when opened. */
     @Test
     public void aDownloadedPictureBecomesTheWallpaper() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -74,7 +76,11 @@ public class ThemeCategoryActivityTest {
         TestDevice.appStarted();
         MarketCacheStore.saveDownload(app, picture);
 
-        DownloadActions.startTaskById(app, 901);
+        // On the maker's ROM the user picks where it goes.
+        shadowOf(app.getPackageManager()).setSystemFeature("oppo.sw.solution.rom", true);
+        DownloadActions.startTaskById(Robolectric.buildActivity(PictureTabActivity.class,
+                new Intent("android.intent.action.OPPO_LIST_PICTURE")).setup().get(), 901);
+        assertTrue(ScreenText.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.wallpaper_area_desktop)));
         for (int i = 0; i < 400 && !app.getString(R.string.set_wallpaper_success).equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
