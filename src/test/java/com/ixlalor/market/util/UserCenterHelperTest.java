@@ -2,6 +2,7 @@ package com.ixlalor.market.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ixlalor.market.R;
@@ -79,6 +81,8 @@ public class UserCenterHelperTest {
 
     private static void submit(LoginActivity login, String account, String password) {
         ((EditText) login.findViewById(R.id.account)).setText(account);
+        // The field's clear button shows once it holds text, with its face.
+        assertNotNull(((ImageButton) login.findViewById(R.id.account_del)).getDrawable());
         ((EditText) login.findViewById(R.id.pwd)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
     }
