@@ -1,6 +1,7 @@
 package com.ixlalor.market.bestdesign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ public class FinenessDesignActivityTest {
         Activity detail = Robolectric.buildActivity(DesignDetailActivity.class, article).setup().get();
         List<String> texts = ScreenText.waitFor(detail, "Block Garden");
         assertTrue(texts.toString(), texts.contains("Sprout Games"));
+        assertNull(detail.findViewById(R.id.tv_desc0));
         // The article's Download button downloads the product's file.
         detail.findViewById(R.id.layout_download).performClick();
         Intent download = null;

@@ -3,6 +3,7 @@ package com.ixlalor.market.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,7 @@ public class SearchResultActivityTest {
                 .setup().get();
         ScreenText.waitFor(activity, "Block Garden");
         assertIconShown((ImageView) activity.findViewById(R.id.iv_icon));
+        assertNull(((View) activity.findViewById(R.id.search_view_pic1).getParent()).findViewById(R.id.tv_name));
 
         activity.findViewById(R.id.search_view_pic1).performClick();
         Intent gallery = shadowOf(activity).getNextStartedActivity();
