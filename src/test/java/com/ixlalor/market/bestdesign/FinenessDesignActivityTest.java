@@ -1,12 +1,14 @@
 package com.ixlalor.market.bestdesign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
@@ -56,6 +58,7 @@ public class FinenessDesignActivityTest {
         List<String> texts = ScreenText.waitFor(detail, "Block Garden");
         assertTrue(texts.toString(), texts.contains("Sprout Games"));
         assertNull(detail.findViewById(R.id.tv_desc0));
+        assertNotNull(((ImageView) detail.findViewById(R.id.iv_next)).getDrawable());
         // The article's Download button downloads the product's file.
         detail.findViewById(R.id.layout_download).performClick();
         Intent download = null;
