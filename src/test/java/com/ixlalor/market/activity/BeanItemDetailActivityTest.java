@@ -1,6 +1,7 @@
 package com.ixlalor.market.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -54,6 +55,7 @@ public class BeanItemDetailActivityTest {
         // the one-argument onCreateDialog, so the test shows it as Android would).
         Dialog phone = detail.onCreateDialog(4, null);
         phone.show();
+        assertNull(phone.findViewById(R.id.tv_remark));
         ((EditText) phone.findViewById(R.id.et_phone)).setText("13800138000");
         ((color.support.v7.app.AlertDialog) phone).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {

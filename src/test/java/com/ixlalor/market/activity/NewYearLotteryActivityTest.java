@@ -2,6 +2,7 @@ package com.ixlalor.market.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,7 @@ public class NewYearLotteryActivityTest {
         }
         TextView prize = ShadowDialog.getLatestDialog().findViewById(R.id.tv_name);
         assertEquals("Lantern lamp", prize.getText().toString());
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.listview));
         assertEquals(View.VISIBLE, lottery.prizeIcon.getVisibility());
         // and "my prizes" lists it
         ScreenText.waitFor(Robolectric.buildActivity(NewYearLotteryMineActivity.class).setup().get(), "Lantern lamp");

@@ -1,6 +1,7 @@
 package com.ixlalor.market.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,7 @@ public class RingtoneCategoryActivityTest {
         ReflectionHelpers.<Map<Integer, Dialog>>getField(shadowOf(list), "dialogForId").put(8, choose);
         choose.show();
         ShadowLooper.idleMainLooper();
+        assertNull(choose.findViewById(R.id.et_phonenum));
         ListView choices = choose.findViewById(R.id.listview);
         choices.performItemClick(choices.getChildAt(0), 0, 0);
         for (int i = 0; i < 400 && Settings.System.getString(list.getContentResolver(), "ringtone") == null; i++) {
