@@ -106,6 +106,7 @@ public class RingtoneCategoryActivityTest {
         ShadowLooper.idleMainLooper();
         assertNull(choose.findViewById(R.id.et_phonenum));
         ListView choices = choose.findViewById(R.id.listview);
+        assertEquals(list.getString(R.string.set_ringtone_call), ((TextView) choices.getChildAt(0).findViewById(R.id.text)).getText().toString());
         choices.performItemClick(choices.getChildAt(0), 0, 0);
         for (int i = 0; i < 400 && Settings.System.getString(list.getContentResolver(), "ringtone") == null; i++) {
             Thread.sleep(50);
