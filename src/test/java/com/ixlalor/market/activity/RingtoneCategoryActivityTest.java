@@ -1,6 +1,7 @@
 package com.ixlalor.market.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -71,6 +73,8 @@ public class RingtoneCategoryActivityTest {
     public void listsRingtonesAndSetsOne() throws InterruptedException {
         RingtoneCategoryActivity activity = Robolectric.buildActivity(RingtoneCategoryActivity.class,
                 new Intent("android.intent.action.OPPO_LIST_RINGTONE")).setup().get();
+        // The title bar's back button shows, to be tapped.
+        assertNotNull(((ImageView) activity.findViewById(R.id.iv_backicon)).getDrawable());
 
         ScreenText.waitFor(activity, "Rain Drops");
         RingtoneListActivity list = activity.listActivity;
