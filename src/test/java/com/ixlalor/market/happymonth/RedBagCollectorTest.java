@@ -1,10 +1,13 @@
 package com.ixlalor.market.happymonth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import com.ixlalor.market.MarketServer;
+import com.ixlalor.market.R;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.activity.HtmlViewerActivity;
 import com.ixlalor.market.model.ProductItem;
@@ -44,6 +47,8 @@ public class RedBagCollectorTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
+        // The reminder that pops up shows the bag to tap through to the centre.
+        assertNotNull(((ImageView) screen.getWindow().getDecorView().findViewById(R.id.ll_goto_center)).getDrawable());
         RedBagBuoyView.redBagNum = 0;
         RedBagBuoyView.requestData();
         for (int i = 0; i < 200 && RedBagBuoyView.redBagNum == 0; i++) {
