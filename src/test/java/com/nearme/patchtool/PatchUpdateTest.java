@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -42,7 +41,6 @@ import java.nio.file.Files;
 
 /** Job 33: the update of an older version this market served comes as a patch, merged into the new apk. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class PatchUpdateTest {
 
     @ClassRule
@@ -83,7 +81,7 @@ public class PatchUpdateTest {
 
         ManagerUpgradeActivity activity = Robolectric.buildActivity(ManagerUpgradeActivity.class).setup().get();
         ScreenText.waitFor(activity, "Pocket Notes");
-        activity.findViewById(R.id.b_foot_button).performClick();
+        ScreenText.tapOnScreen(activity.findViewById(R.id.b_foot_button));
         DownloadInfo info = DownloadServiceTest.run(Robolectric.setupService(DownloadService.class), 101L,
                 "com.ixlalor.market.installfinish");
 

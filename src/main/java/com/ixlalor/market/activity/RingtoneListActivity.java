@@ -479,7 +479,9 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
     }
 
     final void showContent() {
-        // Child 2 is shown when a loaded page has no products.
+        // Child 2 is shown when a loaded page has no products. A cached page's fade-in still
+        // running is ended first, as its end shows child 0.
+        centerViewAnimator.getCurrentView().clearAnimation();
         centerViewAnimator.setDisplayedChild(2);
     }
 

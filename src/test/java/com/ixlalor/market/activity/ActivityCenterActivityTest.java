@@ -41,7 +41,7 @@ public class ActivityCenterActivityTest {
         List<String> texts = ScreenText.waitFor(center, "Winter puzzle week");
         assertTrue(texts.toString(), texts.contains("Readers' month"));
 
-        center.findViewById(R.id.iv_icon).performClick();
+        ScreenText.tapOnScreen(center.findViewById(R.id.iv_icon));
         Intent page = shadowOf(center).getNextStartedActivity();
         assertEquals(HtmlViewerActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("extra.key.url"), page.getStringExtra("extra.key.url").endsWith("/files/activity/1.html"));

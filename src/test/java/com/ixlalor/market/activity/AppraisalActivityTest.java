@@ -37,7 +37,7 @@ public class AppraisalActivityTest {
     public void aPostedReviewShowsInTheComments() throws Exception {
         TopicAppraisalActivityTest.signIn();
         ProductDetailActivity detail = CommentActivityTest.detailOf(202, "Night Rally");
-        detail.findViewById(R.id.view_comment).performClick();
+        ScreenText.tapOnScreen(detail.findViewById(R.id.view_comment));
         Intent comments = shadowOf(detail).getNextStartedActivity();
 
         // The review screen as the comments screen opens it, with the product's detail.
@@ -46,8 +46,8 @@ public class AppraisalActivityTest {
         AppraisalActivity appraisal = Robolectric.buildActivity(AppraisalActivity.class, intent).setup().get();
         RatingBar stars = (RatingBar) appraisal.findViewById(R.id.rb_click);
         stars.getOnRatingBarChangeListener().onRatingChanged(stars, 5, true); // the user taps the 5th star
-        ((EditText) appraisal.findViewById(R.id.et_input)).setText("Great night races, more tracks please");
-        appraisal.findViewById(R.id.btn_submit).performClick();
+        ScreenText.typeInto((EditText) appraisal.findViewById(R.id.et_input), "Great night races, more tracks please");
+        ScreenText.tapOnScreen(appraisal.findViewById(R.id.btn_submit));
         for (int i = 0; i < 400 && !appraisal.isFinishing(); i++) {
             Thread.sleep(50);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();

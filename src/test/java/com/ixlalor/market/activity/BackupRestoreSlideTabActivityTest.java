@@ -1,6 +1,8 @@
 package com.ixlalor.market.activity;
 
+import com.ixlalor.market.ScreenText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -82,7 +84,7 @@ public class BackupRestoreSlideTabActivityTest {
         }
         int row = ((BackupActivity.AppListAdapter.AppRowHolder) apps.getChildAt(0).getTag()).packageInfo.packageName.equals(torch.packageName) ? 0 : 1;
         apps.performItemClick(apps.getChildAt(row), row, row);
-        backup.findViewById(R.id.b_foot_button).performClick();
+        ScreenText.tapOnScreen(backup.findViewById(R.id.b_foot_button));
         File copy = new File(MarketUtils.getBackupApkDir(backup), torch.packageName + "_" + torch.versionCode + ".apk");
         // Copied, and handed to the restore page's list once the copy is done.
         for (int i = 0; i < 400 && (copy.length() < installed.length() || tabs.getRestorePackages().isEmpty()); i++) {
@@ -92,14 +94,17 @@ public class BackupRestoreSlideTabActivityTest {
 
         // Removed from the phone, the app comes back from its backup.
         shadowOf(pm).removePackage(torch.packageName);
-        tabs.onPageSelected(1);
+        // The user turns to the Restore tab.
+        assertTrue(ScreenText.tap(tabs.findViewById(android.R.id.content),
+                tabs.getString(R.string.tab_title_restore, "0/" + tabs.getRestorePackages().size())));
+        ScreenText.runUi(1000);
         RestoreActivity restore = (RestoreActivity) tabs.localActivityManager.getActivity("second");
         ListView backups = restore.findViewById(R.id.lv_product);
         for (int i = 0; i < 400 && backups.getChildCount() == 0; i++) {
             idle();
         }
         backups.performItemClick(backups.getChildAt(0), 0, 0);
-        restore.findViewById(R.id.b_foot_button_right).performClick();
+        ScreenText.tapOnScreen(restore.findViewById(R.id.b_foot_button_right));
         idle();
         assertEquals(copy.getPath(), pm.getPackageInfo(torch.packageName, 0).applicationInfo.sourceDir);
     }

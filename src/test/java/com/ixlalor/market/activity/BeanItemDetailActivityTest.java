@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Job 53: exchanging a phone top-up takes its beans and sends the phone number; too few beans refuse. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2400dp")
 public class BeanItemDetailActivityTest {
 
     @ClassRule
@@ -47,7 +45,7 @@ public class BeanItemDetailActivityTest {
         BeanItemDetailActivity detail = Robolectric.buildActivity(BeanItemDetailActivity.class, intent).setup().get();
         ScreenText.waitFor(detail, detail.getString(R.string.exch_status_normal));
 
-        detail.applyButton.performClick();
+        ScreenText.tapOnScreen(detail.applyButton);
         for (int i = 0; i < 200 && detail.exchangeResult == null; i++) {
             idle();
         }
@@ -56,8 +54,8 @@ public class BeanItemDetailActivityTest {
         Dialog phone = detail.onCreateDialog(4, null);
         phone.show();
         assertNull(phone.findViewById(R.id.tv_remark));
-        ((EditText) phone.findViewById(R.id.et_phone)).setText("13800138000");
-        ((color.support.v7.app.AlertDialog) phone).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenText.typeInto((EditText) phone.findViewById(R.id.et_phone), "13800138000");
+        ScreenText.tapOnScreen(((color.support.v7.app.AlertDialog) phone).getButton(DialogInterface.BUTTON_POSITIVE));
         for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
             idle();
         }

@@ -38,6 +38,8 @@ public class CollectionProductListActivityTest {
     @Test
     public void aFavouriteShowsInMyFavourites() throws InterruptedException {
         ProductDetailActivity detail = CommentActivityTest.detailOf(102, "Tiny Torch");
+        // The detail's code keeps its favourite button hidden (CollectionButton); its handler is
+        // reached directly.
         detail.findViewById(R.id.collection_layout).performClick();
         assertEquals(detail.getString(R.string.toast_info_collection_success), ShadowToast.getTextOfLatestToast());
 
@@ -70,16 +72,16 @@ public class CollectionProductListActivityTest {
 
         CollectionProductListActivity mine = Robolectric.buildActivity(CollectionProductListActivity.class).setup().get();
         // The sync uploads the local record, then lists the server's favourites and their time.
-        mine.findViewById(R.id.click_refresh_area).performClick();
+        ScreenText.tapOnScreen(mine.findViewById(R.id.click_refresh_area));
         TextView syncTime = mine.findViewById(R.id.refresh_time);
         waitUntil(() -> !syncTime.getText().toString().equals(mine.getString(R.string.info_no_sync)));
         ScreenText.waitFor(mine, "Tiny Torch");
         assertTrue(ScreenText.tap(mine.getWindow().getDecorView(), mine.getString(R.string.select_all)));
-        mine.findViewById(R.id.b_foot_button_left).performClick();
+        ScreenText.tapOnScreen(mine.findViewById(R.id.b_foot_button_left));
         // Robolectric's showDialog asks onCreateDialog(int) only; Android asks this one.
         AlertDialog confirm = (AlertDialog) mine.onCreateDialog(7, null);
         confirm.show();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenText.tapOnScreen(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         waitForToast(mine.getString(R.string.batch_clear_success));
         ScreenText.waitFor(mine, mine.getString(R.string.info_no_collection));
 

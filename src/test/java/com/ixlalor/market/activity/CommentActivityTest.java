@@ -42,7 +42,7 @@ public class CommentActivityTest {
     @Test
     public void theCommentEntryShowsTheCommentsAndKeepsALike() throws InterruptedException {
         ProductDetailActivity detail = detailOf(101, "Pocket Notes");
-        detail.findViewById(R.id.view_comment).performClick();
+        ScreenText.tapOnScreen(detail.findViewById(R.id.view_comment));
         Intent next = shadowOf(detail).getNextStartedActivity();
 
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, next).setup().get();
@@ -54,7 +54,7 @@ public class CommentActivityTest {
         assertEquals("0", ((TextView) comments.findViewById(R.id.tv_like_num)).getText().toString());
 
         // A like is kept by the server: the comments opened again count it.
-        comments.findViewById(R.id.like_area).performClick();
+        ScreenText.tapOnScreen(comments.findViewById(R.id.like_area));
         Thread.sleep(500);
         comments = Robolectric.buildActivity(CommentActivity.class, next).setup().get();
         ScreenText.waitFor(comments, "2 ratings");

@@ -36,7 +36,7 @@ public class DailyTasksActivityTest {
         DailyTasksActivity tasks = Robolectric.buildActivity(DailyTasksActivity.class).setup().get();
         ScreenText.waitFor(tasks, tasks.getString(R.string.daily_task_go_sign));
 
-        tasks.findViewById(R.id.ll_do_job).performClick();
+        ScreenText.tapOnScreen(tasks.findViewById(R.id.ll_do_job));
         for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -41,7 +40,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Job 38: the signed-in user's cloud download history lists what the user downloaded; download again, delete. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2400dp")
 public class DownloadHistoryActivityTest {
 
     @ClassRule

@@ -46,7 +46,7 @@ public class FontListActivityTest {
         List<String> texts = ScreenText.waitFor(activity, "Round Hand");
         assertTrue(texts.toString(), texts.contains("Mono Slate") && !texts.contains("Pocket Notes"));
         GridView grid = activity.findViewById(R.id.gd_wallpaper);
-        grid.getChildAt(0).findViewById(R.id.tv_hint).performClick();
+        ScreenText.tapOnScreen(grid.getChildAt(0).findViewById(R.id.tv_hint));
         Intent download;
         do {
             download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -63,12 +63,12 @@ public class FontListActivityTest {
         TestDevice.appStarted();
         MarketCacheStore.saveDownload(activity, font);
         // With no font settings on the phone, a notice says where to apply it.
-        grid.getChildAt(0).findViewById(R.id.tv_hint).performClick();
+        ScreenText.tapOnScreen(grid.getChildAt(0).findViewById(R.id.tv_hint));
         TextView notice = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(Collections.emptyList(), ScreenText.resourceNames(Collections.singletonList(notice.getText().toString())));
         Intent fontSettings = new Intent("android.intent.action.OPPO_FONT_SETTINGS");
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(fontSettings, new ResolveInfo());
-        grid.getChildAt(0).findViewById(R.id.tv_hint).performClick();
+        ScreenText.tapOnScreen(grid.getChildAt(0).findViewById(R.id.tv_hint));
         assertEquals("android.intent.action.OPPO_FONT_SETTINGS",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }

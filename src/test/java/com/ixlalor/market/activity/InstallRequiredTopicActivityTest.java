@@ -48,7 +48,7 @@ public class InstallRequiredTopicActivityTest {
         List<String> texts = ScreenText.waitFor(page, "Tiny Torch");
         assertTrue(texts.toString(), texts.contains("Block Garden"));
 
-        page.findViewById(R.id.btn_all_download).performClick();
+        ScreenText.tapOnScreen(page.findViewById(R.id.btn_all_download));
         for (int i = 0; i < 200 && !page.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.ixlalor.market.activity;
 
+import com.ixlalor.market.ScreenText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -48,7 +49,7 @@ public class MainActivityTest {
         assertNull(findMainMenuIntent(activity));
 
         ((CheckBox) dialog.findViewById(R.id.cb)).setChecked(true);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenText.tapOnScreen(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
 
         assertMainMenuStarted(activity);
@@ -61,7 +62,7 @@ public class MainActivityTest {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((CheckBox) dialog.findViewById(R.id.cb)).setChecked(false);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenText.tapOnScreen(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         assertMainMenuStarted(first);
         assertFalse(AppPreferences.isBackgroundAccessAllowed(first));
@@ -71,7 +72,7 @@ public class MainActivityTest {
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         ((CheckBox) dialog.findViewById(R.id.cb)).setChecked(true);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenText.tapOnScreen(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         ShadowDialog.reset();
 
@@ -89,7 +90,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ScreenText.tapOnScreen(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         assertFalse(dialog.isShowing());

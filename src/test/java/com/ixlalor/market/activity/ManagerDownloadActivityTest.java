@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,7 +30,6 @@ import java.util.List;
 
 /** Job 37: the download manager lists the app's downloads and cancels one on request. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class ManagerDownloadActivityTest {
 
     @ClassRule
@@ -49,10 +47,10 @@ public class ManagerDownloadActivityTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View button = list.getChildAt(i).findViewById(R.id.va_btn1);
             if (button != null && button.getTag() instanceof DownloadInfo) {
-                button.performClick();
+                ScreenText.tapOnScreen(button);
             }
         }
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenText.tapOnScreen(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         Intent cancel = null;
         for (Intent next; (next = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {

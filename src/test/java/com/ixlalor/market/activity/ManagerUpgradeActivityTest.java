@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -34,7 +33,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Job 39: the update list shows the upgradable apps; "update all" downloads them, ignoring moves one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class ManagerUpgradeActivityTest {
 
     @ClassRule
@@ -60,7 +58,7 @@ public class ManagerUpgradeActivityTest {
     public void updateAllDownloadsTheListedUpgrade() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ManagerUpgradeActivity activity = upgradeList();
-        activity.findViewById(R.id.b_foot_button).performClick();
+        ScreenText.tapOnScreen(activity.findViewById(R.id.b_foot_button));
         Intent start = null;
         Set<Long> started = new HashSet<>();
         for (int i = 0; i < 200 && started.size() < 2; i++) {
@@ -84,7 +82,10 @@ public class ManagerUpgradeActivityTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View ignore = list.getChildAt(i).findViewById(R.id.btn_ignoreUpgrade_text);
             if (ignore != null && ignore.getTag() instanceof Integer) {
-                ignore.performClick();
+                // The update's notes open to offer ignoring it.
+                ScreenText.tapOnScreen(list.getChildAt(i).findViewById(R.id.rl_expand));
+                ScreenText.runUi(500);
+                ScreenText.tapOnScreen(ignore);
                 break;
             }
         }

@@ -15,12 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 54: my exchanges list what the user exchanged, and an exchange's detail shows its card code. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2400dp")
 public class MyExchangeActivityTest {
 
     @ClassRule
@@ -34,7 +32,7 @@ public class MyExchangeActivityTest {
                 .putExtra("extra.key.pid", 2);
         BeanItemDetailActivity item = Robolectric.buildActivity(BeanItemDetailActivity.class, intent).setup().get();
         ScreenText.waitFor(item, item.getString(R.string.exch_status_normal));
-        item.applyButton.performClick();
+        ScreenText.tapOnScreen(item.applyButton);
         for (int i = 0; i < 200 && item.exchangeResult == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -43,8 +41,7 @@ public class MyExchangeActivityTest {
         MyExchangeActivity mine = Robolectric.buildActivity(MyExchangeActivity.class).setup().get();
         ScreenText.waitFor(mine, "Music card");
         ScreenText.waitFor(mine, mine.getString(R.string.exchange_nbean, "120"));
-        mine.findViewById(R.id.tv_exchange_check).performClick();
-
+        ScreenText.tapOnScreen(mine.findViewById(R.id.tv_exchange_check));
         Intent detail = shadowOf(mine).getNextStartedActivity();
         ExchangeItemDetailActivity exchange = Robolectric.buildActivity(ExchangeItemDetailActivity.class, detail)
                 .setup().get();

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,7 +33,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Job 59: the New Year lottery shows its apps, opens its page and draws a prize; an app's button downloads it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2400dp")
 public class NewYearLotteryActivityTest {
 
     @ClassRule
@@ -82,7 +80,7 @@ public class NewYearLotteryActivityTest {
         ScreenText.waitFor(Robolectric.buildActivity(NewYearLotteryMineActivity.class).setup().get(), "Lantern lamp");
 
         // The free app's button downloads it.
-        cell(lottery, "Tiny Torch").findViewById(R.id.pb_download).performClick();
+        ScreenText.tapOnScreen(cell(lottery, "Tiny Torch").findViewById(R.id.pb_download));
         Intent download = null;
         for (int i = 0; i < 200 && (download == null || download.getLongExtra("extra.key.pid", 0) != 102); i++) {
             Thread.sleep(50);

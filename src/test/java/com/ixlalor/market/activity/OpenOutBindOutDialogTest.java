@@ -1,5 +1,6 @@
 package com.ixlalor.market.activity;
 
+import com.ixlalor.market.ScreenText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class OpenOutBindOutDialogTest {
         // Robolectric's showDialog asks onCreateDialog(int) only; Android asks this one
         AlertDialog buy = (AlertDialog) prompt.onCreateDialog(1, null);
         buy.show();
-        buy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenText.tapOnScreen(buy.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         assertTrue(prompt.isFinishing());
 

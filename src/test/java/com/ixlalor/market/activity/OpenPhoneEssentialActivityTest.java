@@ -36,7 +36,7 @@ public class OpenPhoneEssentialActivityTest {
         assertTrue(texts.toString(), texts.contains("Night Rally"));
 
         // Opening the installed Pocket Notes tells of no install.
-        page.findViewById(R.id.app_topic_2_1).findViewById(R.id.download_wrapper).performClick();
+        ScreenText.tapOnScreen(page.findViewById(R.id.app_topic_2_1).findViewById(R.id.download_wrapper));
         assertFalse(ShadowToast.showedToast(page.getString(R.string.app_installing)));
     }
 }

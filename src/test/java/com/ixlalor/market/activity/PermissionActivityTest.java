@@ -44,7 +44,7 @@ public class PermissionActivityTest {
         deviceKnows("android.permission.INTERNET", "full network access", "android.permission-group.NETWORK", "Network");
         deviceKnows("android.permission.READ_CONTACTS", "read your contacts", "android.permission-group.CONTACTS", "Contacts");
         ProductDetailActivity detail = CommentActivityTest.detailOf(101, "Pocket Notes");
-        detail.findViewById(R.id.view_permission).performClick();
+        ScreenText.tapOnScreen(detail.findViewById(R.id.view_permission));
         Intent intent = shadowOf(detail).getNextStartedActivity();
 
         PermissionActivity permissions = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();

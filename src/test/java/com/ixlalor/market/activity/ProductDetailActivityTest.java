@@ -113,13 +113,13 @@ public class ProductDetailActivityTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.example.wordlantern"));
         ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         ScreenText.waitFor(activity, "Word Lantern");
-        activity.findViewById(R.id.download_wrapper).performClick();
+        ScreenText.tapOnScreen(activity.findViewById(R.id.download_wrapper));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PurchaseActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
 
         // Opened by its id (a list row), it is sold too, not downloaded.
         activity = CommentActivityTest.detailOf(203, "Word Lantern");
-        activity.findViewById(R.id.download_wrapper).performClick();
+        ScreenText.tapOnScreen(activity.findViewById(R.id.download_wrapper));
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PurchaseActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
@@ -129,14 +129,14 @@ public class ProductDetailActivityTest {
     public void theDetailDownloadsItsProduct() throws InterruptedException {
         ProductDetailActivity activity = CommentActivityTest.detailOf(101, "Pocket Notes");
         DownloadService service = Robolectric.setupService(DownloadService.class);
-        activity.findViewById(R.id.download_wrapper).performClick();
+        ScreenText.tapOnScreen(activity.findViewById(R.id.download_wrapper));
         SearchResultActivityTest.assertDownloaded(service, 101L, "Pocket Notes", "org.example.pocketnotes");
 
         // The detail by package carries no file URL: the download asks the market for it.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.example.nightrally"));
         activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         ScreenText.waitFor(activity, "Night Rally");
-        activity.findViewById(R.id.download_wrapper).performClick();
+        ScreenText.tapOnScreen(activity.findViewById(R.id.download_wrapper));
         SearchResultActivityTest.assertDownloaded(service, 202L, "Night Rally", "org.example.nightrally");
     }
 
@@ -153,9 +153,9 @@ public class ProductDetailActivityTest {
         // Each downloads from its Download button, under its own name, package and file.
         DownloadService service = Robolectric.setupService(DownloadService.class);
         View content = activity.findViewById(android.R.id.content);
-        SearchResultActivityTest.buttonOf(content, R.id.tv_hint, 102L).performClick();
+        ScreenText.tapOnScreen(SearchResultActivityTest.buttonOf(content, R.id.tv_hint, 102L));
         SearchResultActivityTest.assertDownloaded(service, 102L, "Tiny Torch", "org.example.tinytorch");
-        SearchResultActivityTest.buttonOf(content, R.id.tv_hint, 103L).performClick();
+        ScreenText.tapOnScreen(SearchResultActivityTest.buttonOf(content, R.id.tv_hint, 103L));
         SearchResultActivityTest.assertDownloaded(service, 103L, "Paper Shelf Reader", "org.example.papershelf");
     }
 
@@ -165,7 +165,7 @@ public class ProductDetailActivityTest {
         AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-of-ana");
         ProductDetailActivity activity = CommentActivityTest.detailOf(201, "Block Garden");
         ScreenText.waitFor(activity, "Word Lantern");
-        SearchResultActivityTest.buttonOf(activity.findViewById(android.R.id.content), R.id.tv_hint, 203L).performClick();
+        ScreenText.tapOnScreen(SearchResultActivityTest.buttonOf(activity.findViewById(android.R.id.content), R.id.tv_hint, 203L));
         Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PurchaseActivity.class.getName(), next.getComponent().getClassName());
 
@@ -181,6 +181,7 @@ public class ProductDetailActivityTest {
     @Test
     public void sharingOffersTheProductToOtherApps() throws InterruptedException {
         ProductDetailActivity activity = CommentActivityTest.detailOf(203, "Word Lantern");
+        // The detail's code keeps its share button hidden (SharePanel); its handler is reached directly.
         activity.findViewById(R.id.share_layout).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

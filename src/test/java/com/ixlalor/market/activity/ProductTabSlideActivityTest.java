@@ -62,7 +62,7 @@ public class ProductTabSlideActivityTest {
 
         // Each row's Download button downloads its product, under its own name and package.
         for (View button : downloadButtons(list.findViewById(android.R.id.content), new ArrayList<>())) {
-            button.performClick();
+            ScreenText.tapOnScreen(button);
         }
         Map<Long, Intent> downloads = new HashMap<>();
         for (int i = 0; i < 200 && downloads.size() < 2; i++) {
@@ -103,7 +103,7 @@ public class ProductTabSlideActivityTest {
         List<View> buttons = downloadButtons(list.findViewById(android.R.id.content), new ArrayList<>());
         assertEquals(2, buttons.size());
         for (View button : buttons) {
-            button.performClick();
+            ScreenText.tapOnScreen(button);
             TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
             assertEquals(list.getString(R.string.download_fail_no_space), message.getText().toString());
             ShadowDialog.getLatestDialog().dismiss();

@@ -1,5 +1,6 @@
 package com.ixlalor.market.activity;
 
+import com.ixlalor.market.ScreenText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +79,7 @@ public class PurchaseActivityTest {
         Dialog topUp = ShadowDialog.getLatestDialog();
         assertEquals("Your balance is too low for this item",
                 ((TextView) topUp.findViewById(R.id.waring_tips)).getText().toString());
-        topUp.findViewById(R.id.dialog_reconfirm_close_bn).performClick();
+        ScreenText.tapOnScreen(topUp.findViewById(R.id.dialog_reconfirm_close_bn));
         assertTrue(checkout.isFinishing());
 
         shadowOf(purchase).receiveResult(pay, shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());

@@ -1,5 +1,6 @@
 package com.ixlalor.market.activity;
 
+import com.ixlalor.market.ScreenText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,19 +33,19 @@ public class ReportActivityTest {
     @Test
     public void aReportIsSentAndTheScreenCloses() throws InterruptedException {
         ProductDetailActivity detail = CommentActivityTest.detailOf(201, "Block Garden");
-        detail.findViewById(R.id.view_report).performClick();
+        ScreenText.tapOnScreen(detail.findViewById(R.id.view_report));
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(201L, intent.getLongExtra("ReportActivity.key.extra.id", -1));
 
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
         GridView reasons = (GridView) report.findViewById(R.id.grid_type);
-        reasons.getChildAt(1).performClick();
-        ((EditText) report.findViewById(R.id.edit_content)).setText("Asks for money after the first level");
+        ScreenText.tapOnScreen(reasons.getChildAt(1));
+        ScreenText.typeInto((EditText) report.findViewById(R.id.edit_content), "Asks for money after the first level");
         // Android's showDialog asks onCreateDialog(id, args), Robolectric's only onCreateDialog(id):
         // hand it the progress dialog the screen builds.
         Map<Integer, Dialog> dialogs = ReflectionHelpers.getField(shadowOf(report), "dialogForId");
         dialogs.put(1, report.onCreateDialog(1, null));
-        report.findViewById(R.id.btn_submit).performClick();
+        ScreenText.tapOnScreen(report.findViewById(R.id.btn_submit));
         for (int i = 0; i < 200 && !report.isFinishing(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

@@ -47,6 +47,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -90,7 +91,7 @@ public class RingtoneCategoryActivityTest {
         assertTrue(list.mediaPlayer.isPlaying());
         assertEquals("Rain Drops", list.musicNameView.getText().toString());
 
-        rows.getChildAt(0).findViewById(R.id.btn_download).performClick();
+        ScreenText.tapOnScreen(rows.getChildAt(0).findViewById(R.id.btn_download));
         Intent download;
         do {
             download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -119,7 +120,7 @@ public class RingtoneCategoryActivityTest {
         assertTrue(Settings.System.getString(list.getContentResolver(), "ringtone").startsWith("content://media/"));
     }
 
-    /** The second tab lists the ringtone categories. */
+    /** The second tab lists the ringtone categories; one with no tones yet says so. */
     @Test
     public void theCategoriesTabListsTheToneCategories() throws InterruptedException {
         RingtoneCategoryActivity activity = Robolectric.buildActivity(RingtoneCategoryActivity.class,
@@ -128,6 +129,20 @@ public class RingtoneCategoryActivityTest {
         // The user taps the second tab.
         ScreenText.tap(activity.findViewById(android.R.id.content), activity.getString(R.string.category));
         assertTrue(ScreenText.waitFor(activity, "Classic").contains("Nature"));
+
+        ListView categories = (ListView) activity.categoryActivity.findViewById(R.id.lv_category);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            if (ScreenText.texts(categories.getChildAt(i)).contains("Festive")) {
+                categories.performItemClick(categories.getChildAt(i), categories.getPositionForView(categories.getChildAt(i)), 0);
+            }
+        }
+        Intent festive = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RingtoneListActivity empty = Robolectric.buildActivity(RingtoneListActivity.class, festive).setup().get();
+        // It keeps saying so once the page cached from the first tab has faded out.
+        ScreenText.waitFor(empty, empty.getString(R.string.no_data));
+        ScreenText.runUi(1000);
+        assertEquals(Collections.singletonList(empty.getString(R.string.no_data)),
+                ScreenText.texts(empty.findViewById(R.id.va_center_area)));
     }
 
     /** A tone the catalog prices is sold: its button leads a signed-in user to the purchase. */
@@ -136,12 +151,10 @@ public class RingtoneCategoryActivityTest {
         AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-of-lena");
         RingtoneCategoryActivity activity = Robolectric.buildActivity(RingtoneCategoryActivity.class,
                 new Intent("android.intent.action.OPPO_LIST_RINGTONE")).setup().get();
-        ScreenText.waitFor(activity, "Rain Drops");
-        // The least downloaded tone comes last: the user scrolls down to it.
-        ListView rows = (ListView) activity.listActivity.findViewById(R.id.lv_product);
-        rows.setSelection(2);
         ScreenText.waitFor(activity, "Old Phone");
-        rows.getChildAt(0).findViewById(R.id.btn_download).performClick();
+        // The least downloaded tone comes last.
+        ListView rows = (ListView) activity.listActivity.findViewById(R.id.lv_product);
+        ScreenText.tapOnScreen(rows.getChildAt(2).findViewById(R.id.btn_download));
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PurchaseActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
@@ -164,11 +177,10 @@ public class RingtoneCategoryActivityTest {
         shadowOf(picker.listActivity).setParent(picker);
         ListView rows = (ListView) picker.listActivity.findViewById(R.id.lv_product);
         // The first tap downloads the tone, which the download service adds to the phone's media store.
-        rows.getChildAt(0).findViewById(R.id.btn_download).performClick();
+        ScreenText.tapOnScreen(rows.getChildAt(0).findViewById(R.id.btn_download));
         DownloadServiceTest.run(Robolectric.setupService(DownloadService.class), 602L,
                 "com.ixlalor.market.broadcast.download.success");
-        rows.getChildAt(0).findViewById(R.id.btn_download).performClick();
-
+        ScreenText.tapOnScreen(rows.getChildAt(0).findViewById(R.id.btn_download));
         assertTrue(picker.isFinishing());
         // The tone is the store's first row.
         assertEquals(1, shadowOf(picker).getResultIntent().getLongExtra("audio_id", 0));

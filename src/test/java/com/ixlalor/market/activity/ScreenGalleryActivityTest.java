@@ -1,5 +1,6 @@
 package com.ixlalor.market.activity;
 
+import com.ixlalor.market.ScreenText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ public class ScreenGalleryActivityTest {
         ProductDetailActivity detail = CommentActivityTest.detailOf(101, "Pocket Notes");
         ViewGroup strip = (ViewGroup) detail.findViewById(R.id.screen_gallery);
         assertEquals(3, strip.getChildCount());
-        strip.getChildAt(1).findViewWithTag(1).performClick();
+        ScreenText.tapOnScreen(strip.getChildAt(1).findViewWithTag(1));
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(1, intent.getIntExtra("extra.key.enter.screengalleryIndex", -1));
 

@@ -114,7 +114,7 @@ public class SettingActivityNewTest {
     /** Taps the switch of the row with the given title. */
     private static void flip(SettingActivityNew activity, int title) {
         ListView list = activity.findViewById(R.id.listview_setting);
-        list.getChildAt(row(activity, title)).findViewById(R.id.marketswitch).performClick();
+        ScreenText.tapOnScreen(list.getChildAt(row(activity, title)).findViewById(R.id.marketswitch));
     }
 
     /** Position of the row with the given title. */

@@ -43,9 +43,9 @@ public class TopicAppraisalActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UserCenterHelper.login(host);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.account)).setText("night_owl");
-        ((EditText) login.findViewById(R.id.pwd)).setText("starry-sky");
-        login.findViewById(R.id.btn_login).performClick();
+        ScreenText.typeInto((EditText) login.findViewById(R.id.account), "night_owl");
+        ScreenText.typeInto((EditText) login.findViewById(R.id.pwd), "starry-sky");
+        ScreenText.tapOnScreen(login.findViewById(R.id.btn_login));
         for (int i = 0; i < 200 && !login.isFinishing(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -68,12 +68,15 @@ public class TopicAppraisalActivityTest {
         // Each comment shows its author.
         assertTrue(ScreenText.waitFor(topic, "Lovely picks for a rainy weekend. ").contains("lena"));
 
-        topic.findViewById(R.id.b_foot_button).performClick();
+        // The user turns to the Comments tab, which offers to write one.
+        assertTrue(ScreenText.tap(topic.findViewById(android.R.id.content), "Comments (1)"));
+        ScreenText.runUi(1000);
+        ScreenText.tapOnScreen(topic.findViewById(R.id.b_foot_button));
         ShadowActivity.IntentForResult write = shadowOf(topic).getNextStartedActivityForResult();
         assertEquals(TopicAppraisalActivity.class.getName(), write.intent.getComponent().getClassName());
         Activity appraisal = Robolectric.buildActivity(TopicAppraisalActivity.class, write.intent).setup().get();
-        ((EditText) appraisal.findViewById(R.id.et_input)).setText("Three good reasons to stay in.");
-        appraisal.getWindow().getDecorView().findViewById(R.id.btn_submit).performClick();
+        ScreenText.typeInto((EditText) appraisal.findViewById(R.id.et_input), "Three good reasons to stay in.");
+        ScreenText.tapOnScreen(appraisal.getWindow().getDecorView().findViewById(R.id.btn_submit));
         for (int i = 0; i < 200 && !appraisal.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -37,8 +37,7 @@ public class TopicDetailActivityTest {
         ScreenText.waitFor(menu, "Pocket Notes");
         View banner = adView(menu.findViewById(android.R.id.content), "501");
         assertNotNull(banner);
-        banner.performClick();
-
+        ScreenText.tapOnScreen(banner);
         Intent started = shadowOf(menu).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), started.getComponent().getClassName());
         Activity topic = Robolectric.buildActivity(TopicDetailActivity.class, started).setup().get();

@@ -32,8 +32,8 @@ public class UninstallApplicationsActivityTest {
                 .setup().get();
         ScreenText.waitFor(activity, "org.example.tinytorch");
 
-        activity.findViewById(R.id.ll_uninstallp).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenText.tapOnScreen(activity.findViewById(R.id.ll_uninstallp));
+        ScreenText.tapOnScreen(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         PackageManager pm = activity.getPackageManager();
         // The device finishes the removal it was asked for (after the screen's one-second pause).
         for (int i = 0; i < 400 && shadowOf(pm).getDeletedPackages().isEmpty(); i++) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.ixlalor.market.MarketServer;
@@ -59,8 +61,18 @@ public class FinenessDesignActivityTest {
         assertTrue(texts.toString(), texts.contains("Sprout Games"));
         assertNull(detail.findViewById(R.id.tv_desc0));
         assertNotNull(((ImageView) detail.findViewById(R.id.iv_next)).getDrawable());
-        // The article's Download button downloads the product's file.
-        detail.findViewById(R.id.layout_download).performClick();
+        // The user turns to the article's first section, whose Download button downloads the
+        // product's file.
+        ViewPager pages = (ViewPager) detail.findViewById(R.id.ddv);
+        pages.setCurrentItem(1, false);
+        ScreenText.runUi(100);
+        View button = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
+                button = pages.getChildAt(i).findViewById(R.id.layout_download);
+            }
+        }
+        ScreenText.tapOnScreen(button);
         Intent download = null;
         for (int i = 0; i < 400 && download == null; i++) {
             Thread.sleep(50);

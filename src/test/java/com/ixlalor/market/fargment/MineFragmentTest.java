@@ -43,7 +43,7 @@ public class MineFragmentTest {
         List<String> texts = ScreenText.waitFor(activity, "2");
         assertFalse(texts.toString(), texts.contains(activity.getString(R.string.mine_no_upgrade)));
 
-        activity.findViewById(R.id.rl_upgrade).performClick();
+        ScreenText.tapOnScreen(activity.findViewById(R.id.rl_upgrade));
         assertEquals(ManagerUpgradeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +33,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Job 60: the download-for-gift page lists the apps that give beans; an opened app gives its gift. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2400dp")
 public class GiftActivityTest {
 
     @ClassRule
@@ -59,7 +57,7 @@ public class GiftActivityTest {
         List<String> texts = ScreenText.waitFor(gifts, "Word Lantern");
         assertFalse(texts.toString(), texts.contains("Tiny Torch"));
         ScreenText.waitFor(gifts, "+30");
-        ImageView icon = ((View) gifts.giftFragment.listView.getView().findViewWithTag("0:0").getParent()).findViewById(R.id.iv_icon);
+        ImageView icon = ScreenText.around(gifts.giftFragment.listView.getView().findViewWithTag("0:0"), R.id.iv_icon).findViewById(R.id.iv_icon);
         for (int i = 0; i < 400 && icon.getDrawable() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -82,7 +80,7 @@ public class GiftActivityTest {
         for (int i = 0; i < 600 && !received.equals(ShadowToast.getTextOfLatestToast()); i++) {
             DownloadInfo download = DownloadActions.getDownloadInfoByItem(app, null);
             if (i % 40 == 0 && (download == null || download.status == 5)) {
-                gifts.giftFragment.listView.getView().findViewWithTag("0:0").performClick();
+                ScreenText.tapOnScreen(gifts.giftFragment.listView.getView().findViewWithTag("0:0"));
                 // The claim's answer still reaches the app when memory is collected meanwhile.
                 System.gc();
             }

@@ -46,7 +46,7 @@ public class SearchActivityTest {
         activity.searchEdit.setText("nig");
         ScreenText.waitFor(activity, "Night Rally");
 
-        activity.searchView.searchContainer.performClick();
+        ScreenText.tapOnScreen(activity.searchView.searchContainer);
         ScreenText.waitFor(activity, "Night Rally");
         Cursor c = null;
         for (int i = 0; i < 400 && (c == null || c.getCount() == 0); i++) {
@@ -74,14 +74,14 @@ public class SearchActivityTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             buttons = views(activity.suggestController.footerView, R.id.tv_hint, new ArrayList<>());
         }
-        View row = (View) buttons.get(0).getParent();
+        View row = ScreenText.around(buttons.get(0), R.id.item_name);
         assertEquals("Tiny Torch", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
         SearchResultActivityTest.assertIconShown((ImageView) row.findViewById(R.id.iv_icon));
 
         DownloadService service = Robolectric.setupService(DownloadService.class);
-        buttons.get(0).performClick();
+        ScreenText.tapOnScreen(buttons.get(0));
         SearchResultActivityTest.assertDownloaded(service, 102L, "Tiny Torch", "org.example.tinytorch");
-        buttons.get(1).performClick();
+        ScreenText.tapOnScreen(buttons.get(1));
         SearchResultActivityTest.assertDownloaded(service, 201L, "Block Garden", "org.example.blockgarden");
     }
 
@@ -105,7 +105,7 @@ public class SearchActivityTest {
         ScreenText.waitFor(activity, "Tiny Torch");
 
         assertFalse(activity.searchView.searchContainer.isEnabled());
-        activity.searchView.searchContainer.performClick();
+        ScreenText.tapOnScreen(activity.searchView.searchContainer);
         activity.startSearchWithType("   ", "   ", 0);
         assertNull(activity.getLocalActivityManager().getCurrentActivity());
         ScreenText.waitFor(activity, "Tiny Torch");

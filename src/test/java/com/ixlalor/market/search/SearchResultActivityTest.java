@@ -76,11 +76,11 @@ public class SearchResultActivityTest {
         // page's downloads from it.
         TestDevice.hostsEmbeddedActivities();
         shadowOf(activity).setParent(Robolectric.buildActivity(SearchActivity.class).setup().get());
-        activity.findViewById(R.id.layout_download).performClick();
+        ScreenText.tapOnScreen(activity.findViewById(R.id.layout_download));
         texts = ScreenText.waitFor(activity, "Night Rally");
         assertTrue(texts.toString(), texts.contains("Word Lantern"));
         // A related product's row shows its icon and the size of its file.
-        View row = (View) buttonOf(activity.findViewById(android.R.id.content), R.id.btn_download_rec, 202L).getParent();
+        View row = ScreenText.around(buttonOf(activity.findViewById(android.R.id.content), R.id.btn_download_rec, 202L), R.id.tv_size_rec);
         long served;
         try (InputStream in = new URL(ServerUrl.host + "/apk/202.apk").openStream()) {
             served = in.readAllBytes().length;
@@ -92,7 +92,7 @@ public class SearchResultActivityTest {
         // product's, downloaded from its row.
         DownloadService service = Robolectric.setupService(DownloadService.class);
         assertDownloaded(service, 201L, "Block Garden", "org.example.blockgarden");
-        buttonOf(activity.findViewById(android.R.id.content), R.id.btn_download_rec, 202L).performClick();
+        ScreenText.tapOnScreen(buttonOf(activity.findViewById(android.R.id.content), R.id.btn_download_rec, 202L));
         assertDownloaded(service, 202L, "Night Rally", "org.example.nightrally");
     }
 
@@ -141,7 +141,7 @@ public class SearchResultActivityTest {
         assertIconShown((ImageView) activity.findViewById(R.id.iv_icon));
         assertNull(((View) activity.findViewById(R.id.search_view_pic1).getParent()).findViewById(R.id.tv_name));
 
-        activity.findViewById(R.id.search_view_pic1).performClick();
+        ScreenText.tapOnScreen(activity.findViewById(R.id.search_view_pic1));
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScreenSearchResultGalleryActivity.class.getName(), gallery.getComponent().getClassName());
         ProductItem shown = gallery.getParcelableExtra("extra.key.enter.screengallery");
@@ -162,7 +162,7 @@ public class SearchResultActivityTest {
         // Robolectric's showDialog asks onCreateDialog(int) only; Android asks this one.
         AlertDialog install = (AlertDialog) pictures.onCreateDialog(1, null);
         install.show();
-        install.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenText.tapOnScreen(install.getButton(DialogInterface.BUTTON_POSITIVE));
         assertDownloaded(Robolectric.setupService(DownloadService.class), 201L, "Block Garden", "org.example.blockgarden");
     }
 

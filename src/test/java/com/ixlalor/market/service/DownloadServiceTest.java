@@ -1,5 +1,6 @@
 package com.ixlalor.market.service;
 
+import com.ixlalor.market.ScreenText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -229,7 +230,7 @@ public class DownloadServiceTest {
 
         // "Download again" asks the market for the file anew and downloads it.
         shadowOf(app).clearBroadcastIntents();
-        ((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenText.tapOnScreen(((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(run(service, 103L, "com.ixlalor.market.broadcast.download.success").status >= 3);
         assertFalse(broadcast("com.ixlalor.market.broadcast.download.failed"));
     }

@@ -1,5 +1,6 @@
 package com.ixlalor.market.util;
 
+import com.ixlalor.market.ScreenText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,16 +76,16 @@ public class UserCenterHelperTest {
         TextView logout = Robolectric.buildActivity(ReLoginActivity.class, next).setup().get()
                 .findViewById(R.id.btn_logout);
         assertEquals("Sign out", logout.getText().toString());
-        logout.performClick();
+        ScreenText.tapOnScreen(logout);
         assertFalse(UserCenterHelper.isLoggedIn(app));
     }
 
     private static void submit(LoginActivity login, String account, String password) {
-        ((EditText) login.findViewById(R.id.account)).setText(account);
+        ScreenText.typeInto((EditText) login.findViewById(R.id.account), account);
         // The field's clear button shows once it holds text, with its face.
         assertNotNull(((ImageButton) login.findViewById(R.id.account_del)).getDrawable());
-        ((EditText) login.findViewById(R.id.pwd)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        ScreenText.typeInto((EditText) login.findViewById(R.id.pwd), password);
+        ScreenText.tapOnScreen(login.findViewById(R.id.btn_login));
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

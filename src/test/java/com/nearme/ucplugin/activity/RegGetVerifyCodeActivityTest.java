@@ -1,5 +1,6 @@
 package com.nearme.ucplugin.activity;
 
+import com.ixlalor.market.ScreenText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
@@ -52,19 +53,19 @@ public class RegGetVerifyCodeActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("Register", ((TextView) login.findViewById(R.id.btn_register)).getText().toString());
-        login.findViewById(R.id.btn_register).performClick();
+        ScreenText.tapOnScreen(login.findViewById(R.id.btn_register));
         Intent next = shadowOf(app).getNextStartedActivity();
         RegGetVerifyCodeActivity register = Robolectric.buildActivity(RegGetVerifyCodeActivity.class, next)
                 .setup().get();
         assertEquals("Get verification code", ((TextView) register.findViewById(R.id.btn_getCode)).getText().toString());
         assertEquals("I have read and accept the terms", ((TextView) register.findViewById(R.id.reg_readme)).getText().toString());
 
-        ((EditText) register.findViewById(R.id.phone_number)).setText("13800000000");
-        register.findViewById(R.id.btn_getCode).performClick();
+        ScreenText.typeInto((EditText) register.findViewById(R.id.phone_number), "13800000000");
+        ScreenText.tapOnScreen(register.findViewById(R.id.btn_getCode));
         assertEquals("Please read and accept the terms first", ShadowToast.getTextOfLatestToast());
 
         ((CheckBox) register.findViewById(R.id.reg_readme)).setChecked(true);
-        register.findViewById(R.id.btn_getCode).performClick();
+        ScreenText.tapOnScreen(register.findViewById(R.id.btn_getCode));
         for (int i = 0; i < 200 && !"The request failed, please try again".equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

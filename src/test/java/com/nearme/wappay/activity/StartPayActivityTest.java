@@ -1,5 +1,6 @@
 package com.nearme.wappay.activity;
 
+import com.ixlalor.market.ScreenText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,7 +132,7 @@ public class StartPayActivityTest {
         BasePayActivity basePay = Robolectric.buildActivity(BasePayActivity.class, basePayIntent).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reconfirm_sure_bn) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reconfirm_sure_bn).performClick();
+        ScreenText.tapOnScreen(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reconfirm_sure_bn));
         waitFor(() -> shadowOf(basePay).peekNextStartedActivityForResult() != null);
         return basePay;
     }

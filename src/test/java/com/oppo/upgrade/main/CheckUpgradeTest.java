@@ -60,8 +60,7 @@ public class CheckUpgradeTest {
 
         Intent offer = waitForStart(UpgradeDialog.class.getName());
         Robolectric.buildActivity(UpgradeDialog.class, offer).setup();
-        ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_btn_upgrade).performClick();
-
+        ScreenText.tapOnScreen(ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_btn_upgrade));
         Intent install = waitForStart(Intent.ACTION_VIEW);
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());

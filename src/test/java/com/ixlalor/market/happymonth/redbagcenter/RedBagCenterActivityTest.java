@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +38,6 @@ import java.util.concurrent.TimeUnit;
  * and a prize sent by post goes to the address typed. Job 57: a bag's app is downloaded from the centre.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2400dp")
 public class RedBagCenterActivityTest {
 
     @ClassRule
@@ -58,7 +56,7 @@ public class RedBagCenterActivityTest {
         ScreenText.waitFor(again, again.getString(R.string.red_bag_center_header_red_bag_num, 1));
 
         // Its button downloads the app under its name, package, icon and file.
-        again.findViewById(R.id.layout_download).performClick();
+        ScreenText.tapOnScreen(again.findViewById(R.id.layout_download));
         Intent download = null;
         for (int i = 0; i < 200 && (download == null || !download.hasExtra("extra.key.file.url")); i++) {
             Thread.sleep(50);
@@ -72,13 +70,16 @@ public class RedBagCenterActivityTest {
 
         // A moment after the app was opened its red bag is ready; opening it draws an award.
         RedBagCache.saveRedBag(again, new GiftInfo(201, 1));
-        again.findViewById(R.id.layout_download).performClick();
+        ScreenText.tapOnScreen(again.findViewById(R.id.layout_download));
         // It draws phone credit, whose dialog takes the number; the exchange is confirmed.
         Dialog phone = dialogAfter(null);
         assertNull(phone.findViewById(R.id.et_detail_addr));
-        ((EditText) phone.findViewById(R.id.et_phone)).setText("13800138000");
-        phone.findViewById(R.id.button2).performClick();
-        dialogAfter(phone).findViewById(R.id.button2).performClick();
+        // Its tip says what the prize is and what it asks, claiming nothing done.
+        assertEquals("Top-up: Phone credit 5. Enter the phone number to top up",
+                ((TextView) phone.findViewById(R.id.tv_tips)).getText().toString());
+        ScreenText.typeInto((EditText) phone.findViewById(R.id.et_phone), "13800138000");
+        ScreenText.tapOnScreen(phone.findViewById(R.id.button2));
+        ScreenText.tapOnScreen(dialogAfter(phone).findViewById(R.id.button2));
         Dialog done = dialogAfter(ShadowDialog.getLatestDialog());
         assertEquals(again.getString(R.string.dialog_phone_charge_already_exchange),
                 ((TextView) done.findViewById(R.id.tv_tips)).getText().toString());
@@ -95,25 +96,25 @@ public class RedBagCenterActivityTest {
         ScreenText.waitFor(again, "Word Lantern");
         // Its opened red bag holds a desk lamp; the prize's row on the panel asks for the address.
         RedBagCache.saveRedBag(again, new GiftInfo(203, 1));
-        again.findViewById(R.id.layout_download).performClick();
+        ScreenText.tapOnScreen(again.findViewById(R.id.layout_download));
         Dialog tip = dialogAfter(null);
         assertNull(tip.findViewById(R.id.et_phone));
         GridView prizes = again.findViewById(R.id.gv_prize);
         assertTrue(ScreenText.tap(prizes.getChildAt(0), "Desk lamp"));
         Dialog address = dialogAfter(tip);
-        ((EditText) address.findViewById(R.id.et_phone)).setText("13800138000");
-        ((EditText) address.findViewById(R.id.et_name)).setText("Lena");
-        ((EditText) address.findViewById(R.id.et_province)).setText("North");
-        ((EditText) address.findViewById(R.id.et_city)).setText("Harbour");
-        ((EditText) address.findViewById(R.id.et_district)).setText("Old Town");
+        ScreenText.typeInto((EditText) address.findViewById(R.id.et_phone), "13800138000");
+        ScreenText.typeInto((EditText) address.findViewById(R.id.et_name), "Lena");
+        ScreenText.typeInto((EditText) address.findViewById(R.id.et_province), "North");
+        ScreenText.typeInto((EditText) address.findViewById(R.id.et_city), "Harbour");
+        ScreenText.typeInto((EditText) address.findViewById(R.id.et_district), "Old Town");
         // A tap into the detail field, then typing at its caret.
         EditText detail = address.findViewById(R.id.et_detail_addr);
         assertFalse(detail.getText().toString().contains(again.getString(R.string.dialog_submit_address_tip)));
         detail.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         detail.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
         detail.getText().insert(detail.getSelectionStart(), "12 Lantern Lane");
-        address.findViewById(R.id.button2).performClick();
-        dialogAfter(address).findViewById(R.id.button2).performClick();
+        ScreenText.tapOnScreen(address.findViewById(R.id.button2));
+        ScreenText.tapOnScreen(dialogAfter(address).findViewById(R.id.button2));
         // The market stand-in answers with the award as it recorded the exchange.
         Dialog done = dialogAfter(ShadowDialog.getLatestDialog());
         assertEquals("Address: 12 Lantern Lane", ((TextView) done.findViewById(R.id.et_detail_addr)).getText().toString());
