@@ -34,8 +34,7 @@ public final class ScreenText {
         for (int i = 0; i < 400 && !texts.contains(text); i++) {
             Thread.sleep(50);
             runUi(50);
-            texts.clear();
-            collect(activity.findViewById(android.R.id.content), texts);
+            texts = texts(activity.findViewById(android.R.id.content));
         }
         assertTrue(texts.toString(), texts.contains(text));
         return texts;
