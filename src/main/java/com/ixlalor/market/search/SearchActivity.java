@@ -215,8 +215,8 @@ public class SearchActivity extends BaseActivityGroup implements
         SearchOutLauncher.putAppName(intent, SearchOutLauncher.getAppName(getIntent()));
         SearchOutLauncher.putMatchType(intent, SearchOutLauncher.getMatchType(getIntent()));
 
-        // LocalActivityManager compares intents with filterEquals. A distinct action per keyword
-        // makes it restart the result activity under the same id instead of reusing the old one.
+        // The result activity is singleTop, so LocalActivityManager hands it each new keyword
+        // through onNewIntent and returns its same window, whatever the action.
         intent.setAction(keyword);
         Window window = getLocalActivityManager().startActivity(String.valueOf(R.id.search_result_space), intent);
         // The container gets a view only when empty, so this path never gives it more than one

@@ -56,6 +56,11 @@ public class SearchActivityTest {
         }
         assertTrue(c.moveToFirst());
         assertEquals("nig", c.getString(c.getColumnIndex("search_word")));
+
+        activity.searchEdit.setText("lantern");
+        ScreenText.waitFor(activity, "Word Lantern");
+        ScreenText.tapOnScreen(activity.searchView.searchContainer);
+        assertFalse(ScreenText.waitFor(activity, "Word Lantern").contains("Night Rally"));
     }
 
     /**
