@@ -1564,10 +1564,12 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
             this.currentTimeView.setText(formater.format(cMinut) + ":" + formater.format(cSecond));
 
             this.playButton.setBackgroundResource(R.drawable.player_btn_pause_selecter);
+            this.playButton.setText(R.string.pause);
             this.playProgress.setProgress(this.mediaPlayer.getCurrentPosition() * 100
                     / this.mediaPlayer.getDuration());
         } else {
             this.playButton.setBackgroundResource(R.drawable.player_btn_play_selecter);
+            this.playButton.setText(R.string.play);
             this.playProgress.setProgress(0);
             this.currentTimeView.setText(R.string.ringtone_start_time);
             this.endTimeView.setText(R.string.ringtone_start_time);

@@ -1,6 +1,7 @@
 package com.ixlalor.market.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +91,16 @@ public class RingtoneCategoryActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(list.mediaPlayer.isPlaying());
         assertEquals("Rain Drops", list.musicNameView.getText().toString());
+        // The player's button says what a tap does: it pauses the tone, then offers to play it.
+        TextView play = list.findViewById(R.id.btn_play);
+        for (int i = 0; i < 100 && !list.getString(R.string.pause).contentEquals(play.getText()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(list.getString(R.string.pause), play.getText().toString());
+        ScreenText.tapOnScreen(play);
+        assertFalse(list.mediaPlayer.isPlaying());
+        assertEquals(list.getString(R.string.play), play.getText().toString());
 
         ScreenText.tapOnScreen(rows.getChildAt(0).findViewById(R.id.btn_download));
         Intent download;

@@ -19,6 +19,7 @@ import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.activity.ManagerDownloadActivity;
 import com.ixlalor.market.activity.ProductDetailActivity;
 import com.ixlalor.market.activity.ScreenSearchResultGalleryActivity;
 import com.ixlalor.market.download.DownloadInfo;
@@ -75,7 +76,8 @@ public class SearchResultActivityTest {
         // On the phone the results page sits in the search screen, its parent, which hears of the
         // page's downloads from it.
         TestDevice.hostsEmbeddedActivities();
-        shadowOf(activity).setParent(Robolectric.buildActivity(SearchActivity.class).setup().get());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        shadowOf(activity).setParent(search);
         ScreenText.tapOnScreen(activity.findViewById(R.id.layout_download));
         texts = ScreenText.waitFor(activity, "Night Rally");
         assertTrue(texts.toString(), texts.contains("Word Lantern"));
@@ -94,6 +96,10 @@ public class SearchResultActivityTest {
         assertDownloaded(service, 201L, "Block Garden", "org.example.blockgarden");
         ScreenText.tapOnScreen(buttonOf(activity.findViewById(android.R.id.content), R.id.btn_download_rec, 202L));
         assertDownloaded(service, 202L, "Night Rally", "org.example.nightrally");
+        // The search title's Downloads opens the download manager.
+        ScreenText.tapOnScreen(search.findViewById(R.id.rl_download));
+        assertEquals(ManagerDownloadActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The view of that id which holds the product (or its id) of that id. */
