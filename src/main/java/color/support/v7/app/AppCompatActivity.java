@@ -1,5 +1,6 @@
 package color.support.v7.app;
 
+import android.content.res.TypedArray;
 import android.support.v4.app.FragmentActivity;
 import android.view.ActionMode;
 import android.view.Menu;
@@ -20,7 +21,7 @@ import color.support.v7.internal.app.ColorWindowDecorActionBar;
  * Base activity of the color support library. Fragments are the support fragments of
  * {@link FragmentActivity}. The action bar is the window decor's one; a window without a title
  * (the screens ask for FEATURE_NO_TITLE to colour the status bar themselves) gets the library's
- * own bar above its content instead.
+ * own bar above its content instead, unless its theme has no action bar.
  */
 public class AppCompatActivity extends FragmentActivity {
     private ActionBar actionBar;
@@ -71,11 +72,15 @@ public class AppCompatActivity extends FragmentActivity {
 
     /**
      * Puts a bar above a content frame when the window has no action bar of its own, and returns
-     * that frame; returns null when the window decor has its bar.
+     * that frame; returns null when the window decor has its bar or the theme has none.
      */
     private ViewGroup installSupportBar() {
+        TypedArray theme = obtainStyledAttributes(new int[] {android.R.attr.windowActionBar});
+        boolean themeHasBar = theme.getBoolean(0, true);
+        theme.recycle();
         // The decor applies the theme's window features, so it is made before they are read.
-        if (getWindow().getDecorView() != null && getWindow().hasFeature(Window.FEATURE_ACTION_BAR)) {
+        if (!themeHasBar || getWindow().getDecorView() != null
+                && getWindow().hasFeature(Window.FEATURE_ACTION_BAR)) {
             return null;
         }
         LinearLayout root = new LinearLayout(this);

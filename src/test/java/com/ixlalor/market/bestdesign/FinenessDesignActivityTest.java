@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Job 13: a design banner opens the gallery of the server's designs; a design opens its article,
- * whose Download button downloads the product.
+ * whose Download button downloads the product and whose back arrow closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinenessDesignActivityTest {
@@ -81,5 +81,8 @@ public class FinenessDesignActivityTest {
             download = sent != null && sent.hasExtra("extra.key.file.url") ? sent : null;
         }
         assertEquals(ServerUrl.host + "/apk/201.apk", download.getStringExtra("extra.key.file.url"));
+        // The article's back arrow closes it.
+        ScreenText.tapOnScreen(detail.findViewById(R.id.iv_back));
+        assertTrue(detail.isFinishing());
     }
 }
