@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -81,8 +82,16 @@ public class FinenessDesignActivityTest {
             download = sent != null && sent.hasExtra("extra.key.file.url") ? sent : null;
         }
         assertEquals(ServerUrl.host + "/apk/201.apk", download.getStringExtra("extra.key.file.url"));
-        // The article's back arrow closes it.
-        ScreenText.tapOnScreen(detail.findViewById(R.id.iv_back));
+        // A finger on the article's back arrow reaches the arrow, with no bar over it, and closes it.
+        View back = detail.findViewById(R.id.iv_back);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        float x = at[0] + back.getWidth() / 2f;
+        float y = at[1] + back.getHeight() / 2f;
+        View window = detail.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
         assertTrue(detail.isFinishing());
     }
 }
