@@ -81,6 +81,9 @@ public class RedBagCenterFragment extends ProductListFragment {
         item.productId = clientAppInfo.getVersionId();
         item.name = clientAppInfo.getAppName();
         item.productType = 1;
+        // Rows pick their button's word by versionCode (1: Download); the lottery's record has no
+        // pay class of its own, so the app takes the 1 set above.
+        item.versionCode = item.productType;
         if (clientAppInfo.getIconUrl() == null || clientAppInfo.getIconUrl().trim().equals("")) {
             item.iconUrl = "";
         } else {

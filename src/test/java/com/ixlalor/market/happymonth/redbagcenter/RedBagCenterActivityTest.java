@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
@@ -51,12 +53,27 @@ public class RedBagCenterActivityTest {
         RedBagCenterActivity centre = Robolectric.buildActivity(RedBagCenterActivity.class).setup().get();
         collect(centre, 201, 1);
         assertEquals(centre.getString(R.string.get_red_bag_success), ShadowToast.getTextOfLatestToast());
+        // Bags on four more apps make the list run on under the prize panel.
+        long[] apps = {203, 101, 102, 103};
+        for (int i = 0; i < apps.length; i++) {
+            collect(centre, apps[i], i + 2);
+        }
         RedBagCenterActivity again = Robolectric.buildActivity(RedBagCenterActivity.class).setup().get();
-        ScreenText.waitFor(again, "Block Garden");
-        ScreenText.waitFor(again, again.getString(R.string.red_bag_center_header_red_bag_num, 1));
+        ScreenText.waitFor(again, again.getString(R.string.red_bag_center_header_red_bag_num, 5));
+        ScreenText.waitFor(again, again.getString(R.string.lottery_mine));
 
-        // Its button downloads the app under its name, package, icon and file.
-        ScreenText.tapOnScreen(again.findViewById(R.id.layout_download));
+        // The first bag's row ends the list, its button above the prize panel; not installed, the
+        // button says Download and downloads the app under its name, package, icon and file.
+        View row = lastRow(again);
+        View button = row.findViewById(R.id.layout_download);
+        assertTrue(ScreenText.texts(row).contains("Block Garden"));
+        int[] at = new int[2];
+        int[] panel = new int[2];
+        button.getLocationInWindow(at);
+        again.findViewById(R.id.ll_prize).getLocationInWindow(panel);
+        assertTrue(at[1] + button.getHeight() <= panel[1]);
+        assertEquals(again.getString(R.string.download), ((TextView) button.findViewById(R.id.tv_hint)).getText().toString());
+        ScreenText.tapOnScreen(button);
         Intent download = null;
         for (int i = 0; i < 200 && (download == null || !download.hasExtra("extra.key.file.url")); i++) {
             Thread.sleep(50);
@@ -70,7 +87,7 @@ public class RedBagCenterActivityTest {
 
         // A moment after the app was opened its red bag is ready; opening it draws an award.
         RedBagCache.saveRedBag(again, new GiftInfo(201, 1));
-        ScreenText.tapOnScreen(again.findViewById(R.id.layout_download));
+        ScreenText.tapOnScreen(lastRow(again).findViewById(R.id.layout_download));
         // It draws phone credit, whose dialog takes the number; the exchange is confirmed.
         Dialog phone = dialogAfter(null);
         assertNull(phone.findViewById(R.id.et_detail_addr));
@@ -100,7 +117,8 @@ public class RedBagCenterActivityTest {
         Dialog tip = dialogAfter(null);
         assertNull(tip.findViewById(R.id.et_phone));
         GridView prizes = again.findViewById(R.id.gv_prize);
-        assertTrue(ScreenText.tap(prizes.getChildAt(0), "Desk lamp"));
+        assertTrue(ScreenText.texts(prizes.getChildAt(0)).contains("Desk lamp"));
+        assertTrue(ScreenText.tap(prizes.getChildAt(0), again.getString(R.string.prize_panel_exchange)));
         Dialog address = dialogAfter(tip);
         ScreenText.typeInto((EditText) address.findViewById(R.id.et_phone), "13800138000");
         ScreenText.typeInto((EditText) address.findViewById(R.id.et_name), "Lena");
@@ -127,13 +145,23 @@ public class RedBagCenterActivityTest {
         game.expireTime = app;
         game.redBagActiveId = active;
         AppPreferences.setRedBagRemindIndex(centre, 0);
+        int toasts = ShadowToast.shownToastCount();
         RedBagCollector.collectRedBag(centre, game, centre.findViewById(android.R.id.content), ok -> { });
         // The request's answer still reaches the app when the garbage collector runs meanwhile.
         System.gc();
-        for (int i = 0; i < 800 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 800 && ShadowToast.shownToastCount() == toasts; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** The list's last row, once the list is scrolled to its end. */
+    private static View lastRow(RedBagCenterActivity centre) {
+        ListView list = centre.findViewById(R.id.lv_product);
+        int last = list.getCount() - list.getFooterViewsCount() - 1;
+        list.setSelection(last);
+        ScreenText.runUi(50);
+        return list.getChildAt(last - list.getFirstVisiblePosition());
     }
 
     /** The next dialog shown after the given one. */
