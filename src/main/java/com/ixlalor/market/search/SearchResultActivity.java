@@ -707,6 +707,10 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 		super.onCreate(bundle);
 		getWindow().setBackgroundDrawable(null);
 		setContentView(R.layout.activity_search_prodcut_result_2);
+		// Shown inside the search screen's window, under its title: the bar it inherits stays hidden.
+		if (isChild()) {
+			getSupportActionBar().hide();
+		}
 		// Order matters here. readIntentExtras uses recordModel, and initFields needs the bound
 		// views and the base listView. refreshData needs the controller and the keyword.
 		recordModel = new SearchRecordModel(this, null, false);

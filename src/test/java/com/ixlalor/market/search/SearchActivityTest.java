@@ -48,6 +48,9 @@ public class SearchActivityTest {
 
         ScreenText.tapOnScreen(activity.searchView.searchContainer);
         ScreenText.waitFor(activity, "Night Rally");
+        // The results show in the search screen's window, under its title, with no bar of their own.
+        View results = activity.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+        assertFalse(ScreenText.texts(results).toString(), ScreenText.texts(results).contains("Market"));
         Cursor c = null;
         for (int i = 0; i < 400 && (c == null || c.getCount() == 0); i++) {
             Thread.sleep(50);
