@@ -2,6 +2,7 @@ package com.ixlalor.market.activity;
 
 import com.ixlalor.market.ScreenText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.ixlalor.market.MarketServer;
@@ -83,7 +87,12 @@ public class BackupRestoreSlideTabActivityTest {
             idle();
         }
         int row = ((BackupActivity.AppListAdapter.AppRowHolder) apps.getChildAt(0).getTag()).packageInfo.packageName.equals(torch.packageName) ? 0 : 1;
-        apps.performItemClick(apps.getChildAt(row), row, row);
+        // A finger on the row's name ticks its box; a finger on the box unticks it.
+        touch(apps.getChildAt(row).findViewById(R.id.tv_name));
+        assertTrue(((CheckBox) apps.getChildAt(row).findViewById(R.id.check_box_backup)).isChecked());
+        touch(apps.getChildAt(row).findViewById(R.id.check_box_backup));
+        assertFalse(((CheckBox) apps.getChildAt(row).findViewById(R.id.check_box_backup)).isChecked());
+        touch(apps.getChildAt(row).findViewById(R.id.tv_name));
         ScreenText.tapOnScreen(backup.findViewById(R.id.b_foot_button));
         File copy = new File(MarketUtils.getBackupApkDir(backup), torch.packageName + "_" + torch.versionCode + ".apk");
         // Copied, and handed to the restore page's list once the copy is done.
@@ -103,10 +112,23 @@ public class BackupRestoreSlideTabActivityTest {
         for (int i = 0; i < 400 && backups.getChildCount() == 0; i++) {
             idle();
         }
-        backups.performItemClick(backups.getChildAt(0), 0, 0);
+        touch(backups.getChildAt(0).findViewById(R.id.tv_name));
+        assertTrue(((CheckBox) backups.getChildAt(0).findViewById(R.id.check_box_restore)).isChecked());
         ScreenText.tapOnScreen(restore.findViewById(R.id.b_foot_button_right));
         idle();
         assertEquals(copy.getPath(), pm.getPackageInfo(torch.packageName, 0).applicationInfo.sourceDir);
+    }
+
+    /** A finger put down and lifted at the middle of the view, through the window it shows in. */
+    private static void touch(View view) {
+        ScreenText.runUi(100);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        ScreenText.runUi(500);
     }
 
     private static void idle() throws InterruptedException {
