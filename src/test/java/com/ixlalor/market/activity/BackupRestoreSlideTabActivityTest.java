@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -119,15 +118,10 @@ public class BackupRestoreSlideTabActivityTest {
         assertEquals(copy.getPath(), pm.getPackageInfo(torch.packageName, 0).applicationInfo.sourceDir);
     }
 
-    /** A finger put down and lifted at the middle of the view, through the window it shows in. */
+    /** A finger on the view once the list has laid its rows out, then the list's answer. */
     private static void touch(View view) {
         ScreenText.runUi(100);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        ScreenText.touch(view);
         ScreenText.runUi(500);
     }
 

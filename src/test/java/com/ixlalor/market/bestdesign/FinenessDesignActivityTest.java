@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -83,14 +82,7 @@ public class FinenessDesignActivityTest {
         }
         assertEquals(ServerUrl.host + "/apk/201.apk", download.getStringExtra("extra.key.file.url"));
         // A finger on the article's back arrow reaches the arrow, with no bar over it, and closes it.
-        View back = detail.findViewById(R.id.iv_back);
-        int[] at = new int[2];
-        back.getLocationInWindow(at);
-        float x = at[0] + back.getWidth() / 2f;
-        float y = at[1] + back.getHeight() / 2f;
-        View window = detail.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        ScreenText.touch(detail.findViewById(R.id.iv_back));
         ShadowLooper.idleMainLooper();
         assertTrue(detail.isFinishing());
     }
