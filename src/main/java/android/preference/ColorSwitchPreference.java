@@ -17,7 +17,7 @@ public class ColorSwitchPreference extends SwitchPreference {
     private final Listener mListener = new Listener();
 
     public ColorSwitchPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     public ColorSwitchPreference(Context context, AttributeSet attrs, int defStyle) {
