@@ -238,7 +238,11 @@ public class WindowDecorActionBar extends ActionBar {
 
     @Override
     public void show() {
-        windowBar.show();
+        this.e = false;
+        this.f = true;
+        if (windowBar != null) {
+            windowBar.show();
+        }
     }
 
     @Override
@@ -258,7 +262,11 @@ public class WindowDecorActionBar extends ActionBar {
 
     @Override
     public void hide() {
-        windowBar.hide();
+        this.e = true;
+        this.f = false;
+        if (windowBar != null) {
+            windowBar.hide();
+        }
     }
 
     @Override
@@ -268,7 +276,7 @@ public class WindowDecorActionBar extends ActionBar {
 
     @Override
     public int getHeight() {
-        return windowBar.getHeight();
+        return windowBar != null ? windowBar.getHeight() : 0;
     }
 
     @Override
