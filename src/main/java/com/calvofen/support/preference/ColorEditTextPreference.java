@@ -2,6 +2,7 @@ package com.calvofen.support.preference;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -129,7 +130,6 @@ public class ColorEditTextPreference extends EditTextPreference {
 
     @Override // android.preference.EditTextPreference
     protected void onDialogClosed(boolean positiveResult) {
-        super.onDialogClosed(positiveResult);
         // Only a positive close takes the typed text, and the change listener can still veto
         // saving it.
         if (positiveResult) {
@@ -143,6 +143,8 @@ public class ColorEditTextPreference extends EditTextPreference {
     @Override // android.preference.DialogPreference
     protected void showDialog(Bundle state) {
         Context context = getContext();
+        // Each open starts as negative until a button click says otherwise.
+        onClick(null, DialogInterface.BUTTON_NEGATIVE);
         // The builder is made fresh on every open, and this preference handles both button clicks.
         this.dialogBuilder = new AlertDialog.Builder(context).a(getDialogTitle()).a(getDialogIcon()).a(getPositiveButtonText(), this).b(getNegativeButtonText(), this);
         View contentView = onCreateDialogView();
