@@ -2,6 +2,7 @@ package com.calvofen.support.preference;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -144,6 +145,8 @@ public class ColorListPreference extends ListPreference {
     @Override // android.preference.DialogPreference
     protected void showDialog(Bundle state) {
         Context context = getContext();
+        // Start from the negative button, so a close without a button press is not positive.
+        onClick((DialogInterface) null, DialogInterface.BUTTON_NEGATIVE);
         this.dialogBuilder = new AlertDialog.Builder(context).a(getDialogTitle()).a(getDialogIcon()).a(getPositiveButtonText(), this).b(getNegativeButtonText(), this);
         View contentView = onCreateDialogView();
         if (contentView != null) {
