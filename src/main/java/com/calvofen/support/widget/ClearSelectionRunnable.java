@@ -12,7 +12,7 @@ class ClearSelectionRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.gridView.mPrivateFlags |= -33554433;
+        this.gridView.mPrivateFlags &= -33554433;
         this.gridView.invalidate(this.gridView.selRect);
     }
 }
