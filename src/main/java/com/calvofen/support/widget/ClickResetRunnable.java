@@ -12,7 +12,7 @@ class ClickResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.gridView.mPrivateFlags |= -33554433;
+        this.gridView.mPrivateFlags &= -33554433;
         this.gridView.removeCallbacks(this.gridView.mOnclickRunnable);
         this.gridView.isSelected = false;
         this.gridView.invalidate(this.gridView.selRect);
