@@ -255,11 +255,11 @@ public class ColorBottomBarView extends LinearLayout {
         // A null negative text hides the negative button, leaving the positive button alone (value
         // 1).
         mButtonNegativeText = null;
-        if (rightIcon != null) {
-            mButtonLeft.setBackgroundDrawable(rightIcon);
-        }
         if (leftIcon != null) {
-            mButtonRight.setBackgroundDrawable(leftIcon);
+            mButtonLeft.setBackgroundDrawable(leftIcon);
+        }
+        if (rightIcon != null) {
+            mButtonRight.setBackgroundDrawable(rightIcon);
         }
         mButtonLeft.setVisibility(View.VISIBLE);
         mButtonRight.setVisibility(View.VISIBLE);
@@ -285,11 +285,11 @@ public class ColorBottomBarView extends LinearLayout {
                                                       Drawable leftIcon, Drawable rightIcon) {
         mButtonNegativeText = TextUtils.isEmpty(NegativeName) ? " " : NegativeName;
         mButtonPositiveText = TextUtils.isEmpty(positiveName) ? " " : positiveName;
-        if (rightIcon != null) {
-            mButtonLeft.setBackgroundDrawable(rightIcon);
-        }
         if (leftIcon != null) {
-            mButtonRight.setBackgroundDrawable(leftIcon);
+            mButtonLeft.setBackgroundDrawable(leftIcon);
+        }
+        if (rightIcon != null) {
+            mButtonRight.setBackgroundDrawable(rightIcon);
         }
         mButtonLeft.setVisibility(View.VISIBLE);
         mButtonRight.setVisibility(View.VISIBLE);
@@ -317,11 +317,11 @@ public class ColorBottomBarView extends LinearLayout {
             Drawable leftIcon, Drawable rightIcon) {
         mProgressButtonFlag = true;
         mButtonProgressListener = listener;
-        if (rightIcon != null) {
-            mButtonLeft.setBackgroundDrawable(rightIcon);
-        }
         if (leftIcon != null) {
-            mButtonRight.setBackgroundDrawable(leftIcon);
+            mButtonLeft.setBackgroundDrawable(leftIcon);
+        }
+        if (rightIcon != null) {
+            mButtonRight.setBackgroundDrawable(rightIcon);
         }
         mButtonLeft.setVisibility(View.VISIBLE);
         mButtonRight.setVisibility(View.VISIBLE);
