@@ -277,6 +277,14 @@ public class ColorInternetLabel extends View {
             String displayText = fixString(mItems.get(i).getItem().getTitle(), mItems.get(i).paint);
             mItems.get(i).setText(displayText);
         }
+        // Items beyond the displayed slots get no title and no bounds.
+        for(int i = maxItems; i < mItems.size(); i++) {
+            mItems.get(i).setText(null);
+            mItems.get(i).setLeft(0);
+            mItems.get(i).setTop(0);
+            mItems.get(i).setRight(0);
+            mItems.get(i).setBottom(0);
+        }
     }
 
     public int getLine() {
