@@ -126,6 +126,7 @@ public class ColorPagerTabStrip extends LinearLayout {
         if (mCurrentTab < 0 || mCurrentTab >= titles.length) {
             mCurrentTab = 0;
         }
+        mSelectedTab = mCurrentTab;
         for (int i = 0; i < titles.length; i++) {
             if (i == mCurrentTab) {
                 addTab(titles[i], true);
@@ -163,7 +164,7 @@ public class ColorPagerTabStrip extends LinearLayout {
             bottomLineHeight = 0;
         }
 
-        if (mBottomFocusLine != null) {
+        if (mBottomFocusLine != null && mTabCount > 0) {
             // The focus line is never wider than one tab's share of the content; the text width is
             // clamped with it.
             final int widthAvg = mContentWidth / mTabCount;
@@ -171,7 +172,7 @@ public class ColorPagerTabStrip extends LinearLayout {
                 mFocusLineWidth = widthAvg;
                 mTextWidth = widthAvg;
             }
-            mTextSpace = (mContentWidth - mFocusLineWidth) / (mTabCount - 1);
+            mTextSpace = mTabCount > 1 ? (mContentWidth - mFocusLineWidth) / (mTabCount - 1) : 0;
             int left = getPaddingLeft() + mTextSpace * mCurrentTab;
             left += mScrollOffset;
             int right = left + mFocusLineWidth;
@@ -258,7 +259,9 @@ public class ColorPagerTabStrip extends LinearLayout {
                 if (mClickChangeTab){
                     mClickChangeTab = false;
                 }
-                mOnTabChangeListener.onTabChanged(mSelectedTab);
+                if (mOnTabChangeListener != null) {
+                    mOnTabChangeListener.onTabChanged(mSelectedTab);
+                }
             }
         }
     }
@@ -299,7 +302,9 @@ public class ColorPagerTabStrip extends LinearLayout {
                 // Moves the focus line straight to the tab, with none of the scroll checks done in
                 // setCurrentTab.
                 mCurrentTab = mSelectedTab;
-                mOnTabChangeListener.onTabChanged(mSelectedTab);
+                if (mOnTabChangeListener != null) {
+                    mOnTabChangeListener.onTabChanged(mSelectedTab);
+                }
             }
 
         }
