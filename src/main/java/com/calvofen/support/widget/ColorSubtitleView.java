@@ -26,10 +26,11 @@ public class ColorSubtitleView extends View {
 
 	private int mDefaultTextColor = -1;
 	/**
-	 * Copied at field init, while the default is still -1. So this starts as the "unset" marker,
-	 * not the themed color the constructor reads later.
+	 * Copied at field init, while the default is still -1. So this starts as -1, not the themed
+	 * color the constructor reads later.
 	 */
 	private int mUserTextColor = mDefaultTextColor;
+	private boolean mHasUserTextColor = false;
 
 	private int mDefaultTextSize = -1;
 	private int mUserTextSize = mDefaultTextSize;
@@ -58,6 +59,7 @@ public class ColorSubtitleView extends View {
 	private TextPaint mTailTextPaint = null;
 	private int mDefaultTailTextColor = -1;
 	private int mUserTailTextColor = mDefaultTailTextColor;
+	private boolean mHasUserTailTextColor = false;
 	protected String mTailTextView = null;
 
 	private int mViewPaddingRight = 0;
@@ -99,7 +101,7 @@ public class ColorSubtitleView extends View {
 
 	/**
 	 * Rebuilt on every measure pass, so values from the setters apply only after the next
-	 * onMeasure. A user value of -1 falls back to the themed default.
+	 * onMeasure. A user size of -1, or a color never set, falls back to the themed default.
 	 */
 	protected void initPaint() {
 		mTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -112,7 +114,7 @@ public class ColorSubtitleView extends View {
 		mTextPaint.setTextSize(mTextSize);
 
 		int textColor = mUserTextColor;
-		if (textColor == -1) {
+		if (!mHasUserTextColor) {
 			textColor = mDefaultTextColor;
 		}
 		mTextPaint.setColor(textColor);
@@ -134,7 +136,7 @@ public class ColorSubtitleView extends View {
 		mTailTextPaint.setTextSize(mTextSize);
 
 		int textColor = mUserTailTextColor;
-		if (textColor == -1) {
+		if (!mHasUserTailTextColor) {
 			textColor = mDefaultTailTextColor;
 		}
 		mTailTextPaint.setColor(textColor);
@@ -188,7 +190,7 @@ public class ColorSubtitleView extends View {
 		initTailPaint();
 
 		mScreenWidth = MeasureSpec.getSize(widthMeasureSpec);
-		mContentWidth = mScreenWidth - mViewPaddingLeft * 2;
+		mContentWidth = mScreenWidth - mViewPaddingLeft - mViewPaddingRight;
 
 		// The height always comes from the style attribute, whatever the parent's height spec
 		// says.
@@ -246,10 +248,12 @@ public class ColorSubtitleView extends View {
 
 	public void setTailTextColor(int color) {
 		mUserTailTextColor = color;
+		mHasUserTailTextColor = true;
 	}
 
 	public void setTextColor(int color) {
 		mUserTextColor = color;
+		mHasUserTextColor = true;
 	}
 
 	public void setTextSize(int size) {
