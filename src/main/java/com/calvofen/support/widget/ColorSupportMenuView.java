@@ -81,6 +81,7 @@ public class ColorSupportMenuView extends View {
         } else if (mCounts > 0) {
             mItemCounts = mCounts;
         } else {
+            mItemCounts = 0;
             return;
         }
 
@@ -232,9 +233,8 @@ public class ColorSupportMenuView extends View {
         // This holds the y coordinate, despite its name.
         int oriTouchX = (int) event.getY();
         boolean isHighRes = false;// 判断当前点击区域是否有效
-        // Float division converts item height to density scale. For example, densityDpi 480 gives
-        // a factor of 3.0.
-        if (oriTouchX < mItemHeight * (scale / 160) && oriTouchX > 0) {
+        // A release inside the view's height counts, so both the icon and its title are valid.
+        if (oriTouchX < getHeight() && oriTouchX > 0) {
             isHighRes = true;
         }
         switch (event.getAction()) {
