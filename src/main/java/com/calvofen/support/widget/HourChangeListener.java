@@ -15,9 +15,15 @@ class HourChangeListener implements ColorNumberPicker.OnValueChangeListener {
             timePicker.mCalendar.set(Calendar.HOUR_OF_DAY,
                     picker.getValue());
         } else {
+            // Crossing between 11 and 12 in either direction flips AM/PM before the hour is set:
+            // 11 AM up to 12 stores 12 PM, 12 PM down to 11 stores 11 AM.
+            if ((oldVal == 11 && newVal == 12) || (oldVal == 12 && newVal == 11)) {
+                timePicker.mAmPm = 1 - timePicker.mAmPm;
+                timePicker.pickerAmPm.setValue(timePicker.mAmPm);
+            }
             if (timePicker.mAmPm == Calendar.AM) {
                 timePicker.mCalendar.set(Calendar.HOUR_OF_DAY,
-                        picker.getValue());
+                        picker.getValue() % 12);
             } else if (timePicker.mAmPm == Calendar.PM) {
                 // PM adds 12 to the picker value, so 3 PM sets HOUR_OF_DAY 15.
                 if (picker.getValue() != 12) {
@@ -25,18 +31,11 @@ class HourChangeListener implements ColorNumberPicker.OnValueChangeListener {
                             picker.getValue() + 12);
                 } else {
                     timePicker.mCalendar
-                            .set(Calendar.HOUR_OF_DAY, 0);
+                            .set(Calendar.HOUR_OF_DAY, 12);
                 }
             }
         }
         
-        // Reaching 12 flips AM/PM after the hour is set: from 11 AM it stores 12 and becomes PM,
-        // from 11 PM it stores 0 and becomes AM.
-        if (!timePicker.is24Hours() && picker.getValue() == 12) {
-            timePicker.mAmPm = 1 - timePicker.mAmPm;
-            timePicker.pickerAmPm.setValue(timePicker.mAmPm);
-        }
-
         if (timePicker.mOnTimeChangeListener != null) {
             timePicker.mOnTimeChangeListener.onTimeChange(timePicker.mCalendar);
         }
