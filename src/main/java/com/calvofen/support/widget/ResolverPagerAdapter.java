@@ -173,7 +173,7 @@ class ResolverPagerAdapter extends PagerAdapter implements ColorGridView.OnItemC
                     }
                 }
             }
-            if (datachanged != null && datachanged.getScheme() != null) {
+            if (localIntentFilter != null && datachanged != null && datachanged.getScheme() != null) {
                 // file and content URIs matched by type get no scheme, so the preference keys on
                 // the type alone.
                 if (cat != IntentFilter.MATCH_CATEGORY_TYPE
@@ -238,8 +238,10 @@ class ResolverPagerAdapter extends PagerAdapter implements ColorGridView.OnItemC
                 }
             }
             ComponentName localComponentName = localIntent.getComponent();
-            context.getPackageManager().addPreferredActivity(localIntentFilter, inMaxMatchLevelfo, localComponentNames,
-                    localComponentName);
+            if (localIntentFilter != null) {
+                context.getPackageManager().addPreferredActivity(localIntentFilter, inMaxMatchLevelfo, localComponentNames,
+                        localComponentName);
+            }
         }
 
         // Runs even if the launch failed, because startIntent logs and swallows runtime errors.
