@@ -113,7 +113,7 @@ public class AppraisalActivity extends BaseActivity implements DialogHelper.Warn
         // -1 is Activity.RESULT_OK.
         setResult(-1, intent);
         // Keeps the submitted rating under the app id.
-        OPPOMarketApplication.putValue(this.detail.appId, this.rating);
+        OPPOMarketApplication.putValue(this.detail == null ? 0 : this.detail.appId, this.rating);
         finish();
     }
 
@@ -186,7 +186,7 @@ public class AppraisalActivity extends BaseActivity implements DialogHelper.Warn
                 if (this.submitType != 1) {
                     StatsReporter.recordStatsAsync(getBaseContext(), 16332);
                 }
-                StatisLogger.reportAdEvent(getBaseContext(), "click_comment_submit", "" + this.detail.appId, StatisLogger.newDefaultTransInformation(null, getIntent()));
+                StatisLogger.reportAdEvent(getBaseContext(), "click_comment_submit", "" + (this.detail == null ? 0 : this.detail.appId), StatisLogger.newDefaultTransInformation(null, getIntent()));
                 StatsReporter.recordStatsAsync(getBaseContext(), 16333);
                 showDialog(0);
                 // appId stays 0 when there is no detail.
