@@ -298,9 +298,13 @@ public class BackupActivity extends BaseActivityGroup implements View.OnClickLis
 
     private class LoadAppInfoTask extends AsyncTask<Void, Integer, Boolean> {
         List<PackageInfo> infos = new ArrayList<PackageInfo>();
+        Drawable[] loadedIcons;
+        String[] loadedLabels;
 
         public LoadAppInfoTask(List<PackageInfo> needLoad) {
             infos = needLoad;
+            loadedIcons = new Drawable[needLoad.size()];
+            loadedLabels = new String[needLoad.size()];
         }
 
         /**
@@ -309,6 +313,8 @@ public class BackupActivity extends BaseActivityGroup implements View.OnClickLis
          */
         public void onLoadProgress(Integer... position) {
             PackageInfo packageInfo = infos.get(position[0]);
+            iconCache.put(packageInfo.packageName, loadedIcons[position[0]]);
+            labelCache.put(packageInfo.packageName, loadedLabels[position[0]]);
             if (iconCache.get(packageInfo.packageName) != null && labelCache.get(packageInfo.packageName) != null) {
                 // At most one refresh message is pending at a time. Many loads finishing within
                 // 1.5 s cause one redraw.
@@ -330,10 +336,10 @@ public class BackupActivity extends BaseActivityGroup implements View.OnClickLis
                 PackageInfo packageInfo = infos.get(i);
                 try {
                     Drawable drawable = packageInfo.applicationInfo.loadIcon(getPackageManager());
-                    iconCache.put(packageInfo.packageName, drawable);
+                    loadedIcons[i] = drawable;
 
                     String label = packageInfo.applicationInfo.loadLabel(getPackageManager()).toString().trim();
-                    labelCache.put(packageInfo.packageName, label);
+                    loadedLabels[i] = label;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -364,6 +370,8 @@ public class BackupActivity extends BaseActivityGroup implements View.OnClickLis
 
     private class LoadSingleAppInfoTask extends AsyncTask<Void, Integer, Boolean> {
         PackageInfo packageInfo = null;
+        Drawable loadedIcon = null;
+        String loadedLabel = null;
 
         public LoadSingleAppInfoTask(PackageInfo pack) {
             packageInfo = pack;
@@ -373,6 +381,8 @@ public class BackupActivity extends BaseActivityGroup implements View.OnClickLis
          * Same completion rule as onLoadProgress, applied to one package.
          */
         public void onLoadDone(Boolean result) {
+            iconCache.put(packageInfo.packageName, loadedIcon);
+            labelCache.put(packageInfo.packageName, loadedLabel);
             
             if (iconCache.get(packageInfo.packageName) != null && labelCache.get(packageInfo.packageName) != null) {
                 if (!iconHandler.hasMessages(0)) {
@@ -394,10 +404,10 @@ public class BackupActivity extends BaseActivityGroup implements View.OnClickLis
 
             try {
                 Drawable drawable = packageInfo.applicationInfo.loadIcon(getPackageManager());
-                iconCache.put(packageInfo.packageName, drawable);
+                loadedIcon = drawable;
 
                 String label = packageInfo.applicationInfo.loadLabel(getPackageManager()).toString().trim();
-                labelCache.put(packageInfo.packageName, label);
+                loadedLabel = label;
             } catch (Exception e) {
                 e.printStackTrace();
             }
