@@ -509,6 +509,10 @@ public class BackupRestoreSlideTabActivity extends BaseActivityGroup implements 
 					for (File file : files) {
 						PackageInfo packageInfo = getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), 0);
 						
+						if (packageInfo == null) {
+							continue;
+						}
+						
 						if (packageInfo.packageName.startsWith("com.oppo.camera.")) {
 							continue;
 						}
