@@ -61,7 +61,7 @@ public abstract class BaseLoadingActivity extends BaseActivity {
 
         @Override
         public View createContentView() {
-            return contentView;
+            return BaseLoadingActivity.this.contentView2;
         }
     }
 
