@@ -334,6 +334,11 @@ public class BeanItemDetailActivity extends BaseBeanItemDetailActivity implement
                 requireLogin(exchangeLoginListener);
                 break;
             }
+            case 8: {
+                removeDialog(8);
+                requireLogin(exchangeLoginListener);
+                break;
+            }
             case 6: {
                 removeDialog(6);
                 // This resends the phone request for the order already returned. It does not start
