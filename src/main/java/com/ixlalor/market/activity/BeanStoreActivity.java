@@ -172,6 +172,7 @@ public class BeanStoreActivity extends BaseListActivity implements
                     R.anim.loading_view_content_enter);
             // If the current child is still animating, no new animations are started.
             if (oldAnim != null && oldAnim.hasStarted() && !oldAnim.hasEnded()) {
+                isTransitioning = false;
                 return;
             } else {
                 Animation outAnim = AnimationUtils.loadAnimation(this,
@@ -190,7 +191,7 @@ public class BeanStoreActivity extends BaseListActivity implements
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        // The flag is cleared only here, so the next showContent can act once the
+                        // The flag is cleared here, so the next showContent can act once the
                         // exit animation has finished.
                         isTransitioning = false;
                         viewSwitcher.getCurrentView().setVisibility(View.GONE);
@@ -325,6 +326,7 @@ public class BeanStoreActivity extends BaseListActivity implements
             // below.
             if (exchangeResult.type == 0) {
                 UserCenterHelper.openUserCenter(this, (Handler) null);
+                refreshOnResume = true;
                 break;
             }
             // Type 3 items are marked 10, the same value as the already-exchanged branch. Type 2
