@@ -117,25 +117,32 @@ public class DailyTasksActivity extends BaseActivity implements View.OnClickList
      * 设置签到已经完成
      */
     final void setSignDone() {
-        // Assumes the sign task sits at index 0, as buildTaskList adds it first. The adapter must
+        // Marks every sign task in the current list, default or from the server. The adapter must
         // already exist, so this only works after initViews.
-        tasks.get(0).completed = true;
-        adapter.notifyDataSetChanged();
+        setSignCompleted(true);
     }
 
     /**
      * 设置签到未完成
      */
     final void setSignPending() {
-        // Same index 0 and adapter assumptions as setSignDone.
-        tasks.get(0).completed = false;
+        // Same adapter assumption as setSignDone.
+        setSignCompleted(false);
+    }
+
+    private void setSignCompleted(boolean done) {
+        for (UserAction action : tasks) {
+            if (UserAction.TYPE_SIGN.equals(action.type) || "sign".equals(action.type)) {
+                action.completed = done;
+            }
+        }
         adapter.notifyDataSetChanged();
     }
 
 
     /**
-     * Builds the default list with sign first and install second. setSignDone and setSignPending
-     * rely on that order. Must run after initViews because later callbacks refresh the adapter.
+     * Builds the default list with sign first and install second. Must run after initViews because
+     * later callbacks refresh the adapter.
      */
     private void buildTaskList() {
         UserAction keduo = new UserAction();
@@ -185,9 +192,9 @@ public class DailyTasksActivity extends BaseActivity implements View.OnClickList
      * 开启动画
      */
     private void animateContentIn() {
-        // Runs at most once, and only when the list child is not already current. The exit and
-        // enter animations start only if the current view has no animation in progress; otherwise
-        // nothing is started.
+        // Animates at most once, and only when the list child is not already current. The exit and
+        // enter animations start only if the current view has no animation in progress; otherwise,
+        // or on later calls, the list child is shown directly.
         if (!contentShown) {
             if (contentSwitcher.getChildAt(0) != contentSwitcher.getCurrentView()) {
                 contentShown = true;
@@ -199,8 +206,12 @@ public class DailyTasksActivity extends BaseActivity implements View.OnClickList
                     outAnimation.setAnimationListener(new DailyTasksAnimationListener(this));
                     contentSwitcher.getCurrentView().startAnimation(outAnimation);
                     contentSwitcher.getChildAt(0).startAnimation(animation);
+                } else {
+                    contentSwitcher.setDisplayedChild(0);
                 }
             }
+        } else if (contentSwitcher.getChildAt(0) != contentSwitcher.getCurrentView()) {
+            contentSwitcher.setDisplayedChild(0);
         }
     }
 
@@ -372,6 +383,8 @@ public class DailyTasksActivity extends BaseActivity implements View.OnClickList
             UserAction task = (UserAction) getItem(position);
             holder.titleView.setText(task.title);
             holder.messageView.setText(task.message);
+            holder.signLayout.setEnabled(true);
+            holder.actionButton.setEnabled(true);
             // Any type other than sign, including comment, is drawn with the install styling.
             if (task.type.equals(UserAction.TYPE_SIGN)) {
                 bindSignItem(holder, task);
