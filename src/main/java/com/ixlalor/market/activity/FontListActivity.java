@@ -165,8 +165,9 @@ AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ProductActi
             Animation inAnimation = AnimationUtils.loadAnimation(this,
                     R.anim.loading_view_content_enter);
             // While the outgoing view's animation is still running, the call stops here and
-            // animating stays true.
+            // animating is cleared so a later call can switch to the grid.
             if (oldView != null && oldView.hasStarted() && !oldView.hasEnded()) {
+                animating = false;
                 return;
             }
             Animation goOut = AnimationUtils.loadAnimation(this,
@@ -897,7 +898,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ProductActi
 	
 	/**
 	 * A missing or unparseable cache entry is deleted. Returns true only when the parsed page has
-	 * at least one item, but productPage is replaced even when it is empty.
+	 * at least one item, and productPage is replaced only in that case.
 	 */
 	protected boolean restoreCachedPage() {
 		 boolean restored = false;
@@ -908,9 +909,11 @@ AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ProductActi
 					MarketCacheStore.removeCacheEntry( this,classToken,0);
 				}
 				else{
-					productPage = ResponseParser.parseProductPageWithCategories( data);
-					if (productPage.productList.size() > 0)
+					com.ixlalor.market.model.ProductCatalog cachedPage = ResponseParser.parseProductPageWithCategories( data);
+					if (cachedPage.productList.size() > 0) {
+						productPage = cachedPage;
 						restored = true;
+					}
 				}
 			} catch (Exception e) {
 				MarketCacheStore.removeCacheEntry( this,classToken,0);

@@ -1593,9 +1593,11 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
                 AppLog.logTimestamped("market", "byte[] 为null");
                 MarketCacheStore.removeCacheEntry(this, classToken, 0);
             } else {
-                productPage = ResponseParser.parseProductPageAndSave(content);
-                if (productPage.productList.size() <= 0) {
+                ProductCatalog cachedPage = ResponseParser.parseProductPageAndSave(content);
+                if (cachedPage.productList.size() <= 0) {
                     result = false;
+                } else {
+                    productPage = cachedPage;
                 }
 
             }

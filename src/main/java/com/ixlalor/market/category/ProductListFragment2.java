@@ -417,13 +417,15 @@ public class ProductListFragment2 extends ProductListFragment implements Adapter
                 AppLog.logTimestamped("market", "byte[] 为null");
                 MarketCacheStore.removeCacheEntry(activity, cacheKey, 0);
             } else {
+                ProductCatalog cachedPage;
                 if (isSecondCategory) {
                     // 二级分类页
-                    pageData = ResponseParser.parseProductPageWithCategories(body);
+                    cachedPage = ResponseParser.parseProductPageWithCategories(body);
                 } else {
-                    pageData = ResponseParser.parseHomeProducts(body);
+                    cachedPage = ResponseParser.parseHomeProducts(body);
                 }
-                if (pageData.productList.size() > 0) {
+                if (cachedPage.productList.size() > 0) {
+                    pageData = cachedPage;
                     cacheValid = true;
                 }
             }
