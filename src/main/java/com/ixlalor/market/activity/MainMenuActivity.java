@@ -589,9 +589,13 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
         {
             int subTabIndex;
             if (!TextUtils.isEmpty(paramString)) {
-                // For tabs 1 and 2 the sub-tab string must be a decimal integer, or parseInt
-                // throws. An empty or null string becomes -1.
-                subTabIndex = Integer.parseInt(paramString);
+                // For tabs 1 and 2 the sub-tab string should be a decimal integer. An empty,
+                // null or non-numeric string becomes -1.
+                try {
+                    subTabIndex = Integer.parseInt(paramString);
+                } catch (NumberFormatException e) {
+                    subTabIndex = -1;
+                }
             } else {
                 subTabIndex = -1;
             }
@@ -604,13 +608,14 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
             }
             else if (paramInt == 1)
             {
-                // Fragment not created yet: keep the request (none for an empty sub tab) until it is
-                ChosenTabFragment.pendingTab = TextUtils.isEmpty(paramString) ? null : paramString;
+                // Fragment not created yet: keep the request (none for an empty or non-numeric sub
+                // tab) until it is
+                ChosenTabFragment.pendingTab = subTabIndex < 0 ? null : paramString;
                 ChosenTabFragment.pendingArgs = paramBundle;
             }
             else
             {
-                RecommendTabFragment.pendingTab = TextUtils.isEmpty(paramString) ? null : paramString;
+                RecommendTabFragment.pendingTab = subTabIndex < 0 ? null : paramString;
                 RecommendTabFragment.pendingArgs = paramBundle;
             }
         }
@@ -738,6 +743,9 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
     public void onDestroy()
     {
         FeatureFlags.flagB = false;
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
+        }
         releaseResources();
         unregisterChangeReceiver();
         if ((this.handlerThread != null) && (this.handlerThread.isAlive())) {
