@@ -436,6 +436,9 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
                 break;
             case 2:
                 DownloadInfo downloadInfo = MarketCacheStore.getDownloadById(getApplicationContext(), product.productId);
+                if (downloadInfo == null) {
+                    downloadInfo = item;
+                }
                 if (NetworkUtils.isSdCardMounted()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     File file = DownloadActions.getFile(downloadInfo.path, downloadInfo.fileName);
@@ -847,6 +850,9 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
         unregisterPhoneReceiver();
         unregisterScanListener();
         usageRecords.clear();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
