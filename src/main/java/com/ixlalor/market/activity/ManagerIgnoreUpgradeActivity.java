@@ -129,9 +129,11 @@ public class ManagerIgnoreUpgradeActivity extends BaseActivity implements AbsLis
      * UI thread: replaces the list and shows it, or the empty view when nothing is ignored.
      */
     void applyIgnoreData(IgnoreUpgradeData data) {
+        int oldCount = ignoredList.size();
         ignoredList.clear();
         ignoredList.addAll(data.ignoredItems);
-        if (data.targetId < 0L) {
+        // A negative targetId, or a change in the list's size, rebuilds every row.
+        if (data.targetId < 0L || ignoredList.size() != oldCount) {
             adapter.notifyDataSetChanged();
             listView.expandGroup(0);
         } else {

@@ -317,6 +317,8 @@ public class ManagerUpgradeActivity extends BaseActivity implements
      * adapter reads.
      */
     void applyUpgradeList(UpgradeResult result) {
+        int oldUpgradeCount = upgradeList.size();
+        int oldIgnoredCount = ignoredList.size();
         upgradeList.clear();
         upgradeList.addAll(result.upgradeItems);
         ignoredList.clear();
@@ -326,9 +328,10 @@ public class ManagerUpgradeActivity extends BaseActivity implements
         updateTotals();
 
         if (adapter != null) {
-            // A negative targetId rebuilds every row. A real pid refreshes only that item's
-            // visible row.
-            if (result.targetId < 0L) {
+            // A negative targetId, or a change in either list's size, rebuilds every row.
+            // Otherwise a real pid refreshes only that item's visible row.
+            if (result.targetId < 0L || upgradeList.size() != oldUpgradeCount
+                    || ignoredList.size() != oldIgnoredCount) {
                 adapter.notifyDataSetChanged();
                 // Groups are expanded again after the change because the group count can go from 1
                 // to 2 once an item is ignored. Children of a collapsed group would not show.
