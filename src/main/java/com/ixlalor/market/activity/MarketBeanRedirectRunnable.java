@@ -23,9 +23,10 @@ class MarketBeanRedirectRunnable implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection uc = null;
         try {
             // 访问网络
-            HttpURLConnection uc = NetworkUtils.openConnection(OPPOMarketApplication.appContext, url);
+            uc = NetworkUtils.openConnection(OPPOMarketApplication.appContext, url);
             // 设置为false
             uc.setInstanceFollowRedirects(false);
             uc.setRequestMethod("GET");
@@ -51,10 +52,15 @@ class MarketBeanRedirectRunnable implements Runnable {
                 }
             }
 
-            // Posted only on success; an IOException just prints the trace and posts nothing.
+            // Posted on success; an IOException prints the trace and posts the same result.
             activity.runOnUiThread(new MarketBeanRedirectDoneRunnable(this));
         } catch (IOException e) {
             e.printStackTrace();
+            activity.runOnUiThread(new MarketBeanRedirectDoneRunnable(this));
+        } finally {
+            if (uc != null) {
+                uc.disconnect();
+            }
         }
     }
 
