@@ -15,7 +15,8 @@ class MoveApplicationsKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // A repeat count of 0 cancels once per press, not on auto-repeat events.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                && event.getRepeatCount() == 0) {
             activity.cancelMove();
             Log.i("MoveApplicationsActivity", "你按下了返回键");
         }
