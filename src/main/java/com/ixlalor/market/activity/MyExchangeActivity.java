@@ -117,6 +117,7 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 		listView = (ListView)findViewById(R.id.lv_exchange_product);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new MyExchangeItemClickListener(this));
+		listView.setOnScrollListener(this);
 
 		contentSwitcher = (ViewAnimator)findViewById(R.id.va_center_area);
 
