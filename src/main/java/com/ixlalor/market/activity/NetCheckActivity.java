@@ -43,6 +43,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -302,13 +303,10 @@ public class NetCheckActivity extends BaseActivity implements View.OnClickListen
             NetCheckActivity.this.handler.sendEmptyMessage(2);
             float speed = measureDownloadSpeed(ServerUrl.host + "/uploadFiles/StoreUpload/GoogleServicesFramework.apk");
             // DecimalFormat follows the default locale, and in a locale with a comma separator it
-            // would give "12,34", which Float.parseFloat rejects. The default is switched to US
-            // only around the format and parse, so 12.345 becomes "12.35" and then 12.35f.
-            Locale localeOld = Locale.getDefault();
-            Locale.setDefault(Locale.US);
-            DecimalFormat decimalFormat = new DecimalFormat("###0.00");
+            // would give "12,34", which Float.parseFloat rejects. US symbols are used for the
+            // format, so 12.345 becomes "12.35" and then 12.35f.
+            DecimalFormat decimalFormat = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
             NetCheckActivity.this.downServerSpeed.speed = Float.parseFloat(decimalFormat.format(speed));
-            Locale.setDefault(localeOld);
             // Thresholds use the unrounded speed, while the rounded value is what gets shown and
             // reported.
             setSpeedStatus(NetCheckActivity.this.downServerSpeed, speed);
@@ -318,12 +316,9 @@ public class NetCheckActivity extends BaseActivity implements View.OnClickListen
             NetCheckActivity.this.picServerSpeed.status = 3;
             NetCheckActivity.this.handler.sendEmptyMessage(2);
             speed = measureDownloadSpeed(ServerUrl.host + "/uploadFiles/StoreUpload/GoogleServicesFramework.apk");
-            // localeOld was captured in step 5 and is reused here, so the same default is restored
-            // after both speed steps.
-            Locale.setDefault(Locale.US);
-            decimalFormat = new DecimalFormat("###0.00");
+            // The same US-symbol format is used for both speed steps.
+            decimalFormat = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
             NetCheckActivity.this.picServerSpeed.speed = Float.parseFloat(decimalFormat.format(speed));
-            Locale.setDefault(localeOld);
             setSpeedStatus(NetCheckActivity.this.picServerSpeed, speed);
             NetCheckActivity.this.progress = 100;
 
@@ -480,9 +475,10 @@ public class NetCheckActivity extends BaseActivity implements View.OnClickListen
                 pingItem.status = 2;
             }
         } catch (IOException e) {
-            // On an exception neither item is updated, so both rows stay at whatever status they
-            // had, 3 (check) for the server row.
+            // If ping cannot be run, both rows are marked abnormal.
             e.printStackTrace();
+            serverItem.status = 2;
+            pingItem.status = 2;
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
