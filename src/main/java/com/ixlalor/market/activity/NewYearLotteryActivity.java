@@ -131,12 +131,9 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 				break;
 			case 1005:
 				if (gridView != null) {
-					// Rebinds only when the first and last visible positions coincide. Otherwise
-					// the call drops every queued 1005 and refreshes nothing.
-					if (gridView.getFirstVisiblePosition() >= gridView.getLastVisiblePosition())
-						adapter.notifyDataSetChanged();
-					else
-						handler.removeMessages(1005);
+					// Drops every queued 1005 and rebinds once for all of them.
+					handler.removeMessages(1005);
+					adapter.notifyDataSetChanged();
 				}
 				break;
 			case 1006:
@@ -1015,6 +1012,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 				gridView.setAdapter(adapter);
 				handler.sendEmptyMessage(1003);
 				catalogUrl = catalog.filter;
+				loadFailed = false;
 				webView.loadUrl(catalogUrl);
 			} else {
 				showEmpty();

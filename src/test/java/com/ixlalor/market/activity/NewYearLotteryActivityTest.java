@@ -16,6 +16,8 @@ import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.model.ProductItem;
+import com.ixlalor.market.service.DownloadService;
+import com.ixlalor.market.service.DownloadServiceTest;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.ServerUrl;
 import com.nearme.ucplugin.util.AccountStore;
@@ -88,6 +90,14 @@ public class NewYearLotteryActivityTest {
             download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         assertEquals("Tiny Torch", download == null ? null : download.getStringExtra("extra.key.name"));
+
+        // The button follows the download: once the app is in, it opens it.
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        service.onStartCommand(download, 0, 0);
+        DownloadServiceTest.run(service, 102L, "com.ixlalor.market.broadcast.download.success");
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertEquals(lottery.getString(R.string.download_open), buttonText(lottery, "Tiny Torch"));
     }
 
     /** The grid cell showing the app's name. */
