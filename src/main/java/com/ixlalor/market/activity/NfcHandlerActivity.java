@@ -52,8 +52,8 @@ public class NfcHandlerActivity extends Activity {
 	}
 
 	private void handleShare(){
-		// Only share type 101 starts anything. finish runs only after startActivity, so a parse
-		// failure leaves this activity open.
+		// Only share type 101 starts anything. finish runs after startActivity, and a parse
+		// failure or another type also finishes this activity.
 		switch(shareType){
 			case 101:
 				try{
@@ -69,7 +69,11 @@ public class NfcHandlerActivity extends Activity {
 					finish();
 				}catch(Exception e){
 					e.printStackTrace();
+					finish();
 				}
+				break;
+			default:
+				finish();
 				break;
 		}
 	}
