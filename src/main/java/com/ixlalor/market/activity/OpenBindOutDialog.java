@@ -50,6 +50,10 @@ public class OpenBindOutDialog extends BaseActivity {
         // Must run before any content is added to the window.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         readIntentExtras();
+        if (productDetail == null) {
+            finish();
+            return;
+        }
 
         showDialog(1);
     }

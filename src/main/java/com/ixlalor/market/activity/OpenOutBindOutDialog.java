@@ -55,6 +55,10 @@ public class OpenOutBindOutDialog extends BaseActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         readIntentExtras();
+        if (productDetail == null) {
+            finish();
+            return;
+        }
 
         showDialog(1);
     }
