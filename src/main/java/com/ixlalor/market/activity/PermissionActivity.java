@@ -59,7 +59,7 @@ public class PermissionActivity extends BaseActivity {
 			CharSequence _pi = pi.loadLabel(pm);
 			
 			if(pgi != null && _pi != null){
-				if(permisMap.containsKey(_gi)){
+				if(permisMap.containsKey(_gi.toString())){
 					permisMap.put(_gi.toString(), permisMap.get(_gi.toString()) + "," + _pi.toString());
 				}else{
 					permisMap.put(_gi.toString(), _pi.toString());
