@@ -1322,6 +1322,14 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
     @Override
     public void onDestroy() {
         unregisterPhoneReceiver();
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -1329,7 +1337,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
     public void onItemClick(AdapterView<?> adapter, View paramView, int posisiton, long id) {
         // Animates a snapshot of the tapped row into the play button. The copy is added to the
         // decor view so it can move over the whole window.
-        ViewGroup rootView = (ViewGroup) this.getWindow().getDecorView();
+        final ViewGroup rootView = (ViewGroup) this.getWindow().getDecorView();
 
         int imageW = paramView.getWidth();
         int imageH = paramView.getHeight();
@@ -1352,7 +1360,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
         // position.
         params.gravity = 51;
 
-        MarketImageView iconImageView = new MarketImageView(hostContext);
+        final MarketImageView iconImageView = new MarketImageView(hostContext);
 
         // The cache is rebuilt so the snapshot reflects the row as currently drawn.
         paramView.destroyDrawingCache();
@@ -1385,6 +1393,25 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
         animSet.addAnimation(anim);
         animSet.addAnimation(shrinkAnim);
         animSet.addAnimation(slideOutAnim);
+        animSet.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                rootView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        rootView.removeView(iconImageView);
+                    }
+                });
+            }
+        });
         iconImageView.startAnimation(animSet);
         ProductItem item = productPage.productList.get(posisiton);
         // Items whose chargeType is 6 animate but are not previewed.
