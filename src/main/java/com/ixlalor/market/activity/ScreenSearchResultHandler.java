@@ -31,10 +31,10 @@ class ScreenSearchResultHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // ScreenSearchResultSaveTask posts the result with what 0, the default from
-            // obtainMessage(), so it lands here. obj holds the saved File; a null obj is dropped
-            // without any stat or toast.
+            // obtainMessage(), so it lands here. obj holds the saved File; a null obj means the
+            // save failed and is reported with the fail stat and toast.
             case 0:
-                if (msg.obj != null) {
+                {
                     File screenshotFile = (File) msg.obj;
                     if (screenshotFile != null) {
                         Map<String, String> extra = new HashMap<String, String>();
