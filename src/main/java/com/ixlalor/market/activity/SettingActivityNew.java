@@ -93,7 +93,10 @@ public class SettingActivityNew extends BaseActivity {
 		result = followWeibo(SettingActivityNew.this, token);
 	    } catch (Exception e) {
 		e.printStackTrace();
-		result = e.getMessage();
+		// Weibo answers a follow of an account already followed with an error whose message
+		// says "already followed"; any other failure gives no result.
+		String message = e.getMessage();
+		result = message != null && message.contains("already followed") ? message : null;
 	    }
 	    return result;
 	}
