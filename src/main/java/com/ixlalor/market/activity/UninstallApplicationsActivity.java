@@ -820,12 +820,12 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
         }
 
         /**
-         * Returns false if a delete thread is still alive or nothing is pending. Pending apps
-         * leave in FIFO order.
+         * Returns false if a delete is still awaiting its result or nothing is pending. Pending
+         * apps leave in FIFO order.
          */
         final boolean startNextDelete() {
             // 已经启动了
-            if (deleteThread != null && deleteThread.isAlive()) {
+            if (deleteThread != null) {
                 return false;
             }
 
@@ -976,6 +976,7 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
                             }
                             // This chains the queue. Each finished delete starts the next one from
                             // the main thread.
+                            deleteThread = null;
                             startNextDelete();
                         }
                     });
