@@ -49,8 +49,8 @@ public class DesignDetailView extends ViewPager implements StatusChangeListener 
 	Intent mIntent;
 	DesignDetailItem detailItem;
 	/**
-	 * Both maps are keyed by section index i, not pager position. The head page has no entry, so
-	 * section i is on page i + 1.
+	 * Both maps are keyed by section index i, not pager position. The head page has no entry, and
+	 * a section whose id has no template gets no page and no entry.
 	 */
 	SparseArray<ExchangeColorTextView> operaTextMap = new SparseArray<ExchangeColorTextView>();
 	SparseArray<ViewAnimator> vaStatusMap = new SparseArray<ViewAnimator>();
@@ -331,6 +331,9 @@ public class DesignDetailView extends ViewPager implements StatusChangeListener 
 							.setText(di.url);
 					break;
 				}
+				if (view == null) {
+					continue;
+				}
 
 				((TextView) view.findViewById(R.id.tv_page)).setText((i + 1)
 						+ "/" + detailItem.sections.size());
@@ -366,7 +369,7 @@ public class DesignDetailView extends ViewPager implements StatusChangeListener 
 	public void refreshDownloadBtn() {
 		for (int i = 0; i < operaTextMap.size(); i++) {
 			ProductViewHelper.bindDownloadState(mContext, detailItem,
-					operaTextMap.get(i), (View) vaStatusMap.get(i),
+					operaTextMap.valueAt(i), (View) vaStatusMap.valueAt(i),
 					DownloadService.getSourceInfoMap(),
 					DownloadService.getCachedTaskMap(), true);
 		}
