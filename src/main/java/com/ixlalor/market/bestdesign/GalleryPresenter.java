@@ -119,7 +119,7 @@ public class GalleryPresenter implements StatusChangeListener {
             ProductItem item;
             item = items.get(p);
             int vp = p - layoutManager.findFirstVisibleItemPosition();
-            if (vp >= 0 && vp <= layoutManager.findLastVisibleItemPosition()) {
+            if (vp >= 0 && p <= layoutManager.findLastVisibleItemPosition()) {
                 View view = recyclerView.getChildAt(vp);
                 if (!(view == null || item == null)) {
                     ProductViewHelper.bindDownloadState(context, item, view.findViewById(R.id.tv_hint), (ViewAnimator) view.findViewById(R.id.btn_download), DownloadService.getSourceInfoMap(), DownloadService.getCachedTaskMap(), true);
