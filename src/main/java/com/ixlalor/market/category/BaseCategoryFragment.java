@@ -620,6 +620,8 @@ public abstract class BaseCategoryFragment extends ExposureListFragment implemen
 			Animation exit = contentAnimator.getCurrentView().getAnimation();
 			Animation enter = AnimationUtils.loadAnimation(activity, R.anim.loading_view_content_enter);
 			if (exit != null && exit.hasStarted() && !exit.hasEnded()) {
+				animating2 = false;
+				footLoadingView.showNoFooter();
 				return;
 			}
 			exit = AnimationUtils.loadAnimation(activity, R.anim.loading_view_content_exit);
