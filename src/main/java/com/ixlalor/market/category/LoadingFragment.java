@@ -44,6 +44,7 @@ public abstract class LoadingFragment extends BaseListFragment implements OnClic
         Animation oldAnimation = contentSwitcher.getCurrentView().getAnimation();
         Animation exitAnimation = AnimationUtils.loadAnimation(contentSwitcher.getContext(), R.anim.loading_view_content_enter);
         if (oldAnimation != null && oldAnimation.hasStarted() && !oldAnimation.hasEnded()) {
+            animating3 = false;
             return;
         }
         Animation enterAnimation = AnimationUtils.loadAnimation(contentSwitcher.getContext(), R.anim.loading_view_content_exit);
