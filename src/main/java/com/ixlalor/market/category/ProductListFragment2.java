@@ -291,7 +291,7 @@ public class ProductListFragment2 extends ProductListFragment implements Adapter
 
         mergePage(pageData, currentData);
 
-        if (isSecondCategory && currentData.categoryList.size() > 0) {
+        if (isSecondCategory && currentData != null && currentData.categoryList.size() > 0) {
             int topHeight = ((ProductTabSlideActivity) activity).updateCategories(currentData.categoryList);
             addHeaderSpacer(activity, listView, topHeight);
         }
