@@ -184,7 +184,10 @@ public class AsyncImageLoader {
             return null;
         }
         String name = Uri.parse(url).getLastPathSegment();
-        if (TextUtils.isEmpty(name)) {
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
             name = String.valueOf(url.hashCode());
         }
         if (name.indexOf('.') < 0) {
