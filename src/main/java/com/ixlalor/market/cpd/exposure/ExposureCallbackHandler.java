@@ -32,7 +32,11 @@ public class ExposureCallbackHandler extends Handler {
 	 * so it is answered whether or not a request goes out.
 	 */
 	private void sendCallback(ResultCallback callback) {
-		AppLog.logTimestamped("CPD-CB", dateFormat.format(new Date(System.currentTimeMillis())) + " Exposure Call Back..");
+		String now;
+		synchronized (dateFormat) {
+			now = dateFormat.format(new Date(System.currentTimeMillis()));
+		}
+		AppLog.logTimestamped("CPD-CB", now + " Exposure Call Back..");
 		ArrayList<ExposureRecord> list = getExposureList();
 		AppLog.logTimestamped("CPD-CB", "Call Back List Size: " + list.size() );
 		if(list.size() > 0) {

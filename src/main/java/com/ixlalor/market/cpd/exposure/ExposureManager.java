@@ -67,7 +67,10 @@ public class ExposureManager {
             String logForExposureType = "" + record.type + "(" + record.index + ")";
             String productLog = logForProduct + " - " + logForExposureType;
             String pageLog = logForProduct + " - " + logForPage + " - " + logForExposureType;
-            String timeRange = " - " + dateFormat.format(new Date(record.exposeTime)) + " - " + dateFormat.format(new Date(lastExposureTime));
+            String timeRange;
+            synchronized (dateFormat) {
+                timeRange = " - " + dateFormat.format(new Date(record.exposeTime)) + " - " + dateFormat.format(new Date(lastExposureTime));
+            }
 
             double staySeconds = (record.exposeTime - lastExposureTime) / 1000.0;
             if (staySeconds > 60) {
