@@ -61,7 +61,7 @@ public class ExposureManager {
             String logForProduct = "" + record.productId;
             logForProduct += "(" + record.cpdId + "," + record.cpdPositionId + ")";
             String logForPage = "" + record.pageKey;
-            if ("-1".equals(record.extra)) {
+            if (!"-1".equals(record.extra)) {
                 logForPage += "(" + record.extra + ")";
             }
             String logForExposureType = "" + record.type + "(" + record.index + ")";
