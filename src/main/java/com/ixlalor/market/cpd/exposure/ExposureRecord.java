@@ -68,7 +68,7 @@ public class ExposureRecord {
 	}
 
 	public ExposureRecord(IProductItem item, long exposeTime, int pageKey, int type, int index) {
-		this(item, System.currentTimeMillis(), pageKey, type, index, "-1");
+		this(item, exposeTime, pageKey, type, index, "-1");
 	}
 
 	public ExposureRecord(IProductItem item, long exposeTime, int pageKey, int type, int index, String extra) {
