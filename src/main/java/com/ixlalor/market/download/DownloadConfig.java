@@ -332,7 +332,8 @@ public class DownloadConfig extends Thread {
     private boolean mergePatch() {
         listener.onWait(info.pid);
         Object[] result = runPatch(new FutureTask<Object[]>(new PatchOneTask(this)));
-        if (result != null && (result[1] == null)) {
+        if (result == null || result[1] == null) {
+            // The first merge threw or produced nothing, so the second merge is tried.
             result = runPatch(new FutureTask<Object[]>(new PatchTwoTask(this)));
         }
         if (result == null || result[1] == null) {
