@@ -133,6 +133,8 @@ public class DownloadInfo implements Serializable, Cloneable {
                 sourceCode = Integer.parseInt(value);
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         }
         return sourceCode;
@@ -569,5 +571,10 @@ public class DownloadInfo implements Serializable, Cloneable {
             }
         }
         return ret;
+    }
+
+    @Override
+    public int hashCode() {
+        return packageName != null ? packageName.hashCode() : super.hashCode();
     }
 }
