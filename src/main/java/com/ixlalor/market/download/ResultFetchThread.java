@@ -70,6 +70,8 @@ public class ResultFetchThread extends Thread {
         } catch (Exception e) {
             // Any failure, including a parse error, is only logged and the thread then ends.
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         super.run();
     }
