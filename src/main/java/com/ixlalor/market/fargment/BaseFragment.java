@@ -165,6 +165,8 @@ public abstract class BaseFragment extends Fragment implements TabPage, MessageL
 			try {
 				enter = AnimationUtils.loadAnimation(activity, getEnterAnimationRes());
 				if (preAnimation != null && preAnimation.hasStarted() && !preAnimation.hasEnded()) {
+					showContent();
+					animating = false;
 					return;
 				}
 				exit = AnimationUtils.loadAnimation(activity, R.anim.loading_view_content_exit);
