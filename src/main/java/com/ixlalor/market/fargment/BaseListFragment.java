@@ -220,7 +220,7 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
         // The footer is not selectable and starts hidden until a load state is shown.
         listView.addFooterView(footLoadingView, null, false);
         listView.setFooterDividersEnabled(false);
-        ProductViewHelper.showNoFooter(rootView);
+        ProductViewHelper.showNoFooter(root);
     }
 
     protected void loadMoreNearEnd(int position) {
@@ -255,6 +255,7 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
 
     public void setExposure(com.ixlalor.market.cpd.exposure.ExposureChecker stats, ExposureCheckable check) {
         this.exposureStats = stats;
+        this.exposureCallback = check;
     }
 
     public void showNoSdcardToast() {
