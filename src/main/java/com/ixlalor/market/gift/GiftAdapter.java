@@ -197,6 +197,7 @@ public class GiftAdapter extends PinnedListviewBaseAdapter {
             expandIcon.setVisibility(8);
             return;
         }
+        expandIcon.setVisibility(0);
         if (!z) {
             i = 8;
         }
@@ -701,6 +702,7 @@ public class GiftAdapter extends PinnedListviewBaseAdapter {
                 this.mListView.setSelection(0);
             } else if (sectionForPosition == 1) {
                 this.mReceivedItems.add(0, this.mReceivedItems.remove(positionInSectionForPosition));
+                notifyDataSetChanged();
                 // Scrolls to one past the available rows plus any list header views.
                 this.mListView.setSelection((getCountForSection(0) + this.mListView.getHeaderViewsCount()) + 1);
             }
