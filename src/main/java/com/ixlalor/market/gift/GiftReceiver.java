@@ -125,7 +125,7 @@ public class GiftReceiver extends ProductDownloadManager {
      */
     private static void receiveDownloadedGift(final Context context, final DownloadInfo download,
                                               final GiftInfo info, final TransInformation stats) {
-        if (download == null || info == null) {
+        if (download == null) {
             return;
         }
 
