@@ -57,8 +57,9 @@ public class EnvolopView extends View {
         mPivoitY = a.getFloat(5, 0.5f);
         animType = a.getInt(6, 0);
         Drawable drawable = a.getDrawable(0);
-        // Only a BitmapDrawable creates the mesh. Otherwise mBitmap and mInhaleMesh stay null, and
-        // onDraw and the do...Animation methods dereference both.
+        a.recycle();
+        // Only a BitmapDrawable creates the mesh. Otherwise mBitmap and mInhaleMesh stay null,
+        // onDraw draws nothing, and the do...Animation methods dereference both.
         if(drawable instanceof BitmapDrawable) {
             mBitmap = ((BitmapDrawable) drawable).getBitmap();
             mInhaleMesh = new InhaleMesh(this);
@@ -147,6 +148,9 @@ public class EnvolopView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if(mBitmap == null) {
+            return;
+        }
         // Starts on the first draw, once, so getWidth and getHeight are already known.
         if(!isDoingAnimation && animType != 0) {
             isDoingAnimation = true;
