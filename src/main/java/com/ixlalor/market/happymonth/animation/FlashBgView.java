@@ -59,6 +59,8 @@ public class FlashBgView extends View {
             }
         } catch(Throwable t) {
             //do nothing
+        } finally {
+            a.recycle();
         }
     }
 
