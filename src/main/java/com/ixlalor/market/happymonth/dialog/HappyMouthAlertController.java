@@ -120,7 +120,7 @@ public class HappyMouthAlertController {
          */
         private void createListView(HappyMouthAlertController dialog) {
             ListAdapter adapter2;
-            final RecycleListView listView = (RecycleListView) this.inflater.inflate(17367233, null);
+            final RecycleListView listView = new RecycleListView(this.context);
             if (this.isMultiChoice) {
                 if (this.cursor == null) {
                     adapter2 = new MultiChoiceArrayAdapter(this, this.context, android.R.layout.select_dialog_multichoice,
@@ -146,6 +146,7 @@ public class HappyMouthAlertController {
                 this.onPrepareListViewListener.onPrepareListView(listView);
             }
             dialog.mListAdapter = adapter2;
+            listView.setAdapter(adapter2);
             dialog.checkedItem = this.selectedItem;
             // Only one click listener is installed, and onClickListener takes precedence over
             // onCheckboxClickListener.
@@ -162,6 +163,10 @@ public class HappyMouthAlertController {
                 listView.setChoiceMode(1);
             } else if (this.isMultiChoice) {
                 listView.setChoiceMode(2);
+            }
+            if (dialog.checkedItem > -1) {
+                listView.setItemChecked(dialog.checkedItem, true);
+                listView.setSelection(dialog.checkedItem);
             }
             listView.mRecycleOnMeasure = this.recycleOnMeasure;
             dialog.mListView = listView;
