@@ -236,7 +236,9 @@ public class ProductStatusHelper {
                 }
             }
         }
-        ((TextView) v).setText(downloadInfoStr);
+        if (v != null) {
+            ((TextView) v).setText(downloadInfoStr);
+        }
         return isShowProgress;
     }
 }
