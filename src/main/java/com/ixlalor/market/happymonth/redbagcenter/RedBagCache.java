@@ -106,7 +106,9 @@ public class RedBagCache {
 			context.getContentResolver().insert(
 					MarketProvider.redBagDownloadOpenUri,
 					item.toContentValues());
-			cacheRedBag(context, item);
+			if (enabled && item.getPid() != -2) {
+				cache.put(item.getPid(), item);
+			}
 		}
 		
 	}
