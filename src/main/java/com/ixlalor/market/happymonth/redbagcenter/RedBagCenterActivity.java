@@ -37,9 +37,12 @@ public class RedBagCenterActivity extends BaseActivity {
         setContentView(R.layout.activity_red_bag_center);
         initViews();
         // The fragment is kept in a field because onBackPressed reads it without a null check.
-        redBagFragment = new RedBagCenterFragment();
-        redBagFragment.setArguments(new Bundle());
-        getSupportFragmentManager().beginTransaction().add(R.id.content, redBagFragment, "redBagFragment").commit();
+        redBagFragment = (RedBagCenterFragment) getSupportFragmentManager().findFragmentByTag("redBagFragment");
+        if (redBagFragment == null) {
+            redBagFragment = new RedBagCenterFragment();
+            redBagFragment.setArguments(new Bundle());
+            getSupportFragmentManager().beginTransaction().add(R.id.content, redBagFragment, "redBagFragment").commit();
+        }
 
         StatisLogger.reportEvent(getBaseContext(), "21002");
     }
