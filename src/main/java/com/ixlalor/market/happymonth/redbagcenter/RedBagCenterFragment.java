@@ -543,6 +543,7 @@ public class RedBagCenterFragment extends ProductListFragment {
 
         // A footer showing retry blocks automatic loading until the user taps it.
         if (lastItem >= count && !canRefresh && hasMore() && !ProductViewHelper.footerIsRetry(rootView4)) {
+            canRefresh = true;
             loadRemoteData();
         } else if (!hasMore()) {
             View footer = ProductViewHelper.getFooterView(rootView4);
