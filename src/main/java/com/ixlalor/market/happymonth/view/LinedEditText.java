@@ -91,7 +91,7 @@ public class LinedEditText extends MarketEditText{
 
 	public String getTextContent(){
 		// Removes every occurrence of the prefix, not just the leading one.
-		return super.getText().toString().replace(mTips, "");
+		return mTips == null ? super.getText().toString() : super.getText().toString().replace(mTips, "");
 	}
 	
 	@Override
@@ -121,7 +121,7 @@ public class LinedEditText extends MarketEditText{
 		Log.i("et",this.getSelectionStart()+"/"+this.getSelectionEnd());
 		// Delete with the caret right after the prefix is swallowed, so the prefix cannot be
 		// erased.
-		if(keyCode == KeyEvent.KEYCODE_DEL && this.getSelectionStart() == mTips.length()){
+		if(keyCode == KeyEvent.KEYCODE_DEL && mTips != null && this.getSelectionStart() == mTips.length()){
 			return true;
 		}else {
 			return super.onKeyDown(keyCode, event);
