@@ -15,10 +15,10 @@ class LinedFocusListener implements android.view.View.OnFocusChangeListener {
         // With no input, gaining focus puts the cursor right after mTips, and losing focus
         // restores the lined text.
         if (hasFocus) {
-            if (!editText.hasInput) {
+            if (!editText.hasInput && editText.mTips != null) {
                 editText.setSelection(editText.mTips.length());
             }
-        } else if (!editText.hasInput) {
+        } else if (!editText.hasInput && editText.mTips != null) {
             editText.setLinedTextWithInput();
         }
     }
