@@ -39,8 +39,8 @@ public class PrizePanelGridView extends GridView {
 		if (isAbleToDispatchTouch) {
 			result = super.dispatchTouchEvent(event);
 		} else {
-			// In blocked mode only DOWN and short UP reach the grid; MOVE and other actions are
-			// dropped but still reported as handled.
+			// In blocked mode only DOWN and short UP reach the grid, a long UP reaches it as CANCEL;
+			// MOVE and other actions are dropped but still reported as handled.
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				mDownX = (int) event.getX();
@@ -52,6 +52,10 @@ public class PrizePanelGridView extends GridView {
 				int tempY = Math.abs(mDownY - (int) event.getY());
 				// More than 100 px on either axis counts as a swipe, not a tap.
 				if (tempX > 100 || tempY > 100) {
+					MotionEvent cancel = MotionEvent.obtain(event);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.dispatchTouchEvent(cancel);
+					cancel.recycle();
 					if (isAbleToSpread && !isAbleToDispatchTouch) {
 						// -1 means the window size was never set. The swipe must be mostly
 						// vertical: in a 1080×1920 window that means at most 360 px across and at
