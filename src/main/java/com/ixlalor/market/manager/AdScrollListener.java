@@ -70,13 +70,13 @@ public class AdScrollListener implements View.OnTouchListener, AbsListView.OnScr
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (callback != null) {
             switch (scrollState) {
-                // Fling and touch scroll both set loading so that no visit starts mid-scroll.
+                // Fling and touch scroll both clear loading; scrolling keeps visits from starting mid-scroll.
                 case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                    callback.setLoading(true);
+                    callback.setLoading(false);
                     scrolling = true;
                     break;
                 case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                    callback.setLoading(true);
+                    callback.setLoading(false);
                     scrolling = true;
                     break;
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
