@@ -18,7 +18,7 @@ class SignInListenerBroadcaster implements SignInManager.SignInListener {
     @Override
     public void onLocalLoaded(SignInfo localCache) {
         SignInManager.SignInListener[] listenerSet = null;
-        synchronized (this) {
+        synchronized (owner) {
             listenerSet = new SignInManager.SignInListener[owner.listeners.size()];
             owner.listeners.toArray(listenerSet);
         }
@@ -37,7 +37,7 @@ class SignInListenerBroadcaster implements SignInManager.SignInListener {
     @Override
     public void onSignedIn(SignInfo signInfo) {
         SignInManager.SignInListener[] listenerSet = null;
-        synchronized (this) {
+        synchronized (owner) {
             listenerSet = new SignInManager.SignInListener[owner.listeners.size()];
             owner.listeners.toArray(listenerSet);
         }
@@ -58,7 +58,7 @@ class SignInListenerBroadcaster implements SignInManager.SignInListener {
     @Override
     public void onServerLoaded(SignInfo signInfo) {
         SignInManager.SignInListener[] listenerSet = null;
-        synchronized (this) {
+        synchronized (owner) {
             listenerSet = new SignInManager.SignInListener[owner.listeners.size()];
             owner.listeners.toArray(listenerSet);
         }
