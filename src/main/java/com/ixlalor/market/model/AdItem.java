@@ -439,7 +439,7 @@ public class AdItem implements Parcelable, TabIdProvider, Serializable {
             try {
                 Intent intent;
                 if (action.equals("com.ixlalor.market.intent.action.AD_DEST_USER_COMMUNICATION")) {
-                    intent = new Intent();
+                    intent = new Intent(activity, HtmlViewerActivity.class);
                     intent.putExtra("extra.key.url",
                             System.getProperty("forum.server", "http://127.0.0.1") + "/forum.php?mod=forumdisplay&fid=39&token="
                                     + URLEncoder.encode(UserCenterHelper.fetchUserId(activity)) + "&signature="

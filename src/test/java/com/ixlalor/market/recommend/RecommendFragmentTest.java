@@ -2,6 +2,9 @@ package com.ixlalor.market.recommend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +15,17 @@ import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
+import com.ixlalor.market.activity.HtmlViewerActivity;
 import com.ixlalor.market.activity.MainMenuActivity;
+import com.ixlalor.market.model.AdItem;
+import com.nearme.ucplugin.util.AccountStore;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -43,6 +50,21 @@ public class RecommendFragmentTest {
         assertEquals(activity.getString(R.string.download), buttonText(feed, "Pocket Notes"));
         // A paid product's button shows its price.
         assertEquals(activity.getString(R.string.label_price, "2"), buttonText(feed, "Word Lantern"));
+    }
+
+    @Test
+    public void forumAdOpensTheForumPageForASignedInUser() {
+        TestDevice.onWifi();
+        AccountStore.saveToken(RuntimeEnvironment.getApplication(), "token-forum");
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        AdItem forum = new AdItem();
+        forum.actionType = 11;
+        forum.target = "com.ixlalor.market.intent.action.AD_DEST_USER_COMMUNICATION";
+        AdItem.openAd(menu, forum, 0);
+
+        Intent page = shadowOf(menu).getNextStartedActivity();
+        assertEquals(HtmlViewerActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("extra.key.url"), page.getStringExtra("extra.key.url").contains("/forum.php?"));
     }
 
     /** The text on the download button of the list row showing the product's name. */
