@@ -10,7 +10,7 @@ import android.os.Process;
  * looper.
  */
 public class BackgroundHandlerThread extends HandlerThread {
-	private static BackgroundHandlerThread instance = null;
+	private static volatile BackgroundHandlerThread instance = null;
 	private static Handler handler;
 	
 	private BackgroundHandlerThread(String name, int priority) {
@@ -21,10 +21,11 @@ public class BackgroundHandlerThread extends HandlerThread {
 		if(instance == null){
 			synchronized (BackgroundHandlerThread.class) {
 				if(instance == null){
-					instance = new BackgroundHandlerThread("BackHandlerThread", Process.THREAD_PRIORITY_FOREGROUND);
-					instance.start();
+					BackgroundHandlerThread thread = new BackgroundHandlerThread("BackHandlerThread", Process.THREAD_PRIORITY_FOREGROUND);
+					thread.start();
 					// getLooper waits until the started thread has prepared its looper.
-					handler = new Handler(instance.getLooper());
+					handler = new Handler(thread.getLooper());
+					instance = thread;
 				}
 			}
 		}
