@@ -17,7 +17,7 @@ public class CollectionList {
 		String r = categoryId + " " + totalCount;
 		r += " productList: ";
 		for(CollectionProductItem t : products){
-			r += t +"/r";
+			r += t +"\r";
 		}
 		return r;
 	}
