@@ -95,7 +95,7 @@ public class CollectionProductItem extends ProductItem implements Parcelable {
 				+ developer + " "
 				+ permissions + " "
 				+ screenshots + " "
-				+ channel
+				+ channel + " "
 				+ collectionId;
 	}
 	
