@@ -589,8 +589,10 @@ public class ProductItem extends IProductItem implements Parcelable{
             object.put("productType", productType);
             object.put("name", name);
             // JSONObject rejects NaN, so a price of NaN, the default when the source JSON had no
-            // price, ends the fill here.
-            object.put("price", price);
+            // price, is left out and reads back as NaN.
+            if(!Double.isNaN(price)) {
+                object.put("price", price);
+            }
             object.put("payCategroy", payCategory);
             object.put("appSize", appSize);
             object.put("iconUrl", iconUrl);
