@@ -91,7 +91,7 @@ public class SignInfo implements Parcelable {
         dest.writeString(uid);
     }
 
-    public Parcelable.Creator<SignInfo> CREATOR = new SignInfoCreator(this);
+    public static final Parcelable.Creator<SignInfo> CREATOR = new SignInfoCreator(null);
 
     public boolean isStatusOk() {
         return status == 0;
