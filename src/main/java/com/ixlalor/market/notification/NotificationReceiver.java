@@ -46,6 +46,7 @@ public class NotificationReceiver extends BroadcastReceiver{
 				}
 			}
 		}catch(RuntimeException e){
+			Log.e(logTag, "Failed to handle notification intent", e);
 		}
 	}
 }
