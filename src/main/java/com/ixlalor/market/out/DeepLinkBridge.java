@@ -46,6 +46,16 @@ public class DeepLinkBridge {
 		return value;
 	}
 
+	private static boolean putIntExtra(Intent intent, String key, String value){
+		try {
+			intent.putExtra(key, Integer.parseInt(value));
+			return true;
+		} catch (NumberFormatException e) {
+			AppLog.logTimestamped("Bridge", "invalid " + key + ": " + value);
+			return false;
+		}
+	}
+
 
 	private static String getEnterId(Map<String, String> parameter){
 		String enterId = "";
@@ -219,7 +229,9 @@ public class DeepLinkBridge {
 			if(!TextUtils.isEmpty(KeDouId)){
 				AppLog.logTimestamped("Bridge", "KeDouId--" + KeDouId);
 				toIntent.setClass(context, BeanItemDetailActivity.class);
-				toIntent.putExtra("extra.key.pid", Integer.parseInt(KeDouId));
+				if(!putIntExtra(toIntent, "extra.key.pid", KeDouId)){
+					toIntent.setClass(context, BeanStoreActivity.class);
+				}
 			}else{
 				toIntent.setClass(context, BeanStoreActivity.class);
 			}
@@ -264,7 +276,7 @@ public class DeepLinkBridge {
 			if(!TextUtils.isEmpty(params)){//带id或者name参数跳转
 				toIntent.setClass(context, TopicDetailActivity.class);
 				toIntent.putExtra("extra.key.category.name", name);
-				toIntent.putExtra("extra.key.category.id", Integer.parseInt(id));
+				putIntExtra(toIntent, "extra.key.category.id", id);
 				StatisLogger.reportEventWithMap(context, enterId, null, "19001");
 				context.startActivity(toIntent);
 				deeplinkedSucessfully = true;
@@ -275,7 +287,7 @@ public class DeepLinkBridge {
 			if(!TextUtils.isEmpty(params)){//带id或者name参数跳转
 				toIntent.setClass(context, ProductTabSlideActivity.class);
 				toIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				toIntent.putExtra("extra.key.category.id", Integer.parseInt(id));
+				putIntExtra(toIntent, "extra.key.category.id", id);
 				toIntent.putExtra("extra.key.category.name" , name);
 				toIntent.putExtra("extra.key.resource.type", 0);
 				StatisLogger.reportEventWithMap(context, enterId, null, "19001");

@@ -74,6 +74,14 @@ public class WebBridgeActivityTest {
         ScreenText.waitFor(Robolectric.buildActivity(MainMenuActivity.class, menu).setup().get(), "Racing");
     }
 
+    /** Job 85: a topic link may name the topic without its id. */
+    @Test
+    public void aTopicLinkByNameAloneOpensTheTopic() {
+        Intent topic = open("oppomarket://market_special?params=name%3DWeekend");
+        assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("Weekend", topic.getStringExtra("extra.key.category.name"));
+    }
+
     /** Job 85: the communication park opens, for the signed-in user, the forum on this machine. */
     @Test
     public void theCommunicationParkOpensTheForumForTheUser() {
