@@ -41,6 +41,7 @@ class PreDownloadCallback extends NoOpResultCallback{
 			SimpleObjectRegistry.getInstance().unregister(this);
 		}else{
 			AppLog.logTimestamped(PreDownloadManager.TAG, "预下载: 接口访问成功，但是数据无效");
+			SimpleObjectRegistry.getInstance().unregister(PreDownloadManager.startAction);
 			SimpleObjectRegistry.getInstance().unregister(this);
 		}
 	}
