@@ -14,10 +14,11 @@ public class SearchActivityForOut extends SearchActivity {
 	    
     @Override
     public void onCreate(Bundle savedInstanceState) {
-    	// The flag is checked before the search screen is set up, so a flagged launch is sent back
-    	// and closed without building it.
+    	// The flag is checked when the search screen is created, so a flagged launch is sent back
+    	// and closed right away.
     	Intent intent = getIntent();
     	 if (MarketUtils.hasMultiTaskFlag(intent)) {
+         	super.onCreate(savedInstanceState);
          	MarketUtils.handleBackPress(this, false);
              finish();
          } else {
