@@ -344,7 +344,7 @@ public class PackageReceiver extends BroadcastReceiver{
 								messageHandler.sendMessageDelayed(message, 1000);
 							}
 							notifyInstallResult(notificationManager, context, downloadInfo, 0, "",installStatus,isAutomaticUpdate);
-							sendRemoveInstalled(context, packageName, pid);
+							sendRemoveInstalled(context, downloadInfo.packageName, pid);
 						} else {
 							// Status 3 is saved before the branches below. The failType they set
 							// only persists through the save at the end, unless retryScheduled
@@ -597,11 +597,15 @@ public class PackageReceiver extends BroadcastReceiver{
 				StringBuilder sb = new StringBuilder();
 				if(isAutomaticUpdate){
 					addAutoUpdate(downloadInfo.packageName);
-					soFarluster.addAll(autoUpdatePackages);
+					synchronized (autoUpdatePackages) {
+						soFarluster.addAll(autoUpdatePackages);
+					}
 				
 				}else{
 					addInstalled(downloadInfo.packageName);
-					soFarluster.addAll(installSuccessPackages);
+					synchronized (installSuccessPackages) {
+						soFarluster.addAll(installSuccessPackages);
+					}
 				}
 				
 				PackageManager pm = OPPOMarketApplication.appContext.getPackageManager();
