@@ -307,7 +307,7 @@ public abstract class ProductListFragment extends LoadingFragment implements Pro
         // Any failure while locating or updating the row is ignored and leaves the row as it was.
         try {
             pos = pos - listView.getFirstVisiblePosition();
-            if (pos >= 0 && pos < listView.getLastVisiblePosition()) {
+            if (pos >= 0 && pos <= listView.getLastVisiblePosition() - listView.getFirstVisiblePosition()) {
                 View v = listView.getChildAt(pos);
                 if (v != null && item != null) {
                     if (v.getTag() instanceof ViewListHolder) {

@@ -337,7 +337,7 @@ public class RecommendFragment extends ProductListFragment {
                 int first = listView.getFirstVisiblePosition();
                 int visibleChildIndex = position - first;
 
-                if (visibleChildIndex >= 0 && visibleChildIndex < listView.getLastVisiblePosition()) {
+                if (visibleChildIndex >= 0 && visibleChildIndex <= listView.getLastVisiblePosition() - first) {
 
                     View view = listView.getChildAt(visibleChildIndex);
 
@@ -879,7 +879,7 @@ public class RecommendFragment extends ProductListFragment {
             this.activity.runOnUiThread(new ViewDismissTask(this));
         } else {
             mergeData(this.recommendData, data2);
-            if (this.recommendData != null && this.recommendData.totalCount == 0 && firstLoad) {
+            if (this.recommendData != null && this.recommendData.totalCount != 0 && firstLoad) {
                 firstLoad = false;
 
                 StatsReporter.reportResultTime("succ", System.currentTimeMillis() - RecommendCache.lastRequestTime);
