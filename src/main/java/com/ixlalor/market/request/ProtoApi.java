@@ -84,9 +84,10 @@ public class ProtoApi {
          * Returns null if the body is not valid gzip.
          */
         private byte[] readGzipBytes(InputStream is) {
+            GZIPInputStream gzipIn = null;
             try {
                 ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
-                GZIPInputStream gzipIn = new GZIPInputStream(is);
+                gzipIn = new GZIPInputStream(is);
                 int ch;
                 byte imgdata[] = null;
                 imgdata = new byte[2048];
@@ -97,6 +98,14 @@ public class ProtoApi {
                 return bytestream.toByteArray();
             } catch (Exception e) {
                 return null;
+            } finally {
+                if (gzipIn != null) {
+                    try {
+                        gzipIn.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
@@ -109,6 +118,7 @@ public class ProtoApi {
         }
 
         private Object doRequest() {
+            InputStream in = null;
             try {
                 AppLog.logTimestamped("market", "PbUrl: " + URL_MAP.get(urlType));
                 byte[] body = buildProtoBody();
@@ -132,7 +142,8 @@ public class ProtoApi {
                     // The body is unzipped only when the server answers with Content-Encoding
                     // gzip, which the Accept-Encoding header allows.
                     boolean gzip = "gzip".equalsIgnoreCase(connection.getHeaderField("Content-Encoding"));
-                    responseBytes = readBody(connection.getInputStream(), gzip);
+                    in = connection.getInputStream();
+                    responseBytes = readBody(in, gzip);
                     GenericRecord genericRecord = new GenericRecord();
                     genericRecord.type = connection.getResponseCode();
                     // parseResponse gets null; subclasses read responseBytes instead. Only the
@@ -153,12 +164,14 @@ public class ProtoApi {
             } finally {
                 // Runs on every path. Errors while closing are only logged.
                 try {
-                    if (connection != null) {
-                        connection.getInputStream().close();
-                        connection.disconnect();
+                    if (in != null) {
+                        in.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (connection != null) {
+                    connection.disconnect();
                 }
             }
         }
