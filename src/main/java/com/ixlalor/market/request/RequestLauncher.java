@@ -661,6 +661,7 @@ public class RequestLauncher {
 
     public static class BaseRequestTask extends AsyncTask {
         public static boolean usingProxy = false;
+        private boolean requestUsedProxy = false;
         public static boolean proxyAllowed = true;
         protected String responseText = null;
         protected byte[] responseBytes = null;
@@ -729,6 +730,7 @@ public class RequestLauncher {
                             }
                             if (-1 != RequestLauncher.networkType) {
                                 usingProxy = true;
+                                this.requestUsedProxy = true;
                             }
                         }
                     }
@@ -786,6 +788,7 @@ public class RequestLauncher {
                             }
                             if (-1 != RequestLauncher.networkType) {
                                 usingProxy = true;
+                                this.requestUsedProxy = true;
                             }
                         }
                     }
@@ -910,6 +913,8 @@ public class RequestLauncher {
                     reportParams.put("remark", ex.toString());
                     ex.printStackTrace();
                 } catch (FileNotFoundException ex) {
+                    resultValue.type = this.connection.getResponseCode();
+                    reportParams.put("remark", ex.toString());
                     boolean hasInternet = NetworkProbe.hasInternetAccess();
                     if (!hasInternet && NetworkUtils.isNetworkAvailable(OPPOMarketApplication.appContext)) {
                         if ((-1 == RequestLauncher.networkType) && !RequestLauncher.proxyFallbackUsed) {
@@ -941,7 +946,11 @@ public class RequestLauncher {
             } finally {
                 try {
                     if (connection != null) {
-                        connection.getInputStream().close();
+                        try {
+                            connection.getInputStream().close();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                         connection.disconnect();
                     }
                 } catch (Exception ex) {
@@ -972,6 +981,7 @@ public class RequestLauncher {
 
         public void onResult(GenericRecord result) {
             ResultCallback callback = callbackRef.get();
+            boolean usingProxy = this.requestUsedProxy;
             this.endTime = System.currentTimeMillis();
             long interval = endTime - startTime;
             String name = resolvePath(requestCode);
@@ -1102,6 +1112,7 @@ public class RequestLauncher {
                 AppLog.logTimestamped("market", "GZipContentLength=:" + baos.toByteArray().length);
                 responseData = baos.toByteArray();
             } catch (Exception e1) {
+                throw new RuntimeException(e1);
             } finally {
                 if (is != null) {
                     try {
@@ -1133,6 +1144,7 @@ public class RequestLauncher {
                 AppLog.logTimestamped("market", "ContentLength=:" + baos.toByteArray().length);
                 responseBody = baos.toByteArray();
             } catch (Exception e) {
+                throw new RuntimeException(e);
             }
             return responseBody;
         }
