@@ -203,7 +203,7 @@ public class ResponseParser {
                 pageItem.pic1Url = NullSafeValues.toStringOrEmpty(list.fsUrl) + NullSafeValues.toStringOrEmpty(item.pic1);
             }
             // 下载url
-            if (!TextUtils.isEmpty(NullSafeValues.toStringOrEmpty(item.fileUrl)) && TextUtils.isEmpty(appUrl)) {
+            if (!TextUtils.isEmpty(NullSafeValues.toStringOrEmpty(item.fileUrl))) {
                 pageItem.fileUrl = appUrl + NullSafeValues.toStringOrEmpty(item.fileUrl);
             }
             
@@ -283,7 +283,7 @@ public class ResponseParser {
                     pageItem.pic1Url = NullSafeValues.toStringOrEmpty(list.fsUrl) + NullSafeValues.toStringOrEmpty(item.pic1);
                 }
                 // 下载url
-                if (!TextUtils.isEmpty(NullSafeValues.toStringOrEmpty(item.fileUrl)) && TextUtils.isEmpty(appUrl)) {
+                if (!TextUtils.isEmpty(NullSafeValues.toStringOrEmpty(item.fileUrl))) {
                     pageItem.fileUrl = appUrl + NullSafeValues.toStringOrEmpty(item.fileUrl);
                 }
                 
@@ -1074,7 +1074,7 @@ public class ResponseParser {
         aa.catalog.keyword = NullSafeValues.toStringOrEmpty(bs.desc);
 
         // 应用列表
-        int count = bs.publishProduct.size();
+        int count = bs.publishProduct == null ? 0 : bs.publishProduct.size();
         for (int i = 0; i < count; i++) {
             PublishProductItem item = bs.publishProduct.get(i);
 
@@ -1806,7 +1806,8 @@ public class ResponseParser {
      * ai.id and ai.packageName, so both must be set before this call.
      */
     private static void applyRedbagInfo(ProductItem ai, PublishProductItem item) {
-        if (!DownloadService.getCachedTaskMap().containsKey(ai.productId) && !InstalledPackages.containsPackage(ai.packageName)) {
+        HashMap<Long, DownloadInfo> taskMap = DownloadService.getCachedTaskMap();
+        if ((taskMap == null || !taskMap.containsKey(ai.productId)) && !InstalledPackages.containsPackage(ai.packageName)) {
             ai.redbagId = NullSafeValues.toIntOrZero(item.redbagId);
         }
     }
@@ -2829,8 +2830,8 @@ public class ResponseParser {
                 .parseFrom(arg, HomeRecommend.class);
 
         HomePageData result = new HomePageData();
-        result.pageIndex = NullSafeValues.toIntOrZero(r.productList.end);
-        result.totalCount = NullSafeValues.toIntOrZero(r.productList.total);
+        result.pageIndex = r.productList == null ? 0 : NullSafeValues.toIntOrZero(r.productList.end);
+        result.totalCount = r.productList == null ? 0 : NullSafeValues.toIntOrZero(r.productList.total);
         
         // AD，最多取100条
         int adCount = (r == null || r.adList == null || r.adList.advertisement == null) 
@@ -3232,8 +3233,6 @@ public class ResponseParser {
                 if (!TextUtils.isEmpty(NullSafeValues.toStringOrEmpty(item.fileUrl))) {
                     ai.fileUrl = appurl + NullSafeValues.toStringOrEmpty(item.fileUrl);
                 }
-
-                ai.fileUrl = appurl + NullSafeValues.toStringOrEmpty(item.fileUrl); // 下载url
 
                 ai.authentication = NullSafeValues.toLongOrZero(item.authentication);
                 ai.headerMd5 = NullSafeValues.toStringOrEmpty(item.headerMd5);
