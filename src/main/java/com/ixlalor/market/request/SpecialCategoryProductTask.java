@@ -69,7 +69,6 @@ final class SpecialCategoryProductTask extends RequestLauncher.BaseRequestTask {
         builder.append("<request local_version=\"1\">");
         builder.append("<keyword>").append(this.keyword).append("</keyword>");
         builder.append("<uid>").append(this.uid).append("</uid>");
-        builder.append("<uid>").append(this.uid).append("</uid>");
         builder.append("<size>").append(this.size).append("</size>");
         builder.append("<start_position>").append(this.startPosition)
                 .append("</start_position>");
