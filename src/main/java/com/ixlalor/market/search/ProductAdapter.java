@@ -352,9 +352,9 @@ public class ProductAdapter extends BaseAdapter {
                 recommendHolder.itemView3.setOnClickListener(itemClickListener);
                 recommendHolder.itemView4.setOnClickListener(itemClickListener);
             } else {
-                // Only adapter position 0 can show screenshots. Later rows hide both the recommend
+                // Only the first item can show screenshots. Later rows hide both the recommend
                 // and screenshot areas.
-                if (position == 0) {
+                if (position == (TextUtils.isEmpty(fitDescription) ? 0 : 1)) {
                     divider2.setVisibility(View.GONE);
                     alsoDownView.setVisibility(View.GONE);
                     divider3.setVisibility(View.GONE);
@@ -584,7 +584,7 @@ public class ProductAdapter extends BaseAdapter {
                 view = LayoutInflater.from(context).inflate(
                         R.layout.list_item_search_product_baidupic, null);
             }
-            // The header text is set only when the view is inflated.
+            // The header text is set when the view is inflated, and again when it is recycled.
             if (VIEW_TYPE_FIT_DESC_HEADER == type) {
                 TextView tv = ((TextView) view.findViewById(R.id.tv_fit_desc));
                 tv.setText(fitDescription);
@@ -609,6 +609,9 @@ public class ProductAdapter extends BaseAdapter {
                 holder = (ProductViewHolder) view.getTag();
             } else if (VIEW_TYPE_SPECIAL == type) {
                 searchHolder = (SearchResultItemHolder) view.getTag();
+            } else if (VIEW_TYPE_FIT_DESC_HEADER == type) {
+                TextView tv = ((TextView) view.findViewById(R.id.tv_fit_desc));
+                tv.setText(fitDescription);
             }
         }
         ProductItem item = getItemAt(position);
