@@ -76,6 +76,7 @@ public class SearchRecordModel implements LoaderManager.LoaderCallbacks, View.On
         adapter.clear();
         // Reads at most 10 words. The null check comes first so a null cursor adds nothing, and
         // the lists end up cleared.
+        if (cursor != null) cursor.moveToPosition(-1);
         for (int i = 0; cursor !=null && cursor.moveToNext() && i < 10; i++) {
             String word = cursor.getString(cursor.getColumnIndex("search_word"));
             adapter.add(word);
