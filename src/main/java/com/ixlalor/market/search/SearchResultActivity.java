@@ -829,7 +829,7 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 		if (controller != null) {
 			controller.dispatchDownloadMessage(id, status);
 		}
-		Activity prtActivity = getParent() != null ? getParent() : this;
+		Activity prtActivity = getParent();
 		if (prtActivity instanceof StatusChangeListener) {
 			((StatusChangeListener) prtActivity).onStatusChange(id, status, message);
 		}
