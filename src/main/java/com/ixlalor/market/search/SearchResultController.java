@@ -149,7 +149,7 @@ public class SearchResultController implements View.OnClickListener, AbsListView
                     if (packageName.equals(productItem.packageName)) {
                         DownloadInfo downloadInfo = MarketCacheStore.getDownloadById(activity.getBaseContext(), productItem.productId);
                         if ((downloadInfo == null && !DownloadService.getCachedTaskMap().containsKey(productItem.productId)) || (downloadInfo != null && downloadInfo.status == 2)) {
-                            listener.onDownloadClick(productItem, productPage.productList.indexOf(productItem), null, true, false, 0);
+                            listener.onDownloadClick(productItem, list.productList.indexOf(productItem), null, true, false, 0);
                         } else if (downloadInfo != null && downloadInfo.status == 3) {
                             DownloadService.retryDownload(activity, productItem.productId);
                         }
@@ -395,7 +395,7 @@ public class SearchResultController implements View.OnClickListener, AbsListView
             try {
                 int firstIndex = listView.getFirstVisiblePosition();
                 int diff = index - firstIndex;
-                if (diff >= 0 && diff < listView.getLastVisiblePosition()) {
+                if (diff >= 0 && diff <= listView.getLastVisiblePosition() - firstIndex) {
                     View view = listView.getChildAt(diff);
                     if (view == null || recommendItem == null) {
                         return;
@@ -424,7 +424,7 @@ public class SearchResultController implements View.OnClickListener, AbsListView
             case 16: {
                 ProductItem product = findVisibleProduct(pid);
                 if (product != null) {
-                    handler.removeMessages(1005);
+                    handler.removeMessages(downloadStatus == 5 ? 1007 : 1005);
                     Message noticMsg;
                     if (downloadStatus == 5) {
                         noticMsg = handler.obtainMessage(1007);
@@ -489,7 +489,7 @@ public class SearchResultController implements View.OnClickListener, AbsListView
             try {
                 int firstIndex = listView.getFirstVisiblePosition();
                 int diff = position - firstIndex;
-                if (diff >= 0 && diff < listView.getLastVisiblePosition()) {
+                if (diff >= 0 && diff <= listView.getLastVisiblePosition() - firstIndex) {
                     View v = listView.getChildAt(diff);
                     if (v != null && updateItem != null && v.getTag() instanceof SearchResultItemHolder) {
                         SearchResultItemHolder holder = (SearchResultItemHolder) v.getTag();
@@ -646,7 +646,7 @@ public class SearchResultController implements View.OnClickListener, AbsListView
             try {
                 int firstIndex = listView.getFirstVisiblePosition();
                 int diff = position - firstIndex;
-                if (diff >= 0 && diff < listView.getLastVisiblePosition()) {
+                if (diff >= 0 && diff <= listView.getLastVisiblePosition() - firstIndex) {
                     View v = listView.getChildAt(diff);
                     if (v != null && product != null && v.getTag() instanceof SearchResultItemHolder) {
                         SearchResultItemHolder holder = (SearchResultItemHolder) v.getTag();
