@@ -73,6 +73,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -1311,10 +1312,10 @@ public class DownloadService extends Service implements DownloadListener {
                 String failContent;
                 String title;
                 String ticketContent;
-                // With an empty failedAppNames, the notice names the single app. Otherwise it
+                // With at most one name in failedAppNames, the notice names the single app. Otherwise it
                 // gives the count and lists up to three names. Four failures A, B, C, D read
                 // "A、B、C等", and exactly three read "A、B、C".
-                if (failedAppNames == null || failedAppNames.size() <= 0) {
+                if (failedAppNames == null || failedAppNames.size() <= 1) {
                     failContent = getString(R.string.notify_download_fail, new Object[]{info.name});
                     ticketContent = getString(R.string.notify_download_fail, new Object[]{info.name});
                     title = getString(R.string.notify_download_fail, new Object[]{info.name});
@@ -1633,7 +1634,7 @@ public class DownloadService extends Service implements DownloadListener {
         // automaticIds is static and outlives the instance, so it is cleared on every create and
         // destroy.
         automaticIds.clear();
-        this.downloadThreads = new ArrayList<>();
+        this.downloadThreads = Collections.synchronizedList(new ArrayList<DownloadConfig>());
         this.pendingTasks = new CopyOnWriteArrayList<>();
         this.installingIds = new CopyOnWriteArrayList<>();
         this.autoDownloadIds = new ArrayList<>();

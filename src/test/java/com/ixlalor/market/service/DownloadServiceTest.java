@@ -8,8 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -141,6 +145,18 @@ public class DownloadServiceTest {
         // The app is in the foreground, so the failure shows as a toast naming the app.
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Pocket Notes"));
+    }
+
+    /** Out of sight, a failed download is told in a notice that names the app. */
+    @Test
+    public void aFailureInTheBackgroundIsNotifiedUnderTheAppsName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+        download(999L, "Pocket Notes", "org.example.pocketnotes", ServerUrl.host + "/apk/999.apk",
+                "com.ixlalor.market.broadcast.download.failed");
+
+        Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(-1116);
+        assertEquals("Pocket Notes: download failed", String.valueOf(notice.extras.getCharSequence(Notification.EXTRA_TITLE)));
     }
 
     @Test
