@@ -103,8 +103,8 @@ public class MarketService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A null intent, as on a sticky restart, is treated as action 0 and does nothing. No
-        // starter in this class sends action 5.
+        // A null intent, as on a sticky restart, is treated as action 0 and only stops the service
+        // if idle. No starter in this class sends action 5.
         switch (intent == null ? 0 : intent.getIntExtra("market.service.action", 0)) {
             case 1:
                 if (upgradeTask == null || upgradeTask.getStatus() == AsyncTask.Status.FINISHED) {
@@ -143,6 +143,7 @@ public class MarketService extends Service {
                 }
                 break;
             default:
+                stopIfIdle();
                 break;
         }
 
