@@ -180,14 +180,15 @@ public class StatisConfiguration implements Parcelable {
         if (AppConfig.sendStats && !bypassClientCheck) {
             // With stats enabled and the check not bypassed, a name or extra key starting with w_
             // shows a toast and throws, so the event is never sent.
+            boolean invalid = this.name != null && this.name.startsWith("w_");
             for (Map.Entry<String, String> entry : extras.entrySet()) {
-                if (this.name.startsWith("w_")
-                        || entry.getKey().startsWith("w_")) {
-                    Toast.makeText(context,
-                            "Market Statis:client statis could not start with w_", Toast.LENGTH_LONG).show();
-                    throw new RuntimeException(
-                            "Market Statis:client statis could not start with w_");
-                }
+                invalid = invalid || entry.getKey().startsWith("w_");
+            }
+            if (invalid) {
+                Toast.makeText(context,
+                        "Market Statis:client statis could not start with w_", Toast.LENGTH_LONG).show();
+                throw new RuntimeException(
+                        "Market Statis:client statis could not start with w_");
             }
 
         }
