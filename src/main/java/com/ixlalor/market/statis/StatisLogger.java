@@ -255,7 +255,7 @@ public class StatisLogger {
         }
         // The opt object carries the product id as a string.
         statisConfigurationBuilder.setOptObj("" + exposureRecord.productId);
-        if (AppConfig.sendStats) {
+        if (AppConfig.sendStats && transInfo != null) {
             transInfo.setPosition(exposureRecord.index + "");
         } else if (transInfo != null) {
             transInfo.setPosition(exposureRecord.index + "");
