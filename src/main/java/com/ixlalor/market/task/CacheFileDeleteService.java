@@ -45,6 +45,7 @@ public class CacheFileDeleteService {
     //当前CacheFileDeleteTask 执行完毕，重置instance，为下次删除做準备
     private void resetInstance() {
         instance = null;
+        workerThread.quitSafely();
     }
 
     public void requestCacheSize(Context context, CacheSizeCallback callback) {
