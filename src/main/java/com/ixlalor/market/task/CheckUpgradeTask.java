@@ -345,6 +345,7 @@ public class CheckUpgradeTask extends AsyncTask<Void, Void, Boolean> {
             }
             return out.toByteArray();
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
