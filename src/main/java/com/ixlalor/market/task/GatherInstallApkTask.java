@@ -99,10 +99,12 @@ public class GatherInstallApkTask extends AsyncTask<String, Void, Boolean> {
             try {
                 if (conn != null) {
                     conn.getInputStream().close();
-                    conn.disconnect();
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
             // This key must match the one registered in gatherInBackground, built from the same
             // packageName and status.
@@ -125,6 +127,8 @@ public class GatherInstallApkTask extends AsyncTask<String, Void, Boolean> {
         }
         if (NetConfig.isBgAccessNetWork()) {
             gatherAndSend(url, params[0], params[1]);
+        } else {
+            SimpleObjectRegistry.getInstance().unregister("GatherInstallApkTask" + params[0] + params[1]);
         }
         return true;
     }
