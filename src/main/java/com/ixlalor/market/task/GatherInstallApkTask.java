@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Reports installed packages to the gather endpoints. It sends the full list when no package name
@@ -75,7 +76,11 @@ public class GatherInstallApkTask extends AsyncTask<String, Void, Boolean> {
                         "ResponseCode = " +
                                 responseCode);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
-                    byte[] byteResult = readStream(conn.getInputStream());
+                    InputStream in = conn.getInputStream();
+                    if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
+                        in = new GZIPInputStream(in);
+                    }
+                    byte[] byteResult = readStream(in);
                     if (byteResult.length > 0) {
                         InstallResponse response = new InstallResponse();
                         ProtobufIOUtil.mergeFrom(byteResult,

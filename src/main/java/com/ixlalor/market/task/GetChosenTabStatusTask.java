@@ -16,6 +16,7 @@ import com.oppo.appstore.common.api.classify.model.CardStatus;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Fetches the chosen tab's first/display flags and stores them in preferences.
@@ -45,7 +46,11 @@ public class GetChosenTabStatusTask extends AsyncTask<String, Void, Boolean> {
 
             int responseCode = conn.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                byte[] byteResult = readStream(conn.getInputStream());
+                InputStream in = conn.getInputStream();
+                if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
+                    in = new GZIPInputStream(in);
+                }
+                byte[] byteResult = readStream(in);
                 if (byteResult.length > 0) {
                     CardStatus cardStatus = new CardStatus();
                     cardStatus.setDisplay(true);
@@ -69,10 +74,12 @@ public class GetChosenTabStatusTask extends AsyncTask<String, Void, Boolean> {
             try {
                 if (conn != null) {
                     conn.getInputStream().close();
-                    conn.disconnect();
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
 
             // Unregistered in finally so the entry is cleared even after a failure.
