@@ -52,7 +52,7 @@ public class NetCheckUploadTask extends AsyncTask<Void, Void, Boolean> {
 			LogUtil.log("market", "upload netcheck body:" + body);
 
 			if(body == null || TextUtils.isEmpty(body.trim())){
-				
+				return false;
 			}
 			String ext_system = AppPreferences.getNetCheckExtSystem(OPPOMarketApplication.appContext);
 			String ext_user = AppPreferences.getNetCheckExtUser(OPPOMarketApplication.appContext);
