@@ -40,6 +40,6 @@ public class UpdateVersionInfoTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] params) {
-        return updateVersionInfo((Void[]) params);
+        return updateVersionInfo();
     }
 }
