@@ -354,7 +354,8 @@ public class ResourceTheme extends Resources {
   @Override
   public int getDimensionPixelSize(int paramInt)
   {
-    int i = getCachedPixelValue(paramInt);
+    // Sizes are keyed by the complemented id so they never share an entry with pixel offsets.
+    int i = getCachedPixelValue(~paramInt);
     if (i == -100000000)
     {
       int k = getThemeResourceId(paramInt);
@@ -362,7 +363,7 @@ public class ResourceTheme extends Resources {
         try
         {
           i = getThemeResources().getDimensionPixelSize(k);
-          cachePixelValue(paramInt, i);
+          cachePixelValue(~paramInt, i);
           return i;
         }
         catch (Resources.NotFoundException localNotFoundException)
