@@ -142,10 +142,10 @@ public class SkinListView
 		int marginBottom = a.getResourceId(16,
 				0);
 		
-		params.setMargins((marginLeft > 0) ? res.getDimensionPixelOffset(marginLeft) : 0,
-				(marginTop > 0) ? res.getDimensionPixelOffset(marginTop) : 0,
-				(marginRight > 0) ? res.getDimensionPixelOffset(marginRight) : 0,
-				(marginBottom > 0) ? res.getDimensionPixelOffset(marginBottom) : 0);
+		params.setMargins((marginLeft > 0) ? res.getDimensionPixelOffset(marginLeft) : params.leftMargin,
+				(marginTop > 0) ? res.getDimensionPixelOffset(marginTop) : params.topMargin,
+				(marginRight > 0) ? res.getDimensionPixelOffset(marginRight) : params.rightMargin,
+				(marginBottom > 0) ? res.getDimensionPixelOffset(marginBottom) : params.bottomMargin);
 		
 		setLayoutParams(params);
 	}
@@ -205,10 +205,10 @@ public class SkinListView
 
 		final Resources res = ThemeHolder.getInstance(getContext()).getResources();
 		
+		resetBackground(a, res);
+		
 		resetPadding(a, res);
 		resetMargin(a, res);
-		
-		resetBackground(a, res);
 
 		resetListDivider(a, res);
 		resetListSelector(a, res);
