@@ -52,7 +52,12 @@ public class CacheCleaner {
 				continue;
 			}
 			if (file.isDirectory()) {
-				scanDirectory(context, file.getAbsoluteFile());
+				List<InstalledAppInfo> sub = scanDirectory(context, file.getAbsoluteFile());
+				if (sub != null) {
+					if (list == null)
+						list = new ArrayList<InstalledAppInfo> ();
+					list.addAll(sub);
+				}
 			} else if (isThemeFile(file)) {
 				InstalledAppInfo info = ThemeParser.parseThemeFile(context, file.getAbsolutePath());
 				if (info != null && !MarketUtils.isEmptyValue(info.uuid)) {
