@@ -29,7 +29,10 @@ public class ThemeInstaller {
 			ApkRepacker.unzip(raw.getAbsolutePath(), dir.getAbsolutePath());
 			File key = new File(dir, "key");
 			if (key.exists()) key.delete();
-			ApkRepacker.zip(dir.getAbsolutePath(), raw.getAbsolutePath());
+			File tmpZip = new File(raw.getAbsolutePath() + ".tmp");
+			ApkRepacker.zip(dir.getAbsolutePath(), tmpZip.getAbsolutePath());
+			raw.delete();
+			tmpZip.renameTo(raw);
 			if (dir.exists()) {
 				ApkRepacker.deleteRecursively(dir);
 			}
@@ -65,10 +68,13 @@ public class ThemeInstaller {
 		try {
 			File keyFile = new File(cacheFolder, "key");
 			OutputStream os = new FileOutputStream(keyFile);
-			byte[] bytes = Base64.decodeBase64(MarketUtils.stringToUtf8Bytes(key));
-			os.write(bytes, 0, bytes.length);
-			os.flush();
-			os.close();
+			try {
+				byte[] bytes = Base64.decodeBase64(MarketUtils.stringToUtf8Bytes(key));
+				os.write(bytes, 0, bytes.length);
+				os.flush();
+			} finally {
+				os.close();
+			}
 
 			// repack
 			File zipFile = new File(path);
@@ -78,8 +84,10 @@ public class ThemeInstaller {
 			ApkRepacker.unzip(zipFile.getAbsolutePath(), dstFile.getAbsolutePath());
 
 			FileUtils.copyFile(keyFile, new File(dstFile.getAbsolutePath(), "key"));
+			File tmpZip = new File(zipFile.getAbsolutePath() + ".tmp");
+			ApkRepacker.zip(dstFile.getAbsolutePath(), tmpZip.getAbsolutePath());
 			zipFile.delete();
-			ApkRepacker.zip(dstFile.getAbsolutePath(), zipFile.getAbsolutePath());
+			tmpZip.renameTo(zipFile);
 			
 			// delete temp file
 			ApkRepacker.deleteRecursively(new File(dstFile.getAbsolutePath()));
