@@ -130,6 +130,8 @@ public class ApkRepacker {
                         fileOutputStream.write(buffer, 0, len);
                         fileOutputStream.flush();
                     }
+                    fileOutputStream.close();
+                    fileOutputStream = null;
                 }
             }
         } finally {
@@ -203,7 +205,8 @@ public class ApkRepacker {
     public static String repackAssets(String assetsFilePath, String optionFilePath, String encrypedKey) {
         File srcFile = new File(assetsFilePath);
 
-        File destFile1 = new File(assetsFilePath.replaceAll(".nm", ""));
+        File destFile1 = new File(assetsFilePath.endsWith(".nm")
+                ? assetsFilePath.substring(0, assetsFilePath.length() - 3) : assetsFilePath);
 
         File destFolder = new File(srcFile.getParentFile(),
                 srcFile.getName().replace(".", ""));//临时目录
@@ -213,7 +216,6 @@ public class ApkRepacker {
         try {
             unzip(srcFile.getAbsolutePath(), destFolder.getAbsolutePath());
 
-            srcFile.delete();//删除原来的文件取而代之
             destFile1.delete();
 
             destFile1.createNewFile();
@@ -233,6 +235,9 @@ public class ApkRepacker {
             fos.close();
 
             zip(destFolder.getAbsolutePath(), destFile1.getAbsolutePath());
+            if (!destFile1.equals(srcFile)) {
+                srcFile.delete();//删除原来的文件取而代之
+            }
 
         } catch (Exception exc) {
             exc.printStackTrace();
@@ -256,14 +261,17 @@ public class ApkRepacker {
      */
     public static void zip(String baseFolderPath, String target) throws Exception {
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(target));
-        File[] files = new File(baseFolderPath).listFiles();
-        if (files != null) {
-            for (File file : files) {
-                addToZip(new StringBuilder(String.valueOf(baseFolderPath)).append(File.separator)
-                        .toString(), file.getName(), zos);
+        try {
+            File[] files = new File(baseFolderPath).listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    addToZip(new StringBuilder(String.valueOf(baseFolderPath)).append(File.separator)
+                            .toString(), file.getName(), zos);
+                }
             }
+            zos.finish();
+        } finally {
+            zos.close();
         }
-        zos.finish();
-        zos.close();
     }
 }
