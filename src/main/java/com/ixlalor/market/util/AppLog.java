@@ -71,8 +71,12 @@ public class AppLog {
 
             }
             if (isLoggable(caller)) {
+                String timestamp;
+                synchronized (dateFormat) {
+                    timestamp = dateFormat.format(new Date(System.currentTimeMillis()));
+                }
                 Log.i(tag,
-                        dateFormat.format(new Date(System.currentTimeMillis()))
+                        timestamp
                                 + "  " + classname + "::" + message);
             }
 
