@@ -306,6 +306,7 @@ public class DialogHelper {
             int txtTitleId, final WarningDialogListener listener, View view) {
         Builder builder = new AlertDialog.Builder(context);
         if (title != null && !"".equals(title)) {
+            builder.setTitle(title);
         }
         // A null view means no custom content, and -1 means no message; both checks are
         // independent.
