@@ -365,9 +365,9 @@ public class DownloadActions {
         if (downloadInfo != null) {
             File file = new File(downloadInfo.path + File.separator + downloadInfo.fileName);
             if (downloadInfo.type == 1) {
-                // replaceAll takes ".apk" as a regex, with the dot matching any character, across
-                // the whole absolute path. For example "/d/Foo.apk" becomes "/d/Foo.key".
-                new File(file.getAbsolutePath().replaceAll(".apk", ".key")).delete();
+                // Only ".apk" in the file name is replaced, not the directories. For example
+                // "/d/Foo.apk.nm" becomes "/d/Foo.key.nm".
+                new File(file.getParentFile(), file.getName().replace(".apk", ".key")).delete();
             }
             try {
                 getFile(downloadInfo.path, downloadInfo.pid + ".apk").delete();
@@ -782,11 +782,16 @@ public class DownloadActions {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            // This fallback launch is outside any try, so a failure here propagates to the caller.
+            // A failed fallback launch returns false.
             Intent intent4 = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
             intent4.setFlags(268435456);
             intent4.addCategory("android.intent.category.DEFAULT");
-            context.startActivity(intent4);
+            try {
+                context.startActivity(intent4);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                return false;
+            }
             return true;
         }
     }
