@@ -62,16 +62,24 @@ public class EmojiManager {
      */
     public static Drawable loadEmojiDrawable(Context context, String name) {
         Drawable drawable = null;
+        InputStream in = null;
 
         try {
-            InputStream in = context.getAssets().open(emojiDirectory + File.separator + name);
+            in = context.getAssets().open(emojiDirectory + File.separator + name);
             Bitmap bm = BitmapFactory.decodeStream(in);
             bm.setDensity(context.getResources().getDisplayMetrics().densityDpi);
             drawable = new BitmapDrawable(context.getResources(), bm);
             drawable.setBounds(0, 0, iconWidth, iconHeight);
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return drawable;
     }
@@ -198,8 +206,9 @@ public class EmojiManager {
     }
 
     private static void loadEmojiFile() {
+        InputStream is = null;
         try {
-            InputStream is = OPPOMarketApplication.appContext.getAssets().open(emojiFileName);
+            is = OPPOMarketApplication.appContext.getAssets().open(emojiFileName);
             EmojiParser parser = new EmojiParser();
             addEmojis(parser.parse(OPPOMarketApplication.appContext, is));
         } catch (IOException e) {
@@ -207,6 +216,14 @@ public class EmojiManager {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
