@@ -192,7 +192,9 @@ public class ImageDownloadDaemon {
 						}
 					}
 				}
-				downloadQueue.remove(iFrameInfo);
+				synchronized (downloadQueue) {
+					downloadQueue.remove(iFrameInfo);
+				}
 			}
 
 			AppLog.logTimestamped("Thread", "Download Thread stop");
@@ -246,7 +248,11 @@ public class ImageDownloadDaemon {
 					}
 
 					os.flush();
-					isDownloaded = true;
+					if (boo) {
+						target.delete();
+					} else {
+						isDownloaded = true;
+					}
 				} catch (FileNotFoundException e) {
 					// Rethrown so it reaches the caller's retry path; other exceptions delete the
 					// target and return false.
@@ -459,46 +465,52 @@ public class ImageDownloadDaemon {
 
 	/**
 	 * Duplicates are skipped by equals(); a worker starts on the first item and again whenever the
-	 * previous thread has ended.
+	 * previous thread has ended or been stopped.
 	 */
 	private void enqueueCheck(AppInfo2 iFrameInfo) {
-		if (!checkQueue.contains(iFrameInfo)) {
-			checkQueue.add(iFrameInfo);
-			if (null == checkThread || !checkThread.isAlive()) {
-				if (null != checkTask) {
-					checkTask.stop();
+		synchronized (checkQueue) {
+			if (!checkQueue.contains(iFrameInfo)) {
+				checkQueue.add(iFrameInfo);
+				if (null == checkThread || !checkThread.isAlive() || checkTask.boo) {
+					if (null != checkTask) {
+						checkTask.stop();
+					}
+					checkTask = new FileCheckTask();
+					checkThread = new Thread(checkTask);
+					checkThread.start();
 				}
-				checkTask = new FileCheckTask();
-				checkThread = new Thread(checkTask);
-				checkThread.start();
 			}
 		}
 	}
 
 	private void enqueueDecode(AppInfo2 iFrameInfo) {
-		if (!decodeQueue.contains(iFrameInfo)) {
-			decodeQueue.add(iFrameInfo);
-			if (null == decodeThread || !decodeThread.isAlive()) {
-				if (null != decodeTask) {
-					decodeTask.stop();
+		synchronized (decodeQueue) {
+			if (!decodeQueue.contains(iFrameInfo)) {
+				decodeQueue.add(iFrameInfo);
+				if (null == decodeThread || !decodeThread.isAlive() || decodeTask.boo) {
+					if (null != decodeTask) {
+						decodeTask.stop();
+					}
+					decodeTask = new DecodeTask();
+					decodeThread = new Thread(decodeTask);
+					decodeThread.start();
 				}
-				decodeTask = new DecodeTask();
-				decodeThread = new Thread(decodeTask);
-				decodeThread.start();
 			}
 		}
 	}
 
 	private void enqueueDownload(AppInfo2 iFrameInfo) {
-		if (!downloadQueue.contains(iFrameInfo)) {
-			downloadQueue.add(iFrameInfo);
-			if (null == downloadThread || !downloadThread.isAlive()) {
-				if (null != downloadTask) {
-					downloadTask.stop();
+		synchronized (downloadQueue) {
+			if (!downloadQueue.contains(iFrameInfo)) {
+				downloadQueue.add(iFrameInfo);
+				if (null == downloadThread || !downloadThread.isAlive() || downloadTask.boo) {
+					if (null != downloadTask) {
+						downloadTask.stop();
+					}
+					downloadTask = new DownloadTask();
+					downloadThread = new Thread(downloadTask);
+					downloadThread.start();
 				}
-				downloadTask = new DownloadTask();
-				downloadThread = new Thread(downloadTask);
-				downloadThread.start();
 			}
 		}
 
