@@ -72,11 +72,13 @@ public class IpCache {
             String mUrl = NetworkProbe.SERVER + "/service/getIpInfo.php?ip=" + bindipstr;
             try {
                 URL url = new URL(mUrl);
+                HttpURLConnection urlConn = null;
+                BufferedReader reader = null;
                 try {
-                    HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+                    urlConn = (HttpURLConnection) url.openConnection();
                     urlConn.connect();
                     InputStream in = urlConn.getInputStream();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                    reader = new BufferedReader(new InputStreamReader(in));
                     StringBuffer strBuffer = new StringBuffer();
                     String line = reader.readLine();
                     while (line != null) {
@@ -101,6 +103,16 @@ public class IpCache {
                     } catch (JSONException e) {
                     }
                 } catch (IOException e) {
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (urlConn != null) {
+                        urlConn.disconnect();
+                    }
                 }
             } catch (MalformedURLException e) {
             }
