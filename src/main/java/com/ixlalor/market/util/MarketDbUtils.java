@@ -464,8 +464,9 @@ public class MarketDbUtils {
      * DownloadDao's cache. Any failure is printed and ignored.
      */
     public static void removeDuplicateDownloads(Context context, long pid) {
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(
+            db = SQLiteDatabase.openDatabase(
                     context.getDatabasePath("market.db").getAbsolutePath(), null,
                     SQLiteDatabase.OPEN_READWRITE);
             // Keeps only the row with the smallest _id for this pid. Example: rows with _id 4, 9
@@ -473,9 +474,12 @@ public class MarketDbUtils {
             String sql = "delete from download  where _id not in ( select min (_id) from download  where pid = "
                     + pid + " ) and pid = " + pid;
             db.execSQL(sql);
-            db.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
