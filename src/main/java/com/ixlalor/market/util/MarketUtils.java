@@ -1671,7 +1671,7 @@ public class MarketUtils {
             try {
                 Configuration cfg = context.getResources().getConfiguration();
                 int initialDp = getDisplayDensityReflect(context, 0);
-                if (cfg.densityDpi > 0) {
+                if (initialDp > 0) {
                     cfg.densityDpi = initialDp;
                     context.getResources().updateConfiguration(cfg, context.getResources().getDisplayMetrics());
                 }
