@@ -34,7 +34,7 @@ public class NetworkProbe {
             if (!TextUtils.isEmpty(result)) {
                 int start = result.indexOf("[");
                 int end = result.indexOf("]");
-                if (end > start) {
+                if (start >= 0 && end > start) {
                     String ip = result.substring(start + 1, end);
                     if (ip.length() >= 7) {
                         return ip;
