@@ -22,6 +22,7 @@ import com.ixlalor.market.util.DialogHelper;
 import com.ixlalor.market.util.DialogHelper.WarningDialogListener;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.NetworkUtils;
+import com.ixlalor.market.util.ProductViewHelper;
 import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.util.UserCenterHelper;
 import com.ixlalor.market.util.UserCenterHelper.LoginCallback;
@@ -229,7 +230,7 @@ public class BeanItemDetailActivity extends BaseBeanItemDetailActivity implement
                     TextView tvRemark = (TextView) view.findViewById(R.id.tv_remark);
                     
                     tvName.setText(getString(R.string.name, exchangeResult.productItem.name));
-                    tvPrice.setText(getString(R.string.unit_1, getString(R.string.label_price, exchangeResult.productItem.price)));
+                    tvPrice.setText(getString(R.string.unit_1, getString(R.string.label_price, ProductViewHelper.formatNumber(exchangeResult.productItem.price))));
                     // The multiplication is done in long so large sizes do not overflow int. For
                     // example, 3,000,000 * 1024 = 3,072,000,000, which is above the int maximum of
                     // 2,147,483,647.

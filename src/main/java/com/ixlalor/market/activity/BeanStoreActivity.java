@@ -550,7 +550,7 @@ public class BeanStoreActivity extends BaseListActivity implements
                 tv_price.setText(getString(
                         R.string.unit_1,
                         getString(R.string.label_price,
-                                exchangeResult.productItem.price)));
+                                ProductViewHelper.formatNumber(exchangeResult.productItem.price))));
                 tv_size.setText(getString(
                         R.string.lable_themeSize,
                         MarketUtils

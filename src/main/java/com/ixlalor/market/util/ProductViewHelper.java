@@ -72,7 +72,7 @@ public class ProductViewHelper {
     
     /**
      * Returns null for a null bitmap. The crop keeps the full height and takes a centred width
-     * with the screen's aspect ratio. On a 1080x1920 screen, a 2000x1000 bitmap gives w = 562 and
+     * with the screen's aspect ratio, at most the bitmap's width. On a 1080x1920 screen, a 2000x1000 bitmap gives w = 562 and
      * x = 719.
      */
     public static Bitmap cropBitmapToScreen(Bitmap bitmap) {
@@ -89,7 +89,7 @@ public class ProductViewHelper {
         		x = w / 2 - h / 2;
         		y = 0;
         		
-        		w = (int) (((float) screenWidth / screenHeight) * h);
+        		w = Math.min(bitmap.getWidth(), (int) (((float) screenWidth / screenHeight) * h));
         		x = (bitmap.getWidth() - w) / 2;
         		x += x * y;
     		} else {
@@ -97,7 +97,7 @@ public class ProductViewHelper {
     			w = Math.min(bitmap.getHeight(), (int) (bitmap.getWidth() / scale));
     			h = Math.min(bitmap.getWidth(), (int) (w / scale));
     			
-    			w = (int) (scale * bitmap.getHeight());
+    			w = Math.min(bitmap.getWidth(), (int) (scale * bitmap.getHeight()));
     			x = (bitmap.getWidth() - w) / 2;
     			h = bitmap.getHeight();
     			y = 0;
@@ -492,7 +492,7 @@ public class ProductViewHelper {
             	if (OPPOMarketApplication.containsId(productId)) {
                    	priceTxt = context.getString(R.string.have_buy);
             	} else {
-                   	priceTxt = context.getString(R.string.label_price, productItem.price);
+                   	priceTxt = context.getString(R.string.label_price, formatNumber(productItem.price));
             	}
                 break;
             case 3:

@@ -64,14 +64,29 @@ public class ThemeCategoryActivityTest {
     @Test
     public void aDownloadedPictureBecomesTheWallpaper() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        openDownloadedPicture(901, "Dunes901.png", 30, 20, R.string.wallpaper_area_desktop);
+        assertEquals(app.getString(R.string.set_wallpaper_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(30, shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+    }
+
+    /** A tall picture, narrower than the screen's shape, goes on both screens without a crash. */
+    @Test
+    public void aTallPictureBecomesTheWallpaperOfBothScreens() throws Exception {
+        openDownloadedPicture(902, "Tower902.png", 20, 60, R.string.wallpaper_area_both);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.set_wallpaper_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens a finished picture download of that size from the picture list, picks the area, and waits for the outcome. */
+    private static void openDownloadedPicture(long pid, String fileName, int width, int height, int area) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         DownloadInfo picture = new DownloadInfo();
-        picture.pid = 901;
+        picture.pid = pid;
         picture.status = 5;
         picture.fileType = 3;
         picture.path = app.getFilesDir().getPath();
-        picture.fileName = "Dunes901.png";
+        picture.fileName = fileName;
         try (FileOutputStream file = new FileOutputStream(new File(picture.path, picture.fileName))) {
-            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, file);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, file);
         }
         TestDevice.appStarted();
         MarketCacheStore.saveDownload(app, picture);
@@ -79,13 +94,11 @@ public class ThemeCategoryActivityTest {
         // On the maker's ROM the user picks where it goes.
         shadowOf(app.getPackageManager()).setSystemFeature("oppo.sw.solution.rom", true);
         DownloadActions.startTaskById(Robolectric.buildActivity(PictureTabActivity.class,
-                new Intent("android.intent.action.OPPO_LIST_PICTURE")).setup().get(), 901);
-        assertTrue(ScreenText.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.wallpaper_area_desktop)));
+                new Intent("android.intent.action.OPPO_LIST_PICTURE")).setup().get(), pid);
+        assertTrue(ScreenText.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(area)));
         for (int i = 0; i < 400 && !app.getString(R.string.set_wallpaper_success).equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(app.getString(R.string.set_wallpaper_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(30, shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
     }
 }
