@@ -516,7 +516,7 @@ public class StatsReporter {
 	}
 	public static void setStatisticsEnabled(boolean enable) {
 		if (NetConfig.isBgAccessNetWork()) {
-			EventReporter.setEnabled(true);
+			EventReporter.setEnabled(enable);
 		}
 	}
 }
