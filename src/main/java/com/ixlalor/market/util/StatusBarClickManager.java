@@ -34,6 +34,8 @@ public class StatusBarClickManager extends Observable{
 
 	BroadcastReceiver receiver = null;
 
+	private int registrations = 0;
+
 	// Makes setChanged() reachable from the receiver in this package.
 	@Override
 	protected synchronized void setChanged() {
@@ -48,6 +50,7 @@ public class StatusBarClickManager extends Observable{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.calvofen.clicktop");
 		context.registerReceiver(receiver, filter);
+		registrations++;
 	}
 
 	/**
@@ -69,12 +72,16 @@ public class StatusBarClickManager extends Observable{
 		if (receiver != null) {
 			try {
 				context.unregisterReceiver(receiver);
+				registrations--;
 			} catch (IllegalArgumentException e) {
 				// receiver was not registered with this context
 			}
 		}
-		// Cleared even when unregistering threw, so the next register builds a new receiver.
-		receiver = null;
+		// Cleared once no context still holds a registration, so the next register builds a new receiver.
+		if (registrations <= 0) {
+			registrations = 0;
+			receiver = null;
+		}
 	}
 
 	public static class ScrollToTopObserver implements Observer {
