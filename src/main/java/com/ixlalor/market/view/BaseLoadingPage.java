@@ -108,6 +108,7 @@ public abstract class BaseLoadingPage extends BaseView implements
 
 			if (currentAnimation != null && currentAnimation.hasStarted()
 					&& !currentAnimation.hasEnded()) {
+				animating = false;
 				return;
 			}
 
