@@ -300,12 +300,16 @@ public class ProductListView extends ProductListController {
                 activity.showDialog(2);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                productAdapter.setSelectedItem((ProductItem) null);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                productAdapter.setSelectedItem((ProductItem) null);
             } catch (IOException e) {
                 e.printStackTrace();
+                productAdapter.setSelectedItem((ProductItem) null);
             } catch (Exception e) {
                 e.printStackTrace();
+                productAdapter.setSelectedItem((ProductItem) null);
             }
             handler.sendEmptyMessage(1001);
         }
@@ -316,7 +320,9 @@ public class ProductListView extends ProductListController {
         public void run() {
             // Runs on the timer thread and posts message 1001 only while the selected item is
             // visible.
-            if (productAdapter != null && productAdapter.getSelectedItem()!=null && isItemVisible(productAdapter.getSelectedItem().productId)) {
+            ProductListAdapter adapter = productAdapter;
+            ProductItem selected = adapter != null ? adapter.getSelectedItem() : null;
+            if (selected != null && isItemVisible(selected.productId)) {
                 handler.sendEmptyMessage(1001);
             }
         }
