@@ -454,6 +454,12 @@ public class TopicListView extends ProductListView {
 		// Cached content is shown at once, and later network results are then ignored.
 		if (isCached) {
 			handler11.sendEmptyMessage(1003);
+			if (headerView != null) {
+				if (productList instanceof ExtendedProductCatalog) {
+					headerView.setPosition(((ExtendedProductCatalog) productList).pageSize);
+				}
+				headerView.setTopic(productList);
+			}
 			showContent();
 		}
 	}
