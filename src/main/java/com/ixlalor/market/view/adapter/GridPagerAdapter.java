@@ -110,6 +110,9 @@ public class GridPagerAdapter extends PagerAdapter {
                 } else {
                     layoutparams.setMargins(2, 0, 2, 0);
                 }
+                if (v.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) v.getParent()).removeView(v);
+                }
                 v.setLayoutParams(layoutparams);
                 layout.addView(v, layoutparams);
 
