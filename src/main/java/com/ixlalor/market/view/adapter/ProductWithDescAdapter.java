@@ -22,6 +22,12 @@ public class ProductWithDescAdapter extends ProductListAdapter {
     }
 
     @Override
+    public void setRankRising(boolean rankRising) {
+        super.setRankRising(rankRising);
+        this.rankRising = rankRising;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         IProductItem item = (IProductItem) data.get(position);
         ViewListHolder viewHolder;
