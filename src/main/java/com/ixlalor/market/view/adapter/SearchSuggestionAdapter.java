@@ -117,6 +117,8 @@ public class SearchSuggestionAdapter extends BaseItemAdapter {
                         downpercentDivieView.setVisibility(View.GONE);
                     }
                 } else {
+                    downPercentView.setVisibility(View.GONE);
+                    downpercentDivieView.setVisibility(View.GONE);
                     if (item.fitType == 1 || item.fitType == 2
                             || item.fitType == 3) {
                         specialDescLayout.setVisibility(View.GONE);
@@ -135,6 +137,8 @@ public class SearchSuggestionAdapter extends BaseItemAdapter {
                 View downpercentDivie = (View) productView
                         .findViewById(R.id.iv_divider);
                 downpercentDivie.setVisibility(View.GONE);
+                productView.findViewById(R.id.special_fit_desc).setVisibility(View.GONE);
+                ((TextView) productView.findViewById(R.id.tv_desc)).setTextColor(-5592406);
             }
 
             break;
