@@ -89,6 +89,7 @@ public class AppInfoHeader {
             // 1. Other types show child 0.
             if (item.fitType == 0 || TextUtils.isEmpty(item.fitDescription)) {
                 this.specialFitContainer.setVisibility(View.GONE);
+                this.descriptionAnimator.setVisibility(View.VISIBLE);
                 this.descriptionAnimator.setDisplayedChild(0);
                 return;
             }
