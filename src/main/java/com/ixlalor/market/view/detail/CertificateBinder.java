@@ -81,6 +81,7 @@ public class CertificateBinder {
                 View view = stub.inflate();
                 container = view.findViewById(R.id.ll_app_certificate);
                 container.setTag(product);
+                container.setOnClickListener(clickListener);
                 certView1 = (TextView) view.findViewById(R.id.tv_1);
                 certView2 = (TextView) view.findViewById(R.id.tv_2);
                 certView3 = (TextView) view.findViewById(R.id.tv_3);
