@@ -101,7 +101,7 @@ public class CommentReportPanel implements View.OnClickListener {
         // -1 is RESULT_OK. When the comment_count extra is missing, the count stays unchanged.
         if (11 == requestCode && resultCode == -1 && data != null && this.detail != null) {
             this.detail.ratingCount = data.getIntExtra("comment_count", this.detail.ratingCount);
-            this.commentCountView.setText(this.activity.getString(R.string.detail_comment_count, new Object[]{Integer.valueOf(this.detail.ratingCount)}));
+            this.commentCountView.setText(this.activity.getString(R.string.detail_comment_count, MarketUtils.formatCount(this.detail.ratingCount)));
         }
     }
 
@@ -118,7 +118,9 @@ public class CommentReportPanel implements View.OnClickListener {
             this.commentCountView.setText(this.activity.getString(R.string.detail_comment_count, MarketUtils.formatCount(detail.ratingCount)));
         }
         boolean isTypeTwo = MarketUtils.isTypeTwo(detail.from);
-        this.commentView.setVisibility(isTypeTwo ? View.GONE : View.VISIBLE);
+        if (this.commentView != null) {
+            this.commentView.setVisibility(isTypeTwo ? View.GONE : View.VISIBLE);
+        }
         this.permissionView.setVisibility(isTypeTwo ? View.GONE : View.VISIBLE);
         this.reportView.setVisibility(isTypeTwo ? View.GONE : View.VISIBLE);
     }
