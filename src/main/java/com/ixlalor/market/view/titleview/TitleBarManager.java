@@ -128,6 +128,8 @@ public class TitleBarManager implements CustomViewProvider, TitleLayoutProvider
             	customView = new DefaultTitleCustomView(activity.getBaseContext());
             	titleLayout.setCustomView(customView.getView());
             }
+			if (titleText != null)
+				titleLayout.setTitle(titleText);
 
 		}
 	}
