@@ -204,6 +204,8 @@ public class DownloadHistoryViewListHolder extends ViewHolder {
             String type = mProduct.typeLabel;
             if(!TextUtils.isEmpty(type)){
                 tvType.setText(context.getString(R.string.product_type,type));
+            }else{
+                tvType.setText("");
             }
         }
 
