@@ -24,6 +24,9 @@ public class EndAlignTextView extends TextView{
 	public EndAlignTextView(Context context) {
 		super(context);
 	}
+
+	private String mSourceText;
+	private String mJustifiedText;
 	/** 
 	 * 每列等宽就是在每个字符之间添加空格,首尾不加 
 	 */  
@@ -68,18 +71,31 @@ public class EndAlignTextView extends TextView{
 	public void justify(final float  width){
 		
 		String mLineText = getText().toString();
+		String mShownText = mLineText;
+		if (mLineText.equals(mJustifiedText)) {
+			mLineText = mSourceText;
+		} else {
+			mSourceText = mLineText;
+		}
 		Paint mPaint = getPaint();
 		float mLineTextWidth = mPaint.measureText(mLineText);
 	   
-	    // Text wider than the target is left unchanged.
+	    // Text wider than the target is shown without added spaces.
 	    if(mLineTextWidth > width ){  
+	         if (!mLineText.equals(mShownText)) {
+	             mJustifiedText = mLineText;
+	             setText(mLineText);
+	         }
 	         return;  
 	    } 
 	   
 	    int whiteSpaceSize = (int) ((width - mLineTextWidth)/mPaint.measureText(" "));
 		 //在每个汉字间添加空格
 		 mLineText = justifyLine(mLineText, whiteSpaceSize);
-		 setText(mLineText);
+		 if (!mLineText.equals(mShownText)) {
+			 mJustifiedText = mLineText;
+			 setText(mLineText);
+		 }
 	}
 	 
 
@@ -87,6 +103,6 @@ public class EndAlignTextView extends TextView{
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		 // Runs after every measure, with the measured width as the target.
-		 justify(getMeasuredWidth());
+		 justify(getMeasuredWidth() - getPaddingLeft() - getPaddingRight());
 	}
 }
