@@ -48,6 +48,7 @@ public class ExchangeColorTextView extends ImageView {
         // Defaults to 40 px when no text size is given.
         mTextSize = array.getDimensionPixelSize(2,
                 (int) 40);
+        array.recycle();
     }
 
     @Override
@@ -58,13 +59,14 @@ public class ExchangeColorTextView extends ImageView {
 
     private void drawText(Canvas canvas) {
         int[] colors = new int[2];
+        float progress = mProgress;
         // Progress colors are used when progress is non-zero, or when the text has "%" and no "(".
         // Zero is raised to 0.01 so the gradient has a positive length.
         if(!TextUtils.isEmpty(mText) && (mProgress != 0 || (mText.contains("%") && !mText.contains("(")))){
             colors[0] = progressColor;
             colors[1] = leftProgressColor;
-            if(mProgress == 0){
-                mProgress = 0.01f;
+            if(progress == 0){
+                progress = 0.01f;
             }
         }else{
             colors[0] = defaultColor;
@@ -73,7 +75,7 @@ public class ExchangeColorTextView extends ImageView {
         // Progress is 0 to 100 percent of the width, e.g. 50 on 200 px ends at 100. With stops
         // 0.99 and 1 and CLAMP, text left of that point uses progressColor and text to the right
         // uses leftProgressColor.
-        float progressX = mProgress / 100 * getWidth();
+        float progressX = progress / 100 * getWidth();
 
         // 根据字符串控件宽度测量进度颜色渐变渲染区域
         mLinearGradient = new LinearGradient(0, 0, progressX, 0, colors, new float[]{0.99F,1}, Shader.TileMode.CLAMP);
@@ -93,6 +95,7 @@ public class ExchangeColorTextView extends ImageView {
         // drawText takes the baseline, and ascent is negative. Height 100, ascent -30 and descent
         // 10 give 50 + 10 = 60, which centers the glyphs.
         float y = (int) (getHeight() / 2 - (mPaint.descent() + mPaint.ascent()) / 2);
+        canvas.save();
         canvas.drawText(mText, x, y, mPaint);
         canvas.restore();
     }
