@@ -16,7 +16,7 @@ import com.ixlalor.market.R;
 public class ExpandTextView extends RelativeLayout {
     Context ctx;
     // 前台、后台的图标ID
-    private int imageId, expandImageId;
+    private int imageId = -1, expandImageId = -1;
     // 前台、后台的图标资源图片
     private Bitmap imageBm, expandImageBm;
     //  前台、后台的Drawable资源
