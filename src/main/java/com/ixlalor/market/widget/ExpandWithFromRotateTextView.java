@@ -25,6 +25,7 @@ public class ExpandWithFromRotateTextView extends LinearLayout {
     private class ItemData {
         String shortText;
         String detailText;
+        String sourceText;
     }
 
     private OnClickListener mClickListener = new OnClickListener() {
@@ -102,18 +103,19 @@ public class ExpandWithFromRotateTextView extends LinearLayout {
     public void setFromText(String text) {
         if (!MarketUtils.isEmptyValue(text)) {
             tv_from.setText(text);
+            tv_from.setVisibility(View.VISIBLE);
         } else {
             tv_from.setText("");
-            // The view is only hidden here. A later non-empty value does not make it visible
-            // again.
+            // The view is hidden here. A later non-empty value makes it visible again.
             tv_from.setVisibility(View.GONE);
         }
     }
 
     public void setText(final CharSequence text) {
-        // A tag from an earlier split causes the stored halves to be shown instead of the passed
-        // text. The split below still works on the passed text.
-        if (tv_shortdesc.getTag() != null) {
+        // A tag from an earlier split of the same text causes the stored halves to be shown.
+        // The split below still works on the passed text.
+        ItemData tagData = (ItemData) tv_shortdesc.getTag();
+        if (tagData != null && text.toString().trim().equals(tagData.sourceText)) {
             ItemData data = (ItemData) tv_shortdesc.getTag();
             tv_shortdesc.setText(data.shortText);
             tv_detaildesc.setText(data.detailText);
@@ -141,9 +143,10 @@ public class ExpandWithFromRotateTextView extends LinearLayout {
         int endPosition = 0;
         try {
             if (tv_shortdesc.getLayout() != null) {
-                // This is the end offset of the third line. With fewer lines getLineEnd throws,
-                // and the split point falls back to 0.
-                endPosition = tv_shortdesc.getLayout().getLineEnd(DEFAULT_LINES - 1);
+                // This is the end offset of the third line, or of the last line when there are
+                // fewer lines.
+                endPosition = tv_shortdesc.getLayout().getLineEnd(
+                        Math.min(tv_shortdesc.getLayout().getLineCount(), DEFAULT_LINES) - 1);
             } else {
                 endPosition = 0;
             }
@@ -166,12 +169,14 @@ public class ExpandWithFromRotateTextView extends LinearLayout {
             ItemData data = new ItemData();
             data.shortText = shorttext;
             data.detailText = detailtext;
+            data.sourceText = trimText;
             tv_shortdesc.setTag(data);
         } else {
             tv_shortdesc.setText(trimText);
             tv_detaildesc.setText("");
         }
-        // Each new split starts collapsed. mIsExpand is left as it was.
+        // Each new split starts collapsed.
+        mIsExpand = false;
         detail_layout.setVisibility(View.GONE);
         if(mTextLayoutListener != null){
             mTextLayoutListener.onTextLayout();
