@@ -78,6 +78,7 @@ public class ExpandableTextView extends RelativeLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
 		// Reads attribute index 0 of the styleable array and falls back to 3 lines.
 		maxlines = a.getInteger(0,DEFAULT_MAXLINE);
+		a.recycle();
 		initTextView(context);
 		initExpandButton(context);
 		addViews();
