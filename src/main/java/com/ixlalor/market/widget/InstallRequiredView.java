@@ -163,6 +163,7 @@ public class InstallRequiredView extends FrameLayout implements View.OnClickList
                             break;
                         }
                         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: {
+                            mExposureChecker.scheduleDefault();
                             break;
                         }
                     }
@@ -314,7 +315,7 @@ public class InstallRequiredView extends FrameLayout implements View.OnClickList
                 if (null != item.extInfo.bitmap) {
                     icon.setImageBitmap(item.extInfo.bitmap);
                 } else {
-                    Bitmap bm = imageLoader.loadBitmap(item.downloadUrl, new ImageViewAware(icon), false, true);
+                    Bitmap bm = imageLoader.loadBitmap(item.iconUrl, new ImageViewAware(icon), false, true);
                     if (null != bm) {
                         item.extInfo.bitmap = bm;
                         icon.setImageBitmap(bm);
@@ -323,7 +324,7 @@ public class InstallRequiredView extends FrameLayout implements View.OnClickList
             } else {
                 item.extInfo = ProductItem.newAdInfo();
 
-                Bitmap bm = imageLoader.loadBitmap(item.downloadUrl, new ImageViewAware(icon), false, true);
+                Bitmap bm = imageLoader.loadBitmap(item.iconUrl, new ImageViewAware(icon), false, true);
                 if (null != bm) {
                     item.extInfo.bitmap = bm;
                     icon.setImageBitmap(bm);
