@@ -43,6 +43,9 @@ public class MarketActionMode {
 
             @Override
             public void onClick(View view) {
+                if (currentPosition < mModeInfoList.size() && mModeInfoList.get(currentPosition).mLeftBtnListener != null) {
+                    mModeInfoList.get(currentPosition).mLeftBtnListener.onClick(view);
+                }
                 finishAcitionMode();
             }
         });
