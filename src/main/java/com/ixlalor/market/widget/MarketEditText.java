@@ -1,6 +1,7 @@
 package com.ixlalor.market.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import com.ixlalor.market.R;
@@ -34,8 +35,9 @@ public class MarketEditText extends SkinEditText {
     private void initAttrs(Context context, AttributeSet attrs) {
         // Index 0 is the first attribute of the marketEditText styleable. If it is absent, the
         // value is false.
-        boolean fastDeletable = context.obtainStyledAttributes(attrs, R.styleable.marketEditText)
-                .getBoolean(0, false);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.marketEditText);
+        boolean fastDeletable = a.getBoolean(0, false);
+        a.recycle();
         setFastDeletable(fastDeletable);
     }
 
