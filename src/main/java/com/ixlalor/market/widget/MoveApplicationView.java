@@ -1000,6 +1000,7 @@ public class MoveApplicationView implements MoveApplicationService.MoveListener 
             Intent intent = new Intent("package_added");
             intent.putExtra("packageName", movingPackageName);
             mContext.sendBroadcast(intent);
+            movingPackageName = null;
         }
     }
 
