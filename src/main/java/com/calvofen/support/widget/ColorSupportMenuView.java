@@ -63,7 +63,6 @@ public class ColorSupportMenuView extends View {
         mIconTextDis = (int) (getResources().getDimension(R.dimen.color_support_menu_icon_text_distance));
         mIconCover = getResources().getDrawable(R.drawable.color_support_menu_item_cover);
         mPaint.setTextSize(mTextSize);
-        scale = context.getResources().getDisplayMetrics().densityDpi;
         this.setClickable(true);
     }
 
@@ -293,8 +292,6 @@ public class ColorSupportMenuView extends View {
 
     // 选着的item号
     private int mSelectedPosition = -1;
-
-    private float scale = 0.0f;
 
     // 选着item时覆盖的图片
     private Drawable mIconCover;
