@@ -27,11 +27,10 @@ public final class TestDevice {
     private TestDevice() {
     }
 
-    /** Puts the device on Wi-Fi, with the type name a phone's network reports. */
+    /** Puts the device on Wi-Fi. */
     public static void onWifi() {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
     }
