@@ -183,14 +183,20 @@ public class DetailRecommendView extends LinearLayout {
     }
 
     /**
-     * Binds again the cell of the product whose download state changed.
+     * Binds again the cell of the product whose download state changed. Status changes arrive on
+     * the download service's thread, so the binding is posted to the UI thread.
      */
-    public void onStatusChange(long pid, int status, String statusStr) {
-        for (int i = 0; i < products.size(); i++) {
-            if (products.get(i).productId == pid) {
-                bind(i);
+    public void onStatusChange(final long pid, int status, String statusStr) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < products.size(); i++) {
+                    if (products.get(i).productId == pid) {
+                        bind(i);
+                    }
+                }
             }
-        }
+        });
     }
 
     /**
