@@ -275,7 +275,7 @@ public class MyHorizontalScrollView extends LinearLayout implements
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_POINTER_2_UP:
+		case MotionEvent.ACTION_POINTER_UP:
 			moveTotalDistance = 0;
 			// Positive X velocity means the finger moves right, which goes back one item.
 			if (velocityX > SNAP_VELOCITY && mCurScreen > 0
@@ -377,6 +377,9 @@ public class MyHorizontalScrollView extends LinearLayout implements
 	}
 
 	public void snapToScreen(int whichScreen, boolean isDown) {
+		if (mListViews.isEmpty()) {
+			return;
+		}
 
 		int who = Math.max(0, Math.min(whichScreen, mListViews.size() - 1));
 
