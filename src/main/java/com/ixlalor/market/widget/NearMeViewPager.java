@@ -125,7 +125,7 @@ public class NearMeViewPager extends LinearLayout {
     private void InitImageView() {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) cursor.getLayoutParams();
         if (tabNumber < 2) {
-            lp.width = titleWidth / tabNumber - gap * 2;
+            lp.width = tabNumber == 0 ? 0 : titleWidth / tabNumber - gap * 2;
         } else {
             lp.width = titleWidth / tabNumber - gap * 2;
             lp.leftMargin = gap;
@@ -273,13 +273,17 @@ public class NearMeViewPager extends LinearLayout {
         InitImageView();
         mPager.setView(mListViews, tabNumber);
         mPager.setOnPageChangeListener(new MyOnPageChangeListener());
-        mPager.setToScreen(selectTab);
+        if (!mListViews.isEmpty()) {
+            mPager.setToScreen(selectTab);
+        }
         // setCursorTo moves from the current currIndex (0 on first use) to selectTab, so currIndex
         // must not be set beforehand.
         setCursorTo(selectTab);
         mPager.setOnPageMoveListener(new MyOnPageMoveListener());
         currIndex = selectTab;
-        ((TextView) mTabViews.get(selectTab)).setTextAppearance(context, R.style.font_style_s45_b6);
+        if (tabNumber > 0) {
+            ((TextView) mTabViews.get(selectTab)).setTextAppearance(context, R.style.font_style_s45_b6);
+        }
     }
 
     /**
