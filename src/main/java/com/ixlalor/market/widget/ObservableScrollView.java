@@ -78,7 +78,7 @@ public class ObservableScrollView extends MarketScrollView {
             // one at the last report.
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (lastX != v.getScrollX() || lastY != v.getScrollY()) {
-                    onMove(v, lastX, lastY, v.getScrollX(), v.getScrollY());
+                    onMove(v, v.getScrollX(), v.getScrollY(), lastX, lastY);
                     lastX = v.getScrollX();
                     lastY = v.getScrollY();
                 }
@@ -162,7 +162,7 @@ public class ObservableScrollView extends MarketScrollView {
     			// 1200; at scrollY 1100, dy 300 becomes 100.
     			dy = Math.max(0, Math.min(scrollY + dy, maxY)) - scrollY;
     	    		
-    			((OverScroller) f_mScroller.get(this)).startScroll(getScrollY(), scrollY, 0, dy, time);
+    			((OverScroller) f_mScroller.get(this)).startScroll(getScrollX(), scrollY, 0, dy, time);
     			
     			// postInvalidateOnAnimation exists only from API 16.
     			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
