@@ -182,7 +182,11 @@ public class UninstallApplicationDataView extends AbsUninstallApplicationView im
     private UninstallApplicationsActivity.DeleteAppModel.DeleteListener mDeleteAppListener = new UninstallApplicationsActivity.DeleteAppModel.DeleteListener() {
         @Override
         public void onDeleted(String packageName, int result) {
-            // Do nothing.
+            // The delete has ended, so the uninstalling mark is cleared. Only a failed delete (any
+            // code but 1) keeps the row, which is redrawn here; a success refreshes the list.
+            if (mAdapter != null && mAdapter.uninstallInfoList.remove(packageName) && result != 1) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -347,6 +351,9 @@ public class UninstallApplicationDataView extends AbsUninstallApplicationView im
             mDeleteAppModel.release();
             mDeleteAppModel = null;
         }
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -457,8 +464,11 @@ public class UninstallApplicationDataView extends AbsUninstallApplicationView im
         }
 
         public void removeFromSelectList(String packageName) {
-            // Both the selection and the uninstalling mark are updated only when the selection is
-            // non-empty.
+            // The selection is updated only when it is non-empty. The uninstalling mark is always
+            // cleared.
+            if (uninstallInfoList != null && uninstallInfoList.contains(packageName)) {
+                uninstallInfoList.remove(packageName);
+            }
             if(!MarketUtils.isEmptyList(selectInfoList)) {
                 // List.remove uses equals. This probe, holding only packageName, therefore removes
                 // an entry only if DownloadInfo equality compares by packageName.
@@ -468,9 +478,6 @@ public class UninstallApplicationDataView extends AbsUninstallApplicationView im
                     if (null != changeListener) {
                         changeListener.onCheckedChanged(null, true);
                     }
-                }
-                if (uninstallInfoList != null && uninstallInfoList.contains(packageName)) {
-                    uninstallInfoList.remove(packageName);
                 }
             }
         }

@@ -1,9 +1,11 @@
 package com.ixlalor.market.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.ixlalor.market.R;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Job 43: an app uninstalled from the list leaves the device. */
@@ -27,6 +30,27 @@ public class UninstallApplicationsActivityTest {
 
     @Test
     public void confirmedUninstallDeletesThePackage() throws Exception {
+        PackageManager pm = uninstallTheListedApp().getPackageManager();
+        assertTrue(shadowOf(pm).getDeletedPackages().contains("org.example.tinytorch"));
+    }
+
+    @Test
+    public void reinstalledAppShowsUninstallAgain() throws Exception {
+        UninstallApplicationsActivity activity = uninstallTheListedApp();
+        PackageManager pm = activity.getPackageManager();
+        ScreenText.waitFor(activity, activity.getString(R.string.uninstall_application_view_list_empty));
+        // The user installs the app again (Robolectric lists a deleted package again only once it
+        // leaves its deleted set), and the market's package receiver reports it.
+        shadowOf(pm).getDeletedPackages().remove("org.example.tinytorch");
+        UpgradeReceiverTest.installed("org.example.tinytorch", 4);
+        activity.sendBroadcast(new Intent("package_added").putExtra("packageName", "org.example.tinytorch"));
+
+        List<String> texts = ScreenText.waitFor(activity, "org.example.tinytorch");
+        assertFalse(texts.toString(), texts.contains(activity.getString(R.string.uninstalling)));
+    }
+
+    /** The user uninstalls the one listed app, confirms, and the device finishes the removal. */
+    private static UninstallApplicationsActivity uninstallTheListedApp() throws Exception {
         UpgradeReceiverTest.installed("org.example.tinytorch", 4);
         UninstallApplicationsActivity activity = Robolectric.buildActivity(UninstallApplicationsActivity.class)
                 .setup().get();
@@ -41,6 +65,6 @@ public class UninstallApplicationsActivityTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             shadowOf(pm).doPendingUninstallCallbacks();
         }
-        assertTrue(shadowOf(pm).getDeletedPackages().contains("org.example.tinytorch"));
+        return activity;
     }
 }
