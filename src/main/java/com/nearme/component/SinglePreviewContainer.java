@@ -384,7 +384,7 @@ public class SinglePreviewContainer extends ViewGroup {
                 case MotionEvent.ACTION_UP:
 
                 // Lifting the second pointer ends the gesture like ACTION_UP.
-                case MotionEvent.ACTION_POINTER_2_UP:
+                case MotionEvent.ACTION_POINTER_UP:
                     moveTotalDistance = 0;
                     // A fling faster than 600 px/s that is more horizontal than vertical turns one
                     // page. Slower releases settle by position.
@@ -412,6 +412,8 @@ public class SinglePreviewContainer extends ViewGroup {
                     break;
 
                 case MotionEvent.ACTION_CANCEL:
+                    moveTotalDistance = 0;
+                    snapToDestination();
 
                     init();
 
@@ -506,9 +508,10 @@ public class SinglePreviewContainer extends ViewGroup {
             // Set before callBack, since SnapHandler waits until mCurScreen equals the target.
             mCurScreen = whichScreen;
             invalidate(); // Redraw the layout
-            // Called without a null check, so a page move listener must be set before any animated
-            // snap.
-            onPageMoveListener.onPageMoved(whichScreen, duration);
+            // Reported only when a page move listener is set.
+            if (onPageMoveListener != null) {
+                onPageMoveListener.onPageMoved(whichScreen, duration);
+            }
 
             callBack(whichScreen, duration);
             callStartSnap(whichScreen);

@@ -297,6 +297,8 @@ public class MyHorizontalScrollView extends LinearLayout implements
 			init();
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			moveTotalDistance = 0;
+			snapToDestination();
 			init();
 			break;
 		}
