@@ -84,28 +84,28 @@ public class FeedbackUrls {
     }
 
     public static String getUploadLogUrl() {
-        String uploadLogUrl = PRIMARY_URL + "/index.php?q=index/uploadlog";
+        String uploadLogUrl = PRIMARY_URL + "index.php?q=index/uploadlog";
         try {
             switch (SwitchConfig.mode) {
                 case 2:
-                    uploadLogUrl = PRIMARY_URL + "/index.php?q=index/uploadlog";
+                    uploadLogUrl = PRIMARY_URL + "index.php?q=index/uploadlog";
                     break;
                 case 1:
-                    uploadLogUrl = SECONDARY_URL + "/index.php?q=index/uploadlog";
+                    uploadLogUrl = SECONDARY_URL + "index.php?q=index/uploadlog";
                     break;
                 case 0:
-                    uploadLogUrl = TERTIARY_URL + "/index.php?q=index/uploadlog";
+                    uploadLogUrl = TERTIARY_URL + "index.php?q=index/uploadlog";
                     break;
                 default:
-                    uploadLogUrl = PRIMARY_URL + "/index.php?q=index/uploadlog";
+                    uploadLogUrl = PRIMARY_URL + "index.php?q=index/uploadlog";
 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            uploadLogUrl = PRIMARY_URL + "/index.php?q=index/uploadlog";
+            uploadLogUrl = PRIMARY_URL + "index.php?q=index/uploadlog";
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            uploadLogUrl = PRIMARY_URL + "/index.php?q=index/uploadlog";
+            uploadLogUrl = PRIMARY_URL + "index.php?q=index/uploadlog";
         }
         return uploadLogUrl;
     }
