@@ -123,6 +123,32 @@ public class LogFileManager {
 					}
 				}
 				
+				// day files are named by the GMT+8 date, which has no daylight saving: 24 h is one day
+				for (long day = toTime - 24 * 60 * 60 * 1000L; twoSourceLogFiles && day > fromTime && logFile.length() <= maxSize; day -= 24 * 60 * 60 * 1000L) {
+					String dayFileName = prefix + filePrefix + LogEntry.formatDate(day) + ".txt";
+					File dayFile = new File(dayFileName);
+					if (dayFileName.equals(startFileName) || dayFileName.equals(endFileName) || !dayFile.exists()) {
+						continue;
+					}
+					LogLineReader mof = new LogLineReader(dayFile, Charset.defaultCharset());
+					try {
+						String line;
+						while ((line = mof.readLine()) != null && logFile.length() <= maxSize) {
+							LogEntry entry = new LogEntry(line);
+							if(entry.getTimestamp() >= fromTime && entry.getTimestamp() <= toTime){
+								bw.write(entry.toString() + "\n");
+								count ++;
+								if(count % 20 == 0){
+									count = 0;
+									bw.flush();
+								}
+							}
+						}
+					} finally {
+						mof.close();
+					}
+				}
+				
 				if(startFile.exists()){
 					 lof = new LogLineReader(startFile, Charset.defaultCharset()); 
 				}

@@ -73,11 +73,36 @@ public class NetLogServiceTest {
             Thread.sleep(50);
         }
 
+        String log = uploadedLog(from, System.currentTimeMillis());
+        assertTrue(log, log.contains(",first line,") && log.contains(",second line,"));
+    }
+
+    @Test
+    public void aLogRequestOverThreeDaysUploadsTheMiddleDaysLines() throws Exception {
+        TestDevice.onWifi();
+        Application app = RuntimeEnvironment.getApplication();
+        FeedbackHelper.enableNotify(app);
+        long to = System.currentTimeMillis();
+        long day = 24 * 60 * 60 * 1000L;
+        File dir = new File(app.getFilesDir(), "fblog");
+        dir.mkdirs();
+        for (int i = 2; i >= 0; i--) {
+            long t = to - i * day;
+            Files.write(new File(dir, "fblog" + LogEntry.formatDate(t) + ".txt").toPath(),
+                    (new LogEntry(t, 4, "fb", "day " + i).toJson() + "\n").getBytes(UTF_8));
+        }
+
+        String log = uploadedLog(to - 2 * day, to);
+        assertTrue(log, log.contains(",day 2,") && log.contains(",day 1,") && log.contains(",day 0,"));
+    }
+
+    /** The feedback page asks for the log of a time range; returns the log file that was uploaded. */
+    private static String uploadedLog(long from, long to) throws Exception {
         FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         WebView web = (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         int uploaded = FeedbackEndpoints.logs.size();
         ((HeaderInterface) shadowOf(web).getJavascriptInterface("HeaderInterface")).sendLog(
-                "{\"fid\":\"70\",\"logStartTime\":" + from + ",\"logEndTime\":" + System.currentTimeMillis() + "}");
+                "{\"fid\":\"70\",\"logStartTime\":" + from + ",\"logEndTime\":" + to + "}");
         for (int i = 0; i < 400 && FeedbackEndpoints.logs.size() == uploaded; i++) {
             Thread.sleep(50);
         }
@@ -85,7 +110,6 @@ public class NetLogServiceTest {
         String body = FeedbackEndpoints.logs.get(uploaded);
         ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(body.substring(body.indexOf("PK\3\4")).getBytes(ISO_8859_1)));
         zip.getNextEntry();
-        String log = new String(zip.readAllBytes(), UTF_8);
-        assertTrue(log, log.contains(",first line,") && log.contains(",second line,"));
+        return new String(zip.readAllBytes(), UTF_8);
     }
 }
