@@ -15,8 +15,14 @@ class LogFilePacker {
 	static String pack(String filePath) throws IOException {
 		File source = new File(filePath);
 		String zipPath = filePath + ".zip";
-		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipPath));
 		FileInputStream in = new FileInputStream(source);
+		ZipOutputStream out;
+		try {
+			out = new ZipOutputStream(new FileOutputStream(zipPath));
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 		try {
 			out.putNextEntry(new ZipEntry(source.getName()));
 			byte[] buffer = new byte[4096];
