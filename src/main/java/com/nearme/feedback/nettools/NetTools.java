@@ -4,8 +4,10 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Calendar;
 
@@ -57,11 +59,14 @@ public class NetTools {
 
     // Runs the command given as separate arguments and appends its output, framed by start/end markers, to the log file.
     private void Tools(String paramString1, String[] command) {
+        Process localProcess = null;
+        BufferedReader localBufferedReader = null;
+        FileWriter localFileWriter = null;
         try {
             int i;
             File localFile = new File(this.logFile);
-            Process localProcess = Runtime.getRuntime().exec(command);
-            BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localProcess.getInputStream()));
+            localProcess = Runtime.getRuntime().exec(command);
+            localBufferedReader = new BufferedReader(new InputStreamReader(localProcess.getInputStream()));
             char[] arrayOfChar = new char[4096];
             StringBuffer localStringBuffer = new StringBuffer();
 
@@ -75,7 +80,7 @@ public class NetTools {
 
             localBufferedReader.close();
             // Append mode keeps earlier sections, so successive commands accumulate in one file.
-            FileWriter localFileWriter = new FileWriter(localFile, true);
+            localFileWriter = new FileWriter(localFile, true);
             localFileWriter.write(">>>>>>>>>>>>>   " + paramString1 + " start  >>>>>>>>>>>>>\n");
             localFileWriter.write("\n");
             localFileWriter.write(localStringBuffer.toString());
@@ -86,6 +91,21 @@ public class NetTools {
             localFileWriter.flush();
         } catch (Exception localException) {
             localException.printStackTrace();
+        } finally {
+            closeQuietly(localBufferedReader);
+            closeQuietly(localFileWriter);
+            if (localProcess != null)
+                localProcess.destroy();
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
