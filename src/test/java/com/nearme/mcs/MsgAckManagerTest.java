@@ -15,6 +15,9 @@ import android.os.Environment;
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.service.DownloadServiceTest;
+import com.nearme.mcs.alarm.AlarmScheduler;
+import com.nearme.mcs.db.McsDataStore;
+import com.nearme.mcs.entity.AlarmEventEntity;
 import com.nearme.mcs.entity.MessageEntity;
 import com.nearme.mcs.service.MCSService;
 import com.nearme.mcs.stubserver.PushServerStub;
@@ -84,6 +87,20 @@ public class MsgAckManagerTest {
             runHost(app);
         }
         assertTrue(statuses.toString(), statuses.contains("STATUS_ARRIVE_MCS") && statuses.contains("STATUS_SEND_MSG_TO_THIRD_APP"));
+    }
+
+    @Test
+    public void aSavedStatisticsReportAlarmIsStillToBeSet() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AlarmScheduler.getInstance().scheduleStatisticsReportAt(app, 1000L);
+        AlarmScheduler.getInstance().saveAlarms();
+
+        boolean found = false;
+        for (Object alarm : McsDataStore.queryAndSortAlarmEvents(app)) {
+            found |= ((AlarmEventEntity) alarm).getOpType() == 2;
+        }
+        assertTrue("the report alarm was dropped as expired", found);
     }
 
     /** The host's part: starts the services the app asked for and fires the alarms due within 20 s. */

@@ -254,7 +254,8 @@ public class AlarmScheduler {
         if (this.alarmQueue != null) {
             while (true) {
                 // Delays count from the save time, not from when the request was queued. Each
-                // request stores start (now), trigger (now + delay) and end (trigger + interval).
+                // request stores start (now), trigger (now + delay) and end (trigger + interval,
+                // capped at Long.MAX_VALUE).
                 AlarmRequest request = (AlarmRequest) this.alarmQueue.poll();
                 if (request != null) {
                     long timeMillis = System.currentTimeMillis();
@@ -262,8 +263,11 @@ public class AlarmScheduler {
                     StringBuilder logBuilder = new StringBuilder("saveAlarm alarm:");
                     logBuilder.append(request);
                     McsLog.noOpInit();
+                    long triggerMillis = request.delayMillis + timeMillis;
+                    long endMillis = (request.intervalMillis > 0 && triggerMillis > Long.MAX_VALUE - request.intervalMillis)
+                            ? Long.MAX_VALUE : triggerMillis + request.intervalMillis;
                     McsUtils.saveAlarmEntity(request.context, request.reqCode, timeMillis,
-                            request.delayMillis + timeMillis, request.delayMillis + timeMillis + request.intervalMillis, request.opType);
+                            triggerMillis, endMillis, request.opType);
                 } else {
                     break;
                 }
