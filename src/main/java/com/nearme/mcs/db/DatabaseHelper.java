@@ -61,7 +61,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     	return instance;
     }
     
-    public static void closeDatabase() {
+    public synchronized static void closeDatabase() {
     	try {
 			if (instance != null && instance.isOpen()) {
 				instance.close();
@@ -183,6 +183,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 								McsLog.logDebug();
 							}
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 					}
 				}
 			}
@@ -263,6 +266,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 						McsLog.logDebug();
 					}
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
     }
@@ -313,6 +319,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 						McsLog.logDebug();
 					}
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
     }
@@ -356,6 +365,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 						McsLog.logDebug();
 					}
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
     }
@@ -388,8 +400,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 						globalId = cursor.getString(cursor.getColumnIndex("globalId"));
 						phase = cursor.getInt(cursor.getColumnIndex("phase"));
 						// rows are duplicates when both globalId and phase match
-						String key = globalId + phase;
-						// Example: globalId "g7" with phase 2 gives key "g72"; any later row with
+						String key = globalId == null ? String.valueOf(phase) : phase + ":" + globalId;
+						// Example: globalId "g7" with phase 2 gives key "2:g7"; any later row with
 						// the same key is queued for deletion.
 						if (memo.containsKey(key)) {
 							idList.add(myId);
@@ -411,6 +423,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 					} catch (Exception e3) {
 						McsLog.logDebug();
 					}
+				}
+				if (cursor != null) {
+					cursor.close();
 				}
 			}
 		}
