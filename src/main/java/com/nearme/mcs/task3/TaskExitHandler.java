@@ -14,13 +14,15 @@ final class TaskExitHandler implements TaskExitCallback {
      * Removes the finished task from the active map. runNextTask then starts the next pending
      * task, or the exit sequence if none remain.
      */
-    public final synchronized void onTaskExit(Task task) {
+    public final void onTaskExit(Task task) {
         new StringBuilder("exitTask request:").append(task);
         McsLog.noOpInit();
-        if (TaskManager.mActiveStack != null) {
-            TaskManager.mActiveStack.remove(task);
-        }
+        synchronized (this.manager) {
+            if (TaskManager.mActiveStack != null) {
+                TaskManager.mActiveStack.remove(task);
+            }
 
-        this.manager.runNextTask();
+            this.manager.runNextTask();
+        }
     }
 }
