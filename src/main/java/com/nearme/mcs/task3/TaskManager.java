@@ -161,13 +161,15 @@ public class TaskManager {
             // only one pending task is started per call; the next one follows when a task exits
             if (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
-                TaskDispatcher.getInstance().submit((Task) entry.getKey(), (BaseTask) entry.getValue());
-                new StringBuilder("execute request:").append(entry.getKey());
+                Task task = (Task) entry.getKey();
+                BaseTask handler = (BaseTask) entry.getValue();
+                new StringBuilder("execute request:").append(task);
                 McsLog.noOpInit();
                 // The entry moves from pending to active. TaskExitHandler removes it from active
                 // when the task exits.
-                mActiveStack.put(entry.getKey(), entry.getValue());
-                mTaskStack.remove(entry.getKey());
+                mActiveStack.put(task, handler);
+                mTaskStack.remove(task);
+                TaskDispatcher.getInstance().submit(task, handler);
             }
         }
     }
