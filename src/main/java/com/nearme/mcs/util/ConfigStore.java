@@ -233,17 +233,20 @@ public final class ConfigStore {
 
     }
 
-    // Falls back to the old registry and copies a switch found there into the new one.
+    // Falls back to the old registry when the new one has no entry, and copies a switch found there into the new one.
     public static boolean isRegisterSwitchOn(String pkg) {
         if (!EnvUtil.isEmpty(pkg)) {
             boolean result = true;
             boolean newSwitchOn = false;
+            boolean newHasKey = false;
             String content;
             boolean oldSwitchOn;
             if (!EnvUtil.isEmpty(pkg)) {
                 content = readConfig(PathConstants.EXTERNAL_REGISTRY_FILE);
                 if (!EnvUtil.isEmpty(content)) {
-                    newSwitchOn = getJsonBoolean(parseJsonObject(content), pkg, false);
+                    JSONObject newJson = parseJsonObject(content);
+                    newSwitchOn = getJsonBoolean(newJson, pkg, false);
+                    newHasKey = newJson != null && newJson.has(pkg);
                 }
             } else {
                 newSwitchOn = false;
@@ -265,7 +268,7 @@ public final class ConfigStore {
                     oldSwitchOn = false;
                 }
 
-                if (oldSwitchOn) {
+                if (oldSwitchOn && !newHasKey) {
                     McsLog.logInfo(TAG, "isOldRegisterSwitchOn:true=" + pkg);
                     setRegisterSwitch(pkg, true);
                     return result;
@@ -559,7 +562,7 @@ public final class ConfigStore {
 
     public static void setHostSDKVersionCode(int version) {
         try {
-            hostVersionLock.writeLock().lock();
+            hostPkgLock.writeLock().lock();
             String content = readConfig(PathConstants.CONFIG_FILE);
             JSONObject json = null;
             if (!EnvUtil.isEmpty(content)) {
@@ -583,14 +586,14 @@ public final class ConfigStore {
                 return;
             }
         } finally {
-            hostVersionLock.writeLock().unlock();
+            hostPkgLock.writeLock().unlock();
         }
 
     }
 
     public static int getHostSDKVersion() {
         try {
-            hostVersionLock.readLock().lock();
+            hostPkgLock.readLock().lock();
             String content = readConfig(PathConstants.CONFIG_FILE);
             if (EnvUtil.isEmpty(content)) {
                 return -1;
@@ -599,7 +602,7 @@ public final class ConfigStore {
             JSONObject json = parseJsonObject(content);
             return getJsonInt(json, "hostSDKVersion", -1);
         } finally {
-            hostVersionLock.readLock().unlock();
+            hostPkgLock.readLock().unlock();
         }
 
     }
