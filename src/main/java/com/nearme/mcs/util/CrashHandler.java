@@ -2,13 +2,12 @@ package com.nearme.mcs.util;
 
 import android.content.Context;
 
-import com.nearme.common.task.PriorityAsyncTask;
-
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     static final String TAG = CrashHandler.class.getSimpleName();
     private static CrashHandler instance;
     private static final byte[] LOCK = new byte[0];
     Context context;
+    private Thread.UncaughtExceptionHandler defaultHandler;
 
     private CrashHandler() {
     }
@@ -27,11 +26,22 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final void init(Context context) {
         McsLog.noOpDebug();
         this.context = context.getApplicationContext();
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (current != this) {
+            defaultHandler = current;
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     @Override // java.lang.Thread.UncaughtExceptionHandler
     public final void uncaughtException(Thread thread, Throwable th) {
-        PriorityAsyncTask.execute(new CrashReportTask(this, thread, th));
+        // runs before the previous handler, which ends the process
+        try {
+            new CrashReportTask(this, thread, th).run();
+        } finally {
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, th);
+            }
+        }
     }
 }
