@@ -29,6 +29,8 @@ public class Patch {
         int result = -1;
         try {
             result = JNImain(params);
+        } catch (UnsatisfiedLinkError e) {
+            AppLog.logTimestamped("PATCH", "Native library unavailable: " + e);
         } catch (Exception e) {
             AppLog.logTimestamped("PATCH", "Exception: " + e);
             e.printStackTrace();
@@ -41,7 +43,7 @@ public class Patch {
         // 加载失败时忽略
         try {
             // If loading fails, the native call later raises UnsatisfiedLinkError. That is an
-            // Error, so the catch in applyPatchOnce does not take it.
+            // Error, so applyPatchOnce catches it separately and returns a failure code.
             System.loadLibrary("bspatch_1.1_20150901");
         } catch (UnsatisfiedLinkError e) {
         } catch (Exception e) {
