@@ -178,6 +178,8 @@ public class WebViewDialog extends Dialog {
         // Set first so messages already queued see the dialog as closed.
         finished = true;
         try {
+            if (timer != null)
+                timer.cancel();
             if (webView != null) {
                 webView.stopLoading();
                 webView.destroy();
