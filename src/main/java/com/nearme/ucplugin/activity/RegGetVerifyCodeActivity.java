@@ -142,6 +142,8 @@ public class RegGetVerifyCodeActivity extends Activity implements
 				intent.putExtra("phoneNum", phoneNum);
 				startActivity(intent);
 				finish();
+			} else {
+				this.onFailure(-2);
 			}
 
 		} catch (Exception e) {
