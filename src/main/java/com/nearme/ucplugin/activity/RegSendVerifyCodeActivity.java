@@ -110,10 +110,17 @@ public class RegSendVerifyCodeActivity extends Activity implements
      */
     private void startVerification() {
         // 启动定时器
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            retryTimer.cancel();
+        }
         startCountdownTimer();
         startRetryTimer();
 
         // 向系统注册短信接收广播
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+        }
         smsReceiver = new SmsReceiver();
         IntentFilter filter = new IntentFilter(
                 "android.provider.Telephony.SMS_RECEIVED");
@@ -257,8 +264,6 @@ public class RegSendVerifyCodeActivity extends Activity implements
             Object[] smsExtra = (Object[]) extras.get("pdus");
             SmsMessage[] messages = new SmsMessage[smsExtra.length];
 
-            // 直接丢弃该条广播
-            abortBroadcast();
             for (int i = 0; i < smsExtra.length; ++i) {
                 // get SmsMessage
                 byte[] oneBytes = (byte[]) smsExtra[i];
@@ -270,6 +275,8 @@ public class RegSendVerifyCodeActivity extends Activity implements
                         || SmsCodeParser.SECONDARY_SENDER_PATTERN.matcher(
                                 messages[0].getDisplayOriginatingAddress())
                                 .find()) {
+                    // 丢弃来自验证码发送方的该条广播
+                    abortBroadcast();
                     codeInput.setText(SmsCodeParser.extractCode(messages[0]));
                     codeInput.requestFocus();
                 }
