@@ -47,6 +47,7 @@ class GetVerifyCodeTask extends SessionManager.RequestTask {
           "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDpgSW5VkZ6/xvh+wMXezrOokNdiupuvuMj4RVJy44byWDupl4H37z907A26RVdFzMeyLUQB4rsDIaXdxCODlljWW+/K96uF5MsDtOFUBw7VlOclIjcYTv/YDQEul8JoXoOuy1Yf3b5sbTpTuVTcl97tAuLJ8PoGe2K7N3B1eUQqQIDAQAB");
       if (!ok) {
         LogUtil.log("ucplugin", "get verify code fail");
+        this.callback3.onFailure(-2);
         return;
       }
       byte[] decodeBuffer = Base64.decode(responseStr, Base64.DEFAULT);
