@@ -64,6 +64,8 @@ class RegisterTask extends SessionManager.RequestTask {
             this.callback4.onSuccess(resultObject);
           else
             this.callback4.onFailure(resultCode);
+      } else {
+        this.callback4.onFailure(-2);
       }
     } catch (Exception exception) {
       exception.printStackTrace();
