@@ -18,6 +18,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
@@ -80,9 +81,10 @@ public class SessionManager {
       httpPost.addHeader("Ext-User", HeaderProvider.getSessionHeader(context));
       httpPost.addHeader("Ext-App", AppConfig.APP_KEY + "/" + "1.0");
       LogUtil.log("ucplugin", "Ext-System:" + HeaderProvider.getHeader(context));
-      LogUtil.log("ucplugin", "Ext-User:" + HeaderProvider.getSessionHeader(context));
+      LogUtil.log("ucplugin", "Ext-User: <hidden>");
       LogUtil.log("ucplugin", "Ext-App:" + AppConfig.APP_KEY + "/" + "1.0");
       requestBody = buildRequestBody();
+      DefaultHttpClient httpClient = createHttpClient();
       try{
         ByteArrayEntity byteArrayEntity = new ByteArrayEntity(
             (byte[]) requestBody.getBytes());
@@ -92,15 +94,17 @@ public class SessionManager {
         // the body may carry credentials, so only its length is logged
         LogUtil.log("ucplugin", "client body length -> " + requestBody.length());
         httpPost.setEntity(byteArrayEntity);
-        HttpResponse httpResponse = createHttpClient().execute(httpPost);
+        HttpResponse httpResponse = httpClient.execute(httpPost);
         LogUtil.log("ucplugin",
             "client statusCode -> " + httpResponse.getStatusLine().getStatusCode());
         if (httpResponse.getStatusLine().getStatusCode() == 200) {
-          responseEntity = httpResponse.getEntity();
+          responseEntity = new BufferedHttpEntity(httpResponse.getEntity());
         }
       }catch (Exception exception) {
         exception.printStackTrace();
         LogUtil.log("ucplugin", "doInBackground exception" + exception);
+      } finally {
+        httpClient.getConnectionManager().shutdown();
       }
       return responseEntity;
     }
@@ -126,7 +130,8 @@ public class SessionManager {
         result = byteArrayOutputStream.toByteArray();
 
       } catch (Exception exception) {
-
+        exception.printStackTrace();
+        LogUtil.log("ucplugin", "readEntity exception" + exception);
       }
       return result;
 
@@ -137,17 +142,24 @@ public class SessionManager {
     }
 
     public void handleResponse(HttpEntity httpEntity) {
-      if(httpEntity == null ){
-        callback.onFailure(-1);
-      }
       progressDialog.dismiss();
       progressDialog = null;
+      if(httpEntity == null ){
+        callback.onFailure(-1);
+        return;
+      }
       try {
-        String response = DialogUtil.decode(readEntity(httpEntity));
+        byte[] data = readEntity(httpEntity);
+        if (data == null) {
+          callback.onFailure(-1);
+          return;
+        }
+        String response = DialogUtil.decode(data);
         LogUtil.log("ucplugin", "client response -> " + response);
         onResponse(response);
       } catch (Exception exception) {
         exception.printStackTrace();
+        callback.onFailure(-1);
       }
     }
 
