@@ -23,9 +23,10 @@ public class InsideRechargeResponseModel {
 		
 		Map<String, String> params = new HashMap<String, String>();
 		
-		// With no stored request, an empty placeholder is created and kept in SessionManager so
+		// With no stored request, an empty placeholder is set in SessionManager for this call so
 		// every key still gets a value, and the result is forced to "fail".
-		if(SessionManager.insideRechargeRequestModel == null) {
+		boolean placeholder = SessionManager.insideRechargeRequestModel == null;
+		if(placeholder) {
 			SessionManager.insideRechargeRequestModel = new InsideRechargeRequestModel(null, new Product(), null);
 			pay_result = "fail";
 		}
@@ -41,6 +42,9 @@ public class InsideRechargeResponseModel {
 		params.put("pay_result", pay_result);
 		params.put("pay_status", pay_status);
 		params.put("sign",sign);
+		if(placeholder) {
+			SessionManager.insideRechargeRequestModel = null;
+		}
 		String jsonString = "";
 		// Any serialization error is swallowed, and the method then returns an empty string.
 		try {
