@@ -199,6 +199,9 @@ public class AlipayPluginActivity extends BasePluginActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		Constants.isPayFinished = true;
 		finishActivity(instance);
 		return true;

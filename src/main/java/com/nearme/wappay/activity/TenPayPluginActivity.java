@@ -139,6 +139,9 @@ public class TenPayPluginActivity extends BasePluginActivity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		Constants.isPayFinished = true;
 		finishActivity(TenPayPluginActivity.instance);
 		return true;

@@ -73,6 +73,9 @@ public class YeePayActivity extends BasePluginActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
 		Constants.isPayFinished = true;
     	finishActivity(YeePayActivity.instance);
 		return true;
