@@ -64,9 +64,9 @@ public class BasePayActivity extends BasePluginActivity{
 		case KeyEvent.KEYCODE_BACK:
 			returnPayResult(instance, 1003, "cancel", "");
 			finishActivity(instance);		
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void getIntentParam(){

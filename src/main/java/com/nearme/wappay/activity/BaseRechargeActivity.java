@@ -304,9 +304,8 @@ public class BaseRechargeActivity extends BasePluginActivity {
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
             returnRechargeResult(instance, 1003, "cancel", "");
-            break;
+            return true;
         }
-        // Returns true for every key, so no key press reaches the default handling.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
