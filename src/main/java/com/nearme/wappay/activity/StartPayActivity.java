@@ -89,7 +89,7 @@ public class StartPayActivity extends BasePluginActivity {
 					LogUtility.i("sign_partner", "sign_partner="
 							+ SessionManager.payResult.sign_partner);
 					returnInsideRechargeResult(instance,
-							InsideRechargeResponseModel.FAIL,
+							InsideRechargeResponseModel.SUCCESS,
 							String.valueOf(8888),
 							SessionManager.payResult.sign_partner);
 				} else {
@@ -120,9 +120,13 @@ public class StartPayActivity extends BasePluginActivity {
 		}
 
 		@JavascriptInterface
-		public void startByPayType(final String pay_type, String param,
-				String request_id) {
+		public void startByPayType(final String pay_type, final String param,
+				final String request_id) {
 			Log.i("param", "type=" + pay_type + "param=" + param);
+			postHandler.post(new Runnable() {
+
+				@Override
+				public void run() {
 			// 如果还在支付过程中，阻止js的调用
 			if (!Constants.isPayFinished) {
 				removeMyDialog(2);
@@ -162,6 +166,8 @@ public class StartPayActivity extends BasePluginActivity {
 			}
 
 			startActivityByPayType(payType, param_temp);
+				}
+			});
 
 		}
 
@@ -573,6 +579,9 @@ public class StartPayActivity extends BasePluginActivity {
 
 	/** 开启每秒递减一次的超时定时器 */
 	final void startTimer(int timer_id) {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		final int seconds = 1000;
 		startPluginTimeOut = new StartPluginTimeOut();
@@ -716,7 +725,7 @@ public class StartPayActivity extends BasePluginActivity {
 			}
 		}
 
-		CookieSyncManager.getInstance().stopSync();
+		CookieSyncManager.getInstance().startSync();
 	}
 
 	@Override
@@ -750,6 +759,7 @@ public class StartPayActivity extends BasePluginActivity {
 			mWebView.stopLoading();
 			mWebView.clearHistory();
 			mWebView.clearView();
+			mWebView.destroy();
 			mWebView = null;
 		}
 		cancelTimer(14);
@@ -1048,6 +1058,7 @@ public class StartPayActivity extends BasePluginActivity {
 		LogUtility.i("closeWap", " closeApp()");
 		if (mWebView != null) {
 			mWebView.stopLoading();
+			mWebView.destroy();
 			mWebView = null;
 		}
 		cancelTimer(14);

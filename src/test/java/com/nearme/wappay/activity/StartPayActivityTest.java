@@ -154,6 +154,8 @@ public class StartPayActivityTest {
         Method m = bridge.getClass().getMethod(name, types);
         m.setAccessible(true);
         m.invoke(bridge, (Object[]) args);
+        // The page's calls arrive on the WebView's bridge thread and hand their work to the main thread
+        ShadowLooper.idleMainLooper();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
