@@ -28,6 +28,7 @@ public class BaseHelper {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				is.close();
@@ -43,9 +44,13 @@ public class BaseHelper {
 	 */
 	public static void chmod(String permission, String path) {
 		try {
-			Runtime.getRuntime().exec(new String[] {"chmod", permission, path});
+			Process p = Runtime.getRuntime().exec(new String[] {"chmod", permission, path});
+			p.waitFor();
+			p.destroy();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 }
