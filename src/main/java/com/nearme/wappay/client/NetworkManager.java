@@ -184,6 +184,7 @@ public class NetworkManager
     {
 	ConnectivityManager cm = (ConnectivityManager)mContext.getSystemService("connectivity");
 	NetworkInfo activeNetInfo = cm .getActiveNetworkInfo();
+	this.mProxy = null;
 	if ((activeNetInfo != null) && (activeNetInfo.isAvailable()) && (activeNetInfo.getType() == 0))
 	{
 	    String host = android.net.Proxy.getDefaultHost();
@@ -214,6 +215,7 @@ public class NetworkManager
    returnCode=tmpResult.intValue();
   }catch(Exception e)     {
       e.printStackTrace();
+      exeService.shutdownNow();
   }
   exeService.shutdown();
 
@@ -319,22 +321,25 @@ public class NetworkManager
       File file = new File(path);
       file.createNewFile();
       FileOutputStream output = new FileOutputStream(file);
+      try {
       byte[] buffer = new byte[1024];
       int len = 0;
       int curByte = 0;
-      while ((len = input.read(buffer)) > 0) {
+      while (!Thread.currentThread().isInterrupted() && (len = input.read(buffer)) > 0) {
 	  output.write(buffer, 0, len);
 
 	  curByte += len;
 	  if (downHandler != null)
 	  {
 	      Message msg = new Message();
-	      msg.obj = Integer.valueOf(curByte * 100 / fileSize);
+	      msg.obj = Integer.valueOf((int) (curByte * 100L / fileSize));
 	      downHandler.sendMessage(msg);
 	  }
       }
+      } finally {
       output.close();
       input.close();
+      }
       returnCode = 7005;
 
       if (new File(path).length() != fileSize)
