@@ -101,11 +101,9 @@ public class ServerClient {
                     LogUtility.i("doRequest", "doRequest:response=" + responseBody);
                     return response;
                 } catch (Exception ex) {
-                    clientDidFailWithError(mClientListener, mOp, SC_UNKNOWN, ex.getLocalizedMessage());
                     ex.printStackTrace();
                 }
             } catch (Exception ex) {
-                clientDidFailWithError(mClientListener, mOp, SC_UNKNOWN, ex.getLocalizedMessage());
                 ex.printStackTrace();
             } finally {
                 // This also runs after the return above, before the response is handed back.
