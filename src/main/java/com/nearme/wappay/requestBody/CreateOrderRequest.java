@@ -110,6 +110,7 @@ public class CreateOrderRequest {
 				// before decrypting.
 				request = URLEncoder.encode(request);
 			} catch (Exception e) {
+				request = "";
 			}
 
 		}
