@@ -68,6 +68,7 @@ public class CreateVCurrencyOrderRequest {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				request = "";
 			}
 			LogUtility.i("errRequest", "request=" + request);
 		}
@@ -130,6 +131,7 @@ public class CreateVCurrencyOrderRequest {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				request = "";
 			}
 			LogUtility.i("errRequest", "request=" + request);
 		}
