@@ -73,6 +73,7 @@ public class QueryWapPayResult implements Runnable {
 
             ((BaseClientActivity) mContext).removeAllDialog();
             e.printStackTrace();
+            mHandler.obtainMessage(10011, payResult).sendToTarget();
         }
 
     }

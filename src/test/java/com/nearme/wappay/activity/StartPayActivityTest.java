@@ -19,6 +19,7 @@ import com.nearme.wappay.NearMePay;
 import com.nearme.wappay.NearMePayResult;
 import com.nearme.wappay.PayExtraInfo;
 import com.nearme.wappay.PayRequestModel;
+import com.nearme.wappay.parser.JsonParser;
 import com.nearme.wappay.stubserver.PayServerStub;
 import com.nearme.wappay.util.Constants;
 import com.yeepay.android.plugin.YeepayPlugin;
@@ -121,6 +122,19 @@ public class StartPayActivityTest {
         waitFor(() -> shadowOf(yeepayPay).peekNextStartedActivityForResult() != null);
         assertEquals(YeepayPlugin.class.getName(),
                 shadowOf(yeepayPay).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** The wap page closes with an empty result: the checkout still ends, unpaid. */
+    @Test
+    public void aWapPageClosingWithAnEmptyResultEndsTheCheckoutUnpaid() throws Exception {
+        TestDevice.onWifi();
+        StartPayActivity checkout = Robolectric.buildActivity(StartPayActivity.class,
+                shadowOf(topUp(RuntimeEnvironment.getApplication())).getNextStartedActivityForResult().intent).setup().get();
+        WebView page = checkout.findViewById(R.id.show_pay_wv);
+        call(shadowOf(page).getJavascriptInterface("nearmepay"), "closedWapApp", "");
+        waitFor(checkout::isFinishing);
+        String result = shadowOf(checkout).getResultIntent().getStringExtra("InsideRechargeResult");
+        assertEquals("fail", JsonParser.getRechargeResult(result).pay_result);
     }
 
     /** The app asks the SDK to take 2 yuan; the balance is 0, the user tops up: the SDK opens the checkout. */
