@@ -37,7 +37,7 @@ public class LogUtility {
      * @param aStr
      *            待输出内容
      */
-    public static void d(String aTag, Object aStr) {
+    public static synchronized void d(String aTag, Object aStr) {
         if (DEBUG) {
             LOGTYPE = LOGTYPE_D;
             log(aTag, aStr);
@@ -52,7 +52,7 @@ public class LogUtility {
      * @param aStr
      *            待输出内容
      */
-    public static void e(String aTag, Object aStr) {
+    public static synchronized void e(String aTag, Object aStr) {
         if (DEBUG) {
             LOGTYPE = LOGTYPE_E;
             log(aTag, aStr);
@@ -121,7 +121,7 @@ public class LogUtility {
      * @param aStr
      *            待输出内容
      */
-    public static void i(String aTag, Object aStr) {
+    public static synchronized void i(String aTag, Object aStr) {
         if (DEBUG) {
             LOGTYPE = LOGTYPE_I;
             log(aTag, aStr);
