@@ -84,7 +84,7 @@ public class MobileInfoUtility {
 		if (netType == ConnectivityManager.TYPE_MOBILE) {
 			// The APN name is lowercased before matching, so case does not matter. Any name not
 			// listed, e.g. "cmnet", falls through to TYPE_OTHER.
-			String val = info.getExtraInfo().toLowerCase();
+			String val = info.getExtraInfo() != null ? info.getExtraInfo().toLowerCase() : OTHER_NET;
 			LogUtility.i("net_type", val);
 			if (val.equals("3gwap"))
 
@@ -132,7 +132,7 @@ public class MobileInfoUtility {
 		}
 		int netType = info.getType();
 		if (netType == ConnectivityManager.TYPE_MOBILE) {
-			String val = info.getExtraInfo().toLowerCase();
+			String val = info.getExtraInfo() != null ? info.getExtraInfo().toLowerCase() : OTHER_NET;
 			LogUtility.i("net_type", val);
 			// For mobile networks the lowercased APN name itself is returned, so callers can get
 			// values other than "wifi" or "other".
@@ -292,6 +292,10 @@ public class MobileInfoUtility {
 					httpcode = conn.getResponseCode();
 
 				} catch (Exception e) {
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				LogUtility.i("httpcode", "httpcode=" + httpcode);
 				return httpcode;

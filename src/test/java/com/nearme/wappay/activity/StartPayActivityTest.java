@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.webkit.WebView;
 
 import com.ixlalor.market.R;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -122,6 +126,19 @@ public class StartPayActivityTest {
         waitFor(() -> shadowOf(yeepayPay).peekNextStartedActivityForResult() != null);
         assertEquals(YeepayPlugin.class.getName(),
                 shadowOf(yeepayPay).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** On mobile data, whose network names no access point, the top-up still reaches the checkout page. */
+    @Test
+    public void aTopUpOnMobileDataOpensTheCheckoutPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+        StartPayActivity checkout = Robolectric.buildActivity(StartPayActivity.class,
+                shadowOf(topUp(app)).getNextStartedActivityForResult().intent).setup().get();
+        WebView page = checkout.findViewById(R.id.show_pay_wv);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(Constants.CREATE_ORDER_URL + "?param="));
     }
 
     /** The wap page closes with an empty result: the checkout still ends, unpaid. */
