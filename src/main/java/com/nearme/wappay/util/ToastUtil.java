@@ -85,13 +85,13 @@ public class ToastUtil {
 	 */
 	public static void showShortTime(Context context, int resId) {
 		String mes = null;
-		// A new id is shown at once and does not update oldTime. The same id again is shown only
-		// if more than 2000 ms have passed since oldTime. oldTime starts at 0, so the first repeat
-		// is always shown.
+		// A new id is shown at once and sets oldTime. The same id again is shown only
+		// if more than 2000 ms have passed since oldTime.
 		if (resId != lastResID) {
 			lastResID = resId;
 			mes = context.getString(resId);
 			showShortTime(context, mes);
+			oldTime = System.currentTimeMillis();
 		} else {
 			// 如果过两秒 就显示相同的消息
 			long now = System.currentTimeMillis();
