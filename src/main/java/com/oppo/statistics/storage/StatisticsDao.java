@@ -55,7 +55,7 @@ public class StatisticsDao {
 		} catch (Exception ex) {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
-			db.endTransaction();
+			if (db != null) db.endTransaction();
 			Logger.info("NearMeStatistics_20151023_001", "addAppStart finish.");
              
             Logger.debug("DCS", "====DB-addAppStart===finish====");
@@ -99,7 +99,7 @@ public class StatisticsDao {
 		} finally {
 			// The cursor is closed before the transaction ends.
 			a(cursor);
-			db.endTransaction();
+			if (db != null) db.endTransaction();
 		}
 
 		return appStartList;
@@ -138,7 +138,7 @@ public class StatisticsDao {
 		} catch (Exception ex) {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
-			db.endTransaction();
+			if (db != null) db.endTransaction();
 			Logger.info("NearMeStatistics_20151023_001", "addAppLog finish.");
 		}
 	}
@@ -171,7 +171,7 @@ public class StatisticsDao {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
 			a(cursor);
-			db.endTransaction();
+			if (db != null) db.endTransaction();
 		}
 
 		return appLogList;
@@ -228,7 +228,7 @@ public class StatisticsDao {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
 			a(cursor);
-			db.endTransaction();
+			if (db != null) db.endTransaction();
 			Logger.info("NearMeStatistics_20151023_001", "addUserAciton is finish.");
 		}
 	}
@@ -260,7 +260,7 @@ public class StatisticsDao {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
 			a(cursor);
-			db.endTransaction();
+			if (db != null) db.endTransaction();
 		}
 
 		return userActionList;
@@ -296,7 +296,7 @@ public class StatisticsDao {
 		} catch (Exception ex) {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
-			db.endTransaction();
+			if (db != null) db.endTransaction();
 			Logger.info("NearMeStatistics_20151023_001", "addBaseEvent finish.");
 		}
 	}
@@ -328,7 +328,7 @@ public class StatisticsDao {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
 			a(cursor);
-			db.endTransaction();
+			if (db != null) db.endTransaction();
 		}
 
 		return baseEventList;
@@ -365,7 +365,7 @@ public class StatisticsDao {
 		} catch (Exception ex) {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
-			db.endTransaction();
+			if (db != null) db.endTransaction();
 			Logger.info("NearMeStatistics_20151023_001", "addPageVisit finish.");
 		}
 	}
@@ -397,7 +397,7 @@ public class StatisticsDao {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
 			a(cursor);
-			db.endTransaction();
+			if (db != null) db.endTransaction();
 		}
 
 		return pageVisitList;
@@ -461,7 +461,7 @@ public class StatisticsDao {
 		} finally {
 			Logger.info("NearMeStatistics_20151023_001", "addException finish.");
 			a(cursor);
-			db.endTransaction();
+			if (db != null) db.endTransaction();
 		}
 	}
 
@@ -493,7 +493,7 @@ public class StatisticsDao {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
 			a(cursor);
-			db.endTransaction();
+			if (db != null) db.endTransaction();
 		}
 
 		return exceptionList;
@@ -533,7 +533,7 @@ public class StatisticsDao {
 		} catch (Exception ex) {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
-			db.endTransaction();
+			if (db != null) db.endTransaction();
 			Logger.info("NearMeStatistics_20151023_001", "addSpecialAppStart finish.");
 		}
 	}
@@ -565,7 +565,7 @@ public class StatisticsDao {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
 			a(cursor);
-			db.endTransaction();
+			if (db != null) db.endTransaction();
 		}
 
 		return specialAppStartList;
@@ -635,7 +635,7 @@ public class StatisticsDao {
 		} catch (Exception ex) {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
-			db.endTransaction();
+			if (db != null) db.endTransaction();
 			Logger.info("NearMeStatistics_20151023_001", "addSpecialAppStart finish.");
 		}
 	
@@ -667,7 +667,7 @@ public class StatisticsDao {
             Logger.error("NearMeStatistics_20151023_001", ex);
         } finally {
             a(cursor);
-            db.endTransaction();
+            if (db != null) db.endTransaction();
         }
 
         return downloadAction;
@@ -723,7 +723,7 @@ public class StatisticsDao {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
 			a(cursor);
-			db.endTransaction();
+			if (db != null) db.endTransaction();
 		}
 	}
 }
