@@ -149,6 +149,7 @@ public class HttpHelper {
             }
         } catch (Exception e) {
             Logger.exception("NearMeStatistics_20151023_001", e);
+            return null;
         } finally {
             try {
                 if (inputStream != null) {
