@@ -58,7 +58,11 @@ public class HttpThread extends QueueThread<Integer> {
         super.onQuit();
         context = null;
         // Cleared so the next request starts a new thread.
-        instance = null;
+        synchronized (lock) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 
     public void uploadByType(Integer typeId) {

@@ -115,7 +115,11 @@ public class RecordThread extends QueueThread<LogRecord> {
         super.onQuit();
         context = null;
         // Cleared so the next submission builds a new thread.
-        instance = null;
+        synchronized (lock) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 
 }
