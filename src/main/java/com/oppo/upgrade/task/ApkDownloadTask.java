@@ -284,6 +284,9 @@ public class ApkDownloadTask extends AsyncTask<Void, Long, Boolean> {
 					connection.setRequestProperty("RANGE",
 							"bytes=" + downloadedLength + "-");
 					connection.connect();
+					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+						downloadedLength = 0;
+					}
 					totalLength = Long.parseLong(UpgradePrefs
 							.getDownloadFileSize(context));
 				} else {
@@ -416,8 +419,10 @@ public class ApkDownloadTask extends AsyncTask<Void, Long, Boolean> {
 					if (randomAccessFile != null)
 						randomAccessFile.close();
 					if (connection != null) {
-						input = connection.getInputStream();
-						input.close();
+						if (input != null) {
+							input.close();
+							input = null;
+						}
 						connection.disconnect();
 					}
 				} catch (Exception e2) {
