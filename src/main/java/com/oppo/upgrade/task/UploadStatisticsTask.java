@@ -67,7 +67,10 @@ public class UploadStatisticsTask extends AsyncTask<Void, Void, Boolean> {
             // fall back to the uid stored on the system account
             String uid = "-1";
             try {
-                uid = AccountManager.get(context).getUserData(systemAccount, "user.data.uid");
+                String stored = AccountManager.get(context).getUserData(systemAccount, "user.data.uid");
+                if (!TextUtils.isEmpty(stored) && Integer.parseInt(stored) > 0) {
+                    uid = stored;
+                }
             } catch (Exception e1) {
             }
             return uid;
