@@ -102,8 +102,9 @@ public class UpgradeUtils {
       int bufferSize = 1024;
       byte[] buffer = new byte[bufferSize];
       int len = 0;
+      InputStream stream = null;
       try {  
-          InputStream stream = new FileInputStream(file);  
+          stream = new FileInputStream(file);  
           MessageDigest digest = MessageDigest.getInstance("MD5");  
           while ((len = stream.read(buffer))>0) 
           	{
@@ -115,6 +116,13 @@ public class UpgradeUtils {
     	  logDebug("getMd5Exception:"+e.getMessage());
       } catch (OutOfMemoryError e){
     	  logDebug("getMd5OutOfMemoryError:"+e.getMessage());
+      } finally {
+          if (stream != null) {
+              try {
+                  stream.close();
+              } catch (Exception e) {
+              }
+          }
       }
 	  return null;
   } 
