@@ -64,7 +64,7 @@ public class MyHttpClient {
 	    url = new URL(UpgradeUtils.encodeUrl(sURI));
         if(isCmwapNetwork(context)) {
             // cmwap: request goes through the gateway, the real host is sent in X-Online-Host
-            String pathAndQuery = "http://10.0.0.172" + url.getPath();
+            String pathAndQuery = "http://10.0.0.172" + url.getFile();
             String host = url.getHost();
             int port = url.getPort();
             conn = (HttpURLConnection)(new URL(pathAndQuery)).openConnection();
@@ -164,6 +164,7 @@ public class MyHttpClient {
         DefaultHttpClient client = new DefaultHttpClient(m, params);
         // Index 0 runs the credentials interceptor before the client's other request interceptors.
         client.addRequestInterceptor(interceptor, 0);
+        client.setHttpRequestRetryHandler(retryHandler);
         return client;
                 
     }
