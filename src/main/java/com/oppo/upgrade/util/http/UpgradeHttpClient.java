@@ -98,6 +98,7 @@ public class UpgradeHttpClient extends MyHttpClient{
                 }
             }
         } catch (Exception e) {
+            ex = null;
             e.printStackTrace();
         }
 
