@@ -27,7 +27,7 @@ class AccountResultReader {
             String res = hostContext.getSharedPreferences("ACCOUNT_RESULT_ENTITY",
                     Context.MODE_WORLD_READABLE).getString("ACCOUNT_RESULT_" + ssoid,
                     "");
-            Log.e(ssoid, "ACCOUNT RESULT = " + res);
+            Log.e("AccountResultReader", "ACCOUNT RESULT found = " + !TextUtils.isEmpty(res));
 
             // A missing or empty entry is reported as a low version with code 30003045.
             if (!TextUtils.isEmpty(res)) {
