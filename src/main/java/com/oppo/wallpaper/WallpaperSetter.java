@@ -102,6 +102,12 @@ public class WallpaperSetter {
                     }
                 } catch (Exception e) {
                 }
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (Exception e) {
+                }
             }
         }
         return result;
