@@ -15,7 +15,6 @@ import org.json.JSONTokener;
 public final class ConfigStore {
     private static final String TAG = ConfigStore.class.getSimpleName();
     private static final ReentrantReadWriteLock hostPkgLock = new ReentrantReadWriteLock();
-    private static final ReentrantReadWriteLock hostVersionLock = new ReentrantReadWriteLock();
     private static final ReentrantReadWriteLock clientIdLock = new ReentrantReadWriteLock();
     private static final ReentrantReadWriteLock appInfoLock = new ReentrantReadWriteLock();
 
