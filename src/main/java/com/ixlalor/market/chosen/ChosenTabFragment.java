@@ -94,7 +94,7 @@ public class ChosenTabFragment extends TabFragment {
 		} else {
 			tabAdapter.replaceItems(tabs);
 
-			tabAdapter.c();
+			tabAdapter.notifyPagesChanged();
 			tabStrip.notifyDataSetChanged();
 		}
 	}

@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 import color.support.v4.app.Fragment;
 import color.support.v4.app.FragmentManager;
 
-import com.calvofen.support.widget.z;
+import com.calvofen.support.widget.ColorFragmentPagerAdapter;
 import com.ixlalor.market.model.FragmentTab;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentTabAdapter extends z {
+public class FragmentTabAdapter extends ColorFragmentPagerAdapter {
     FragmentManager fragmentManager;
 
     private List<FragmentTab> items = new ArrayList<FragmentTab>();
@@ -25,12 +25,12 @@ public class FragmentTabAdapter extends z {
     }
 
     @Override
-    public int b() {
+    public int getPageCount() {
         return items.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitleText(int position) {
         FragmentTab item = items.get(position);
         if (item != null) {
             return item.getTag();
@@ -39,17 +39,17 @@ public class FragmentTabAdapter extends z {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void notifyPagesChanged() {
+        super.notifyPagesChanged();
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void removePage(ViewGroup container, int position, Object object) {
+        super.removePage(container, position, object);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getPageFragment(int position) {
         FragmentTab item = items.get(position);
         if (item != null) {
             return item.getFragment();
@@ -58,7 +58,7 @@ public class FragmentTabAdapter extends z {
     }
 
     @Override
-    public int a(Object object) {
+    public int getPagePosition(Object object) {
         // POSITION_NONE: every page is recreated on data change
         return -2;
     }

@@ -187,7 +187,7 @@ public class RankViewPageFragment extends TabFragment {
             return;
         }
         this.tabAdapter.replaceItems(tabs);
-        this.tabAdapter.c();
+        this.tabAdapter.notifyPagesChanged();
         this.tabStrip.notifyDataSetChanged();
     }
 
