@@ -45,7 +45,7 @@ public class Uploader {
     }
 
     private static String postConfigRequest(Context context, DeviceInfo info) {
-        return Uploader2.uploadWithRetry(context, 5, PayloadBuilder.buildConfigJson(context, info));
+        return uploadWithRetry(context, 5, PayloadBuilder.buildConfigJson(context, info));
     }
 
     private static boolean applyServerConfig(Context context, String json) {
@@ -79,7 +79,7 @@ public class Uploader {
         boolean success = false;
         String data = PayloadBuilder.buildActionJson(context, list);
         if (!TextUtils.isEmpty(data)) {
-            String response = Uploader2.uploadWithRetry(context, 4, data);
+            String response = uploadWithRetry(context, 4, data);
             if (!TextUtils.isEmpty(response)) {
                 success = ConfigParser.isParseSuccess(response);
             }
@@ -94,7 +94,7 @@ public class Uploader {
         boolean success = false;
         String data = PayloadBuilder.buildDownloadJson(context, list);
         if (!TextUtils.isEmpty(data)) {
-            String response = Uploader2.uploadWithRetry(context, 6, data);
+            String response = uploadWithRetry(context, 6, data);
             if (!TextUtils.isEmpty(response)) {
                 success = ConfigParser.isParseSuccess(response);
             }
@@ -107,7 +107,7 @@ public class Uploader {
     public static boolean uploadAppLog(Context context, String data) {
         Logger.info("NearMeStatistics_20151023_001", "uploadAppLog start.");
         boolean success = false;
-        String response = Uploader2.uploadWithRetry(context, 0, data);
+        String response = uploadWithRetry(context, 0, data);
         if (!TextUtils.isEmpty(response)) {
             success = ConfigParser.isParseSuccess(response);
         }
@@ -118,7 +118,7 @@ public class Uploader {
     public static boolean uploadPageVisit(Context context, String data) {//页面访问数据
         Logger.info("NearMeStatistics_20151023_001", "uploadPageVisit start.");
         boolean success = false;
-        String response =Uploader2.uploadWithRetry(context,1,data);
+        String response =uploadWithRetry(context,1,data);
         if (!TextUtils.isEmpty(response)) {
             success = ConfigParser.isParseSuccess(response);
         }
@@ -130,7 +130,7 @@ public class Uploader {
     public static boolean uploadException(Context context, String data) {//异常数据
         Logger.info("NearMeStatistics_20151023_001", "uploadException start.");
         boolean success = false;
-        String response = Uploader2.uploadWithRetry(context,2,data);
+        String response = uploadWithRetry(context,2,data);
         if (!TextUtils.isEmpty(response)) {
             success = ConfigParser.isParseSuccess(response);
         }
@@ -144,7 +144,7 @@ public class Uploader {
         boolean success = false;
         String data = PayloadBuilder.buildLoginListJson(context, list);
         if (!TextUtils.isEmpty(data)) {
-            String response = Uploader2.uploadWithRetry(context, 3, data);
+            String response = uploadWithRetry(context, 3, data);
             if (!TextUtils.isEmpty(response)) {
                 success = ConfigParser.isParseSuccess(response);
             }
@@ -159,7 +159,7 @@ public class Uploader {
         boolean success = false;
         String data = PayloadBuilder.buildLoginJson(context, locationRecord);
         if (!TextUtils.isEmpty(data)) {
-            String response = Uploader2.uploadWithRetry(context, 3, data);
+            String response = uploadWithRetry(context, 3, data);
             if (!TextUtils.isEmpty(response)) {
                 success = ConfigParser.isParseSuccess(response);
             }
@@ -172,7 +172,7 @@ public class Uploader {
     public static boolean uploadBaseEvent(Context context, String data) {// 事件数据
         Logger.info("NearMeStatistics_20151023_001", "uploadBaseEvent start.");
         boolean success = false;
-        String response = Uploader2.uploadWithRetry(context,7,data);
+        String response = uploadWithRetry(context,7,data);
 
         if (!TextUtils.isEmpty(response)) {
             success = ConfigParser.isParseSuccess(response);
@@ -180,5 +180,39 @@ public class Uploader {
 
         Logger.info("NearMeStatistics_20151023_001", "uploadBaseEvent finish.");
         return success;
+    }
+
+    /**
+     * 支持重发机制，当发送三次都不成功，则丢弃数据
+     */
+    public static String uploadWithRetry(Context context, int urlType, String content) {
+        String response = null;
+        try {
+            for (int i = 0; i < 3; i++) {
+                response = HttpHelper.postRequest(context, urlType, content);
+
+                if (!TextUtils.isEmpty(response)) {
+                    return response;
+                }
+                if (i == 0) {
+                    // 休眠5秒后重发
+                    Logger.info("NearMeStatistics_20151023_001", "upload failed,sleep 5s and retry.");
+                    Thread.sleep(5000L);
+                } else if (1 == i) {
+                    Logger.info("NearMeStatistics_20151023_001", "upload failed,sleep 10s and retry.");
+                    Thread.sleep(10000L);
+                } else if (2 == i) {
+                    Logger.info("NearMeStatistics_20151023_001", "upload failed,return.");
+                    return null;
+                }
+            }
+            return response;
+        } catch (Exception e) {
+            Logger.logException("NearMeStatistics_20151023_001", e);
+            return null;
+        } catch (OutOfMemoryError e) {
+            Logger.error("NearMeStatistics_20151023_001", e.getLocalizedMessage());
+            return null;
+        }
     }
 }
