@@ -1,7 +1,7 @@
 package com.oppo.statistics.payload;
 
 import com.oppo.config.SwitchConfig;
-import com.oppo.statistics.util.Constants2;
+import com.oppo.statistics.util.RegionConfig;
 import com.oppo.statistics.util.Logger;
 
 import java.net.URI;
@@ -16,11 +16,11 @@ public class ServerUrl {
      * @return 服务器地址，未知时为 null.
      */
     public static String getServerUrl(int aCode) {
-        Logger.info("NearMeStatistics_20151023_001", "env:" + SwitchConfig.mode + ",ConstantsUtil.REGION:" + Constants2.REGION);
+        Logger.info("NearMeStatistics_20151023_001", "env:" + SwitchConfig.mode + ",ConstantsUtil.REGION:" + RegionConfig.REGION);
         String serverUrl = null;
         switch (SwitchConfig.mode) {
             case 0:
-                if (Constants2.REGION.equalsIgnoreCase("CN")) {
+                if (RegionConfig.REGION.equalsIgnoreCase("CN")) {
                     /** 国内地址 */
                     switch (aCode) {
                         case 0:
