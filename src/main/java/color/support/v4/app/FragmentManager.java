@@ -14,14 +14,14 @@ public class FragmentManager extends android.support.v4.app.FragmentManager {
     /**
      * Finds a fragment by the tag it was added with; null when there is none.
      */
-    public Fragment a(String tag) {
+    public Fragment findFragment(String tag) {
         return (Fragment) manager.findFragmentByTag(tag);
     }
 
     /**
      * Starts a series of edit operations on the fragments of this manager.
      */
-    public FragmentTransaction a() {
+    public FragmentTransaction startTransaction() {
         return new FragmentTransaction(manager.beginTransaction());
     }
 

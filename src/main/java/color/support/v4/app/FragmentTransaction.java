@@ -13,7 +13,7 @@ public class FragmentTransaction {
     /**
      * Removes a fragment; its view, if any, is taken out of its container.
      */
-    public FragmentTransaction a(android.support.v4.app.Fragment fragment) {
+    public FragmentTransaction remove(android.support.v4.app.Fragment fragment) {
         transaction.remove(fragment);
         return this;
     }
@@ -21,22 +21,22 @@ public class FragmentTransaction {
     /**
      * Schedules the operations to run on the main thread; returns the back stack id or -1.
      */
-    public int a() {
+    public int commit() {
         return transaction.commit();
     }
 
     /**
      * Adds a fragment to the container with the given view id, under the tag.
      */
-    public FragmentTransaction a(int containerViewId, android.support.v4.app.Fragment fragment, String tag) {
+    public FragmentTransaction add(int containerViewId, android.support.v4.app.Fragment fragment, String tag) {
         transaction.add(containerViewId, fragment, tag);
         return this;
     }
 
     /**
-     * Like {@link #a()}, but allowed after the activity's state is saved.
+     * Like {@link #commit()}, but allowed after the activity's state is saved.
      */
-    public int b() {
+    public int commitAllowingStateLoss() {
         return transaction.commitAllowingStateLoss();
     }
 }

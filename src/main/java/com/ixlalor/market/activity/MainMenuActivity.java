@@ -341,7 +341,7 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
     private Fragment getFragmentByTag(String paramString)
     {
         FragmentManager localFragmentManager = getSupportFragmentManager();
-        return localFragmentManager.a(paramString);
+        return localFragmentManager.findFragment(paramString);
     }
     
     private void reportTabStat(int paramInt)

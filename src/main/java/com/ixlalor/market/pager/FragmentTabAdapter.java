@@ -66,7 +66,7 @@ public class FragmentTabAdapter extends ColorFragmentPagerAdapter {
     public void replaceItems(List<FragmentTab> items) {
         // remove all fragment in viewPager
         for (int i = 0; i < this.items.size(); i++) {
-            fragmentManager.a().a(this.items.get(i).getFragment()).a();
+            fragmentManager.startTransaction().remove(this.items.get(i).getFragment()).commit();
         }
         this.items.clear();
         for (FragmentTab item : items) {

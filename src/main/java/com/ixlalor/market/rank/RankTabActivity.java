@@ -31,7 +31,7 @@ public class RankTabActivity extends BaseActivity {
         argument.putParcelable("extra.key.statis.intent",
                 StatisLogger.newDefaultTransInformation(this, getIntent()));
         rankFragment.b(argument);
-        f().a().a(android.R.id.content, rankFragment, "RankViewPageFragment").b();
+        f().startTransaction().add(android.R.id.content, rankFragment, "RankViewPageFragment").commitAllowingStateLoss();
         setTopListTitle();
     }
 

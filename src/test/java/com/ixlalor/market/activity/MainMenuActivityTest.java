@@ -38,7 +38,7 @@ public class MainMenuActivityTest {
             assertNotNull(tag, shadowOf(activity.tabHost).getSpecByTag(tag));
             activity.tabHost.setCurrentTabByTag(tag);
             ShadowLooper.idleMainLooper();
-            Fragment page = activity.getSupportFragmentManager().a(tag);
+            Fragment page = activity.getSupportFragmentManager().findFragment(tag);
             assertNotNull(tag, page);
             assertEquals(tab.getPageClass(), page.getClass());
             assertTrue(tag, page.isVisible());
