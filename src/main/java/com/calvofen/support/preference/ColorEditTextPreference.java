@@ -122,7 +122,7 @@ public class ColorEditTextPreference extends EditTextPreference {
         if (layoutResId != 0) {
             // This reads dialogBuilder, so it must only run after showDialog has assigned the
             // builder.
-            LayoutInflater inflater = LayoutInflater.from(this.dialogBuilder.a());
+            LayoutInflater inflater = LayoutInflater.from(this.dialogBuilder.getContext());
             return inflater.inflate(layoutResId, (ViewGroup) null);
         }
         return null;
@@ -146,17 +146,17 @@ public class ColorEditTextPreference extends EditTextPreference {
         // Each open starts as negative until a button click says otherwise.
         onClick(null, DialogInterface.BUTTON_NEGATIVE);
         // The builder is made fresh on every open, and this preference handles both button clicks.
-        this.dialogBuilder = new AlertDialog.Builder(context).a(getDialogTitle()).a(getDialogIcon()).a(getPositiveButtonText(), this).b(getNegativeButtonText(), this);
+        this.dialogBuilder = new AlertDialog.Builder(context).setTitle(getDialogTitle()).setIcon(getDialogIcon()).setPositiveButton(getPositiveButtonText(), this).setNegativeButton(getNegativeButtonText(), this);
         View contentView = onCreateDialogView();
         if (contentView != null) {
             onBindDialogView(contentView);
-            this.dialogBuilder.a(contentView);
+            this.dialogBuilder.setView(contentView);
         } else {
             // With no layout resource, the plain dialog message is shown instead of a view.
-            this.dialogBuilder.b(getDialogMessage());
+            this.dialogBuilder.setMessage(getDialogMessage());
         }
         prepareDialogBuilder(this.dialogBuilder);
-        Dialog dialog = this.dialogBuilder.b();
+        Dialog dialog = this.dialogBuilder.create();
         this.dialog = dialog;
         // Saved state is restored after the dialog is built and before it is shown, so it lands on
         // the new views.

@@ -60,8 +60,8 @@ public class ColorListPreference extends ListPreference {
         // Seeded from the stored value, so confirming without a tap keeps that value. A value not
         // found in entryValues gives -1.
         this.selectedIndex = findIndexOfValue(getValue());
-        builder.a(getEntries(), findIndexOfValue(getValue()), new ListClickListener(this));
-        builder.a(null, null);
+        builder.setSingleChoiceItems(getEntries(), findIndexOfValue(getValue()), new ListClickListener(this));
+        builder.setPositiveButton(null, null);
     }
 
     @Override // android.preference.Preference
@@ -122,7 +122,7 @@ public class ColorListPreference extends ListPreference {
         if (layoutResId != 0) {
             // This reads dialogBuilder, so it must only run after showDialog has assigned the
             // builder.
-            LayoutInflater inflater = LayoutInflater.from(this.dialogBuilder.a());
+            LayoutInflater inflater = LayoutInflater.from(this.dialogBuilder.getContext());
             return inflater.inflate(layoutResId, (ViewGroup) null);
         }
         return null;
@@ -147,17 +147,17 @@ public class ColorListPreference extends ListPreference {
         Context context = getContext();
         // Start from the negative button, so a close without a button press is not positive.
         onClick((DialogInterface) null, DialogInterface.BUTTON_NEGATIVE);
-        this.dialogBuilder = new AlertDialog.Builder(context).a(getDialogTitle()).a(getDialogIcon()).a(getPositiveButtonText(), this).b(getNegativeButtonText(), this);
+        this.dialogBuilder = new AlertDialog.Builder(context).setTitle(getDialogTitle()).setIcon(getDialogIcon()).setPositiveButton(getPositiveButtonText(), this).setNegativeButton(getNegativeButtonText(), this);
         View contentView = onCreateDialogView();
         if (contentView != null) {
             onBindDialogView(contentView);
-            this.dialogBuilder.a(contentView);
+            this.dialogBuilder.setView(contentView);
         } else {
-            this.dialogBuilder.b(getDialogMessage());
+            this.dialogBuilder.setMessage(getDialogMessage());
         }
         // This runs after the content is set, so the list items are added last, just before build.
         prepareDialogBuilder(this.dialogBuilder);
-        Dialog dialog = this.dialogBuilder.b();
+        Dialog dialog = this.dialogBuilder.create();
         this.dialog = dialog;
         // Saved state is restored after building and before showing, so it applies to the new
         // dialog.

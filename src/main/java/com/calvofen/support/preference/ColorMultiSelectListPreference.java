@@ -81,7 +81,7 @@ public class ColorMultiSelectListPreference extends MultiSelectListPreference {
         // The flags and pendingValues both come from the same stored values, so the ticks shown
         // match the working copy.
         boolean[] checkedStates = getCheckedStates();
-        builder.a(getEntries(), checkedStates, new MultiSelectClickListener(this));
+        builder.setMultiChoiceItems(getEntries(), checkedStates, new MultiSelectClickListener(this));
         // Reset from the stored values on every open, so ticks from a cancelled dialog never carry
         // over.
         this.pendingValues.clear();
@@ -146,7 +146,7 @@ public class ColorMultiSelectListPreference extends MultiSelectListPreference {
         if (layoutResId != 0) {
             // This reads dialogBuilder, so it must only run after showDialog has assigned the
             // builder.
-            LayoutInflater inflater = LayoutInflater.from(this.dialogBuilder.a());
+            LayoutInflater inflater = LayoutInflater.from(this.dialogBuilder.getContext());
             return inflater.inflate(layoutResId, (ViewGroup) null);
         }
         return null;
@@ -172,16 +172,16 @@ public class ColorMultiSelectListPreference extends MultiSelectListPreference {
         Context context = getContext();
         // Start from the negative button, so a close without a button press is not positive.
         onClick((DialogInterface) null, DialogInterface.BUTTON_NEGATIVE);
-        this.dialogBuilder = new AlertDialog.Builder(context).a(getDialogTitle()).a(getDialogIcon()).a(getPositiveButtonText(), this).b(getNegativeButtonText(), this);
+        this.dialogBuilder = new AlertDialog.Builder(context).setTitle(getDialogTitle()).setIcon(getDialogIcon()).setPositiveButton(getPositiveButtonText(), this).setNegativeButton(getNegativeButtonText(), this);
         View contentView = onCreateDialogView();
         if (contentView != null) {
             onBindDialogView(contentView);
-            this.dialogBuilder.a(contentView);
+            this.dialogBuilder.setView(contentView);
         } else {
-            this.dialogBuilder.b(getDialogMessage());
+            this.dialogBuilder.setMessage(getDialogMessage());
         }
         prepareDialogBuilder(this.dialogBuilder);
-        Dialog dialog = this.dialogBuilder.b();
+        Dialog dialog = this.dialogBuilder.create();
         this.dialog = dialog;
         // Saved state is restored after building and before showing, so it applies to the new
         // dialog.

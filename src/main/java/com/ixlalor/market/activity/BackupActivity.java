@@ -744,9 +744,9 @@ public class BackupActivity extends BaseActivityGroup implements View.OnClickLis
                 // startBackup rebuilds the dialog before each run.
                 progressBar.setMax(checkedPackages.size());
                 updateProgress(0, checkedPackages.size());
-                Dialog build = new AlertDialog.Builder(activityCtx).a(R.string.dialog_title_backuping)
-                        .a(view).b(R.string.cancel, new BackupCancelButtonListener(this))
-                        .a(new BackupCancelTaskListener(this)).b();
+                Dialog build = new AlertDialog.Builder(activityCtx).setTitle(R.string.dialog_title_backuping)
+                        .setView(view).setNegativeButton(R.string.cancel, new BackupCancelButtonListener(this))
+                        .setOnCancelListener(new BackupCancelTaskListener(this)).create();
                 // Only the cancel button or the cancel listener closes the progress dialog.
                 // Touching outside does not.
                 build.setCanceledOnTouchOutside(false);
@@ -757,16 +757,16 @@ public class BackupActivity extends BaseActivityGroup implements View.OnClickLis
                         false, null);
             }
             case DIALOG_BACKUP_NO_SDCARD: {
-                return new AlertDialog.Builder(activityCtx).a(R.string.dialog_info_no_sdcard)
-                        .b(R.string.dialog_content_no_sdcard).c(R.string.ok, null)
-                        .a(new BackupSearchKeyFilter(this))
-                        .a(new BackupCancelOnlyListener(this)).b();
+                return new AlertDialog.Builder(activityCtx).setTitle(R.string.dialog_info_no_sdcard)
+                        .setMessage(R.string.dialog_content_no_sdcard).setNeutralButton(R.string.ok, null)
+                        .setOnKeyListener(new BackupSearchKeyFilter(this))
+                        .setOnCancelListener(new BackupCancelOnlyListener(this)).create();
             }
             case DIALOG_BACKUP_STORAGE_FULL: {
-                return new AlertDialog.Builder(activityCtx).a(R.string.dialog_info_backup_fail)
-                        .b(R.string.dialog_content_backup_fail).c(R.string.ok, null)
-                        .a(new BackupSearchKeyHandler(this))
-                        .a(new BackupDismissCancelListener(this)).b();
+                return new AlertDialog.Builder(activityCtx).setTitle(R.string.dialog_info_backup_fail)
+                        .setMessage(R.string.dialog_content_backup_fail).setNeutralButton(R.string.ok, null)
+                        .setOnKeyListener(new BackupSearchKeyHandler(this))
+                        .setOnCancelListener(new BackupDismissCancelListener(this)).create();
             }
             case DIALOG_BACKUP_FINISH: {
                 // Both counts default to 0 when absent from args.
@@ -775,14 +775,14 @@ public class BackupActivity extends BaseActivityGroup implements View.OnClickLis
                 // update backup info
                 String message = getString(R.string.dialog_backup_finish_success, finished);
                 if (failed > 0) message += getString(R.string.dialog_backup_finish_fail, failed);
-                return new AlertDialog.Builder(activityCtx).a(R.string.dialog_backup_finish_title)
-                        .b(message).c(R.string.ok, null)
-                        .a(new BackupSearchKeyGuard(this)).b();
+                return new AlertDialog.Builder(activityCtx).setTitle(R.string.dialog_backup_finish_title)
+                        .setMessage(message).setNeutralButton(R.string.ok, null)
+                        .setOnKeyListener(new BackupSearchKeyGuard(this)).create();
             }
             case DIALOG_BACKUP_ERROR: {
-                return new AlertDialog.Builder(activityCtx).a(R.string.dialog_backup_fail_title)
-                        .b(R.string.dialog_backup_fail).c(R.string.ok, null)
-                        .a(new BackupSearchKeyCatcher(this)).b();
+                return new AlertDialog.Builder(activityCtx).setTitle(R.string.dialog_backup_fail_title)
+                        .setMessage(R.string.dialog_backup_fail).setNeutralButton(R.string.ok, null)
+                        .setOnKeyListener(new BackupSearchKeyCatcher(this)).create();
             }
         }
         return super.onCreateDialog(id, args);

@@ -219,9 +219,9 @@ public class BeanItemDetailActivity extends BaseBeanItemDetailActivity implement
                     tv_name.setText(item.name);
                     tv_num.setText(exchangeResult.cardPassword);
                     tv_remark.setText(getString(R.string.remark_virtual_card));
-                    dialog = builder.a(view)
-                        .a(R.string.ok, new RemoveDialogClickListener(this))
-                        .b();
+                    dialog = builder.setView(view)
+                        .setPositiveButton(R.string.ok, new RemoveDialogClickListener(this))
+                        .create();
                 } else {
                     View view = View.inflate(context, R.layout.dialog_exchange_success, null);
                     TextView tvName = (TextView) view.findViewById(R.id.tv_name);
@@ -241,11 +241,11 @@ public class BeanItemDetailActivity extends BaseBeanItemDetailActivity implement
                             getString(R.string.remark_software_theme, exchangeResult.productItem.price):
                                 getString(R.string.remark_software_font, exchangeResult.productItem.price));
                     
-                    dialog = builder.a(R.string.exch_sucess)
-                        .a(view)
-                        .a(R.string.download_now, new BeanItemDetailKdxqDialogListener(this))
-                        .b(R.string.cancel, new BeanItemDetailRemoveDialogListener(this))
-                        .b();
+                    dialog = builder.setTitle(R.string.exch_sucess)
+                        .setView(view)
+                        .setPositiveButton(R.string.download_now, new BeanItemDetailKdxqDialogListener(this))
+                        .setNegativeButton(R.string.cancel, new BeanItemDetailRemoveDialogListener(this))
+                        .create();
                 }
                 break;
             }
@@ -255,10 +255,10 @@ public class BeanItemDetailActivity extends BaseBeanItemDetailActivity implement
                 TextView name = (TextView) view.findViewById(R.id.tv_name);
                 name.setText(item.name);
                 final MarketEditText phoneEditText = (MarketEditText) view.findViewById(R.id.et_phone);
-                dialog = builder.a(R.string.exch_sucess)
-                    .a(R.string.ok, new BeanItemDetailPhoneDialogListener(this, phoneEditText))
-                    .a(view)
-                    .b();
+                dialog = builder.setTitle(R.string.exch_sucess)
+                    .setPositiveButton(R.string.ok, new BeanItemDetailPhoneDialogListener(this, phoneEditText))
+                    .setView(view)
+                    .create();
                 dialog.setOnDismissListener(new BeanItemDetailDismissListener(this));
                 break;
             }

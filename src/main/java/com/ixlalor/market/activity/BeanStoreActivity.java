@@ -538,9 +538,9 @@ public class BeanStoreActivity extends BaseListActivity implements
                 tv_price.setVisibility(View.GONE);
                 tv_remark.setText(getString(R.string.remark_virtual_card));
                 d = purchaseSuccessBuilder
-                        .a(R.string.exch_sucess).a(purchaseSuccessView)
-                        .a(R.string.ok, new BeanStoreRemoveDialogListener(this))
-                        .b();
+                        .setTitle(R.string.exch_sucess).setView(purchaseSuccessView)
+                        .setPositiveButton(R.string.ok, new BeanStoreRemoveDialogListener(this))
+                        .create();
             } else if (exchangeResult == null
                     || exchangeResult.productItem == null) {
                 d = null;
@@ -567,10 +567,10 @@ public class BeanStoreActivity extends BaseListActivity implements
                             exchangeResult.productItem.price));
                 }
                 d = purchaseSuccessBuilder
-                        .a(R.string.exch_sucess).a(purchaseSuccessView)
-                        .a(R.string.download_now, new BeanStoreRetryListener(this))
-                        .b(R.string.cancel, new BeanStoreCloseDialogListener(this))
-                        .b();
+                        .setTitle(R.string.exch_sucess).setView(purchaseSuccessView)
+                        .setPositiveButton(R.string.download_now, new BeanStoreRetryListener(this))
+                        .setNegativeButton(R.string.cancel, new BeanStoreCloseDialogListener(this))
+                        .create();
             }
             break;
         case PURCHASE_FAIL_DIALOG:
@@ -587,10 +587,10 @@ public class BeanStoreActivity extends BaseListActivity implements
             MarketEditText pt = ((MarketEditText) purchaseFailedView
                     .findViewById(R.id.et_phone));
             d = purchaseFailedBuilder
-                    .a(R.string.exch_sucess)
-                    .a(R.string.ok, new BeanStorePhoneDialogListener(this, pt))
-                    .a(purchaseFailedView)
-                    .b();
+                    .setTitle(R.string.exch_sucess)
+                    .setPositiveButton(R.string.ok, new BeanStorePhoneDialogListener(this, pt))
+                    .setView(purchaseFailedView)
+                    .create();
             d.setOnDismissListener(new BeanStorePhoneDismissListener(this));
             // Outside taps do not cancel the form, so a typed phone number is not lost by a stray
             // touch.

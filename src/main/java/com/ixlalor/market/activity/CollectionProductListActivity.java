@@ -1738,23 +1738,23 @@ public class CollectionProductListActivity extends BaseActivity implements
 				TextView sizeView = (TextView) view.findViewById(R.id.size);
 				sizeView.setText(MarketUtils.formatFileSize(size));
 				dialog = new AlertDialog.Builder(activity)
-					.a(view)
-					.a(R.string.batch_download_confirm_button,
+					.setView(view)
+					.setPositiveButton(R.string.batch_download_confirm_button,
 							new CollectionProductDownloadListener(CollectionProductListActivity.this))
-					.b(R.string.cancel, null)
-					.a(new SearchKeyListener2())
-					.b();
+					.setNegativeButton(R.string.cancel, null)
+					.setOnKeyListener(new SearchKeyListener2())
+					.create();
 				break;
 			case DLG_BATCH_START:
 				// args comes from showDialog(DLG_BATCH_START, bundle) in handleDownloadResult, and
 				// SIZE defaults to 0.
 				int batchSize = args.getInt("SIZE", 0);
-				dialog = new AlertDialog.Builder(activity).b(
+				dialog = new AlertDialog.Builder(activity).setMessage(
 						getString(R.string.batch_download_start, batchSize))
-						.a(R.string.batch_download_start_button,
+						.setPositiveButton(R.string.batch_download_start_button,
 								new CollectionProductManagerListener(
-										CollectionProductListActivity.this)).b(R.string.cancel, null)
-						.a(new SearchKeyListener2()).b();
+										CollectionProductListActivity.this)).setNegativeButton(R.string.cancel, null)
+						.setOnKeyListener(new SearchKeyListener2()).create();
 				break;
 			case DLG_BATCH_SUBMIT:
 				dialog = DialogHelper.createProgressDialog(activity, id,
@@ -1766,19 +1766,19 @@ public class CollectionProductListActivity extends BaseActivity implements
 				break;
 			case DLG_DEL_COLLECTION:
 				dialog = new AlertDialog.Builder(activity)
-					.b(R.string.dialog_delete_collection)
-					.a(R.string.ok, new CollectionProductDeleteListener(
+					.setMessage(R.string.dialog_delete_collection)
+					.setPositiveButton(R.string.ok, new CollectionProductDeleteListener(
 						CollectionProductListActivity.this)
 					)
-					.b(R.string.cancel, null)
-					.a(new SearchKeyListener2()).b();
+					.setNegativeButton(R.string.cancel, null)
+					.setOnKeyListener(new SearchKeyListener2()).create();
 				break;
 			case DLG_LOGIN:
 				dialog = new AlertDialog.Builder(activity)
-					.b(R.string.dialog_delete_collection)
-					.a(R.string.ok, new CollectionProductConfirmDeleteListener(this))
-					.b(R.string.cancel, null)
-					.a(new SearchKeyListener2()).b();
+					.setMessage(R.string.dialog_delete_collection)
+					.setPositiveButton(R.string.ok, new CollectionProductConfirmDeleteListener(this))
+					.setNegativeButton(R.string.cancel, null)
+					.setOnKeyListener(new SearchKeyListener2()).create();
 				break;
 			case DLG_WARNING_LOGIN:
 				dialog = DialogHelper.createDownloadDialog(activity, id,

@@ -895,11 +895,11 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
                 size.setText(MarketUtils.formatFileSize(downloadSize));
 
                 AlertDialog confrimBatchDialog = new AlertDialog.Builder(activity)
-                        .a(rootView)
-                        .a(R.string.batch_download_confirm_button,
-                                new DownloadHistoryCancelClickListener(this)).b(
-                                R.string.cancel, null).a(new SearchKeyListener2())
-                        .b();
+                        .setView(rootView)
+                        .setPositiveButton(R.string.batch_download_confirm_button,
+                                new DownloadHistoryCancelClickListener(this)).setNegativeButton(
+                                R.string.cancel, null).setOnKeyListener(new SearchKeyListener2())
+                        .create();
 
                 dlg = confrimBatchDialog;
                 break;
@@ -908,14 +908,14 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
             case 5: {
                 int index = args.getInt("SIZE", 0);
                 dlg = new AlertDialog.Builder(activity)
-                        .a(R.string.attention)
-                        .b(
+                        .setTitle(R.string.attention)
+                        .setMessage(
                                 getString(R.string.batch_download_start,
                                         index))
-                        .a(R.string.batch_download_start_button,
-                                new DownloadHistoryManagerClickListener(this)).b(
-                                R.string.cancel, null).a(new SearchKeyListener2())
-                        .b();
+                        .setPositiveButton(R.string.batch_download_start_button,
+                                new DownloadHistoryManagerClickListener(this)).setNegativeButton(
+                                R.string.cancel, null).setOnKeyListener(new SearchKeyListener2())
+                        .create();
                 break;
             }
 
@@ -935,11 +935,11 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
             // 初始化界面清除弹出窗
             case 8: {
                 AlertDialog confrimBatchDialog = new AlertDialog.Builder(activity)
-                        .b(R.string.dialog_download_history_delete_collection)
-                        .a(R.string.ok,
-                                new DownloadHistoryDeleteClickListener(this)).b(
-                                R.string.cancel, null).a(new SearchKeyListener2())
-                        .b();
+                        .setMessage(R.string.dialog_download_history_delete_collection)
+                        .setPositiveButton(R.string.ok,
+                                new DownloadHistoryDeleteClickListener(this)).setNegativeButton(
+                                R.string.cancel, null).setOnKeyListener(new SearchKeyListener2())
+                        .create();
                 dlg = confrimBatchDialog;
                 break;
             }

@@ -745,13 +745,13 @@ AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ProductActi
 		// Expects a "PID" entry in args that names an item in the current list.
 		case 2:
 			final ProductItem item = findProductById(args.getLong("PID"));
-			final Dialog dialog = new AlertDialog.Builder(context).a(
-					R.string.attention).b(
+			final Dialog dialog = new AlertDialog.Builder(context).setTitle(
+					R.string.attention).setMessage(
 					getString(R.string.info_bind_out, DownloadActions.getResourceTypeName(
-							getApplicationContext(), item.resourceType))).a(
+							getApplicationContext(), item.resourceType))).setPositiveButton(
 					R.string.buy, new FontListPurchaseDialogListener(this, item))
-					.b(R.string.cancel, null)
-					.a(new SearchKeyListener2()).b();
+					.setNegativeButton(R.string.cancel, null)
+					.setOnKeyListener(new SearchKeyListener2()).create();
 			return dialog;
 		case 3:
 			// Dialog 3 ("connecting") can be cancelled; dialog 1 ("querying") cannot.

@@ -158,9 +158,9 @@ public class MoveApplicationsActivity extends BaseActivity implements NearMeView
 			progressBar.setMax(moveCount);
 			updateProgress(0, moveCount);
 
-			dialog = new AlertDialog.Builder(this).a(view).a(R.string.dialog_title_app_moving)
-					.b(R.string.cancel, new MoveApplicationsDialogClickListener(this))
-					.a(new MoveApplicationsKeyListener(this)).b();
+			dialog = new AlertDialog.Builder(this).setView(view).setTitle(R.string.dialog_title_app_moving)
+					.setNegativeButton(R.string.cancel, new MoveApplicationsDialogClickListener(this))
+					.setOnKeyListener(new MoveApplicationsKeyListener(this)).create();
 			// Outside taps are ignored, so the cancel button and the key listener are the only
 			// ways out.
 			dialog.setCanceledOnTouchOutside(false);

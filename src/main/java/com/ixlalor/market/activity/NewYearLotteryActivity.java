@@ -879,22 +879,22 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 		public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,
 				final JsPromptResult result) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			builder.b(message);
+			builder.setMessage(message);
 			final EditText editText = new EditText(context);
-			builder.a(editText);
-			builder.a(false);
-			builder.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+			builder.setView(editText);
+			builder.setCancelable(false);
+			builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					result.confirm(editText.getText().toString());
 				}
 			});
-			builder.b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					result.cancel();
 				}
 			});
-			builder.b();
-			builder.c();
+			builder.create();
+			builder.show();
 			return true;
 		}
 
@@ -1101,15 +1101,15 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 			// "PID" holds a product id that must be in the current catalog.
 			final ProductItem item = findProductById(args.getLong("PID"));
 			dialog = new AlertDialog.Builder(rootActivity)
-					.a(R.string.attention)
-					.b(getString(R.string.info_bind_out,
+					.setTitle(R.string.attention)
+					.setMessage(getString(R.string.info_bind_out,
 							DownloadActions.uninstallById(getApplicationContext(), item.appId)))
-					.a(R.string.buy, new DialogInterface.OnClickListener() {
+					.setPositiveButton(R.string.buy, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 						}
-					}).b(R.string.cancel, null)
-					.a(new SearchKeyListener2()).b();
+					}).setNegativeButton(R.string.cancel, null)
+					.setOnKeyListener(new SearchKeyListener2()).create();
 		}
 			break;
 
@@ -1125,13 +1125,13 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 				View view = View.inflate(context, R.layout.dialog_prize_pwd, null);
 				TextView tvPwd = (TextView) view.findViewById(R.id.tv_pwd);
 				tvPwd.setText(prizePassword);
-				dialog = builder.a(R.string.attention).a(view)
-						.a(R.string.ok_i_know, new DialogInterface.OnClickListener() {
+				dialog = builder.setTitle(R.string.attention).setView(view)
+						.setPositiveButton(R.string.ok_i_know, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								removeDialog(5);
 							}
-						}).b();
+						}).create();
 			}
 			break;
 
@@ -1140,13 +1140,13 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 			View view = View.inflate(context, R.layout.dialog_text_center, null);
 			TextView tvMsg = (TextView) view.findViewById(R.id.tv_msg);
 			tvMsg.setText(getString(R.string.lottery_net_error));
-			dialog = builder.a(R.string.attention).a(view)
-					.a(R.string.ok_i_know, new DialogInterface.OnClickListener() {
+			dialog = builder.setTitle(R.string.attention).setView(view)
+					.setPositiveButton(R.string.ok_i_know, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							removeDialog(6);
 						}
-					}).b();
+					}).create();
 		}
 			break;
 		case 7:

@@ -67,8 +67,8 @@ public class OpenBindOutDialog extends BaseActivity {
                 // e.g. type name "T" and iconUrl "u" give "T(u)". resourceType is -1 when the
                 // extra is absent.
                 dialog = new AlertDialog.Builder(getRootActivity())
-                        .a(R.string.attention)
-                        .b(
+                        .setTitle(R.string.attention)
+                        .setMessage(
                                 getString(
                                         R.string.info_bind_out,
                                         DownloadActions.getResourceTypeName(
@@ -76,11 +76,11 @@ public class OpenBindOutDialog extends BaseActivity {
                                                 resourceType)
                                                 + "(" + productDetail.iconUrl
                                                 + ")"))
-                        .a(R.string.buy,
+                        .setPositiveButton(R.string.buy,
                                 new OpenBindOutDialogPurchaseListener(this))
-                        .b(R.string.cancel,
+                        .setNegativeButton(R.string.cancel,
                                 new OpenBindOutDialogClickListener(this))
-                        .a(new SearchKeyListener2()).b();
+                        .setOnKeyListener(new SearchKeyListener2()).create();
 
                 break;
 

@@ -71,8 +71,8 @@ public class OpenOutBindOutDialog extends BaseActivity {
                 // Formats the type name plus the icon URL in parentheses, e.g. "T" and "u" give
                 // "T(u)". resourceType is -1 if it was not supplied.
                 dialog = new AlertDialog.Builder(getRootActivity())
-                        .a(R.string.attention)
-                        .b(
+                        .setTitle(R.string.attention)
+                        .setMessage(
                                 getString(
                                         R.string.info_bind_out,
                                         DownloadActions.getResourceTypeName(
@@ -80,11 +80,11 @@ public class OpenOutBindOutDialog extends BaseActivity {
                                                 resourceType)
                                                 + "(" + productDetail.iconUrl
                                                 + ")"))
-                        .a(R.string.buy,
+                        .setPositiveButton(R.string.buy,
                                 new OpenOutBindOutDialogPurchaseListener(this))
-                        .b(R.string.cancel,
+                        .setNegativeButton(R.string.cancel,
                                 new OpenOutBindOutDialogCancelListener(this))
-                        .a(new SearchKeyListener2()).b();
+                        .setOnKeyListener(new SearchKeyListener2()).create();
 
                 break;
 

@@ -485,39 +485,39 @@ public class RestoreActivity extends BaseActivityGroup implements View.OnClickLi
         // 外层dialog
         switch (id) {
         case 6:
-            dialog = new AlertDialog.Builder(rootActivity).a(R.string.dialog_info_no_sdcard).b(R.string.dialog_content_no_sdcard)
-                    .c(R.string.ok, null).a(new RestoreSearchKeyListener(this)).b();
+            dialog = new AlertDialog.Builder(rootActivity).setTitle(R.string.dialog_info_no_sdcard).setMessage(R.string.dialog_content_no_sdcard)
+                    .setNeutralButton(R.string.ok, null).setOnKeyListener(new RestoreSearchKeyListener(this)).create();
             break;
         case 1:
             View customView = View.inflate(getTopActivity(), R.layout.default_dialog_progress, null);
             hintView = (TextView) customView.findViewById(R.id.tv_hint);
             progressBar = (MarketProgressBarIncremental) customView.findViewById(R.id.progress);
 
-            dialog = new AlertDialog.Builder(rootActivity).a(R.string.dialog_title_restoring).a(customView)
-                    .b(R.string.cancel, new RestoreConfirmListener(this)).a(new RestoreCancelListener(this)).b();
+            dialog = new AlertDialog.Builder(rootActivity).setTitle(R.string.dialog_title_restoring).setView(customView)
+                    .setNegativeButton(R.string.cancel, new RestoreConfirmListener(this)).setOnCancelListener(new RestoreCancelListener(this)).create();
             // The restore dialog can only be left through its cancel button or the cancel
             // listener.
             dialog.setCanceledOnTouchOutside(false);
             break;
         case 2:
-            dialog = new AlertDialog.Builder(rootActivity).b(R.string.dialog_delete_backup).a(R.string.ok, new RestoreAddAllListener(this))
-                    .b(R.string.cancel, null).a(new RestoreDialogSearchKeyListener(this)).b();
+            dialog = new AlertDialog.Builder(rootActivity).setMessage(R.string.dialog_delete_backup).setPositiveButton(R.string.ok, new RestoreAddAllListener(this))
+                    .setNegativeButton(R.string.cancel, null).setOnKeyListener(new RestoreDialogSearchKeyListener(this)).create();
             break;
         case 3:
-            dialog = new AlertDialog.Builder(rootActivity).a(R.string.dialog_info_backup_fail).b(R.string.dialog_content_backup_fail)
-                    .c(R.string.ok, null).a(new RestoreBackKeyListener(this)).a(new RestoreEmptyCancelListener(this))
-                    .b();
+            dialog = new AlertDialog.Builder(rootActivity).setTitle(R.string.dialog_info_backup_fail).setMessage(R.string.dialog_content_backup_fail)
+                    .setNeutralButton(R.string.ok, null).setOnKeyListener(new RestoreBackKeyListener(this)).setOnCancelListener(new RestoreEmptyCancelListener(this))
+                    .create();
             break;
         case 4:
             // Dialog 4 requires non-null args. Missing counts show as 0.
             int finishNumber = args.getInt("param_finish_num", 0);
             int failNumber = args.getInt("param_fail_num", 0);
-            dialog = new AlertDialog.Builder(rootActivity).b(getString(R.string.dialog_restore_finish, finishNumber, failNumber))
-                    .c(R.string.ok, null).a(new RestoreMenuKeyListener(this)).b();
+            dialog = new AlertDialog.Builder(rootActivity).setMessage(getString(R.string.dialog_restore_finish, finishNumber, failNumber))
+                    .setNeutralButton(R.string.ok, null).setOnKeyListener(new RestoreMenuKeyListener(this)).create();
             break;
         case 5:
-            dialog = new AlertDialog.Builder(rootActivity).a(R.string.dialog_restore_fail_title).b(R.string.dialog_restore_fail)
-                    .c(R.string.ok, null).a(new RestoreDialogKeyListener(this)).b();
+            dialog = new AlertDialog.Builder(rootActivity).setTitle(R.string.dialog_restore_fail_title).setMessage(R.string.dialog_restore_fail)
+                    .setNeutralButton(R.string.ok, null).setOnKeyListener(new RestoreDialogKeyListener(this)).create();
             break;
         case 7:
             dialog = DialogHelper.createProgressDialog(rootActivity, id, getString(R.string.detail_label_canceling), false, null);

@@ -1224,12 +1224,12 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
                         DownloadActions.getResourceTypeName(
                                 getApplicationContext(), product.appType));
                 dialog = new AlertDialog.Builder(host)
-                        .a(R.string.attention).b(dialogMsg)
-                        .a(R.string.buy,
+                        .setTitle(R.string.attention).setMessage(dialogMsg)
+                        .setPositiveButton(R.string.buy,
                                 new RingtonePurchaseDialogListener(this, product))
-                        .b(R.string.cancel, null)
-                        .a(new SearchKeyListener2())
-                        .b();
+                        .setNegativeButton(R.string.cancel, null)
+                        .setOnKeyListener(new SearchKeyListener2())
+                        .create();
                 break;
 
             }
@@ -1289,8 +1289,8 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
                 cancel.setOnClickListener(new RingtoneNoopClickListener(this));
 
                 confirm.setOnClickListener(new RingtoneCloseDialogListener(this));
-                dialog = builder.a(R.string.cmcc_ring)
-                        .a(container).b();
+                dialog = builder.setTitle(R.string.cmcc_ring)
+                        .setView(container).create();
                 dialog.setOnCancelListener(new RingtoneCancelListener(this));
                 break;
             }

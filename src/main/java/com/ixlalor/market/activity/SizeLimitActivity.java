@@ -31,7 +31,7 @@ public class SizeLimitActivity extends BaseActivity {
     int limitType = 0;
 
     private Dialog createDialog(ProductItem productItem, int pos, StatisConfiguration statisConfig) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this).a(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setCancelable(false);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_download_size_out_of_range, null);
         TextView textView = (TextView) view.findViewById(R.id.tv_message);
         int textId = R.string.dialog_out_of_range_content;
@@ -42,14 +42,14 @@ public class SizeLimitActivity extends BaseActivity {
         }
         textView.setText(textId);
         CheckBox cb = (CheckBox) view.findViewById(R.id.cb_no_remind);
-        builder.a(R.string.attention);
-        builder.a(view);
+        builder.setTitle(R.string.attention);
+        builder.setView(view);
         cb.setOnCheckedChangeListener(new SizeLimitCheckedListener(this, this));
-        builder.a(R.string.dialog_out_of_range_continue_download,
+        builder.setPositiveButton(R.string.dialog_out_of_range_continue_download,
                 new ConfirmDownloadClickListener(this, this, productItem, pos, statisConfig));
 
-        builder.b(R.string.cancel, new DismissDialogListener(this));
-        Dialog dialog = builder.b();
+        builder.setNegativeButton(R.string.cancel, new DismissDialogListener(this));
+        Dialog dialog = builder.create();
         dialog.setOnKeyListener(new DialogKeyDismissListener(this));
 
         dialog.setOnDismissListener(new FinishOnDismissListener(this));

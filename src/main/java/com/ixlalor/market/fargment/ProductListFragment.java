@@ -433,17 +433,17 @@ public abstract class ProductListFragment extends BaseListFragment implements
 			long productId = data.getLong("PID");
 			final ProductItem product = getItemById(productId);
 			dialog = new AlertDialog.Builder(activity)
-					.a(R.string.attention)
-					.b(
+					.setTitle(R.string.attention)
+					.setMessage(
 							this.activity.getString(
 									R.string.info_bind_out,
 									DownloadActions.getResourceTypeName(
 											this.activity.getApplicationContext(),
 											product.resourceType)))
-					.a(R.string.buy,
+					.setPositiveButton(R.string.buy,
 							new PurchaseClickListener(this, product))
-					.b(R.string.cancel, null)
-					.a(new SearchKeyListener2()).b();
+					.setNegativeButton(R.string.cancel, null)
+					.setOnKeyListener(new SearchKeyListener2()).create();
 			break;
 		}
 		return dialog;

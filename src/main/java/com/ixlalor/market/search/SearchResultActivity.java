@@ -748,10 +748,10 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 			// product in the current controller list, since product.resourceType is read at once.
 			long pid = bundle.getLong("PID");
 			final ProductItem product = controller.findProductById(pid);
-			dialog = new AlertDialog.Builder(activity).a(R.string.attention)
-					.b(getString(R.string.info_bind_out, DownloadActions.getResourceTypeName(getApplicationContext(), product.resourceType)))
-					.a(R.string.buy, new PurchaseDialogClickListener(this, product))
-					.b(R.string.cancel, null).a(new SearchKeyListener2()).b();
+			dialog = new AlertDialog.Builder(activity).setTitle(R.string.attention)
+					.setMessage(getString(R.string.info_bind_out, DownloadActions.getResourceTypeName(getApplicationContext(), product.resourceType)))
+					.setPositiveButton(R.string.buy, new PurchaseDialogClickListener(this, product))
+					.setNegativeButton(R.string.cancel, null).setOnKeyListener(new SearchKeyListener2()).create();
 			break;
 		default:
 			dialog = super.onCreateDialog(id);

@@ -819,13 +819,13 @@ public abstract class ProductListController extends BaseListPage implements Prod
             case 3: {
                 final ProductItem item = findProductItem(params.getLong("PID"));
                 tip = new AlertDialog.Builder(owner)
-                        .a(R.string.attention)
-                        .b(activity.getString(R.string.info_bind_out,
+                        .setTitle(R.string.attention)
+                        .setMessage(activity.getString(R.string.info_bind_out,
                                 DownloadActions.getResourceTypeName(activity.getApplicationContext(), item.resourceType)))
-                        .a(R.string.buy, new PurchaseDialogListener(this, item))
-                        .b(R.string.cancel, null)
-                        .a(new SearchKeyListener2())
-                        .b();
+                        .setPositiveButton(R.string.buy, new PurchaseDialogListener(this, item))
+                        .setNegativeButton(R.string.cancel, null)
+                        .setOnKeyListener(new SearchKeyListener2())
+                        .create();
                 break;
             }
             case 4:

@@ -206,13 +206,13 @@ public class SearchResultTab extends BaseView implements ProductActionListener {
 		break;
 	    case 3:
 		final ProductItem item = findItemById(b.getLong("PID"));
-		dialog = new AlertDialog.Builder(activity).a(R.string.attention)
-			.b(activity.getString(R.string.info_bind_out,
+		dialog = new AlertDialog.Builder(activity).setTitle(R.string.attention)
+			.setMessage(activity.getString(R.string.info_bind_out,
 				DownloadActions.getResourceTypeName(activity.getApplicationContext(),
 					item.resourceType)))
-			.a(R.string.buy, new PurchaseClickListener(this, item))
-			.b(R.string.cancel, null)
-			.a(new SearchKeyListener2()).b();
+			.setPositiveButton(R.string.buy, new PurchaseClickListener(this, item))
+			.setNegativeButton(R.string.cancel, null)
+			.setOnKeyListener(new SearchKeyListener2()).create();
 		break;
 	}
 	return dialog;

@@ -315,11 +315,11 @@ public class AppraisalEmoticonInputView extends LinearLayout implements View.OnC
      * Clears the text only after confirmation; cancelling leaves the text untouched.
      */
     final void showClearDialog() {
-        new AlertDialog.Builder(this.mContext).a(R.string.attention).b(R.string.is_clear_all_comment).a(R.string.yes, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this.mContext).setTitle(R.string.attention).setMessage(R.string.is_clear_all_comment).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 AppraisalEmoticonInputView.this.editView.setText("");
             }
-        }).b(R.string.cancel, null).b().show();
+        }).setNegativeButton(R.string.cancel, null).create().show();
     }
 
     private View createGridView(List<EmoticonHolder> list) {

@@ -70,10 +70,10 @@ public class ToastDialog {
             btnMsg = ctx.getResources().getString(R.string.move_application_sd_no_enough_space_msg_sub);
         }
         tvMsgSub.setText(btnMsg);
-        AlertDialog.Builder builder = new AlertDialog.Builder(ctx).a(true);
-        builder.a(R.string.attention);
-        builder.a(dialogView);
-        dialog = builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx).setCancelable(true);
+        builder.setTitle(R.string.attention);
+        builder.setView(dialogView);
+        dialog = builder.create();
         // This system alert window type lets the dialog appear outside the activity's window. It
         // needs the system-alert-window permission.
         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

@@ -100,8 +100,8 @@ public class UninstallApplicationDataView extends AbsUninstallApplicationView im
                         // Without it, the removeAppData path runs with no dialog.
                         if (hasPermissionUninstall) {
                             mDialog = new AlertDialog.Builder(mContext)
-                                    .b(R.string.uninstall_sure_one)
-                                    .a(R.string.dialog_uninstall_positive_button, new DialogInterface.OnClickListener() {
+                                    .setMessage(R.string.uninstall_sure_one)
+                                    .setPositiveButton(R.string.dialog_uninstall_positive_button, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             if (null != mDialog) {
@@ -117,14 +117,14 @@ public class UninstallApplicationDataView extends AbsUninstallApplicationView im
                                                 mDeleteAppModel.enqueue(downloadInfo);
                                             }
                                         }
-                                    }).b(R.string.cancel, new DialogInterface.OnClickListener() {
+                                    }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             if (null != mDialog) {
                                                 mDialog.dismiss();
                                             }
                                         }
-                                    }).a(new DialogInterface.OnKeyListener() {
+                                    }).setOnKeyListener(new DialogInterface.OnKeyListener() {
                                         @Override
                                         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                                             // Any key closes the dialog. Only the search key is
@@ -140,14 +140,14 @@ public class UninstallApplicationDataView extends AbsUninstallApplicationView im
                                             }
                                             return false;
                                         }
-                                    }).a(new DialogInterface.OnCancelListener() {
+                                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                                         @Override
                                         public void onCancel(DialogInterface dialog) {
                                             if (null != mDialog) {
                                                 mDialog.dismiss();
                                             }
                                         }
-                                    }).b();
+                                    }).create();
 
                             mDialog.show();
                         } else {
@@ -272,8 +272,8 @@ public class UninstallApplicationDataView extends AbsUninstallApplicationView im
             if (null != mAdapter) {
                 StatsReporter.recordStatsAsync(mContext, 16289);
                 mDialog = new AlertDialog.Builder(mContext)
-                        .b(R.string.uninstall_sure)
-                        .a(R.string.dialog_uninstall_positive_button, new DialogInterface.OnClickListener() {
+                        .setMessage(R.string.uninstall_sure)
+                        .setPositiveButton(R.string.dialog_uninstall_positive_button, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The confirm dialog is closed here, because mDialog is reassigned
@@ -295,7 +295,7 @@ public class UninstallApplicationDataView extends AbsUninstallApplicationView im
                                 }
                             }
                         })
-                        .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (null != mDialog) {
@@ -303,7 +303,7 @@ public class UninstallApplicationDataView extends AbsUninstallApplicationView im
                                 }
                             }
                         })
-                        .a(new DialogInterface.OnKeyListener() {
+                        .setOnKeyListener(new DialogInterface.OnKeyListener() {
                             @Override
                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                                 // Any key closes the dialog. Only the search key is consumed.
@@ -317,14 +317,14 @@ public class UninstallApplicationDataView extends AbsUninstallApplicationView im
                                 }
                                 return false;
                             }
-                        }).a(new DialogInterface.OnCancelListener() {
+                        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 if (null != mDialog) {
                                     mDialog.dismiss();
                                 }
                             }
-                        }).b();
+                        }).create();
                 mDialog.show();
             }
         }
@@ -370,8 +370,8 @@ public class UninstallApplicationDataView extends AbsUninstallApplicationView im
         mBackupProgress.setMax(mAdapter.getSelectInfoList().size());
         setBackAllDialogProgress(0, mAdapter.getSelectInfoList().size());
         mDialog = new AlertDialog.Builder(mContext)
-                .a(view)
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setView(view)
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Cancelling clears the pending queue. Deletions already finished are not
@@ -382,7 +382,7 @@ public class UninstallApplicationDataView extends AbsUninstallApplicationView im
                         }
                     }
                 })
-                .a(new DialogInterface.OnCancelListener() {
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         StatsReporter.recordStatsAsync(mContext, 16354);
@@ -393,7 +393,7 @@ public class UninstallApplicationDataView extends AbsUninstallApplicationView im
                             mRefreshListener.onRefresh();
                         }
                     }
-                }).b();
+                }).create();
         // Touching outside does not close this dialog, but the back key still does, which runs
         // onCancel. That clears the queue and refreshes the list.
         mDialog.setCanceledOnTouchOutside(false);
