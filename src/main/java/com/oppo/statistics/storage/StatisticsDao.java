@@ -98,7 +98,7 @@ public class StatisticsDao {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
 			// The cursor is closed before the transaction ends.
-			a(cursor);
+			closeCursor(cursor);
 			if (db != null) db.endTransaction();
 		}
 
@@ -110,7 +110,7 @@ public class StatisticsDao {
 	 */
 	public static void clearAppStarts(Context context, int removeAmount) {
 	    Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of AppStart. start");
-		a(context, "table_app_start",
+		deleteOldestRows(context, "table_app_start",
 				removeAmount);
 		Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of AppStart. end");
 	}
@@ -170,7 +170,7 @@ public class StatisticsDao {
 		} catch (Exception ex) {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
-			a(cursor);
+			closeCursor(cursor);
 			if (db != null) db.endTransaction();
 		}
 
@@ -182,7 +182,7 @@ public class StatisticsDao {
 	 */
 	public static void clearAppLogs(Context context, int removeAmount) {
 	    Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of AppLog. start");
-		a(context, "table_app_log", removeAmount);
+		deleteOldestRows(context, "table_app_log", removeAmount);
 		Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of AppLog. end");
 	}
 
@@ -227,7 +227,7 @@ public class StatisticsDao {
 		} catch (Exception ex) {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
-			a(cursor);
+			closeCursor(cursor);
 			if (db != null) db.endTransaction();
 			Logger.info("NearMeStatistics_20151023_001", "addUserAciton is finish.");
 		}
@@ -259,7 +259,7 @@ public class StatisticsDao {
 		} catch (Exception ex) {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
-			a(cursor);
+			closeCursor(cursor);
 			if (db != null) db.endTransaction();
 		}
 
@@ -271,7 +271,7 @@ public class StatisticsDao {
 	 */
 	public static void clearUserActions(Context context, int removeAmount) {
 	    Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of UserAction. start");
-		a(context, "table_action", removeAmount);
+		deleteOldestRows(context, "table_action", removeAmount);
 		Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of UserAction. end");
 	}
 
@@ -327,7 +327,7 @@ public class StatisticsDao {
 		} catch (Exception ex) {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
-			a(cursor);
+			closeCursor(cursor);
 			if (db != null) db.endTransaction();
 		}
 
@@ -339,7 +339,7 @@ public class StatisticsDao {
 	 */
 	public static void clearBaseEvents(Context context, int removeAmount) {
 	    Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of BaseEvent. start");
-		a(context, "table_base_event",
+		deleteOldestRows(context, "table_base_event",
 				removeAmount);
 		Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of BaseEvent. end");
 	}
@@ -396,7 +396,7 @@ public class StatisticsDao {
 		} catch (Exception ex) {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
-			a(cursor);
+			closeCursor(cursor);
 			if (db != null) db.endTransaction();
 		}
 
@@ -408,7 +408,7 @@ public class StatisticsDao {
 	 */
 	public static void clearPageVisits(Context context, int removeAmount) {
 	    Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of PageVisit. start");
-		a(context, "table_page_visit",
+		deleteOldestRows(context, "table_page_visit",
 				removeAmount);
 		Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of PageVisit. end");
 	}
@@ -460,7 +460,7 @@ public class StatisticsDao {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
 			Logger.info("NearMeStatistics_20151023_001", "addException finish.");
-			a(cursor);
+			closeCursor(cursor);
 			if (db != null) db.endTransaction();
 		}
 	}
@@ -492,7 +492,7 @@ public class StatisticsDao {
 		} catch (Exception ex) {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
-			a(cursor);
+			closeCursor(cursor);
 			if (db != null) db.endTransaction();
 		}
 
@@ -504,7 +504,7 @@ public class StatisticsDao {
 	 */
 	public static void clearExceptions(Context context, int removeAmount) {
 	    Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of Exception. start");
-		a(context, "table_exception",
+		deleteOldestRows(context, "table_exception",
 				removeAmount);
 		Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of Exception. end");
 	}
@@ -564,7 +564,7 @@ public class StatisticsDao {
 		} catch (Exception ex) {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
-			a(cursor);
+			closeCursor(cursor);
 			if (db != null) db.endTransaction();
 		}
 
@@ -574,7 +574,7 @@ public class StatisticsDao {
 	public static void clearSpecialAppStarts(Context context) {
 	    Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of SpecialAppStart. start");
 		// Always removes only the single oldest row, whatever size of batch h returned.
-		a(context, "table_special_app_start",
+		deleteOldestRows(context, "table_special_app_start",
 				1);
 		Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of SpecialAppStart. end");
 	}
@@ -666,7 +666,7 @@ public class StatisticsDao {
         } catch (Exception ex) {
             Logger.error("NearMeStatistics_20151023_001", ex);
         } finally {
-            a(cursor);
+            closeCursor(cursor);
             if (db != null) db.endTransaction();
         }
 
@@ -677,11 +677,11 @@ public class StatisticsDao {
      */
     public static void clearDownloadActions(Context context, int removeAmount) {
         Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of DownloadAction. start");
-        a(context, "table_download_action_app", removeAmount);
+        deleteOldestRows(context, "table_download_action_app", removeAmount);
         Logger.info("NearMeStatistics_20151023_001", "clear uploaded info of DownloadAction. end");
     }
 	// ---------------8、Common
-	public static void a(Cursor cursor) {
+	public static void closeCursor(Cursor cursor) {
 		// Accepts null or an already closed cursor, so finally blocks can call it unconditionally.
 		if (cursor != null && !cursor.isClosed()) {
 			cursor.close();
@@ -689,7 +689,7 @@ public class StatisticsDao {
 	}
 	
 	// Deletes the oldest rows: finds the _id of the removeAmount-th row and removes every row up to it.
-	public static void a(Context context, String tableName,
+	public static void deleteOldestRows(Context context, String tableName,
 			int removeAmount) {
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
@@ -722,7 +722,7 @@ public class StatisticsDao {
 		} catch (Exception ex) {
 		    Logger.error("NearMeStatistics_20151023_001", ex);
 		} finally {
-			a(cursor);
+			closeCursor(cursor);
 			if (db != null) db.endTransaction();
 		}
 	}
