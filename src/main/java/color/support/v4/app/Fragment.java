@@ -97,41 +97,6 @@ public class Fragment extends android.support.v4.app.Fragment {
     public void a(int requestCode, int resultCode, Intent data) {
     }
 
-    /** The activity the fragment is attached to, or null. */
-    public final Activity d() {
-        return getActivity();
-    }
-
-    /** The arguments given with b(Bundle), or null. */
-    public final Bundle c() {
-        return getArguments();
-    }
-
-    /** Supplies the arguments; only before the fragment is attached. */
-    public void b(Bundle args) {
-        setArguments(args);
-    }
-
-    /** The tag the fragment was added with, or null. */
-    public final String b() {
-        return getTag();
-    }
-
-    /** A string of the application's resources. */
-    public final String a(int resId) {
-        return getString(resId);
-    }
-
-    /** Whether the fragment is currently added to its activity. */
-    public final boolean g() {
-        return isAdded();
-    }
-
-    /** Starts an activity from this fragment's activity. */
-    public void a(Intent intent) {
-        startActivity(intent);
-    }
-
     /** The manager of the fragments placed inside this one. */
     public final FragmentManager f() {
         return new FragmentManager(getChildFragmentManager());

@@ -197,7 +197,7 @@ public class ProductTabSlideActivity extends BaseActivity implements StatusChang
 		args.putString("extra.key.first.category.name", firstCategoryName);
 		// This height is 0 until updateCategories has run.
 		args.putInt("extra.key.category.top.view.height", topViewHeight);
-		fragment.b(args);
+		fragment.setArguments(args);
 		// Replaces the fragment in the container, so every page change builds a new fragment.
 		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
 	

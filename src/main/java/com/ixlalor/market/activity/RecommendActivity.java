@@ -32,7 +32,7 @@ public class RecommendActivity extends BaseActivity {
         if (null == recommendFragment) {
             recommendFragment = new RecommendFragment();
             Bundle args = new Bundle();
-            recommendFragment.b(args);
+            recommendFragment.setArguments(args);
             manager.beginTransaction().add(android.R.id.content, recommendFragment, "recommendView").commit();
         }
         initView();

@@ -40,9 +40,9 @@ public class ChosenTabFragment extends TabFragment {
 		if (activity instanceof MainMenuActivity) {
 			// Shows the page only when this fragment's tab id equals the main menu's current tab.
 			// An empty id never matches.
-			if (!TextUtils.isEmpty(b())) {
+			if (!TextUtils.isEmpty(getTag())) {
 				if (((MainMenuActivity) activity).currentTab
-						.equals(b())) {
+						.equals(getTag())) {
 					onShow();
 				}
 			}
@@ -76,8 +76,8 @@ public class ChosenTabFragment extends TabFragment {
 		fragment = new AppCategoryFragment();
 		args = new Bundle();
 		putStatisIntent(args);
-		fragment.b(args);
-		tab = new FragmentTab(a(R.string.category), fragment);
+		fragment.setArguments(args);
+		tab = new FragmentTab(getString(R.string.category), fragment);
 		tabs.add(tab);
 		fragments.add(fragment);
 
@@ -155,7 +155,7 @@ public class ChosenTabFragment extends TabFragment {
 			updateCurrentTab();
 
 			BaseFragment fragment = fragments.get(position);
-			if (fragment.g()) {
+			if (fragment.isAdded()) {
 				if (fragment instanceof AppCategoryFragment) {
 					StatisLogger.reportEvent(activity, "11002");
 				} else {

@@ -27,11 +27,11 @@ class TabChangeReceiver extends BroadcastReceiver {
 		String type = intent.getStringExtra("extra.key.type");
 		// Returns early when the broadcast type or the owner's tab id is empty, so an unset id
 		// never matches.
-		if (TextUtils.isEmpty(type) || TextUtils.isEmpty(owner.b())) {
+		if (TextUtils.isEmpty(type) || TextUtils.isEmpty(owner.getTag())) {
 			return;
 		}
 		if ("com.ixlalor.market.mainmenu_tab_changed".equals(action)
-				&& owner.b().equals(type)) {
+				&& owner.getTag().equals(type)) {
 			// Skips a broadcast that arrives before pages exist or while the index is out of
 			// range.
 			if (owner.currentIndex < 0

@@ -109,12 +109,12 @@ public abstract class BaseFragment extends Fragment implements TabPage, MessageL
 	public void d(Bundle bundle) {
 		super.d(bundle);
 		// After this, arguments is never null.
-		arguments = c();
+		arguments = getArguments();
 		if (arguments == null) {
 			arguments = new Bundle();
 		}
 
-		activity = d();
+		activity = getActivity();
 	}
 
 	@Override
@@ -301,7 +301,7 @@ public abstract class BaseFragment extends Fragment implements TabPage, MessageL
 	public void clientGetPbBytes(byte[] resultBytes, String url, int actionType) {
 		// Fetched here in case bytes arrive before d(Bundle) has set activity.
 		if (this.activity == null) {
-			this.activity = d();
+			this.activity = getActivity();
 		}
 
 		// Raw bytes are cached under this fragment's cacheKey and the request url.

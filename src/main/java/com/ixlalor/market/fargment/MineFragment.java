@@ -123,7 +123,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 		}
 
 		/**
-		 * Runs on the main looper. Views are touched only when g() is true.
+		 * Runs on the main looper. Views are touched only when isAdded() is true.
 		 */
 		@Override
 		public void handleMessage(Message msg) {
@@ -134,7 +134,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 					break;
 				int i = 0;
 				i = bundle.getInt("upgradeSize");
-				if (g()) {
+				if (isAdded()) {
 					// Counts over 99 show ".." plus the dot: 120 gives "..", 42 gives "42".
 					if (i > 0) {
 						// 4 is View.INVISIBLE, so hidden views keep their layout space.
@@ -162,7 +162,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 				if (bundle != null)
 					downloadCount = bundle.getInt("DownloadingNum");
 
-				if (g()) {
+				if (isAdded()) {
 					if (downloadCount > 0) {
 						downloadNumView.setVisibility(View.VISIBLE);
 						downloadNumView.setText("" + downloadCount);
@@ -264,7 +264,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 			{
 				Intent manager = new Intent(activity, ManagerUpgradeActivity.class);
 				MarketUtils.mergePathNodes(manager, "", "WDJM");
-				a(manager);
+				startActivity(manager);
 			}
 			break;
 		case R.id.rl_download_manager:
@@ -273,7 +273,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 			{
 				Intent download = new Intent(activity, ManagerDownloadActivity.class);
 				MarketUtils.mergePathNodes(download, "", "WDJM");
-				a(download);
+				startActivity(download);
 			}
 			break;
 		case R.id.rl_uninstall:
@@ -283,7 +283,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 				Intent uninstall = new Intent(activity, UninstallApplicationsActivity.class);
 				uninstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				MarketUtils.mergePathNodes(uninstall, "", "WDJM");
-				a(uninstall);
+				startActivity(uninstall);
 			}
 			break;
 
@@ -292,7 +292,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 			StatsReporter.recordStatsAsync(activity, 16001);
 			Intent detail = new Intent(activity, SettingActivityNew.class);
 			detail.putExtra("extra.key.enter.setting.from.mine", true);
-			a(detail);
+			startActivity(detail);
 			break;
 		default:
 			break;

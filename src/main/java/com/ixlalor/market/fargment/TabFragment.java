@@ -125,7 +125,7 @@ public abstract class TabFragment extends BaseFragment implements ViewPager.OnPa
 	 * The key this fragment was added under in the main menu's tab host.
 	 */
 	public String getTabKey() {
-		return b();
+		return getTag();
 	}
 
 	public void showCurrentTab() {

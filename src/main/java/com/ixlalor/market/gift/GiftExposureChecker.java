@@ -35,7 +35,7 @@ class GiftExposureChecker implements ExposureCheckable {
                         // Each record gets fresh trans information before it is added to the
                         // tracker.
                         record.setTransInfo(
-                                StatisLogger.newDefaultTransInformation(owner.tabProvider, owner.d().getIntent()));
+                                StatisLogger.newDefaultTransInformation(owner.tabProvider, owner.getActivity().getIntent()));
                         owner.exposureTracker.addRecord(record);
                     }
                 }

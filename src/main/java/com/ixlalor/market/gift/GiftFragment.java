@@ -94,7 +94,7 @@ public class GiftFragment extends Fragment {
         addLoadFooter(activity, listView.getView());
         addHeaderImage(activity, listView.getView());
 
-        adapter = new GiftAdapter(activity, StatisLogger.newDefaultTransInformation(tabProvider, d().getIntent()),
+        adapter = new GiftAdapter(activity, StatisLogger.newDefaultTransInformation(tabProvider, getActivity().getIntent()),
                 listView.getView());
         listView.setAdapter(adapter);
         setupLoaders();
@@ -193,9 +193,9 @@ public class GiftFragment extends Fragment {
      * Needs adapter data, so GiftDataListener calls this only after setData.
      */
     public void applyExtraPid() {
-        if (c() != null) {
+        if (getArguments() != null) {
             if (adapter != null) {
-                adapter.moveToTop(c().getLong("extra.key.pid"));
+                adapter.moveToTop(getArguments().getLong("extra.key.pid"));
             }
         }
     }

@@ -22,7 +22,7 @@ class RankExposureCallback implements ExposureCheckable {
         // Does nothing when currentIndex is out of range or there is no tracker.
         if (this.owner.currentIndex >= 0 && this.owner.currentIndex < this.owner.fragments.size() && this.owner.exposureTracker != null) {
             RankTabFragment tabFragment = (RankTabFragment) this.owner.fragments.get(this.owner.currentIndex);
-            if (tabFragment != null && tabFragment.g() && tabFragment.getListView() != null) {
+            if (tabFragment != null && tabFragment.isAdded() && tabFragment.getListView() != null) {
                 int first = tabFragment.getListView().getFirstVisiblePosition();
                 // Counts the visible rows. For example, first 3 and last 7 give 5 rows, read as
                 // children 0 to 4, since child indexes start at the first visible row.

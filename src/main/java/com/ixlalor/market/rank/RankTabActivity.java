@@ -30,7 +30,7 @@ public class RankTabActivity extends BaseActivity {
         // The fragment gets statistics info built from this activity's intent.
         argument.putParcelable("extra.key.statis.intent",
                 StatisLogger.newDefaultTransInformation(this, getIntent()));
-        rankFragment.b(argument);
+        rankFragment.setArguments(argument);
         f().startTransaction().add(android.R.id.content, rankFragment, "RankViewPageFragment").commitAllowingStateLoss();
         setTopListTitle();
     }

@@ -168,7 +168,7 @@ public class RankViewPageFragment extends TabFragment {
             RankTabFragment fragment = new RankTabFragment(entry.key);
             fillTabArguments(bundle, entry, i);
             fragment.arguments = bundle;
-            fragment.b(bundle);
+            fragment.setArguments(bundle);
             // Tabs built from cached data get no exposure tracking.
             if (!this.showingCache) {
                 fragment.setExposure(this.exposureTracker, this.exposureCallback);
@@ -279,7 +279,7 @@ public class RankViewPageFragment extends TabFragment {
                         showError(errmsg);
                         return;
                     } else {
-                        showError(a(R.string.warning_get_product_error_1));
+                        showError(getString(R.string.warning_get_product_error_1));
                         return;
                     }
                 }
