@@ -105,13 +105,6 @@ public class AppCompatActivity extends FragmentActivity {
     }
 
     /**
-     * The support fragment manager, under the name the library's callers use.
-     */
-    public FragmentManager f() {
-        return getSupportFragmentManager();
-    }
-
-    /**
      * Starts a contextual action mode over the action bar, driven by the callback; null when the
      * window does not start one.
      */

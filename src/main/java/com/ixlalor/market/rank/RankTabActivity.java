@@ -31,7 +31,7 @@ public class RankTabActivity extends BaseActivity {
         argument.putParcelable("extra.key.statis.intent",
                 StatisLogger.newDefaultTransInformation(this, getIntent()));
         rankFragment.setArguments(argument);
-        f().startTransaction().add(android.R.id.content, rankFragment, "RankViewPageFragment").commitAllowingStateLoss();
+        getSupportFragmentManager().startTransaction().add(android.R.id.content, rankFragment, "RankViewPageFragment").commitAllowingStateLoss();
         setTopListTitle();
     }
 
