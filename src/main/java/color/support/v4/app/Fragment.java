@@ -98,7 +98,7 @@ public class Fragment extends android.support.v4.app.Fragment {
     }
 
     /** The manager of the fragments placed inside this one. */
-    public final FragmentManager f() {
+    public final FragmentManager getColorChildFragmentManager() {
         return new FragmentManager(getChildFragmentManager());
     }
 }

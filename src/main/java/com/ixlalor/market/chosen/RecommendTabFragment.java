@@ -85,7 +85,7 @@ public class RecommendTabFragment extends TabFragment {
 
 		// add page
 		if (tabAdapter == null) {
-			tabAdapter = new FragmentTabAdapter(f(), tabs);
+			tabAdapter = new FragmentTabAdapter(getColorChildFragmentManager(), tabs);
 			viewPager.setAdapter(tabAdapter);
 			tabStrip.setOnPageChangeListener(this);
 			tabStrip.setViewPager(viewPager);

@@ -177,7 +177,7 @@ public class RankViewPageFragment extends TabFragment {
             tabs.add(new FragmentTab(entry.value, fragment));
         }
         if (this.tabAdapter == null) {
-            this.tabAdapter = new FragmentTabAdapter(f(), tabs);
+            this.tabAdapter = new FragmentTabAdapter(getColorChildFragmentManager(), tabs);
             this.viewPager.setAdapter(this.tabAdapter);
             this.tabStrip.setOnPageChangeListener(this);
             this.tabStrip.setViewPager(this.viewPager);
