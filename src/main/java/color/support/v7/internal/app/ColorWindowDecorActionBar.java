@@ -92,14 +92,14 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
   private ColorWindowDecorActionBar(Activity paramActivity, boolean paramBoolean)
   {
     super(paramActivity, paramBoolean);
-    a(paramActivity.getWindow().getDecorView());
+    initDecor(paramActivity.getWindow().getDecorView());
     initFromWindow(paramActivity.getWindow());
   }
 
   private ColorWindowDecorActionBar(Dialog paramDialog)
   {
     super(paramDialog);
-    a(paramDialog.getWindow().getDecorView());
+    initDecor(paramDialog.getWindow().getDecorView());
     initFromWindow(paramDialog.getWindow());
   }
 
@@ -123,8 +123,8 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
   }
 
   /**
-   * Relies on context and actionBarContainer, which a(View) assigns. Both must be set before this
-   * runs.
+   * Relies on context and actionBarContainer, which initDecor(View) assigns. Both must be set
+   * before this runs.
    */
   private void initFromWindow(Window paramWindow)
   {
@@ -162,7 +162,7 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
 
   void setCurrentAnimator(Animator paramAnimator)
   {
-    this.m = paramAnimator;
+    this.currentAnimator = paramAnimator;
   }
 
   // Stretches the decor layout by the action bar height while the bar slides, or restores its original height.
@@ -223,7 +223,7 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
 
   private void resizeIfNeeded()
   {
-    if (!r())
+    if (!isOverlayMode())
       resizeContent(true);
   }
 
@@ -232,8 +232,8 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
    */
   private void endCurrentAnimator()
   {
-    if (this.m != null)
-      this.m.end();
+    if (this.currentAnimator != null)
+      this.currentAnimator.end();
   }
 
   /**
@@ -242,31 +242,31 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
    */
   private void cancelCurrentAnimator()
   {
-    if (this.m != null)
-      this.m.cancel();
+    if (this.currentAnimator != null)
+      this.currentAnimator.cancel();
   }
 
   /**
    * Returns null while the split menu scrolls or when the callback declines the mode. In those
    * cases no state changes apart from finishing the previous mode.
    */
-  public color.support.v7.view.ActionModeHost a(color.support.v7.view.ActionModeHost.ActionModeCallback paramActionModeCallback)
+  public color.support.v7.view.ActionModeHost startContextMode(color.support.v7.view.ActionModeHost.ActionModeCallback paramActionModeCallback)
   {
     // No action mode is started while the split menu is scrolling
     if (this.menuScrollState != 0)
       return null;
     // Any current mode is finished before the new one is set up.
-    if (this.b != null)
-      this.b.c();
+    if (this.currentMode != null)
+      this.currentMode.finishMode();
     this.contextView.killMode();
     ActionModeWrapper localActionModeImpl = new ActionModeWrapper(this.contextView.getContext(), paramActionModeCallback);
-    if (localActionModeImpl.a())
+    if (localActionModeImpl.dispatchOnCreate())
     {
-      localActionModeImpl.b();
+      localActionModeImpl.invalidate();
       localActionModeImpl.dispatchCallbackCreated();
-      this.contextView.setShowingFlags(r());
+      this.contextView.setShowingFlags(isOverlayMode());
       this.contextView.initForMode(localActionModeImpl);
-      j(true);
+      animateToMode(true);
       // The split bar is forced visible only in split mode when it is hidden.
       if ((this.splitContainer != null) && (this.splitState == 1) && (this.splitContainer.getVisibility() != 0))
       {
@@ -275,26 +275,26 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
           ViewCompat.requestApplyInsets(this.overlayLayout);
       }
       this.contextView.sendAccessibilityEvent(32);
-      // Stored only after setup succeeds; c() acts only on the stored mode.
-      this.b = localActionModeImpl;
+      // Stored only after setup succeeds; finishMode() acts only on the stored mode.
+      this.currentMode = localActionModeImpl;
       return localActionModeImpl;
     }
     return null;
   }
 
-  public void a(int paramInt)
+  public void setNavigationMode(int paramInt)
   {
     // Kept locally because show and hide slide only in navigation mode 0.
     this.navigationMode = paramInt;
-    super.a(paramInt);
+    super.setNavigationMode(paramInt);
   }
 
-  public void a(Animator.AnimatorListener paramAnimatorListener)
+  public void addShowListener(Animator.AnimatorListener paramAnimatorListener)
   {
     this.contextView.addShowListener(paramAnimatorListener);
   }
 
-  public void a(Animator paramAnimator)
+  public void addWithAnimator(Animator paramAnimator)
   {
     this.contextView.addWithAnimator(paramAnimator);
   }
@@ -302,12 +302,12 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
   /**
    * Only makes sure a tab container exists; an existing one is left as it is.
    */
-  public void a(Configuration paramConfiguration)
+  public void handleConfigurationChange(Configuration paramConfiguration)
   {
-    i();
+    ensureTabContainer();
   }
 
-  void a(View paramView)
+  void initDecor(View paramView)
   {
     this.context = paramView.getContext();
     this.isContextSupported = ColorContextUtil.isColorTheme(this.context);
@@ -330,33 +330,33 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
     int i = this.decorToolbar.isSplit() ? 1 : 0;
     this.splitState = i;
     // Super runs last, so overrides it calls already see these fields.
-    super.a(paramView);
+    super.initDecor(paramView);
   }
 
-  public void b(Animator.AnimatorListener paramAnimatorListener)
+  public void addHideListener(Animator.AnimatorListener paramAnimatorListener)
   {
     this.contextView.addHideListener(paramAnimatorListener);
   }
 
-  public void f(boolean paramBoolean)
+  public void setHideOnContentScrollEnabled(boolean paramBoolean)
   {
     this.hideOnContentScroll = paramBoolean;
-    super.f(paramBoolean);
+    super.setHideOnContentScrollEnabled(paramBoolean);
   }
 
-  public void h(boolean paramBoolean)
+  public void enableContentAnimations(boolean paramBoolean)
   {
     this.contentTranslates = paramBoolean;
-    super.h(paramBoolean);
+    super.enableContentAnimations(paramBoolean);
   }
 
   /**
    * Builds the tab container once. Embedded tabs use the action bar size; stacked tabs use
    * stackedTabHeight.
    */
-  void i()
+  void ensureTabContainer()
   {
-    if (this.a_ == null)
+    if (this.tabContainer == null)
     {
       ScrollingTabContainerView localScrollingTabContainerView = ColorScrollingTabContainerView.newInstance(this.context);
       int i = this.tabsEmbedded ? this.actionBarSize : this.stackedTabHeight;
@@ -368,8 +368,8 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
       }
       else
       {
-        // Stacked tabs start visible only when l() returns 2.
-        if (l() == 2)
+        // Stacked tabs start visible only when getNavigationMode() returns 2.
+        if (getNavigationMode() == 2)
         {
           localScrollingTabContainerView.setVisibility(0);
           if (this.overlayLayout != null)
@@ -381,31 +381,31 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
         }
         this.actionBarContainer.setTabContainer(localScrollingTabContainerView);
       }
-      this.a_ = localScrollingTabContainerView;
+      this.tabContainer = localScrollingTabContainerView;
     }
   }
 
-  void i(boolean paramBoolean)
+  void updateEmbeddedTabs(boolean paramBoolean)
   {
-    if (this.a_ != null)
+    if (this.tabContainer != null)
     {
       // Changing the embedding only resizes an existing container; the container is not moved.
       int i = paramBoolean ? this.actionBarSize : this.stackedTabHeight;
-      this.a_.setContentHeight(i);
+      this.tabContainer.setContentHeight(i);
     }
     this.tabsEmbedded = paramBoolean;
-    super.i(paramBoolean);
+    super.updateEmbeddedTabs(paramBoolean);
   }
 
-  public void j()
+  public void cancelShowHide()
   {
     cancelCurrentAnimator();
   }
 
-  public void j(boolean paramBoolean)
+  public void animateToMode(boolean paramBoolean)
   {
-    super.j(paramBoolean);
-    if ((this.a_ != null) && (!this.decorToolbar.hasEmbeddedTabs()) && (l() == 2))
+    super.animateToMode(paramBoolean);
+    if ((this.tabContainer != null) && (!this.decorToolbar.hasEmbeddedTabs()) && (getNavigationMode() == 2))
     {
       // If content is the overlay's first child, it is raised above its siblings and the split bar
       // above it, which changes the drawing order.
@@ -416,11 +416,11 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
           this.splitContainer.bringToFront();
       }
       // Stacked tabs are hidden while the argument is true and shown when it is false.
-      this.a_.animateToVisibility(this.actionBarContainer, paramBoolean ? 8 : 0);
+      this.tabContainer.animateToVisibility(this.actionBarContainer, paramBoolean ? 8 : 0);
     }
   }
 
-  public void k(boolean paramBoolean)
+  public void doShow(boolean paramBoolean)
   {
     // Ends any running show or hide first, so its end listeners run before the new state is
     // applied.
@@ -445,7 +445,7 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
       this.actionBarContainer.setTranslationY(f1);
       AnimatorSet localAnimatorSet = new AnimatorSet();
       ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(this.actionBarContainer, View.TRANSLATION_Y, new float[] { 0.0F });
-      localObjectAnimator.addUpdateListener(this.l);
+      localObjectAnimator.addUpdateListener(this.redrawParentListener);
       localObjectAnimator.addListener(this.showEndListener);
       AnimatorSet.Builder localBuilder = localAnimatorSet.play(localObjectAnimator);
       if ((this.contentTranslates) && (this.contentView != null))
@@ -493,7 +493,7 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
       ViewCompat.requestApplyInsets(this.overlayLayout);
   }
 
-  public void l(boolean paramBoolean)
+  public void doHide(boolean paramBoolean)
   {
     endCurrentAnimator();
     clearForeground();
@@ -515,7 +515,7 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
       com.calvofen.support.util.ColorLog.debug(false, "ActionBarTab:OppoWindowDecorActionBar", "doHide : endingY=" + f1);
       AnimatorSet localAnimatorSet = new AnimatorSet();
       ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(this.actionBarContainer, View.TRANSLATION_Y, new float[] { f1 });
-      localObjectAnimator.addUpdateListener(this.l);
+      localObjectAnimator.addUpdateListener(this.redrawParentListener);
       localObjectAnimator.addListener(this.hideEndListener);
       AnimatorSet.Builder localBuilder = localAnimatorSet.play(localObjectAnimator);
       if ((this.contentTranslates) && (this.contentView != null))
@@ -545,33 +545,33 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
     }
   }
 
-  public void m(boolean paramBoolean)
+  public void setInstantAnimation(boolean paramBoolean)
   {
     // Instant animation needs both the argument and instantAllowed.
     this.instantAnimation = ((paramBoolean) && (this.instantAllowed));
   }
 
-  public void n(boolean paramBoolean)
+  public void setUserAnimatorsEnabled(boolean paramBoolean)
   {
     this.userAnimators = paramBoolean;
   }
 
-  void o(boolean paramBoolean)
+  void updateVisibility(boolean paramBoolean)
   {
-    super.o(paramBoolean);
-    // Own show or hide runs only with user animators on and r() false. When e is true it hides;
-    // otherwise it shows.
-    if ((!this.userAnimators) || (r()))
+    super.updateVisibility(paramBoolean);
+    // Own show or hide runs only with user animators on and outside overlay mode. When hiddenByApp
+    // is true it hides; otherwise it shows.
+    if ((!this.userAnimators) || (isOverlayMode()))
       return;
-    if (this.e)
+    if (this.hiddenByApp)
     {
-      this.f = false;
-      l(paramBoolean);
+      this.nowShowing = false;
+      doHide(paramBoolean);
     }
     else
     {
-      this.f = true;
-      k(paramBoolean);
+      this.nowShowing = true;
+      doShow(paramBoolean);
     }
   }
 
@@ -640,17 +640,17 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
       if (ColorWindowDecorActionBar.this.callback != null)
       {
         // The menu exists only if the bar's callback was set when this mode was built.
-        this.menuBuilder = new MenuBuilder(paramActionModeCallback).a(1);
-        this.menuBuilder.a(this);
+        this.menuBuilder = new MenuBuilder(paramActionModeCallback).setDefaultShowAsAction(1);
+        this.menuBuilder.setCallback(this);
       }
     }
 
-    public boolean a()
+    public boolean dispatchOnCreate()
     {
-      boolean bl = super.a();
+      boolean bl = super.dispatchOnCreate();
       if ((ColorWindowDecorActionBar.this.callback != null) && (this.menuBuilder != null))
       {
-        this.menuBuilder.g();
+        this.menuBuilder.stopDispatchingItemsChanged();
         try
         {
           boolean bl2 = ColorWindowDecorActionBar.this.callback.onModeCreated(this, this.menuBuilder);
@@ -659,45 +659,45 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
         }
         finally
         {
-          // In finally, so h() runs even when the callback throws.
-          this.menuBuilder.h();
+          // In finally, so startDispatchingItemsChanged() runs even when the callback throws.
+          this.menuBuilder.startDispatchingItemsChanged();
         }
       }
       return bl;
     }
 
-    public void b()
+    public void invalidate()
     {
-      super.b();
+      super.invalidate();
       // Prepares only the bar's current mode.
-      if ((ColorWindowDecorActionBar.this.b == this) && (ColorWindowDecorActionBar.this.callback != null) && (this.menuBuilder != null))
+      if ((ColorWindowDecorActionBar.this.currentMode == this) && (ColorWindowDecorActionBar.this.callback != null) && (this.menuBuilder != null))
       {
-        this.menuBuilder.g();
+        this.menuBuilder.stopDispatchingItemsChanged();
         try
         {
           ColorWindowDecorActionBar.this.callback.onModePrepared(this, this.menuBuilder);
         }
         finally
         {
-          this.menuBuilder.h();
+          this.menuBuilder.startDispatchingItemsChanged();
         }
       }
     }
 
-    public void c()
+    public void finishMode()
     {
       // Ignores calls for a mode that is no longer current.
-      if (ColorWindowDecorActionBar.this.b != this)
+      if (ColorWindowDecorActionBar.this.currentMode != this)
         return;
       this.callback.onDestroyActionMode(this);
       this.callback = null;
-      ColorWindowDecorActionBar.this.j(false);
+      ColorWindowDecorActionBar.this.animateToMode(false);
       ColorWindowDecorActionBar.this.contextView.closeMode();
       View localView = ColorWindowDecorActionBar.this.decorToolbar.getViewGroup();
       localView.sendAccessibilityEvent(32);
-      ColorWindowDecorActionBar.this.overlayLayout.setHideOnContentScrollEnabled(ColorWindowDecorActionBar.this.h);
+      ColorWindowDecorActionBar.this.overlayLayout.setHideOnContentScrollEnabled(ColorWindowDecorActionBar.this.hideOnContentScrollEnabled);
       // Cleared last, so the steps above still see this mode as current.
-      ColorWindowDecorActionBar.this.b = null;
+      ColorWindowDecorActionBar.this.currentMode = null;
     }
 
     public void dispatchCallbackCreated()

@@ -27,7 +27,7 @@ class HideAnimatorListener extends AnimatorListenerAdapter
     com.calvofen.support.util.ColorLog.debug(false, "ActionBarTab:OppoWindowDecorActionBar", "doHide : onAnimationEnd");
     // Cleared first, so a later end or cancel won't touch the finished set.
     this.decorBar.setCurrentAnimator(null);
-    this.decorBar.k();
+    this.decorBar.completeDeferredDestroyActionMode();
     this.decorBar.contextView.onAnimationEnd(animator, false);
     if (this.decorBar.actionBarContainer != null)
     {

@@ -25,25 +25,28 @@ public class WindowDecorActionBar extends ActionBar {
     private final boolean overlayMode;
 
     /** Running show or hide animation of a subclass that slides its own bar. */
-    Animator m;
+    Animator currentAnimator;
     /** Tab container, built when first needed. */
-    ScrollingTabContainerView a_;
+    ScrollingTabContainerView tabContainer;
     /** The current action mode. */
-    ActionModeImpl b;
-    /** A finished mode whose destroy call waits until the bar has been hidden; see k(). */
+    ActionModeImpl currentMode;
+    /**
+     * A finished mode whose destroy call waits until the bar has been hidden; see
+     * completeDeferredDestroyActionMode().
+     */
     private ActionModeImpl deferredMode;
     private ActionModeHost.ActionModeCallback deferredCallback;
     /** Hidden by the app. */
-    boolean e;
+    boolean hiddenByApp;
     /** The bar is showing now. */
-    boolean f = true;
+    boolean nowShowing = true;
     /** Shown for an action mode. */
     private boolean showingForActionMode;
     /** Hide on content scroll. */
-    boolean h;
+    boolean hideOnContentScrollEnabled;
     private boolean contentAnimations = true;
     /** Redraws the parent of the view an animator moves, on each frame. */
-    final ValueAnimator.AnimatorUpdateListener l = new ValueAnimator.AnimatorUpdateListener() {
+    final ValueAnimator.AnimatorUpdateListener redrawParentListener = new ValueAnimator.AnimatorUpdateListener() {
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
             if (animation instanceof ObjectAnimator && ((ObjectAnimator) animation).getTarget() instanceof View) {
@@ -68,67 +71,62 @@ public class WindowDecorActionBar extends ActionBar {
     /**
      * Takes up the window decor; the window's own hide-on-content-scroll setting carries over.
      */
-    void a(View decor) {
+    void initDecor(View decor) {
         if (windowBar != null && windowBar.isHideOnContentScrollEnabled()) {
-            f(true);
+            setHideOnContentScrollEnabled(true);
         }
     }
 
     /** Sets the navigation mode. */
-    public void a(int mode) {
+    public void setNavigationMode(int mode) {
         if (windowBar != null) {
             windowBar.setNavigationMode(mode);
         }
     }
 
     /** The navigation mode. */
-    public int l() {
+    public int getNavigationMode() {
         return windowBar != null ? windowBar.getNavigationMode() : android.app.ActionBar.NAVIGATION_MODE_STANDARD;
     }
 
-    /** True in overlay mode, where the content lies under the bar. */
-    boolean r() {
-        return overlayMode;
-    }
-
     /** Sets hide on content scroll. */
-    public void f(boolean hideOnContentScroll) {
-        this.h = hideOnContentScroll;
+    public void setHideOnContentScrollEnabled(boolean hideOnContentScroll) {
+        this.hideOnContentScrollEnabled = hideOnContentScroll;
         if (windowBar != null) {
             windowBar.setHideOnContentScrollEnabled(hideOnContentScroll);
         }
     }
 
     /** Sets whether the content moves with the bar. */
-    public void h(boolean enabled) {
+    public void enableContentAnimations(boolean enabled) {
         this.contentAnimations = enabled;
     }
 
     /** Sets whether tabs are embedded in the bar. */
-    void i(boolean hasEmbeddedTabs) {
+    void updateEmbeddedTabs(boolean hasEmbeddedTabs) {
         setHasEmbeddedTabs(hasEmbeddedTabs);
     }
 
     /** Shows the bar for an action mode, or lets it go back to its own state. */
-    public void j(boolean toActionMode) {
+    public void animateToMode(boolean toActionMode) {
         this.showingForActionMode = toActionMode;
-        o(false);
+        updateVisibility(false);
     }
 
     /**
      * Shows the bar when an action mode wants it or the app hasn't hidden it; hides it otherwise.
      */
-    void o(boolean fromSystem) {
-        boolean shown = this.showingForActionMode || !this.e;
+    void updateVisibility(boolean fromSystem) {
+        boolean shown = this.showingForActionMode || !this.hiddenByApp;
         if (shown) {
-            if (!this.f) {
-                this.f = true;
+            if (!this.nowShowing) {
+                this.nowShowing = true;
                 if (windowBar != null) {
                     windowBar.show();
                 }
             }
-        } else if (this.f) {
-            this.f = false;
+        } else if (this.nowShowing) {
+            this.nowShowing = false;
             if (windowBar != null) {
                 windowBar.hide();
             }
@@ -136,7 +134,7 @@ public class WindowDecorActionBar extends ActionBar {
     }
 
     /** Sends the destroy call of a mode that finished while the bar was hidden. */
-    void k() {
+    void completeDeferredDestroyActionMode() {
         if (this.deferredCallback != null) {
             this.deferredCallback.onDestroyActionMode(this.deferredMode);
             this.deferredMode = null;
@@ -156,52 +154,52 @@ public class WindowDecorActionBar extends ActionBar {
         public ActionModeImpl(Context context, ActionModeHost.ActionModeCallback callback) {
             this.context = context;
             this.callback = callback;
-            this.menu = new MenuBuilder(context).a(1);
-            this.menu.a(this);
+            this.menu = new MenuBuilder(context).setDefaultShowAsAction(1);
+            this.menu.setCallback(this);
         }
 
         /** Lets the callback build the menu; false means the mode does not start. */
-        public boolean a() {
-            this.menu.g();
+        public boolean dispatchOnCreate() {
+            this.menu.stopDispatchingItemsChanged();
             try {
                 return this.callback.onCreateActionMode(this, this.menu);
             } finally {
-                this.menu.h();
+                this.menu.startDispatchingItemsChanged();
             }
         }
 
         /** Lets the callback prepare the menu of the bar's current mode. */
-        public void b() {
-            if (WindowDecorActionBar.this.b != this) {
+        public void invalidate() {
+            if (WindowDecorActionBar.this.currentMode != this) {
                 return;
             }
-            this.menu.g();
+            this.menu.stopDispatchingItemsChanged();
             try {
                 this.callback.onPrepareActionMode(this, this.menu);
             } finally {
-                this.menu.h();
+                this.menu.startDispatchingItemsChanged();
             }
         }
 
         /** Ends the bar's current mode; while the app hides the bar, its destroy call waits. */
-        public void c() {
-            if (WindowDecorActionBar.this.b != this) {
+        public void finishMode() {
+            if (WindowDecorActionBar.this.currentMode != this) {
                 return;
             }
-            if (WindowDecorActionBar.this.e) {
+            if (WindowDecorActionBar.this.hiddenByApp) {
                 WindowDecorActionBar.this.deferredMode = this;
                 WindowDecorActionBar.this.deferredCallback = this.callback;
             } else {
                 this.callback.onDestroyActionMode(this);
             }
             this.callback = null;
-            j(false);
-            WindowDecorActionBar.this.b = null;
+            animateToMode(false);
+            WindowDecorActionBar.this.currentMode = null;
         }
 
         @Override
         public void finish() {
-            c();
+            finishMode();
         }
 
         @Override
@@ -238,8 +236,8 @@ public class WindowDecorActionBar extends ActionBar {
 
     @Override
     public void show() {
-        this.e = false;
-        this.f = true;
+        this.hiddenByApp = false;
+        this.nowShowing = true;
         if (windowBar != null) {
             windowBar.show();
         }
@@ -262,8 +260,8 @@ public class WindowDecorActionBar extends ActionBar {
 
     @Override
     public void hide() {
-        this.e = true;
-        this.f = false;
+        this.hiddenByApp = true;
+        this.nowShowing = false;
         if (windowBar != null) {
             windowBar.hide();
         }

@@ -48,19 +48,19 @@ public class MenuBuilder implements android.view.Menu {
     /**
      * Sets the show-as-action flags given to items added from now on.
      */
-    public MenuBuilder a(int defaultShowAsAction) {
+    public MenuBuilder setDefaultShowAsAction(int defaultShowAsAction) {
         mDefaultShowAsAction = defaultShowAsAction;
         return this;
     }
 
-    public void a(Callback callback) {
+    public void setCallback(Callback callback) {
         mCallback = callback;
     }
 
     /**
-     * Holds back item change updates until h() is called.
+     * Holds back item change updates until startDispatchingItemsChanged() is called.
      */
-    public void g() {
+    public void stopDispatchingItemsChanged() {
         if (!mPreventDispatchingItemsChanged) {
             mPreventDispatchingItemsChanged = true;
             mItemsChangedWhileDispatchPrevented = false;
@@ -70,7 +70,7 @@ public class MenuBuilder implements android.view.Menu {
     /**
      * Lets item change updates through again, sending one if any was held back.
      */
-    public void h() {
+    public void startDispatchingItemsChanged() {
         mPreventDispatchingItemsChanged = false;
         if (mItemsChangedWhileDispatchPrevented) {
             mItemsChangedWhileDispatchPrevented = false;
