@@ -268,9 +268,9 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
       this.contextView.initForMode(localActionModeImpl);
       animateToMode(true);
       // The split bar is forced visible only in split mode when it is hidden.
-      if ((this.splitContainer != null) && (this.splitState == 1) && (this.splitContainer.getVisibility() != 0))
+      if ((this.splitContainer != null) && (this.splitState == 1) && (this.splitContainer.getVisibility() != View.VISIBLE))
       {
-        this.splitContainer.setVisibility(0);
+        this.splitContainer.setVisibility(View.VISIBLE);
         if (this.overlayLayout != null)
           ViewCompat.requestApplyInsets(this.overlayLayout);
       }
@@ -371,13 +371,13 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
         // Stacked tabs start visible only when getNavigationMode() returns 2.
         if (getNavigationMode() == 2)
         {
-          localScrollingTabContainerView.setVisibility(0);
+          localScrollingTabContainerView.setVisibility(View.VISIBLE);
           if (this.overlayLayout != null)
             ViewCompat.requestApplyInsets(this.overlayLayout);
         }
         else
         {
-          localScrollingTabContainerView.setVisibility(8);
+          localScrollingTabContainerView.setVisibility(View.GONE);
         }
         this.actionBarContainer.setTabContainer(localScrollingTabContainerView);
       }
@@ -416,7 +416,7 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
           this.splitContainer.bringToFront();
       }
       // Stacked tabs are hidden while the argument is true and shown when it is false.
-      this.tabContainer.animateToVisibility(this.actionBarContainer, paramBoolean ? 8 : 0);
+      this.tabContainer.animateToVisibility(this.actionBarContainer, paramBoolean ? View.GONE : View.VISIBLE);
     }
   }
 
@@ -458,7 +458,7 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
       {
         // The split bar starts one split-bar height below and slides up.
         this.splitContainer.setTranslationY(this.splitContainer.getHeight());
-        this.splitContainer.setVisibility(0);
+        this.splitContainer.setVisibility(View.VISIBLE);
         localBuilder.with(ObjectAnimator.ofFloat(this.splitContainer, View.TRANSLATION_Y, new float[] { 0.0F }));
       }
       this.contextView.playUserAnimators(localBuilder, this.userAnimators);
@@ -521,7 +521,7 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
       if ((this.contentTranslates) && (this.contentView != null))
         localBuilder.with(ObjectAnimator.ofFloat(this.contentView, View.TRANSLATION_Y, new float[] { 0.0F, -this.actionBarContainer.getHeight() }));
       // Unlike show, this checks the split bar's visibility, not splitState.
-      if ((this.splitContainer != null) && (this.splitContainer.getVisibility() == 0) && (this.hideSplitWithActionBar))
+      if ((this.splitContainer != null) && (this.splitContainer.getVisibility() == View.VISIBLE) && (this.hideSplitWithActionBar))
       {
         this.splitContainer.setAlpha(1.0F);
         localBuilder.with(ObjectAnimator.ofFloat(this.splitContainer, View.TRANSLATION_Y, new float[] { this.splitContainer.getHeight() }));
