@@ -111,7 +111,7 @@ public abstract class ColorLinearSmoothScroller extends RecyclerView.SmoothScrol
     protected void onTargetFound(View child, RecyclerView.State state, Action action) {
         int dx = getHorizontalSnapDelta(child, getHorizontalDirection());
         int dy = getVerticalSnapDelta(child, getVerticalDirection());
-        int time = calculateTimeForDistance((int) Math.sqrt((double) ((dx * dx) + (dy * dy))));
+        int time = calculateTimeForDistance((int) Math.sqrt((dx * dx) + (dy * dy)));
         if (time > 0) {
             // The delta is how far the view must move; the content scrolls the opposite way. A
             // zero distance gives time 0 and no update.
@@ -137,12 +137,12 @@ public abstract class ColorLinearSmoothScroller extends RecyclerView.SmoothScrol
         // At 480 dpi: 10000 px take 521 ms, 625 ms after the stretch.
         time = calculateTimeForPixels(10000);
         // Scroll a large distance towards the target, stretched by 20%, until the target view is laid out.
-        action.update((int) (1.2f * ((float) this.offsetX)), (int) (((float) this.offsetY) * 1.2f), (int) (1.2f * ((float) time)), this.linearInterpolator);
+        action.update((int) (1.2f * this.offsetX), (int) (this.offsetY * 1.2f), (int) (1.2f * time), this.linearInterpolator);
     }
 
     protected int calculateTimeForDistance(int distance) {
         // Stretches the linear time for deceleration: 100 ms become 298 ms.
-        return (int) Math.ceil(((double) calculateTimeForPixels(distance)) / 0.3356d);
+        return (int) Math.ceil(calculateTimeForPixels(distance) / 0.3356d);
     }
 
     public int getHorizontalSnapDelta(View view, int preferredEdge) {

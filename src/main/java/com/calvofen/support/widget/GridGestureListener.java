@@ -37,7 +37,7 @@ class GridGestureListener implements GestureDetector.OnGestureListener {
             this.gridView.isSelected = true;
             this.pressedIndex = (((int) (this.downY / this.gridView.mItemHeight)) * this.gridView.mColumnCounts) + ((int) (this.downX / this.gridView.mItemWidth));
         }
-        this.gridView.postDelayed(this.gridView.mOnclickRunnable, (long) ViewConfiguration.getTapTimeout());
+        this.gridView.postDelayed(this.gridView.mOnclickRunnable, ViewConfiguration.getTapTimeout());
         return true;
     }
 
@@ -74,7 +74,7 @@ class GridGestureListener implements GestureDetector.OnGestureListener {
     @Override
     public boolean onSingleTapUp(MotionEvent event) {
         // The click is delivered after the tap timeout, using the index saved in onDown.
-        this.gridView.postDelayed(new SingleTapRunnable(this), (long) ViewConfiguration.getTapTimeout());
+        this.gridView.postDelayed(new SingleTapRunnable(this), ViewConfiguration.getTapTimeout());
         return false;
     }
 }

@@ -19,7 +19,7 @@ class SlideAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener
     @Override
     public void onAnimationUpdate(ValueAnimator animation)
     {
-        slideView.mAlpha = (int)((Integer)animation.getAnimatedValue()).intValue();
+        slideView.mAlpha = ((Integer)animation.getAnimatedValue()).intValue();
     }
 
 }
