@@ -3,7 +3,7 @@ package com.oppo.upgrade.activity;
 import android.view.View;
 
 /**
- * Posts download progress to the force-upgrade dialog, showing dialog 2 first if needed.
+ * Posts download progress to the force-upgrade dialog, showing DOWNLOAD_DIALOG first if needed.
  */
 class ForceUpgradeProgressUpdater implements Runnable {
     final long progress;
@@ -15,12 +15,12 @@ class ForceUpgradeProgressUpdater implements Runnable {
     final ForceUpgradeDialog dialog;
     @Override
     public void run() {
-        // Only switches to dialog 2 when the state is not already 2, so repeated progress posts
-        // leave it alone.
-        if (ForceUpgradeDialog.dialogState != 2) {
-            dialog.removeDialog(1);
-            dialog.removeDialog(3);
-            dialog.showDialogSafely(2);
+        // Only switches to DOWNLOAD_DIALOG when the state is not already DOWNLOAD_DIALOG, so
+        // repeated progress posts leave it alone.
+        if (ForceUpgradeDialog.dialogState != ForceUpgradeDialog.DOWNLOAD_DIALOG) {
+            dialog.removeDialog(ForceUpgradeDialog.UPGRADE_DIALOG);
+            dialog.removeDialog(ForceUpgradeDialog.ERROR_DIALOG);
+            dialog.showDialogSafely(ForceUpgradeDialog.DOWNLOAD_DIALOG);
         }
 
         if (dialog.hintText != null) {

@@ -14,18 +14,19 @@ class SpaceCheckClickListener implements View.OnClickListener {
     final UpgradeDialog dialog;
     @Override
     public void onClick(View v) {
-        // With too little space, dialog 1 is removed and shown again so it is rebuilt.
+        // With too little space, UPGRADE_DIALOG is removed and shown again so it is rebuilt.
         if (!UpgradeUtils.hasEnoughStorage()) {
             UpgradeUtils.showToast(dialog.context, ResourceHelper.getStringId(dialog.getApplicationContext(), "upgrade_no_enough_space"));
-            dialog.removeDialog(1);
-            dialog.showDialogSafely(1);
+            dialog.removeDialog(UpgradeDialog.UPGRADE_DIALOG);
+            dialog.showDialogSafely(UpgradeDialog.UPGRADE_DIALOG);
         } else {
-            // Any failure is only logged, and dialog 1 stays up if the download fails to start.
+            // Any failure is only logged, and UPGRADE_DIALOG stays up if the download fails to
+            // start.
             try {
                 dialog.startDownloadTask(0);
                 UploadStatisticsTask task = new UploadStatisticsTask(dialog.context);
                 task.execute(new Void[0]);
-                dialog.removeDialog(1);
+                dialog.removeDialog(UpgradeDialog.UPGRADE_DIALOG);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -27,9 +27,9 @@ import com.oppo.upgrade.util.UpgradeUtils;
  */
 public class UpgradeDialog extends Activity implements ApkDownloadTask.ProgressListener {
 
-	private static final int UPGRADE_DIALOG = 1;
-	private static final int DOWNLOAD_DIALOG = 2;
-	private static final int ERROR_DIALOG = 3;
+	static final int UPGRADE_DIALOG = 1;
+	static final int DOWNLOAD_DIALOG = 2;
+	static final int ERROR_DIALOG = 3;
 	/**
 	 * Static and separate from ForceUpgradeDialog's state. onResume reads it to rebuild the prompt
 	 * or error dialog.

@@ -8,9 +8,9 @@ class UpgradeDismissTask implements Runnable {
     final UpgradeDialog dialog;
     @Override
     public void run() {
-        // Both other dialogs are removed first so only dialog 3 is shown.
-        dialog.removeDialog(1);
-        dialog.removeDialog(2);
-        dialog.showDialogSafely(3);
+        // Both other dialogs are removed first so only ERROR_DIALOG is shown.
+        dialog.removeDialog(UpgradeDialog.UPGRADE_DIALOG);
+        dialog.removeDialog(UpgradeDialog.DOWNLOAD_DIALOG);
+        dialog.showDialogSafely(UpgradeDialog.ERROR_DIALOG);
     }
 }

@@ -18,8 +18,8 @@ class UploadStatsClickListener implements View.OnClickListener {
         try {
             UploadStatisticsTask task = new UploadStatisticsTask(dialog.context);
             task.execute(new Void[0]);
-            dialog.removeDialog(1);
-            dialog.removeDialog(3);
+            dialog.removeDialog(UpgradeDialog.UPGRADE_DIALOG);
+            dialog.removeDialog(UpgradeDialog.ERROR_DIALOG);
         } catch (Exception e) {
             e.printStackTrace();
         }
