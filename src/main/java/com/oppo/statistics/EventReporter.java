@@ -46,7 +46,7 @@ public class EventReporter {
      * Activity暂停：结束当前页面的访问计时
      */
     public static void init(Context context) {
-        pageTracker.onPause3(context);
+        pageTracker.onPause(context);
     }
 
     /**

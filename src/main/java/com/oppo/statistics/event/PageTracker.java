@@ -69,7 +69,7 @@ public class PageTracker
 	}
 	
 
-	public void onPause3(Context context) {
+	public void onPause(Context context) {
 		if (context != null) {
 			// Times are captured on the caller's thread before queuing, so executor delay does not
 			// shift them. Wall-clock time feeds the session checks; elapsedRealtime feeds

@@ -273,7 +273,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Long, Boolean> {
 			UpgradeUtils.logDebug("start---------" + retryCount);
 			try {
 				randomAccessFile = new RandomAccessFile(newFile, "rw");
-				connection = MyHttpClient.openConnection2(context, downloadUrl);
+				connection = MyHttpClient.openConnection(context, downloadUrl);
 				connection.setConnectTimeout(30 * 1000);
 				connection.setReadTimeout(30 * 1000);
 				connection.setRequestMethod("GET");

@@ -154,7 +154,7 @@ public class UpgradeUtils {
         return buf.toString();
     }
 
-    public static String getAttribute2(Node node, String attr) {
+    public static String getAttribute(Node node, String attr) {
         String str = null;
         try {
             // Returns null when node is not an Element.
@@ -314,7 +314,7 @@ public class UpgradeUtils {
 	@SuppressWarnings("deprecation")
 	public static boolean hasEnoughStorage(){
 		// Requires free space above 3000 blocks. With 4096-byte blocks that is 12288000 bytes.
-		return (getAvailableStorage()>getBlockSize2()*3000);
+		return (getAvailableStorage()>getBlockSize()*3000);
 	}
 	public static long getAvailableStorage() {
 		String path = Environment.getExternalStorageDirectory().getPath();
@@ -347,7 +347,7 @@ public class UpgradeUtils {
      * @return Block size in bytes
      */
     @SuppressWarnings("deprecation")
-	public static int getBlockSize2() {
+	public static int getBlockSize() {
         String path = Environment.getExternalStorageDirectory().getPath();
         File file = new File(path);
         StatFs sf = new StatFs(file.getPath());

@@ -58,7 +58,7 @@ public class MyHttpClient {
      * Falls back to a direct connection when neither applies or no proxy host is set. Headers are
      * applied on every path.
      */
-    public static HttpURLConnection openConnection2(Context context, String sURI) throws IOException {
+    public static HttpURLConnection openConnection(Context context, String sURI) throws IOException {
 	    URL url = null;
         HttpURLConnection conn = null;
 	    url = new URL(UpgradeUtils.encodeUrl(sURI));
