@@ -606,8 +606,7 @@ class AlertController {
         context.getTheme().resolveAttribute(attrId, typedValue, true);
         // An attribute that does not resolve leaves resourceId at 0, which setIcon(int) treats as
         // no icon.
-        int resourceId = typedValue.resourceId;
-        return resourceId;
+        return typedValue.resourceId;
     }
 
     /**

@@ -22,8 +22,7 @@ public class AppStart implements LogRecord {
     public static AppStart fromCursor(Cursor cursor) {
         String ssoid = cursor.getString(cursor.getColumnIndex("app_start_ssoid"));
         String startTime = cursor.getString(cursor.getColumnIndex("app_start_time"));
-        AppStart appStart = new AppStart(ssoid, startTime);
-        return appStart;
+        return new AppStart(ssoid, startTime);
     }
 
     @Override
