@@ -378,7 +378,7 @@ public class CheckUpgrade {
 							UpgradePrefs.setPatchFileSize(context, upgradeInfo.patchSize);
 							UpgradePrefs.setPatchFileUrl(context, upgradeInfo.patchUrl);
 							UpgradePrefs.setNewApkFileSize(context, upgradeInfo.fileSize);
-							UpgradeConstants.secondaryValue = upgradeInfo.downloadUrl;
+							UpgradeConstants.downloadUrl = upgradeInfo.downloadUrl;
 							UpgradePrefs.setNewUpgradeComment(context, upgradeInfo.upgradeComment);
 						}
 						result = true;
@@ -580,8 +580,8 @@ public class CheckUpgrade {
 		ApkDownloadTask.upgradeConfig = exitCallback;
 		this.systemType = systemType;
 		UpgradePrefs.setUpgradeAppDir(context, upgradeAppDir);
-		UpgradeConstants.primaryValue = this.context.getPackageName();
-		UpgradeUtils.logDebug("packageName:" + UpgradeConstants.primaryValue);
+		UpgradeConstants.packageName = this.context.getPackageName();
+		UpgradeUtils.logDebug("packageName:" + UpgradeConstants.packageName);
 		CheckUpgrade.checkMode = checkMode;
 
 		try {

@@ -4,10 +4,10 @@ package com.oppo.upgrade.util;
  * Both values start empty and are public, static and mutable.
  */
 public class UpgradeConstants {
-	public static String primaryValue;
-	public static String secondaryValue;
+	public static String packageName;
+	public static String downloadUrl;
 	static {
-		primaryValue = "";
-		secondaryValue = "";
+		packageName = "";
+		downloadUrl = "";
 	}
 }
