@@ -577,7 +577,7 @@ public class CheckUpgrade {
 		this.silentUpgrade = silentUpgrade;
 		ForceUpgradeDialog.exitCallback = exitCallback;
 		MaintainActivity.exitCallback = exitCallback;
-		ApkDownloadTask.upgradeConfig = exitCallback;
+		ApkDownloadTask.exitCallback = exitCallback;
 		this.systemType = systemType;
 		UpgradePrefs.setUpgradeAppDir(context, upgradeAppDir);
 		UpgradeConstants.packageName = this.context.getPackageName();

@@ -46,7 +46,7 @@ import org.apache.http.conn.ConnectTimeoutException;
  */
 public class ApkDownloadTask extends AsyncTask<Void, Long, Boolean> {
 	public  static Class targetActivity = null;
-	public static ExitCallback upgradeConfig;
+	public static ExitCallback exitCallback;
 	// 重试30次
 	private static final int RETRY_TIME = 30;
 	// 重试count
