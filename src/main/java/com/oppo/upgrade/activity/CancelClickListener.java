@@ -11,8 +11,8 @@ class CancelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Ignored while the downloading flag is set.
-		if (dialog.upgradeTask.downloading)
+		// Ignored while the connecting flag is set.
+		if (dialog.upgradeTask.connecting)
 			return;
 		dialog.upgradeTask.cancel();
 		// Both notifications are cleared before the exit hook and finish.

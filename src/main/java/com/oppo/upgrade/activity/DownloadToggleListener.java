@@ -12,8 +12,8 @@ class DownloadToggleListener implements View.OnClickListener {
     final UpgradeDialog dialog;
     @Override
     public void onClick(View v) {
-        // Taps are ignored while upgradeTask.downloading is set.
-        if (!dialog.upgradeTask.downloading) {
+        // Taps are ignored while upgradeTask.connecting is set.
+        if (!dialog.upgradeTask.connecting) {
             // isPaused is static, so the pause state is shared by every UpgradeDialog instance.
             if (!UpgradeDialog.isPaused) {
                 dialog.notificationManager.cancel(10011);

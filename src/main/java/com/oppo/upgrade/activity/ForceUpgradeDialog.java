@@ -232,7 +232,7 @@ public class ForceUpgradeDialog extends Activity implements ApkDownloadTask.Prog
 			showDialogSafely(UPGRADE_DIALOG);
 		} catch (Exception e) {
 		}
-		// Idle task that is never executed. Click listeners read upgradeTask.downloading before
+		// Idle task that is never executed. Click listeners read upgradeTask.connecting before
 		// any real download has started.
 		upgradeTask = new ApkDownloadTask(getApplicationContext(), 0, this);
 	}

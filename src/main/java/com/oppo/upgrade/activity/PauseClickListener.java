@@ -16,8 +16,8 @@ class PauseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Clicks are ignored while the task's downloading flag is set.
-		if (dialog.upgradeTask.downloading)
+		// Clicks are ignored while the task's connecting flag is set.
+		if (dialog.upgradeTask.connecting)
 			return;
 		// The labels and the static flag are updated together so a rebuilt dialog stays
 		// consistent.

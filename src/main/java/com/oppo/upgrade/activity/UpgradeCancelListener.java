@@ -10,9 +10,9 @@ class UpgradeCancelListener implements View.OnClickListener {
     final UpgradeDialog dialog;
     @Override
     public void onClick(View v) {
-        // Ignored while downloading; otherwise cancels the task, both notifications, and closes
+        // Ignored while connecting; otherwise cancels the task, both notifications, and closes
         // the activity.
-        if (!dialog.upgradeTask.downloading) {
+        if (!dialog.upgradeTask.connecting) {
             dialog.upgradeTask.cancel();
             dialog.notificationManager.cancel(19191);
             dialog.notificationManager.cancel(10011);

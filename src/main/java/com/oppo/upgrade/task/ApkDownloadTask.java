@@ -73,7 +73,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Long, Boolean> {
 	
 	private CharSequence appTitle = "";
 
-	public boolean downloading = false;
+	public boolean connecting = false;
 
 	long progressPercent = 0L;
 
@@ -201,7 +201,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Long, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		UpgradePrefs.setAutoUpgrade(context, "" + silent);
-		downloading = true;
+		connecting = true;
 		File downPath = new File(UpgradeUtils.getSysDirPath(context));
 		if(!downPath.exists()){
 			downPath.mkdirs();
@@ -232,7 +232,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Long, Boolean> {
 				long newFileSize = newFile.length();
 				if (downloadedLength == totalLength
 						&& newFileSize == downloadedLength && totalLength > 0) {
-					 downloading = false;
+					 connecting = false;
 					 return true;
 				}
 			}
@@ -278,7 +278,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Long, Boolean> {
 				connection.setReadTimeout(30 * 1000);
 				connection.setRequestMethod("GET");
 				connection.setDoInput(true);		
-				 downloading = false;
+				 connecting = false;
 				if ((downloadState == 1 || downloadState == 2
 						|| downloadState == 0) && downloadedLength > 0) {
 					connection.setRequestProperty("RANGE",
@@ -444,7 +444,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Long, Boolean> {
 			}
 			downloadState = 1;
 			saveProgress();
-			downloading = false;
+			connecting = false;
 		}
 		if (e != null) {
 			
