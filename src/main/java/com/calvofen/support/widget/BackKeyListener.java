@@ -16,8 +16,8 @@ class BackKeyListener implements DialogInterface.OnKeyListener{
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Back key down reports the negative button and closes the dialog
-        if ((keyCode == 4) && (event.getAction() == 0) && (builder.securityDialog.alertDialog != null) && builder.securityDialog.alertDialog.isShowing()) {
-            builder.securityDialog.onSelectedListener.onSelected(-2, builder.checked);
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN) && (builder.securityDialog.alertDialog != null) && builder.securityDialog.alertDialog.isShowing()) {
+            builder.securityDialog.onSelectedListener.onSelected(DialogInterface.BUTTON_NEGATIVE, builder.checked);
             builder.securityDialog.alertDialog.dismiss();
         }
         return false;
