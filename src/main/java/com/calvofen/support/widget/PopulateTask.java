@@ -12,7 +12,7 @@ class PopulateTask implements Runnable {
 
     @Override
     public void run() {
-        viewPager.setScrollState(0);
+        viewPager.setScrollState(ColorViewPager.SCROLL_STATE_IDLE);
         viewPager.populate();
     }
 }
