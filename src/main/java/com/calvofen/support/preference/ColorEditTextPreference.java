@@ -71,9 +71,9 @@ public class ColorEditTextPreference extends EditTextPreference {
         if (jumpLayout != null) {
             if (this.markDrawable != null) {
                 jumpLayout.setBackgroundDrawable(this.markDrawable);
-                jumpLayout.setVisibility(0);
+                jumpLayout.setVisibility(View.VISIBLE);
             } else {
-                jumpLayout.setVisibility(8);
+                jumpLayout.setVisibility(View.GONE);
             }
         }
         TextView st1 = (TextView) view.findViewById(R.id.color_statusText1);
@@ -81,9 +81,9 @@ public class ColorEditTextPreference extends EditTextPreference {
             CharSequence text1 = this.statusText1;
             if (!TextUtils.isEmpty(text1)) {
                 st1.setText(text1);
-                st1.setVisibility(0);
+                st1.setVisibility(View.VISIBLE);
             } else {
-                st1.setVisibility(8);
+                st1.setVisibility(View.GONE);
             }
         }
         TextView st2 = (TextView) view.findViewById(R.id.color_statusText2);
@@ -91,9 +91,9 @@ public class ColorEditTextPreference extends EditTextPreference {
             CharSequence text2 = this.statusText2;
             if (!TextUtils.isEmpty(text2)) {
                 st2.setText(text2);
-                st2.setVisibility(0);
+                st2.setVisibility(View.VISIBLE);
             } else {
-                st2.setVisibility(8);
+                st2.setVisibility(View.GONE);
             }
         }
         TextView st3 = (TextView) view.findViewById(R.id.color_statusText3);
@@ -101,9 +101,9 @@ public class ColorEditTextPreference extends EditTextPreference {
             CharSequence text3 = this.statusText3;
             if (!TextUtils.isEmpty(text3)) {
                 st3.setText(text3);
-                st3.setVisibility(0);
+                st3.setVisibility(View.VISIBLE);
             } else {
-                st3.setVisibility(8);
+                st3.setVisibility(View.GONE);
             }
         }
     }

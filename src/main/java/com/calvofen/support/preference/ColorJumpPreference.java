@@ -58,9 +58,9 @@ public class ColorJumpPreference extends Preference {
             // space.
             if (this.markDrawable != null) {
                 jumpLayout.setBackgroundDrawable(this.markDrawable);
-                jumpLayout.setVisibility(0);
+                jumpLayout.setVisibility(View.VISIBLE);
             } else {
-                jumpLayout.setVisibility(8);
+                jumpLayout.setVisibility(View.GONE);
             }
         }
         TextView st1 = (TextView) view.findViewById(R.id.color_statusText1);
@@ -70,9 +70,9 @@ public class ColorJumpPreference extends Preference {
             // missing from the layout is skipped.
             if (!TextUtils.isEmpty(text1)) {
                 st1.setText(text1);
-                st1.setVisibility(0);
+                st1.setVisibility(View.VISIBLE);
             } else {
-                st1.setVisibility(8);
+                st1.setVisibility(View.GONE);
             }
         }
         TextView st2 = (TextView) view.findViewById(R.id.color_statusText2);
@@ -80,9 +80,9 @@ public class ColorJumpPreference extends Preference {
             CharSequence text2 = this.statusText2;
             if (!TextUtils.isEmpty(text2)) {
                 st2.setText(text2);
-                st2.setVisibility(0);
+                st2.setVisibility(View.VISIBLE);
             } else {
-                st2.setVisibility(8);
+                st2.setVisibility(View.GONE);
             }
         }
         TextView st3 = (TextView) view.findViewById(R.id.color_statusText3);
@@ -90,9 +90,9 @@ public class ColorJumpPreference extends Preference {
             CharSequence text3 = this.statusText3;
             if (!TextUtils.isEmpty(text3)) {
                 st3.setText(text3);
-                st3.setVisibility(0);
+                st3.setVisibility(View.VISIBLE);
             } else {
-                st3.setVisibility(8);
+                st3.setVisibility(View.GONE);
             }
         }
     }

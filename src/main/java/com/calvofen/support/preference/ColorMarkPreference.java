@@ -47,18 +47,18 @@ public class ColorMarkPreference extends CheckBoxPreference {
             // Only 0 shows the tail and only 1 shows the head, so any other value, such as 2,
             // hides both.
             if (this.markStyle == 0) {
-                iv.setVisibility(0);
+                iv.setVisibility(View.VISIBLE);
                 ((Checkable) iv).setChecked(isChecked());
             } else {
-                iv.setVisibility(8);
+                iv.setVisibility(View.GONE);
             }
         }
         View iv_head = view.findViewById(R.id.color_head_mark);
         if (iv_head != null && (iv_head instanceof Checkable)) {
             if (this.markStyle != 1) {
-                iv_head.setVisibility(8);
+                iv_head.setVisibility(View.GONE);
             } else {
-                iv_head.setVisibility(0);
+                iv_head.setVisibility(View.VISIBLE);
                 ((Checkable) iv_head).setChecked(isChecked());
             }
         }

@@ -310,9 +310,9 @@ public class OppoTimePicker extends FrameLayout {
     final void updateAmPmControl() {
         if (is24HourView()) {
             if (this.mOppoAmPmSpinner != null) {
-                this.mOppoAmPmSpinner.setVisibility(8);
+                this.mOppoAmPmSpinner.setVisibility(View.GONE);
             } else {
-                this.mAmPmButton.setVisibility(8);
+                this.mAmPmButton.setVisibility(View.GONE);
             }
         } else {
             int index;
