@@ -29,11 +29,11 @@ class GridGestureListener implements GestureDetector.OnGestureListener {
         this.gridView.isSelected = false;
         // In landscape (orientation 2) a press counts only inside the selected cell's rectangle.
         // In portrait (1) any press counts, and other orientations leave isSelected false.
-        if (cfg.orientation == 2 && this.gridView.selRect.contains((int) this.downX, (int) this.downY)) {
+        if (cfg.orientation == Configuration.ORIENTATION_LANDSCAPE && this.gridView.selRect.contains((int) this.downX, (int) this.downY)) {
             this.gridView.isSelected = true;
             // For example, row 1 and column 2 with 4 columns gives index 6.
             this.pressedIndex = (((int) (this.downY / this.gridView.mItemHeight)) * this.gridView.mColumnCounts) + ((int) (this.downX / this.gridView.mItemWidth));
-        } else if (cfg.orientation == 1) {
+        } else if (cfg.orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.gridView.isSelected = true;
             this.pressedIndex = (((int) (this.downY / this.gridView.mItemHeight)) * this.gridView.mColumnCounts) + ((int) (this.downX / this.gridView.mItemWidth));
         }
