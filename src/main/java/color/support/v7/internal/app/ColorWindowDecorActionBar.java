@@ -132,8 +132,8 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
     this.hideSplitWithActionBar = tmpTA.getBoolean(R.styleable.OppoTheme_colorIsSplitHideWithActionBar, false);
     tmpTA.recycle();
     this.content = (FrameLayout) paramWindow.getDecorView().findViewById(android.R.id.content);
-    this.noTitle = paramWindow.hasFeature(1);
-    this.actionModeOverlay = paramWindow.hasFeature(9);
+    this.noTitle = paramWindow.hasFeature(Window.FEATURE_NO_TITLE);
+    this.actionModeOverlay = paramWindow.hasFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
     // With feature 9, contentView is null, which turns off every content translation in show and
     // hide.
     this.contentView = (!this.actionModeOverlay ? this.content : null);
