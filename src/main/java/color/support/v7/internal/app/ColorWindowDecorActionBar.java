@@ -37,7 +37,7 @@ import com.calvofen.support.util.ColorContextUtil;
  */
 public class ColorWindowDecorActionBar extends WindowDecorActionBar implements com.calvofen.support.actionbar.app.ColorActionBarHelper.MenuScrollCallback
 {
-  private boolean actionModeOverlay;
+  private boolean actionBarOverlay;
   private boolean noTitle;
   View resizeView;
   private DecorToolbar decorToolbar;
@@ -133,10 +133,10 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
     tmpTA.recycle();
     this.content = (FrameLayout) paramWindow.getDecorView().findViewById(android.R.id.content);
     this.noTitle = paramWindow.hasFeature(Window.FEATURE_NO_TITLE);
-    this.actionModeOverlay = paramWindow.hasFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
+    this.actionBarOverlay = paramWindow.hasFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
     // With feature 9, contentView is null, which turns off every content translation in show and
     // hide.
-    this.contentView = (!this.actionModeOverlay ? this.content : null);
+    this.contentView = (!this.actionBarOverlay ? this.content : null);
     this.statusBarHeight = this.context.getResources().getDimensionPixelSize(R.dimen.android_status_bar_height);
     // Captured before a no-title window clears the foreground.
     this.originalForeground = this.content.getForeground();
@@ -190,7 +190,7 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
     // A resize view exists only when the container's parent is an ActionBarOverlayLayout and
     // feature 9 is off. Otherwise resizeContent does nothing.
     if ((tmpParent instanceof ActionBarOverlayLayout))
-      if (!this.actionModeOverlay)
+      if (!this.actionBarOverlay)
       {
         this.resizeView = ((View)tmpParent);
         // Stored as a copy, so height changes made through the live params don't overwrite the
