@@ -10,7 +10,7 @@ import com.nearme.mcs.task.Task;
 import com.nearme.mcs.task.TaskFactory;
 import com.nearme.mcs.task.TaskType;
 import com.nearme.mcs.task2.DeferredTask;
-import com.nearme.mcs.task2.HolidayTask;
+import com.nearme.mcs.task2.RecessionStrategyTask;
 import com.nearme.mcs.task2.IdleTask;
 import com.nearme.mcs.task2.MessageDispatchTask;
 import com.nearme.mcs.task2.MessageDistributeTask;
@@ -85,7 +85,7 @@ public class TaskManager {
         TaskFactory.getInstance(mContext);
         Task task = TaskFactory.create(TaskType.FETCH_STRATEGY);
         task.setParams(mContext, Integer.valueOf(0));
-        Object handler = new HolidayTask(mContext, this.exitListener);
+        Object handler = new RecessionStrategyTask(mContext, this.exitListener);
         mTaskStack.put(task, handler);
     }
 

@@ -17,10 +17,10 @@ import com.nearme.mcs.util.McsLog;
 /**
  * 策略请求的处理：保存退避策略与节假日，并为每个节假日与下次策略请求设定时
  */
-public final class HolidayTask extends BaseTask {
-    private static final String TAG = HolidayTask.class.getSimpleName();
+public final class RecessionStrategyTask extends BaseTask {
+    private static final String TAG = RecessionStrategyTask.class.getSimpleName();
 
-    public HolidayTask(Context context, TaskExitCallback listener) {
+    public RecessionStrategyTask(Context context, TaskExitCallback listener) {
         super(context, listener);
     }
 
