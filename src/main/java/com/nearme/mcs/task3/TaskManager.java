@@ -9,7 +9,7 @@ import com.nearme.mcs.service.MCSService;
 import com.nearme.mcs.task.Task;
 import com.nearme.mcs.task.TaskFactory;
 import com.nearme.mcs.task.TaskType;
-import com.nearme.mcs.task2.DeferredTask;
+import com.nearme.mcs.task2.StatisticsReportTask;
 import com.nearme.mcs.task2.RecessionStrategyTask;
 import com.nearme.mcs.task2.IdleTask;
 import com.nearme.mcs.task2.MessageDispatchTask;
@@ -93,7 +93,7 @@ public class TaskManager {
         TaskFactory.getInstance(mContext);
         Task task = TaskFactory.create(TaskType.EVENT_TRACKER);
         task.setParams(mContext, Integer.valueOf(reqCode));
-        Object handler = new DeferredTask(mContext, this.exitListener);
+        Object handler = new StatisticsReportTask(mContext, this.exitListener);
         mTaskStack.put(task, handler);
     }
 

@@ -15,10 +15,10 @@ import com.nearme.mcs.util.McsLog;
 /**
  * 统计上报的处理：上报成功后将已上报的状态标记并清除
  */
-public final class DeferredTask extends BaseTask {
-    private static final String TAG = DeferredTask.class.getSimpleName();
+public final class StatisticsReportTask extends BaseTask {
+    private static final String TAG = StatisticsReportTask.class.getSimpleName();
 
-    public DeferredTask(Context context, TaskExitCallback listener) {
+    public StatisticsReportTask(Context context, TaskExitCallback listener) {
         super(context, listener);
     }
 
