@@ -11,7 +11,7 @@ import com.nearme.mcs.task.TaskFactory;
 import com.nearme.mcs.task.TaskType;
 import com.nearme.mcs.task2.StatisticsReportTask;
 import com.nearme.mcs.task2.RecessionStrategyTask;
-import com.nearme.mcs.task2.IdleTask;
+import com.nearme.mcs.task2.AppInfoReportTask;
 import com.nearme.mcs.task2.MessageDispatchTask;
 import com.nearme.mcs.task2.MessageDistributeTask;
 import com.nearme.mcs.task2.SilentTask;
@@ -120,7 +120,7 @@ public class TaskManager {
         TaskFactory.getInstance(mContext);
         Task task = TaskFactory.create(TaskType.APP_INFO_TRACKER);
         task.setParams(mContext, Integer.valueOf(5));
-        Object handler = new IdleTask(mContext, this.exitListener);
+        Object handler = new AppInfoReportTask(mContext, this.exitListener);
         mTaskStack.put(task, handler);
     }
 

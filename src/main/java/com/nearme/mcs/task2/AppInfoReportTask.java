@@ -11,10 +11,10 @@ import com.nearme.mcs.util.McsLog;
 /**
  * 应用信息上报的处理：上报成功后不再需要上报
  */
-public final class IdleTask extends BaseTask {
-    private static final String TAG = IdleTask.class.getSimpleName();
+public final class AppInfoReportTask extends BaseTask {
+    private static final String TAG = AppInfoReportTask.class.getSimpleName();
 
-    public IdleTask(Context context, TaskExitCallback listener) {
+    public AppInfoReportTask(Context context, TaskExitCallback listener) {
         super(context, listener);
     }
 
