@@ -14,7 +14,7 @@ import com.nearme.mcs.task2.RecessionStrategyTask;
 import com.nearme.mcs.task2.AppInfoReportTask;
 import com.nearme.mcs.task2.MessageDispatchTask;
 import com.nearme.mcs.task2.MessageDistributeTask;
-import com.nearme.mcs.task2.SilentTask;
+import com.nearme.mcs.task2.ExpLogReportTask;
 import com.nearme.mcs.util.McsLog;
 
 import java.util.Iterator;
@@ -129,7 +129,7 @@ public class TaskManager {
         TaskFactory.getInstance(mContext);
         Task task = TaskFactory.create(TaskType.EXP_LOG_TRACKER);
         task.setParams(mContext, Integer.valueOf(6));
-        Object handler = new SilentTask(mContext, this.exitListener);
+        Object handler = new ExpLogReportTask(mContext, this.exitListener);
         mTaskStack.put(task, handler);
     }
 

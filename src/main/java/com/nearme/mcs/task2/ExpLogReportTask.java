@@ -15,10 +15,10 @@ import com.nearme.mcs.util.McsLog;
 /**
  * 异常日志上报的处理：详细日志上报后删除，简要日志上报后次数清零
  */
-public final class SilentTask extends BaseTask {
-    private static final String TAG = SilentTask.class.getSimpleName();
+public final class ExpLogReportTask extends BaseTask {
+    private static final String TAG = ExpLogReportTask.class.getSimpleName();
 
-    public SilentTask(Context context, TaskExitCallback listener) {
+    public ExpLogReportTask(Context context, TaskExitCallback listener) {
         super(context, listener);
     }
 
