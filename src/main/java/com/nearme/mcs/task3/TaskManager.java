@@ -12,7 +12,7 @@ import com.nearme.mcs.task.TaskType;
 import com.nearme.mcs.task2.StatisticsReportTask;
 import com.nearme.mcs.task2.RecessionStrategyTask;
 import com.nearme.mcs.task2.AppInfoReportTask;
-import com.nearme.mcs.task2.MessageDispatchTask;
+import com.nearme.mcs.task2.PullMessageTask;
 import com.nearme.mcs.task2.MessageDistributeTask;
 import com.nearme.mcs.task2.ExpLogReportTask;
 import com.nearme.mcs.util.McsLog;
@@ -111,7 +111,7 @@ public class TaskManager {
         TaskFactory.getInstance(mContext);
         Task task = TaskFactory.create(TaskType.FETCH_MSG);
         task.setParams(mContext, Integer.valueOf(1));
-        Object handler = new MessageDispatchTask(mContext, this.exitListener);
+        Object handler = new PullMessageTask(mContext, this.exitListener);
         mTaskStack.put(task, handler);
     }
 

@@ -23,10 +23,10 @@ import com.nearme.mcs.util.McsLog;
 /**
  * 拉取消息的处理：保存新消息（状态0），为每条消息设发送定时（状态1），记下拉取时间并设下次拉取的定时
  */
-public final class MessageDispatchTask extends BaseTask {
-    private static final String TAG = MessageDispatchTask.class.getSimpleName();
+public final class PullMessageTask extends BaseTask {
+    private static final String TAG = PullMessageTask.class.getSimpleName();
 
-    public MessageDispatchTask(Context context, TaskExitCallback listener) {
+    public PullMessageTask(Context context, TaskExitCallback listener) {
         super(context, listener);
     }
 
