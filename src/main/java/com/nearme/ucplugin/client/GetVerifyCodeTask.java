@@ -11,15 +11,15 @@ import org.json.JSONObject;
 class GetVerifyCodeTask extends SessionManager.RequestTask {
   private final String mobile;
   
-  private final ResultCallback callback3;
+  private final ResultCallback resultCallback;
 
   final SessionManager manager;
 
-	GetVerifyCodeTask(SessionManager manager, ResultCallback callback, String mobile, ResultCallback callback3) {
+	GetVerifyCodeTask(SessionManager manager, ResultCallback callback, String mobile, ResultCallback resultCallback) {
 		manager.super(callback);
 		this.manager = manager;
 	    this.mobile = mobile;
-	    this.callback3 = callback3;
+	    this.resultCallback = resultCallback;
 
 	  }
 
@@ -47,7 +47,7 @@ class GetVerifyCodeTask extends SessionManager.RequestTask {
           "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDpgSW5VkZ6/xvh+wMXezrOokNdiupuvuMj4RVJy44byWDupl4H37z907A26RVdFzMeyLUQB4rsDIaXdxCODlljWW+/K96uF5MsDtOFUBw7VlOclIjcYTv/YDQEul8JoXoOuy1Yf3b5sbTpTuVTcl97tAuLJ8PoGe2K7N3B1eUQqQIDAQAB");
       if (!ok) {
         LogUtil.log("ucplugin", "get verify code fail");
-        this.callback3.onFailure(-2);
+        this.resultCallback.onFailure(-2);
         return;
       }
       byte[] decodeBuffer = Base64.decode(responseStr, Base64.DEFAULT);
@@ -55,14 +55,14 @@ class GetVerifyCodeTask extends SessionManager.RequestTask {
       JSONObject resultObject = new JSONObject(responseStr);
       int i = Integer.parseInt(resultObject.getString("result"));
       if (1001 == i)
-        this.callback3.onSuccess(resultObject);
+        this.resultCallback.onSuccess(resultObject);
       else
-        this.callback3.onFailure(i);
+        this.resultCallback.onFailure(i);
       return;
     } catch (Exception exception) {
       exception.printStackTrace();
     }
-    this.callback3.onFailure(-2);
+    this.resultCallback.onFailure(-2);
   }
 
   @Override

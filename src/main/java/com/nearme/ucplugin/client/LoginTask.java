@@ -11,16 +11,16 @@ class LoginTask extends SessionManager.RequestTask {
   
   private final String loginName;
   
-  private final ResultCallback callback2;
+  private final ResultCallback resultCallback;
 
   final SessionManager manager;
   
-  LoginTask(SessionManager manager, ResultCallback callback, String password, String loginName, ResultCallback callback2) {
+  LoginTask(SessionManager manager, ResultCallback callback, String password, String loginName, ResultCallback resultCallback) {
 	manager.super(callback);
 	this.manager = manager;
     this.password = password;
     this.loginName = loginName;
-    this.callback2 = callback2;
+    this.resultCallback = resultCallback;
   }
 
   @Override
@@ -49,14 +49,14 @@ class LoginTask extends SessionManager.RequestTask {
       JSONObject responseObject = new JSONObject(response);
       int i = Integer.parseInt(responseObject.getString("resultCode"));
       if (1001 == i)
-        this.callback2.onSuccess(responseObject);
+        this.resultCallback.onSuccess(responseObject);
       else
-        this.callback2.onFailure(i);
+        this.resultCallback.onFailure(i);
       return;
     } catch (Exception exception) {
       exception.printStackTrace();
     }
-    this.callback2.onFailure(-2);
+    this.resultCallback.onFailure(-2);
   }
 
   @Override

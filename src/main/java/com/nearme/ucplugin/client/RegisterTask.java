@@ -13,18 +13,18 @@ class RegisterTask extends SessionManager.RequestTask {
   private final String password;
   private final String verifyCode;
   private final int userFrom;
-  private final ResultCallback callback4;
+  private final ResultCallback resultCallback;
 
   final SessionManager manager;
   
-  RegisterTask(SessionManager manager, ResultCallback callback, String mobile, String password, String verifyCode, int userFrom, ResultCallback callback4) {
+  RegisterTask(SessionManager manager, ResultCallback callback, String mobile, String password, String verifyCode, int userFrom, ResultCallback resultCallback) {
     manager.super(callback);
     this.manager = manager;
     this.mobile = mobile;
     this.password = password;
     this.verifyCode = verifyCode;
     this.userFrom = userFrom;
-    this.callback4 = callback4;
+    this.resultCallback = resultCallback;
   }
 
   @Override
@@ -61,15 +61,15 @@ class RegisterTask extends SessionManager.RequestTask {
           JSONObject resultObject = new JSONObject(responseStr);
           int resultCode = Integer.parseInt(resultObject.getString("result"));
           if (1001 == resultCode)
-            this.callback4.onSuccess(resultObject);
+            this.resultCallback.onSuccess(resultObject);
           else
-            this.callback4.onFailure(resultCode);
+            this.resultCallback.onFailure(resultCode);
       } else {
-        this.callback4.onFailure(-2);
+        this.resultCallback.onFailure(-2);
       }
     } catch (Exception exception) {
       exception.printStackTrace();
-      callback4.onFailure(-2);
+      resultCallback.onFailure(-2);
     }
   }
 
