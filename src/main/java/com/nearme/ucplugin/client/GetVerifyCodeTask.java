@@ -28,9 +28,8 @@ class GetVerifyCodeTask extends SessionManager.RequestTask {
     try {
       JSONObject requestObject = new JSONObject();
       requestObject.put("mobile", this.mobile);
-      String encrypted = RsaSigner.encrypt(requestObject.toString(),
+      return RsaSigner.encrypt(requestObject.toString(),
           "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDpgSW5VkZ6/xvh+wMXezrOokNdiupuvuMj4RVJy44byWDupl4H37z907A26RVdFzMeyLUQB4rsDIaXdxCODlljWW+/K96uF5MsDtOFUBw7VlOclIjcYTv/YDQEul8JoXoOuy1Yf3b5sbTpTuVTcl97tAuLJ8PoGe2K7N3B1eUQqQIDAQAB");
-      return encrypted;
     } catch (Exception exception) {
       exception.printStackTrace();
     }

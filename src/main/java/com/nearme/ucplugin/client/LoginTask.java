@@ -25,7 +25,6 @@ class LoginTask extends SessionManager.RequestTask {
 
   @Override
   public String buildRequestBody() {
-    String body;
     try {
       JSONObject requestObject = new JSONObject();
       String md5password = HashUtils.md5(this.password.getBytes());
@@ -35,8 +34,7 @@ class LoginTask extends SessionManager.RequestTask {
       requestObject.put("passWord", md5password);
       requestObject.put("appKey", AppConfig.APP_KEY);
       requestObject.put("sign", sign);
-      body = requestObject.toString();
-      return body;
+      return requestObject.toString();
     } catch (Exception exception) {
       exception.printStackTrace();
     }

@@ -39,9 +39,8 @@ class RegisterTask extends SessionManager.RequestTask {
       requestObject.put("ciphertext", ciphertext);
       requestObject.put("verifyCode", this.verifyCode);
       requestObject.put("userfrom", this.userFrom);
-      String requestBody = RsaSigner.encrypt(requestObject.toString(),
+      return RsaSigner.encrypt(requestObject.toString(),
           "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDpgSW5VkZ6/xvh+wMXezrOokNdiupuvuMj4RVJy44byWDupl4H37z907A26RVdFzMeyLUQB4rsDIaXdxCODlljWW+/K96uF5MsDtOFUBw7VlOclIjcYTv/YDQEul8JoXoOuy1Yf3b5sbTpTuVTcl97tAuLJ8PoGe2K7N3B1eUQqQIDAQAB");
-      return requestBody;
     } catch (Exception exception) {
       exception.printStackTrace();
     }

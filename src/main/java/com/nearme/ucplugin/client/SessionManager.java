@@ -87,7 +87,7 @@ public class SessionManager {
       DefaultHttpClient httpClient = createHttpClient();
       try{
         ByteArrayEntity byteArrayEntity = new ByteArrayEntity(
-            (byte[]) requestBody.getBytes());
+            requestBody.getBytes());
         byteArrayEntity.setContentEncoding("UTF-8");
         byteArrayEntity.setContentType("text/json; charset=UTF-8");
         LogUtil.log("ucplugin", "client url -> " + getUrl());
@@ -189,9 +189,8 @@ public class SessionManager {
           30000);
       ThreadSafeClientConnManager threadSafeClientConnManager = new ThreadSafeClientConnManager(
           httpParams, schemeRegistry);
-      DefaultHttpClient defaultHttpClient = new DefaultHttpClient(
+      return new DefaultHttpClient(
           threadSafeClientConnManager, httpParams);
-      return defaultHttpClient;
     }
 
     @Override
