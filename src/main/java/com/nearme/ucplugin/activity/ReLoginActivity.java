@@ -53,7 +53,7 @@ public class ReLoginActivity extends Activity implements ResultCallback {
 		passwordClearButton = (ImageButton) this
 				.findViewById(ResourceIds.getViewId(this.context, "pwd_del"));
 		passwordClearButton
-				.setOnClickListener(new ClearUsernameListener(this));
+				.setOnClickListener(new ClearReLoginPasswordListener(this));
 		
 		DialogUtil.bindClearButton(passwordInput, passwordClearButton);
 

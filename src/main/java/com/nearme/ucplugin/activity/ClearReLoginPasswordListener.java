@@ -2,11 +2,11 @@ package com.nearme.ucplugin.activity;
 
 import android.view.View;
 
-class ClearUsernameListener implements View.OnClickListener {
+class ClearReLoginPasswordListener implements View.OnClickListener {
     
     final ReLoginActivity activity;
 
-    ClearUsernameListener(ReLoginActivity activity) {
+    ClearReLoginPasswordListener(ReLoginActivity activity) {
         this.activity = activity;
     }
 
