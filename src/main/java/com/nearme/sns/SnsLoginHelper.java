@@ -1,6 +1,7 @@
 package com.nearme.sns;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.nearme.sns.activity.WebViewDialog;
@@ -33,8 +34,7 @@ public class SnsLoginHelper {
 
     private static boolean isDebuggable(Context context) {
         try {
-            // 2 = ApplicationInfo.FLAG_DEBUGGABLE
-            return 0 != (context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.flags & 2);
+            return 0 != (context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             // An unknown package counts as not debuggable.
