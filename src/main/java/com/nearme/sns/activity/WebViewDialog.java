@@ -130,14 +130,14 @@ public class WebViewDialog extends Dialog {
     /**
      * Receives the whole callback URL, not only a verifier value.
      */
-    void handleVerifier(String verifier) {
+    void handleVerifier(String redirectUrl) {
         // A redirect to the callback ends page loading, so the pending timeout is dropped.
         timeoutHandler.removeMessages(0);
-        if (TextUtils.isEmpty(verifier)) {
+        if (TextUtils.isEmpty(redirectUrl)) {
             notifyError(new Exception("verifier is null"));
             closeDialog();
         } else {
-            Uri uri = Uri.parse(verifier);
+            Uri uri = Uri.parse(redirectUrl);
             // The access-token exchange is network I/O, so it runs off the handler thread. Its
             // result comes back through resultHandler.
             new Thread(new TokenFetcher(uri)).start();
