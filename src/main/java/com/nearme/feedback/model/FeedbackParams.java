@@ -1,9 +1,9 @@
 package com.nearme.feedback.model;
 
 /**
- * Holds a feedback title and content; both start as null.
+ * Holds the status and info of a feedback server reply; both start as null.
  */
 public class FeedbackParams {
-    public String title;
-    public String content;
+    public String status;
+    public String info;
 }

@@ -10,20 +10,20 @@ public class ResultParser {
 
         FeedbackParams feedbackParams = new FeedbackParams();
         if (content == null) {
-            feedbackParams.title = "err";
-            feedbackParams.content = "0";
+            feedbackParams.status = "err";
+            feedbackParams.info = "0";
             return feedbackParams;
         }
         try {
             JSONObject jobject = new JSONObject(content);
             String status = jobject.getString("status");
             String info = jobject.getString("info");
-            feedbackParams.title = status;
-            feedbackParams.content = info;
+            feedbackParams.status = status;
+            feedbackParams.info = info;
         } catch (Exception e) {
             e.printStackTrace();
-            feedbackParams.title = "err";
-            feedbackParams.content = "0";
+            feedbackParams.status = "err";
+            feedbackParams.info = "0";
         }
         return feedbackParams;
     }

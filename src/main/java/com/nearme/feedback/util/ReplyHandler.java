@@ -16,16 +16,16 @@ class ReplyHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Only the title "suc" with content other than "false" is handled. Content "0" saves the
+        // Only the status "suc" with info other than "false" is handled. Info "0" saves the
         // count without notifying.
         FeedbackParams param = (FeedbackParams) msg.obj;
-        if (param.title.equals("suc")) {
-            if (!param.content.equals("false")) {
-                String carrierId =  param.content;
+        if (param.status.equals("suc")) {
+            if (!param.info.equals("false")) {
+                String carrierId =  param.info;
                 if (!carrierId.equals("0")) {
                     helper.showReplyNotification(carrierId);
                 }
-                // Non-numeric content still notifies but saves no count.
+                // Non-numeric info still notifies but saves no count.
                 try {
                     int count = Integer.parseInt(carrierId);
                     ReplyCounter.saveReplyCount(helper.context, count);
