@@ -21,13 +21,13 @@ class ReplyHandler extends Handler {
         FeedbackParams param = (FeedbackParams) msg.obj;
         if (param.status.equals("suc")) {
             if (!param.info.equals("false")) {
-                String carrierId =  param.info;
-                if (!carrierId.equals("0")) {
-                    helper.showReplyNotification(carrierId);
+                String replyCount =  param.info;
+                if (!replyCount.equals("0")) {
+                    helper.showReplyNotification(replyCount);
                 }
                 // Non-numeric info still notifies but saves no count.
                 try {
-                    int count = Integer.parseInt(carrierId);
+                    int count = Integer.parseInt(replyCount);
                     ReplyCounter.saveReplyCount(helper.context, count);
                 } catch (Exception e) {
                     e.printStackTrace();
