@@ -59,11 +59,11 @@ public class NotificationHelper {
     }
 
     final void showReplyNotification(String count) {
-        int carrierId = 0;
+        int badgeNumber = 0;
         String contentText = context.getString(ResourceUtils.getStringId(context, "feedback_new_reply"), appName, count);
         try {
             // A non-numeric count leaves the badge number at 0.
-            carrierId = Integer.parseInt(count);
+            badgeNumber = Integer.parseInt(count);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,7 +76,7 @@ public class NotificationHelper {
         }     
         Notification notification = builder.build();
         notification.icon = iconRes;
-        notification.number = carrierId;
+        notification.number = badgeNumber;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // FLAG_UPDATE_CURRENT reuses the existing PendingIntent for the same intent instead of
         // creating another.
