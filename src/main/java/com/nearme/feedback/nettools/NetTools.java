@@ -52,13 +52,13 @@ public class NetTools {
     }
 
     // Runs the command and appends its output, framed by start/end markers, to the log file.
-    private void Tools(String paramString1, String paramString2) {
+    private void runCommand(String title, String commandLine) {
         // Splits on single spaces, so consecutive spaces would produce empty arguments.
-        Tools(paramString1, paramString2.split(" "));
+        runCommand(title, commandLine.split(" "));
     }
 
     // Runs the command given as separate arguments and appends its output, framed by start/end markers, to the log file.
-    private void Tools(String paramString1, String[] command) {
+    private void runCommand(String title, String[] command) {
         Process localProcess = null;
         BufferedReader localBufferedReader = null;
         FileWriter localFileWriter = null;
@@ -81,11 +81,11 @@ public class NetTools {
             localBufferedReader.close();
             // Append mode keeps earlier sections, so successive commands accumulate in one file.
             localFileWriter = new FileWriter(localFile, true);
-            localFileWriter.write(">>>>>>>>>>>>>   " + paramString1 + " start  >>>>>>>>>>>>>\n");
+            localFileWriter.write(">>>>>>>>>>>>>   " + title + " start  >>>>>>>>>>>>>\n");
             localFileWriter.write("\n");
             localFileWriter.write(localStringBuffer.toString());
             localFileWriter.write("\n");
-            localFileWriter.write(">>>>>>>>>>>>>   " + paramString1 + " end   >>>>>>>>>>>>>>\n");
+            localFileWriter.write(">>>>>>>>>>>>>   " + title + " end   >>>>>>>>>>>>>>\n");
             localFileWriter.write("\n");
             localFileWriter.write("\n");
             localFileWriter.flush();
@@ -111,27 +111,27 @@ public class NetTools {
 
     public void ping(String paramString) {
         // "-c 6" limits ping to six requests so the command terminates.
-        Tools("ping", new String[] { "ping", "-c", "6", paramString });
+        runCommand("ping", new String[] { "ping", "-c", "6", paramString });
     }
 
     public void netstat() {
-        Tools("netstat -an", "netstat -an");
+        runCommand("netstat -an", "netstat -an");
     }
 
     public void traceroute(String paramString) {
-        Tools("traceroute", new String[] { "traceroute", paramString });
+        runCommand("traceroute", new String[] { "traceroute", paramString });
     }
 
     public void getprop() {
-        Tools("getprop", "getprop");
+        runCommand("getprop", "getprop");
     }
 
     public void nslookup(String paramString) {
-        Tools("nslookup", new String[] { "nslookup", paramString });
+        runCommand("nslookup", new String[] { "nslookup", paramString });
     }
 
     public void ifconfig() {
-        Tools("ifconfig", "ifconfig");
+        runCommand("ifconfig", "ifconfig");
     }
 
     /**
