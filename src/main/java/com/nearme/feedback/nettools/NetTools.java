@@ -33,10 +33,9 @@ public class NetTools {
 
     public static String currentTimestamp() {
         Calendar localCalendar = Calendar.getInstance();
-        // Calendar field codes: 1 YEAR, 2 MONTH (zero-based, hence +1), 5 DAY_OF_MONTH, 11
-        // HOUR_OF_DAY, 12 MINUTE, 13 SECOND. For example, month index 2, day 7, 9:05:02 gives
+        // MONTH is zero-based, hence +1. For example, month index 2, day 7, 9:05:02 gives
         // "0307090502" after the year.
-        return localCalendar.get(1) + twoDigits(1 + localCalendar.get(2)) + twoDigits(localCalendar.get(5)) + twoDigits(localCalendar.get(11)) + twoDigits(localCalendar.get(12)) + twoDigits(localCalendar.get(13));
+        return localCalendar.get(Calendar.YEAR) + twoDigits(1 + localCalendar.get(Calendar.MONTH)) + twoDigits(localCalendar.get(Calendar.DAY_OF_MONTH)) + twoDigits(localCalendar.get(Calendar.HOUR_OF_DAY)) + twoDigits(localCalendar.get(Calendar.MINUTE)) + twoDigits(localCalendar.get(Calendar.SECOND));
     }
 
     /**
