@@ -7,7 +7,7 @@ import com.oppo.config.SwitchConfig;
 
 public class FeedbackUrls {
 
-    public static boolean IS_INTL = SystemUtils.isOppoRom();
+    public static boolean IS_INTL = SystemUtils.isInternationalRom();
     public static String PRIMARY_URL = "http://feedback2.service.example/", SECONDARY_URL = "http://feedback2.service.example/", TERTIARY_URL = "http://feedback.portal.example/";
 
     static {

@@ -27,19 +27,19 @@ public class SystemUtils {
         return value;
     }
 
-    public static boolean isOppoRom() {
-        boolean isOppo;
+    public static boolean isInternationalRom() {
+        boolean isInternational;
         try {
             // Loads the class before reading its field. A missing class or any error yields false.
             Class.forName("com.oppo.a.c");
-            isOppo = com.oppo.a.c.a;
+            isInternational = com.oppo.a.c.a;
         } catch (ClassNotFoundException e) {
-            isOppo = false;
+            isInternational = false;
         } catch (Exception e) {
-            isOppo = false;
+            isInternational = false;
         }
 
-        return isOppo;
+        return isInternational;
     }
     
     public static boolean isEmpty(String str) {
