@@ -50,11 +50,11 @@ public class AlarmEventReceiver extends BroadcastReceiver {
 				 McsLog.noOpInit();
 				 if (hasDelayedMessages) {
 					 McsLog.noOpInit();
-					 McsUtils.requestDelayedSync(context, 2);
+					 McsUtils.requestStatisticsReport(context, 2);
 				 }
 				 if (ConfigStore.isNeedReportAppInfo()) {
 					 McsLog.noOpInit();
-					 McsUtils.requestReport(context);
+					 McsUtils.requestAppInfoReport(context);
 				 }
 				 if (ConfigStore.isNeedReportExpLog() || ConfigStore.isNeedReportDetailExpLog()) {
 					 McsLog.noOpInit();
@@ -116,7 +116,7 @@ public class AlarmEventReceiver extends BroadcastReceiver {
 				 switch (opType) {
 				 case 0:
 					 McsLog.noOpInit();
-					 McsUtils.requestRegister(context);
+					 McsUtils.requestFetchStrategy(context);
 					 break;
 				 case 1:
 					 McsLog.noOpInit();
@@ -125,7 +125,7 @@ public class AlarmEventReceiver extends BroadcastReceiver {
 				 case 2:
 					 McsLog.noOpInit();
 					 McsDataStore.setAlarmDeletedByReqCode(context, 2);
-					 McsUtils.requestDelayedSync(context, 2);
+					 McsUtils.requestStatisticsReport(context, 2);
 					 break;
 				 case 3:
 					 McsLog.noOpInit();
@@ -138,7 +138,7 @@ public class AlarmEventReceiver extends BroadcastReceiver {
 					 } else {
 						 McsLog.noOpInit();
 					 }
-					 McsUtils.requestStatusReport(context, reqCode);
+					 McsUtils.requestMessageDistribute(context, reqCode);
 					 break;
 				 //节假日的时间段
 				 case 4:
@@ -158,7 +158,7 @@ public class AlarmEventReceiver extends BroadcastReceiver {
 				 case 6:
 					 McsLog.noOpInit();
 					 McsDataStore.setAlarmDeletedByReqCode(context, 4);
-					 McsUtils.requestDelayedSync(context, 4);
+					 McsUtils.requestStatisticsReport(context, 4);
 					 break;
 				 default:
 					 break;

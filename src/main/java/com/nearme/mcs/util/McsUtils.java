@@ -493,7 +493,7 @@ public final class McsUtils {
         }
     }
 
-    public static void requestRegister(Context context) {
+    public static void requestFetchStrategy(Context context) {
         startServiceOp(context, 0, 0);
     }
 
@@ -501,11 +501,11 @@ public final class McsUtils {
         startServiceOp(context, 1, reqCode);
     }
 
-    public static void requestDelayedSync(Context context, int reqCode) {
+    public static void requestStatisticsReport(Context context, int reqCode) {
         startServiceOp(context, 2, reqCode);
     }
 
-    public static void requestStatusReport(Context context, int reqCode) {
+    public static void requestMessageDistribute(Context context, int reqCode) {
         startServiceOp(context, 3, reqCode);
     }
 
@@ -513,7 +513,7 @@ public final class McsUtils {
         startServiceOp(context, 5, 5);
     }
 
-    public static void requestReport(Context context) {
+    public static void requestAppInfoReport(Context context) {
         startServiceOp(context, 5, 5);
     }
 
