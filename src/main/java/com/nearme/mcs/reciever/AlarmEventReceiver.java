@@ -39,16 +39,16 @@ public class AlarmEventReceiver extends BroadcastReceiver {
 					 McsLog.noOpInit();
 					 McsUtils.requestSyncMessage(context, 1);
 				 }
-				 boolean hasDelayedMessages = false;
-				 List delayedMessages = McsDataStore.queryAllUnReportedStatistics(context);
-				 if (delayedMessages != null && delayedMessages.size() > 0) {
+				 boolean hasUnreportedStatistics = false;
+				 List unreportedStatistics = McsDataStore.queryAllUnReportedStatistics(context);
+				 if (unreportedStatistics != null && unreportedStatistics.size() > 0) {
 					 McsLog.noOpInit();
-					 hasDelayedMessages = true;
+					 hasUnreportedStatistics = true;
 				 } else {
 					 McsLog.noOpInit();
 				 }
 				 McsLog.noOpInit();
-				 if (hasDelayedMessages) {
+				 if (hasUnreportedStatistics) {
 					 McsLog.noOpInit();
 					 McsUtils.requestStatisticsReport(context, 2);
 				 }
