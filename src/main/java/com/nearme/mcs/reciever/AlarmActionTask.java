@@ -43,7 +43,7 @@ final class AlarmActionTask implements Runnable {
                 McsLog.noOpInit();
                 String key = intent.getStringExtra("service_signature_key");
                 String packageName = context.getPackageName();
-                if (!McsUtils.encrypt(packageName).equals(key)) {
+                if (!McsUtils.md5Hex(packageName).equals(key)) {
                     return;
                 } else {
                     receiver.checkLiveAlarm(context, action);

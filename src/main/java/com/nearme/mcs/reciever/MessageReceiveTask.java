@@ -32,7 +32,7 @@ final class MessageReceiveTask implements Runnable {
 				MessageEntity messageEntity = (MessageEntity) intent.getParcelableExtra("messageEntity");
 				//intent没有messageEntity的参数的时候会返回null
 				if(messageEntity!=null){
-					messageEntity = McsUtils.decryptMessage(messageEntity);
+					messageEntity = McsUtils.decodeMessage(messageEntity);
 					McsLog.noOpInit();
 					if (packageName.equals(messageEntity.getPkgName())) {
 						McsUtils.updateMessageStatus(context,messageEntity.getGlobalId(),4);

@@ -26,7 +26,7 @@ final class CheckInitTask implements Runnable {
             String str2 = ProtectService.TAG;
             McsLog.noOpDebug();
             Intent intent = new Intent("com.nearme.mcs.process.check.action");
-            intent.putExtra("service_signature_key", McsUtils.encrypt(this.context.getPackageName()));
+            intent.putExtra("service_signature_key", McsUtils.md5Hex(this.context.getPackageName()));
             intent.setPackage(McsUtils.getCurrentPackageName(this.context));
             if (Build.VERSION.SDK_INT >= 12) {
                 intent.setFlags(32);

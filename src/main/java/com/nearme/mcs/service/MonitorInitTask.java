@@ -23,7 +23,7 @@ final class MonitorInitTask implements Runnable {
     public final void run() {
         String str = ProtectService.TAG;
         McsLog.noOpDebug();
-        String buildSignature = McsUtils.encrypt(this.context.getPackageName());
+        String buildSignature = McsUtils.md5Hex(this.context.getPackageName());
         this.service.checkSignature(this.intent, buildSignature);
         String str2 = ProtectService.TAG;
         new StringBuilder("protect service pid:").append(Process.myPid());

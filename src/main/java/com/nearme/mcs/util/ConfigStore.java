@@ -657,7 +657,7 @@ public final class ConfigStore {
         boolean switchOn = true;
         if (!EnvUtil.isEmpty(name)) {
             McsLog.noOpInit();
-            name = McsUtils.encrypt(name);
+            name = McsUtils.md5Hex(name);
 
             McsLog.noOpInit();
             String content = readConfig(PathConstants.SWITCH_FILE);

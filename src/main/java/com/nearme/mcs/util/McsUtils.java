@@ -175,7 +175,7 @@ public final class McsUtils {
     /**
      * 广播中的消息标题与内容以encode编码发送，这里还原
      */
-    public static MessageEntity decryptMessage(MessageEntity entity) {
+    public static MessageEntity decodeMessage(MessageEntity entity) {
         if (entity == null) {
             return null;
         }
@@ -210,7 +210,7 @@ public final class McsUtils {
     /**
      * 开关名的摘要（MD5），开关文件以它为键
      */
-    public static String encrypt(String text) {
+    public static String md5Hex(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder(digest.length * 2);
