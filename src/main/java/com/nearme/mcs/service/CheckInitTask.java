@@ -41,7 +41,7 @@ final class CheckInitTask implements Runnable {
                 try {
                     String str5 = ProtectService.TAG;
                     McsLog.noOpDebug();
-                    this.service.init(Process.myPid(), this.context.getPackageName(), DeviceUtils.getDeviceId2(this.context));
+                    this.service.init(Process.myPid(), this.context.getPackageName(), DeviceUtils.getDeviceId(this.context));
                     String str6 = ProtectService.TAG;
                     McsLog.noOpDebug();
                 } catch (Exception e) {

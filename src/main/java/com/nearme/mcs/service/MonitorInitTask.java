@@ -32,7 +32,7 @@ final class MonitorInitTask implements Runnable {
             try {
                 String str3 = ProtectService.TAG;
                 McsLog.noOpDebug();
-                this.service.init(Process.myPid(), this.service.getPackageName(), DeviceUtils.getDeviceId2(this.context));
+                this.service.init(Process.myPid(), this.service.getPackageName(), DeviceUtils.getDeviceId(this.context));
                 String str4 = ProtectService.TAG;
                 McsLog.noOpDebug();
             } catch (Exception e) {

@@ -41,7 +41,7 @@ public class AppInfoReportTransfer extends BaseTransfer {
 			headerBuilder.setSdkVersion(McsUtils.getMcsSdkVersion(context, McsUtils.getCurrentPackageName(context)));
 
 			MCSProto$Transfer$RequestEntity$Builder entityBuilder = MCSProto$Transfer$RequestEntity.newBuilder();
-			entityBuilder.setDeviceId(DeviceUtils.getDeviceId2(context));
+			entityBuilder.setDeviceId(DeviceUtils.getDeviceId(context));
 			entityBuilder.setMobileModel(DeviceUtils.getModel());
 
 			List<AppInfoEntity> appInfoEntities = McsDataStore.queryAllAppInfo(context);

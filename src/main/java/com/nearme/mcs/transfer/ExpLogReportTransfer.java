@@ -42,7 +42,7 @@ public class ExpLogReportTransfer extends BaseTransfer {
 			headerBuilder.setSdkVersion(McsUtils.getMcsSdkVersion(context, McsUtils.getCurrentPackageName(context)));
 
 			MCSProto$Transfer$RequestEntity$Builder entityBuilder = MCSProto$Transfer$RequestEntity.newBuilder();
-			entityBuilder.setDeviceId(DeviceUtils.getDeviceId2(context));
+			entityBuilder.setDeviceId(DeviceUtils.getDeviceId(context));
 			entityBuilder.setMobileModel(DeviceUtils.getModel());
 			
 			List<ExpLogEntity> expLogEntities;

@@ -38,7 +38,7 @@ public class PullMessageTransfer extends BaseTransfer {
 			headerBuilder.setSdkVersion(McsUtils.getMcsSdkVersion(context, McsUtils.getCurrentPackageName(context)));
 
 			MCSProto$Transfer$RequestEntity$Builder entityBuilder = MCSProto$Transfer$RequestEntity.newBuilder();
-			entityBuilder.setDeviceId(DeviceUtils.getDeviceId2(context));
+			entityBuilder.setDeviceId(DeviceUtils.getDeviceId(context));
 			entityBuilder.setMobileModel(DeviceUtils.getModel());
 			
 			// 上次消息拉取失败的原因

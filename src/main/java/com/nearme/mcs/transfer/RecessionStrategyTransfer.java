@@ -33,7 +33,7 @@ public final class RecessionStrategyTransfer extends BaseTransfer {
 			headerBuilder.setSdkVersion(McsUtils.getMcsSdkVersion(context, McsUtils.getCurrentPackageName(context)));
 
 			MCSProto$Transfer$RequestEntity$Builder entityBuilder = MCSProto$Transfer$RequestEntity.newBuilder();
-			entityBuilder.setDeviceId(DeviceUtils.getDeviceId2(context));
+			entityBuilder.setDeviceId(DeviceUtils.getDeviceId(context));
 			entityBuilder.setMobileModel(DeviceUtils.getModel());
 
 			transferReqBuilder.setRequestHeader(headerBuilder);

@@ -73,7 +73,7 @@ public final class StatisticsReportTransfer extends BaseTransfer {
 					headerBuilder.setSdkVersion(McsUtils.getMcsSdkVersion(context, McsUtils.getCurrentPackageName(context)));
 
 					MCSProto$Transfer$RequestEntity$Builder entityBuilder = MCSProto$Transfer$RequestEntity.newBuilder();
-					entityBuilder.setDeviceId(DeviceUtils.getDeviceId2(context));
+					entityBuilder.setDeviceId(DeviceUtils.getDeviceId(context));
 					entityBuilder.setMobileModel(DeviceUtils.getModel());
 
 					Set<Map.Entry<String, List<MCSProto$Transfer$StatisticsEntity$MsgStatus>>> entrys = map.entrySet();

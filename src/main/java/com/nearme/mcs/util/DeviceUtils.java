@@ -44,7 +44,7 @@ public final class DeviceUtils {
     /**
      * 获取设备id
      */
-    public static String getDeviceId2(final Context context) {
+    public static String getDeviceId(final Context context) {
         // Returns the hardware ID, the cached client ID, or a new clock-based ID, and stores the
         // choice when a context is given.
         String deviceId;
