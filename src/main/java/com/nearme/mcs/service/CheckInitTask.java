@@ -20,10 +20,8 @@ final class CheckInitTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        String str = ProtectService.TAG;
         McsLog.noOpDebug();
         if (McsUtils.isHostApp(this.context)) {
-            String str2 = ProtectService.TAG;
             McsLog.noOpDebug();
             Intent intent = new Intent("com.nearme.mcs.process.check.action");
             intent.putExtra("service_signature_key", McsUtils.md5Hex(this.context.getPackageName()));
@@ -32,17 +30,13 @@ final class CheckInitTask implements Runnable {
                 intent.setFlags(32);
             }
             this.context.sendBroadcast(intent);
-            String str3 = ProtectService.TAG;
             McsLog.noOpError();
-            String str4 = ProtectService.TAG;
             new StringBuilder("mNeedInit:").append(this.service.pending);
             McsLog.noOpError();
             if (this.service.pending) {
                 try {
-                    String str5 = ProtectService.TAG;
                     McsLog.noOpDebug();
                     this.service.init(Process.myPid(), this.context.getPackageName(), DeviceUtils.getDeviceId(this.context));
-                    String str6 = ProtectService.TAG;
                     McsLog.noOpDebug();
                 } catch (Exception e) {
                     McsUtils.saveExceptionLog(this.context, 3, e);
@@ -51,9 +45,7 @@ final class CheckInitTask implements Runnable {
                 }
             }
         } else {
-            String str7 = ProtectService.TAG;
             McsLog.noOpDebug();
-            Context context = this.context;
             McsUtils.killProcess(Process.myPid());
         }
     }

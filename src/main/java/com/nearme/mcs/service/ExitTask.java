@@ -17,9 +17,7 @@ final class ExitTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        String str = ProtectService.TAG;
         McsLog.noOpDebug();
-        Context context = this.context;
         McsUtils.killProcess(Process.myPid());
     }
 }

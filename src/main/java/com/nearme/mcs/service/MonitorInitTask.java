@@ -21,19 +21,15 @@ final class MonitorInitTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        String str = ProtectService.TAG;
         McsLog.noOpDebug();
         String buildSignature = McsUtils.md5Hex(this.context.getPackageName());
         this.service.checkSignature(this.intent, buildSignature);
-        String str2 = ProtectService.TAG;
         new StringBuilder("protect service pid:").append(Process.myPid());
         McsLog.noOpDebug();
         if (this.intent.hasExtra("init_process_monitor") && this.intent.getBooleanExtra("init_process_monitor", false) && !DeviceUtils.isColorOSThree()) {
             try {
-                String str3 = ProtectService.TAG;
                 McsLog.noOpDebug();
                 this.service.init(Process.myPid(), this.service.getPackageName(), DeviceUtils.getDeviceId(this.context));
-                String str4 = ProtectService.TAG;
                 McsLog.noOpDebug();
             } catch (Exception e) {
                 McsUtils.saveExceptionLog(this.context, 3, e);
