@@ -26,8 +26,8 @@ final class CheckInitTask implements Runnable {
             Intent intent = new Intent("com.nearme.mcs.process.check.action");
             intent.putExtra("service_signature_key", McsUtils.md5Hex(this.context.getPackageName()));
             intent.setPackage(McsUtils.getCurrentPackageName(this.context));
-            if (Build.VERSION.SDK_INT >= 12) {
-                intent.setFlags(32);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+                intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             }
             this.context.sendBroadcast(intent);
             McsLog.noOpError();
