@@ -1,6 +1,7 @@
 package com.nearme.mcs.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 public final class EnvUtil {
     public static String getServerUrl(Context context) {
@@ -28,6 +29,6 @@ public final class EnvUtil {
     }
 
     public static boolean isDebuggable(Context context) {
-        return context != null && (context.getApplicationInfo().flags & 2) != 0;
+        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }
