@@ -18,11 +18,11 @@ public class TransferFactory {
 		return instance;
 	}
 
-	public final BaseTransfer createBean(String fullClassName) {
+	public final BaseTransfer createBean(String className) {
 		BaseTransfer baseTransfer = null;
 		try {
 			// the name is resolved relative to this package
-			Class<?> beanClass = Class.forName(TransferFactory.class.getPackage().getName() + "." + fullClassName);
+			Class<?> beanClass = Class.forName(TransferFactory.class.getPackage().getName() + "." + className);
 			baseTransfer = (BaseTransfer) beanClass.newInstance();
 			baseTransfer.setContext(context);
 		}
