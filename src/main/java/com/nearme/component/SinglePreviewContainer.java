@@ -68,7 +68,7 @@ public class SinglePreviewContainer extends ViewGroup {
      * Each snap gets its own SnapHandler, which polls until the scroll settles and then reports
      * the page.
      */
-    private void callBack(int screen, int speed) {
+    private void notifyPageWhenSettled(int screen, int speed) {
         Handler h = new SnapHandler(this, screen);
         h.sendEmptyMessageDelayed(1, SCROLL_DEFAULT);
 
@@ -483,7 +483,7 @@ public class SinglePreviewContainer extends ViewGroup {
         if (onPageMoveListener != null) {
             onPageMoveListener.onPageMoved(whichScreen, 0);
         }
-        callBack(whichScreen, 0);
+        notifyPageWhenSettled(whichScreen, 0);
     }
 
     public void snapToScreen(int whichScreen) {// mCurScreen 上个屏幕
@@ -505,7 +505,7 @@ public class SinglePreviewContainer extends ViewGroup {
             mScroller.startScroll(getScrollX(), 0, delta, 0, duration);
 
             mListViews.get(whichScreen).requestFocus();
-            // Set before callBack, since SnapHandler waits until mCurScreen equals the target.
+            // Set before notifyPageWhenSettled, since SnapHandler waits until mCurScreen equals the target.
             mCurScreen = whichScreen;
             invalidate(); // Redraw the layout
             // Reported only when a page move listener is set.
@@ -513,7 +513,7 @@ public class SinglePreviewContainer extends ViewGroup {
                 onPageMoveListener.onPageMoved(whichScreen, duration);
             }
 
-            callBack(whichScreen, duration);
+            notifyPageWhenSettled(whichScreen, duration);
             callStartSnap(whichScreen);
         }
     }
