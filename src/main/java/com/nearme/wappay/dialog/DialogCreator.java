@@ -509,16 +509,16 @@ public class DialogCreator {
 			public boolean onKey(DialogInterface arg0, int keyCode,
 					KeyEvent arg2) {
 				boolean change = false;
-				// 84 is KeyEvent.KEYCODE_SEARCH. Returning true consumes the first press so the
+				// Returning true consumes the first search press so the
 				// search key cannot act while the dialog is shown. Repeats, with a repeat count
 				// above 0, fall through and return false.
-				if (keyCode == 84 && arg2.getRepeatCount() == 0) {
+				if (keyCode == KeyEvent.KEYCODE_SEARCH && arg2.getRepeatCount() == 0) {
 					change = true;
 					return change;
 				}
-				// 4 is KeyEvent.KEYCODE_BACK. The activity removes whichever dialog it reports as
+				// On back, the activity removes whichever dialog it reports as
 				// current, which is not necessarily the one this listener is on.
-				if (keyCode == 4 && arg2.getRepeatCount() == 0) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && arg2.getRepeatCount() == 0) {
 					((BaseClientActivity) context)
 							.removeMyDialog(((BaseClientActivity) context)
 									.getCurrentDialog());
@@ -543,13 +543,13 @@ public class DialogCreator {
 			public boolean onKey(DialogInterface arg0, int keyCode,
 					KeyEvent arg2) {
 				boolean change = false;
-				if (keyCode == 84 && arg2.getRepeatCount() == 0) {
+				if (keyCode == KeyEvent.KEYCODE_SEARCH && arg2.getRepeatCount() == 0) {
 					change = true;
 					return change;
 				}
 				// Returns false, the same as the else branch. Back and every other key are left
 				// unconsumed here.
-				if (keyCode == 4 && arg2.getRepeatCount() == 0) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && arg2.getRepeatCount() == 0) {
 					change = false;
 					return change;
 				} else {
@@ -569,13 +569,13 @@ public class DialogCreator {
 			public boolean onKey(DialogInterface arg0, int keyCode,
 					KeyEvent arg2) {
 				boolean change = false;
-				if (keyCode == 84 && arg2.getRepeatCount() == 0) {
+				if (keyCode == KeyEvent.KEYCODE_SEARCH && arg2.getRepeatCount() == 0) {
 					change = true;
 					return change;
 				}
 				// Returning true consumes back, so the activity's own back handling does not also
 				// run. Held-key repeats are neither consumed nor reported.
-				if (keyCode == 4 && arg2.getRepeatCount() == 0) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && arg2.getRepeatCount() == 0) {
 					change = true;
 					DialogCreator.dialogCancelListener(
 							(BaseClientActivity) context, dialogCode);
