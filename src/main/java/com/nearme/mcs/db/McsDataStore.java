@@ -931,16 +931,16 @@ public final class McsDataStore {
 	}
 
 	/**
-	 * Returns the first row whose expId equals reqCode and whose expDes equals str. An empty str
+	 * Returns the first row whose expId and expDes match. An empty expDes
 	 * returns null without querying.
 	 */
-	public static ExpLogEntity queryExpLog(Context context, int reqCode, String str) {
+	public static ExpLogEntity queryExpLog(Context context, int expId, String expDes) {
 		ExpLogEntity expLogEntity = null;
 		Cursor cursor = null;
-		if ((context != null) && !EnvUtil.isEmpty(str)) {
+		if ((context != null) && !EnvUtil.isEmpty(expDes)) {
 			new StringBuilder().append(LOG_TAG).append(" selection: ").append("expId = ? and expDes = ? ");
 			McsLog.debug();
-			String[] selectionArgs = new String[] { String.valueOf(reqCode), str };
+			String[] selectionArgs = new String[] { String.valueOf(expId), expDes };
 			try {
 				SQLiteDatabase database = DatabaseHelper.getInstance(context);
 				if (isStorageAvailable()) {
@@ -1547,14 +1547,14 @@ public final class McsDataStore {
 	}
 
 	/**
-	 * Removes every row matching id and str. An empty str does nothing and returns false.
+	 * Removes every row matching expId and expDes. An empty expDes does nothing and returns false.
 	 */
-	public static boolean deleteExpLogById(Context context, int id, String str) {
+	public static boolean deleteExpLogById(Context context, int expId, String expDes) {
 		boolean ret = false;
-		if ((context != null) && !EnvUtil.isEmpty(str)) {
+		if ((context != null) && !EnvUtil.isEmpty(expDes)) {
 			new StringBuilder().append(LOG_TAG).append(" selection: ").append("expId = ? and expDes = ? ");
 			McsLog.debug();
-			String[] whereArgs = new String[] { String.valueOf(id), str };
+			String[] whereArgs = new String[] { String.valueOf(expId), expDes };
 			try {
 				SQLiteDatabase database = DatabaseHelper.getInstance(context);
 				if (isStorageAvailable()) {
@@ -1682,14 +1682,14 @@ public final class McsDataStore {
 	/**
 	 * Keeps the row but sets expCount to 0, which removes it from queryAllValidExpLog.
 	 */
-	public static boolean setExpLogCountZeroByIdAndDesc(Context context, int id, String str) {
+	public static boolean setExpLogCountZeroByIdAndDesc(Context context, int expId, String expDes) {
 		boolean ret = false;
-		if ((context != null) && !EnvUtil.isEmpty(str)) {
+		if ((context != null) && !EnvUtil.isEmpty(expDes)) {
 			ContentValues values = new ContentValues();
 			values.put("expCount", 0);
 			new StringBuilder().append(LOG_TAG).append(" selection: ").append("expId = ? and expDes = ? ");
 			McsLog.debug();
-			String[] whereArgs = new String[] { String.valueOf(id), str };
+			String[] whereArgs = new String[] { String.valueOf(expId), expDes };
 			try {
 				SQLiteDatabase database = DatabaseHelper.getInstance(context);
 				if (isStorageAvailable()) {
