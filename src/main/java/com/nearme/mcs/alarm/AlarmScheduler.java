@@ -76,7 +76,6 @@ public class AlarmScheduler {
         // the alarm was set. Static, so it is not serialized with setAlarms or saveAlarms. Returns
         // true even for an empty list.
         for (AlarmEventEntity alarm : (List<AlarmEventEntity>) alarmList) {
-            String str = TAG;
             new StringBuilder("cancelAlarm alarm: ").append(alarm);
             McsLog.noOpInit();
             McsUtils.cancelPendingAlarm(context,
@@ -92,7 +91,6 @@ public class AlarmScheduler {
      * @param context Context
      */
     public final void scheduleStatisticsReport(Context context) {
-        String str = TAG;
         StringBuilder logBuilder = new StringBuilder("PullNextTime:report statistics delayTimeMil:");
         logBuilder.append(McsUtils.formatTime(McsUtils.currentTimeMillis() + 20000L));
         McsLog.noOpInit();
@@ -112,7 +110,6 @@ public class AlarmScheduler {
     public final void schedulePullMessages(Context context, long delayTimeMil) {
         // The whole method is skipped unless ConfigStore reports that next pulls are needed.
         boolean needPollingService = ConfigStore.isNeedNextTimes();
-        String str = TAG;
         McsLog.noOpInit();
         if (needPollingService) {
             int spanTime = ConfigStore.getNextHours();
@@ -122,10 +119,8 @@ public class AlarmScheduler {
                 delayTimeMil = McsUtils.computeDelayTime(context, 0) + spanTime * 3600000L;
             }
 
-            str = TAG;
             McsLog.noOpInit();
 
-            str = TAG;
             StringBuilder logBuilder = new StringBuilder("PullNextTime:pull msg delayTimeMil:");
             logBuilder.append(McsUtils.formatTime(McsUtils.currentTimeMillis() + delayTimeMil));
             McsLog.noOpInit();
@@ -147,21 +142,16 @@ public class AlarmScheduler {
             // The holiday deadline is used as a delay, and computeDelayTime(context, 10) is added
             // before queueing.
             long delayTimeHoliday = holidayEntity.getDeadline();
-            String str = TAG;
             McsLog.noOpInit();
-            str = TAG;
             StringBuilder logBuilder = new StringBuilder("PullNextTime:before hash holiday delayTimeMil:");
             logBuilder.append(McsUtils.formatTime(McsUtils.currentTimeMillis() + delayTimeHoliday));
             McsLog.noOpInit();
             long intervalTime = McsUtils.computeDelayTime(context, 10) + delayTimeHoliday;
-            str = TAG;
             McsLog.noOpInit();
-            str = TAG;
             logBuilder = new StringBuilder("PullNextTime:after hash holiday delayTimeMil:");
             logBuilder.append(McsUtils.formatTime(McsUtils.currentTimeMillis() + intervalTime));
             McsLog.noOpInit();
             int holidayId = holidayEntity.getLocalId();
-            str = TAG;
             McsLog.noOpInit();
             // The holiday's local id is the request code, so each holiday gets its own alarm under
             // opType 4.
@@ -206,7 +196,6 @@ public class AlarmScheduler {
      */
     public final synchronized boolean setAlarms(Context context, List alarmList) {
         for (AlarmEventEntity alarm : (List<AlarmEventEntity>) alarmList) {
-            String str = TAG;
             new StringBuilder("setAlarm alarm:").append(alarm);
             McsLog.noOpInit();
             // Each alarm fires 10 s (10000 ms) past its stored deadline. Synchronized with
@@ -224,7 +213,6 @@ public class AlarmScheduler {
      */
     public final void schedulePullStrategy(Context context, long delayTimeMil) {
         int spanDays = ConfigStore.getStrategySpan();
-        String str = TAG;
         McsLog.noOpInit();
         // Default is the computed delay plus the strategy span in days. For example, 7 days adds
         // 604,800,000 ms.
@@ -232,10 +220,8 @@ public class AlarmScheduler {
             delayTimeMil = McsUtils.computeDelayTime(context, 12) + spanDays * 24 * 60 * 60 * 1000L;
         }
 
-        str = TAG;
         McsLog.noOpInit();
 
-        str = TAG;
         StringBuilder logBuilder = new StringBuilder("PullNextTime:pull strategy delayTimeMil:");
         logBuilder.append(McsUtils.formatTime(McsUtils.currentTimeMillis() + delayTimeMil));
         McsLog.noOpInit();
@@ -259,7 +245,6 @@ public class AlarmScheduler {
                 AlarmRequest request = (AlarmRequest) this.alarmQueue.poll();
                 if (request != null) {
                     long timeMillis = System.currentTimeMillis();
-                    String str = TAG;
                     StringBuilder logBuilder = new StringBuilder("saveAlarm alarm:");
                     logBuilder.append(request);
                     McsLog.noOpInit();
@@ -288,10 +273,8 @@ public class AlarmScheduler {
             triggerTime = McsUtils.computeDelayTime(context, 12);
         }
 
-        String str = TAG;
         McsLog.noOpInit();
 
-        str = TAG;
         StringBuilder logBuilder = new StringBuilder("PullNextTime:report statistics delayTimeMil:");
         logBuilder.append(McsUtils.formatTime(McsUtils.currentTimeMillis() + triggerTime));
         McsLog.noOpInit();
@@ -312,10 +295,8 @@ public class AlarmScheduler {
             delayTimeDbUpdate = McsUtils.computeDelayTime(context, 1) + 604800000L;
         }
 
-        String str = TAG;
         McsLog.noOpInit();
 
-        str = TAG;
         StringBuilder logBuilder = new StringBuilder("PullNextTime:update db delayTimeMil:");
         logBuilder.append(McsUtils.formatTime(McsUtils.currentTimeMillis() + delayTimeDbUpdate));
         McsLog.noOpInit();
