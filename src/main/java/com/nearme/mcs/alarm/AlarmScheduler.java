@@ -265,22 +265,22 @@ public class AlarmScheduler {
     /**
      * schedule statistics report after a delay
      * @param context Context
-     * @param triggerTime delay in milliseconds
+     * @param delayTimeMil delay in milliseconds
      */
-    public final void scheduleStatisticsReportAt(Context context, long triggerTime) {
+    public final void scheduleStatisticsReportAt(Context context, long delayTimeMil) {
         // Long.MIN_VALUE means use computeDelayTime(context, 12) alone, with no added span.
-        if (Long.MIN_VALUE == triggerTime) {
-            triggerTime = McsUtils.computeDelayTime(context, 12);
+        if (Long.MIN_VALUE == delayTimeMil) {
+            delayTimeMil = McsUtils.computeDelayTime(context, 12);
         }
 
         McsLog.noOpInit();
 
         StringBuilder logBuilder = new StringBuilder("PullNextTime:report statistics delayTimeMil:");
-        logBuilder.append(McsUtils.formatTime(McsUtils.currentTimeMillis() + triggerTime));
+        logBuilder.append(McsUtils.formatTime(McsUtils.currentTimeMillis() + delayTimeMil));
         McsLog.noOpInit();
         PendingIntent pendingIntent = McsUtils.buildAlarmIntent(context, 2, 2);
         if (pendingIntent != null) {
-            addAlarm(context, triggerTime, Long.MAX_VALUE, pendingIntent, 2, 2);
+            addAlarm(context, delayTimeMil, Long.MAX_VALUE, pendingIntent, 2, 2);
         }
     }
 
