@@ -93,7 +93,7 @@ public class MsgAckManagerTest {
     public void aSavedStatisticsReportAlarmIsStillToBeSet() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AlarmScheduler.getInstance().scheduleStatisticsReportAt(app, 1000L);
+        AlarmScheduler.getInstance().scheduleStatisticsReportAfter(app, 1000L);
         AlarmScheduler.getInstance().saveAlarms();
 
         boolean found = false;

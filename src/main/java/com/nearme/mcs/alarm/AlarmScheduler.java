@@ -267,7 +267,7 @@ public class AlarmScheduler {
      * @param context Context
      * @param delayTimeMil delay in milliseconds
      */
-    public final void scheduleStatisticsReportAt(Context context, long delayTimeMil) {
+    public final void scheduleStatisticsReportAfter(Context context, long delayTimeMil) {
         // Long.MIN_VALUE means use computeDelayTime(context, 12) alone, with no added span.
         if (Long.MIN_VALUE == delayTimeMil) {
             delayTimeMil = McsUtils.computeDelayTime(context, 12);

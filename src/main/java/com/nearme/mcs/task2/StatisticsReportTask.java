@@ -54,6 +54,6 @@ public final class StatisticsReportTask extends BaseTask {
      */
     @Override
     public final void onFailure() {
-        AlarmScheduler.getInstance().scheduleStatisticsReportAt(context, Long.MIN_VALUE);
+        AlarmScheduler.getInstance().scheduleStatisticsReportAfter(context, Long.MIN_VALUE);
     }
 }
