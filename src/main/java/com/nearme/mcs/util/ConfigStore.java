@@ -224,8 +224,7 @@ public final class ConfigStore {
                 return null;
             }
 
-            content = getJsonString(parseJsonObject(content), "clientId", "");
-            return content;
+            return getJsonString(parseJsonObject(content), "clientId", "");
         } finally {
             clientIdLock.readLock().unlock();
         }
@@ -429,8 +428,7 @@ public final class ConfigStore {
                 return false;
             }
 
-            boolean needReport = getJsonBoolean(parseJsonObject(content), "needReportAppInfo", false);
-            return needReport;
+            return getJsonBoolean(parseJsonObject(content), "needReportAppInfo", false);
         } finally {
             appInfoLock.readLock().unlock();
         }
