@@ -48,8 +48,7 @@ public class NetLogService extends Service {
     		String address = intent.getStringExtra("address");
     		new Thread(new NetToolsTask(address)).start();
     	}
-		// 1 is START_STICKY.
-		return 1;
+		return START_STICKY;
 	}
 
 }
