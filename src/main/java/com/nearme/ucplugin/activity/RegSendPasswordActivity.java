@@ -56,7 +56,7 @@ public class RegSendPasswordActivity extends Activity implements ResultCallback 
     RegCheckMobileResult regInfo;
 
     // 是否已经完成注册
-    private boolean sessionStarted = false;
+    private boolean registered = false;
 
     /**
      * 初始化界面
@@ -105,7 +105,7 @@ public class RegSendPasswordActivity extends Activity implements ResultCallback 
      */
     @Override
     public void onFailure(int code) {
-        if (!sessionStarted) {
+        if (!registered) {
             switch (code) {
             case 1501: // 用户名非法
                 DialogUtil.showMessage(this, ResourceIds.getStringId(
@@ -195,8 +195,8 @@ public class RegSendPasswordActivity extends Activity implements ResultCallback 
      */
     @Override
     public void onSuccess(JSONObject json) {
-        if (!sessionStarted) {
-            sessionStarted = true;
+        if (!registered) {
+            registered = true;
             SessionManager loginAPI = new SessionManager(this);
             loginAPI.login(this, phoneNum, password);
         } else {
