@@ -92,7 +92,6 @@ public class LogUtility {
      * @return 完整的日志消息
      */
     private static StringBuffer getMsg(String aStr) {
-        StringBuffer logMsg;
         StackTraceElement ste = getElement();
         String className = "";
         // 获取类名失败时忽略，类名留空
@@ -105,12 +104,10 @@ public class LogUtility {
         }
 
         if (aStr == null) {
-            logMsg = new StringBuffer(className + "::");
-            return logMsg;
+            return new StringBuffer(className + "::");
         }
 
-        logMsg = new StringBuffer(className + "::" + aStr);
-        return logMsg;
+        return new StringBuffer(className + "::" + aStr);
     }
 
     /**
