@@ -18,8 +18,8 @@ final class TaskExitHandler implements TaskExitCallback {
         new StringBuilder("exitTask request:").append(task);
         McsLog.noOpInit();
         synchronized (this.manager) {
-            if (TaskManager.mActiveStack != null) {
-                TaskManager.mActiveStack.remove(task);
+            if (TaskManager.mActiveTasks != null) {
+                TaskManager.mActiveTasks.remove(task);
             }
 
             this.manager.runNextTask();

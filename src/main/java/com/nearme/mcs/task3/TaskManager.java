@@ -22,7 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * 任务管理者,含有两个stack,一个是待执行任务stack,一个是正在执行任务stack,其中mTaskStack的key值为task,value值为对应该task的处理器
+ * 任务管理者,含有两个有序map,一个是待执行任务map,一个是正在执行任务map,其中mPendingTasks的key值为task,value值为对应该task的处理器
  */
 @SuppressWarnings({"unchecked"})
 public class TaskManager {
@@ -33,12 +33,12 @@ public class TaskManager {
     static final String tag = TaskManager.class.getSimpleName();
     // Tasks that have been submitted and have not yet exited. Each key is a Task and each value is
     // its BaseTask handler.
-    static LinkedHashMap mActiveStack = new LinkedHashMap();
+    static LinkedHashMap mActiveTasks = new LinkedHashMap();
     static Context mContext;
     // Pending tasks. The LinkedHashMap keeps insertion order, so runNextTask starts them first in,
     // first out. Putting a Task equal to one already pending replaces its handler but keeps its
     // original place.
-    private static LinkedHashMap mTaskStack = new LinkedHashMap();
+    private static LinkedHashMap mPendingTasks = new LinkedHashMap();
     private TaskExitCallback exitListener;
 
     // Keeps only the application context, since the instance outlives any caller. Both maps are
@@ -46,8 +46,8 @@ public class TaskManager {
     private TaskManager(Context context) {
         this.exitListener = new TaskExitHandler(this);
         mContext = context.getApplicationContext();
-        mTaskStack.clear();
-        mActiveStack.clear();
+        mPendingTasks.clear();
+        mActiveTasks.clear();
     }
 
     // The context only matters on the first call. Later calls return the existing instance and
@@ -67,13 +67,13 @@ public class TaskManager {
     // the non-empty maps.
     final synchronized void stopServiceIfIdle() {
         McsLog.noOpInit();
-        if (!mTaskStack.isEmpty()) {
-            McsLog.logError(" mcsdev ", "mTaskStack is not empty!! size:" + mTaskStack.size());
+        if (!mPendingTasks.isEmpty()) {
+            McsLog.logError(" mcsdev ", "mPendingTasks is not empty!! size:" + mPendingTasks.size());
         }
-        if (!mActiveStack.isEmpty()) {
-            McsLog.logError(" mcsdev ", "mActiveStack is not empty!!size:" + mActiveStack.size());
+        if (!mActiveTasks.isEmpty()) {
+            McsLog.logError(" mcsdev ", "mActiveTasks is not empty!!size:" + mActiveTasks.size());
         }
-        if (mTaskStack.isEmpty() && mActiveStack.isEmpty()) {
+        if (mPendingTasks.isEmpty() && mActiveTasks.isEmpty()) {
             McsLog.noOpInit();
             mContext.stopService(new Intent(mContext, MCSService.class));
         }
@@ -86,7 +86,7 @@ public class TaskManager {
         Task task = TaskFactory.create(TaskType.FETCH_STRATEGY);
         task.setParams(mContext, Integer.valueOf(0));
         Object handler = new RecessionStrategyTask(mContext, this.exitListener);
-        mTaskStack.put(task, handler);
+        mPendingTasks.put(task, handler);
     }
 
     public final void startEventTracker(int reqCode) {
@@ -94,7 +94,7 @@ public class TaskManager {
         Task task = TaskFactory.create(TaskType.EVENT_TRACKER);
         task.setParams(mContext, Integer.valueOf(reqCode));
         Object handler = new StatisticsReportTask(mContext, this.exitListener);
-        mTaskStack.put(task, handler);
+        mPendingTasks.put(task, handler);
     }
 
     public final void startNormalRequest(Bundle bundle) {
@@ -104,7 +104,7 @@ public class TaskManager {
         // bundle throws here.
         task.setParams(mContext, Integer.valueOf(bundle.getInt("reqCode")), bundle);
         Object handler = new MessageDistributeTask(mContext, this.exitListener);
-        mTaskStack.put(task, handler);
+        mPendingTasks.put(task, handler);
     }
 
     public final void startFetchMsg() {
@@ -112,7 +112,7 @@ public class TaskManager {
         Task task = TaskFactory.create(TaskType.FETCH_MSG);
         task.setParams(mContext, Integer.valueOf(1));
         Object handler = new PullMessageTask(mContext, this.exitListener);
-        mTaskStack.put(task, handler);
+        mPendingTasks.put(task, handler);
     }
 
     public final void startAppInfoTracker() {
@@ -121,7 +121,7 @@ public class TaskManager {
         Task task = TaskFactory.create(TaskType.APP_INFO_TRACKER);
         task.setParams(mContext, Integer.valueOf(5));
         Object handler = new AppInfoReportTask(mContext, this.exitListener);
-        mTaskStack.put(task, handler);
+        mPendingTasks.put(task, handler);
     }
 
     public final void startExpLogTracker() {
@@ -130,15 +130,15 @@ public class TaskManager {
         Task task = TaskFactory.create(TaskType.EXP_LOG_TRACKER);
         task.setParams(mContext, Integer.valueOf(6));
         Object handler = new ExpLogReportTask(mContext, this.exitListener);
-        mTaskStack.put(task, handler);
+        mPendingTasks.put(task, handler);
     }
 
     // Drops all pending and active entries, then queues the strategy fetch, the message fetch and
     // a normal request with op type 3 and reqCode 3. Because of insertion order, they start in
     // that order.
     public final void reset() {
-        mTaskStack.clear();
-        mActiveStack.clear();
+        mPendingTasks.clear();
+        mActiveTasks.clear();
         startFetchStrategy();
         startFetchMsg();
         Bundle bundle = new Bundle();
@@ -150,14 +150,14 @@ public class TaskManager {
     // Synchronized because TaskExitHandler calls this from worker threads while other callers may
     // also invoke it.
     public final synchronized void runNextTask() {
-        boolean flag = (mTaskStack.isEmpty()) && (mActiveStack.isEmpty());
+        boolean flag = (mPendingTasks.isEmpty()) && (mActiveTasks.isEmpty());
         // With nothing pending or active, ExitTask runs in the background to reschedule alarms and
         // stop the service.
         if (flag) {
             McsLog.noOpInit();
             PriorityAsyncTask.execute(new ExitTask(this));
         } else {
-            Iterator iterator = mTaskStack.entrySet().iterator();
+            Iterator iterator = mPendingTasks.entrySet().iterator();
             // only one pending task is started per call; the next one follows when a task exits
             if (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
@@ -167,8 +167,8 @@ public class TaskManager {
                 McsLog.noOpInit();
                 // The entry moves from pending to active. TaskExitHandler removes it from active
                 // when the task exits.
-                mActiveStack.put(task, handler);
-                mTaskStack.remove(task);
+                mActiveTasks.put(task, handler);
+                mPendingTasks.remove(task);
                 TaskDispatcher.getInstance().submit(task, handler);
             }
         }
