@@ -34,7 +34,6 @@ public class TaskRunnable implements Runnable {
 
                 task.onResponse(result, requestId, baseTask);
             } else {
-                String logTag = tag;
                 McsLog.noOpInit();
                 baseTask.onFailure();
                 if (baseTask.listener != null) {
