@@ -108,25 +108,25 @@ public class NetTools {
         }
     }
 
-    public void ping(String paramString) {
+    public void ping(String address) {
         // "-c 6" limits ping to six requests so the command terminates.
-        runCommand("ping", new String[] { "ping", "-c", "6", paramString });
+        runCommand("ping", new String[] { "ping", "-c", "6", address });
     }
 
     public void netstat() {
         runCommand("netstat -an", "netstat -an");
     }
 
-    public void traceroute(String paramString) {
-        runCommand("traceroute", new String[] { "traceroute", paramString });
+    public void traceroute(String address) {
+        runCommand("traceroute", new String[] { "traceroute", address });
     }
 
     public void getprop() {
         runCommand("getprop", "getprop");
     }
 
-    public void nslookup(String paramString) {
-        runCommand("nslookup", new String[] { "nslookup", paramString });
+    public void nslookup(String address) {
+        runCommand("nslookup", new String[] { "nslookup", address });
     }
 
     public void ifconfig() {
@@ -137,11 +137,11 @@ public class NetTools {
      * Runs each command in turn on the calling thread and blocks until each one exits. This order
      * is the order of the sections in the log.
      */
-    public void collectAll(String paramString) {
-        ping(paramString);
+    public void collectAll(String address) {
+        ping(address);
         netstat();
-        traceroute(paramString);
-        nslookup(paramString);
+        traceroute(address);
+        nslookup(address);
         getprop();
         ifconfig();
     }
