@@ -81,7 +81,7 @@ public final class MsgAckManager {
         if (!EnvUtil.isEmpty(msgId)) {
             sendMsgAck(context, true, msgId);
         } else{
-            McsLog.logInfo(TAG, "readMsgACK msgGlobalId is null!!!");
+            McsLog.logWarn(TAG, "readMsgACK msgGlobalId is null!!!");
         }
     }
 
@@ -94,7 +94,7 @@ public final class MsgAckManager {
         if (!EnvUtil.isEmpty(msgId)) {
             sendMsgAck(context, false, msgId);
         } else{
-            McsLog.logInfo(TAG, "readMsgACK msgGlobalId is null!!!");
+            McsLog.logWarn(TAG, "readMsgACK msgGlobalId is null!!!");
         }
     }
 }

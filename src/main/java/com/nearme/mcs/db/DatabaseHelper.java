@@ -46,7 +46,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     			isSdCardReady = true;
     		}
     	} else {
-    		McsLog.logInfo(tag,"sd card not ready!!!");
+    		McsLog.logWarn(tag,"sd card not ready!!!");
     	}
     	// Reopens only when no instance exists or the held one has been closed.
     	if (isSdCardReady && (instance == null || !instance.isOpen())) {
@@ -92,7 +92,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 	db.execSQL("create table\texpLog\t(id\tinteger primary key autoincrement,expId\tinteger,expCount\tinteger,expDes\ttext,expBody\ttext);");
                 	db.execSQL("create table\tdisplayPeriod\t(id\tinteger primary key autoincrement,globalId\ttext,startHour\tinteger,startMin\tinteger,endHour\tinteger,endMin\tinteger,deleted\tinteger);");
                 	db.setTransactionSuccessful();
-                	McsLog.logInfo(tag,"setTransactionSuccessful");
+                	McsLog.logWarn(tag,"setTransactionSuccessful");
 				} catch (Exception e) {
 					McsLog.logVerbose();
 				} finally {
@@ -108,7 +108,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 					db.execSQL("create unique index \tpkgNameIndex\ton\tappInfo\t( pkgName )");
 					db.execSQL("create unique index \tstatisticsIndex\ton\tstatistics\t( globalId,phase )");
 					db.setTransactionSuccessful();
-					McsLog.logInfo(tag,"setTransactionSuccessful");
+					McsLog.logWarn(tag,"setTransactionSuccessful");
 				} catch (Exception e) {
 					McsLog.logVerbose();
 				} finally {

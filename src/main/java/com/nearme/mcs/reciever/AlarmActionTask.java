@@ -27,7 +27,7 @@ final class AlarmActionTask implements Runnable {
         String action = intent.getAction();
         McsLog.noOpInit();
         if ("com.nearme.mcs.activationmaster.broadcast".equals(action)) {
-	        McsLog.logInfo(AlarmEventReceiver.TAG, "receive activivation broadcast!");
+	        McsLog.logWarn(AlarmEventReceiver.TAG, "receive activivation broadcast!");
             if (McsUtils.isAppUpdated(context)) {
                 McsLog.noOpInit();
                 McsLog.noOpInit();
@@ -38,7 +38,7 @@ final class AlarmActionTask implements Runnable {
         } else if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
             McsUtils.refreshHostState(context);
         } else if ("com.nearme.mcs.process.check.action".equals(action)) {
-            McsLog.logInfo(AlarmEventReceiver.TAG, "receive check process clear broadcast!");
+            McsLog.logWarn(AlarmEventReceiver.TAG, "receive check process clear broadcast!");
             if (McsUtils.isHostApp(context)) {
                 McsLog.noOpInit();
                 String key = intent.getStringExtra("service_signature_key");

@@ -211,7 +211,7 @@ public class AlarmEventReceiver extends BroadcastReceiver {
 	 }
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
-		McsLog.logInfo(TAG, "onReceive");
+		McsLog.logWarn(TAG, "onReceive");
 		McsUtils.init(context);
 		if (intent != null && FileUtil.isExternalStorageMounted()) {
 			PriorityAsyncTask.execute(new AlarmActionTask(this, context.

@@ -14,7 +14,7 @@ public abstract class MCSMessageReceiver extends BroadcastReceiver{
 
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
-		McsLog.logInfo(TAG, "third app recieve msg!!!");
+		McsLog.logWarn(TAG, "third app recieve msg!!!");
 		PriorityAsyncTask.execute(new MessageReceiveTask(this,intent,context));
 	}
 	

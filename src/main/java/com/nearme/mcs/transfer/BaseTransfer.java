@@ -38,7 +38,7 @@ public abstract class BaseTransfer {
 			try {
 				ResponseStream responseStream = httpManager.sendSync(HttpMethod.POST, getRequestUrl(), requestParams);
 				if (responseStream != null) {
-					McsLog.logInfo(" devuser ", "responseStream.getContentLength()=" + responseStream.getContentLength());
+					McsLog.logWarn(" devuser ", "responseStream.getContentLength()=" + responseStream.getContentLength());
 					transferResponse = parseResponse(responseStream.getBaseStream());
 				}
 			}

@@ -181,7 +181,7 @@ public final class ConfigStore {
 
                         for (int index = 0; index < globalIds.length(); ++index) {
                             String id = globalIds.getString(index);
-                            McsLog.logInfo(TAG, "cancel msg id:" + id);
+                            McsLog.logWarn(TAG, "cancel msg id:" + id);
                             ids.add(id);
                         }
 
@@ -251,10 +251,10 @@ public final class ConfigStore {
             }
 
             if (newSwitchOn) {
-                McsLog.logInfo(TAG, "isNewRegisterSwitchOn:true=" + pkg);
+                McsLog.logWarn(TAG, "isNewRegisterSwitchOn:true=" + pkg);
                 return true;
             } else {
-                McsLog.logInfo(TAG, "isNewRegisterSwitchOn:false=" + pkg);
+                McsLog.logWarn(TAG, "isNewRegisterSwitchOn:false=" + pkg);
                 if (!EnvUtil.isEmpty(pkg)) {
                     content = readConfig(PathConstants.MCS_REGISTRY_FILE);
                     if (!EnvUtil.isEmpty(content)) {
@@ -267,7 +267,7 @@ public final class ConfigStore {
                 }
 
                 if (oldSwitchOn && !newHasKey) {
-                    McsLog.logInfo(TAG, "isOldRegisterSwitchOn:true=" + pkg);
+                    McsLog.logWarn(TAG, "isOldRegisterSwitchOn:true=" + pkg);
                     setRegisterSwitch(pkg, true);
                     return result;
                 } else {

@@ -207,7 +207,7 @@ public final class DeviceUtils {
         if (osVersion.startsWith("V3.0")) {
             colorOSThree = true;
         }
-        McsLog.logInfo(TAG, "isColorOSThree osVersion = " + osVersion + " result = " + colorOSThree);
+        McsLog.logWarn(TAG, "isColorOSThree osVersion = " + osVersion + " result = " + colorOSThree);
         return colorOSThree;
     }
 

@@ -35,7 +35,7 @@ public abstract class McsLog {
 
     }
 
-    public static void logInfo(String tag, String message) {
+    public static void logWarn(String tag, String message) {
         logWarn(tag, message, null);
     }
 

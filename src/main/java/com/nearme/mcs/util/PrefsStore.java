@@ -29,7 +29,7 @@ public abstract class PrefsStore {
     }
 
     public static void setCtaLaunchFlag(Context context) {
-        McsLog.logInfo(TAG, "switch on mcs packagename = " + context.getPackageName()
+        McsLog.logWarn(TAG, "switch on mcs packagename = " + context.getPackageName()
                 + " mcs  code version: version 1.7.4, cat version:true");
 
         try {

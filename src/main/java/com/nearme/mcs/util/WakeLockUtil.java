@@ -11,7 +11,7 @@ public final class WakeLockUtil {
     }
 
     public static void releaseWakeLock() {
-        McsLog.logInfo(TAG, "Releasing cpu wake lock");
+        McsLog.logWarn(TAG, "Releasing cpu wake lock");
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
             wakeLock = null;
@@ -19,7 +19,7 @@ public final class WakeLockUtil {
     }
 
     public static void acquireWakeLock(Context context) {
-        McsLog.logInfo(TAG, "Acquiring cpu wake lock");
+        McsLog.logWarn(TAG, "Acquiring cpu wake lock");
         if (wakeLock != null) {
             return;
         }
