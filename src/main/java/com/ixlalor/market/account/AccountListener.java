@@ -1,7 +1,7 @@
 package com.ixlalor.market.account;
 
 /**
- * Account events. AccountManager2 implements these and relays each one to its registered
+ * Account events. UserAccountManager implements these and relays each one to its registered
  * listeners.
  */
 public interface AccountListener {

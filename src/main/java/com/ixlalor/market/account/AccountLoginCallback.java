@@ -9,10 +9,10 @@ import com.oppo.usercenter.sdk.helper.AccountTask;
  * own handling.
  */
 class AccountLoginCallback implements AccountTask.Callback {
-    final AccountManager2 manager;
+    final UserAccountManager manager;
     final AccountTask.Callback callback;
 
-    AccountLoginCallback(AccountManager2 manager, AccountTask.Callback callback) {
+    AccountLoginCallback(UserAccountManager manager, AccountTask.Callback callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -34,7 +34,7 @@ import com.calvofen.support.sau.SauCheckUpdateHelper;
 import com.nearme.feedback.FeedbackHelper;
 import com.ixlalor.market.OPPOMarketApplication;
 import com.ixlalor.market.R;
-import com.ixlalor.market.account.AccountManager2;
+import com.ixlalor.market.account.UserAccountManager;
 import com.ixlalor.market.chosen.ChosenTabFragment;
 import com.ixlalor.market.chosen.RecommendTabFragment;
 import com.ixlalor.market.cpd.exposure.ExposureManager;
@@ -232,7 +232,7 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
     private void initStartup()
     {
         RequestSender.cacheImei(this);
-        AccountManager2.getInstance();
+        UserAccountManager.getInstance();
         if (NetworkUtils.isSdCardMounted())
         {
             if (!MarketUtils.hasEnoughFreeSpace())

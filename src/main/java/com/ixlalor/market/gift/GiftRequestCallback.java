@@ -9,7 +9,7 @@ import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.request.NoOpResultCallback;
 import com.ixlalor.market.statis.StatisLogger;
 import com.ixlalor.market.statis.TransInformation;
-import com.ixlalor.market.account.AccountManager2;
+import com.ixlalor.market.account.UserAccountManager;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.StatsReporter;
 
@@ -54,7 +54,7 @@ final class GiftRequestCallback extends NoOpResultCallback {
         // Set before updateGift so the stored row holds status 2, which makes later clicks in
         // onGiftClick return at once.
         this.gift.setStatus(2);
-        AccountManager2.getInstance().addPoints(item.point);
+        UserAccountManager.getInstance().addPoints(item.point);
         GiftDao.updateGift(this.context, this.gift);
 
         StatisLogger.reportAdEvent(this.context,

@@ -1,6 +1,6 @@
 package com.ixlalor.market.manager;
 
-import com.ixlalor.market.account.AccountManager2;
+import com.ixlalor.market.account.UserAccountManager;
 import com.ixlalor.market.model.SignInfo;
 import com.ixlalor.market.util.AppLog;
 
@@ -70,6 +70,6 @@ class SignInListenerBroadcaster implements SignInManager.SignInListener {
             }
         }
         // refresh data into Account Manager
-        AccountManager2.getInstance().refreshData();
+        UserAccountManager.getInstance().refreshData();
     }
 }

@@ -31,7 +31,7 @@ public class AccountChangeReceiverTest {
     public void loginFetchesTheUsersRecordAndLogoutClearsIt() throws InterruptedException {
         TestDevice.onWifi();
         Application app = RuntimeEnvironment.getApplication();
-        AccountManager2 manager = AccountManager2.getInstance();
+        UserAccountManager manager = UserAccountManager.getInstance();
         // The user signs in; the sign-in component announces it
         AccountStore.saveUserName(app, "reader_01");
         AccountStore.saveToken(app, "5f1c0a");

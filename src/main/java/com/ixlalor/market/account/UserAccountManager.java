@@ -22,8 +22,8 @@ import java.util.List;
  * Process-wide singleton. It receives account changes, keeps the nickname and state in
  * GlobalSettings and preferences, and relays every event to its listeners.
  */
-public class AccountManager2 implements AccountListener, ResultCallback {
-    private static AccountManager2 instance = null;
+public class UserAccountManager implements AccountListener, ResultCallback {
+    private static UserAccountManager instance = null;
 
     private List<AccountListener> listeners = null;
     private SignInManager accountStore = null;
@@ -36,7 +36,7 @@ public class AccountManager2 implements AccountListener, ResultCallback {
     private String lastAccountId = null;
     private boolean needsRefresh = true;
 
-    private AccountManager2() {
+    private UserAccountManager() {
         AppLog.logTimestamped("AccMng", "AccountManager get Instance");
         context = OPPOMarketApplication.appContext;
         listeners = new ArrayList<>();
@@ -60,12 +60,12 @@ public class AccountManager2 implements AccountListener, ResultCallback {
      *
      * @return 该类的实例
      */
-    public static AccountManager2 getInstance() {
+    public static UserAccountManager getInstance() {
         // Created lazily on the first call and reused afterwards.
         if (instance == null) {
-            synchronized (AccountManager2.class) {
+            synchronized (UserAccountManager.class) {
                 if (instance == null) {
-                    instance = new AccountManager2();
+                    instance = new UserAccountManager();
                 }
             }
         }
