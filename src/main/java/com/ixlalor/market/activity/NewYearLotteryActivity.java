@@ -49,7 +49,7 @@ import com.ixlalor.market.model.ActivityGroup2;
 import com.ixlalor.market.model.AppDownloadItem;
 import com.ixlalor.market.model.AppInfoRecord;
 import com.ixlalor.market.model.GenericRecord;
-import com.ixlalor.market.model.LotteryPrize2;
+import com.ixlalor.market.model.LotteryPrizeResult;
 import com.ixlalor.market.model.ProductCatalog;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.request.RequestSender;
@@ -1028,7 +1028,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 		case 109:
 			// resultCode 0 passes the phone number the prize goes to, which opens dialog 8 when it
 			// is non-empty. Any other code passes "" and so shows claim dialog 9 again.
-			LotteryPrize2 prizeResult = (LotteryPrize2) resultObject;
+			LotteryPrizeResult prizeResult = (LotteryPrizeResult) resultObject;
 			removeDialog(10);
 			if (prizeResult.finalType == 0)
 				showPrizeResult(prizeResult.name, prizeResult.description,

@@ -17,7 +17,7 @@ import com.nearme.feedback.FeedbackHelper;
 import com.ixlalor.market.R;
 import com.ixlalor.market.model.ActivityGroup2;
 import com.ixlalor.market.model.GenericRecord;
-import com.ixlalor.market.model.LotteryPrize2;
+import com.ixlalor.market.model.LotteryPrizeResult;
 import com.ixlalor.market.request.RequestSender;
 import com.ixlalor.market.util.DialogHelper;
 import com.ixlalor.market.util.StatsReporter;
@@ -115,9 +115,9 @@ public class NewYearLotteryMineActivity extends BaseActivity implements
 			}
 			// For job 109, errorState carries the prize id. For example, errorState 5 shows the
 			// name of the first item with prizeId 5. An empty description selects dialog 102.
-			Iterator<LotteryPrize2> it = mineData.items.iterator();
+			Iterator<LotteryPrizeResult> it = mineData.items.iterator();
 			while (it.hasNext()) {
-				LotteryPrize2 prize = it.next();
+				LotteryPrizeResult prize = it.next();
 				if (prize.id == errorState) {
 					showPrizeResult(prize.name, "", errorState, 1);
 					break;
@@ -143,7 +143,7 @@ public class NewYearLotteryMineActivity extends BaseActivity implements
 		super.clientDidGetResultObject(result, jobId);
 		switch (jobId) {
 		case 109:
-			LotteryPrize2 prize = (LotteryPrize2) result;
+			LotteryPrizeResult prize = (LotteryPrizeResult) result;
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
@@ -151,9 +151,9 @@ public class NewYearLotteryMineActivity extends BaseActivity implements
 			// that prize then take the non-empty branch (type 2) in onItemClick.
 			if (prize.finalType == 0) {
 				showPrizeResult(prize.name, prize.description, (int) prize.id, 1);
-				Iterator<LotteryPrize2> it = mineData.items.iterator();
+				Iterator<LotteryPrizeResult> it = mineData.items.iterator();
 				while (it.hasNext()) {
-					LotteryPrize2 item = it.next();
+					LotteryPrizeResult item = it.next();
 					if (item.id == prize.id) {
 						item.description = prize.description;
 						handler.sendEmptyMessage(1003);
@@ -259,7 +259,7 @@ public class NewYearLotteryMineActivity extends BaseActivity implements
 				|| i >= mineData.items.size()) {
 			return;
 		}
-		LotteryPrize2 prize = mineData.items.get(i);
+		LotteryPrizeResult prize = mineData.items.get(i);
 		if (prize == null) {
 			return;
 		}
@@ -341,7 +341,7 @@ public class NewYearLotteryMineActivity extends BaseActivity implements
 			} else {
 				holder = (ViewHolder2) view.getTag();
 			}
-			LotteryPrize2 item = (LotteryPrize2) getItem(i);
+			LotteryPrizeResult item = (LotteryPrizeResult) getItem(i);
 			holder.nameView.setText(item.name);
 			// The receive time is followed directly by the suffix string, with no separator.
 			holder.noteView.setText(item.exchangeTime + context.getString(R.string.newyear_time_get));

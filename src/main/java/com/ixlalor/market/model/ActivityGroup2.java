@@ -7,6 +7,6 @@ public class ActivityGroup2 {
 	/**
 	 * count is a separate field and is never synced with items.size().
 	 */
-	public List<LotteryPrize2> items = new ArrayList<LotteryPrize2>();
+	public List<LotteryPrizeResult> items = new ArrayList<LotteryPrizeResult>();
 	public int count;
 }

@@ -70,7 +70,7 @@ import com.ixlalor.market.model.HtmlCertificateInfo;
 import com.ixlalor.market.model.IProductItem;
 import com.ixlalor.market.model.ItemTypeInfo;
 import com.ixlalor.market.model.LotteryPrize;
-import com.ixlalor.market.model.LotteryPrize2;
+import com.ixlalor.market.model.LotteryPrizeResult;
 import com.ixlalor.market.model.LotteryResultList;
 import com.ixlalor.market.model.NameCountPair;
 import com.ixlalor.market.model.NameValuePair;
@@ -846,7 +846,7 @@ public class ResponseParser {
             for (int i = 0; i < r.merchand.size(); i++) {
                 MerchandItem item = r.merchand.get(i);
 
-                LotteryPrize2 ci = new LotteryPrize2();
+                LotteryPrizeResult ci = new LotteryPrizeResult();
 
                 ci.exchangeId = NullSafeValues.toIntOrZero(item.exchangeId);
                 ci.type = NullSafeValues.toIntOrZero(item.type);

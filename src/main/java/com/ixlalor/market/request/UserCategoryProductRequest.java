@@ -1,14 +1,14 @@
 package com.ixlalor.market.request;
 
 import com.nearme.market.common.protobuf.request.ListCategoryProductItem;
-import com.ixlalor.market.model.LotteryPrize2;
+import com.ixlalor.market.model.LotteryPrizeResult;
 import com.ixlalor.market.util.AppConfig;
 
 import org.apache.http.HttpResponse;
 
 /**
  * Sends the item id and phone number with the user id or token. On success the callback gets a
- * LotteryPrize2 built from these fields, plus the final type parsed from the response.
+ * LotteryPrizeResult built from these fields, plus the final type parsed from the response.
  */
 final class UserCategoryProductRequest extends RequestLauncher.BaseRequestTask {
   final String userIdOrToken;
@@ -58,7 +58,7 @@ final class UserCategoryProductRequest extends RequestLauncher.BaseRequestTask {
         // parseFinalType must yield an Integer here or the cast throws. status is always 1; only
         // finalType comes from the server.
         Integer finalType = (Integer)result;
-        LotteryPrize2 prize = new LotteryPrize2();
+        LotteryPrizeResult prize = new LotteryPrizeResult();
         prize.name = this.extraName;
         prize.description = this.phoneNumber;
         prize.id = this.id;

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * A prize of the New Year lottery (the user's awards, a draw's result). The Parcel constructor
  * reads the fields in the order writeToParcel writes them.
  */
-public class LotteryPrize2 implements Parcelable {
+public class LotteryPrizeResult implements Parcelable {
     public int exchangeId;
     public int type;
     public String cardPassword;
@@ -19,10 +19,10 @@ public class LotteryPrize2 implements Parcelable {
     public int status;
     public int finalType;
 
-    public LotteryPrize2() {
+    public LotteryPrizeResult() {
     }
 
-    public LotteryPrize2(Parcel in) {
+    public LotteryPrizeResult(Parcel in) {
         exchangeId = in.readInt();
         type = in.readInt();
         cardPassword = in.readString();
@@ -54,5 +54,5 @@ public class LotteryPrize2 implements Parcelable {
         dest.writeInt(finalType);
     }
 
-    public static final Parcelable.Creator<LotteryPrize2> CREATOR = new LotteryPrizeResultsItemCreator();
+    public static final Parcelable.Creator<LotteryPrizeResult> CREATOR = new LotteryPrizeResultsItemCreator();
 }
