@@ -45,7 +45,7 @@ import com.ixlalor.market.common.image.AsyncImageLoader;
 import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.download.StatusChangeListener;
 import com.ixlalor.market.listener.ProductActionListener;
-import com.ixlalor.market.model.ActivityGroup2;
+import com.ixlalor.market.model.LotteryPrizeResultList;
 import com.ixlalor.market.model.AppDownloadItem;
 import com.ixlalor.market.model.AppInfoRecord;
 import com.ixlalor.market.model.GenericRecord;
@@ -1019,7 +1019,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case 122:
-			ActivityGroup2 activities = (ActivityGroup2) resultObject;
+			LotteryPrizeResultList activities = (LotteryPrizeResultList) resultObject;
 			if (activities == null || activities.items.size() <= 0)
 				prizeIcon.setVisibility(View.GONE);
 			else

@@ -15,7 +15,7 @@ import android.widget.ViewAnimator;
 
 import com.nearme.feedback.FeedbackHelper;
 import com.ixlalor.market.R;
-import com.ixlalor.market.model.ActivityGroup2;
+import com.ixlalor.market.model.LotteryPrizeResultList;
 import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.model.LotteryPrizeResult;
 import com.ixlalor.market.request.RequestSender;
@@ -38,7 +38,7 @@ public class NewYearLotteryMineActivity extends BaseActivity implements
 	 * Replaced on every job 122 success; it stays non-null until then, because the adapter's
 	 * getCount reads items directly.
 	 */
-	ActivityGroup2 mineData;
+	LotteryPrizeResultList mineData;
 	LotteryAdapter adapter;
 	ViewAnimator viewAnimator;
 	Context context;
@@ -165,7 +165,7 @@ public class NewYearLotteryMineActivity extends BaseActivity implements
 			}
 			break;
 		case 122:
-			mineData = (ActivityGroup2) result;
+			mineData = (LotteryPrizeResultList) result;
 			// A null or empty result shows the error child (2) instead of the list.
 			if (mineData == null || mineData.items.size() <= 0) {
 				showErrorState();
@@ -301,7 +301,7 @@ public class NewYearLotteryMineActivity extends BaseActivity implements
 	}
 
 	void initAdapter() {
-		mineData = new ActivityGroup2();
+		mineData = new LotteryPrizeResultList();
 		adapter = new LotteryAdapter();
 		listView.setAdapter(adapter);
 	}

@@ -48,7 +48,7 @@ import com.ixlalor.market.forcepkg.ForcePkgTask;
 import com.ixlalor.market.forcepkg.ForcePkgTaskList;
 import com.ixlalor.market.gift.GiftProductItem;
 import com.ixlalor.market.model.ActionResponseInfo;
-import com.ixlalor.market.model.ActivityGroup2;
+import com.ixlalor.market.model.LotteryPrizeResultList;
 import com.ixlalor.market.model.ActivityItemInfo;
 import com.ixlalor.market.model.ActivityList;
 import com.ixlalor.market.model.AdItem;
@@ -835,10 +835,10 @@ public class ResponseParser {
         return item;
     }
 
-    public static ActivityGroup2 parseForcePackages(byte[] data) throws Exception {
+    public static LotteryPrizeResultList parseForcePackages(byte[] data) throws Exception {
         MerchandList r = (MerchandList) new Wire(MerchandList.class).parseFrom(data, MerchandList.class);
 
-        ActivityGroup2 group = new ActivityGroup2();
+        LotteryPrizeResultList group = new LotteryPrizeResultList();
         // count always equals the number of prizes added below, and is 0 when the list is absent.
         group.count = r.merchand == null ? 0 : r.merchand.size();
 

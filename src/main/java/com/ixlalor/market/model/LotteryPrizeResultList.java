@@ -3,7 +3,7 @@ package com.ixlalor.market.model;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ActivityGroup2 {
+public class LotteryPrizeResultList {
 	/**
 	 * count is a separate field and is never synced with items.size().
 	 */
