@@ -49,7 +49,7 @@ import com.ixlalor.market.R;
 import com.ixlalor.market.common.image.AsyncImageLoader;
 import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.model.ActionResponseInfo;
-import com.ixlalor.market.model.AppInfo2;
+import com.ixlalor.market.model.AppIconInfo;
 import com.ixlalor.market.model.CollectionItem;
 import com.ixlalor.market.model.CollectionList;
 import com.ixlalor.market.model.CollectionProductItem;
@@ -245,11 +245,11 @@ public class CollectionProductListActivity extends BaseActivity implements
 		{
 			items = result;
 
-			List<AppInfo2> apps = new ArrayList<AppInfo2>();
+			List<AppIconInfo> apps = new ArrayList<AppIconInfo>();
 
 			for (CollectionProductItem item : items)
 			{
-				AppInfo2 appInfo = new AppInfo2();
+				AppIconInfo appInfo = new AppIconInfo();
 				appInfo.id = item.productId;
 				appInfo.packageName = item.iconUrl;
 				apps.add(appInfo.applyIconSize(getResources()));
@@ -564,7 +564,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 			}
 			
 			CollectionProductItem product = (CollectionProductItem) getItem(position);
-			AppInfo2 ai = new AppInfo2();
+			AppIconInfo ai = new AppIconInfo();
 			ai.id = product.productId;
 			ai.packageName = product.iconUrl;
 			// Type 2 rows get a tappable preview icon and, while playing, a progress ring in place
@@ -1058,11 +1058,11 @@ public class CollectionProductListActivity extends BaseActivity implements
 			int top = listView.getFirstVisiblePosition();
 			int bottom = listView.getLastVisiblePosition();
 
-			List<AppInfo2> apps = new ArrayList<AppInfo2>();
+			List<AppIconInfo> apps = new ArrayList<AppIconInfo>();
 			for (int index = top; index <= bottom; ++index)
 			{
 				CollectionProductItem item = items.get(index);
-				AppInfo2 appInfo = new AppInfo2();
+				AppIconInfo appInfo = new AppIconInfo();
 				appInfo.id = item.productId;
 				appInfo.packageName = item.iconUrl;
 				apps.add(appInfo);
@@ -1075,7 +1075,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResult(AppInfo2 appInfo)
+	public void onResult(AppIconInfo appInfo)
 	{
 		// Coalesces bursts of results into at most one refresh per second.
 		if (!handler.hasMessages(MSG_DELAYED_REFRESH))
@@ -1378,13 +1378,13 @@ public class CollectionProductListActivity extends BaseActivity implements
 				this, UserCenterHelper.getUid(CollectionProductListActivity.this), lastSyncTime
 			);
 
-			List<AppInfo2> apps = new ArrayList<AppInfo2>();
+			List<AppIconInfo> apps = new ArrayList<AppIconInfo>();
 			CollectionList itemsArrayList = (CollectionList) resultList;
 			if (itemsArrayList != null && itemsArrayList.products != null)
 			{
 				for (CollectionProductItem product : itemsArrayList.products)
 				{
-					AppInfo2 appInfo = new AppInfo2();
+					AppIconInfo appInfo = new AppIconInfo();
 					appInfo.id = product.productId;
 					appInfo.packageName = product.iconUrl;
 					apps.add(appInfo.applyIconSize(getResources()));

@@ -37,7 +37,7 @@ import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.download.StatusChangeListener;
 import com.ixlalor.market.model.AppDownloadItem;
 import com.ixlalor.market.model.ProductItem;
-import com.ixlalor.market.model.AppInfo2;
+import com.ixlalor.market.model.AppIconInfo;
 import com.ixlalor.market.request.RequestSender;
 import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.statis.StatisConfiguration;
@@ -565,7 +565,7 @@ public class ManagerUpgradeActivity extends BaseActivity implements
      * the first call.
      */
     @Override
-    public void onResult(AppInfo2 dummy) {
+    public void onResult(AppIconInfo dummy) {
         if (!mainHandler.hasMessages(1002)) {
             mainHandler.sendEmptyMessageDelayed(1002, 1000L);
         }

@@ -20,7 +20,7 @@ import android.widget.ViewAnimator;
 
 import com.ixlalor.market.R;
 import com.ixlalor.market.model.AppDetailSummary;
-import com.ixlalor.market.model.AppInfo2;
+import com.ixlalor.market.model.AppIconInfo;
 import com.ixlalor.market.model.CategoryEntry;
 import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.request.RequestSender;
@@ -229,10 +229,10 @@ public class RingtoneCategoryListActivity extends BaseCategoryActiviy
                 holder = (ViewHolder2)convertView.getTag();
             }
             CategoryEntry entry = (CategoryEntry)getItem(position);
-            AppInfo2 item = new AppInfo2();
+            AppIconInfo item = new AppIconInfo();
             if( entry != null ) {
                 item.id = entry.id;
-                // packageName carries the icon URL so the sized AppInfo2 can serve as the image
+                // packageName carries the icon URL so the sized AppIconInfo can serve as the image
                 // key.
                 item.packageName = entry.iconUrl;
             }
@@ -286,7 +286,7 @@ public class RingtoneCategoryListActivity extends BaseCategoryActiviy
     }
 
     @Override
-    public void onResult(AppInfo2 item) {
+    public void onResult(AppIconInfo item) {
         // Image daemon callback. runOnUiThread keeps the adapter refresh on the UI thread
         // whichever thread calls in.
         runOnUiThread(new RingtoneCategoryListRefreshTask(this));
@@ -323,9 +323,9 @@ public class RingtoneCategoryListActivity extends BaseCategoryActiviy
         } else {
             this.cacheLoaded = false;
             removeSpecialItems(result);
-            List<AppInfo2> apps = new ArrayList<>();
+            List<AppIconInfo> apps = new ArrayList<>();
             for (CategoryEntry item : result.categoryList ) {
-                AppInfo2 app = new AppInfo2();
+                AppIconInfo app = new AppIconInfo();
                 app.id = item.id;
                 app.packageName = item.iconUrl;
                 apps.add( app.applyIconSize(getResources()));
@@ -433,9 +433,9 @@ public class RingtoneCategoryListActivity extends BaseCategoryActiviy
 
         if (categoryResult != null && categoryResult.categoryList != null) {
             List<CategoryEntry> list = categoryResult.categoryList;
-            List<AppInfo2> apps = new ArrayList<>();
+            List<AppIconInfo> apps = new ArrayList<>();
             for (CategoryEntry entry : list) {
-                AppInfo2 item = new AppInfo2();
+                AppIconInfo item = new AppIconInfo();
                 item.id = entry.id;
                 item.packageName = entry.iconUrl;
                 apps.add( item.applyIconSize(getResources()));

@@ -51,7 +51,7 @@ import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.download.StatusChangeListener;
 import com.ixlalor.market.listener.ProductActionListener;
 import com.ixlalor.market.model.AppDownloadItem;
-import com.ixlalor.market.model.AppInfo2;
+import com.ixlalor.market.model.AppIconInfo;
 import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.model.PackageBrief;
 import com.ixlalor.market.model.ProductCatalog;
@@ -921,7 +921,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
     }
 
     @Override
-    public void onResult(AppInfo2 arg0) {
+    public void onResult(AppIconInfo arg0) {
         // Posts at most one timeout message at a time, 1 s after the first result.
         if (!uiHandler.hasMessages(UI_HANDLER_TIME_OUT)) {
             uiHandler.sendEmptyMessageDelayed(UI_HANDLER_TIME_OUT, 1000L);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.ixlalor.market.model.AppInfo2;
+import com.ixlalor.market.model.AppIconInfo;
 import com.ixlalor.market.request.http.AppHttpGet;
 
 import java.io.BufferedInputStream;
@@ -41,9 +41,9 @@ public class ImageDownloadDaemon {
 	 */
 	private HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
 
-	private List<AppInfo2> downloadQueue;
-	private List<AppInfo2> decodeQueue;
-	private List<AppInfo2> checkQueue;
+	private List<AppIconInfo> downloadQueue;
+	private List<AppIconInfo> decodeQueue;
+	private List<AppIconInfo> checkQueue;
 	/**
 	 * Most recently requested key first; trimCache keeps the first 20.
 	 */
@@ -55,10 +55,10 @@ public class ImageDownloadDaemon {
 
 	public ImageDownloadDaemon(Context context) {
 		this.context = context;
-		downloadQueue = new ArrayList<AppInfo2>();
-		decodeQueue = new ArrayList<AppInfo2>();
+		downloadQueue = new ArrayList<AppIconInfo>();
+		decodeQueue = new ArrayList<AppIconInfo>();
 		recentKeys = new ArrayList<String>();
-		checkQueue = new ArrayList<AppInfo2>();
+		checkQueue = new ArrayList<AppIconInfo>();
 		httpClient = NetworkUtils.createHttpClient(20000, 20000);
 
 	}
@@ -76,7 +76,7 @@ public class ImageDownloadDaemon {
 			android.os.Process
 					.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
-			AppInfo2 iFrameInfo = null;
+			AppIconInfo iFrameInfo = null;
 			while (!boo) {
 
 				boolean hasNext = false;
@@ -339,7 +339,7 @@ public class ImageDownloadDaemon {
 		public void run() {
 			android.os.Process
 					.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-			AppInfo2 iFrameInfo = null;
+			AppIconInfo iFrameInfo = null;
 			while (!boo) {
 
 				boolean hasNext = false;
@@ -419,7 +419,7 @@ public class ImageDownloadDaemon {
 		public void run() {
 			android.os.Process
 					.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-			AppInfo2 iFrameInfo = null;
+			AppIconInfo iFrameInfo = null;
 			while (!boo) {
 				boolean hasNext = false;
 				synchronized (checkQueue) {
@@ -467,7 +467,7 @@ public class ImageDownloadDaemon {
 	 * Duplicates are skipped by equals(); a worker starts on the first item and again whenever the
 	 * previous thread has ended or been stopped.
 	 */
-	private void enqueueCheck(AppInfo2 iFrameInfo) {
+	private void enqueueCheck(AppIconInfo iFrameInfo) {
 		synchronized (checkQueue) {
 			if (!checkQueue.contains(iFrameInfo)) {
 				checkQueue.add(iFrameInfo);
@@ -483,7 +483,7 @@ public class ImageDownloadDaemon {
 		}
 	}
 
-	private void enqueueDecode(AppInfo2 iFrameInfo) {
+	private void enqueueDecode(AppIconInfo iFrameInfo) {
 		synchronized (decodeQueue) {
 			if (!decodeQueue.contains(iFrameInfo)) {
 				decodeQueue.add(iFrameInfo);
@@ -499,7 +499,7 @@ public class ImageDownloadDaemon {
 		}
 	}
 
-	private void enqueueDownload(AppInfo2 iFrameInfo) {
+	private void enqueueDownload(AppIconInfo iFrameInfo) {
 		synchronized (downloadQueue) {
 			if (!downloadQueue.contains(iFrameInfo)) {
 				downloadQueue.add(iFrameInfo);
@@ -516,7 +516,7 @@ public class ImageDownloadDaemon {
 
 	}
 
-	public synchronized Bitmap getBitmap(AppInfo2 iinfo) {
+	public synchronized Bitmap getBitmap(AppIconInfo iinfo) {
 		Bitmap src = null;
 		if (!NetworkUtils.isMobileOnly(context)
 				&& AppPreferences.isUnsupported(context)) {
@@ -598,8 +598,8 @@ public class ImageDownloadDaemon {
 		this.listener = listener;
 	}
 
-	public void preload(List<AppInfo2> infos) {
-		for (AppInfo2 iFrameInfo : infos) {
+	public void preload(List<AppIconInfo> infos) {
+		for (AppIconInfo iFrameInfo : infos) {
 			getBitmap(iFrameInfo);
 		}
 	}
@@ -608,7 +608,7 @@ public class ImageDownloadDaemon {
 	 * Returns the cached bitmap or null. On a miss the item is queued and the result arrives
 	 * through the listener.
 	 */
-	public synchronized Bitmap loadBitmap(AppInfo2 iFrameInfo) {
+	public synchronized Bitmap loadBitmap(AppIconInfo iFrameInfo) {
 		Bitmap b = null;
 		try {
 			if (null == iFrameInfo

@@ -42,7 +42,7 @@ import com.ixlalor.market.manager.ObserverRegistry;
 import com.ixlalor.market.manager.SimpleObjectRegistry;
 import com.ixlalor.market.model.AppDownloadItem;
 import com.ixlalor.market.model.DownloadProgress;
-import com.ixlalor.market.model.AppInfo2;
+import com.ixlalor.market.model.AppIconInfo;
 import com.ixlalor.market.model.FestivalImage;
 import com.ixlalor.market.model.IProductItem;
 import com.ixlalor.market.model.ImageItem;
@@ -1234,7 +1234,7 @@ public class MarketUtils {
      * The temp-dir file for an icon whose URL is carried in packageName, named the same way as
      * getImageCacheFile names it.
      */
-    public static File getCoverFile(Context context, AppInfo2 info) {
+    public static File getCoverFile(Context context, AppIconInfo info) {
         File file = null;
         if (info != null && info.packageName != null && NetworkUtils.isSdCardMounted()) {
             int dotIndex = info.packageName.lastIndexOf(".");

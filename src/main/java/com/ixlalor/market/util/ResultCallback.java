@@ -1,10 +1,10 @@
 package com.ixlalor.market.util;
 
-import com.ixlalor.market.model.AppInfo2;
+import com.ixlalor.market.model.AppIconInfo;
 
 /**
- * Single-method callback that hands one AppInfo2 result to the caller.
+ * Single-method callback that hands one AppIconInfo result to the caller.
  */
 public interface ResultCallback {
-	void onResult(AppInfo2 app);
+	void onResult(AppIconInfo app);
 }

@@ -11,7 +11,7 @@ import com.oppo.statistics.upload.queue.RecordThread;
 public class AppStartStatistics
 {
     /**
-     * Records an app start stamped with the current time and the ssoid from AppInfo2. It is queued
+     * Records an app start stamped with the current time and the ssoid from AppIconInfo. It is queued
      * through RecordThread, not stored directly.
      */
     public static void recordAppStart(Context context)

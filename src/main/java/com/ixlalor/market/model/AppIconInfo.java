@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import com.ixlalor.market.R;
 
-public class AppInfo2 {
+public class AppIconInfo {
 	public long id;
 	public String label = "null";
 	public String packageName;
@@ -16,7 +16,7 @@ public class AppInfo2 {
 	 * Width and height both come from app_icon_size, so the icon is square. Returns this so calls
 	 * can be chained.
 	 */
-	public AppInfo2 applyIconSize(Resources res) {
+	public AppIconInfo applyIconSize(Resources res) {
 		this.iconWidth = res.getDimensionPixelSize(R.dimen.app_icon_size);
 		this.iconHeight = res.getDimensionPixelSize(R.dimen.app_icon_size);
 		return this;
@@ -24,8 +24,8 @@ public class AppInfo2 {
 	
 	@Override
 	public boolean equals(Object obj) {
-		if (this.packageName != null && obj != null && ((AppInfo2) obj).packageName != null) {
-			return this.packageName.equals(((AppInfo2) obj).packageName);
+		if (this.packageName != null && obj != null && ((AppIconInfo) obj).packageName != null) {
+			return this.packageName.equals(((AppIconInfo) obj).packageName);
 		}
 		return false;
 	}
