@@ -29,7 +29,7 @@ import com.ixlalor.market.model.AdItem;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.model.HomePageData;
-import com.ixlalor.market.model.CategoryList2;
+import com.ixlalor.market.model.DailyCategoryList;
 import com.ixlalor.market.manager.AdScrollListener;
 import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.util.AppPreferences;
@@ -68,7 +68,7 @@ public class RecommendFragment extends ProductListFragment {
     private boolean firstLoad = true;
     public HomePageData recommendData = new HomePageData();
     protected FootTopicView footTopicView;
-    CategoryList2 topicData;
+    DailyCategoryList topicData;
     Handler uiHandler;
     private LayoutInflater inflater;
     private int versionCode;
@@ -626,7 +626,7 @@ public class RecommendFragment extends ProductListFragment {
      * run on the UI thread because this handler runs on another looper.
      */
     void onTopicLoaded(Object data) {
-        this.topicData = (CategoryList2) data;
+        this.topicData = (DailyCategoryList) data;
 
         if (this.topicData.categories.size() == 0) {
             this.activity.runOnUiThread(new ViewDismissTaskAlt(this));

@@ -4,7 +4,7 @@ package com.ixlalor.market.model;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-public class CategoryList2 {
+public class DailyCategoryList {
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	public int index = -1;
 	public int total;
