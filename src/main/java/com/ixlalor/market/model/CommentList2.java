@@ -14,8 +14,8 @@ public class CommentList2 {
 	public int reviewCount;
 	public float averageRating;
 	public float positiveRate;
-	public ArrayList<CommentItem2> hotComments = new ArrayList<CommentItem2>();
-	public ArrayList<CommentItem2> commentList = new ArrayList<CommentItem2>();
+	public ArrayList<CommentEntry> hotComments = new ArrayList<CommentEntry>();
+	public ArrayList<CommentEntry> commentList = new ArrayList<CommentEntry>();
 	public ArrayList<Integer> commentIds = new ArrayList<Integer>();
 	
 	/**
@@ -25,7 +25,7 @@ public class CommentList2 {
 	public String toString(){
 		String r = page + " " + total;
 		r += " commentList: ";
-		for(CommentItem2 t : commentList){
+		for(CommentEntry t : commentList){
 			r += t +"\r\n";
 		}
 		for(Integer s : commentIds){

@@ -58,7 +58,7 @@ import com.ixlalor.market.model.AppInfoRecord;
 import com.ixlalor.market.model.CategoryEntry;
 import com.ixlalor.market.model.CollectionList;
 import com.ixlalor.market.model.CollectionProductItem;
-import com.ixlalor.market.model.CommentItem2;
+import com.ixlalor.market.model.CommentEntry;
 import com.ixlalor.market.model.CommentList2;
 import com.ixlalor.market.model.DownloadStatusInfo;
 import com.ixlalor.market.model.DownloadTaskInfo;
@@ -1850,7 +1850,7 @@ public class ResponseParser {
         if (r.comment != null) {
             for (int i = 0; i < r.comment.size(); i++) {
                 CommentItem item = r.comment.get(i);
-                CommentItem2 item2 = new CommentItem2();
+                CommentEntry item2 = new CommentEntry();
                 item2.commentId = (int) NullSafeValues.toLongOrZero(item.id);
                 item2.authorId = (int) NullSafeValues.toLongOrZero(item.userId);
                 item2.author = NullSafeValues.toStringOrEmpty(item.userNickName);
@@ -1874,7 +1874,7 @@ public class ResponseParser {
         if (r.topComment != null) {
             for (int i = 0; i < r.topComment.size(); i++) {
                 CommentItem item = r.topComment.get(i);
-                CommentItem2 item2 = new CommentItem2();
+                CommentEntry item2 = new CommentEntry();
                 item2.commentId = (int) NullSafeValues.toLongOrZero(item.id);
                 item2.authorId = (int) NullSafeValues.toLongOrZero(item.userId);
                 item2.author = NullSafeValues.toStringOrEmpty(item.userNickName);

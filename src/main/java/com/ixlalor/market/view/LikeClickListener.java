@@ -3,7 +3,7 @@ package com.ixlalor.market.view;
 import android.view.View;
 
 import com.ixlalor.market.R;
-import com.ixlalor.market.model.CommentItem2;
+import com.ixlalor.market.model.CommentEntry;
 
 /**
  * Ignores comments already liked and clicks while an animation runs. The count updates when the
@@ -21,7 +21,7 @@ class LikeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() != R.id.like_area)
 			return;
-		CommentItem2 target = (CommentItem2) v.getTag();
+		CommentEntry target = (CommentEntry) v.getTag();
 		if (target != null) {
 			if (target.liked) {
 				return;

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.market.color.widget.MarketColorEmptyPage;
 import com.ixlalor.market.R;
 import com.ixlalor.market.activity.AppraisalActivity;
-import com.ixlalor.market.model.CommentItem2;
+import com.ixlalor.market.model.CommentEntry;
 import com.ixlalor.market.model.CommentList2;
 import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.model.ProductDetail;
@@ -80,7 +80,7 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 	private Button closeButton;
 	private View headerView;
 	private boolean hasBadComment = false;
-	private CommentItem2 badComment = null;
+	private CommentEntry badComment = null;
 
 	private LoadViewContract.RetryListener retryListener = new ProductRetryListener(this);
 
@@ -288,11 +288,11 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 	 * Index 0 is the hot row and index 1 the latest row, since one comment can appear in both.
 	 * Rows off screen are skipped; rebinding reads the liked flag instead.
 	 */
-	private void updateLikeViews(CommentItem2[] targets, int position) {
+	private void updateLikeViews(CommentEntry[] targets, int position) {
 		View[] likeAreas = findLikeViews(position);
 		for (int i = 0; i < 2; i++) {
 			View likeArea = likeAreas[i];
-			CommentItem2 target = targets[i];
+			CommentEntry target = targets[i];
 			if (likeArea != null && target != null) {
 				TextView likeNumText = (TextView) likeArea.findViewById(R.id.tv_like_num);
 				likeNumText.setText(target.likeCount + "");
@@ -377,7 +377,7 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 			if (plusOneView != null && plusOneView.getParent() == decorView) {
 				decorView.removeView(plusOneView);
 			}
-			CommentItem2[] targets = markLikedComments(position);
+			CommentEntry[] targets = markLikedComments(position);
 			updateLikeViews(targets, position);
 			animating = false;
 		}
@@ -447,9 +447,9 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 		adapter.notifyDataSetChanged();
 	}
 
-	private CommentItem2[] markLikedComments(int position) {
-		CommentItem2[] targets = findCommentsById(position);
-		for (CommentItem2 target : targets) {
+	private CommentEntry[] markLikedComments(int position) {
+		CommentEntry[] targets = findCommentsById(position);
+		for (CommentEntry target : targets) {
 			if (target != null) {
 				if (!target.liked) {
 					target.liked = true;
@@ -487,7 +487,7 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 	private View[] findLikeViews(int position) {
 		View[] result = new View[2];
 		int hotIndex = -1;
-		for (CommentItem2 target : commentPage.hotComments) {
+		for (CommentEntry target : commentPage.hotComments) {
 			if (target.commentId == position) {
 				hotIndex = commentPage.hotComments.indexOf(target);
 				break;
@@ -507,7 +507,7 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 		result[0] = hotLikeArea;
 
 		int latestIndex = -1;
-		for (CommentItem2 target : commentPage.commentList) {
+		for (CommentEntry target : commentPage.commentList) {
 			if (target.commentId == position) {
 				latestIndex = commentPage.commentList.indexOf(target);
 				break;
@@ -560,9 +560,9 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 
 	}
 
-	private CommentItem2[] findCommentsById(int position) {
-		CommentItem2[] result = new CommentItem2[2];
-		CommentItem2 hotComment = null;
+	private CommentEntry[] findCommentsById(int position) {
+		CommentEntry[] result = new CommentEntry[2];
+		CommentEntry hotComment = null;
 		for (int j = 0; j < commentPage.hotComments.size(); j++) {
 			hotComment = commentPage.hotComments.get(j);
 			if (hotComment.commentId == position) {
@@ -573,7 +573,7 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 		}
 		result[0] = hotComment;
 
-		CommentItem2 latestComment = null;
+		CommentEntry latestComment = null;
 		for (int j = 0; j < commentPage.commentList.size(); j++) {
 			latestComment = commentPage.commentList.get(j);
 			if (latestComment.commentId == position) {
@@ -599,7 +599,7 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 				summaryLoaded = false;
 				hasBadComment = data.getBooleanExtra("IS_BAD", false);
 				if (hasBadComment) {
-					badComment = new CommentItem2();
+					badComment = new CommentEntry();
 					badComment.authorId = data.getIntExtra("BAD_COMMENT_AUTHOR_ID", -1);
 					badComment.author = data.getStringExtra("BAD_COMMENT_AUTHOR");
 					badComment.content = data.getStringExtra("BAD_COMMENT_COMMENT");
@@ -741,7 +741,7 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 		public Object getItem(int arg0) {
 
 			// Title positions fall in neither range and return null.
-			CommentItem2 result = null;
+			CommentEntry result = null;
 
 			if (isHotItem(arg0)) {
 				result = commentPage.hotComments.get(arg0 - hotStart);
@@ -834,7 +834,7 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 
 			@Override
 			void bind(int pos) {
-				CommentItem2 comment = (CommentItem2) getItem(pos);
+				CommentEntry comment = (CommentEntry) getItem(pos);
 				if (comment != null) {
 					if (AppConfig.debug)
 						authorText.setVisibility(View.GONE);

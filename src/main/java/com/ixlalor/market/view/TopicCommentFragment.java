@@ -19,7 +19,7 @@ import android.widget.ViewAnimator;
 import com.ixlalor.market.R;
 import com.ixlalor.market.activity.TopicAppraisalActivity;
 import com.ixlalor.market.activity.TopicDetailActivity;
-import com.ixlalor.market.model.CommentItem2;
+import com.ixlalor.market.model.CommentEntry;
 import com.ixlalor.market.model.CommentList2;
 import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.request.RequestSender;
@@ -103,7 +103,7 @@ public class TopicCommentFragment extends BaseView implements View.OnClickListen
     }
 
     private boolean isBadComment;
-    private CommentItem2 badComment;
+    private CommentEntry badComment;
 
     // After a reload, the locally posted comment that was flagged as bad is shown on top of the list.
     private void mergeComments(CommentList2 paramCommentList1, CommentList2 paramCommentList2) {
@@ -217,7 +217,7 @@ public class TopicCommentFragment extends BaseView implements View.OnClickListen
             if (paramIntent != null) {
                 this.isBadComment = paramIntent.getBooleanExtra("IS_BAD", false);
                 if (this.isBadComment) {
-                    this.badComment = new CommentItem2();
+                    this.badComment = new CommentEntry();
                     // authorId defaults to -1, which the adapter shows as anonymous; the date
                     // defaults to now.
                     this.badComment.authorId = paramIntent.getIntExtra("BAD_COMMENT_AUTHOR_ID", -1);
@@ -447,7 +447,7 @@ public class TopicCommentFragment extends BaseView implements View.OnClickListen
 
         @Override
         public Object getItem(int position) {
-            return TopicCommentFragment.this.commentList.commentList == null ? null : (CommentItem2) TopicCommentFragment.this.commentList.commentList.get(position);
+            return TopicCommentFragment.this.commentList.commentList == null ? null : (CommentEntry) TopicCommentFragment.this.commentList.commentList.get(position);
         }
 
         @Override
@@ -472,7 +472,7 @@ public class TopicCommentFragment extends BaseView implements View.OnClickListen
             }else{
                 holder = (CommentViewHolder) convertView.getTag();
             }
-            CommentItem2 item = (CommentItem2) getItem(position);
+            CommentEntry item = (CommentEntry) getItem(position);
             // Debug builds hide the author name, and further down the elite icon too.
             if (AppConfig.debug) {
                 holder.authorView.setVisibility(View.INVISIBLE);

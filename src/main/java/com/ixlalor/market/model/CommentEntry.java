@@ -1,6 +1,6 @@
 package com.ixlalor.market.model;
 
-public class CommentItem2 {
+public class CommentEntry {
     public int orderIndex;
     public int source;
 	
