@@ -59,7 +59,7 @@ import com.ixlalor.market.model.CategoryEntry;
 import com.ixlalor.market.model.CollectionList;
 import com.ixlalor.market.model.CollectionProductItem;
 import com.ixlalor.market.model.CommentEntry;
-import com.ixlalor.market.model.CommentList2;
+import com.ixlalor.market.model.CommentPage;
 import com.ixlalor.market.model.DownloadStatusInfo;
 import com.ixlalor.market.model.DownloadTaskInfo;
 import com.ixlalor.market.model.ExchangeItem;
@@ -1815,8 +1815,8 @@ public class ResponseParser {
     /**
      * Comment page: the user's own comment, star rates, regular comments and top comments.
      */
-    public static CommentList2 parseCommentList(byte[] data) throws Exception {
-        CommentList2 result = new CommentList2();
+    public static CommentPage parseCommentList(byte[] data) throws Exception {
+        CommentPage result = new CommentPage();
 
         CommentList r = (CommentList) new Wire(CommentList.class).parseFrom(data, CommentList.class);
         result.page = NullSafeValues.toIntOrZero(r.end);

@@ -29,7 +29,7 @@ import com.market.color.widget.MarketColorEmptyPage;
 import com.ixlalor.market.R;
 import com.ixlalor.market.activity.AppraisalActivity;
 import com.ixlalor.market.model.CommentEntry;
-import com.ixlalor.market.model.CommentList2;
+import com.ixlalor.market.model.CommentPage;
 import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.model.ProductDetail;
 import com.ixlalor.market.request.RequestSender;
@@ -61,7 +61,7 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 		AdapterView.OnItemSelectedListener {
 	private PageLoadView pageLoadView;
 	private ProductDetail productDetail;
-	private CommentList2 commentPage;
+	private CommentPage commentPage;
 	private ListView listView;
 	private CommentAdapter adapter;
 	private boolean loading = false;
@@ -196,7 +196,7 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 	 * The ".0" pattern keeps one decimal and needs no integer digit, so 4.26 shows "4.3" and 0.5
 	 * shows ".5".
 	 */
-	private void bindSummary(CommentList2 response) {
+	private void bindSummary(CommentPage response) {
 
 		if (!summaryLoaded) {
 			DecimalFormat format = new DecimalFormat(".0");
@@ -214,7 +214,7 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 	 * cleared. A response is appended only when its page differs, so a repeated page is not added
 	 * twice.
 	 */
-	private void mergeComments(CommentList2 source, CommentList2 target) {
+	private void mergeComments(CommentPage source, CommentPage target) {
 		boolean lastPageCleared = false;
 
 		if (source.page == -1) {
@@ -249,7 +249,7 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 	 */
 	private void onCommentsLoaded(Object result) {
 		commentButton.setVisibility(View.VISIBLE);
-		CommentList2 response = (CommentList2) result;
+		CommentPage response = (CommentPage) result;
 		if (response != null) {
 			if (commentType == 0 || commentType == -1) {
 				productDetail.updateDate = response.cursor;
@@ -317,7 +317,7 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 	 * commentIds holds the per-rating counts, paired in order with ratingLabels. More counts than
 	 * labels throws ArrayIndexOutOfBoundsException.
 	 */
-	private void bindRatingChart(CommentList2 commentList) {
+	private void bindRatingChart(CommentPage commentList) {
 		if (commentType == 0 || commentType == -1) {
 
 		}
@@ -344,7 +344,7 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 			brand = Build.BRAND;
 			deviceId = NetworkUtils.getAppChannel(activity);
 			ratingLabels = activity.getResources().getStringArray(R.array.barchart_rating);
-			commentPage = new CommentList2();
+			commentPage = new CommentPage();
 			adapter = new CommentAdapter();
 			listView.setAdapter(adapter);
 		}

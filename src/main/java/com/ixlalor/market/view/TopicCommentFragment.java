@@ -20,7 +20,7 @@ import com.ixlalor.market.R;
 import com.ixlalor.market.activity.TopicAppraisalActivity;
 import com.ixlalor.market.activity.TopicDetailActivity;
 import com.ixlalor.market.model.CommentEntry;
-import com.ixlalor.market.model.CommentList2;
+import com.ixlalor.market.model.CommentPage;
 import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.request.RequestSender;
 import com.ixlalor.market.statis.StatisLogger;
@@ -58,7 +58,7 @@ public class TopicCommentFragment extends BaseView implements View.OnClickListen
     private Button footButton;
 
     private CommentAdapter adapter;
-    private CommentList2 commentList;
+    private CommentPage commentList;
 
     private int page;
 
@@ -106,7 +106,7 @@ public class TopicCommentFragment extends BaseView implements View.OnClickListen
     private CommentEntry badComment;
 
     // After a reload, the locally posted comment that was flagged as bad is shown on top of the list.
-    private void mergeComments(CommentList2 paramCommentList1, CommentList2 paramCommentList2) {
+    private void mergeComments(CommentPage paramCommentList1, CommentPage paramCommentList2) {
         boolean isRemoved = false;
         // page -1 is the reset marker set in onActivityResult. It must be checked here, before the
         // page is overwritten below.
@@ -199,7 +199,7 @@ public class TopicCommentFragment extends BaseView implements View.OnClickListen
     public void initState() {
         clientInfo = NetworkUtils.getAppChannel(activity);
 
-        commentList = new CommentList2();
+        commentList = new CommentPage();
         adapter = new CommentAdapter();
         listView.setAdapter(this.adapter);
     }
@@ -308,7 +308,7 @@ public class TopicCommentFragment extends BaseView implements View.OnClickListen
     @Override
     public void clientDidGetResultObject(Object result, int requestCode) {
         loading = false;
-        CommentList2 rslt = (CommentList2)result;
+        CommentPage rslt = (CommentPage)result;
         if(rslt != null){
             setTitleText(rslt.total +"");
             // First page after a reset: the old rows are cleared here. mergeComments clears again

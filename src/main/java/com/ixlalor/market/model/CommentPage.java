@@ -2,7 +2,7 @@ package com.ixlalor.market.model;
 
 import java.util.ArrayList;
 
-public class CommentList2 {
+public class CommentPage {
     public int userGrade;
 	
 	/**
