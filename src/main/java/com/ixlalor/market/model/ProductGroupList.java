@@ -3,12 +3,12 @@ package com.ixlalor.market.model;
 import java.util.ArrayList;
 
 /**
- * Named group of ProductGroup2 entries. groups starts as an empty list.
+ * Named group of InstallRequiredGroup entries. groups starts as an empty list.
  */
 public class ProductGroupList {
     public String infoUrl;
     public int num;
 	public int groupId;
 	public String groupName;
-	public ArrayList<ProductGroup2> groups = new ArrayList<>();
+	public ArrayList<InstallRequiredGroup> groups = new ArrayList<>();
 }

@@ -82,7 +82,7 @@ import com.ixlalor.market.model.ProductCatalogRecord;
 import com.ixlalor.market.model.ProductCertificateInfo;
 import com.ixlalor.market.model.ProductDetail;
 import com.ixlalor.market.model.ProductGroup;
-import com.ixlalor.market.model.ProductGroup2;
+import com.ixlalor.market.model.InstallRequiredGroup;
 import com.ixlalor.market.model.ProductGroupList;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.model.ProductTagList;
@@ -1670,7 +1670,7 @@ public class ResponseParser {
         }
 
         List<List<ProductItem>> productLists = new ArrayList<>();
-        for (ProductGroup2 group : out.groups) {
+        for (InstallRequiredGroup group : out.groups) {
             if (group == null || group.productList == null || group.productList.isEmpty()) {
                 continue;
             }
@@ -2302,7 +2302,7 @@ public class ResponseParser {
             if (ag.category != null) {
                 for (int i = 0; i < ag.category.size(); i++) {
                     InstallRequiredCategory aci = ag.category.get(i);
-                    ProductGroup2 pg = new ProductGroup2();
+                    InstallRequiredGroup pg = new InstallRequiredGroup();
 
                     pg.id = NullSafeValues.toIntOrZero(aci.categoryId);
                     pg.name = NullSafeValues.toStringOrEmpty(aci.categoryName);

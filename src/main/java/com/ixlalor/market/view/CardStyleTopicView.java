@@ -45,7 +45,7 @@ import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.model.IProductItem;
 import com.ixlalor.market.model.IntPair;
 import com.ixlalor.market.model.ProductDetail;
-import com.ixlalor.market.model.ProductGroup2;
+import com.ixlalor.market.model.InstallRequiredGroup;
 import com.ixlalor.market.model.ProductGroupList;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.request.RequestSender;
@@ -233,7 +233,7 @@ public class CardStyleTopicView extends BaseExpandableListView implements
             if (positions != null && groupPosition < mData.groups.size()) {
                 ViewListHolder viewHolder = (ViewListHolder) retView.getTag();
                 if (viewHolder != null) {
-                    ProductGroup2 group = mData.groups.get(groupPosition);
+                    InstallRequiredGroup group = mData.groups.get(groupPosition);
                     ProductItem product = group.productList.get(childPosition);
                     viewHolder.setImageView(positions, product,
                             imageLoader, loadImage);
@@ -319,7 +319,7 @@ public class CardStyleTopicView extends BaseExpandableListView implements
         @Override
         public View getGroupView(int groupPosition, boolean isExpanded,
                 View convertView, ViewGroup parent) {
-            ProductGroup2 group = mData.groups.get(groupPosition);
+            InstallRequiredGroup group = mData.groups.get(groupPosition);
             // A new header view is inflated on every call, and convertView is not reused.
             View headerContainer = inflater.inflate(R.layout.card_style_topic_group, null);
             TextView titleView = (TextView) headerContainer.findViewById(R.id.group_title);
@@ -375,7 +375,7 @@ public class CardStyleTopicView extends BaseExpandableListView implements
          */
         private boolean locateProduct(long productId, int positions[]) {
             for (int i = 0, count = getGroupCount(); i < count; i++) {
-                ProductGroup2 group = mData.groups.get(i);
+                InstallRequiredGroup group = mData.groups.get(i);
                 for (int j = 0, jcount = group.productList.size(); j < jcount; j++) {
                     ProductItem item = group.productList.get(j);
                     if (item.productId == productId) {
@@ -632,12 +632,12 @@ public class CardStyleTopicView extends BaseExpandableListView implements
     /**
      * Returns one processed group per source group, in the same order.
      */
-    final ArrayList<ProductGroup2> processAllData(ArrayList<ProductGroup2> source) {
+    final ArrayList<InstallRequiredGroup> processAllData(ArrayList<InstallRequiredGroup> source) {
 
-        final ArrayList<ProductGroup2> temp = new ArrayList<ProductGroup2>();
-        for (Iterator<ProductGroup2> iterator = source.iterator(); iterator.hasNext();) {
-            ProductGroup2 group = (ProductGroup2) iterator.next();
-            ProductGroup2 gp = processGroupData(group);
+        final ArrayList<InstallRequiredGroup> temp = new ArrayList<InstallRequiredGroup>();
+        for (Iterator<InstallRequiredGroup> iterator = source.iterator(); iterator.hasNext();) {
+            InstallRequiredGroup group = (InstallRequiredGroup) iterator.next();
+            InstallRequiredGroup gp = processGroupData(group);
             temp.add(gp);
         }
         return temp;
@@ -652,8 +652,8 @@ public class CardStyleTopicView extends BaseExpandableListView implements
      * 3 and [A installed, B, C, D, E] keep B and C, then add one of D or E. If count is 0 the
      * result is empty. mInstallMap must be non-null before this runs.
      */
-    private ProductGroup2 processGroupData(ProductGroup2 group) {
-        ProductGroup2 tempGroup = new ProductGroup2();
+    private InstallRequiredGroup processGroupData(InstallRequiredGroup group) {
+        InstallRequiredGroup tempGroup = new InstallRequiredGroup();
         tempGroup.id = group.id;
         tempGroup.name = group.name;
         tempGroup.desc = group.desc;

@@ -2,7 +2,7 @@ package com.ixlalor.market.model;
 
 import java.util.ArrayList;
 
-public class ProductGroup2 {
+public class InstallRequiredGroup {
 
 	public String name;
 	public String desc;
