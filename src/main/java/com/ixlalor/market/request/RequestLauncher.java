@@ -427,7 +427,7 @@ public class RequestLauncher {
     }
 
     static void requestThirdCatProduct(ResultCallback callback, String primaryKey, int versionCode, int page, int pageSize, String mobileName, String icccode, int itemCount, int skill, int categoryId, String deviceToken, String extraKey, String cacheKey) {
-        CategoryProductListRequest2 rr = new CategoryProductListRequest2(116, callback, cacheKey, primaryKey, versionCode, page, pageSize, deviceToken, mobileName, icccode, itemCount, skill, extraKey, categoryId);
+        ThirdCategoryProductRequest rr = new ThirdCategoryProductRequest(116, callback, cacheKey, primaryKey, versionCode, page, pageSize, deviceToken, mobileName, icccode, itemCount, skill, extraKey, categoryId);
         rr.execute(new Void[0]);
     }
 

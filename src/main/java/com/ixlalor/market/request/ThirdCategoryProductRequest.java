@@ -11,7 +11,7 @@ import org.apache.http.HttpResponse;
  * Lists one page of a category's products, with an optional keyword; parseHomeProducts reads the
  * reply.
  */
-final class CategoryProductListRequest2 extends RequestLauncher.BaseRequestTask {
+final class ThirdCategoryProductRequest extends RequestLauncher.BaseRequestTask {
     final String userOrToken;
     final int size, startPosition, os;
     final String themeVersion, screenSize, mobileName;
@@ -19,7 +19,7 @@ final class CategoryProductListRequest2 extends RequestLauncher.BaseRequestTask 
     final int categoryId, pageNo;
     final String keyword;
 
-    CategoryProductListRequest2(int requestCode, ResultCallback resultCallback, String url,
+    ThirdCategoryProductRequest(int requestCode, ResultCallback resultCallback, String url,
                                 String userOrToken, int size, int startPosition, int os,
                                 String themeVersion, String screenSize, String mobileName, int orderBy,
                                 int categoryId, String keyword, int pageNo) {
