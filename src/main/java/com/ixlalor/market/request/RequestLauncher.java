@@ -634,7 +634,7 @@ public class RequestLauncher {
     }
 
     static void requestNewYearList(ResultCallback callback, String userToken, int page, String cacheKey2, String mobileName) {
-        CategoryProductRequest2 r = new CategoryProductRequest2(120, callback, mobileName, userToken, page, cacheKey2);
+        NewYearListRequest r = new NewYearListRequest(120, callback, mobileName, userToken, page, cacheKey2);
         r.execute(new Void[0]);
     }
 

@@ -9,13 +9,13 @@ import org.apache.http.HttpResponse;
  * Asks for the first 40 released products. start is fixed at 0 and size at 40, so this request
  * never fetches later pages.
  */
-final class CategoryProductRequest2 extends RequestLauncher.BaseRequestTask {
+final class NewYearListRequest extends RequestLauncher.BaseRequestTask {
 
   final String imei;
   final int os;
   final String mobile;
 
-  CategoryProductRequest2(int requestCode, ResultCallback callback, String accessToken, String imei, int os, String mobile) {
+  NewYearListRequest(int requestCode, ResultCallback callback, String accessToken, String imei, int os, String mobile) {
     super(requestCode, callback, accessToken);
     this.imei = imei;
     this.os = os;
