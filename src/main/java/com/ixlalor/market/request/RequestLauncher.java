@@ -376,7 +376,7 @@ public class RequestLauncher {
     }
 
     static void requestRecommendProducts(ResultCallback callback, Context context, String deviceToken, int page, int pageSize, int recommendType, int position, String password, String cacheKey2, String cacheKey, String cacheKey3, String movementCheck2, String movementCheck, boolean readCacheFirst) {
-        BaseRequestTask rt = new CategoryProductRequest3(2, callback, movementCheck, deviceToken, page, pageSize, position, movementCheck2, password, cacheKey2, cacheKey, cacheKey3, recommendType);
+        BaseRequestTask rt = new RecommendProductsRequest(2, callback, movementCheck, deviceToken, page, pageSize, position, movementCheck2, password, cacheKey2, cacheKey, cacheKey3, recommendType);
         rt.cacheEnabled = readCacheFirst;
         rt.execute(new Void[0]);
     }

@@ -10,7 +10,7 @@ import org.apache.http.HttpResponse;
  * 分类产品列表请求
  *
  */
-final class CategoryProductRequest3 extends RequestLauncher.BaseRequestTask {
+final class RecommendProductsRequest extends RequestLauncher.BaseRequestTask {
 
 	final String uid;
 	final int size;
@@ -27,7 +27,7 @@ final class CategoryProductRequest3 extends RequestLauncher.BaseRequestTask {
 	/**
 	 * The url goes to the base task, so the caller chooses the endpoint for this list.
 	 */
-	CategoryProductRequest3(int taskId, ResultCallback listener, String url,
+	RecommendProductsRequest(int taskId, ResultCallback listener, String url,
 			String uid, int size, int startPosition, int platform,
 			String themeVersion, String screenSize, String mobileName,
 			String version, String imei, int orderBy) {
