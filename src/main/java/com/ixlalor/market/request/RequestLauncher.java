@@ -546,7 +546,7 @@ public class RequestLauncher {
     }
 
     public static void requestDelDownLogByBatch(ResultCallback callback, ArrayList<Long> param, String primaryKey) {
-        CollectionChangeRequest2 r = new CollectionChangeRequest2(95, callback, param, primaryKey);
+        DeleteDownloadHistoryRequest r = new DeleteDownloadHistoryRequest(95, callback, param, primaryKey);
         r.execute(new Void[0]);
     }
 

@@ -13,11 +13,11 @@ import org.apache.http.HttpResponse;
  * Changes the user's collection for a list of product ids. Every element of collection must be a
  * Long.
  */
-final class CollectionChangeRequest2 extends RequestLauncher.BaseRequestTask {
+final class DeleteDownloadHistoryRequest extends RequestLauncher.BaseRequestTask {
     final ArrayList collection;
     final String uid;
 
-    CollectionChangeRequest2(int requestCode, ResultCallback resultCallback, ArrayList collection, String uid) {
+    DeleteDownloadHistoryRequest(int requestCode, ResultCallback resultCallback, ArrayList collection, String uid) {
         super(requestCode, resultCallback);
         this.collection = collection;
         this.uid = uid;
