@@ -330,7 +330,7 @@ public class RequestLauncher {
     }
 
     public static void requestAddComment(ResultCallback callback, long productID, String comment, String content, String userInIMagic, float version, String icccode, String mobileName, int drmKey, boolean isWeb) {
-        CommentSubmitRequest2 t = new CommentSubmitRequest2(6, callback, icccode, productID, userInIMagic, comment, content, version, mobileName, drmKey, isWeb);
+        ProductCommentSubmitRequest t = new ProductCommentSubmitRequest(6, callback, icccode, productID, userInIMagic, comment, content, version, mobileName, drmKey, isWeb);
         t.execute(new Void[0]);
     }
 

@@ -16,7 +16,7 @@ import org.apache.http.HttpResponse;
 /**
  * Submits a rating and comment for one product, with an option to ask for points to be sent.
  */
-final class CommentSubmitRequest2 extends RequestLauncher.BaseRequestTask {
+final class ProductCommentSubmitRequest extends RequestLauncher.BaseRequestTask {
     final String comment;
     final long productId;
     final String uid;
@@ -27,7 +27,7 @@ final class CommentSubmitRequest2 extends RequestLauncher.BaseRequestTask {
     final int submitType;
     final boolean sendPoints;
 
-    CommentSubmitRequest2(int requestCode, ResultCallback resultCallback, String comment, long productId, String version, String uid, String imei, float rating, String mobileName, int submitType, boolean sendPoints) {
+    ProductCommentSubmitRequest(int requestCode, ResultCallback resultCallback, String comment, long productId, String version, String uid, String imei, float rating, String mobileName, int submitType, boolean sendPoints) {
         super(requestCode, resultCallback);
         this.comment = comment;
         this.productId = productId;
