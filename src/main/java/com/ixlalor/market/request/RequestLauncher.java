@@ -478,7 +478,7 @@ public class RequestLauncher {
 
     public static void requestUserProductPrize(ResultCallback callback, String primaryKey, long productId) {
         String mobileName = AppPreferences.getMobileName(OPPOMarketApplication.appContext);
-        BaseRequestTask rt = new ProductDetailRequest2(93, callback, primaryKey, productId, mobileName);
+        BaseRequestTask rt = new UserProductPrizeRequest(93, callback, primaryKey, productId, mobileName);
         rt.returnsObject = true;
         rt.execute(new Void[0]);
     }

@@ -9,12 +9,12 @@ import org.apache.http.HttpResponse;
 /**
  * Fetches details for one product, for a given user and mobile.
  */
-final class ProductDetailRequest2 extends RequestLauncher.BaseRequestTask {
+final class UserProductPrizeRequest extends RequestLauncher.BaseRequestTask {
     final String userId;
     final long productId;
     final String mobile;
 
-    ProductDetailRequest2(int requestCode, ResultCallback resultCallback, String userId, long productId, String mobile) {
+    UserProductPrizeRequest(int requestCode, ResultCallback resultCallback, String userId, long productId, String mobile) {
         super(requestCode, resultCallback);
         this.userId = userId;
         this.productId = productId;
