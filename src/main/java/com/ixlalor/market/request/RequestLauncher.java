@@ -274,7 +274,7 @@ public class RequestLauncher {
         } else {
             cpdFocus2 = deviceType;
         }
-        ProductDetailRequest3 r = new ProductDetailRequest3(11, callback, cpdFocus2, productId, deviceId, cpdFocus, drmKey, token, internalType, sourceType, sourceIndex, screenHeight, viewFocus);
+        ProductDetailWithSourceRequest r = new ProductDetailWithSourceRequest(11, callback, cpdFocus2, productId, deviceId, cpdFocus, drmKey, token, internalType, sourceType, sourceIndex, screenHeight, viewFocus);
         r.execute(new Void[0]);
     }
 

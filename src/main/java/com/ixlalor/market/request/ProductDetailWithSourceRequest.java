@@ -12,7 +12,7 @@ import org.apache.http.HttpResponse;
  * position and the cpd ids. describeRequest and buildRequestBody encode the same choices and
  * should change together.
  */
-final class ProductDetailRequest3 extends RequestLauncher.BaseRequestTask {
+final class ProductDetailWithSourceRequest extends RequestLauncher.BaseRequestTask {
     final long productId;
     final String userOrToken;
     final int platform;
@@ -24,7 +24,7 @@ final class ProductDetailRequest3 extends RequestLauncher.BaseRequestTask {
     final int cpdId;
     final int cpdPositionId;
 
-    ProductDetailRequest3(int requestCode, ResultCallback resultCallback, String url, long productId,
+    ProductDetailWithSourceRequest(int requestCode, ResultCallback resultCallback, String url, long productId,
                           String userOrToken, int platform, String mobileName, String imei, int sourceId, int sourceCode,
                           int position, int cpdId, int cpdPositionId) {
         super(requestCode, resultCallback, url);
