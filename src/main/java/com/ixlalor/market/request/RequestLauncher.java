@@ -432,7 +432,7 @@ public class RequestLauncher {
     }
 
     static void requestCategoryProduct(ResultCallback callback, String primaryKey, int versionCode, int page, int pageSize, String mobileName, String icccode, int sortType, int skill, String deviceToken, String categoryLevel, String cacheKey) {
-        ProductListRequest2 rr = new ProductListRequest2(4, callback, cacheKey, primaryKey, versionCode, page, pageSize, deviceToken, mobileName, icccode, sortType, skill, categoryLevel);
+        CategoryProductPageRequest rr = new CategoryProductPageRequest(4, callback, cacheKey, primaryKey, versionCode, page, pageSize, deviceToken, mobileName, icccode, sortType, skill, categoryLevel);
         rr.execute(new Void[0]);
     }
 

@@ -11,7 +11,7 @@ import org.apache.http.HttpResponse;
  * Paged product list for one category with an optional keyword. Unlike most requests here, it is
  * built with an explicit url.
  */
-final class ProductListRequest2 extends RequestLauncher.BaseRequestTask {
+final class CategoryProductPageRequest extends RequestLauncher.BaseRequestTask {
   final String userIdOrToken;
   final String keyword;
   final int size;
@@ -23,7 +23,7 @@ final class ProductListRequest2 extends RequestLauncher.BaseRequestTask {
   final int orderBy;
   final int categoryId;
 
-  ProductListRequest2(int requestCode, ResultCallback callback, String url, String userIdOrToken, int size, int start, int platform, String themeVersion, String screenSize, String mobileName, int orderBy, int categoryId, String keyword) {
+  CategoryProductPageRequest(int requestCode, ResultCallback callback, String url, String userIdOrToken, int size, int start, int platform, String themeVersion, String screenSize, String mobileName, int orderBy, int categoryId, String keyword) {
     super(requestCode, callback, url);
     this.userIdOrToken = userIdOrToken;
     this.size = size;
