@@ -640,7 +640,7 @@ public class RequestLauncher {
 
     public static void requestSignTips(ResultCallback callback, String primaryKey) {
         String mobileName = AppPreferences.getMobileName(OPPOMarketApplication.appContext);
-        UserMobileRequest2 r = new UserMobileRequest2(97, callback, primaryKey, mobileName);
+        SignTipsRequest r = new SignTipsRequest(97, callback, primaryKey, mobileName);
         r.execute(new Void[0]);
     }
 

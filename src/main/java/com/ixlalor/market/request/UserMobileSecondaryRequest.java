@@ -6,7 +6,7 @@ import com.ixlalor.market.util.AppConfig;
 import org.apache.http.HttpResponse;
 
 /**
- * Builds the same body and description as UserMobileRequest2, and parses the reply the same way.
+ * Builds the same body and description as SignTipsRequest, and parses the reply the same way.
  */
 final class UserMobileSecondaryRequest extends RequestLauncher.BaseRequestTask {
     final String userId;

@@ -8,11 +8,11 @@ import org.apache.http.HttpResponse;
 /**
  * Sends a user id and mobile name and parses the reply as sign info.
  */
-final class UserMobileRequest2 extends RequestLauncher.BaseRequestTask {
+final class SignTipsRequest extends RequestLauncher.BaseRequestTask {
     final String userId;
     final String mobile;
 
-    UserMobileRequest2(int requestCode, ResultCallback resultCallback, String userId, String mobileName) {
+    SignTipsRequest(int requestCode, ResultCallback resultCallback, String userId, String mobileName) {
         super(requestCode, resultCallback);
         this.userId = userId;
         this.mobile = mobileName;
