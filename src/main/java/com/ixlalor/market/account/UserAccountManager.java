@@ -190,7 +190,7 @@ public class UserAccountManager implements AccountListener, ResultCallback {
             // 只请求个人信息
             if (!requesting) {
                 requesting = true;
-                RequestSender.sendPairText(this, UserCenterHelper.fetchUserId(context),
+                RequestSender.sendUserInfo(this, UserCenterHelper.fetchUserId(context),
                         AppPreferences.getMobileName(context));
             }
             needsRefresh = false;

@@ -221,7 +221,7 @@ public abstract class BaseBeanItemDetailActivity extends BaseActivity implements
     protected void loadData() {
         // The loading view is reset before every request, including retries from onClick.
         showLoading();
-        RequestSender.sendTextSimpleB(
+        RequestSender.sendMerchandDetail(
                 this,
                 UserCenterHelper.fetchUserId(this),
                 productId,

@@ -61,7 +61,7 @@ public class BeanItemDetailActivity extends BaseBeanItemDetailActivity implement
         @Override
         public void loginSuccessed() {
             StatsReporter.recordStatsAsync(context, 16203);
-            RequestSender.sendTextLabel(BeanItemDetailActivity.this, UserCenterHelper.fetchUserId(context), item.id, MarketUtils.getDeviceModel(), NetworkUtils.getAppChannel(context));
+            RequestSender.sendExchangeMerchand(BeanItemDetailActivity.this, UserCenterHelper.fetchUserId(context), item.id, MarketUtils.getDeviceModel(), NetworkUtils.getAppChannel(context));
             showDialogSafely(1);
         }
         @Override
@@ -427,6 +427,6 @@ public class BeanItemDetailActivity extends BaseBeanItemDetailActivity implement
      */
     void startExchange() {
         showDialogSafely(2);
-        RequestSender.sendCodeText(this, exchangeResult.activityEndDate, "" + exchangeCode);
+        RequestSender.sendExchangedUserMobile(this, exchangeResult.activityEndDate, "" + exchangeCode);
     }
 }

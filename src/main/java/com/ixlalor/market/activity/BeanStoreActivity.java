@@ -210,7 +210,7 @@ public class BeanStoreActivity extends BaseListActivity implements
     void refreshBeanBalance() {
         refreshOnResume = false;
         if (UserCenterHelper.isLoggedIn(context)) {
-            RequestSender.sendPairText(this,
+            RequestSender.sendUserInfo(this,
                     UserCenterHelper.fetchUserId(this),
                     AppPreferences.getMobileName(this));
         }
@@ -755,7 +755,7 @@ public class BeanStoreActivity extends BaseListActivity implements
     void requestList() {
         // Cleared only when request 101 succeeds or fails.
         isLoading = true;
-        RequestSender.sendTripleText(this,
+        RequestSender.sendMerchandList(this,
                 UserCenterHelper.fetchUserId(context), getPathNodesString(),
                 AppPreferences.getMobileName(context));
     }
@@ -766,7 +766,7 @@ public class BeanStoreActivity extends BaseListActivity implements
      */
     void submitPhoneNumber() {
         showDialog(EXCHANGE_PHONE_DIALOG);
-        RequestSender.sendCodeText(this, exchangeResult.activityEndDate, ""
+        RequestSender.sendExchangedUserMobile(this, exchangeResult.activityEndDate, ""
                 + phoneNumber);
     }
 

@@ -330,7 +330,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 			}
 			AppLog.logTimestamped("market", "<<<<<<<<<<");
 
-			RequestSender.sendModelList(CollectionProductListActivity.this, syncItems);
+			RequestSender.sendChangeCollectionList(CollectionProductListActivity.this, syncItems);
 		}
 	}
 
@@ -352,7 +352,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 			);
 			items.add(item);
 		}
-		RequestSender.sendModelList(this, items);
+		RequestSender.sendChangeCollectionList(this, items);
 	}
 
 	/**
@@ -1315,7 +1315,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 		} catch (Exception e) {
 		}
 
-		RequestSender.sendContextNamed(this, getApplicationContext(), productIdsStr,
+		RequestSender.sendDownloadStatusList(this, getApplicationContext(), productIdsStr,
 				UserCenterHelper.fetchUserId(getApplicationContext()),
 				NetworkUtils.getAppChannel(getApplicationContext()),
 				1024, positionsStr);
@@ -1353,7 +1353,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 		busy = true;
 		// Requests a page of 50 items starting at offset. The default values are used when a
 		// system property is unset.
-		RequestSender.sendTextQuad(this,
+		RequestSender.sendCollectionProducts(this,
 				UserCenterHelper.fetchUserId(this), 50, offset, platformCode,
 				deviceModel, deviceName,
 				SystemProperties.get("ro.build.version.release", "2.2.2"),

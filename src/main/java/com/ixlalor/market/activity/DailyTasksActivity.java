@@ -65,7 +65,7 @@ public class DailyTasksActivity extends BaseActivity implements View.OnClickList
 
     private void reloadTasks() {
         showLoading();
-        RequestSender.sendTextE(this, AppPreferences.getMobileName(this));
+        RequestSender.sendDailyTask(this, AppPreferences.getMobileName(this));
     }
 
     /**

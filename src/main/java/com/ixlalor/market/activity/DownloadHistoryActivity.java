@@ -203,7 +203,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
         isRequesting = true;
         ProductViewHelper.showFooterLoading(this);
         // Pages of 20 items; the theme version property defaults to "3" when unset.
-        RequestSender.sendTextTriple(this, UserCenterHelper.fetchUserId(this),
+        RequestSender.sendDownloadMarket(this, UserCenterHelper.fetchUserId(this),
                 20, nextPage, screenDensity, this.screenSize,
                 this.getFromIntent, SystemProperties.get("ro.oppo.theme.version", "3"));
 
@@ -255,7 +255,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
         } catch (Exception e) {
 
         }
-        RequestSender.sendContextNamed(this, getApplicationContext(), ids,
+        RequestSender.sendDownloadStatusList(this, getApplicationContext(), ids,
                 UserCenterHelper.fetchUserId(getApplicationContext()),
                 NetworkUtils.getAppChannel(getApplicationContext()), readFromExtra(), positions);
 

@@ -35,7 +35,7 @@ class DownloadHistoryDeleteClickListener implements
 		// With nothing selected no request is sent and the dialog closes at once. Otherwise the
 		// handler's 1008 message removes it.
 		if (this.activity.cancelIds.size() > 0) {
-			RequestSender.sendIdListText(this.activity, this.activity.cancelIds,
+			RequestSender.sendDelDownLogByBatch(this.activity, this.activity.cancelIds,
 					UserCenterHelper.fetchUserId(this.activity.getApplicationContext()));
 		} else {
 			this.activity.removeDialog(7);

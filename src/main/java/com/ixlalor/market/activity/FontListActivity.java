@@ -889,7 +889,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ProductActi
 		showLoadingView();
 		// Asks for 20 items of page nextPage. When the theme version property is unset, "3" is
 		// sent.
-		RequestSender.sendTextFieldsFull(this,UserCenterHelper.fetchUserId(this), 20, nextPage, sizeCode, clientVersion, entryTag, orderType, categoryId, SystemProperties.get("ro.oppo.theme.version", "3"), "font", getPathNodesString());
+		RequestSender.sendCategoryProduct(this,UserCenterHelper.fetchUserId(this), 20, nextPage, sizeCode, clientVersion, entryTag, orderType, categoryId, SystemProperties.get("ro.oppo.theme.version", "3"), "font", getPathNodesString());
 	}
 
 	public void showNoSdcardToast() {

@@ -211,11 +211,11 @@ public class HtmlViewerActivity extends BaseActivity implements ProductActionLis
 				int osVersion = AppPreferences.getOsVersion(this);
 				String s_mobile = AppPreferences.getMobileName(this);
 
-				RequestSender.sendTextMixed(this, relativeUrl, 0, 0, UserCenterHelper.fetchUserId(this), osVersion,
+				RequestSender.sendProductDetailByPackageName(this, relativeUrl, 0, 0, UserCenterHelper.fetchUserId(this), osVersion,
 						s_width_height, s_mobile, NetworkUtils.getAppChannel(getBaseContext()), fromId, -1, getIntent()
 								.getIntExtra("extra.key.enter.category", -1), getPathNodesString());
 			} else {
-				RequestSender.sendLongPayload(this, -1, productId, 0, 0, UserCenterHelper.fetchUserId(this),
+				RequestSender.sendProductDetail(this, -1, productId, 0, 0, UserCenterHelper.fetchUserId(this),
 						NetworkUtils.getAppChannel(getBaseContext()), fromId, -1, AppPreferences.getMobileName(this),
 						AppPreferences.getOsVersion(this), getIntent()
 								.getIntExtra("extra.key.enter.category", -1), getPathNodesString());

@@ -148,7 +148,7 @@ public class InstallRequiredTopicActivity extends BaseActivity implements View.O
         }
         // If the loop throws, the request still goes out, with empty id and position strings.
         StatsReporter.recordStatsAsync(getBaseContext(), 15101);
-        RequestSender.sendContextNamed(this,getApplicationContext(),
+        RequestSender.sendDownloadStatusList(this,getApplicationContext(),
                 tBatchProductIds,
                 UserCenterHelper.fetchUserId(getApplicationContext()),
                 NetworkUtils.getAppChannel(getApplicationContext()),
@@ -316,7 +316,7 @@ public class InstallRequiredTopicActivity extends BaseActivity implements View.O
 	public void requestProductList() {
 		String maxProductIdLimit = MarketCacheStore.getCacheHash(this, getTabId(0), 0);
 		// "2.2.2" and "3" are sent when those system properties are unset.
-		RequestSender.sendTextSextet(this, UserCenterHelper.fetchUserId(this), deviceCode, 
+		RequestSender.sendInstallationRequired(this, UserCenterHelper.fetchUserId(this), deviceCode, 
 				AppConfig.channel, deviceSerial,
 				deviceRegion, 
 				SystemProperties.get("ro.build.version.release", "2.2.2"), 

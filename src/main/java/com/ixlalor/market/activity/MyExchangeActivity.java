@@ -246,7 +246,7 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 		} else {
 			showLoading();
 		}
-		RequestSender.sendPairCodes(this, AppPreferences.getMobileName(this),
+		RequestSender.sendMyExchange(this, AppPreferences.getMobileName(this),
 				UserCenterHelper.fetchUserId(this), nextPage, PAGESIZE, getPathNodesString());
 	}
 

@@ -62,7 +62,7 @@ public class NBeanDetailActivity extends BaseActivity {
         loadView = new PageLoadViewImp(this, content);
         setContentView(loadView);
         loadView.showLoadingView();
-        RequestSender.sendTextCodes(this, UserCenterHelper.fetchUserId(this), 0, PAGE_SIZE);
+        RequestSender.sendPoints(this, UserCenterHelper.fetchUserId(this), 0, PAGE_SIZE);
     }
 
     @Override

@@ -461,7 +461,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 						@Override
 						public void onUserDialogOK(int option, String name, int prize_id, String phone,
 								String addPhone) {
-							RequestSender.sendTripleCode(NewYearLotteryActivity.this,
+							RequestSender.sendUpdateUserPhone(NewYearLotteryActivity.this,
 									name, phone, addPhone, prize_id);
 							showDialogSafely(10);
 						}
@@ -543,7 +543,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 				// lastRequestTime must be set before the draw request goes out, because the
 				// page-121 response measures minDrawDelay from it.
 				lastRequestTime = System.currentTimeMillis();
-				RequestSender.sendTextIdName(this, UserCenterHelper.fetchUserId(context),
+				RequestSender.sendNewYearAward(this, UserCenterHelper.fetchUserId(context),
 						item.productId, NetworkUtils.getAppChannel(context));
 				handler.sendEmptyMessage(1005);
 				startDrawing();
@@ -679,7 +679,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 		if (!requesting) {
 			resetLoading();
 			requesting = true;
-			RequestSender.sendTextLabelB(NewYearLotteryActivity.this,
+			RequestSender.sendNewYearList(NewYearLotteryActivity.this,
 					NetworkUtils.getAppChannel(context), AppPreferences.getOsVersion(context),
 					AppPreferences.getMobileName(context), getLotteryCode());
 		}
@@ -709,7 +709,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 		initWidgets();
 		initAdapter();
 		requestLotteryData();
-		RequestSender.sendTextF(this, UserCenterHelper.fetchUserId(context));
+		RequestSender.sendUserAwards(this, UserCenterHelper.fetchUserId(context));
 		StatsReporter.recordStatsAsync(context, 16310);
 	}
 

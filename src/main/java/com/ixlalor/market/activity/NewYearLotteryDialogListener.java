@@ -20,7 +20,7 @@ class NewYearLotteryDialogListener implements DialogHelper.UserDialogListener {
         // Cancelable, so the user can dismiss it while the request runs.
         activity.progressDialog.setCancelable(true);
         // progressDialog is stored on the activity before the request is sent.
-        RequestSender.sendTripleCode(activity, userName, email, mobile, car);
+        RequestSender.sendUpdateUserPhone(activity, userName, email, mobile, car);
     }
 
     @Override

@@ -191,7 +191,7 @@ public class NewYearLotteryMineActivity extends BaseActivity implements
 		if (!loading) {
 			showLoading();
 			loading = true;
-			RequestSender.sendTextF(this, UserCenterHelper.fetchUserId(context));
+			RequestSender.sendUserAwards(this, UserCenterHelper.fetchUserId(context));
 		}
 	}
 

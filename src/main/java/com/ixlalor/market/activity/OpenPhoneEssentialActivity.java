@@ -463,6 +463,6 @@ public class OpenPhoneEssentialActivity extends BaseActivity
 	public void loadData(){
 		// The loading view must exist before the request, since both result handlers act on it.
 		showLoadingView();
-		RequestSender.sendBase((ResultCallback) this);
+		RequestSender.sendOpenPhoneList((ResultCallback) this);
 	}
 }

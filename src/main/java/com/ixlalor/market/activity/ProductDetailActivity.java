@@ -567,7 +567,7 @@ public class ProductDetailActivity extends BaseActivity implements StatusChangeL
 					.getMobileName(ProductDetailActivity.this);
 			productKey = productKey.replace("&dbnewopen", "").replace(
 					"?dbnewopen", "");
-			RequestSender.sendTextMixed(
+			RequestSender.sendProductDetailByPackageName(
 					this,
 					productKey,
 					originalProductId,
@@ -582,7 +582,7 @@ public class ProductDetailActivity extends BaseActivity implements StatusChangeL
 					intentParams.intentFrom, intentParams.enterPosition,
 					intentParams.category, intentParams.extraInfo);
 		} else {
-			RequestSender.sendLongPayload(this,
+			RequestSender.sendProductDetail(this,
 					-1,
 					productItem.productId,
 					originalProductId,

@@ -169,7 +169,7 @@ public class ReportActivity extends BaseActivity {
                 long reportId) {
             String reasonString = joinReasonNames(reasons);
 
-            RequestSender.sendTripleId(listener,
+            RequestSender.sendAddUserReport(listener,
                     reasonString, reasonDesc,
                     UserCenterHelper.fetchUserId(context), reportId,
                     NetworkUtils.getAppChannel(context),

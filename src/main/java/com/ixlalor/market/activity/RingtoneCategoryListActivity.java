@@ -482,6 +482,6 @@ public class RingtoneCategoryListActivity extends BaseCategoryActiviy
         // Stays true until a result or failure arrives.
         showFooter = true;
         // "2.2.2" is sent when the release property is missing.
-        RequestSender.sendCodeStrings(this, -1, categoryType, "" + AppPreferences.getOsVersion(this), SystemProperties.get("ro.build.version.release", "2.2.2"), deviceName, channel, "normal", hash, getPathNodesString());
+        RequestSender.sendCategory(this, -1, categoryType, "" + AppPreferences.getOsVersion(this), SystemProperties.get("ro.build.version.release", "2.2.2"), deviceName, channel, "normal", hash, getPathNodesString());
     }
 }

@@ -1565,7 +1565,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
         String subscriberId = NetworkUtils.getSubscriberId2(hostContext);
 
         // Requests pages of 20 at pageIndex. The theme property falls back to "3".
-        RequestSender.sendContextFormAlt(this, getApplicationContext(),
+        RequestSender.sendRingtoneList(this, getApplicationContext(),
                 UserCenterHelper.fetchUserId(this), 20,
                 pageIndex, AppConfig.channel, deviceKey,
                 AppPreferences.getMobileName(this), categoryId, orderType,

@@ -250,7 +250,7 @@ public class DesignDetailActivity extends BaseActivity implements
 	 */
 	void loadData() {
 		showLoading();
-		RequestSender.sendWithCode(this, articleId);
+		RequestSender.sendProductArticle(this, articleId);
 	}
 
 	void retryLoad() {

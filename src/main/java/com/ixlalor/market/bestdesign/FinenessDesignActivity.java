@@ -168,7 +168,7 @@ public class FinenessDesignActivity extends BaseActivity
      */
     final void loadProducts() {
 
-        RequestSender.sendContextForm(this, this, categoryId,
+        RequestSender.sendTopicProducts(this, this, categoryId,
                 UserCenterHelper.fetchUserId(this), pageSize, pageIndex, 0,
                 AppConfig.channel, 1, deviceId, deviceType,
                 Integer.parseInt(SystemProperties.get("ro.oppo.theme.version", "3")),

@@ -398,7 +398,7 @@ public abstract class BaseCategoryFragment extends ExposureListFragment implemen
 			if (scrolling == false) {
 				String hash = (String)result;
 				scrolling = true;
-				RequestSender.sendCodeStringsB(BaseCategoryFragment.this
+				RequestSender.sendNewCategories(BaseCategoryFragment.this
 					, -1, categoryType
 					, deviceType + ""
 					, SystemProperties

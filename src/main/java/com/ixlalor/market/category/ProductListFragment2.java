@@ -65,13 +65,13 @@ public class ProductListFragment2 extends ProductListFragment implements Adapter
         // Only first-level requests send pageIndex. Second-level requests page by offset alone.
         if (isSecondCategory) {
             // 二级级列表
-            RequestSender.sendTextFieldsMid(this,
+            RequestSender.sendCategoryProduct(this,
                     UserCenterHelper.fetchUserId(activity.getApplicationContext()), 20, this.offset,
                     this.channelType, this.channelId, this.channelName, this.requestType, this.categoryId,
                     SystemProperties.get("ro.oppo.theme.version", "3"), null);
         } else {
             // 一级级列表
-            RequestSender.sendTextFieldsWide(this,
+            RequestSender.sendThirdCatProduct(this,
                     UserCenterHelper.fetchUserId(activity.getApplicationContext()), 20, this.offset,
                     this.channelType, this.channelId, this.channelName, this.requestType, this.categoryId,
                     pageIndex, SystemProperties.get("ro.oppo.theme.version", "3"), null);

@@ -24,7 +24,7 @@ public class DownloadReportThread extends Thread {
     @Override
     public void run() {
         // The task's fields are read when the thread runs, not when it is constructed.
-        RequestSender.sendTextIdFields(callback, UserCenterHelper.fetchUserId(context)
+        RequestSender.sendBaiduDownload(callback, UserCenterHelper.fetchUserId(context)
                 , task.pid, task.getKeyWord(), task.packageName
                 , task.tag, task.name, task.getSourceCode(), task.getPosition()
                 , task.nodePath, task.categoryId);

@@ -21,7 +21,7 @@ public class WashPkgReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (AppPreferences.isWashDailyDue(context)) {
-            RequestSender.sendPairLabel(null, NetworkUtils.getAppChannel(context), AppPreferences.getMobileName(context),
+            RequestSender.sendForcePacks(null, NetworkUtils.getAppChannel(context), AppPreferences.getMobileName(context),
                     NetworkUtils.getColorOsVersion(), NetworkUtils.getDisplayId(), Build.VERSION.SDK_INT);
         }
         MarketUtils.scheduleForcePackageWash();

@@ -20,7 +20,7 @@ class DefaultGiftLoadListener implements LoadTrigger {
         // Runs when serverLoader fires its trigger. owner.serverLoader is the request target, so
         // load() must have assigned it first. User id and device details are read from the context
         // on each call.
-        RequestSender.sendTextFields(
+        RequestSender.sendDownloadForPrize(
                 owner.serverLoader,
                 UserCenterHelper.fetchUserId(owner.context),
                 0,

@@ -17,7 +17,7 @@ class GiftFooterListener implements LoadTrigger {
         String uid = UserCenterHelper.fetchUserId(owner.activity);
         // Sends the fixed values 0 and 160 with an empty last field. Results are delivered back
         // through productLoader.
-        RequestSender.sendTextFields(owner.productLoader, uid, 0, 160,
+        RequestSender.sendDownloadForPrize(owner.productLoader, uid, 0, 160,
                 AppPreferences.getOsVersion(owner.activity), AppPreferences.getMobileName(owner.activity), "");
     }
 

@@ -112,7 +112,7 @@ public class GiftReceiver extends ProductDownloadManager {
         final GiftRequestCallback callback = new GiftRequestCallback(info, item, context, stats);
         final String textId = UserCenterHelper.fetchUserId(context);
         claimCallbacks.add(callback);
-        RequestSender.sendTextId(callback, textId, info.getPid());
+        RequestSender.sendUserProductPrize(callback, textId, info.getPid());
 
         StatisLogger.reportAdEvent(context, "click_gift_recev",
                 info.getPid() + "", stats);
@@ -158,6 +158,6 @@ public class GiftReceiver extends ProductDownloadManager {
         GiftRequestCallback callback = new GiftRequestCallback(info, item, context, stats);
         String textId = UserCenterHelper.fetchUserId(context);
         claimCallbacks.add(callback);
-        RequestSender.sendTextId(callback, textId, info.getPid());
+        RequestSender.sendUserProductPrize(callback, textId, info.getPid());
     }
 }

@@ -180,11 +180,11 @@ public class PreDownloadManager {
 			downloadUrl=downloadUrl.replace("?dbnewopen","");
 		}
 		if (pid > 0) {
-			RequestSender.sendLongPayload(callback, -1, pid, 0, 0, userId, channelId, intentFrom, -1, model, sdkVersion, -1, "");
+			RequestSender.sendProductDetail(callback, -1, pid, 0, 0, userId, channelId, intentFrom, -1, model, sdkVersion, -1, "");
 		}else{
 			// With no usable pid, an empty name after stripping means no request is sent at all.
 			if(!TextUtils.isEmpty(downloadUrl)){
-				RequestSender.sendTextMixed(callback, downloadUrl, 0, 0, userId, sdkVersion, screenSize, model, channelId, intentFrom, -1, -1, null);
+				RequestSender.sendProductDetailByPackageName(callback, downloadUrl, 0, 0, userId, sdkVersion, screenSize, model, channelId, intentFrom, -1, -1, null);
 			}
 		}
 	}

@@ -45,7 +45,7 @@ public class RankTabFragment extends RankListFragment {
                     String system_ro_build_version_release = SystemProperties.get("ro.build.version.release", "2.2.2");
                     String str = SystemProperties.get("ro.oppo.theme.version", "3");
                     String str2 = "";
-                    RequestSender.sendTextQuint(this, this.rankId, 20, this.position, pversion, model, initialPkgList, system_ro_build_version_release, str, str2);
+                    RequestSender.sendRank(this, this.rankId, 20, this.position, pversion, model, initialPkgList, system_ro_build_version_release, str, str2);
                     return;
                 }
                 return;

@@ -93,7 +93,7 @@ public class RankViewPageFragment extends TabFragment {
         // send the network request instead. The cache result calls back here, so the cache is
         // always read before the network.
         if (this.requesting) {
-            RequestSender.sendTextQuint(this, "", 20, 0, this.versionCode, this.deviceModel, this.channelName, this.osVersion, this.themeVersion, "");
+            RequestSender.sendRank(this, "", 20, 0, this.versionCode, this.deviceModel, this.channelName, this.osVersion, this.themeVersion, "");
             return;
         }
         startLoading();

@@ -69,7 +69,7 @@ public class RecommendCache implements ResultCallback {
             if (!requesting) {
                 requesting = true;
                 lastRequestTime = System.currentTimeMillis();
-                RequestSender.sendContextFlagged(INSTANCE, context, locale, pageIndex, pageSize, from, getAd, fromTagId,
+                RequestSender.sendRecommendProducts(INSTANCE, context, locale, pageIndex, pageSize, from, getAd, fromTagId,
                         screenWidth, requestTime, requestCount,
                         SystemProperties.get("ro.oppo.theme.version", "3"),
                         marketVersion, forceRequest);

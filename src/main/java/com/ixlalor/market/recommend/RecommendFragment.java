@@ -796,7 +796,7 @@ public class RecommendFragment extends ProductListFragment {
                     // pageCount is incremented before the request, and the next page is pageIndex
                     // + 1 with 40 items per page.
                     recommendData.pageCount++;
-                    RequestSender.sendContextFlagged(this, activity, com.oppo.statistics.util.DeviceInfo.getImei(activity),
+                    RequestSender.sendRecommendProducts(this, activity, com.oppo.statistics.util.DeviceInfo.getImei(activity),
                             40, recommendData.pageIndex + 1, recommendData.pageCount, versionCode, sessionId,
                             channelId, SystemProperties.get("ro.build.version.release", "2.2.2"),
                             "" + NetworkUtils.getNetworkType2(activity), SystemProperties.get("ro.oppo.theme.version", "3"), "JGXA", false);

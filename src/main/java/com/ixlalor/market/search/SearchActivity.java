@@ -318,7 +318,7 @@ public class SearchActivity extends BaseActivityGroup implements
      * Sends the current hot-word page number, or -1 before any hot words have loaded.
      */
     private void requestData() {
-        RequestSender.sendTextSimple(this,
+        RequestSender.sendSearchBestKeyWord(this,
                 UserCenterHelper.fetchUserId(this), 100,
                 suggestController.hotWordData != null ? suggestController.hotWordData.pageNum
                         : -1, "SOSU");

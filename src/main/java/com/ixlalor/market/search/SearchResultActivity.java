@@ -389,7 +389,7 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 		// if it has a category (its related products) and is not cached yet.
 		if (!MarketUtils.isEmptyValue(item.categoryName) && controller.relatedProducts.size() < 4
 				&& !controller.relatedProducts.containsKey(item.productId)) {
-			RequestSender.sendTextIdPayload(this, UserCenterHelper.fetchUserId(getApplicationContext()), item.productId, 20, 0,
+			RequestSender.sendSearchRelative(this, UserCenterHelper.fetchUserId(getApplicationContext()), item.productId, 20, 0,
 					Build.VERSION.SDK_INT, clientVersion, item.resourceType, keyword, getPathNodesString());
 		}
 	}

@@ -1566,7 +1566,7 @@ public class DownloadService extends Service implements DownloadListener {
         // A matching usage mapping is reported once with code 3 and then deleted.
         PidMapping mapping = MarketCacheStore.getPidMappingById(this, info.pid);
         if (mapping != null) {
-            RequestSender.sendIdCode(this.statusListener, mapping.masterId, 3);
+            RequestSender.sendAddAwardChance(this.statusListener, mapping.masterId, 3);
             MarketCacheStore.deleteUsageById(this, info.pid);
         }
         // The finished pid is reported before the freed slot is refilled.

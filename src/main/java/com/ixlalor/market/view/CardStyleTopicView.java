@@ -611,7 +611,7 @@ public class CardStyleTopicView extends BaseExpandableListView implements
         // The cache hash for this view's tag is sent with the request. Missing system properties
         // fall back to the defaults given here.
         String hash = MarketCacheStore.getCacheHash(mContext, tag, 0);
-        RequestSender.sendIdPayload(this, mTopicId, UserCenterHelper.fetchUserId(mContext),
+        RequestSender.sendCardTopProductList(this, mTopicId, UserCenterHelper.fetchUserId(mContext),
                 osVersion, AppConfig.channel,
                 screenSize, mobileName, SystemProperties.get("ro.build.version.release", "2.2.2"),
                 NetworkUtils.getAppChannel(mContext),

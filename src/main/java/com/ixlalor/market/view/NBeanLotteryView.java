@@ -246,7 +246,7 @@ public class NBeanLotteryView extends BaseView implements View.OnClickListener {
 
     public void requestLottery() {
         showLoading();
-        RequestSender.sendPairTextB(this, token, NetworkUtils.getAppChannel(activity));
+        RequestSender.sendPrizeUrl(this, token, NetworkUtils.getAppChannel(activity));
     }
 
 

@@ -413,7 +413,7 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 		}
 
 		String userId = UserCenterHelper.isLoggedIn(activity) ? UserCenterHelper.fetchUserId(activity) : "-1";
-		RequestSender.sendIdCodeNamed(this, productDetail.appId, 20, commentType, userId, deviceId);
+		RequestSender.sendComments(this, productDetail.appId, 20, commentType, userId, deviceId);
 	}
 
 	/**
@@ -424,7 +424,7 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 		String mobileBrand = Build.BRAND;
 		String mobileModel = Build.MODEL;
 		String mobile = mobileBrand + " " + mobileModel;
-		RequestSender.sendLongStrings(this, position, productDetail.appId, UserCenterHelper.fetchUserId(activity),
+		RequestSender.sendCommentPraise(this, position, productDetail.appId, UserCenterHelper.fetchUserId(activity),
 				NetworkUtils.getAppChannel(activity.getBaseContext()), mobile);
 	}
 
@@ -478,7 +478,7 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 		else
 			pageLoadView.showLoadingView();
 		String userId = UserCenterHelper.isLoggedIn(activity) ? UserCenterHelper.fetchUserId(activity) : "-1";
-		RequestSender.sendIdCodeNamed(this, productDetail.appId, 20, commentType, userId, deviceId);
+		RequestSender.sendComments(this, productDetail.appId, 20, commentType, userId, deviceId);
 	}
 
 	/**
@@ -612,7 +612,7 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 				}
 			}
 			String userId = UserCenterHelper.isLoggedIn(activity) ? UserCenterHelper.fetchUserId(activity) : "-1";
-			RequestSender.sendIdCodeNamed(this, productDetail.appId, 20, commentType, userId, deviceId);
+			RequestSender.sendComments(this, productDetail.appId, 20, commentType, userId, deviceId);
 		}
 	}
 

@@ -111,7 +111,7 @@ public class ProductListView extends ProductListController {
     public void requestProductList() {
         // Requests 20 items per page; the theme version falls back to "3" when the property is
         // unset.
-        RequestSender.sendTextFieldsMid(this, UserCenterHelper.fetchUserId(activity),
+        RequestSender.sendCategoryProduct(this, UserCenterHelper.fetchUserId(activity),
                 20, scrollCount, deviceType, model,
                 deviceName, orderType, categoryId,
                 SystemProperties.get("ro.oppo.theme.version", "3"), getTitle2());

@@ -94,11 +94,11 @@ public class ProductRecommendTab extends ProductListController {
         int orientation = 0;
 
         if (MarketUtils.isTypeTwo(productDetail.from)) {
-            RequestSender.sendTextLongB(this, uid, pageSize, pageIndex, screenWidth, deviceId,
+            RequestSender.sendOuterRelativeProducts(this, uid, pageSize, pageIndex, screenWidth, deviceId,
                     screenHeight, SystemProperties.get("ro.build.version.release", "2.2.2"),
                     appId, orientation, SystemProperties.get("ro.oppo.theme.version", "3"));
         } else {
-            RequestSender.sendTextLong(this, uid, pageSize, pageIndex, screenWidth, deviceId,
+            RequestSender.sendRelativeProducts(this, uid, pageSize, pageIndex, screenWidth, deviceId,
                     screenHeight, SystemProperties.get("ro.build.version.release", "2.2.2"),
                     appId, orientation, SystemProperties.get("ro.oppo.theme.version", "3"));
         }

@@ -94,7 +94,7 @@ public class SearchFragment extends ProductListController {
      * The theme version falls back to "3" when the system property is unset.
      */
     private void requestSearch(String keyword) {
-        RequestSender.sendFormFields(this, 20, keyword,
+        RequestSender.sendSearchCompletion(this, 20, keyword,
                 UserCenterHelper.fetchUserId(activity), scrollCount, deviceType, model, deviceName,
                 orderType, categoryId, SystemProperties.get("ro.oppo.theme.version", "3"), "",
                 getTitle2());

@@ -145,7 +145,7 @@ public class TopicAdHeaderView extends TopicHeaderView implements
 			info.setVisibility(View.GONE);
 		}
 		
-		RequestSender.sendWithCodes(this, 
+		RequestSender.sendModuleAdList(this, 
 				1, 
 				getPosition());
 	}

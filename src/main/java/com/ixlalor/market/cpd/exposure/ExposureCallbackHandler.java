@@ -40,7 +40,7 @@ public class ExposureCallbackHandler extends Handler {
 		ArrayList<ExposureRecord> list = getExposureList();
 		AppLog.logTimestamped("CPD-CB", "Call Back List Size: " + list.size() );
 		if(list.size() > 0) {
-			RequestSender.sendProductList(list, callback);
+			RequestSender.sendCpdExposureCallback(list, callback);
 		} else {
 			if(callback != null)
 				callback.clientDidGetResultObject(null, 0);

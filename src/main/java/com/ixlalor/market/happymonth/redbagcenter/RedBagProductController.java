@@ -273,7 +273,7 @@ public class RedBagProductController extends NoOpResultCallback {
         // traced back to its product. A second request for the same red bag id overwrites the
         // earlier entry.
         pendingProductIds.put(productItem.redbagActiveId, productItem.productId);
-        RequestSender.sendRedbagLotteryB(this, lotteryRequest);
+        RequestSender.sendRedbagOpen(this, lotteryRequest);
     }
 
     protected void handleProductClick(ProductItem productItem,

@@ -158,12 +158,12 @@ public class CollectionButton implements View.OnClickListener {
         switch (state) {
             case 0:
                 StatsReporter.recordStatsAsync(activity.getBaseContext(), 13123);
-                RequestSender.sendTextIdCode(purchaseCallback, UserCenterHelper.fetchUserId(activity.getApplicationContext()), product.appId, 1);
+                RequestSender.sendChangeCollectionStatus(purchaseCallback, UserCenterHelper.fetchUserId(activity.getApplicationContext()), product.appId, 1);
                 updateState(true);
                 break;
             case 1:
                 StatsReporter.recordStatsAsync(activity.getBaseContext(), 13122);
-                RequestSender.sendTextIdCode(purchaseCallback, UserCenterHelper.fetchUserId(activity.getApplicationContext()), product.appId, 0);
+                RequestSender.sendChangeCollectionStatus(purchaseCallback, UserCenterHelper.fetchUserId(activity.getApplicationContext()), product.appId, 0);
                 updateState(true);
                 break;
             case 4:
