@@ -835,7 +835,7 @@ public class ResponseParser {
         return item;
     }
 
-    public static LotteryPrizeResultList parseForcePackages(byte[] data) throws Exception {
+    public static LotteryPrizeResultList parseUserAwards(byte[] data) throws Exception {
         MerchandList r = (MerchandList) new Wire(MerchandList.class).parseFrom(data, MerchandList.class);
 
         LotteryPrizeResultList group = new LotteryPrizeResultList();
@@ -869,7 +869,7 @@ public class ResponseParser {
         return group;
     }
 
-    public static ForcePkgTaskList parseForcePackages2(byte[] data) throws Exception {
+    public static ForcePkgTaskList parseForcePackages(byte[] data) throws Exception {
         PublishProductList bs = (PublishProductList) new Wire(PublishProductList.class).parseFrom(data,
                 PublishProductList.class);
         ForcePkgTaskList taskList = new ForcePkgTaskList();

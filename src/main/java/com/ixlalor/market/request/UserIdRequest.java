@@ -19,7 +19,7 @@ final class UserIdRequest extends RequestLauncher.BaseRequestTask {
 
   @Override
   protected Object parseResponse(HttpResponse response) throws Exception {
-    return ResponseParser.parseForcePackages(responseBytes);
+    return ResponseParser.parseUserAwards(responseBytes);
   }
 
   @Override
