@@ -650,7 +650,7 @@ public class RequestLauncher {
     }
 
     static void requestUserAwards(ResultCallback callback, String primaryKey) {
-        UserIdRequest r = new UserIdRequest(122, callback, primaryKey);
+        UserAwardsRequest r = new UserAwardsRequest(122, callback, primaryKey);
         r.execute(new Void[0]);
     }
 

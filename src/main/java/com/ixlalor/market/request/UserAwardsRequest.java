@@ -6,13 +6,13 @@ import com.ixlalor.market.util.AppConfig;
 import org.apache.http.HttpResponse;
 
 /**
- * Resolves a user from uId, which may be numeric or a token.
+ * Fetches the user's lottery awards (requestUserAwards) for uId, which may be numeric or a token.
  */
-final class UserIdRequest extends RequestLauncher.BaseRequestTask {
+final class UserAwardsRequest extends RequestLauncher.BaseRequestTask {
 
   final String uId;
 
-  UserIdRequest(int requestCode, ResultCallback callback, String uid) {
+  UserAwardsRequest(int requestCode, ResultCallback callback, String uid) {
     super(requestCode, callback);
     this.uId = uid;
   }
