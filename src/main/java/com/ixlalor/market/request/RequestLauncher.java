@@ -417,7 +417,7 @@ public class RequestLauncher {
     }
 
     static void requestPoints(ResultCallback callback, String primaryKey, int productId, int pageSize) {
-        CategoryProductListRequest r = new CategoryProductListRequest(90, callback, primaryKey, productId, pageSize);
+        UserPointsRequest r = new UserPointsRequest(90, callback, primaryKey, productId, pageSize);
         r.execute(new Void[0]);
     }
 

@@ -9,12 +9,12 @@ import org.apache.http.HttpResponse;
  * Requests one page of a category product list, starting at start and holding up to pageSize
  * items.
  */
-final class CategoryProductListRequest extends RequestLauncher.BaseRequestTask {
+final class UserPointsRequest extends RequestLauncher.BaseRequestTask {
     final String uid;
     final int start;
     final int pageSize;
 
-    CategoryProductListRequest(int requestCode, ResultCallback resultCallback, String uid, int start, int pageSize) {
+    UserPointsRequest(int requestCode, ResultCallback resultCallback, String uid, int start, int pageSize) {
         super(requestCode, resultCallback);
         this.uid = uid;
         this.start = start;
