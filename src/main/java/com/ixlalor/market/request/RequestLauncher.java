@@ -645,7 +645,7 @@ public class RequestLauncher {
     }
 
     static void requestDailyTask(ResultCallback callback, String primaryKey) {
-        MobileNameListRequest rt = new MobileNameListRequest(100, callback, primaryKey);
+        DailyTaskRequest rt = new DailyTaskRequest(100, callback, primaryKey);
         rt.execute(new Void[0]);
     }
 

@@ -7,10 +7,10 @@ import org.apache.http.HttpResponse;
 /**
  * Queries by mobile name only, always for a fixed first page.
  */
-final class MobileNameListRequest extends RequestLauncher.BaseRequestTask {
+final class DailyTaskRequest extends RequestLauncher.BaseRequestTask {
     final String mobileName;
 
-    MobileNameListRequest(int requestCode, ResultCallback resultCallback, String mobileName) {
+    DailyTaskRequest(int requestCode, ResultCallback resultCallback, String mobileName) {
         super(requestCode, resultCallback);
         this.mobileName = mobileName;
     }
