@@ -619,7 +619,7 @@ public class RequestLauncher {
 
     public static void requestUserSign(ResultCallback callback, String primaryKey) {
         String mobileName = AppPreferences.getMobileName(OPPOMarketApplication.appContext);
-        UserMobileSecondaryRequest rr = new UserMobileSecondaryRequest(98, callback, primaryKey, mobileName);
+        UserSignRequest rr = new UserSignRequest(98, callback, primaryKey, mobileName);
         rr.execute(new Void[0]);
     }
 

@@ -8,11 +8,11 @@ import org.apache.http.HttpResponse;
 /**
  * Builds the same body and description as SignTipsRequest, and parses the reply the same way.
  */
-final class UserMobileSecondaryRequest extends RequestLauncher.BaseRequestTask {
+final class UserSignRequest extends RequestLauncher.BaseRequestTask {
     final String userId;
     final String mobile;
 
-    UserMobileSecondaryRequest(int requestCode, ResultCallback resultCallback, String userId, String mobile) {
+    UserSignRequest(int requestCode, ResultCallback resultCallback, String userId, String mobile) {
         super(requestCode, resultCallback);
         this.userId = userId;
         this.mobile = mobile;
