@@ -629,7 +629,7 @@ public class RequestLauncher {
     }
 
     static void requestMerchandDetail(ResultCallback callback, String userToken, int merchandId, int page, String cacheKey2) {
-        ProductIdDetailRequest r = new ProductIdDetailRequest(104, callback, cacheKey2, merchandId, userToken, page);
+        MerchandDetailRequest r = new MerchandDetailRequest(104, callback, cacheKey2, merchandId, userToken, page);
         r.execute(new Void[0]);
     }
 

@@ -9,12 +9,12 @@ import org.apache.http.HttpResponse;
  * Requests product detail by numeric id; ResponseParser.parseMerchandDetail turns the reply into
  * the result.
  */
-final class ProductIdDetailRequest extends RequestLauncher.BaseRequestTask {
+final class MerchandDetailRequest extends RequestLauncher.BaseRequestTask {
     final int productId;
     final String userOrToken;
     final int from;
 
-    ProductIdDetailRequest(int requestCode, ResultCallback resultCallback, String url, int productId, String userOrToken, int from) {
+    MerchandDetailRequest(int requestCode, ResultCallback resultCallback, String url, int productId, String userOrToken, int from) {
         super(requestCode, resultCallback, url);
         this.productId = productId;
         this.userOrToken = userOrToken;
