@@ -520,7 +520,7 @@ public class RequestLauncher {
     }
 
     static void requestMerchandList(ResultCallback callback, String primaryKey, String focusCheckRequirement, String cacheKey) {
-        MobileNameOsRequest r = new MobileNameOsRequest(101, callback, focusCheckRequirement, primaryKey, cacheKey);
+        MerchandListRequest r = new MerchandListRequest(101, callback, focusCheckRequirement, primaryKey, cacheKey);
         r.execute(new Void[0]);
     }
 

@@ -11,11 +11,11 @@ import org.apache.http.HttpResponse;
  * Lists items for a mobile name and the running OS level. The cache file is handed to the base
  * task.
  */
-final class MobileNameOsRequest extends RequestLauncher.BaseRequestTask {
+final class MerchandListRequest extends RequestLauncher.BaseRequestTask {
     final String uid;
     final String mobileName;
 
-    MobileNameOsRequest(int requestCode, ResultCallback resultCallback, String cacheFile, String uid, String mobileName) {
+    MerchandListRequest(int requestCode, ResultCallback resultCallback, String cacheFile, String uid, String mobileName) {
         super(requestCode, resultCallback, cacheFile);
         this.uid = uid;
         this.mobileName = mobileName;
