@@ -510,7 +510,7 @@ public class RequestLauncher {
     }
 
     static void requestMyExchange(ResultCallback callback, String primaryKey, String token, int pageSize, int page, String cacheKey) {
-        MobileCategoryProductRequest r = new MobileCategoryProductRequest(103, callback, cacheKey, primaryKey, token, pageSize, page);
+        MyExchangeRequest r = new MyExchangeRequest(103, callback, cacheKey, primaryKey, token, pageSize, page);
         r.execute(new Void[0]);
     }
 

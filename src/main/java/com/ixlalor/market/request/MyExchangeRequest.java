@@ -9,13 +9,13 @@ import org.apache.http.HttpResponse;
  * Lists products for a mobile name and user, one page at a time. The cache file is handed to the
  * base task.
  */
-final class MobileCategoryProductRequest extends RequestLauncher.BaseRequestTask {
+final class MyExchangeRequest extends RequestLauncher.BaseRequestTask {
     final String mobileName;
     final String uid;
     final int start;
     final int size;
 
-    MobileCategoryProductRequest(int requestCode, ResultCallback resultCallback, String cacheFile, String mobileName, String uid, int start, int size) {
+    MyExchangeRequest(int requestCode, ResultCallback resultCallback, String cacheFile, String mobileName, String uid, int start, int size) {
         super(requestCode, resultCallback, cacheFile);
         this.mobileName = mobileName;
         this.uid = uid;
