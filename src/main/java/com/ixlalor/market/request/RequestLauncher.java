@@ -505,7 +505,7 @@ public class RequestLauncher {
     }
 
     static void requestPrizeUrl(ResultCallback callback, String primaryKey, String token) {
-        UserImeiRequest r = new UserImeiRequest(94, callback, primaryKey, token);
+        PrizeUrlRequest r = new PrizeUrlRequest(94, callback, primaryKey, token);
         r.execute(new Void[0]);
     }
 

@@ -9,11 +9,11 @@ import org.apache.http.HttpResponse;
  * Sends a user identity together with an IMEI. Despite its name, userToken may be sent as a
  * numeric userId.
  */
-final class UserImeiRequest extends RequestLauncher.BaseRequestTask {
+final class PrizeUrlRequest extends RequestLauncher.BaseRequestTask {
     final String userToken;
     final String imei;
 
-    UserImeiRequest(int requestCode, ResultCallback resultCallback, String userToken, String imei) {
+    PrizeUrlRequest(int requestCode, ResultCallback resultCallback, String userToken, String imei) {
         super(requestCode, resultCallback);
         this.userToken = userToken;
         this.imei = imei;
