@@ -494,7 +494,7 @@ public class RequestLauncher {
     }
 
     static void requestNewYearAward(ResultCallback callback, String mobileName, long productId, String awardKey) {
-        RelateIdRequest r = new RelateIdRequest(121, callback, productId, mobileName, awardKey);
+        NewYearAwardRequest r = new NewYearAwardRequest(121, callback, productId, mobileName, awardKey);
         r.execute(new Void[0]);
     }
 

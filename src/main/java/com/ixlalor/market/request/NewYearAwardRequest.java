@@ -8,13 +8,13 @@ import org.apache.http.HttpResponse;
 /**
  * Fetches merchandise information for relateId on behalf of the given user.
  */
-final class RelateIdRequest extends RequestLauncher.BaseRequestTask {
+final class NewYearAwardRequest extends RequestLauncher.BaseRequestTask {
 
   final long relateId;
   final String uid;
   final String imei;
 
-  RelateIdRequest(int requestCode, ResultCallback callback, long relateId, String uid, String imei) {
+  NewYearAwardRequest(int requestCode, ResultCallback callback, long relateId, String uid, String imei) {
     super(requestCode, callback);
     this.relateId = relateId;
     this.uid = uid;
