@@ -472,7 +472,7 @@ public class RequestLauncher {
     }
 
     static void requestExchangeMerchand(ResultCallback callback, String primaryKey, int goodsId, String chipId, String osVersion) {
-        GoodsSourceRequest rr = new GoodsSourceRequest(102, callback, primaryKey, goodsId, chipId, osVersion);
+        ExchangeMerchandRequest rr = new ExchangeMerchandRequest(102, callback, primaryKey, goodsId, chipId, osVersion);
         rr.execute(new Void[0]);
     }
 

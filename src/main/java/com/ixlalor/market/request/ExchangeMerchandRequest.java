@@ -8,13 +8,13 @@ import org.apache.http.HttpResponse;
 /**
  * Requests one goods item for a user, mobile and IMEI.
  */
-final class GoodsSourceRequest extends RequestLauncher.BaseRequestTask {
+final class ExchangeMerchandRequest extends RequestLauncher.BaseRequestTask {
     final String uid;
     final int goodsId;
     final String mobileName;
     final String imei;
 
-    GoodsSourceRequest(int requestCode, ResultCallback resultCallback, String uid, int goodsId, String mobileName, String imei) {
+    ExchangeMerchandRequest(int requestCode, ResultCallback resultCallback, String uid, int goodsId, String mobileName, String imei) {
         super(requestCode, resultCallback);
         this.uid = uid;
         this.goodsId = goodsId;
