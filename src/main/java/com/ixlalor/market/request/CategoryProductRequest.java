@@ -33,7 +33,7 @@ final class CategoryProductRequest extends RequestLauncher.BaseRequestTask {
 	}
 
 	/**
-	 * Same body as ThemeListRequest, plus the category id.
+	 * Same body as InstallationRequiredRequest, plus the category id.
 	 */
 	@Override
 	protected byte[] buildRequestBody() {
@@ -56,7 +56,7 @@ final class CategoryProductRequest extends RequestLauncher.BaseRequestTask {
 	@Override
 	protected Object parseResponse(HttpResponse response) throws Exception {
 		// The response is parsed as an install-required page, not as the category list
-		// ThemeListRequest returns.
+		// InstallationRequiredRequest returns.
 		return ResponseParser.parseInstallRequiredPage(responseBytes);
 	}
 

@@ -467,7 +467,7 @@ public class RequestLauncher {
     }
 
     static void requestInstallationRequired(ResultCallback callback, String primaryKey, int page, int pageSize, String mobileName, String icccode, String token, String deviceToken, String category, String tag) {
-        ThemeListRequest rr = new ThemeListRequest(58, callback, primaryKey, page, category, mobileName, icccode, token, deviceToken);
+        InstallationRequiredRequest rr = new InstallationRequiredRequest(58, callback, primaryKey, page, category, mobileName, icccode, token, deviceToken);
         rr.execute(new Void[0]);
     }
 

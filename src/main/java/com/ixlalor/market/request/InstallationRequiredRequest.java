@@ -8,7 +8,7 @@ import org.apache.http.HttpResponse;
 /**
  * 获取安装时需要显示图标（主题参数）- 安装时首先展示的几个图标
  */
-final class ThemeListRequest extends RequestLauncher.BaseRequestTask {
+final class InstallationRequiredRequest extends RequestLauncher.BaseRequestTask {
 
 	final String uid;
 	final int platform;
@@ -18,7 +18,7 @@ final class ThemeListRequest extends RequestLauncher.BaseRequestTask {
 	final String imei;
 	final String themeVersion;
 
-	ThemeListRequest(int requestCode, ResultCallback callback,
+	InstallationRequiredRequest(int requestCode, ResultCallback callback,
 			String uid, int platform, String themeVersion, String screenSize, String mobileName, String version, String imei) {
 		super(requestCode, callback);
 		this.uid = uid;
