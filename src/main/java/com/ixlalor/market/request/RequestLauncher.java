@@ -525,7 +525,7 @@ public class RequestLauncher {
     }
 
     static void requestUpdateUserPhone(ResultCallback callback, String primaryKey, String deviceId, String token, int versionCode) {
-        UserCategoryProductRequest r = new UserCategoryProductRequest(109, callback, primaryKey, token, versionCode, deviceId);
+        UpdateUserPhoneRequest r = new UpdateUserPhoneRequest(109, callback, primaryKey, token, versionCode, deviceId);
         r.execute(new Void[0]);
     }
 

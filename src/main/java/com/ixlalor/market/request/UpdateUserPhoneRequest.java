@@ -10,13 +10,13 @@ import org.apache.http.HttpResponse;
  * Sends the item id and phone number with the user id or token. On success the callback gets a
  * LotteryPrizeResult built from these fields, plus the final type parsed from the response.
  */
-final class UserCategoryProductRequest extends RequestLauncher.BaseRequestTask {
+final class UpdateUserPhoneRequest extends RequestLauncher.BaseRequestTask {
   final String userIdOrToken;
   final String phoneNumber;
   final int id;
   final String extraName;
 
-  UserCategoryProductRequest(int requestCode, ResultCallback callback, String userIdOrToken, String phoneNumber, int id, String extraName) {
+  UpdateUserPhoneRequest(int requestCode, ResultCallback callback, String userIdOrToken, String phoneNumber, int id, String extraName) {
     super(requestCode, callback);
     this.userIdOrToken = userIdOrToken;
     this.phoneNumber = phoneNumber;
