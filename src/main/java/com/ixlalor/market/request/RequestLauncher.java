@@ -261,7 +261,7 @@ public class RequestLauncher {
     }
 
     static void requestActivity(ResultCallback callback, int page, int itemCount, String mobileName, String categoryString) {
-        CategoryProductListByMobileRequest r = new CategoryProductListByMobileRequest(92, callback, categoryString, mobileName, itemCount, page);
+        ActivityListRequest r = new ActivityListRequest(92, callback, categoryString, mobileName, itemCount, page);
         r.execute(new Void[0]);
     }
 

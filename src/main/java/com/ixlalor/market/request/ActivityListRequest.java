@@ -8,12 +8,12 @@ import org.apache.http.HttpResponse;
  * Lists category products by mobile name alone, with no user identity. The cache file is handed to
  * the base task.
  */
-final class CategoryProductListByMobileRequest extends RequestLauncher.BaseRequestTask {
+final class ActivityListRequest extends RequestLauncher.BaseRequestTask {
     final String mobile;
     final int start;
     final int size;
 
-    CategoryProductListByMobileRequest(int requestCode, ResultCallback resultCallback, String cacheFile, String mobile, int start, int size) {
+    ActivityListRequest(int requestCode, ResultCallback resultCallback, String cacheFile, String mobile, int start, int size) {
         super(requestCode, resultCallback, cacheFile);
         this.mobile = mobile;
         this.start = start;
