@@ -320,7 +320,7 @@ public class RequestLauncher {
     }
 
     static void requestComments(ResultCallback callback, long id, int cacheKey2, int pageSize, String cacheKey, String deviceType) {
-        RelateProductTask t = new RelateProductTask(5, callback, id, cacheKey2, pageSize, cacheKey, deviceType);
+        ProductCommentsRequest t = new ProductCommentsRequest(5, callback, id, cacheKey2, pageSize, cacheKey, deviceType);
         t.execute(new Void[0]);
     }
 

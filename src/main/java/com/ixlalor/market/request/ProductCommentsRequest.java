@@ -9,7 +9,7 @@ import org.apache.http.HttpResponse;
  * Pages through items related to relateId. The response goes through the comment-list parser, so
  * the result has whatever type that parser returns.
  */
-final class RelateProductTask extends RequestLauncher.BaseRequestTask {
+final class ProductCommentsRequest extends RequestLauncher.BaseRequestTask {
 
     final long relateId;
 
@@ -21,7 +21,7 @@ final class RelateProductTask extends RequestLauncher.BaseRequestTask {
 
     final String imei;
 
-    RelateProductTask(int requestCode, ResultCallback mHandler, long relateId,
+    ProductCommentsRequest(int requestCode, ResultCallback mHandler, long relateId,
             int size, int startPosition, String uid, String imei) {
 
         super(requestCode, mHandler);
