@@ -598,7 +598,7 @@ public class RequestLauncher {
     }
 
     static void requestSubjectComments(ResultCallback callback, long productID, int cacheKey2, int pageSize, String deviceId, String token) {
-        RelatedProductRequest t = new RelatedProductRequest(87, callback, productID, cacheKey2, pageSize, deviceId, token);
+        SubjectCommentsRequest t = new SubjectCommentsRequest(87, callback, productID, cacheKey2, pageSize, deviceId, token);
         t.execute(new Void[0]);
     }
 

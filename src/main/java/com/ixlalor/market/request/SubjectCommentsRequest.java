@@ -8,7 +8,7 @@ import org.apache.http.HttpResponse;
 /**
  * 获取AD关联产品
  */
-final class RelatedProductRequest extends RequestLauncher.BaseRequestTask {
+final class SubjectCommentsRequest extends RequestLauncher.BaseRequestTask {
 
 	final long relateId;
 	final int size;
@@ -16,7 +16,7 @@ final class RelatedProductRequest extends RequestLauncher.BaseRequestTask {
 	final String uid;
 	final String imei;
 
-	RelatedProductRequest(int requestCode, ResultCallback callback,
+	SubjectCommentsRequest(int requestCode, ResultCallback callback,
 			long relateId, int size, int start, String uid, String imei) {
 		super(requestCode, callback);
 		this.relateId = relateId;
