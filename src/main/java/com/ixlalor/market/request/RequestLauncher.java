@@ -382,7 +382,7 @@ public class RequestLauncher {
     }
 
     static void requestRingtoneList(ResultCallback callback, Context context, String password, int categoryId, int page, int pageSize, String cancelSpotCheck, String skill, int sortType, int ringType, String deviceType, String token, String extraKey, String cacheKey) {
-        CategoryOrderRequest rr = new CategoryOrderRequest(42, callback, cacheKey, password, categoryId, page, pageSize, deviceType, cancelSpotCheck, skill, ringType, sortType, token);
+        RingtoneListRequest rr = new RingtoneListRequest(42, callback, cacheKey, password, categoryId, page, pageSize, deviceType, cancelSpotCheck, skill, ringType, sortType, token);
         rr.execute(new Void[0]);
     }
 

@@ -8,7 +8,7 @@ import org.apache.http.HttpResponse;
 /**
  * 频道
  */
-final class CategoryOrderRequest extends RequestLauncher.BaseRequestTask {
+final class RingtoneListRequest extends RequestLauncher.BaseRequestTask {
 
 	final String uid;
 	final int	start;
@@ -21,7 +21,7 @@ final class CategoryOrderRequest extends RequestLauncher.BaseRequestTask {
 	final int categoryId;
 	final String imsi;
 
-	CategoryOrderRequest(int requestCode,
+	RingtoneListRequest(int requestCode,
 							 ResultCallback callback,
 							 final String sourcePath,
 							 String uid, int size, int start, int systemType, String themeVersion, String screenSize, String mobileName, int orderBy, int categoryId, String imsi) {
