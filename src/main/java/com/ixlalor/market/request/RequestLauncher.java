@@ -293,7 +293,7 @@ public class RequestLauncher {
     }
 
     public static void requestCommentPraise(ResultCallback callback, int commentId, long productId, String mobileName, String icccode, String osVersion) {
-        CommentRequest r = new CommentRequest(132, callback, commentId, mobileName, icccode, osVersion, productId);
+        CommentPraiseRequest r = new CommentPraiseRequest(132, callback, commentId, mobileName, icccode, osVersion, productId);
         r.execute(new Void[0]);
     }
 

@@ -9,14 +9,14 @@ import org.apache.http.HttpResponse;
  * Sends a comment record. parseResponse always returns null, so callers never receive a parsed
  * payload.
  */
-final class CommentRequest extends RequestLauncher.BaseRequestTask {
+final class CommentPraiseRequest extends RequestLauncher.BaseRequestTask {
     final long productId;
     final int commentId;
     final String userIdOrToken;
     final String imei;
     final String mobileName;
 
-    CommentRequest(final int requestCode, final ResultCallback callback, final int commentId, final String userIdOrToken, final String imei, final String mobileName, final long productId) {
+    CommentPraiseRequest(final int requestCode, final ResultCallback callback, final int commentId, final String userIdOrToken, final String imei, final String mobileName, final long productId) {
         super(requestCode, callback);
         this.commentId = commentId;
         this.userIdOrToken = userIdOrToken;
