@@ -251,7 +251,7 @@ public class RequestLauncher {
     }
 
     static void requestModuleAdList(ResultCallback callback, int adType, int appId) {
-        ResTypeCategoryRequest r = new ResTypeCategoryRequest(125, callback, adType, appId);
+        ModuleAdListRequest r = new ModuleAdListRequest(125, callback, adType, appId);
         r.execute(new Void[0]);
     }
 

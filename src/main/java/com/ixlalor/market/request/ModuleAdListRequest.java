@@ -7,11 +7,11 @@ import org.apache.http.HttpResponse;
 /**
  * Fetches the ad list for one resource type and category.
  */
-final class ResTypeCategoryRequest extends RequestLauncher.BaseRequestTask {
+final class ModuleAdListRequest extends RequestLauncher.BaseRequestTask {
   final int resType;
   final int categoryId;
 
-  ResTypeCategoryRequest(int requestCode, ResultCallback callback, int resType, int categoryId) {
+  ModuleAdListRequest(int requestCode, ResultCallback callback, int resType, int categoryId) {
     super(requestCode, callback);
     this.resType = resType;
     this.categoryId = categoryId;
