@@ -5,7 +5,7 @@ import com.nearme.market.common.protobuf.request.ListCategoryProductItem;
 import org.apache.http.HttpResponse;
 
 /**
- * Lists category products by mobile name alone, with no user identity. The cache file is handed to
+ * Lists activities by mobile name alone, with no user identity. The cache file is handed to
  * the base task.
  */
 final class ActivityListRequest extends RequestLauncher.BaseRequestTask {

@@ -6,8 +6,8 @@ import com.ixlalor.market.util.AppConfig;
 import org.apache.http.HttpResponse;
 
 /**
- * Pages through items related to relateId. The response goes through the comment-list parser, so
- * the result has whatever type that parser returns.
+ * Pages through the comments of product relateId. The response goes through the comment-list
+ * parser, so the result has whatever type that parser returns.
  */
 final class ProductCommentsRequest extends RequestLauncher.BaseRequestTask {
 

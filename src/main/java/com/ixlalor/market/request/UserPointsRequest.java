@@ -6,8 +6,8 @@ import com.ixlalor.market.util.AppConfig;
 import org.apache.http.HttpResponse;
 
 /**
- * Requests one page of a category product list, starting at start and holding up to pageSize
- * items.
+ * Requests one page of the user's points, starting at start and holding up to pageSize items;
+ * parseUserPoints reads the reply.
  */
 final class UserPointsRequest extends RequestLauncher.BaseRequestTask {
     final String uid;
