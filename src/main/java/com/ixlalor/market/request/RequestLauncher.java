@@ -250,18 +250,18 @@ public class RequestLauncher {
         rr.execute(new Void[0]);
     }
 
-    static void requestModuleAdList(ResultCallback callback, int adType, int appId) {
-        ModuleAdListRequest r = new ModuleAdListRequest(125, callback, adType, appId);
+    static void requestModuleAdList(ResultCallback callback, int resType, int categoryId) {
+        ModuleAdListRequest r = new ModuleAdListRequest(125, callback, resType, categoryId);
         r.execute(new Void[0]);
     }
 
-    static void requestSearch(ResultCallback callback, int page, int size, int deviceType, String cpuAbi, String socType, String sorting, int platformFilter, String query, String osVersion, String mobileName, int includeUnpublished, String icccode, long extraId, String extraCode) {
-        SearchProductTask r = new SearchProductTask(9, callback, query, osVersion, page, size, cpuAbi, deviceType, mobileName, socType, sorting, includeUnpublished, icccode, extraCode, extraId);
+    static void requestSearch(ResultCallback callback, int size, int startPosition, int platform, String osVersion, String screenSize, String mobileName, int platformFilter, String keyword, String uid, String themeVersion, int searchType, String imei, long timeStamp, String packageName) {
+        SearchProductTask r = new SearchProductTask(9, callback, keyword, uid, size, startPosition, osVersion, platform, themeVersion, screenSize, mobileName, searchType, imei, packageName, timeStamp);
         r.execute(new Void[0]);
     }
 
-    static void requestActivity(ResultCallback callback, int page, int itemCount, String mobileName, String categoryString) {
-        ActivityListRequest r = new ActivityListRequest(92, callback, categoryString, mobileName, itemCount, page);
+    static void requestActivity(ResultCallback callback, int size, int start, String mobile, String cacheFile) {
+        ActivityListRequest r = new ActivityListRequest(92, callback, cacheFile, mobile, start, size);
         r.execute(new Void[0]);
     }
 
@@ -292,13 +292,13 @@ public class RequestLauncher {
         r.execute(new Void[0]);
     }
 
-    public static void requestCommentPraise(ResultCallback callback, int commentId, long productId, String mobileName, String icccode, String osVersion) {
-        CommentPraiseRequest r = new CommentPraiseRequest(132, callback, commentId, mobileName, icccode, osVersion, productId);
+    public static void requestCommentPraise(ResultCallback callback, int commentId, long productId, String userIdOrToken, String imei, String mobileName) {
+        CommentPraiseRequest r = new CommentPraiseRequest(132, callback, commentId, userIdOrToken, imei, mobileName, productId);
         r.execute(new Void[0]);
     }
 
-    static void requestExchangedUserMobile(ResultCallback callback, int exchangeId, String userToken) {
-        ExchangeRequest r = new ExchangeRequest(105, callback, exchangeId, userToken);
+    static void requestExchangedUserMobile(ResultCallback callback, int exchangeId, String phoneNumber) {
+        ExchangeRequest r = new ExchangeRequest(105, callback, exchangeId, phoneNumber);
         r.execute(new Void[0]);
     }
 
@@ -314,28 +314,28 @@ public class RequestLauncher {
         t.execute(new Void[0]);
     }
 
-    static void requestAddAwardChance(ResultCallback callback, long id, int cacheKey2) {
-        DownloadStatusRequest rr = new DownloadStatusRequest(111, callback, id, cacheKey2);
+    static void requestAddAwardChance(ResultCallback callback, long masterId, int subType) {
+        DownloadStatusRequest rr = new DownloadStatusRequest(111, callback, masterId, subType);
         rr.execute(new Void[0]);
     }
 
-    static void requestComments(ResultCallback callback, long id, int cacheKey2, int pageSize, String cacheKey, String deviceType) {
-        ProductCommentsRequest t = new ProductCommentsRequest(5, callback, id, cacheKey2, pageSize, cacheKey, deviceType);
+    static void requestComments(ResultCallback callback, long relateId, int size, int startPosition, String uid, String imei) {
+        ProductCommentsRequest t = new ProductCommentsRequest(5, callback, relateId, size, startPosition, uid, imei);
         t.execute(new Void[0]);
     }
 
-    static void requestCardTopProductList(ResultCallback callback, long id, String deviceType, int pageIndex, int pageSize, String cacheKey, String cacheKey2, String ui, String screenSize, String extraKey, String tag) {
-        CategoryProductRequest t = new CategoryProductRequest(131, callback, id, deviceType, pageIndex, extraKey, cacheKey, cacheKey2, ui, screenSize);
+    static void requestCardTopProductList(ResultCallback callback, long categoryId, String uid, int platform, int pageSize, String screenSize, String mobileName, String version, String imei, String themeVersion, String tag) {
+        CategoryProductRequest t = new CategoryProductRequest(131, callback, categoryId, uid, platform, themeVersion, screenSize, mobileName, version, imei);
         t.execute(new Void[0]);
     }
 
-    public static void requestAddComment(ResultCallback callback, long productID, String comment, String content, String userInIMagic, float version, String icccode, String mobileName, int drmKey, boolean isWeb) {
-        ProductCommentSubmitRequest t = new ProductCommentSubmitRequest(6, callback, icccode, productID, userInIMagic, comment, content, version, mobileName, drmKey, isWeb);
+    public static void requestAddComment(ResultCallback callback, long productId, String uid, String imei, String version, float rating, String comment, String mobileName, int submitType, boolean sendPoints) {
+        ProductCommentSubmitRequest t = new ProductCommentSubmitRequest(6, callback, comment, productId, version, uid, imei, rating, mobileName, submitType, sendPoints);
         t.execute(new Void[0]);
     }
 
-    public static void requestAddSubjectComment(ResultCallback callback, long cpdFocus, String comment, String content, String userInIMagic, String version, String mobileName, int focusCheckRequirement) {
-        CommentSubmitRequest t = new CommentSubmitRequest(88, callback, version, cpdFocus, userInIMagic, comment, content, mobileName, focusCheckRequirement);
+    public static void requestAddSubjectComment(ResultCallback callback, long productId, String uid, String imei, String version, String comment, String mobileName, int submitType) {
+        CommentSubmitRequest t = new CommentSubmitRequest(88, callback, comment, productId, version, uid, imei, mobileName, submitType);
         t.execute(new Void[0]);
     }
 
@@ -364,8 +364,8 @@ public class RequestLauncher {
         rt.execute(new Void[0]);
     }
 
-    public static void requestAddPoint(ResultCallback callback, Context context, long productId, String deviceToken, String password, long timestamp) {
-        AddPointTask rt = new AddPointTask(47, callback, productId, deviceToken, password, timestamp);
+    public static void requestAddPoint(ResultCallback callback, Context context, long productId, String uid, String action, long time) {
+        AddPointTask rt = new AddPointTask(47, callback, productId, uid, action, time);
         rt.execute(new Void[0]);
     }
 
@@ -381,98 +381,98 @@ public class RequestLauncher {
         rt.execute(new Void[0]);
     }
 
-    static void requestRingtoneList(ResultCallback callback, Context context, String password, int categoryId, int page, int pageSize, String cancelSpotCheck, String skill, int sortType, int ringType, String deviceType, String token, String extraKey, String cacheKey) {
-        RingtoneListRequest rr = new RingtoneListRequest(42, callback, cacheKey, password, categoryId, page, pageSize, deviceType, cancelSpotCheck, skill, ringType, sortType, token);
+    static void requestRingtoneList(ResultCallback callback, Context context, String uid, int size, int start, int systemType, String screenSize, String mobileName, int categoryId, int orderBy, String themeVersion, String imsi, String extraKey, String sourcePath) {
+        RingtoneListRequest rr = new RingtoneListRequest(42, callback, sourcePath, uid, size, start, systemType, themeVersion, screenSize, mobileName, orderBy, categoryId, imsi);
         rr.execute(new Void[0]);
     }
 
-    public static void requestDownloadStatusList(ResultCallback callback, Context context, String token, String deviceType, String folderPath, int productIdsLength, String filePath, int productVersion) {
-        ProductDownloadRequest rr = new ProductDownloadRequest(48, callback, token, folderPath, deviceType, productVersion, productIdsLength, filePath);
+    public static void requestDownloadStatusList(ResultCallback callback, Context context, String productIds, String uid, String imei, int sourceCode, String positions, int sourceSubCode) {
+        ProductDownloadRequest rr = new ProductDownloadRequest(48, callback, productIds, imei, uid, sourceSubCode, sourceCode, positions);
         rr.execute(new Void[0]);
     }
 
-    public static void requestExchangeAward(ResultCallback callback, RedBagAwardInfo info, ExchangeAwardRequest param) {
-        RedbagExchangeTask rr = new RedbagExchangeTask(137, callback, param, info);
+    public static void requestExchangeAward(ResultCallback callback, RedBagAwardInfo award, ExchangeAwardRequest request) {
+        RedbagExchangeTask rr = new RedbagExchangeTask(137, callback, request, award);
         rr.execute(new Void[0]);
     }
 
-    public static void requestRedbagCenterDetail(ResultCallback callback, RedbagCenterDetailRequest param) {
-        RedbagCenterDetailTask rr = new RedbagCenterDetailTask(139, callback, param);
+    public static void requestRedbagCenterDetail(ResultCallback callback, RedbagCenterDetailRequest request) {
+        RedbagCenterDetailTask rr = new RedbagCenterDetailTask(139, callback, request);
         rr.execute(new Void[0]);
     }
 
-    public static void requestRedbagFetch(ResultCallback callback, RedbagFetchRequest param) {
-        RedbagFetchTask rr = new RedbagFetchTask(138, callback, param);
+    public static void requestRedbagFetch(ResultCallback callback, RedbagFetchRequest request) {
+        RedbagFetchTask rr = new RedbagFetchTask(138, callback, request);
         rr.execute(new Void[0]);
     }
 
-    public static void requestRedbagLottery(ResultCallback callback, RedbagLotteryRequest param) {
-        RedbagAwardListTask rr = new RedbagAwardListTask(136, callback, param);
+    public static void requestRedbagLottery(ResultCallback callback, RedbagLotteryRequest request) {
+        RedbagAwardListTask rr = new RedbagAwardListTask(136, callback, request);
         rr.execute(new Void[0]);
     }
 
-    static void requestFontProducts(ResultCallback callback, String deviceType) {
-        MobileNameRequest r = new MobileNameRequest(78, callback, deviceType);
+    static void requestFontProducts(ResultCallback callback, String mobileName) {
+        MobileNameRequest r = new MobileNameRequest(78, callback, mobileName);
         r.execute(new Void[0]);
     }
 
-    static void requestPoints(ResultCallback callback, String primaryKey, int productId, int pageSize) {
-        UserPointsRequest r = new UserPointsRequest(90, callback, primaryKey, productId, pageSize);
+    static void requestPoints(ResultCallback callback, String uid, int start, int pageSize) {
+        UserPointsRequest r = new UserPointsRequest(90, callback, uid, start, pageSize);
         r.execute(new Void[0]);
     }
 
-    static void requestDownloadForPrize(ResultCallback callback, String primaryKey, int versionCode, int page, int pageSize, String mobileName, String icccode) {
-        CategoryProductListByDeviceRequest r = new CategoryProductListByDeviceRequest(91, callback, icccode, primaryKey, versionCode, page, pageSize, mobileName);
+    static void requestDownloadForPrize(ResultCallback callback, String uid, int start, int pageSize, int os, String mobileName, String cacheFile) {
+        CategoryProductListByDeviceRequest r = new CategoryProductListByDeviceRequest(91, callback, cacheFile, uid, start, pageSize, os, mobileName);
         r.execute(new Void[0]);
     }
 
-    static void requestThirdCatProduct(ResultCallback callback, String primaryKey, int versionCode, int page, int pageSize, String mobileName, String icccode, int itemCount, int skill, int categoryId, String deviceToken, String extraKey, String cacheKey) {
-        ThirdCategoryProductRequest rr = new ThirdCategoryProductRequest(116, callback, cacheKey, primaryKey, versionCode, page, pageSize, deviceToken, mobileName, icccode, itemCount, skill, extraKey, categoryId);
+    static void requestThirdCatProduct(ResultCallback callback, String userOrToken, int size, int startPosition, int os, String screenSize, String mobileName, int orderBy, int categoryId, int pageNo, String themeVersion, String keyword, String url) {
+        ThirdCategoryProductRequest rr = new ThirdCategoryProductRequest(116, callback, url, userOrToken, size, startPosition, os, themeVersion, screenSize, mobileName, orderBy, categoryId, keyword, pageNo);
         rr.execute(new Void[0]);
     }
 
-    static void requestCategoryProduct(ResultCallback callback, String primaryKey, int versionCode, int page, int pageSize, String mobileName, String icccode, int sortType, int skill, String deviceToken, String categoryLevel, String cacheKey) {
-        CategoryProductPageRequest rr = new CategoryProductPageRequest(4, callback, cacheKey, primaryKey, versionCode, page, pageSize, deviceToken, mobileName, icccode, sortType, skill, categoryLevel);
+    static void requestCategoryProduct(ResultCallback callback, String userIdOrToken, int size, int start, int platform, String screenSize, String mobileName, int orderBy, int categoryId, String themeVersion, String keyword, String url) {
+        CategoryProductPageRequest rr = new CategoryProductPageRequest(4, callback, url, userIdOrToken, size, start, platform, themeVersion, screenSize, mobileName, orderBy, categoryId, keyword);
         rr.execute(new Void[0]);
     }
 
-    static void requestDownloadMarket(ResultCallback callback, String primaryKey, int page, int pageSize, int skill, String mobileName, String icccode, String cacheKey2) {
-        ProductListRequest r = new ProductListRequest(75, callback, primaryKey, page, pageSize, skill, mobileName, icccode, cacheKey2);
+    static void requestDownloadMarket(ResultCallback callback, String uid, int size, int start, int platform, String screenSize, String mobileName, String themeVersion) {
+        ProductListRequest r = new ProductListRequest(75, callback, uid, size, start, platform, screenSize, mobileName, themeVersion);
         r.execute(new Void[0]);
     }
 
-    static void requestRelativeProducts(ResultCallback callback, String primaryKey, int page, int pageSize, int skill, String mobileName, String icccode, String cacheKey, long productId, int focusSkill, String extraKey) {
-        RecommendProductTask rr = new RecommendProductTask(52, callback, primaryKey, productId, focusSkill, page, pageSize, skill, extraKey, cacheKey, mobileName, icccode);
+    static void requestRelativeProducts(ResultCallback callback, String uid, int size, int startPosition, int platform, String screenSize, String mobileName, String version, long productId, int resType, String themeVersion) {
+        RecommendProductTask rr = new RecommendProductTask(52, callback, uid, productId, resType, size, startPosition, platform, themeVersion, version, screenSize, mobileName);
         rr.execute(new Void[0]);
     }
 
-    static void requestCollectionProducts(ResultCallback callback, String primaryKey, int versionCode, int page, int pageSize, String mobileName, String icccode, String cacheKey, String token) {
-        CollectionListTask rr = new CollectionListTask(56, callback, primaryKey, versionCode, page, pageSize, token, cacheKey, mobileName, icccode);
+    static void requestCollectionProducts(ResultCallback callback, String uid, int size, int startPosition, int platform, String screenSize, String mobileName, String version, String themeVersion) {
+        CollectionListTask rr = new CollectionListTask(56, callback, uid, size, startPosition, platform, themeVersion, version, screenSize, mobileName);
         rr.execute(new Void[0]);
     }
 
-    static void requestRank(ResultCallback callback, String primaryKey, int versionCode, int page, int pageSize, String mobileName, String icccode, String cacheKey, String cacheKey2, String sourcePath) {
-        RankListRequest r = new RankListRequest(134, callback, sourcePath, primaryKey, versionCode, page, pageSize, cacheKey2, cacheKey, mobileName, icccode);
+    static void requestRank(ResultCallback callback, String userIdOrToken, int size, int start, int platform, String screenSize, String mobileName, String osVersion, String themeVersion, String url) {
+        RankListRequest r = new RankListRequest(134, callback, url, userIdOrToken, size, start, platform, themeVersion, osVersion, screenSize, mobileName);
         r.execute(new Void[0]);
     }
 
-    static void requestSearchBestKeyWord(ResultCallback callback, String primaryKey, int page, int pageSize, String cacheKey) {
-        BestKeywordRequest rr = new BestKeywordRequest(25, callback, cacheKey, page, pageSize, primaryKey);
+    static void requestSearchBestKeyWord(ResultCallback callback, String userId, int size, int startPosition, String cacheFile) {
+        BestKeywordRequest rr = new BestKeywordRequest(25, callback, cacheFile, size, startPosition, userId);
         rr.execute(new Void[0]);
     }
 
-    static void requestProductDetailByPackageName(ResultCallback callback, String primaryKey, int versionCode, int page, String packageName, int internalType, String mobileName, String icccode, String token, int viewFocus, int viewHeight, int positionType, String cacheKey) {
-        CpdRequest r = new CpdRequest(57, callback, cacheKey, packageName, primaryKey, internalType, mobileName, icccode, token, positionType, viewFocus, viewHeight, versionCode, page);
+    static void requestProductDetailByPackageName(ResultCallback callback, String packageName, int cpdId, int cpdPositionId, String uid, int platform, String screenSize, String mobileName, String imei, int sourceCode, int position, int sourceIndex, String accessToken) {
+        CpdRequest r = new CpdRequest(57, callback, accessToken, uid, packageName, platform, screenSize, mobileName, imei, sourceIndex, sourceCode, position, cpdId, cpdPositionId);
         r.execute(new Void[0]);
     }
 
-    static void requestInstallationRequired(ResultCallback callback, String primaryKey, int page, int pageSize, String mobileName, String icccode, String token, String deviceToken, String category, String tag) {
-        InstallationRequiredRequest rr = new InstallationRequiredRequest(58, callback, primaryKey, page, category, mobileName, icccode, token, deviceToken);
+    static void requestInstallationRequired(ResultCallback callback, String uid, int platform, int pageSize, String screenSize, String mobileName, String version, String imei, String themeVersion, String tag) {
+        InstallationRequiredRequest rr = new InstallationRequiredRequest(58, callback, uid, platform, themeVersion, screenSize, mobileName, version, imei);
         rr.execute(new Void[0]);
     }
 
-    static void requestExchangeMerchand(ResultCallback callback, String primaryKey, int goodsId, String chipId, String osVersion) {
-        ExchangeMerchandRequest rr = new ExchangeMerchandRequest(102, callback, primaryKey, goodsId, chipId, osVersion);
+    static void requestExchangeMerchand(ResultCallback callback, String uid, int goodsId, String mobileName, String imei) {
+        ExchangeMerchandRequest rr = new ExchangeMerchandRequest(102, callback, uid, goodsId, mobileName, imei);
         rr.execute(new Void[0]);
     }
 
@@ -483,18 +483,18 @@ public class RequestLauncher {
         rt.execute(new Void[0]);
     }
 
-    static void requestChangeCollectionStatus(ResultCallback callback, String userToken, long productId, int status) {
-        ChangeCollectionStatusTask r = new ChangeCollectionStatusTask(53, callback, productId, userToken, status);
+    static void requestChangeCollectionStatus(ResultCallback callback, String uid, long productId, int status) {
+        ChangeCollectionStatusTask r = new ChangeCollectionStatusTask(53, callback, productId, uid, status);
         r.execute(new Void[0]);
     }
 
-    static void requestSearchRelative(ResultCallback callback, String primaryKey, long productId, int versionCode, int page, int pageSize, String mobileName, int externalId, String token, String icccode) {
-        RelateProductListRequest rr = new RelateProductListRequest(117, callback, icccode, primaryKey, productId, versionCode, page, pageSize, mobileName, externalId, token);
+    static void requestSearchRelative(ResultCallback callback, String userOrToken, long relateId, int size, int startPosition, int os, String mobileName, int resType, String keyword, String url) {
+        RelateProductListRequest rr = new RelateProductListRequest(117, callback, url, userOrToken, relateId, size, startPosition, os, mobileName, resType, keyword);
         rr.execute(new Void[0]);
     }
 
-    static void requestNewYearAward(ResultCallback callback, String mobileName, long productId, String awardKey) {
-        NewYearAwardRequest r = new NewYearAwardRequest(121, callback, productId, mobileName, awardKey);
+    static void requestNewYearAward(ResultCallback callback, String uid, long relateId, String imei) {
+        NewYearAwardRequest r = new NewYearAwardRequest(121, callback, relateId, uid, imei);
         r.execute(new Void[0]);
     }
 
@@ -504,33 +504,33 @@ public class RequestLauncher {
         t.execute(new Void[0]);
     }
 
-    static void requestPrizeUrl(ResultCallback callback, String primaryKey, String token) {
-        PrizeUrlRequest r = new PrizeUrlRequest(94, callback, primaryKey, token);
+    static void requestPrizeUrl(ResultCallback callback, String userToken, String imei) {
+        PrizeUrlRequest r = new PrizeUrlRequest(94, callback, userToken, imei);
         r.execute(new Void[0]);
     }
 
-    static void requestMyExchange(ResultCallback callback, String primaryKey, String token, int pageSize, int page, String cacheKey) {
-        MyExchangeRequest r = new MyExchangeRequest(103, callback, cacheKey, primaryKey, token, pageSize, page);
+    static void requestMyExchange(ResultCallback callback, String mobileName, String uid, int start, int size, String cacheFile) {
+        MyExchangeRequest r = new MyExchangeRequest(103, callback, cacheFile, mobileName, uid, start, size);
         r.execute(new Void[0]);
     }
 
-    static void requestForcePacks(ResultCallback callback, String token, String mobileName, int versionCode, String packageNames, int pageSize) {
-        ForcePackageListRequest r = new ForcePackageListRequest(133, callback, token, mobileName, versionCode, packageNames, pageSize);
+    static void requestForcePacks(ResultCallback callback, String imei, String mobileName, int colorOsVersion, String mobileRomVersion, int osVersion) {
+        ForcePackageListRequest r = new ForcePackageListRequest(133, callback, imei, mobileName, colorOsVersion, mobileRomVersion, osVersion);
         r.execute(new Void[0]);
     }
 
-    static void requestMerchandList(ResultCallback callback, String primaryKey, String focusCheckRequirement, String cacheKey) {
-        MerchandListRequest r = new MerchandListRequest(101, callback, focusCheckRequirement, primaryKey, cacheKey);
+    static void requestMerchandList(ResultCallback callback, String uid, String cacheFile, String mobileName) {
+        MerchandListRequest r = new MerchandListRequest(101, callback, cacheFile, uid, mobileName);
         r.execute(new Void[0]);
     }
 
-    static void requestUpdateUserPhone(ResultCallback callback, String primaryKey, String deviceId, String token, int versionCode) {
-        UpdateUserPhoneRequest r = new UpdateUserPhoneRequest(109, callback, primaryKey, token, versionCode, deviceId);
+    static void requestUpdateUserPhone(ResultCallback callback, String userIdOrToken, String extraName, String phoneNumber, int id) {
+        UpdateUserPhoneRequest r = new UpdateUserPhoneRequest(109, callback, userIdOrToken, phoneNumber, id, extraName);
         r.execute(new Void[0]);
     }
 
-    public static void requestAddUserReport(ResultCallback callback, String primaryKey, String deviceToken, String token, long productId, String reportType, String varKey) {
-        KeywordSearchRequest r = new KeywordSearchRequest(123, callback, token, reportType, varKey, deviceToken, productId, primaryKey);
+    public static void requestAddUserReport(ResultCallback callback, String net, String keyword, String userIdOrToken, long relateId, String imei, String mobile) {
+        KeywordSearchRequest r = new KeywordSearchRequest(123, callback, userIdOrToken, imei, mobile, keyword, relateId, net);
         r.execute(new Void[0]);
     }
 
@@ -540,13 +540,13 @@ public class RequestLauncher {
         r.execute(new Void[0]);
     }
 
-    static void requestChangeCollectionList(ResultCallback callback, ArrayList<CollectionItem> param) {
-        CollectionChangeRequest r = new CollectionChangeRequest(68, callback, param);
+    static void requestChangeCollectionList(ResultCallback callback, ArrayList<CollectionItem> collection) {
+        CollectionChangeRequest r = new CollectionChangeRequest(68, callback, collection);
         r.execute(new Void[0]);
     }
 
-    public static void requestDelDownLogByBatch(ResultCallback callback, ArrayList<Long> param, String primaryKey) {
-        DeleteDownloadHistoryRequest r = new DeleteDownloadHistoryRequest(95, callback, param, primaryKey);
+    public static void requestDelDownLogByBatch(ResultCallback callback, ArrayList<Long> collection, String uid) {
+        DeleteDownloadHistoryRequest r = new DeleteDownloadHistoryRequest(95, callback, collection, uid);
         r.execute(new Void[0]);
     }
 
@@ -554,8 +554,8 @@ public class RequestLauncher {
         new IndividuationPushTask(62, callback, os, mobileName, imei, themeVersion).execute(new Void[0]);
     }
 
-    static void requestCpdExposureCallback(ArrayList<ExposureRecord> param, ResultCallback callback) {
-        ProductReportRequest r = new ProductReportRequest(127, callback, param);
+    static void requestCpdExposureCallback(ArrayList<ExposureRecord> products, ResultCallback callback) {
+        ProductReportRequest r = new ProductReportRequest(127, callback, products);
         r.execute(new Void[0]);
     }
 
@@ -597,13 +597,13 @@ public class RequestLauncher {
         rt.execute(new Void[0]);
     }
 
-    static void requestSubjectComments(ResultCallback callback, long productID, int cacheKey2, int pageSize, String deviceId, String token) {
-        SubjectCommentsRequest t = new SubjectCommentsRequest(87, callback, productID, cacheKey2, pageSize, deviceId, token);
+    static void requestSubjectComments(ResultCallback callback, long relateId, int size, int start, String uid, String imei) {
+        SubjectCommentsRequest t = new SubjectCommentsRequest(87, callback, relateId, size, start, uid, imei);
         t.execute(new Void[0]);
     }
 
-    public static void requestRedbagOpen(ResultCallback callback, RedbagLotteryRequest param) {
-        RedbagAwardTask rr = new RedbagAwardTask(140, callback, param);
+    public static void requestRedbagOpen(ResultCallback callback, RedbagLotteryRequest request) {
+        RedbagAwardTask rr = new RedbagAwardTask(140, callback, request);
         rr.execute(new Void[0]);
     }
 
@@ -628,13 +628,13 @@ public class RequestLauncher {
         rr.execute(new Void[0]);
     }
 
-    static void requestMerchandDetail(ResultCallback callback, String userToken, int merchandId, int page, String cacheKey2) {
-        MerchandDetailRequest r = new MerchandDetailRequest(104, callback, cacheKey2, merchandId, userToken, page);
+    static void requestMerchandDetail(ResultCallback callback, String userOrToken, int productId, int from, String url) {
+        MerchandDetailRequest r = new MerchandDetailRequest(104, callback, url, productId, userOrToken, from);
         r.execute(new Void[0]);
     }
 
-    static void requestNewYearList(ResultCallback callback, String userToken, int page, String cacheKey2, String mobileName) {
-        NewYearListRequest r = new NewYearListRequest(120, callback, mobileName, userToken, page, cacheKey2);
+    static void requestNewYearList(ResultCallback callback, String imei, int os, String mobile, String accessToken) {
+        NewYearListRequest r = new NewYearListRequest(120, callback, accessToken, imei, os, mobile);
         r.execute(new Void[0]);
     }
 
@@ -644,13 +644,13 @@ public class RequestLauncher {
         r.execute(new Void[0]);
     }
 
-    static void requestDailyTask(ResultCallback callback, String primaryKey) {
-        DailyTaskRequest rt = new DailyTaskRequest(100, callback, primaryKey);
+    static void requestDailyTask(ResultCallback callback, String mobileName) {
+        DailyTaskRequest rt = new DailyTaskRequest(100, callback, mobileName);
         rt.execute(new Void[0]);
     }
 
-    static void requestUserAwards(ResultCallback callback, String primaryKey) {
-        UserAwardsRequest r = new UserAwardsRequest(122, callback, primaryKey);
+    static void requestUserAwards(ResultCallback callback, String uId) {
+        UserAwardsRequest r = new UserAwardsRequest(122, callback, uId);
         r.execute(new Void[0]);
     }
 
