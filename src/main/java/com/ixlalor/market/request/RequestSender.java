@@ -62,17 +62,17 @@ public class RequestSender {
         RequestLauncher.requestProductArticle(resultCallback, requestCode);
     }
 
-    public static void sendModuleAdList(ResultCallback resultCallback, int requestCode, int subCode) {
-        RequestLauncher.requestModuleAdList(resultCallback, requestCode, subCode);
+    public static void sendModuleAdList(ResultCallback resultCallback, int resType, int categoryId) {
+        RequestLauncher.requestModuleAdList(resultCallback, resType, categoryId);
     }
 
-    public static void sendSearch(ResultCallback resultCallback, int requestCode, int productId, int sleepTime, String imei, String version
-            , String label, int mode, String tag, String page, String note, int level, String extra, long number, String uid) {
-        RequestLauncher.requestSearch(resultCallback, requestCode, productId, sleepTime, imei, version, label, mode, tag, page, note, level, extra, number, uid);
+    public static void sendSearch(ResultCallback resultCallback, int size, int startPosition, int platform, String osVersion, String screenSize
+            , String mobileName, int mode, String keyword, String uid, String themeVersion, int searchType, String imei, long timeStamp, String packageName) {
+        RequestLauncher.requestSearch(resultCallback, size, startPosition, platform, osVersion, screenSize, mobileName, mode, keyword, uid, themeVersion, searchType, imei, timeStamp, packageName);
     }
 
-    public static void sendActivity(ResultCallback resultCallback, int pageNum, int mode, String accessToken, String token) {
-        RequestLauncher.requestActivity(resultCallback, pageNum, mode, accessToken, token);
+    public static void sendActivity(ResultCallback resultCallback, int size, int start, String mobile, String cacheFile) {
+        RequestLauncher.requestActivity(resultCallback, size, start, mobile, cacheFile);
     }
 
     public static void sendProductDetail(ResultCallback resultCallback, int productId, long itemId, int num, int down, String imei, String imsi, int mode, int level, String label, int flag, int kind, String extra) {
@@ -83,12 +83,12 @@ public class RequestSender {
         RequestLauncher.requestOuterAppDetail(resultCallback, code, itemId, text, label, mode, level, tag, flag, kind, extra);
     }
 
-    public static void sendCommentPraise(ResultCallback resultCallback, int num, long pageNum, String imei, String uid, String extra) {
-        RequestLauncher.requestCommentPraise(resultCallback, num, pageNum, imei, uid, extra);
+    public static void sendCommentPraise(ResultCallback resultCallback, int num, long pageNum, String userIdOrToken, String imei, String mobileName) {
+        RequestLauncher.requestCommentPraise(resultCallback, num, pageNum, userIdOrToken, imei, mobileName);
     }
 
-    public static void sendExchangedUserMobile(ResultCallback resultCallback, int code, String text) {
-        RequestLauncher.requestExchangedUserMobile(resultCallback, code, text);
+    public static void sendExchangedUserMobile(ResultCallback resultCallback, int code, String phoneNumber) {
+        RequestLauncher.requestExchangedUserMobile(resultCallback, code, phoneNumber);
     }
 
     public static void sendCategory(ResultCallback resultCallback, int code, String text, String label, String tag, String note, String title, String detail, String value, String extra) {
@@ -103,24 +103,24 @@ public class RequestSender {
         RequestLauncher.requestSearchCompletion(resultCallback, version, imei, productId, versionCode, limit, source, imsi, pageId, sleepTime, uid, adid, versionCode != 0 ? null : hdCheck);
     }
 
-    public static void sendComments(ResultCallback resultCallback, long dId, int res, int mode, String loginId, String extra) {
-        RequestLauncher.requestComments(resultCallback, dId, res, mode, loginId, extra);
+    public static void sendComments(ResultCallback resultCallback, long relateId, int size, int startPosition, String uid, String imei) {
+        RequestLauncher.requestComments(resultCallback, relateId, size, startPosition, uid, imei);
     }
 
-    public static void sendAddAwardChance(ResultCallback resultCallback, long id, int type) {
-        RequestLauncher.requestAddAwardChance(resultCallback, id, type);
+    public static void sendAddAwardChance(ResultCallback resultCallback, long masterId, int subType) {
+        RequestLauncher.requestAddAwardChance(resultCallback, masterId, subType);
     }
 
-    public static void sendCardTopProductList(ResultCallback resultCallback, long subjectId, String loginId, int mode, int level, String label, String imei, String tag, String note, String detail, String extra) {
-        RequestLauncher.requestCardTopProductList(resultCallback, subjectId, loginId, mode, level, label, imei, tag, note, detail, extra);
+    public static void sendCardTopProductList(ResultCallback resultCallback, long categoryId, String uid, int platform, int level, String screenSize, String mobileName, String version, String imei, String themeVersion, String extra) {
+        RequestLauncher.requestCardTopProductList(resultCallback, categoryId, uid, platform, level, screenSize, mobileName, version, imei, themeVersion, extra);
     }
 
-    public static void sendAddComment(ResultCallback resultCallback, long subjectId, String loginId, String label, String subject, float collectionId, String rate, String extra, int platform, boolean subjectType) {
-        RequestLauncher.requestAddComment(resultCallback, subjectId, loginId, label, subject, collectionId, rate, extra, platform, subjectType);
+    public static void sendAddComment(ResultCallback resultCallback, long productId, String uid, String imei, String version, float rating, String comment, String extra, int submitType, boolean sendPoints) {
+        RequestLauncher.requestAddComment(resultCallback, productId, uid, imei, version, rating, comment, extra, submitType, sendPoints);
     }
 
-    public static void sendAddSubjectComment(ResultCallback resultCallback, long subjectId, String label, String subject, String collectionId, String rate, String extra, int forPrize) {
-        RequestLauncher.requestAddSubjectComment(resultCallback, subjectId, label, subject, collectionId, rate, extra, forPrize);
+    public static void sendAddSubjectComment(ResultCallback resultCallback, long productId, String uid, String imei, String version, String comment, String extra, int submitType) {
+        RequestLauncher.requestAddSubjectComment(resultCallback, productId, uid, imei, version, comment, extra, submitType);
     }
 
     /**
@@ -130,105 +130,105 @@ public class RequestSender {
         RequestLauncher.requestIndividuationPush(callback, os, mobileName, imei, themeVersion);
     }
 
-    public static void sendCpdExposureCallback(ArrayList<ExposureRecord> records, ResultCallback resultCallback) {
-        RequestLauncher.requestCpdExposureCallback(records, resultCallback);
+    public static void sendCpdExposureCallback(ArrayList<ExposureRecord> products, ResultCallback resultCallback) {
+        RequestLauncher.requestCpdExposureCallback(products, resultCallback);
     }
 
     public static String getCachedImei () {
         return cachedImei;
     }
 
-    public static void sendExchangeAward(ResultCallback callback, RedBagAwardInfo userInfo, ExchangeAwardRequest payload) {
-        RequestLauncher.requestExchangeAward(callback, userInfo, payload);
+    public static void sendExchangeAward(ResultCallback callback, RedBagAwardInfo award, ExchangeAwardRequest request) {
+        RequestLauncher.requestExchangeAward(callback, award, request);
     }
 
-    public static void sendRedbagCenter(ResultCallback callback, RedbagCenterDetailRequest payload) {
-        RequestLauncher.requestRedbagCenterDetail(callback, payload);
+    public static void sendRedbagCenter(ResultCallback callback, RedbagCenterDetailRequest request) {
+        RequestLauncher.requestRedbagCenterDetail(callback, request);
     }
 
-    public static void sendRedbagFetch(ResultCallback callback, RedbagFetchRequest payload) {
-        RequestLauncher.requestRedbagFetch(callback, payload);
+    public static void sendRedbagFetch(ResultCallback callback, RedbagFetchRequest request) {
+        RequestLauncher.requestRedbagFetch(callback, request);
     }
 
-    public static void sendRedbagLottery(ResultCallback callback, RedbagLotteryRequest payload) {
-        RequestLauncher.requestRedbagLottery(callback, payload);
+    public static void sendRedbagLottery(ResultCallback callback, RedbagLotteryRequest request) {
+        RequestLauncher.requestRedbagLottery(callback, request);
     }
 
-    public static void sendFontProducts(ResultCallback callback, String order) {
-        RequestLauncher.requestFontProducts(callback, order);
+    public static void sendFontProducts(ResultCallback callback, String mobileName) {
+        RequestLauncher.requestFontProducts(callback, mobileName);
     }
 
-    public static void sendPoints(ResultCallback callback, String order, int page, int size) {
-        RequestLauncher.requestPoints(callback, order, page, size);
+    public static void sendPoints(ResultCallback callback, String uid, int start, int size) {
+        RequestLauncher.requestPoints(callback, uid, start, size);
     }
 
-    public static void sendDownloadForPrize(ResultCallback callback, String order, int page, int size, int imei, String imsi, String version) {
-        RequestLauncher.requestDownloadForPrize(callback, order, page, size, imei, imsi, version);
+    public static void sendDownloadForPrize(ResultCallback callback, String uid, int start, int pageSize, int os, String imsi, String cacheFile) {
+        RequestLauncher.requestDownloadForPrize(callback, uid, start, pageSize, os, imsi, cacheFile);
     }
 
-    public static void sendDownloadMarket(ResultCallback callback, String imsi, int imei, int source, int version, String size, String start, String serialNum) {
-        RequestLauncher.requestDownloadMarket(callback, imsi, imei, source, version, size, start, serialNum);
+    public static void sendDownloadMarket(ResultCallback callback, String uid, int size, int start, int platform, String screenSize, String mobileName, String themeVersion) {
+        RequestLauncher.requestDownloadMarket(callback, uid, size, start, platform, screenSize, mobileName, themeVersion);
     }
 
-    public static void sendCollectionProducts(ResultCallback callback, String subject, int start, int size, int mode, String startRaw, String endRaw, String imsiRaw, String extra) {
-        RequestLauncher.requestCollectionProducts(callback, subject, start, size, mode, startRaw, endRaw, imsiRaw, extra);
+    public static void sendCollectionProducts(ResultCallback callback, String uid, int size, int startPosition, int platform, String screenSize, String mobileName, String version, String themeVersion) {
+        RequestLauncher.requestCollectionProducts(callback, uid, size, startPosition, platform, screenSize, mobileName, version, themeVersion);
     }
 
-    public static void sendRank(ResultCallback callback, String imsi, int imei, int source, int version, String size, String start, String serialNum, String tag, String extra) {
-        RequestLauncher.requestRank(callback, imsi, imei, source, version, size, start, serialNum, tag, extra);
+    public static void sendRank(ResultCallback callback, String userIdOrToken, int size, int start, int platform, String screenSize, String mobileName, String osVersion, String themeVersion, String url) {
+        RequestLauncher.requestRank(callback, userIdOrToken, size, start, platform, screenSize, mobileName, osVersion, themeVersion, url);
     }
 
-    public static void sendRelativeProducts(ResultCallback callback, String text, int code, int mode, int level, String label, String tag, String note, long number, int flag, String extra) {
-        RequestLauncher.requestRelativeProducts(callback, text, code, mode, level, label, tag, note, number, flag, extra);
+    public static void sendRelativeProducts(ResultCallback callback, String uid, int size, int startPosition, int platform, String screenSize, String mobileName, String version, long number, int resType, String themeVersion) {
+        RequestLauncher.requestRelativeProducts(callback, uid, size, startPosition, platform, screenSize, mobileName, version, number, resType, themeVersion);
     }
 
     /**
      * Calls the same launcher method as the sendCategoryProduct overload below but puts an empty
-     * string in the size slot. hdCheck reaches the launcher only when position is 0 and is null
+     * string in the keyword slot. hdCheck reaches the launcher only when start is 0 and is null
      * otherwise.
      */
-    public static void sendCategoryProduct(ResultCallback callback, String serialNum, int code, int position, int level, String imsi, String start, int version, int platform, String channel, String hdCheck) {
-        RequestLauncher.requestCategoryProduct(callback, serialNum, code, position, level, imsi, start, version, platform, channel, "", position != 0 ? null : hdCheck);
+    public static void sendCategoryProduct(ResultCallback callback, String userIdOrToken, int size, int start, int platform, String screenSize, String mobileName, int orderBy, int categoryId, String themeVersion, String hdCheck) {
+        RequestLauncher.requestCategoryProduct(callback, userIdOrToken, size, start, platform, screenSize, mobileName, orderBy, categoryId, themeVersion, "", start != 0 ? null : hdCheck);
     }
 
     /**
-     * Same as the sendCategoryProduct overload above except that the caller's size is forwarded.
-     * hdCheck again reaches the launcher only when position is 0.
+     * Same as the sendCategoryProduct overload above except that the caller's keyword is
+     * forwarded. hdCheck again reaches the launcher only when start is 0.
      */
-    public static void sendCategoryProduct(ResultCallback callback, String serialNum, int code, int position, int level, String imsi, String start, int version, int platform, String channel, String size, String hdCheck) {
-        RequestLauncher.requestCategoryProduct(callback, serialNum, code, position, level, imsi, start, version, platform, channel, size, position != 0 ? null : hdCheck);
+    public static void sendCategoryProduct(ResultCallback callback, String userIdOrToken, int size, int start, int platform, String screenSize, String mobileName, int orderBy, int categoryId, String themeVersion, String keyword, String hdCheck) {
+        RequestLauncher.requestCategoryProduct(callback, userIdOrToken, size, start, platform, screenSize, mobileName, orderBy, categoryId, themeVersion, keyword, start != 0 ? null : hdCheck);
     }
 
     /**
-     * The argument after imsi_hash is always an empty string. hdCheck is forwarded only when mode
-     * is 0; with mode 1 the launcher gets null.
+     * The argument after themeVersion is always an empty string. hdCheck is forwarded only when
+     * startPosition is 0; with startPosition 1 the launcher gets null.
      */
-    public static void sendThirdCatProduct(ResultCallback callback, String serialNum, int start, int mode, int size, String imsi, String start2, int version, int platform, int channel, String imsi_hash, String hdCheck) {
-        RequestLauncher.requestThirdCatProduct(callback, serialNum, start, mode, size, imsi, start2, version, platform, channel, imsi_hash, "", mode != 0 ? null : hdCheck);
+    public static void sendThirdCatProduct(ResultCallback callback, String userOrToken, int size, int startPosition, int os, String screenSize, String mobileName, int orderBy, int categoryId, int pageNo, String themeVersion, String hdCheck) {
+        RequestLauncher.requestThirdCatProduct(callback, userOrToken, size, startPosition, os, screenSize, mobileName, orderBy, categoryId, pageNo, themeVersion, "", startPosition != 0 ? null : hdCheck);
     }
 
     public static void sendUserProductPrize(ResultCallback callback, String serialNum, long id) {
         RequestLauncher.requestUserProductPrize(callback, serialNum, id);
     }
 
-    public static void sendNewYearAward(ResultCallback callback, String serialNum, long id, String phone) {
-        RequestLauncher.requestNewYearAward(callback, serialNum, id, phone);
+    public static void sendNewYearAward(ResultCallback callback, String uid, long relateId, String imei) {
+        RequestLauncher.requestNewYearAward(callback, uid, relateId, imei);
     }
 
     public static void sendBaiduDownload(ResultCallback callback, String serialNum, long id, String phone, String label, String tag, String note, int mode, int version, String extra, int channel) {
         RequestLauncher.requestBaiduDownload(callback, serialNum, id, phone, label, tag, note, mode, version, extra, channel);
     }
 
-    public static void sendChangeCollectionStatus(ResultCallback callback, String order, long imei, int version) {
-        RequestLauncher.requestChangeCollectionStatus(callback, order, imei, version);
+    public static void sendChangeCollectionStatus(ResultCallback callback, String uid, long imei, int version) {
+        RequestLauncher.requestChangeCollectionStatus(callback, uid, imei, version);
     }
 
     /**
-     * hdCheck is forwarded only when the int channel is 0 and is null otherwise. channel2 is
+     * hdCheck is forwarded only when startPosition is 0 and is null otherwise. channel2 is
      * passed through unchanged and plays no part in that choice.
      */
-    public static void sendSearchRelative(ResultCallback callback, String serialNum, long id, int source, int channel, int version, String channel2, int id2, String size, String hdCheck) {
-        RequestLauncher.requestSearchRelative(callback, serialNum, id, source, channel, version, channel2, id2, size, channel != 0 ? null : hdCheck);
+    public static void sendSearchRelative(ResultCallback callback, String userOrToken, long relateId, int size, int startPosition, int os, String channel2, int resType, String keyword, String hdCheck) {
+        RequestLauncher.requestSearchRelative(callback, userOrToken, relateId, size, startPosition, os, channel2, resType, keyword, startPosition != 0 ? null : hdCheck);
     }
 
     /**
@@ -239,41 +239,41 @@ public class RequestSender {
     }
 
     /**
-     * extra is forwarded only when mode is 0 and is null otherwise.
+     * extra is forwarded only when start is 0 and is null otherwise.
      */
-    public static void sendMyExchange(ResultCallback callback, String text, String label, int mode, int level, String extra) {
-        RequestLauncher.requestMyExchange(callback, text, label, mode, level, mode != 0 ? null : extra);
+    public static void sendMyExchange(ResultCallback callback, String mobileName, String uid, int start, int size, String extra) {
+        RequestLauncher.requestMyExchange(callback, mobileName, uid, start, size, start != 0 ? null : extra);
     }
 
-    public static void sendForcePacks(ResultCallback callback, String start, String version, int end, String id, int channel) {
-        RequestLauncher.requestForcePacks(callback, start, version, end, id, channel);
+    public static void sendForcePacks(ResultCallback callback, String imei, String version, int colorOsVersion, String mobileRomVersion, int osVersion) {
+        RequestLauncher.requestForcePacks(callback, imei, version, colorOsVersion, mobileRomVersion, osVersion);
     }
 
-    public static void sendMerchandList(ResultCallback callback, String data_channel, String label, String extra) {
-        RequestLauncher.requestMerchandList(callback, data_channel, label, extra);
+    public static void sendMerchandList(ResultCallback callback, String uid, String cacheFile, String mobileName) {
+        RequestLauncher.requestMerchandList(callback, uid, cacheFile, mobileName);
     }
 
-    public static void sendUpdateUserPhone(ResultCallback callback, String data_channel, String pName, String label, int mode) {
-        RequestLauncher.requestUpdateUserPhone(callback, data_channel, pName, label, mode);
+    public static void sendUpdateUserPhone(ResultCallback callback, String userIdOrToken, String extraName, String phoneNumber, int id) {
+        RequestLauncher.requestUpdateUserPhone(callback, userIdOrToken, extraName, phoneNumber, id);
     }
 
-    public static void sendAddUserReport(ResultCallback callback, String data_channel, String pName, String label, long number, String note, String extra) {
-        RequestLauncher.requestAddUserReport(callback, data_channel, pName, label, number, note, extra);
+    public static void sendAddUserReport(ResultCallback callback, String net, String keyword, String userIdOrToken, long relateId, String imei, String mobile) {
+        RequestLauncher.requestAddUserReport(callback, net, keyword, userIdOrToken, relateId, imei, mobile);
     }
 
-    public static void sendChangeCollectionList(ResultCallback callback, ArrayList<CollectionItem> items) {
-        RequestLauncher.requestChangeCollectionList(callback, items);
+    public static void sendChangeCollectionList(ResultCallback callback, ArrayList<CollectionItem> collection) {
+        RequestLauncher.requestChangeCollectionList(callback, collection);
     }
 
-    public static void sendDelDownLogByBatch(ResultCallback callback, ArrayList<Long> ids, String text) {
-        RequestLauncher.requestDelDownLogByBatch(callback, ids, text);
+    public static void sendDelDownLogByBatch(ResultCallback callback, ArrayList<Long> collection, String uid) {
+        RequestLauncher.requestDelDownLogByBatch(callback, collection, uid);
     }
 
     /**
      * The launcher's last argument is always -1, and callers of this method cannot choose it.
      */
-    public static void sendDownloadStatusList(ResultCallback callback, Context context, String start, String version, String channel, int position, String tps) {
-        RequestLauncher.requestDownloadStatusList(callback, context, start, version, channel, position, tps, -1);
+    public static void sendDownloadStatusList(ResultCallback callback, Context context, String productIds, String uid, String imei, int sourceCode, String positions) {
+        RequestLauncher.requestDownloadStatusList(callback, context, productIds, uid, imei, sourceCode, positions, -1);
     }
 
     /**
@@ -310,8 +310,8 @@ public class RequestSender {
         RequestLauncher.requestDownloadStatus(callback, start, id, version, channel, tps, payload, packageSize, platformLevel, key, price);
     }
 
-    public static void sendContextIdLong(ResultCallback callback, Context start, long id, String version, String channel,long price) {
-        RequestLauncher.requestAddPoint(callback, start, id, version, channel, price);
+    public static void sendContextIdLong(ResultCallback callback, Context start, long id, String uid, String action,long time) {
+        RequestLauncher.requestAddPoint(callback, start, id, uid, action, time);
     }
 
     public static void sendContextPrice(ResultCallback callback, Context start, long id, String package_name, String free_channel_uuid,Double price,
@@ -323,16 +323,16 @@ public class RequestSender {
      * Takes the same RedbagLotteryRequest as sendRedbagLottery but calls requestRedbagOpen instead
      * of requestRedbagLottery.
      */
-    public static void sendRedbagOpen(ResultCallback callback, RedbagLotteryRequest payload) {
-        RequestLauncher.requestRedbagOpen(callback, payload);
+    public static void sendRedbagOpen(ResultCallback callback, RedbagLotteryRequest request) {
+        RequestLauncher.requestRedbagOpen(callback, request);
     }
 
     /**
      * Has the same parameters as sendComments, but this one calls requestSubjectComments rather
      * than requestComments.
      */
-    public static void sendSubjectComments(ResultCallback callback, long dId, int res, int mode, String loginId, String extra) {
-        RequestLauncher.requestSubjectComments(callback, dId, res, mode, loginId, extra);
+    public static void sendSubjectComments(ResultCallback callback, long relateId, int size, int start, String uid, String imei) {
+        RequestLauncher.requestSubjectComments(callback, relateId, size, start, uid, imei);
     }
 
     public static void sendNewCategories(ResultCallback callback, int reqCode, String category, String cContent, String cName, String cVersion, String cChannel, String start, String platform, String partners) {
@@ -343,35 +343,35 @@ public class RequestSender {
         RequestLauncher.requestOuterRelativeProducts(callback, imsi, imei, source, version,size, start, serialNum, version_code, subId, extra);
     }
 
-    public static void sendMerchandDetail(ResultCallback callback, String order, int page, int size,String platformHd) {
-        RequestLauncher.requestMerchandDetail(callback, order, page, size,platformHd);
+    public static void sendMerchandDetail(ResultCallback callback, String userOrToken, int productId, int from,String url) {
+        RequestLauncher.requestMerchandDetail(callback, userOrToken, productId, from,url);
     }
 
     /**
      * Has the same parameters as sendExchangeMerchand. This one calls requestNewYearList, while
      * sendExchangeMerchand calls requestExchangeMerchand.
      */
-    public static void sendNewYearList(ResultCallback callback, String result, int start, String label, String phone) {
-        RequestLauncher.requestNewYearList(callback, result, start, label, phone);
+    public static void sendNewYearList(ResultCallback callback, String imei, int os, String mobile, String accessToken) {
+        RequestLauncher.requestNewYearList(callback, imei, os, mobile, accessToken);
     }
 
     /**
-     * channel is forwarded only when source is 0 and is null otherwise.
+     * channel is forwarded only when startPosition is 0 and is null otherwise.
      */
-    public static void sendSearchBestKeyWord(ResultCallback callback, String imsi_hash, int imei, int source, String channel) {
-        RequestLauncher.requestSearchBestKeyWord(callback, imsi_hash, imei, source, source != 0 ? null : channel);
+    public static void sendSearchBestKeyWord(ResultCallback callback, String userId, int size, int startPosition, String channel) {
+        RequestLauncher.requestSearchBestKeyWord(callback, userId, size, startPosition, startPosition != 0 ? null : channel);
     }
 
-    public static void sendExchangeMerchand(ResultCallback callback, String result, int start, String label, String phone) {
-        RequestLauncher.requestExchangeMerchand(callback, result, start, label, phone);
+    public static void sendExchangeMerchand(ResultCallback callback, String uid, int start, String mobileName, String imei) {
+        RequestLauncher.requestExchangeMerchand(callback, uid, start, mobileName, imei);
     }
 
-    public static void sendProductDetailByPackageName(ResultCallback callback, String pName, int dType, int mode, String label, int level, String ver, String version, String imsi, int start, int end, int expr, String page) {
-        RequestLauncher.requestProductDetailByPackageName(callback, pName, dType, mode, label, level, ver,version,imsi,start, end, expr, page);
+    public static void sendProductDetailByPackageName(ResultCallback callback, String packageName, int cpdId, int cpdPositionId, String uid, int platform, String screenSize, String mobileName, String imei, int sourceCode, int position, int sourceIndex, String accessToken) {
+        RequestLauncher.requestProductDetailByPackageName(callback, packageName, cpdId, cpdPositionId, uid, platform, screenSize,mobileName,imei,sourceCode, position, sourceIndex, accessToken);
     }
 
-    public static void sendInstallationRequired(ResultCallback callback, String serialNum, int dType, int id, String version, String channel, String platform, String curPage, String imsi, String page) {
-        RequestLauncher.requestInstallationRequired(callback, serialNum, dType, id,  version, channel, platform, curPage, imsi, page);
+    public static void sendInstallationRequired(ResultCallback callback, String uid, int platform, int id, String screenSize, String mobileName, String version, String imei, String themeVersion, String page) {
+        RequestLauncher.requestInstallationRequired(callback, uid, platform, id,  screenSize, mobileName, version, imei, themeVersion, page);
     }
 
     /**
@@ -386,40 +386,40 @@ public class RequestSender {
         RequestLauncher.requestUserSign(callback, order);
     }
 
-    public static void sendDailyTask(ResultCallback callback, String order) {
-        RequestLauncher.requestDailyTask(callback, order);
+    public static void sendDailyTask(ResultCallback callback, String mobileName) {
+        RequestLauncher.requestDailyTask(callback, mobileName);
     }
 
-    public static void sendUserAwards(ResultCallback callback, String order) {
-        RequestLauncher.requestUserAwards(callback, order);
+    public static void sendUserAwards(ResultCallback callback, String uId) {
+        RequestLauncher.requestUserAwards(callback, uId);
     }
 
     public static void sendTextG(ResultCallback callback, String order) {
         RequestLauncher.requestRedbagCenter(callback, order);
     }
 
-    public static void sendPrizeUrl(ResultCallback callback, String uuid, String id) {
-        RequestLauncher.requestPrizeUrl(callback, uuid, id);
+    public static void sendPrizeUrl(ResultCallback callback, String userToken, String imei) {
+        RequestLauncher.requestPrizeUrl(callback, userToken, imei);
     }
 
     public static void requestProductDetail(ResultCallback callback, int code, long itemId, String text, String label, int mode, int level, String tag, int flag, int kind, String extra) {
         RequestLauncher.requestOuterAppDetail(callback, code, itemId, text, label, mode, level, tag, flag, kind, extra);
     }
 
-    public static void sendAppraisal(ResultCallback callback, long productId, String uid, String imei, String version, float rating, String content, String mobileName, int submitType, boolean isWeb) {
-        RequestLauncher.requestAddComment(callback, productId, uid, imei, version, rating, content, mobileName, submitType, isWeb);
+    public static void sendAppraisal(ResultCallback callback, long productId, String uid, String imei, String version, float rating, String comment, String mobileName, int submitType, boolean sendPoints) {
+        RequestLauncher.requestAddComment(callback, productId, uid, imei, version, rating, comment, mobileName, submitType, sendPoints);
     }
 
-    public static void sendCodeTriple(ResultCallback callback, int page, int size, String mobileName, String category) {
-        RequestLauncher.requestActivity(callback, page, size, mobileName, category);
+    public static void sendCodeTriple(ResultCallback callback, int size, int start, String mobile, String cacheFile) {
+        RequestLauncher.requestActivity(callback, size, start, mobile, cacheFile);
     }
 
-    public static void sendCommentList(ResultCallback callback, long subjectId, int size, int page, String uid, String extra) {
-        RequestLauncher.requestSubjectComments(callback, subjectId, size, page, uid, extra);
+    public static void sendCommentList(ResultCallback callback, long relateId, int size, int start, String uid, String imei) {
+        RequestLauncher.requestSubjectComments(callback, relateId, size, start, uid, imei);
     }
 
-    public static void sendCommentSubmit(ResultCallback callback, long subjectId, String uid, String imei, String version, String content, String mobileName, int submitType) {
-        RequestLauncher.requestAddSubjectComment(callback, subjectId, uid, imei, version, content, mobileName, submitType);
+    public static void sendCommentSubmit(ResultCallback callback, long productId, String uid, String imei, String version, String comment, String mobileName, int submitType) {
+        RequestLauncher.requestAddSubjectComment(callback, productId, uid, imei, version, comment, mobileName, submitType);
     }
 
     public static void sendSearchRequest(ResultCallback callback, int size, int page, int channel, String osVersion, String screenSize, String version, int platform, String keyword, String uid, String themeVersion, int searchType, String imei, long pid, String packageName) {
