@@ -310,7 +310,7 @@ public class RequestSender {
         RequestLauncher.requestDownloadStatus(callback, start, id, version, channel, tps, payload, packageSize, platformLevel, key, price);
     }
 
-    public static void sendContextIdLong(ResultCallback callback, Context start, long id, String uid, String action,long time) {
+    public static void sendAddPoint(ResultCallback callback, Context start, long id, String uid, String action,long time) {
         RequestLauncher.requestAddPoint(callback, start, id, uid, action, time);
     }
 

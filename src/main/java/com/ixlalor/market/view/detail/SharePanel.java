@@ -81,6 +81,6 @@ public class SharePanel implements View.OnClickListener {
         }
         // Sent on every click, whether or not the user finishes sharing. The timestamp is taken at
         // click time.
-        RequestSender.sendContextIdLong(null, this.activity.getApplicationContext(), this.detail.appId, UserCenterHelper.fetchUserId(this.activity.getApplicationContext()), "SHARE", System.currentTimeMillis());
+        RequestSender.sendAddPoint(null, this.activity.getApplicationContext(), this.detail.appId, UserCenterHelper.fetchUserId(this.activity.getApplicationContext()), "SHARE", System.currentTimeMillis());
     }
 }
