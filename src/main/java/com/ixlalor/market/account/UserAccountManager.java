@@ -8,7 +8,7 @@ import com.ixlalor.market.OPPOMarketApplication;
 import com.ixlalor.market.happymonth.RedBagBuoyView;
 import com.ixlalor.market.manager.SignInManager;
 import com.ixlalor.market.model.GenericRecord;
-import com.ixlalor.market.model.GlobalSettings;
+import com.ixlalor.market.model.UserProfile;
 import com.ixlalor.market.request.RequestSender;
 import com.ixlalor.market.request.ResultCallback;
 import com.ixlalor.market.util.AppPreferences;
@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Process-wide singleton. It receives account changes, keeps the nickname and state in
- * GlobalSettings and preferences, and relays every event to its listeners.
+ * UserProfile and preferences, and relays every event to its listeners.
  */
 public class UserAccountManager implements AccountListener, ResultCallback {
     private static UserAccountManager instance = null;
@@ -30,7 +30,7 @@ public class UserAccountManager implements AccountListener, ResultCallback {
 
     public static Activity activity = null;
 
-    GlobalSettings userInfo = null;
+    UserProfile userInfo = null;
     Context context = null;
     private boolean requesting = false;
     private String lastAccountId = null;
@@ -41,7 +41,7 @@ public class UserAccountManager implements AccountListener, ResultCallback {
         context = OPPOMarketApplication.appContext;
         listeners = new ArrayList<>();
         accountStore = SignInManager.getInstance();
-        userInfo = GlobalSettings.getInstance();
+        userInfo = UserProfile.getInstance();
         // When logged in, values saved in preferences are shown first, then the sign-in data is
         // fetched from the server.
         if (UserCenterHelper.isLoggedIn(context)) {
@@ -138,7 +138,7 @@ public class UserAccountManager implements AccountListener, ResultCallback {
         requesting = false;
         // The parsed result replaces the shared userInfo object, then the summary is recomputed
         // and everything is persisted.
-        userInfo = (GlobalSettings) result;
+        userInfo = (UserProfile) result;
         loadUserInfo();
         onUserInfoLoaded();
     }

@@ -25,7 +25,7 @@ import com.ixlalor.market.R;
 import com.ixlalor.market.model.DownloadTaskInfo;
 import com.ixlalor.market.model.ExchangeItem;
 import com.ixlalor.market.model.GenericRecord;
-import com.ixlalor.market.model.GlobalSettings;
+import com.ixlalor.market.model.UserProfile;
 import com.ixlalor.market.model.NameCountPair;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.model.PublishRecord;
@@ -408,7 +408,7 @@ public class BeanStoreActivity extends BaseListActivity implements
             // the balance on return. Otherwise settings.state is shown as the balance.
             if (result == null)
                 break;
-            GlobalSettings settings = (GlobalSettings) result;
+            UserProfile settings = (UserProfile) result;
             if (settings.viewMode == 1) {
                 UserCenterHelper.openUserCenter(this, (Handler) null);
                 refreshOnResume = true;

@@ -64,7 +64,7 @@ import com.ixlalor.market.model.DownloadStatusInfo;
 import com.ixlalor.market.model.DownloadTaskInfo;
 import com.ixlalor.market.model.ExchangeItem;
 import com.ixlalor.market.model.FestivalImage;
-import com.ixlalor.market.model.GlobalSettings;
+import com.ixlalor.market.model.UserProfile;
 import com.ixlalor.market.model.HomePageData;
 import com.ixlalor.market.model.HtmlCertificateInfo;
 import com.ixlalor.market.model.IProductItem;
@@ -120,7 +120,7 @@ import org.json.JSONObject;
 
 /**
  * Turns Wire-decoded protobuf replies into the app's model objects. The class holds no fields, but
- * several methods change shared state as they parse: GlobalSettings, the app-wide cached ids, the
+ * several methods change shared state as they parse: UserProfile, the app-wide cached ids, the
  * sign-in cache, the search tag page cache, preferences and the exposure settings. If Wire cannot
  * decode the byte array, the parse method throws.
  */
@@ -379,14 +379,14 @@ public class ResponseParser {
     }
     
     /**
-     * Writes the achievement fields straight into the GlobalSettings singleton and returns that
-     * same shared instance. Every holder of GlobalSettings sees the new values at once.
+     * Writes the achievement fields straight into the UserProfile singleton and returns that
+     * same shared instance. Every holder of UserProfile sees the new values at once.
      */
-    public static GlobalSettings parseAchievement(byte[] data) throws Exception {
+    public static UserProfile parseAchievement(byte[] data) throws Exception {
         AchievementResponse r = (AchievementResponse)new Wire(
                 AchievementResponse.class)
                 .parseFrom(data, AchievementResponse.class);
-        GlobalSettings settings = GlobalSettings.getInstance();
+        UserProfile settings = UserProfile.getInstance();
         settings.currentTime = NullSafeValues.toLongOrZero(r.currentTime);
         settings.downloadCount = NullSafeValues.toIntOrZero(r.downloadCnt);
         settings.firstAppName = NullSafeValues.toStringOrEmpty(r.firstAppName);

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.TestDevice;
-import com.ixlalor.market.model.GlobalSettings;
+import com.ixlalor.market.model.UserProfile;
 import com.ixlalor.market.util.AppPreferences;
 import com.nearme.ucplugin.util.AccountStore;
 import com.nearme.ucplugin.util.SessionCleaner;
@@ -36,11 +36,11 @@ public class AccountChangeReceiverTest {
         AccountStore.saveUserName(app, "reader_01");
         AccountStore.saveToken(app, "5f1c0a");
         app.sendBroadcast(new Intent("com.oppo.usercenter.account_login"));
-        for (int i = 0; i < 200 && GlobalSettings.getInstance().currentTime == 0; i++) {
+        for (int i = 0; i < 200 && UserProfile.getInstance().currentTime == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(GlobalSettings.getInstance().currentTime > 0);
+        assertTrue(UserProfile.getInstance().currentTime > 0);
         assertEquals("reader_01", manager.userInfo.summary);
 
         SessionCleaner.clearSession(app);

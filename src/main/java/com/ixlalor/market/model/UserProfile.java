@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Single shared instance with public mutable fields. The constructor calls reset, so it starts
  * with viewMode 2 and everything else empty, zero or null.
  */
-public class GlobalSettings {
+public class UserProfile {
     public long currentTime;
     public int downloadCount;
     public String firstAppName;
@@ -14,17 +14,17 @@ public class GlobalSettings {
     public int startDays;
     public String userAvatar;
 	
-	private static GlobalSettings instance = null;
+	private static UserProfile instance = null;
 	
-	private GlobalSettings(){
+	private UserProfile(){
 		reset();
 	}
 	
-	public static GlobalSettings getInstance(){
+	public static UserProfile getInstance(){
 		if(instance == null){
-			synchronized (GlobalSettings.class) {
+			synchronized (UserProfile.class) {
 				if(instance == null){
-					instance = new GlobalSettings();
+					instance = new UserProfile();
 				}
 			}
 		}
