@@ -31,10 +31,10 @@ class AccountLoginCallback implements AccountTask.Callback {
             return;
         }
         // Only results whose result code equals 30001001 store the account name, both in
-        // userInfo.summary and in preferences.
+        // userInfo.accountName and in preferences.
         if (result.getResultCode() == 30001001) {
-            this.manager.userInfo.summary = result.getAccountName();
-            AppPreferences.setUserInfoName(this.manager.context, this.manager.userInfo.summary);
+            this.manager.userInfo.accountName = result.getAccountName();
+            AppPreferences.setUserInfoName(this.manager.context, this.manager.userInfo.accountName);
         }
         if (this.callback != null) {
             this.callback.onResult(result);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide singleton. It receives account changes, keeps the nickname and state in
+ * Process-wide singleton. It receives account changes, keeps the nickname and nbeans in
  * UserProfile and preferences, and relays every event to its listeners.
  */
 public class UserAccountManager implements AccountListener, ResultCallback {
@@ -45,8 +45,8 @@ public class UserAccountManager implements AccountListener, ResultCallback {
         // When logged in, values saved in preferences are shown first, then the sign-in data is
         // fetched from the server.
         if (UserCenterHelper.isLoggedIn(context)) {
-            userInfo.title = AppPreferences.getUserInfoNick(context);
-            userInfo.state = AppPreferences.getUserInfoNbean(context);
+            userInfo.nickname = AppPreferences.getUserInfoNick(context);
+            userInfo.nbeans = AppPreferences.getUserInfoNbean(context);
             loadUserInfo();
 
             accountStore.fetchServerSignIn(context);
@@ -73,15 +73,15 @@ public class UserAccountManager implements AccountListener, ResultCallback {
     }
 
     /**
-     * The summary falls back from the account token to the saved name, then to the nickname.
+     * The accountName falls back from the account token to the saved name, then to the nickname.
      * AccountLoginCallback may overwrite it later.
      */
     private void loadUserInfo() {
-        userInfo.summary = fetchToken(null);
-        if (TextUtils.isEmpty(userInfo.summary)) {
-            userInfo.summary = AppPreferences.getUserInfoName(context);
-            if (TextUtils.isEmpty(userInfo.summary)) {
-                userInfo.summary = userInfo.title;
+        userInfo.accountName = fetchToken(null);
+        if (TextUtils.isEmpty(userInfo.accountName)) {
+            userInfo.accountName = AppPreferences.getUserInfoName(context);
+            if (TextUtils.isEmpty(userInfo.accountName)) {
+                userInfo.accountName = userInfo.nickname;
             }
         }
     }
@@ -92,8 +92,8 @@ public class UserAccountManager implements AccountListener, ResultCallback {
 
     public void addPoints(int points) {
         synchronized (userInfo) {
-            // state is the value onUserInfoLoaded writes to the Nbean preference.
-            userInfo.state += points;
+            // nbeans is the value onUserInfoLoaded writes to the Nbean preference.
+            userInfo.nbeans += points;
         }
     }
 
@@ -136,7 +136,7 @@ public class UserAccountManager implements AccountListener, ResultCallback {
     @Override
     public void clientDidGetResultObject(Object result, int type) {
         requesting = false;
-        // The parsed result replaces the shared userInfo object, then the summary is recomputed
+        // The parsed result replaces the shared userInfo object, then the accountName is recomputed
         // and everything is persisted.
         userInfo = (UserProfile) result;
         loadUserInfo();
@@ -167,8 +167,8 @@ public class UserAccountManager implements AccountListener, ResultCallback {
     @Override
     public void onUserInfoLoaded() {
         AppLog.logTimestamped("AccMng", "Account GetUserNBeanResult");
-        AppPreferences.setUserInfoNick(context, userInfo.title);
-        AppPreferences.setUserInfoNbean(context, userInfo.state);
+        AppPreferences.setUserInfoNick(context, userInfo.nickname);
+        AppPreferences.setUserInfoNbean(context, userInfo.nbeans);
         for (AccountListener listener : listeners) {
             listener.onUserInfoLoaded();
         }

@@ -405,16 +405,16 @@ public class BeanStoreActivity extends BaseListActivity implements
             break;
         case 89:
             // A null result is ignored. viewMode 1 sends the user to the user center and reloads
-            // the balance on return. Otherwise settings.state is shown as the balance.
+            // the balance on return. Otherwise settings.nbeans is shown as the balance.
             if (result == null)
                 break;
             UserProfile settings = (UserProfile) result;
-            if (settings.viewMode == 1) {
+            if (settings.tokenStatus == 1) {
                 UserCenterHelper.openUserCenter(this, (Handler) null);
                 refreshOnResume = true;
             } else {
                 balanceView.setText(getString(R.string.manager_user_nbeans,
-                        settings.state));
+                        settings.nbeans));
                 noticeView.setVisibility(View.GONE);
                 // The 7dp bottom padding pairs with the hidden notice line, as in initViews. The
                 // padding is 0 when the notice is visible.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 /**
  * Single shared instance with public mutable fields. The constructor calls reset, so it starts
- * with viewMode 2 and everything else empty, zero or null.
+ * with tokenStatus 2 and everything else empty, zero or null.
  */
 public class UserProfile {
     public long currentTime;
@@ -33,28 +33,28 @@ public class UserProfile {
 	}
 	
 	public void reset(){
-		title = "";
-		summary = "";
-		state = 0;
+		nickname = "";
+		accountName = "";
+		nbeans = 0;
 		count = 0;
 		downloadSize = 0;
 		totalSize = 0;
 		filePath = "";
 		position = 0;
-		viewMode = 2;
+		tokenStatus = 2;
 		extra = "";
 		icon = null;
 	}
 	
-	public String title;
-	public String summary;
-	public int state;
+	public String nickname;
+	public String accountName;
+	public int nbeans;
 	public int count;
 	public long downloadSize;
 	public long totalSize;
 	public String filePath;
 	public int position;
-	public int viewMode;
+	public int tokenStatus;
 	public String extra;
 	public Bitmap icon;
 }

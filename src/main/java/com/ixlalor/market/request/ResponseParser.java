@@ -391,10 +391,10 @@ public class ResponseParser {
         settings.downloadCount = NullSafeValues.toIntOrZero(r.downloadCnt);
         settings.firstAppName = NullSafeValues.toStringOrEmpty(r.firstAppName);
         settings.firstDownloadTime = NullSafeValues.toLongOrZero(r.firstDownloadTime);
-        settings.state = NullSafeValues.toIntOrZero(r.ranking);
+        settings.nbeans = NullSafeValues.toIntOrZero(r.ranking);
         settings.startDays = NullSafeValues.toIntOrZero(r.startDays);
-        settings.viewMode = NullSafeValues.toIntOrZero(r.tokenStatus);
-        settings.title = NullSafeValues.toStringOrEmpty(r.userNick);
+        settings.tokenStatus = NullSafeValues.toIntOrZero(r.tokenStatus);
+        settings.nickname = NullSafeValues.toStringOrEmpty(r.userNick);
         settings.userAvatar = NullSafeValues.toStringOrEmpty(r.userAvatar);
         discard(r);
         return settings;

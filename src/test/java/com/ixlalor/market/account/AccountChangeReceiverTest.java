@@ -41,12 +41,12 @@ public class AccountChangeReceiverTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(UserProfile.getInstance().currentTime > 0);
-        assertEquals("reader_01", manager.userInfo.summary);
+        assertEquals("reader_01", manager.userInfo.accountName);
 
         SessionCleaner.clearSession(app);
         app.sendBroadcast(new Intent("com.oppo.usercenter.account_logout"));
         ShadowLooper.idleMainLooper();
-        assertEquals("", manager.userInfo.summary);
+        assertEquals("", manager.userInfo.accountName);
         assertEquals("", AppPreferences.getUserInfoNick(app));
     }
 }
