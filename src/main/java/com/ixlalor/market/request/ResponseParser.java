@@ -133,7 +133,7 @@ public class ResponseParser {
      * first while the slot count stays as full as the reply allows.
      */
     public static ProductPage parseSearchResult(byte[] data) throws Exception {
-        SearchBestKeywordList result = (SearchBestKeywordList)new Wire(
+        SearchBestKeywordList result = new Wire(
                 SearchBestKeywordList.class).parseFrom(data,
                 SearchBestKeywordList.class);
         
@@ -367,7 +367,7 @@ public class ResponseParser {
     }
 
     public static DownloadStatusInfo parseDownloadStatus(byte[] data) throws Exception {
-        DownloadStatusResponse statusResponse = (DownloadStatusResponse)new Wire(
+        DownloadStatusResponse statusResponse = new Wire(
                 DownloadStatusResponse.class).parseFrom(data,
                 DownloadStatusResponse.class);
         DownloadStatusInfo info = new DownloadStatusInfo();
@@ -383,7 +383,7 @@ public class ResponseParser {
      * same shared instance. Every holder of UserProfile sees the new values at once.
      */
     public static UserProfile parseAchievement(byte[] data) throws Exception {
-        AchievementResponse r = (AchievementResponse)new Wire(
+        AchievementResponse r = new Wire(
                 AchievementResponse.class)
                 .parseFrom(data, AchievementResponse.class);
         UserProfile settings = UserProfile.getInstance();
@@ -405,7 +405,7 @@ public class ResponseParser {
      * id in preferences. Nothing is returned.
      */
     public static void cacheCollectedProductIds(byte[] data) throws Exception {
-        PublishProductList list = (PublishProductList)new Wire(
+        PublishProductList list = new Wire(
                 PublishProductList.class).parseFrom(data,
                 PublishProductList.class);
         
@@ -434,7 +434,7 @@ public class ResponseParser {
      */
     public static TemplateProductCatalog parseProductListWithBanner(byte[] data)
             throws Exception {
-        PublishProductList list = (PublishProductList) new Wire(
+        PublishProductList list = new Wire(
                 PublishProductList.class).parseFrom(data,
                 PublishProductList.class);
         TemplateProductCatalog pl = new TemplateProductCatalog();
@@ -522,7 +522,7 @@ public class ResponseParser {
      * shortDesc.
      */
     public static UserPointsInfo parseUserPoints(byte[] data) throws Exception {
-        UserPointsResponse userPoints = (UserPointsResponse) new Wire(UserPointsResponse.class).parseFrom(data, UserPointsResponse.class);
+        UserPointsResponse userPoints = new Wire(UserPointsResponse.class).parseFrom(data, UserPointsResponse.class);
         UserPointsInfo result = new UserPointsInfo();
         
         result.total = NullSafeValues.toIntOrZero(userPoints.total);
@@ -544,7 +544,7 @@ public class ResponseParser {
     }
     
     public static ActivityList parseActivityList(byte[] data) throws Exception {
-        ActivityResponse r = (ActivityResponse) new Wire(ActivityResponse.class).parseFrom(data, ActivityResponse.class);
+        ActivityResponse r = new Wire(ActivityResponse.class).parseFrom(data, ActivityResponse.class);
         ActivityList list = new ActivityList();
         list.page = NullSafeValues.toIntOrZero(r.end);
         list.total = NullSafeValues.toIntOrZero(r.total);
@@ -578,7 +578,7 @@ public class ResponseParser {
             return info;
         }
 
-        ActivityItem r = (ActivityItem) new Wire(ActivityItem.class).parseFrom(data, ActivityItem.class);
+        ActivityItem r = new Wire(ActivityItem.class).parseFrom(data, ActivityItem.class);
         info.startTime = NullSafeValues.toLongOrZero(r.startTime);
         info.url = NullSafeValues.toStringOrEmpty(r.htmlUrl);
         info.id = NullSafeValues.toLongOrZero(r.id);
@@ -598,7 +598,7 @@ public class ResponseParser {
             return sinfo;
         }
 
-        AchievementResponse r = (AchievementResponse) new Wire(AchievementResponse.class).parseFrom(resType, AchievementResponse.class);
+        AchievementResponse r = new Wire(AchievementResponse.class).parseFrom(resType, AchievementResponse.class);
         sinfo.nextCount = NullSafeValues.toIntOrZero(r.ranking);
         sinfo.hasUninterruptedCount = NullSafeValues.toIntOrZero(r.downloadCnt);
         sinfo.hasSignedToday = NullSafeValues.toIntOrZero(r.startDays);
@@ -632,7 +632,7 @@ public class ResponseParser {
             return null;
         }
         
-        MerchandList list = (MerchandList) new Wire(MerchandList.class).parseFrom(data, MerchandList.class);
+        MerchandList list = new Wire(MerchandList.class).parseFrom(data, MerchandList.class);
         SubjectGroup group = new SubjectGroup();
         group.categoryName = NullSafeValues.toStringOrEmpty(list.nickName);
 
@@ -681,7 +681,7 @@ public class ResponseParser {
     }
 
     public static UserActionList parseDailyTasks(byte[] data) throws Exception {
-        DailyTaskResponseList r = (DailyTaskResponseList) new Wire(
+        DailyTaskResponseList r = new Wire(
                 DailyTaskResponseList.class).parseFrom(data,
                 DailyTaskResponseList.class);
         UserActionList result = new UserActionList();
@@ -747,7 +747,7 @@ public class ResponseParser {
 
     //获取换量活动中已兑换列表
     public static LotteryResultList parseExchangeList(byte[] data) throws Exception {
-        MerchandList r = (MerchandList) new Wire(MerchandList.class).parseFrom(data, MerchandList.class);
+        MerchandList r = new Wire(MerchandList.class).parseFrom(data, MerchandList.class);
         LotteryResultList result = new LotteryResultList();
         result.page = NullSafeValues.toIntOrZero(r.end);
         result.total = NullSafeValues.toIntOrZero(r.total);
@@ -774,7 +774,7 @@ public class ResponseParser {
 
     public static ExchangeItem parseMerchandDetail(byte[] data) throws Exception {
 
-        MerchandItem r = (MerchandItem) new Wire(MerchandItem.class).parseFrom(data, MerchandItem.class);
+        MerchandItem r = new Wire(MerchandItem.class).parseFrom(data, MerchandItem.class);
         ExchangeItem pe = new ExchangeItem();
         pe.activityTime = NullSafeValues.toStringOrEmpty(r.activityTime);
 
@@ -827,7 +827,7 @@ public class ResponseParser {
 
     //首页下发的type转化成项目运营类型
     public static ItemTypeInfo parseItemType(byte[] data) throws Exception {
-        ActivityItem r = (ActivityItem) new Wire(ActivityItem.class).parseFrom(data, ActivityItem.class);
+        ActivityItem r = new Wire(ActivityItem.class).parseFrom(data, ActivityItem.class);
         ItemTypeInfo item = new ItemTypeInfo();
 
         item.type = NullSafeValues.toLongOrZero(r.type);
@@ -836,7 +836,7 @@ public class ResponseParser {
     }
 
     public static LotteryPrizeResultList parseUserAwards(byte[] data) throws Exception {
-        MerchandList r = (MerchandList) new Wire(MerchandList.class).parseFrom(data, MerchandList.class);
+        MerchandList r = new Wire(MerchandList.class).parseFrom(data, MerchandList.class);
 
         LotteryPrizeResultList group = new LotteryPrizeResultList();
         // count always equals the number of prizes added below, and is 0 when the list is absent.
@@ -870,7 +870,7 @@ public class ResponseParser {
     }
 
     public static ForcePkgTaskList parseForcePackages(byte[] data) throws Exception {
-        PublishProductList bs = (PublishProductList) new Wire(PublishProductList.class).parseFrom(data,
+        PublishProductList bs = new Wire(PublishProductList.class).parseFrom(data,
                 PublishProductList.class);
         ForcePkgTaskList taskList = new ForcePkgTaskList();
 
@@ -904,7 +904,7 @@ public class ResponseParser {
     
     public static AppInfoRecord parseMerchandInfo(byte[] data) throws Exception {
 
-        MerchandItem item = (MerchandItem) new Wire(MerchandItem.class).parseFrom(data, MerchandItem.class);
+        MerchandItem item = new Wire(MerchandItem.class).parseFrom(data, MerchandItem.class);
 
         AppInfoRecord ai = new AppInfoRecord();
         ai.width = NullSafeValues.toIntOrZero(item.finalType);
@@ -920,7 +920,7 @@ public class ResponseParser {
 
     public static ProductCatalog parseReleasedProducts(byte[] data) throws Exception {
 
-        PublishProductList ps = (PublishProductList) new Wire(
+        PublishProductList ps = new Wire(
                 PublishProductList.class).parseFrom(data,
                 PublishProductList.class);
         ProductCatalog pl = new ProductCatalog();
@@ -964,7 +964,7 @@ public class ResponseParser {
 
     public static int parseFinalType(byte[] data) throws Exception {
 
-        MerchandItem item=(MerchandItem) new Wire(MerchandItem.class).parseFrom(data, MerchandItem.class);
+        MerchandItem item=new Wire(MerchandItem.class).parseFrom(data, MerchandItem.class);
 
         int type = NullSafeValues.toIntOrZero(item.finalType);
 
@@ -974,7 +974,7 @@ public class ResponseParser {
     
     public static DesignDetailItem parseDesignDetail(byte[] data) throws Exception {
 
-        PublishProductList ps = (PublishProductList) new Wire(PublishProductList.class).parseFrom(data,
+        PublishProductList ps = new Wire(PublishProductList.class).parseFrom(data,
                 PublishProductList.class);
         DesignDetailItem detail = new DesignDetailItem();
 
@@ -1060,7 +1060,7 @@ public class ResponseParser {
     //第二层，应用程序列表。
     public static ProductCatalogBundle parseCategoryProducts(byte[] data) throws Exception {
 
-        PublishProductList bs = (PublishProductList) new Wire(
+        PublishProductList bs = new Wire(
                 PublishProductList.class).parseFrom(data,
                 PublishProductList.class);
 
@@ -1238,7 +1238,7 @@ public class ResponseParser {
         // screenshots are added, and one product can be pinned to the front. A topProductId of -1
         // disables pinning.
         ProductCatalog pl = null;
-        PublishProductList bs = (PublishProductList) new Wire(
+        PublishProductList bs = new Wire(
                 PublishProductList.class).parseFrom(data,
                 PublishProductList.class);
         pl = new ProductCatalog();
@@ -1472,7 +1472,7 @@ public class ResponseParser {
      */
     public static AppDetailSummary parseCategories(byte[] data) throws Exception {
 
-        CategoryList cl = (CategoryList) new Wire(CategoryList.class).parseFrom(data, CategoryList.class);
+        CategoryList cl = new Wire(CategoryList.class).parseFrom(data, CategoryList.class);
         AppDetailSummary summary = new AppDetailSummary();
         summary.id = NullSafeValues.toIntOrZero(cl.id);
         summary.themeCharge = NullSafeValues.toIntOrZero(cl.themeCharge);
@@ -1521,7 +1521,7 @@ public class ResponseParser {
     
     public static ArrayList<AdItem> parseAdList(int position, byte[] arg) throws Exception {
 
-        AdvertisementList adItems = (AdvertisementList) new Wire(AdvertisementList.class).parseFrom(arg, AdvertisementList.class);
+        AdvertisementList adItems = new Wire(AdvertisementList.class).parseFrom(arg, AdvertisementList.class);
 
         ArrayList<AdItem> adList = new ArrayList<>();
         if (adItems.advertisement != null) {
@@ -1694,7 +1694,7 @@ public class ResponseParser {
         }
 
         ResultStatus result = new ResultStatus();
-        CommentResponse r = (CommentResponse) new Wire(CommentResponse.class)
+        CommentResponse r = new Wire(CommentResponse.class)
                 .parseFrom(data, CommentResponse.class);
         result.ratio = (float) NullSafeValues.toDoubleOrZero(r.avgGrade);
         result.count = NullSafeValues.toIntOrZero(r.gradeNum);
@@ -1789,7 +1789,7 @@ public class ResponseParser {
         }
 
         ResultStatus result = new ResultStatus();
-        CommentResponse r = (CommentResponse) new Wire(CommentResponse.class)
+        CommentResponse r = new Wire(CommentResponse.class)
                 .parseFrom(data, CommentResponse.class);
         result.ratio = (float) NullSafeValues.toDoubleOrZero(r.avgGrade);
         result.count = NullSafeValues.toIntOrZero(r.gradeNum);
@@ -1818,7 +1818,7 @@ public class ResponseParser {
     public static CommentPage parseCommentList(byte[] data) throws Exception {
         CommentPage result = new CommentPage();
 
-        CommentList r = (CommentList) new Wire(CommentList.class).parseFrom(data, CommentList.class);
+        CommentList r = new Wire(CommentList.class).parseFrom(data, CommentList.class);
         result.page = NullSafeValues.toIntOrZero(r.end);
         result.total = NullSafeValues.toIntOrZero(r.total);
 
@@ -1909,7 +1909,7 @@ public class ResponseParser {
      */
     public static NameCountPair parseActionResponse(byte[] data) throws Exception {
         NameCountPair p = new NameCountPair();
-        ActionResponse ar = (ActionResponse) new Wire(ActionResponse.class).parseFrom(data, ActionResponse.class);
+        ActionResponse ar = new Wire(ActionResponse.class).parseFrom(data, ActionResponse.class);
         p.count = NullSafeValues.toIntOrZero(ar.result);
         p.name = NullSafeValues.toStringOrEmpty(ar.remark);
         discard(ar);
@@ -1923,7 +1923,7 @@ public class ResponseParser {
      */
     public static List<AppDownloadItem> parseUpgradeProducts(byte[] data) throws Exception {
         List<AppDownloadItem> infos = new ArrayList<>();
-        PublishProductList ps = (PublishProductList) new Wire(PublishProductList.class).parseFrom(data,
+        PublishProductList ps = new Wire(PublishProductList.class).parseFrom(data,
                 PublishProductList.class);
         
         String policy = NullSafeValues.toStringOrEmpty(ps.desc);
@@ -1998,7 +1998,7 @@ public class ResponseParser {
 
     public static NameCountPair parseActionResult(byte[] data) throws Exception {
 
-        ActionResponse r = (ActionResponse) new Wire(ActionResponse.class).parseFrom(data, ActionResponse.class);
+        ActionResponse r = new Wire(ActionResponse.class).parseFrom(data, ActionResponse.class);
         NameCountPair p = new NameCountPair();
         p.count = NullSafeValues.toIntOrZero(r.result);
         
@@ -2007,7 +2007,7 @@ public class ResponseParser {
     }
 
     public static long parseUpdateTime(byte[] result) throws Exception {
-        InstallRequiredRemind r = (InstallRequiredRemind) new Wire(InstallRequiredRemind.class).parseFrom(result,
+        InstallRequiredRemind r = new Wire(InstallRequiredRemind.class).parseFrom(result,
                 InstallRequiredRemind.class);
         // discard has no effect, so r is still readable on the next line.
         discard(r);
@@ -2019,7 +2019,7 @@ public class ResponseParser {
      */
     public static TemplateProductCatalog parseProductListWithTemplate(byte[] data) throws Exception {
 
-        PublishProductList ps = (PublishProductList) new Wire(PublishProductList.class).parseFrom(data,
+        PublishProductList ps = new Wire(PublishProductList.class).parseFrom(data,
                 PublishProductList.class);
         TemplateProductCatalog pl = new TemplateProductCatalog();
         pl.categoryId = NullSafeValues.toIntOrZero(ps.categoryId);
@@ -2147,7 +2147,7 @@ public class ResponseParser {
 
     public static ProductCatalog parseProductPageSimple(byte[] data) throws Exception {
 
-        PublishProductList ps = (PublishProductList) new Wire(PublishProductList.class).parseFrom(data,
+        PublishProductList ps = new Wire(PublishProductList.class).parseFrom(data,
                 PublishProductList.class);
 
         ProductCatalog pl = new ProductCatalog();
@@ -2218,7 +2218,7 @@ public class ResponseParser {
 
         ProductGroup group = null;
         if (data != null && data.length > 0) {
-            InstallRequired groupCategories = (InstallRequired) new Wire(
+            InstallRequired groupCategories = new Wire(
                     InstallRequired.class).parseFrom(data,
                     InstallRequired.class);
 
@@ -2290,7 +2290,7 @@ public class ResponseParser {
         // Null or empty data returns null.
         ProductGroupList out = null;
         if (data != null && data.length > 0) {
-            InstallRequired ag = (InstallRequired) new Wire(InstallRequired.class).parseFrom(data,
+            InstallRequired ag = new Wire(InstallRequired.class).parseFrom(data,
                     InstallRequired.class);
 
             out = new ProductGroupList();
@@ -2368,7 +2368,7 @@ public class ResponseParser {
      * Splash image. content fills both target and imageUrl, and the ad's position is fixed at 4.
      */
     public static FestivalImage parseFestivalImage( byte[] data) throws Exception {
-        FestivalImageResponse result = (FestivalImageResponse) new Wire(FestivalImageResponse.class).parseFrom(data,
+        FestivalImageResponse result = new Wire(FestivalImageResponse.class).parseFrom(data,
                 FestivalImageResponse.class);
 
         FestivalImage fi = new FestivalImage();
@@ -2411,7 +2411,7 @@ public class ResponseParser {
      */
     public static ProductCatalog parseHomeProducts(byte[] data) throws Exception {
 
-        PublishProductList ps = (PublishProductList) new Wire(PublishProductList.class).parseFrom(data,
+        PublishProductList ps = new Wire(PublishProductList.class).parseFrom(data,
                 PublishProductList.class);
 
         ProductCatalog pl = new ProductCatalog();
@@ -2491,7 +2491,7 @@ public class ResponseParser {
      * Gift list. Main products become GiftProductItem; the other two lists stay plain ProductItem.
      */
     public static ProductCatalog parseGiftProducts(byte[] bytes) throws Exception {
-        PublishProductList ps = (PublishProductList) new Wire(PublishProductList.class).parseFrom(bytes,
+        PublishProductList ps = new Wire(PublishProductList.class).parseFrom(bytes,
                 PublishProductList.class);
         ProductCatalog pl = new ProductCatalog();
 
@@ -2548,7 +2548,7 @@ public class ResponseParser {
 
     public static ProductCatalog parseProductPageWithCategories(byte[] data) throws Exception {
 
-        PublishProductList ps = (PublishProductList) new Wire(PublishProductList.class).parseFrom(data,
+        PublishProductList ps = new Wire(PublishProductList.class).parseFrom(data,
                 PublishProductList.class);
 
         ProductCatalog pl = new ProductCatalog();
@@ -2630,7 +2630,7 @@ public class ResponseParser {
     }
     
     public static ProductDetail parseProductDetail(byte[] data) throws Exception {
-        ProductDetailResponse r = (ProductDetailResponse)new Wire(
+        ProductDetailResponse r = new Wire(
                 ProductDetailResponse.class).parseFrom(data, ProductDetailResponse.class);
         PublishProductItem item = r.product;
 
@@ -2826,7 +2826,7 @@ public class ResponseParser {
         String tag = "deserializeVSpbparse";
         
         AppLog.logTimestamped(tag, "start parse recommends");
-        HomeRecommend r = (HomeRecommend) new Wire(HomeRecommend.class)
+        HomeRecommend r = new Wire(HomeRecommend.class)
                 .parseFrom(arg, HomeRecommend.class);
 
         HomePageData result = new HomePageData();
@@ -3047,7 +3047,7 @@ public class ResponseParser {
     }
 
     public static ArrayList<ActionResponseInfo> parseActionResponseList(byte[] data) throws Exception {
-        ActionResponseList arl = (ActionResponseList) new Wire(ActionResponseList.class).parseFrom(data,
+        ActionResponseList arl = new Wire(ActionResponseList.class).parseFrom(data,
                 ActionResponseList.class);
 
         List<ActionResponse> actionResponses = arl.actionResponse;
@@ -3074,7 +3074,7 @@ public class ResponseParser {
     }
 
     public static CollectionList parseCollectionProducts(byte[] data) throws Exception {
-        PublishProductList bs = (PublishProductList) new Wire(PublishProductList.class).parseFrom(data,
+        PublishProductList bs = new Wire(PublishProductList.class).parseFrom(data,
                 PublishProductList.class);
         CollectionList pl = new CollectionList();
 
@@ -3178,7 +3178,7 @@ public class ResponseParser {
      */
     public static ProductCatalog parseProductPageAndSave(byte[] data) throws Exception {
         
-        PublishProductList l = (PublishProductList) new Wire(PublishProductList.class).parseFrom(data, PublishProductList.class);
+        PublishProductList l = new Wire(PublishProductList.class).parseFrom(data, PublishProductList.class);
         ProductCatalog pl = new ProductCatalog();
 
         pl.index = NullSafeValues.toIntOrZero(l.end);
