@@ -15,7 +15,7 @@ import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.WifiMeteredMonitor;
 
 /**
- * Runs once on the background handler thread. It depends on appContext and marketManager, which
+ * Runs once on the background handler thread. It depends on appContext and downloadIdCache, which
  * onCreate sets before posting it.
  */
 class ApplicationInitializer implements Runnable {
@@ -32,7 +32,7 @@ class ApplicationInitializer implements Runnable {
         RecordDao.reloadCache(OPPOMarketApplication.appContext);
         RedBagCache.loadAll(OPPOMarketApplication.appContext);
         ExposureManager.reset();
-        OPPOMarketApplication.marketManager.loadIds(app.getApplicationContext());
+        OPPOMarketApplication.downloadIdCache.loadIds(app.getApplicationContext());
         OPPOMarketApplication.displayMetrics = new DisplayMetrics();
         app.windowManager = (WindowManager) app.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         app.windowManager.getDefaultDisplay().getMetrics(

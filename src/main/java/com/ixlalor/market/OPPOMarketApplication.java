@@ -28,7 +28,7 @@ public class OPPOMarketApplication extends Application {
     public static Context appContext;
     public static int screenWidth;
     public static int screenHeight;
-    public static DownloadIdCache marketManager;
+    public static DownloadIdCache downloadIdCache;
 
     public static HashMap<Long, Integer> valueById = new HashMap<Long, Integer>();
     public static ArrayList<Long> recordedIds = new ArrayList<Long>();
@@ -59,7 +59,7 @@ public class OPPOMarketApplication extends Application {
             appContext = this.getApplicationContext();
             // Must be assigned before the initializer is posted, because ApplicationInitializer
             // calls loadIds on it from the background thread.
-            marketManager = DownloadIdCache.getInstance();
+            downloadIdCache = DownloadIdCache.getInstance();
             NetConfig.setBgAccessNetWork(AppPreferences
                     .isBackgroundAccessAllowed(appContext));
             // displayMetrics and the screen size fields are only filled once this task runs, so

@@ -27,7 +27,7 @@ public class OPPOMarketApplicationTest {
         Application app = RuntimeEnvironment.getApplication();
         assertSame(OPPOMarketApplication.class, app.getClass());
         assertSame(app, OPPOMarketApplication.appContext);
-        assertNotNull(OPPOMarketApplication.marketManager);
+        assertNotNull(OPPOMarketApplication.downloadIdCache);
 
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);
