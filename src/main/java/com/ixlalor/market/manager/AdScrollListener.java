@@ -11,7 +11,7 @@ import com.ixlalor.market.common.image.AsyncImageLoader;
 import com.ixlalor.market.widget.AdView;
 
 /**
- * touchActive is false while a finger is down or moving. scrolling is true during a fling or a
+ * untouched is false while a finger is down or moving. scrolling is true during a fling or a
  * touch scroll. Children are visited only when the list is idle and untouched.
  */
 public class AdScrollListener implements View.OnTouchListener, AbsListView.OnScrollListener {
@@ -20,7 +20,7 @@ public class AdScrollListener implements View.OnTouchListener, AbsListView.OnScr
 
     protected AdView adView;
 
-    private boolean touchActive = true;
+    private boolean untouched = true;
 
     private boolean scrolling = false;
 
@@ -43,7 +43,7 @@ public class AdScrollListener implements View.OnTouchListener, AbsListView.OnScr
 
         if (parent != null && cb != null) {
             final int count = parent.getChildCount();
-            for (int i = 0; i < count && callback.isLoading() && touchActive && true != scrolling; i++) {
+            for (int i = 0; i < count && callback.isLoading() && untouched && true != scrolling; i++) {
                 final View child = parent.getChildAt(i);
                 if (child != null) {
                     cb.visitChild(child, grabMode);
@@ -83,7 +83,7 @@ public class AdScrollListener implements View.OnTouchListener, AbsListView.OnScr
                     scrolling = false;
                     // Children are visited only if nothing is loading yet and no finger is on the
                     // list. Loading is set first so a second trigger is skipped.
-                    if (!callback.isLoading() && touchActive) {
+                    if (!callback.isLoading() && untouched) {
                         callback.setLoading(true);
                         applyToChildren(view, callback, true);
                     }
@@ -110,17 +110,17 @@ public class AdScrollListener implements View.OnTouchListener, AbsListView.OnScr
         // Always returns false, so the touch is not consumed and the list still scrolls.
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                touchActive = false;
+                untouched = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                touchActive = false;
+                untouched = false;
                 break;
             // Cancel re-enables touch but never visits children. Only ACTION_UP does.
             case MotionEvent.ACTION_CANCEL:
-                touchActive = true;
+                untouched = true;
                 break;
             case MotionEvent.ACTION_UP:
-                touchActive = true;
+                untouched = true;
                 if (scrolling || callback.isLoading()) {
                     return false;
                 } else {
