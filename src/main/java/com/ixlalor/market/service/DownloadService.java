@@ -1262,13 +1262,13 @@ public class DownloadService extends Service implements DownloadListener {
         // Any other type gets only a click intent. Each task's notification is posted under its
         // pid, so the file intents take the pid as request code and keep their own file.
         if (info.type == 3 || info.type == 2) {
-            pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) info.pid, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionOpenFile(info.path + File.separator + info.fileName)), 134217728);
-            noPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) info.pid, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionOpenFile(info.path + File.separator + info.fileName)), 134217728);
+            pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) info.pid, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionOpenFile(info.path + File.separator + info.fileName)), PendingIntent.FLAG_UPDATE_CURRENT);
+            noPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) info.pid, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionOpenFile(info.path + File.separator + info.fileName)), PendingIntent.FLAG_UPDATE_CURRENT);
         } else if (info.type == 1) {
-            pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) info.pid, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionOpenTheme(info.path + File.separator + info.fileName)), 134217728);
-            noPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) info.pid, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionOpenTheme(info.path + File.separator + info.fileName)), 134217728);
+            pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) info.pid, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionOpenTheme(info.path + File.separator + info.fileName)), PendingIntent.FLAG_UPDATE_CURRENT);
+            noPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) info.pid, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionOpenTheme(info.path + File.separator + info.fileName)), PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionDownloadSuccess()), 134217728);
+            pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionDownloadSuccess()), PendingIntent.FLAG_UPDATE_CURRENT);
         }
         Notification notification = NotificationHelper2.createDefaultNotification(this, getString(R.string.notify_install_success, new Object[]{info.name}), getString(R.string.notify_download_success, new Object[]{info.name}), getString(R.string.notify_download_success, new Object[]{info.name}), pendingIntent, noPendingIntent);
         // Per-task notifications use the pid cast to int as their id, so only the low 32 bits of
@@ -1339,8 +1339,8 @@ public class DownloadService extends Service implements DownloadListener {
                 }
                 // One fixed id, -1116, is used for every failure notice, so a new failure replaces
                 // the previous one. The click and delete intents share that request code and
-                // differ only by their intent. 134217728 is PendingIntent.FLAG_UPDATE_CURRENT.
-                Notification notification = NotificationHelper2.createDefaultNotification(this, failContent, ticketContent, title, PendingIntent.getBroadcast(getApplicationContext(), -1116, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionDownloadFailed()), 134217728), PendingIntent.getBroadcast(getApplicationContext(), -1116, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionDownloadFailed()), 134217728));
+                // differ only by their intent.
+                Notification notification = NotificationHelper2.createDefaultNotification(this, failContent, ticketContent, title, PendingIntent.getBroadcast(getApplicationContext(), -1116, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionDownloadFailed()), PendingIntent.FLAG_UPDATE_CURRENT), PendingIntent.getBroadcast(getApplicationContext(), -1116, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionDownloadFailed()), PendingIntent.FLAG_UPDATE_CURRENT));
                 this.notificationManager.cancel((int) info.pid);
                 try {
                     this.notificationManager.notify(-1116, notification);
@@ -1388,7 +1388,7 @@ public class DownloadService extends Service implements DownloadListener {
     }
 
     public void showNoSpaceNotice(DownloadInfo info) {
-        Notification notification = NotificationHelper2.createDefaultNotification(this, getString(R.string.notify_no_enough_space), getString(R.string.notify_download_pause_content), getString(R.string.notify_download_pause_ticket), PendingIntent.getBroadcast(getApplicationContext(), -1115, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionDownloadFailedNoSpace()), 134217728), PendingIntent.getBroadcast(getApplicationContext(), -1115, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionDownloadFailedNoSpace()), 134217728));
+        Notification notification = NotificationHelper2.createDefaultNotification(this, getString(R.string.notify_no_enough_space), getString(R.string.notify_download_pause_content), getString(R.string.notify_download_pause_ticket), PendingIntent.getBroadcast(getApplicationContext(), -1115, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionDownloadFailedNoSpace()), PendingIntent.FLAG_UPDATE_CURRENT), PendingIntent.getBroadcast(getApplicationContext(), -1115, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionDownloadFailedNoSpace()), PendingIntent.FLAG_UPDATE_CURRENT));
         this.notificationManager.cancel((int) info.pid);
         if (NetworkUtils.isAppInForeground(getApplicationContext())) {
             PublicDialogActivity.showDownloadNoSpaceDialog(getApplicationContext(), (DialogInterface.OnClickListener) null);
@@ -1418,7 +1418,7 @@ public class DownloadService extends Service implements DownloadListener {
         if (NetworkUtils.isMobileConnected()) {
             failContent = getString(R.string.notify_no_wlan);
         }
-        Notification notification = NotificationHelper2.createDefaultNotification(this, failContent, getString(R.string.notify_download_pause_content), getString(R.string.notify_download_pause_ticket), PendingIntent.getBroadcast(getApplicationContext(), -1117, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionDownloadFailedNetwork()), 134217728), PendingIntent.getBroadcast(getApplicationContext(), -1117, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionDownloadFailedNetwork()), 134217728));
+        Notification notification = NotificationHelper2.createDefaultNotification(this, failContent, getString(R.string.notify_download_pause_content), getString(R.string.notify_download_pause_ticket), PendingIntent.getBroadcast(getApplicationContext(), -1117, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionDownloadFailedNetwork()), PendingIntent.FLAG_UPDATE_CURRENT), PendingIntent.getBroadcast(getApplicationContext(), -1117, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionDownloadFailedNetwork()), PendingIntent.FLAG_UPDATE_CURRENT));
         // Only the shared network notice (-1117) is cleared here. Any per-task notification stays.
         this.notificationManager.cancel(-1117);
         // No network notice is posted while the app is in the foreground.
@@ -1456,7 +1456,7 @@ public class DownloadService extends Service implements DownloadListener {
     }
 
     public void showSdcardMissingNotice(DownloadInfo info) {
-        Notification notification = NotificationHelper2.createDefaultNotification(this, getString(R.string.notify_download_fail, new Object[]{info.name}), getString(R.string.notify_sdcard_no_exist), getString(R.string.notify_download_fail, new Object[]{info.name}) + ",", PendingIntent.getBroadcast(getApplicationContext(), -1118, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionDownloadFailedSdcardNoExist()), 134217728), PendingIntent.getBroadcast(getApplicationContext(), -1118, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionDownloadFailedSdcardNoExist()), 134217728));
+        Notification notification = NotificationHelper2.createDefaultNotification(this, getString(R.string.notify_download_fail, new Object[]{info.name}), getString(R.string.notify_sdcard_no_exist), getString(R.string.notify_download_fail, new Object[]{info.name}) + ",", PendingIntent.getBroadcast(getApplicationContext(), -1118, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionDownloadFailedSdcardNoExist()), PendingIntent.FLAG_UPDATE_CURRENT), PendingIntent.getBroadcast(getApplicationContext(), -1118, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionDownloadFailedSdcardNoExist()), PendingIntent.FLAG_UPDATE_CURRENT));
         this.notificationManager.cancel(-1118);
         if (NetworkUtils.isAppInForeground(getApplicationContext())) {
             new SdcardMissingToastHandler(this, getApplicationContext().getMainLooper(), info).sendEmptyMessage(0);
