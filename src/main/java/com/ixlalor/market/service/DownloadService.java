@@ -2218,9 +2218,9 @@ public class DownloadService extends Service implements DownloadListener {
 
         public void goHome(Context context) {
             Intent intent = new Intent("android.intent.action.MAIN");
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required here because the activity
-            // is started from the application context, not from an activity.
-            intent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required here because the activity is started from the
+            // application context, not from an activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addCategory("android.intent.category.HOME");
             context.startActivity(intent);
         }

@@ -23,9 +23,8 @@ class InstallLaunchHandler extends Handler {
     if (task != null) {
       String path = task.path + File.separator + task.fileName;
       Intent intent = new Intent("android.intent.action.VIEW");
-      // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK. It is required when starting an
-      // activity from a Service context.
-      intent.setFlags(268435456);
+      // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a Service context.
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       Uri uri = Uri.fromFile(new File(path));
       intent.setDataAndType(uri, "application/vnd.android.package-archive");
       this.downloadService.startActivity(intent);
