@@ -24,9 +24,8 @@ class DownloadCompleteHandler extends Handler {
 
   @Override
   public void handleMessage(Message msg) {
-    // 0 is Toast.LENGTH_SHORT.
     Toast.makeText(this.downloadService.getApplicationContext(),
         this.downloadService.getString(R.string.notify_download_success, new Object[]{this.downloadInfo.name}),
-        0).show();
+        Toast.LENGTH_SHORT).show();
   }
 }

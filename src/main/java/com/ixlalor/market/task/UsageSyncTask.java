@@ -341,9 +341,8 @@ public class UsageSyncTask extends AsyncTask<Void, Void, Integer> {
 				
 				PackageManager pm = context.getPackageManager();
 				ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-				// Flag 1 is ActivityManager.RECENT_WITH_EXCLUDED, so tasks hidden from the recents
-				// list are included too.
-				List<ActivityManager.RecentTaskInfo> tasks = activityManager.getRecentTasks(Integer.MAX_VALUE, 1);
+				// With RECENT_WITH_EXCLUDED, tasks hidden from the recents list are included too.
+				List<ActivityManager.RecentTaskInfo> tasks = activityManager.getRecentTasks(Integer.MAX_VALUE, ActivityManager.RECENT_WITH_EXCLUDED);
 				for(ActivityManager.RecentTaskInfo task : tasks){
 					Intent intent;
 				    // The copy keeps the component and flag changes off the task's own intent.

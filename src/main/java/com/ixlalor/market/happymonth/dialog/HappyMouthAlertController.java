@@ -311,8 +311,8 @@ public class HappyMouthAlertController {
         setupTitle(topPanel);
         View buttonPanel = this.window.findViewById(R.id.buttonPanel);
         if (!hasButtons) {
-            // 8 is View.GONE. The panel is hidden when no button has text.
-            buttonPanel.setVisibility(8);
+            // The panel is hidden when no button has text.
+            buttonPanel.setVisibility(View.GONE);
         }
         if (this.customView != null) {
             FrameLayout customPanel = (FrameLayout) this.window.findViewById(R.id.customPanel);
