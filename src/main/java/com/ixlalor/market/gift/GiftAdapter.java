@@ -193,11 +193,11 @@ public class GiftAdapter extends PinnedListviewBaseAdapter {
         }
         // With no detail text there is nothing to expand, so the arrow is hidden as well.
         if (MarketUtils.isEmptyValue(detailText.getText())) {
-            detailText.setVisibility(8);
-            expandIcon.setVisibility(8);
+            detailText.setVisibility(View.GONE);
+            expandIcon.setVisibility(View.GONE);
             return;
         }
-        expandIcon.setVisibility(0);
+        expandIcon.setVisibility(View.VISIBLE);
         if (!z) {
             i = 8;
         }
@@ -286,8 +286,8 @@ public class GiftAdapter extends PinnedListviewBaseAdapter {
     private void bindDownloadingState(DownloadInfo info, ItemViewHolder holder) {
         holder.size.setText(MarketUtils.formatFileSize(info.currentSize) + "/" + MarketUtils.formatFileSize(info.getEffectiveSize()));
         bindProgressText(info, holder.progressBar, holder.status);
-        holder.noProgressView.setVisibility(8);
-        holder.progressView.setVisibility(0);
+        holder.noProgressView.setVisibility(View.GONE);
+        holder.progressView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -406,8 +406,8 @@ public class GiftAdapter extends PinnedListviewBaseAdapter {
     private void bindTimeAndCount(GiftProductItem item, ItemViewHolder holder) {
         holder.time.setText(item.timeText);
         holder.receivedNum.setText(item.receivedCountText);
-        holder.noProgressView.setVisibility(0);
-        holder.progressView.setVisibility(8);
+        holder.noProgressView.setVisibility(View.VISIBLE);
+        holder.progressView.setVisibility(View.GONE);
     }
 
     private void showWaitingState(ItemViewHolder holder) {
@@ -590,8 +590,8 @@ public class GiftAdapter extends PinnedListviewBaseAdapter {
             z = ((Boolean) this.mExpandStates.get(Long.valueOf(pid))).booleanValue();
         }
         if (MarketUtils.isEmptyValue(detailText.getText())) {
-            detailText.setVisibility(8);
-            expandIcon.setVisibility(8);
+            detailText.setVisibility(View.GONE);
+            expandIcon.setVisibility(View.GONE);
             return;
         }
         if (z) {
@@ -638,10 +638,10 @@ public class GiftAdapter extends PinnedListviewBaseAdapter {
      */
     private void bindExpandArea(GiftProductItem item, ItemViewHolder holder) {
         if (MarketUtils.isEmptyValue((Object) item.giftContent)) {
-            holder.expandView.setVisibility(8);
+            holder.expandView.setVisibility(View.GONE);
             return;
         }
-        holder.expandView.setVisibility(0);
+        holder.expandView.setVisibility(View.VISIBLE);
         holder.shortDesc.setText(item.giftContent);
         // Detail text must be set before updateExpandState, which hides the area when it is empty.
         holder.shortDesc.setText(item.giftContent);
@@ -845,7 +845,7 @@ public class GiftAdapter extends PinnedListviewBaseAdapter {
             convertView = this.mInflater.inflate(R.layout.group_label_line, null);
             sectionViewHolder.title = (TextView) convertView.findViewById(R.id.group_title);
             sectionViewHolder.button = (TextView) convertView.findViewById(R.id.group_button);
-            sectionViewHolder.button.setVisibility(0);
+            sectionViewHolder.button.setVisibility(View.VISIBLE);
             sectionViewHolder.button.setOnClickListener(this.mClickListener);
             convertView.setTag(sectionViewHolder);
         } else {

@@ -27,7 +27,7 @@ class DownloadFailToastHandler extends Handler {
     public void handleMessage(Message msg) {
         // A null task shows nothing.
         if (task != null) {
-            Toast.makeText(service. getApplicationContext(), service.getString(R.string.notify_download_fail, task.name), 0).show();
+            Toast.makeText(service. getApplicationContext(), service.getString(R.string.notify_download_fail, task.name), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -74,7 +74,7 @@ class DownloadServiceHandler extends Handler {
             case 4:
                 String name = (String) msg.obj;
                 Toast.makeText(service.getApplicationContext(),
-                        service.getString(R.string.down_fail_retry_one, name), 0).show();
+                        service.getString(R.string.down_fail_retry_one, name), Toast.LENGTH_SHORT).show();
                 break;
         }
         super.handleMessage(msg);

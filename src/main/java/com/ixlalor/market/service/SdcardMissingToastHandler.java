@@ -26,6 +26,6 @@ class SdcardMissingToastHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         Toast.makeText(service. getApplicationContext(), service.getString(R.string.notify_sdcard_no_exist) + ","
-                + service.getString(R.string.notify_download_fail, task.name), 0).show();
+                + service.getString(R.string.notify_download_fail, task.name), Toast.LENGTH_SHORT).show();
     }
 }

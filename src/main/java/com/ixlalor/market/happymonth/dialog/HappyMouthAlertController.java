@@ -328,7 +328,7 @@ public class HappyMouthAlertController {
                 ((LinearLayout.LayoutParams) customPanel.getLayoutParams()).weight = 0.0f;
             }
         } else {
-            this.window.findViewById(R.id.customPanel).setVisibility(8);
+            this.window.findViewById(R.id.customPanel).setVisibility(View.GONE);
         }
         attributes.recycle();
     }
@@ -348,11 +348,11 @@ public class HappyMouthAlertController {
         this.positiveButton.setClickable(this.positiveButtonEnabled);
         updatePositiveButton(this.positiveButtonEnabled);
         if (TextUtils.isEmpty(this.positiveButtonText)) {
-            this.positiveFrame.setVisibility(8);
+            this.positiveFrame.setVisibility(View.GONE);
             shownButtons = 0;
         } else {
-            this.positiveFrame.setVisibility(0);
-            this.positiveButton.setVisibility(0);
+            this.positiveFrame.setVisibility(View.VISIBLE);
+            this.positiveButton.setVisibility(View.VISIBLE);
             this.positiveButton.setText(this.positiveButtonText);
             shownButtons = 1;
         }
@@ -362,10 +362,10 @@ public class HappyMouthAlertController {
         this.negativeButton.setClickable(this.negativeButtonEnabled);
         updateNegativeButton(this.negativeButtonEnabled);
         if (TextUtils.isEmpty(this.negativeButtonText)) {
-            this.negativeFrame.setVisibility(8);
+            this.negativeFrame.setVisibility(View.GONE);
         } else {
-            this.negativeFrame.setVisibility(0);
-            this.negativeButton.setVisibility(0);
+            this.negativeFrame.setVisibility(View.VISIBLE);
+            this.negativeButton.setVisibility(View.VISIBLE);
             this.negativeButton.setText(this.negativeButtonText);
             shownButtons |= 2;
         }
@@ -375,10 +375,10 @@ public class HappyMouthAlertController {
         this.neutralButton.setClickable(this.negativeButtonEnabled);
         updateNeutralButton(this.neutralButtonEnabled);
         if (TextUtils.isEmpty(this.neutralButtonText)) {
-            this.neutralFrame.setVisibility(8);
+            this.neutralFrame.setVisibility(View.GONE);
         } else {
-            this.neutralFrame.setVisibility(0);
-            this.neutralButton.setVisibility(0);
+            this.neutralFrame.setVisibility(View.VISIBLE);
+            this.neutralButton.setVisibility(View.VISIBLE);
             this.neutralButton.setText(this.neutralButtonText);
             shownButtons |= 4;
         }
@@ -447,10 +447,10 @@ public class HappyMouthAlertController {
         boolean hasTextTitle = true;
         if (this.customTitleView != null) {
             topPanel.addView(this.customTitleView, new LinearLayout.LayoutParams(-1, -2));
-            this.window.findViewById(R.id.title_template).setVisibility(8);
+            this.window.findViewById(R.id.title_template).setVisibility(View.GONE);
         } else if (!((!TextUtils.isEmpty(this.title) ? 1 : 0) != 0)) {
-            this.window.findViewById(R.id.title_template).setVisibility(8);
-            topPanel.setVisibility(8);
+            this.window.findViewById(R.id.title_template).setVisibility(View.GONE);
+            topPanel.setVisibility(View.GONE);
             hasTextTitle = false;
         } else {
             this.titleView = (TextView) this.window.findViewById(R.id.alertTitle);
@@ -472,7 +472,7 @@ public class HappyMouthAlertController {
                 this.mMessageView.setText(this.message);
                 return;
             }
-            this.mMessageView.setVisibility(8);
+            this.mMessageView.setVisibility(View.GONE);
             // The scroll view is removed from contentPanel and the list takes its place, filling
             // the remaining height.
             this.scrollView.removeView(this.mMessageView);
@@ -482,7 +482,7 @@ public class HappyMouthAlertController {
                 contentPanel.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));
                 return;
             }
-            contentPanel.setVisibility(8);
+            contentPanel.setVisibility(View.GONE);
         }
     }
 
