@@ -147,8 +147,7 @@ public class DownloadInfo implements Serializable, Cloneable {
     private String getRemarkValue(String tagName, String defaultValue) throws JSONException {
         if (!TextUtils.isEmpty(remark)) {
             JSONObject jsonObject = new JSONObject(remark);
-            String value = jsonObject.optString(tagName, defaultValue);
-            return value;
+            return jsonObject.optString(tagName, defaultValue);
         }
         return "";
     }
@@ -526,36 +525,28 @@ public class DownloadInfo implements Serializable, Cloneable {
         return o;
     }
     public String getKeyWord() {
-        String keyWord = getRemarkString("keyWord", "");
-        return keyWord;
+        return getRemarkString("keyWord", "");
     }
     public int getSourceCode() {
-        int sourceCode = getRemarkInt("sourceCode", "-1");
-        return sourceCode;
+        return getRemarkInt("sourceCode", "-1");
     }
     public int getSourceId() {
-        int sourceId = getRemarkInt("sourceId", "0");
-        return sourceId;
+        return getRemarkInt("sourceId", "0");
     }
     public int getPosition() {
-        int position = getRemarkInt("position", "-1");
-        return position;
+        return getRemarkInt("position", "-1");
     }
     public double getPrice() {
-        double price = getRemarkDouble("price", "0");
-        return price;
+        return getRemarkDouble("price", "0");
     }
     public int getHistoryFlag() {
-        int historyFlag = getRemarkInt("historyFlag", "0");
-        return historyFlag;
+        return getRemarkInt("historyFlag", "0");
     }
     public int getSourceIndex() {
-        int sourceIndex = getRemarkInt("sourceIndex", "0");
-        return sourceIndex;
+        return getRemarkInt("sourceIndex", "0");
     }
     public int getFailFlag() {
-        int failFlag = getRemarkInt("failFlag", "0");
-        return failFlag;
+        return getRemarkInt("failFlag", "0");
     }
     /**
      * Equal only when both package names are non-null and match, so an info without a package name

@@ -167,9 +167,8 @@ public class PushService extends Service {
 		// PendingIntents that differ only in extras count as the same, so each message's body and
 		// download button get request codes of their own, from the id the notification is posted
 		// under; FLAG_UPDATE_CURRENT then only rewrites that message's own extras.
-		PendingIntent pIntent = PendingIntent.getActivity(context, message.id * 2 + (isDownload ? 1 : 0), intent,
+		return PendingIntent.getActivity(context, message.id * 2 + (isDownload ? 1 : 0), intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		return pIntent;
 	}
 
 	public static void startRefresh(Context context) {

@@ -386,8 +386,7 @@ public class ResourceTheme extends Resources {
     if (i != 0) {
       try
       {
-        Drawable localDrawable = getThemeResources().getDrawable(i);
-        return localDrawable;
+        return getThemeResources().getDrawable(i);
       }
       catch (Resources.NotFoundException localNotFoundException)
       {

@@ -426,8 +426,7 @@ public class RedBagCenterFragment extends ProductListFragment {
      * Returns -1 when the intent carries no category.
      */
     protected int getCategoryExtra(Intent intent) {
-        int category = intent.getIntExtra("extra.key.enter.category", -1);
-        return category;
+        return intent.getIntExtra("extra.key.enter.category", -1);
     }
 
     /**

@@ -39,8 +39,7 @@ public class SkinButton extends Button {
 	 * holder's resources.
 	 */
 	private String getResType(int resId) {
-		String type = getContext().getResources().getResourceTypeName(resId);
-		return type;
+		return getContext().getResources().getResourceTypeName(resId);
 	}
 	
 	private void resetBackground(TypedArray ta, Resources res) {

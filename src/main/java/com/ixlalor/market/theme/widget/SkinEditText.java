@@ -38,8 +38,7 @@ public class SkinEditText extends EditText {
 	 * holder's resources.
 	 */
 	private String getResType(int resId) {
-		String type = getContext().getResources().getResourceTypeName(resId);
-		return type;
+		return getContext().getResources().getResourceTypeName(resId);
 	}
 	
 	private void resetBackground(TypedArray ta, Resources res) {

@@ -35,8 +35,7 @@ public class SkinGridView extends GridView {
 	 * The type name is resolved through the context's resources, not the holder's.
 	 */
 	private String getResType(int resId) {
-		String type = getContext().getResources().getResourceTypeName(resId);
-		return type;
+		return getContext().getResources().getResourceTypeName(resId);
 	}
 	
 	private void resetBackground(TypedArray ta, Resources res) {

@@ -32,8 +32,7 @@ public class SkinHorizontalScrollView extends HorizontalScrollView {
 	}
 	
 	private String getResType(int resId) {
-		String type = getContext().getResources().getResourceTypeName(resId);
-		return type;
+		return getContext().getResources().getResourceTypeName(resId);
 	}
 	
 	private void resetBackground(TypedArray ta, Resources res) {

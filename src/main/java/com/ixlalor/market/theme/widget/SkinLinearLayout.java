@@ -31,8 +31,7 @@ public class SkinLinearLayout extends LinearLayout {
 	 * resources.
 	 */
 	private String getResType(int resId) {
-		String type = getContext().getResources().getResourceTypeName(resId);
-		return type;
+		return getContext().getResources().getResourceTypeName(resId);
 	}
 	
 	private void resetBackground(TypedArray ta, Resources res) {
