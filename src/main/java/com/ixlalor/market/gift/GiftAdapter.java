@@ -637,7 +637,7 @@ public class GiftAdapter extends PinnedListviewBaseAdapter {
      * unbound.
      */
     private void bindExpandArea(GiftProductItem item, ItemViewHolder holder) {
-        if (MarketUtils.isEmptyValue((Object) item.giftContent)) {
+        if (MarketUtils.isEmptyValue(item.giftContent)) {
             holder.expandView.setVisibility(View.GONE);
             return;
         }

@@ -39,7 +39,7 @@ public class GiftInfo implements Cloneable {
         if (pid > 0) {
             values.put("pid", pid);
         }
-        if (!MarketUtils.isEmptyValue((Object) packageName)) {
+        if (!MarketUtils.isEmptyValue(packageName)) {
             values.put("package_name", packageName);
         }
         values.put("status", status);
@@ -62,7 +62,7 @@ public class GiftInfo implements Cloneable {
      * Valid only with a positive pid and a non-empty package name.
      */
     public boolean isValid() {
-        return pid > 0 && !MarketUtils.isEmptyValue((Object) packageName);
+        return pid > 0 && !MarketUtils.isEmptyValue(packageName);
     }
 
     public int getStatus() {

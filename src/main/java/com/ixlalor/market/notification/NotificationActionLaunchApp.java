@@ -41,7 +41,7 @@ public class NotificationActionLaunchApp extends NotificationActionImp {
 	@Override
 	public void onClick(Context context, Intent intent) {
 		super.onClick(context, intent);
-		if(!MarketUtils.isEmptyValue((Object) packageName)){
+		if(!MarketUtils.isEmptyValue(packageName)){
 			// This is null when the package is missing or has no launchable activity, and then
 			// nothing is started.
 			Intent i2= context.getPackageManager().getLaunchIntentForPackage(packageName);

@@ -35,7 +35,7 @@ public class NotificationActionOpenTheme extends NotificationActionImp {
 	public void onClick(Context context, Intent intent) {
 		super.onClick(context, intent);
 		// A null or empty themePath skips the launch, and only the base click report is sent.
-		if(!MarketUtils.isEmptyValue((Object) themePath)){
+		if(!MarketUtils.isEmptyValue(themePath)){
 			Intent ii = new Intent("android.intent.action.OPPO_PREVIEW_THEME");
 			ii.addCategory(Intent.CATEGORY_DEFAULT);
 			ii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -267,7 +267,7 @@ public class RequestLauncher {
 
     static void requestProductDetail(ResultCallback callback, int focusSkill, long productId, int screenHeight, int viewFocus, String deviceId, String token, int sourceType, int sourceIndex, String drmKey, int cpdFocus, int internalType, String deviceType) {
         String cpdFocus2;
-        if (MarketUtils.isEmptyValue((Object) deviceType)) {
+        if (MarketUtils.isEmptyValue(deviceType)) {
             cpdFocus2 = deviceType;
         } else if (internalType > 0) {
             cpdFocus2 = deviceType + "+" + internalType;
@@ -280,7 +280,7 @@ public class RequestLauncher {
 
     static void requestOuterAppDetail(ResultCallback callback, int screenHeight, long productId, String deviceId, String token, int viewFocus, int focusSkill, String deviceType, int internalType, int originInternalType, String drmKey) {
         String cpdFocus2;
-        if (MarketUtils.isEmptyValue((Object) drmKey)) {
+        if (MarketUtils.isEmptyValue(drmKey)) {
             cpdFocus2 = drmKey;
         } else if (originInternalType > 0) {
             cpdFocus2 = drmKey + "+" + originInternalType;
@@ -353,7 +353,7 @@ public class RequestLauncher {
 
     public static void requestDownloadStatus(ResultCallback callback, Context context, long productId, String password, String deviceToken, int responseCode, String token, int sourceType, int sourceIndex, String mobileName, int position) {
         String cpdFocus2;
-        if (MarketUtils.isEmptyValue((Object) mobileName)) {
+        if (MarketUtils.isEmptyValue(mobileName)) {
             cpdFocus2 = mobileName;
         } else if (sourceIndex > 0) {
             cpdFocus2 = mobileName + "+" + sourceIndex;

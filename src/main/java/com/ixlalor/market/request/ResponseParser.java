@@ -2701,19 +2701,19 @@ public class ResponseParser {
         }
 
 
-        if (!MarketUtils.isEmptyValue((Object) NullSafeValues.toStringOrEmpty(item.hdscreenshot1))) {
+        if (!MarketUtils.isEmptyValue(NullSafeValues.toStringOrEmpty(item.hdscreenshot1))) {
             ai.hdScreenUrl1 = NullSafeValues.toStringOrEmpty(r.fsUrl) + NullSafeValues.toStringOrEmpty(item.hdscreenshot1);
         }
-        if (!MarketUtils.isEmptyValue((Object) NullSafeValues.toStringOrEmpty(item.hdscreenshot2))) {
+        if (!MarketUtils.isEmptyValue(NullSafeValues.toStringOrEmpty(item.hdscreenshot2))) {
             ai.hdScreenUrl2 = NullSafeValues.toStringOrEmpty(r.fsUrl) + NullSafeValues.toStringOrEmpty(item.hdscreenshot2);
         }
-        if (!MarketUtils.isEmptyValue((Object) NullSafeValues.toStringOrEmpty(item.hdscreenshot3))) {
+        if (!MarketUtils.isEmptyValue(NullSafeValues.toStringOrEmpty(item.hdscreenshot3))) {
             ai.hdScreenUrl3 = NullSafeValues.toStringOrEmpty(r.fsUrl) + NullSafeValues.toStringOrEmpty(item.hdscreenshot3);
         }
-        if (!MarketUtils.isEmptyValue((Object) NullSafeValues.toStringOrEmpty(item.hdscreenshot4))) {
+        if (!MarketUtils.isEmptyValue(NullSafeValues.toStringOrEmpty(item.hdscreenshot4))) {
             ai.hdScreenUrl4 = NullSafeValues.toStringOrEmpty(r.fsUrl) + NullSafeValues.toStringOrEmpty(item.hdscreenshot4);
         }
-        if (!MarketUtils.isEmptyValue((Object) NullSafeValues.toStringOrEmpty(item.hdscreenshot5))) {
+        if (!MarketUtils.isEmptyValue(NullSafeValues.toStringOrEmpty(item.hdscreenshot5))) {
             ai.hdScreenUrl5 = NullSafeValues.toStringOrEmpty(r.fsUrl) + NullSafeValues.toStringOrEmpty(item.hdscreenshot5);
         }
         // 描述
@@ -2766,7 +2766,7 @@ public class ResponseParser {
         ai.bookFrom = NullSafeValues.toStringOrEmpty(item.bookFrom);
         ai.fileUrl = NullSafeValues.toStringOrEmpty(item.fileUrl);
         //广告内容
-        if(!MarketUtils.isEmptyValue((Object) NullSafeValues.toStringOrEmpty(item.adContent))){
+        if(!MarketUtils.isEmptyValue(NullSafeValues.toStringOrEmpty(item.adContent))){
             ai.adContentUrl=NullSafeValues.toStringOrEmpty(r.fsUrl) + NullSafeValues.toStringOrEmpty(item.adContent);
         }else{
             ai.adContentUrl="";

@@ -423,7 +423,7 @@ public class DownloadService extends Service implements DownloadListener {
         double price = 0.0d;
         String keyWord = "";
         // Without a remark, source, position, price and keyword fall back to 0 or "".
-        if (!MarketUtils.isEmptyValue((Object) info.remark)) {
+        if (!MarketUtils.isEmptyValue(info.remark)) {
             sourceCode = info.getSourceCode();
             sourceId = info.getSourceId();
             position = info.getPosition();
@@ -1876,7 +1876,7 @@ public class DownloadService extends Service implements DownloadListener {
                 int cpdPid = intent.getIntExtra("extra.key.cpd.pid", 0);
                 int cpdPositionPid = intent.getIntExtra("extra.key.cpd.position.pid", 0);
                 int downFrom = intent.getIntExtra("extra.key.down_from", 0);
-                String nodePath = MarketUtils.isEmptyValue((Object) pathNodes) ? "" : pathNodes;
+                String nodePath = MarketUtils.isEmptyValue(pathNodes) ? "" : pathNodes;
                 String versionName = intent.getStringExtra("extra.key.version.name");
                 int categoryId = intent.getIntExtra("extra.key.category.id", -1);
                 int installStatus = intent.getIntExtra("extra.key.product.item.status", 0);
@@ -2006,7 +2006,7 @@ public class DownloadService extends Service implements DownloadListener {
                                 // positive sourceCode, or when the request carries a positive
                                 // sourceCode that differs from the stored one. A request without a
                                 // sourceCode never overwrites a valid stored one.
-                                if (MarketUtils.isEmptyValue((Object) info.remark) || info.getSourceCode() <= 0
+                                if (MarketUtils.isEmptyValue(info.remark) || info.getSourceCode() <= 0
                                         || DownloadInfo.parseSourceCode(remark) > 0
                                         && info.getSourceCode() != DownloadInfo.parseSourceCode(remark)) {
                                     info.remark = remark;

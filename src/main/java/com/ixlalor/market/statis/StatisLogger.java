@@ -181,7 +181,7 @@ public class StatisLogger {
         StatisConfigurationBuilder statisConfigurationBuilder = new StatisConfigurationBuilder();
         statisConfigurationBuilder.setCategory(StatisticsHolder.eventChannel.category).setName(str).setRemark(str3);
         // The opt object is set only when str2 is non-empty by MarketUtils.isEmptyValue.
-        if (!MarketUtils.isEmptyValue((Object) str2)) {
+        if (!MarketUtils.isEmptyValue(str2)) {
             statisConfigurationBuilder.setOptObj(str2);
         }
         reportConfig(context, statisConfigurationBuilder, transInformation);

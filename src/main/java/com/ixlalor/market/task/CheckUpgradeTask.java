@@ -189,7 +189,7 @@ public class CheckUpgradeTask extends AsyncTask<Void, Void, Boolean> {
             for (InstalledAppInfo tmp : upgradeList) {
                 AppDownloadItem value = upgradeMap.get(tmp.packageName);
                 if (value != null) {
-                    if (!MarketUtils.isEmptyValue((Object) tmp.packageName)) {
+                    if (!MarketUtils.isEmptyValue(tmp.packageName)) {
                         DownloadInfo downloadInfo = MarketCacheStore.getDownloadById(context,
                                 value.pid);
                         if (downloadInfo == null) {
@@ -305,7 +305,7 @@ public class CheckUpgradeTask extends AsyncTask<Void, Void, Boolean> {
             }
             if (upgradeList != null) {
                 for (InstalledAppInfo tmp : upgradeList) {
-                    if (!MarketUtils.isEmptyValue((Object) tmp.packageName)) {
+                    if (!MarketUtils.isEmptyValue(tmp.packageName)) {
                         PublishProductItem.Builder pItemBuilder = new PublishProductItem.Builder();
                         pItemBuilder.packageName(tmp.packageName.trim());
                         pItemBuilder.apkVers(tmp.versionCode);
