@@ -214,8 +214,8 @@ public class DesignDetailActivity extends BaseActivity implements
 
 			// The hand moves from 25% of screen width to -15%. On a 1080 px screen that is from
 			// 270 px to -162 px.
-			TranslateAnimation xAnim = new TranslateAnimation((float) 0.25
-					* MarketUtils.getScreenWidth(this), (float) -0.15
+			TranslateAnimation xAnim = new TranslateAnimation(0.25f
+					* MarketUtils.getScreenWidth(this), -0.15f
 					* MarketUtils.getScreenWidth(this), 0, 0);
 			xAnim.setDuration(2000);
 			xAnim.setFillAfter(true);

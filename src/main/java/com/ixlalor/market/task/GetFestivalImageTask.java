@@ -54,7 +54,7 @@ public class GetFestivalImageTask extends AsyncTask {
         Context context = OPPOMarketApplication.appContext;
         long LastTime = AppPreferences.getLastFestivalImageDownloadTime(context);
         long currTime = System.currentTimeMillis();
-        if (currTime - LastTime > (long) 1000 * 60 * 30) {
+        if (currTime - LastTime > 1000 * 60 * 30) {
             return true;
         } else {
             return false;
