@@ -20,7 +20,7 @@ public class SimpleObjectRegistry {
 
     private static SimpleObjectRegistry instance = null;
 
-    EmptyListener listener = new EmptyLogListener(this);
+    EmptyListener listener = new QuitOnEmptyListener(this);
 
 
     private SimpleObjectRegistry() {

@@ -6,11 +6,11 @@ import com.ixlalor.market.util.MarketUtils;
 /**
  * 空通知事件传播者
  */
-class EmptyLogListener implements SimpleObjectRegistry.EmptyListener {
+class QuitOnEmptyListener implements SimpleObjectRegistry.EmptyListener {
 
     final SimpleObjectRegistry owner;
 
-    EmptyLogListener(SimpleObjectRegistry owner) {
+    QuitOnEmptyListener(SimpleObjectRegistry owner) {
         this.owner = owner;
     }
 
