@@ -4,14 +4,14 @@ import com.ixlalor.market.request.NoOpResultCallback;
 import com.ixlalor.market.util.MarketCacheStore;
 
 class DownloadInfoCallbackSecond extends NoOpResultCallback {
-    final DownloadConfig owner;
-    DownloadInfoCallbackSecond(DownloadConfig owner) {
+    final DownloadThread owner;
+    DownloadInfoCallbackSecond(DownloadThread owner) {
         this.owner = owner;
     }
 
     @Override
     public void clientDidGetResultObject(Object result, int statusCode) {
-        DownloadConfig.reportCallbacks.remove(owner.info.pid, this);
+        DownloadThread.reportCallbacks.remove(owner.info.pid, this);
         // Locking info keeps the flag write and the cache update together with respect to other
         // writers of the same info.
         synchronized (owner.info) {

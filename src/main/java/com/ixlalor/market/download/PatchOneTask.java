@@ -6,8 +6,8 @@ import com.ixlalor.market.util.AppLog;
 import java.util.concurrent.Callable;
 
 class PatchOneTask implements Callable<Object[]> {
-    final DownloadConfig owner;
-    PatchOneTask(DownloadConfig owner) {
+    final DownloadThread owner;
+    PatchOneTask(DownloadThread owner) {
         this.owner = owner;
     }
 

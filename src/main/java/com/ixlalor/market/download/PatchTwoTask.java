@@ -6,8 +6,8 @@ import com.ixlalor.market.util.AppLog;
 import java.util.concurrent.Callable;
 
 class PatchTwoTask implements Callable<Object[]> {
-    final DownloadConfig owner;
-    PatchTwoTask(DownloadConfig owner) {
+    final DownloadThread owner;
+    PatchTwoTask(DownloadThread owner) {
         this.owner = owner;
     }
 

@@ -26,7 +26,7 @@ import com.ixlalor.market.OPPOMarketApplication;
 import com.ixlalor.market.R;
 import com.ixlalor.market.activity.PublicDialogActivity;
 import com.ixlalor.market.activity.SizeLimitActivity;
-import com.ixlalor.market.download.DownloadConfig;
+import com.ixlalor.market.download.DownloadThread;
 import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.download.DownloadListener;
 import com.ixlalor.market.download.InstallObserver;
@@ -107,11 +107,11 @@ public class DownloadService extends Service implements DownloadListener {
     private LogQueue downloadQueue;
     private LogFileWriter downloadConfig;
     NotificationManager notificationManager;
-    private List<DownloadConfig> downloadThreads;
-    private List<DownloadConfig> autoUpdateThreads;
+    private List<DownloadThread> downloadThreads;
+    private List<DownloadThread> autoUpdateThreads;
     private List<DownloadInfo> pendingTasks;
     HashMap<Long, DownloadInfo> pendingTaskMap = new HashMap<>();
-    private HashMap<Long, DownloadConfig> runningThreadMap = new HashMap<>();
+    private HashMap<Long, DownloadThread> runningThreadMap = new HashMap<>();
     public boolean destroyNoticeEnabled = false;
     List<Long> installingIds;
     private ArrayList<Long> autoDownloadIds;
@@ -157,7 +157,7 @@ public class DownloadService extends Service implements DownloadListener {
                 AppLog.log("Download", "restart name = " + info.name);
                 // The sixth argument is true only for records in status 2 or 8, the same statuses
                 // treated as resumed in IntentHandlerThread.
-                DownloadConfig config = (info.status != 2 && info.status != 8) ? new DownloadConfig(getApplicationContext(), info, this, -1, false, false, this.downloadQueue, false) : new DownloadConfig(getApplicationContext(), info, this, -1, false, true, this.downloadQueue, false);
+                DownloadThread config = (info.status != 2 && info.status != 8) ? new DownloadThread(getApplicationContext(), info, this, -1, false, false, this.downloadQueue, false) : new DownloadThread(getApplicationContext(), info, this, -1, false, true, this.downloadQueue, false);
                 info.status = 1;
                 MarketCacheStore.updateDownload(this, info);
                 addDownloadThread(config);
@@ -456,7 +456,7 @@ public class DownloadService extends Service implements DownloadListener {
         context.startService(intent);
     }
 
-    private void addDownloadThread(DownloadConfig config) {
+    private void addDownloadThread(DownloadThread config) {
         try {
             this.downloadThreads.add(config);
         } catch (Exception e) {
@@ -547,9 +547,9 @@ public class DownloadService extends Service implements DownloadListener {
      */
     private boolean stopDownloadThread(long pid, boolean keepoldTask) {
         boolean stopped = false;
-        DownloadConfig oldThread;
+        DownloadThread oldThread;
         synchronized (this.runningThreadMap) {
-            oldThread = (DownloadConfig) this.runningThreadMap.remove(Long.valueOf(pid));
+            oldThread = (DownloadThread) this.runningThreadMap.remove(Long.valueOf(pid));
         }
         if (oldThread != null) {
             oldThread.stopDownload();
@@ -558,7 +558,7 @@ public class DownloadService extends Service implements DownloadListener {
             try {
                 Iterator iterator = this.downloadThreads.iterator();
                 while (iterator.hasNext()) {
-                    DownloadConfig config = (DownloadConfig) iterator.next();
+                    DownloadThread config = (DownloadThread) iterator.next();
                     if (config.getDownloadInfo().pid == pid) {
                         AppLog.log("netChange", "stopDownloadThread stop");
                         config.stopDownload();
@@ -569,7 +569,7 @@ public class DownloadService extends Service implements DownloadListener {
                 try {
                     Iterator iterator2 = this.downloadThreads.iterator();
                     while (iterator2.hasNext()) {
-                        DownloadConfig config2 = (DownloadConfig) iterator2.next();
+                        DownloadThread config2 = (DownloadThread) iterator2.next();
                         if (config2.getDownloadInfo().pid == pid) {
                             config2.stopDownload();
                             AppLog.log("netChange", "stopDownloadThread stop");
@@ -582,7 +582,7 @@ public class DownloadService extends Service implements DownloadListener {
             try {
                 Iterator iterator3 = this.autoUpdateThreads.iterator();
                 while (iterator3.hasNext()) {
-                    DownloadConfig setting = (DownloadConfig) iterator3.next();
+                    DownloadThread setting = (DownloadThread) iterator3.next();
                     if (setting.getDownloadInfo().pid == pid) {
                         setting.stopDownload();
                         AppLog.log("netChange", "stopDownloadThread stop");
@@ -593,7 +593,7 @@ public class DownloadService extends Service implements DownloadListener {
                 try {
                     Iterator iterator4 = this.autoUpdateThreads.iterator();
                     while (iterator4.hasNext()) {
-                        DownloadConfig config3 = (DownloadConfig) iterator4.next();
+                        DownloadThread config3 = (DownloadThread) iterator4.next();
                         if (config3.getDownloadInfo().pid == pid) {
                             config3.stopDownload();
                             iterator4.remove();
@@ -637,7 +637,7 @@ public class DownloadService extends Service implements DownloadListener {
         context.startService(intent);
     }
 
-    private void addAutoUpdateThread(DownloadConfig config) {
+    private void addAutoUpdateThread(DownloadThread config) {
         this.autoUpdateThreads.add(config);
         startDownloadThreads();
     }
@@ -692,7 +692,7 @@ public class DownloadService extends Service implements DownloadListener {
                 }
                 it = instance.downloadThreads.iterator();
                 while (it.hasNext()) {
-                    ids.add(Long.valueOf(((DownloadConfig) it.next()).getDownloadInfo().pid));
+                    ids.add(Long.valueOf(((DownloadThread) it.next()).getDownloadInfo().pid));
                 }
                 synchronized (queueLock) {
                     it = instance.pendingTasks.iterator();
@@ -948,9 +948,9 @@ public class DownloadService extends Service implements DownloadListener {
             if (!(this.runningThreadMap == null || this.downloadThreads == null)) {
                 int downloadingSize = 0;
                 synchronized (this.runningThreadMap) {
-                    Collection<DownloadConfig> myCollection = this.runningThreadMap.values();
+                    Collection<DownloadThread> myCollection = this.runningThreadMap.values();
                     if (myCollection != null) {
-                        for (DownloadConfig config2 : myCollection) {
+                        for (DownloadThread config2 : myCollection) {
                             if (config2 != null) {
                                 AppLog.logWithCallerValue("market", config2.getDownloadInfo().status);
                             }
@@ -964,7 +964,7 @@ public class DownloadService extends Service implements DownloadListener {
                     // At most two downloads run at once. Queued configs are moved into
                     // runningThreadMap in order until two entries are in status 0 or 1.
                     while (downloadingSize < 2 && this.downloadThreads.size() > 0) {
-                        DownloadConfig config2 = (DownloadConfig) this.downloadThreads.remove(0);
+                        DownloadThread config2 = (DownloadThread) this.downloadThreads.remove(0);
                         if (!(config2 == null || config2.getDownloadInfo() == null)) {
                             DownloadInfo info = config2.getDownloadInfo();
                             this.runningThreadMap.put(Long.valueOf(info.pid), config2);
@@ -986,7 +986,7 @@ public class DownloadService extends Service implements DownloadListener {
                         // divided by 1024, is above 300, and they share the same two-task limit.
                         // With two user downloads running, none start.
                         while (MarketUtils.getAvailableExternalKb() / 1024 > 300 && downloadingSize < 2 && this.autoUpdateThreads.size() > 0) {
-                            DownloadConfig config = (DownloadConfig) this.autoUpdateThreads.remove(0);
+                            DownloadThread config = (DownloadThread) this.autoUpdateThreads.remove(0);
                             if (!(config == null || config.getDownloadInfo() == null)) {
                                 DownloadInfo updateInfo = config.getDownloadInfo();
                                 DownloadInfo dInfo = MarketCacheStore.getDownloadById(this, updateInfo.pid);
@@ -1034,7 +1034,7 @@ public class DownloadService extends Service implements DownloadListener {
     private boolean hasSelfUpdate() {
         if (this.autoUpdateThreads != null && this.autoUpdateThreads.size() > 0) {
             boolean selfUpdate = false;
-            for (DownloadConfig config : this.autoUpdateThreads) {
+            for (DownloadThread config : this.autoUpdateThreads) {
                 // selfUpdate becomes true if any queued auto-update is this app's own package. The
                 // final decision is left to checkAutoUpdateConditions.
                 selfUpdate = config.getDownloadInfo() != null && getPackageName().equals(config.getDownloadInfo().packageName) ? true : selfUpdate;
@@ -1140,7 +1140,7 @@ public class DownloadService extends Service implements DownloadListener {
 
     public void handleDownloadFailure(long pId, int failType) {
         boolean totryError = false;
-        DownloadConfig config = (DownloadConfig) this.runningThreadMap.get(Long.valueOf(pId));
+        DownloadThread config = (DownloadThread) this.runningThreadMap.get(Long.valueOf(pId));
         DownloadInfo info;
         if (config != null) {
             info = config.getDownloadInfo();
@@ -1198,7 +1198,7 @@ public class DownloadService extends Service implements DownloadListener {
     }
 
     public void handlePauseStatus(long pId, boolean addAsAutoStart, int flag) {
-        DownloadConfig config = (DownloadConfig) this.runningThreadMap.get(Long.valueOf(pId));
+        DownloadThread config = (DownloadThread) this.runningThreadMap.get(Long.valueOf(pId));
         DownloadInfo info;
         if (config != null) {
             info = config.getDownloadInfo();
@@ -1292,7 +1292,7 @@ public class DownloadService extends Service implements DownloadListener {
     @Override
     public void onWait(long pId) {
         // Only a running task moves to status 6. The slot check runs either way.
-        DownloadConfig config = (DownloadConfig) this.runningThreadMap.get(Long.valueOf(pId));
+        DownloadThread config = (DownloadThread) this.runningThreadMap.get(Long.valueOf(pId));
         if (config != null) {
             DownloadInfo info = config.getDownloadInfo();
             info.status = 6;
@@ -1353,7 +1353,7 @@ public class DownloadService extends Service implements DownloadListener {
 
     @Override
     public void onResume(long pId) {
-        DownloadConfig config = (DownloadConfig) this.runningThreadMap.get(Long.valueOf(pId));
+        DownloadThread config = (DownloadThread) this.runningThreadMap.get(Long.valueOf(pId));
         if (config != null) {
             DownloadInfo info = config.getDownloadInfo();
             info.status = 7;
@@ -1368,7 +1368,7 @@ public class DownloadService extends Service implements DownloadListener {
 
     @Override
     public void onRetry(long pId) {
-        DownloadConfig config = (DownloadConfig) this.runningThreadMap.get(Long.valueOf(pId));
+        DownloadThread config = (DownloadThread) this.runningThreadMap.get(Long.valueOf(pId));
         if (config != null) {
             DownloadInfo info = config.getDownloadInfo();
             stopThread(pId);
@@ -1405,7 +1405,7 @@ public class DownloadService extends Service implements DownloadListener {
 
     @Override
     public void onDelete(long pId) {
-        DownloadConfig config = (DownloadConfig) this.runningThreadMap.get(Long.valueOf(pId));
+        DownloadThread config = (DownloadThread) this.runningThreadMap.get(Long.valueOf(pId));
         if (config != null) {
             DownloadInfo info = config.getDownloadInfo();
             MarketCacheStore.updateDownload(getApplicationContext(), info);
@@ -1634,7 +1634,7 @@ public class DownloadService extends Service implements DownloadListener {
         // automaticIds is static and outlives the instance, so it is cleared on every create and
         // destroy.
         automaticIds.clear();
-        this.downloadThreads = Collections.synchronizedList(new ArrayList<DownloadConfig>());
+        this.downloadThreads = Collections.synchronizedList(new ArrayList<DownloadThread>());
         this.pendingTasks = new CopyOnWriteArrayList<>();
         this.installingIds = new CopyOnWriteArrayList<>();
         this.autoDownloadIds = new ArrayList<>();
@@ -1665,7 +1665,7 @@ public class DownloadService extends Service implements DownloadListener {
         this.downloadQueue.stop();
         // The threads are copied first because stopThread removes entries from runningThreadMap
         // and the two lists while this loop runs.
-        List<DownloadConfig> tempList = new ArrayList<>();
+        List<DownloadThread> tempList = new ArrayList<>();
         try {
             tempList.addAll(this.downloadThreads);
             tempList.addAll(this.runningThreadMap.values());
@@ -1673,7 +1673,7 @@ public class DownloadService extends Service implements DownloadListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        for (DownloadConfig config : tempList) {
+        for (DownloadThread config : tempList) {
             DownloadInfo info = config.getDownloadInfo();
             stopThread(info.pid);
             // Statuses 0 and 1 are rewritten to 2 before saving. Otherwise a later start request
@@ -1744,7 +1744,7 @@ public class DownloadService extends Service implements DownloadListener {
     }
 
     public void resumeTask(long pId) {
-        DownloadConfig config = (DownloadConfig) this.runningThreadMap.get(Long.valueOf(pId));
+        DownloadThread config = (DownloadThread) this.runningThreadMap.get(Long.valueOf(pId));
         if (config != null) {
             DownloadInfo info = config.getDownloadInfo();
             MarketCacheStore.updateDownload(getApplicationContext(), info);
@@ -1754,7 +1754,7 @@ public class DownloadService extends Service implements DownloadListener {
     }
 
     public void startPendingTask(long pId) {
-        DownloadConfig config = (DownloadConfig) this.runningThreadMap.get(Long.valueOf(pId));
+        DownloadThread config = (DownloadThread) this.runningThreadMap.get(Long.valueOf(pId));
         if (config != null) {
             DownloadInfo info = config.getDownloadInfo();
             if (info.status == 0) {
@@ -1779,7 +1779,7 @@ public class DownloadService extends Service implements DownloadListener {
     public void installPatchTask(long pId) {
         // Acts only while status checks are enabled, and only for a running task in status 0.
         if (statusCheckEnabled) {
-            DownloadConfig config = (DownloadConfig) this.runningThreadMap.get(Long.valueOf(pId));
+            DownloadThread config = (DownloadThread) this.runningThreadMap.get(Long.valueOf(pId));
             if (config != null) {
                 DownloadInfo info = config.getDownloadInfo();
                 if (info.status == 0) {
@@ -2023,12 +2023,12 @@ public class DownloadService extends Service implements DownloadListener {
                                 // downSize above 0 skips the check.
                                 boolean checkHeader = !TextUtils.isEmpty(info.url) && !"0".equalsIgnoreCase(info.sourceFrom) && info.currentSize == 0L
                                         ? true : hasUrl;
-                                DownloadConfig config = new DownloadConfig(DownloadService.this.getApplicationContext(),
+                                DownloadThread config = new DownloadThread(DownloadService.this.getApplicationContext(),
                                         info, listener, versionCode, checkHeader, resumed, DownloadService.this.downloadQueue, false);
                                 DownloadService.this.addDownloadThread(config);
                                 DownloadService.this.broadcastStart(pId);
                             } else {
-                                DownloadConfig config = new DownloadConfig(DownloadService.this.getApplicationContext(),
+                                DownloadThread config = new DownloadThread(DownloadService.this.getApplicationContext(),
                                         info, listener, versionCode, false, resumed, DownloadService.this.downloadQueue, true);
                                 DownloadService.this.addAutoUpdateThread(config);
                             }
@@ -2091,7 +2091,7 @@ public class DownloadService extends Service implements DownloadListener {
                             MarketCacheStore.updateDownload(DownloadService.this.getApplicationContext(), info);
                             break;
                         case 5: {
-                            ArrayList<DownloadConfig> list = new ArrayList<>();
+                            ArrayList<DownloadThread> list = new ArrayList<>();
                             synchronized (DownloadService.this.downloadThreads) {
                                 try {
                                     list.addAll(DownloadService.this.downloadThreads);
@@ -2107,7 +2107,7 @@ public class DownloadService extends Service implements DownloadListener {
                                 }
                             }
                             int paused = 0;
-                            for (DownloadConfig config : list) {
+                            for (DownloadThread config : list) {
                                 DownloadInfo taskInfo = config.getDownloadInfo();
                                 if (taskInfo != null) {
                                     // keepoldTask is true so that stopping each task does not

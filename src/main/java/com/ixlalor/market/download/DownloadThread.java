@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * DownloadListener (the DownloadService). After stopDownload only onSuccess is reported, telling
  * the service the transfer has stopped; the service has already set any other state.
  */
-public class DownloadConfig extends Thread {
+public class DownloadThread extends Thread {
     /**
      * Failure flags passed to onFinish: 1 no network, 2 transfer failure, 3 no space left.
      */
@@ -59,7 +59,7 @@ public class DownloadConfig extends Thread {
     // A report's answer may come after the task has ended, so its callback is kept by product until then.
     static final Map<Long, NoOpResultCallback> reportCallbacks = new ConcurrentHashMap<>();
 
-    public DownloadConfig(Context context, DownloadInfo info, DownloadListener listener, int versionCode,
+    public DownloadThread(Context context, DownloadInfo info, DownloadListener listener, int versionCode,
             boolean checkHeader, boolean resumed, LogQueue logQueue, boolean automatic) {
         super("Download-" + info.pid);
         this.context = context;
