@@ -174,8 +174,8 @@ public class DownloadThread extends Thread {
      */
     private void reportDownload(boolean patch) {
         if ("2".equals(info.sourceFrom) && !"1".equals(info.getRemarkString("has_get_download_info", "0"))) {
-            NoOpResultCallback reportCallback = patch ? new DownloadInfoCallbackThird(this)
-                    : resumed ? new DownloadInfoCallbackSecond(this) : new DownloadInfoCallbackFirst(this);
+            NoOpResultCallback reportCallback = patch ? new PatchDownloadReportCallback(this)
+                    : resumed ? new ResumedDownloadReportCallback(this) : new NewDownloadReportCallback(this);
             reportCallbacks.put(info.pid, reportCallback);
             new DownloadReportThread(context, info, reportCallback).start();
         }

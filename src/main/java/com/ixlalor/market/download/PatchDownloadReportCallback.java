@@ -3,9 +3,9 @@ package com.ixlalor.market.download;
 import com.ixlalor.market.request.NoOpResultCallback;
 import com.ixlalor.market.util.MarketCacheStore;
 
-class DownloadInfoCallbackSecond extends NoOpResultCallback {
+class PatchDownloadReportCallback extends NoOpResultCallback {
     final DownloadThread owner;
-    DownloadInfoCallbackSecond(DownloadThread owner) {
+    PatchDownloadReportCallback(DownloadThread owner) {
         this.owner = owner;
     }
 

@@ -3,9 +3,9 @@ package com.ixlalor.market.download;
 import com.ixlalor.market.request.NoOpResultCallback;
 import com.ixlalor.market.util.MarketCacheStore;
 
-class DownloadInfoCallbackFirst extends NoOpResultCallback {
+class ResumedDownloadReportCallback extends NoOpResultCallback {
     final DownloadThread owner;
-    DownloadInfoCallbackFirst(DownloadThread owner) {
+    ResumedDownloadReportCallback(DownloadThread owner) {
         this.owner = owner;
     }
 

@@ -3,9 +3,9 @@ package com.ixlalor.market.download;
 import com.ixlalor.market.request.NoOpResultCallback;
 import com.ixlalor.market.util.MarketCacheStore;
 
-class DownloadInfoCallbackThird extends NoOpResultCallback {
+class NewDownloadReportCallback extends NoOpResultCallback {
     final DownloadThread owner;
-    DownloadInfoCallbackThird(DownloadThread owner) {
+    NewDownloadReportCallback(DownloadThread owner) {
         this.owner = owner;
     }
 
