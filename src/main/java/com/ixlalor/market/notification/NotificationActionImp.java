@@ -24,13 +24,13 @@ public abstract class NotificationActionImp implements Parcelable,NotificationHa
 	@Override
 	public void onClick(Context context, Intent intent) {
 		StatisLogger.reportAdEvent(context, "click_notification_local",getTypeName() , 
-				StatisLogger.newDefaultTransInformation(new NotificationTabIdProviderSecond(this), intent));
+				StatisLogger.newDefaultTransInformation(new NotificationClickTabIdProvider(this), intent));
 	}
 
 	@Override
 	public void onDelete(Context context, Intent intent) {
 		StatisLogger.reportAdEvent(context, "clear_notification_local",getTypeName() ,
-				StatisLogger.newDefaultTransInformation(new NotificationTabIdProviderThird(this), intent));
+				StatisLogger.newDefaultTransInformation(new NotificationClearTabIdProvider(this), intent));
 	}
 
 }

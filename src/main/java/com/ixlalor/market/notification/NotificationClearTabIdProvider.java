@@ -2,11 +2,11 @@ package com.ixlalor.market.notification;
 
 import com.ixlalor.market.statis.TabIdProvider;
 
-class NotificationTabIdProviderSecond implements TabIdProvider {
+class NotificationClearTabIdProvider implements TabIdProvider {
 
 	final NotificationActionImp actionImp;
 
-	NotificationTabIdProviderSecond(NotificationActionImp actionImp) {
+	NotificationClearTabIdProvider(NotificationActionImp actionImp) {
 		this.actionImp = actionImp;
 	}
 

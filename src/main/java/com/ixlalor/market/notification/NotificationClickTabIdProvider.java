@@ -2,11 +2,11 @@ package com.ixlalor.market.notification;
 
 import com.ixlalor.market.statis.TabIdProvider;
 
-class NotificationTabIdProviderThird implements TabIdProvider {
+class NotificationClickTabIdProvider implements TabIdProvider {
 
 	final NotificationActionImp actionImp;
 
-	NotificationTabIdProviderThird(NotificationActionImp actionImp) {
+	NotificationClickTabIdProvider(NotificationActionImp actionImp) {
 		this.actionImp = actionImp;
 	}
 
