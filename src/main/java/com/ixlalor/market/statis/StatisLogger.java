@@ -58,13 +58,13 @@ public class StatisLogger {
     }
 
     /**
-     * Every value goes into the extras as a string, so a responseCode of 200 becomes "200". str is
-     * sent as the remark of the tech_ip_cache event.
+     * Every value goes into the extras as a string, so a responseCode of 200 becomes "200". remark
+     * is sent as the remark of the tech_ip_cache event.
      */
-    public static void reportResponse(int i, int i2, boolean z, int i3, String str) {
+    public static void reportResponse(int statisType, int useLastIPStatus, boolean connectSucceed, int responseCode, String remark) {
         TransInformation transInformation = new TransInformation();
-        transInformation.putExtra("statisType", i + "").putExtra("useLastIPStatus", i2 + "").putExtra("connectSucceed", z + "").putExtra("responseCode", i3 + "");
-        new StatisDispatcher(new IpCacheConfig(str)).dispatch(OPPOMarketApplication.appContext, transInformation);
+        transInformation.putExtra("statisType", statisType + "").putExtra("useLastIPStatus", useLastIPStatus + "").putExtra("connectSucceed", connectSucceed + "").putExtra("responseCode", responseCode + "");
+        new StatisDispatcher(new IpCacheConfig(remark)).dispatch(OPPOMarketApplication.appContext, transInformation);
     }
 
     public static void reportDownload(int i, DownloadInfo downloadInfo, String str, String str2, long j, URL url, String str3) {
@@ -108,43 +108,42 @@ public class StatisLogger {
     }
 
     /**
-     * Goes through the module-click path, with str as the tab id and no module name.
+     * Goes through the module-click path, with no module name.
      */
-    public static void reportEvent(Context context, String str) {
-        reportAdvClick(context, str, (String) null);
+    public static void reportEvent(Context context, String tabId) {
+        reportAdvClick(context, tabId, (String) null);
     }
 
-    public static void reportDuration(Context context, String str, long j) {
-        new StatisDispatcher(new LongValueStatisFactory(str, j)).dispatch(context, new TransInformation(new DefaultTabId()));
+    public static void reportDuration(Context context, String name, long value) {
+        new StatisDispatcher(new LongValueStatisFactory(name, value)).dispatch(context, new TransInformation(new DefaultTabId()));
     }
 
-    public static void reportEventWithInfo(Context context, String str, TransInformation transInformation) {
-        reportAdEvent(context, str, null, transInformation);
+    public static void reportEventWithInfo(Context context, String name, TransInformation transInformation) {
+        reportAdEvent(context, name, null, transInformation);
     }
 
     /**
-     * str becomes the tab id through StringTabId, and str2 is the module name sent as the opt
-     * object.
+     * tabId becomes the tab id through StringTabId, and moduleName is sent as the opt object.
      */
-    public static void reportAdvClick(Context context, String str, String str2) {
-        new StatisDispatcher(new ModuleClickConfig(str2)).dispatch(context, new TransInformation(-1, new StringTabId(str)));
+    public static void reportAdvClick(Context context, String tabId, String moduleName) {
+        new StatisDispatcher(new ModuleClickConfig(moduleName)).dispatch(context, new TransInformation(-1, new StringTabId(tabId)));
     }
 
-    public static void reportAdEvent(Context context, String str, String str2, TransInformation transInformation) {
-        reportCategoryClick(context, str, str2, transInformation, "");
+    public static void reportAdEvent(Context context, String name, String optObj, TransInformation transInformation) {
+        reportCategoryClick(context, name, optObj, transInformation, "");
     }
 
     /**
-     * Sends a CPD ad event straight to STManager rather than through StatisDispatcher. i picks the
-     * dataType: 1 is expose, 2 is click and 3 is down. Any other value leaves dataType out of the
-     * map. enterId is read from the global current page at call time.
+     * Sends a CPD ad event straight to STManager rather than through StatisDispatcher. actionType
+     * picks the dataType: 1 is expose, 2 is click and 3 is down. Any other value leaves dataType
+     * out of the map. enterId is read from the global current page at call time.
      */
-    public static void reportAdAction(Context context, String str, String str2, TransInformation transInformation, int i) {
+    public static void reportAdAction(Context context, String adId, String adPosId, TransInformation transInformation, int actionType) {
         Map hashMap = new HashMap();
         hashMap.put("channel", AppConfig.defaultPageSize + "");
         hashMap.put("appId", "2");
         hashMap.put("enterId", StatisPages.PageHolder.pageId);
-        switch (i) {
+        switch (actionType) {
             case 1:
                 hashMap.put("dataType", "cpd-app-expose");
                 break;
@@ -159,8 +158,8 @@ public class StatisLogger {
         }
         hashMap.put("tabId", transInformation.tabId);
         hashMap.put("moduleId", transInformation.advData.moduleId);
-        hashMap.put("adId", str);
-        hashMap.put("adposId", str2);
+        hashMap.put("adId", adId);
+        hashMap.put("adposId", adPosId);
         hashMap.put("categoryId", transInformation.advData.categoryId);
         hashMap.put("parModuleId", transInformation.advData.parModuleId);
         hashMap.put("parTabId", transInformation.advData.parTabId);
@@ -177,12 +176,12 @@ public class StatisLogger {
         STManager.getInstance().onEvent(context, transInformation.advData.eventId, hashMap);
     }
 
-    public static void reportCategoryClick(Context context, String str, String str2, TransInformation transInformation, String str3) {
+    public static void reportCategoryClick(Context context, String name, String optObj, TransInformation transInformation, String remark) {
         StatisConfigurationBuilder statisConfigurationBuilder = new StatisConfigurationBuilder();
-        statisConfigurationBuilder.setCategory(StatisticsHolder.eventChannel.category).setName(str).setRemark(str3);
-        // The opt object is set only when str2 is non-empty by MarketUtils.isEmptyValue.
-        if (!MarketUtils.isEmptyValue(str2)) {
-            statisConfigurationBuilder.setOptObj(str2);
+        statisConfigurationBuilder.setCategory(StatisticsHolder.eventChannel.category).setName(name).setRemark(remark);
+        // The opt object is set only when optObj is non-empty by MarketUtils.isEmptyValue.
+        if (!MarketUtils.isEmptyValue(optObj)) {
+            statisConfigurationBuilder.setOptObj(optObj);
         }
         reportConfig(context, statisConfigurationBuilder, transInformation);
     }
@@ -194,13 +193,13 @@ public class StatisLogger {
         new StatisDispatcher(new LaunchConfig()).dispatch(context, new TransInformation(-1, new ParamTabId(str2)));
     }
 
-    public static void reportUpgradeResult(Context context, boolean z, String str) {
+    public static void reportUpgradeResult(Context context, boolean success, String remark) {
         StatisConfigurationBuilder statisConfigurationBuilder = new StatisConfigurationBuilder();
         statisConfigurationBuilder.setCategory(StatisticsHolder.launchChannel.category);
-        if (!TextUtils.isEmpty(str)) {
-            statisConfigurationBuilder.setRemark(str);
+        if (!TextUtils.isEmpty(remark)) {
+            statisConfigurationBuilder.setRemark(remark);
         }
-        if (z) {
+        if (success) {
             statisConfigurationBuilder.setName("client_upgrade");
         } else {
             statisConfigurationBuilder.setName("client_upgrade_fail");
@@ -311,8 +310,8 @@ public class StatisLogger {
         new StatisDispatcher(new AdvClickConfig(str)).dispatch(OPPOMarketApplication.appContext, transInformation);
     }
 
-    public static void reportUpgradeFail(Context context, String str) {
-        reportUpgradeResult(context, false, str);
+    public static void reportUpgradeFail(Context context, String remark) {
+        reportUpgradeResult(context, false, remark);
     }
 
     public static void reportIfAllowed(Context context, String str, String str2) {
@@ -326,8 +325,8 @@ public class StatisLogger {
         new StatisDispatcher(new NamedStatisFactory(str2, str)).dispatch(context, new TransInformation(-1, new DefaultTabIdProvider()));
     }
 
-    public static void reportAppInfo(Context context, String str, String str2) {
-        // AppInfoConfig takes the name first, so str2 is the event name and str is the value.
-        new StatisDispatcher(new AppInfoConfig(str2, str)).dispatch(context, null);
+    public static void reportAppInfo(Context context, String value, String name) {
+        // AppInfoConfig takes the name first, then the value.
+        new StatisDispatcher(new AppInfoConfig(name, value)).dispatch(context, null);
     }
 }
