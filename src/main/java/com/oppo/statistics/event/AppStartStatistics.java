@@ -11,8 +11,8 @@ import com.oppo.statistics.upload.queue.RecordThread;
 public class AppStartStatistics
 {
     /**
-     * Records an app start stamped with the current time and the ssoid from AppIconInfo. It is queued
-     * through RecordThread, not stored directly.
+     * Records an app start stamped with the current time and the ssoid from SettingsStore. It is
+     * queued through RecordThread, not stored directly.
      */
     public static void recordAppStart(Context context)
     {
