@@ -302,15 +302,15 @@ public class RequestLauncher {
         r.execute(new Void[0]);
     }
 
-    static void requestSearchCompletion(ResultCallback callback, int platformFlag, String query, String socType, int viewFocus, int maxResults, String cpuAbi, String ui, int flagRequirement, int pageNo, String keyword, String mobileName, String cacheHash) {
-        query = query.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("'", "&apos;").replaceAll("\"", "&quot;");
-        SpecialCategoryProductTask rr = new SpecialCategoryProductTask(67, callback, cacheHash, query, socType, platformFlag, viewFocus, maxResults, keyword, cpuAbi, ui, flagRequirement, pageNo, mobileName);
+    static void requestSearchCompletion(ResultCallback callback, int size, String keyword, String uid, int startPosition, int platform, String screenSize, String mobileName, int orderBy, int categoryId, String themeVersion, String specialCategory, String url) {
+        keyword = keyword.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("'", "&apos;").replaceAll("\"", "&quot;");
+        SpecialCategoryProductTask rr = new SpecialCategoryProductTask(67, callback, url, keyword, uid, size, startPosition, platform, themeVersion, screenSize, mobileName, orderBy, categoryId, specialCategory);
         rr.execute(new Void[0]);
     }
 
-    static void requestCategory(ResultCallback callback, int resolution, String cacheKey, String iccId, String ui, String screenResolution, String mobileName, String extra, String drmKey, String cacheKey2) {
-        BaseRequestTask t = new CategoryListTask(3, callback, cacheKey2, cacheKey, iccId, ui, screenResolution, mobileName, extra);
-        t.dataHash = drmKey;
+    static void requestCategory(ResultCallback callback, int resolution, String categoryCode, String startPosition, String version, String screenSize, String mobileName, String categoryFlag, String dataHash, String url) {
+        BaseRequestTask t = new CategoryListTask(3, callback, url, categoryCode, startPosition, version, screenSize, mobileName, categoryFlag);
+        t.dataHash = dataHash;
         t.execute(new Void[0]);
     }
 
@@ -339,9 +339,9 @@ public class RequestLauncher {
         t.execute(new Void[0]);
     }
 
-    public static void requestTopicProducts(ResultCallback callback, Context context, int page, String deviceToken, int topicId, int skill, int focusSkill, int secondaryFocusSkill, int arrowFocus, String pageSize, int startFilterType, int endFilterType, String extraFilterType, String cacheKey) {
-        BaseRequestTask t = new CategoryProductTask(40, callback, cacheKey, deviceToken, topicId, skill, endFilterType, startFilterType, secondaryFocusSkill, pageSize, page);
-        t.dataHash = extraFilterType;
+    public static void requestTopicProducts(ResultCallback callback, Context context, int categoryId, String uid, int size, int startPosition, int focusSkill, int systemType, int arrowFocus, String mobileName, int osVersion, int themeVersion, String dataHash, String url) {
+        BaseRequestTask t = new CategoryProductTask(40, callback, url, uid, size, startPosition, themeVersion, osVersion, systemType, mobileName, categoryId);
+        t.dataHash = dataHash;
         t.execute(new Void[0]);
     }
 
@@ -375,8 +375,8 @@ public class RequestLauncher {
         rt.execute(new Void[0]);
     }
 
-    static void requestRecommendProducts(ResultCallback callback, Context context, String deviceToken, int page, int pageSize, int recommendType, int position, String password, String cacheKey2, String cacheKey, String cacheKey3, String movementCheck2, String movementCheck, boolean readCacheFirst) {
-        BaseRequestTask rt = new RecommendProductsRequest(2, callback, movementCheck, deviceToken, page, pageSize, position, movementCheck2, password, cacheKey2, cacheKey, cacheKey3, recommendType);
+    static void requestRecommendProducts(ResultCallback callback, Context context, String uid, int size, int startPosition, int orderBy, int platform, String screenSize, String mobileName, String version, String imei, String themeVersion, String url, boolean readCacheFirst) {
+        BaseRequestTask rt = new RecommendProductsRequest(2, callback, url, uid, size, startPosition, platform, themeVersion, screenSize, mobileName, version, imei, orderBy);
         rt.cacheEnabled = readCacheFirst;
         rt.execute(new Void[0]);
     }
@@ -476,9 +476,9 @@ public class RequestLauncher {
         rr.execute(new Void[0]);
     }
 
-    public static void requestUserProductPrize(ResultCallback callback, String primaryKey, long productId) {
+    public static void requestUserProductPrize(ResultCallback callback, String userId, long productId) {
         String mobileName = AppPreferences.getMobileName(OPPOMarketApplication.appContext);
-        BaseRequestTask rt = new UserProductPrizeRequest(93, callback, primaryKey, productId, mobileName);
+        BaseRequestTask rt = new UserProductPrizeRequest(93, callback, userId, productId, mobileName);
         rt.returnsObject = true;
         rt.execute(new Void[0]);
     }
@@ -498,9 +498,9 @@ public class RequestLauncher {
         r.execute(new Void[0]);
     }
 
-    static void requestBaiduDownload(ResultCallback callback, String primaryKey, long productId, String deviceToken, String confirm, String uiVersion, String realSize, int pageSize, int page, String url, int roundingMode) {
-        long raw = MarketUtils.decodeId(productId);
-        OuterDownloadTask t = new OuterDownloadTask(50, callback, url, realSize, deviceToken, primaryKey, raw, confirm, uiVersion, pageSize, page, productId, roundingMode);
+    static void requestBaiduDownload(ResultCallback callback, String uid, long downloadId, String keyword, String packageName, String versionCode, String appName, int sourceCode, int position, String url, int downloadType) {
+        long raw = MarketUtils.decodeId(downloadId);
+        OuterDownloadTask t = new OuterDownloadTask(50, callback, url, appName, keyword, uid, raw, packageName, versionCode, sourceCode, position, downloadId, downloadType);
         t.execute(new Void[0]);
     }
 
@@ -534,8 +534,8 @@ public class RequestLauncher {
         r.execute(new Void[0]);
     }
 
-    static void requestUserInfo(ResultCallback callback, String primaryKey, String deviceToken, boolean readCacheFirst) {
-        BaseRequestTask r = new UserMobileRequest(89, callback, primaryKey, deviceToken);
+    static void requestUserInfo(ResultCallback callback, String uid, String mobileName, boolean readCacheFirst) {
+        BaseRequestTask r = new UserMobileRequest(89, callback, uid, mobileName);
         r.cacheEnabled = readCacheFirst;
         r.execute(new Void[0]);
     }
@@ -591,9 +591,9 @@ public class RequestLauncher {
         }
     }
 
-    static void requestNewCategories(ResultCallback callback, int keyValue2Var, String categoryLevel, String dataDir, String deviceToken, String value, String focusCheckRequirement, String cacheKey, String expectedValue, String dataHash) {
-        BaseRequestTask rt = new CategoryRequest(115, callback, dataHash, categoryLevel, dataDir, deviceToken, value, focusCheckRequirement, cacheKey);
-        rt.dataHash = expectedValue;
+    static void requestNewCategories(ResultCallback callback, int keyValue2Var, String categoryCode, String start, String version, String screenSize, String mobileName, String categoryFlag, String dataHash, String url) {
+        BaseRequestTask rt = new CategoryRequest(115, callback, url, categoryCode, start, version, screenSize, mobileName, categoryFlag);
+        rt.dataHash = dataHash;
         rt.execute(new Void[0]);
     }
 
@@ -617,9 +617,9 @@ public class RequestLauncher {
         }
     }
 
-    public static void requestUserSign(ResultCallback callback, String primaryKey) {
+    public static void requestUserSign(ResultCallback callback, String userId) {
         String mobileName = AppPreferences.getMobileName(OPPOMarketApplication.appContext);
-        UserSignRequest rr = new UserSignRequest(98, callback, primaryKey, mobileName);
+        UserSignRequest rr = new UserSignRequest(98, callback, userId, mobileName);
         rr.execute(new Void[0]);
     }
 
@@ -638,9 +638,9 @@ public class RequestLauncher {
         r.execute(new Void[0]);
     }
 
-    public static void requestSignTips(ResultCallback callback, String primaryKey) {
+    public static void requestSignTips(ResultCallback callback, String userId) {
         String mobileName = AppPreferences.getMobileName(OPPOMarketApplication.appContext);
-        SignTipsRequest r = new SignTipsRequest(97, callback, primaryKey, mobileName);
+        SignTipsRequest r = new SignTipsRequest(97, callback, userId, mobileName);
         r.execute(new Void[0]);
     }
 
