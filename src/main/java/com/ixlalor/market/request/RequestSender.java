@@ -91,16 +91,16 @@ public class RequestSender {
         RequestLauncher.requestExchangedUserMobile(resultCallback, code, phoneNumber);
     }
 
-    public static void sendCategory(ResultCallback resultCallback, int code, String text, String label, String tag, String note, String title, String detail, String value, String extra) {
-        RequestLauncher.requestCategory(resultCallback, code, text, label, tag, note, title, detail, value, extra);
+    public static void sendCategory(ResultCallback resultCallback, int code, String categoryCode, String startPosition, String version, String screenSize, String title, String categoryFlag, String dataHash, String url) {
+        RequestLauncher.requestCategory(resultCallback, code, categoryCode, startPosition, version, screenSize, title, categoryFlag, dataHash, url);
     }
 
     /**
-     * hdCheck is forwarded only when versionCode is 0. For any other versionCode, such as 5, the
-     * launcher receives null in its place.
+     * hdCheck is forwarded only when startPosition is 0. For any other startPosition, such as 5,
+     * the launcher receives null in its place.
      */
-    public static void sendSearchCompletion(ResultCallback resultCallback, int version, String imei, String productId, int versionCode, int limit, String source, String imsi, int pageId, int sleepTime, String uid, String adid, String hdCheck) {
-        RequestLauncher.requestSearchCompletion(resultCallback, version, imei, productId, versionCode, limit, source, imsi, pageId, sleepTime, uid, adid, versionCode != 0 ? null : hdCheck);
+    public static void sendSearchCompletion(ResultCallback resultCallback, int size, String keyword, String uid, int startPosition, int platform, String screenSize, String mobileName, int orderBy, int categoryId, String themeVersion, String specialCategory, String hdCheck) {
+        RequestLauncher.requestSearchCompletion(resultCallback, size, keyword, uid, startPosition, platform, screenSize, mobileName, orderBy, categoryId, themeVersion, specialCategory, startPosition != 0 ? null : hdCheck);
     }
 
     public static void sendComments(ResultCallback resultCallback, long relateId, int size, int startPosition, String uid, String imei) {
@@ -207,16 +207,16 @@ public class RequestSender {
         RequestLauncher.requestThirdCatProduct(callback, userOrToken, size, startPosition, os, screenSize, mobileName, orderBy, categoryId, pageNo, themeVersion, "", startPosition != 0 ? null : hdCheck);
     }
 
-    public static void sendUserProductPrize(ResultCallback callback, String serialNum, long id) {
-        RequestLauncher.requestUserProductPrize(callback, serialNum, id);
+    public static void sendUserProductPrize(ResultCallback callback, String userId, long id) {
+        RequestLauncher.requestUserProductPrize(callback, userId, id);
     }
 
     public static void sendNewYearAward(ResultCallback callback, String uid, long relateId, String imei) {
         RequestLauncher.requestNewYearAward(callback, uid, relateId, imei);
     }
 
-    public static void sendBaiduDownload(ResultCallback callback, String serialNum, long id, String phone, String label, String tag, String note, int mode, int version, String extra, int channel) {
-        RequestLauncher.requestBaiduDownload(callback, serialNum, id, phone, label, tag, note, mode, version, extra, channel);
+    public static void sendBaiduDownload(ResultCallback callback, String uid, long downloadId, String keyword, String packageName, String versionCode, String appName, int sourceCode, int position, String extra, int downloadType) {
+        RequestLauncher.requestBaiduDownload(callback, uid, downloadId, keyword, packageName, versionCode, appName, sourceCode, position, extra, downloadType);
     }
 
     public static void sendChangeCollectionStatus(ResultCallback callback, String uid, long imei, int version) {
@@ -234,8 +234,8 @@ public class RequestSender {
     /**
      * The launcher's last argument is always false here.
      */
-    public static void sendUserInfo(ResultCallback callback, String text, String label) {
-        RequestLauncher.requestUserInfo(callback, text, label, false);
+    public static void sendUserInfo(ResultCallback callback, String uid, String mobileName) {
+        RequestLauncher.requestUserInfo(callback, uid, mobileName, false);
     }
 
     /**
@@ -285,20 +285,20 @@ public class RequestSender {
     }
 
     /**
-     * visableHd is forwarded only when channel is 0 and is null otherwise. The boolean page is
+     * visableHd is forwarded only when startPosition is 0 and is null otherwise. The boolean page is
      * passed unchanged.
      */
-    public static void sendRecommendProducts(ResultCallback callback, Context start, String imsi, int version, int channel, int tps, int expr, String imsi_hash, String id, String max_expr,
-                                          String sid, String channelHd, String visableHd, boolean page) {
-        RequestLauncher.requestRecommendProducts(callback, start, imsi, version, channel, tps, expr, imsi_hash, id, max_expr, sid, channelHd, channel != 0 ? null : visableHd, page);
+    public static void sendRecommendProducts(ResultCallback callback, Context start, String uid, int size, int startPosition, int orderBy, int platform, String screenSize, String mobileName, String version,
+                                          String imei, String themeVersion, String visableHd, boolean page) {
+        RequestLauncher.requestRecommendProducts(callback, start, uid, size, startPosition, orderBy, platform, screenSize, mobileName, version, imei, themeVersion, startPosition != 0 ? null : visableHd, page);
     }
 
     /**
-     * channelHd is forwarded only when channel is 0 and is null otherwise.
+     * channelHd is forwarded only when startPosition is 0 and is null otherwise.
      */
-    public static void sendTopicProducts(ResultCallback callback, Context start, int packageSize, String imsi, int version, int channel, int tps, int platformLevel, int curExpr, String imsi_hash,
-                                       int max_expr, int leftType, String sid, String channelHd) {
-        RequestLauncher.requestTopicProducts(callback, start, packageSize, imsi, version, channel, tps, platformLevel, curExpr, imsi_hash, max_expr, leftType, sid, channel != 0 ? null : channelHd);
+    public static void sendTopicProducts(ResultCallback callback, Context start, int categoryId, String uid, int size, int startPosition, int tps, int systemType, int curExpr, String mobileName,
+                                       int osVersion, int themeVersion, String dataHash, String channelHd) {
+        RequestLauncher.requestTopicProducts(callback, start, categoryId, uid, size, startPosition, tps, systemType, curExpr, mobileName, osVersion, themeVersion, dataHash, startPosition != 0 ? null : channelHd);
     }
 
     public static void sendContextId(ResultCallback callback, Context start, long id, String version, String channel) {
@@ -335,8 +335,8 @@ public class RequestSender {
         RequestLauncher.requestSubjectComments(callback, relateId, size, start, uid, imei);
     }
 
-    public static void sendNewCategories(ResultCallback callback, int reqCode, String category, String cContent, String cName, String cVersion, String cChannel, String start, String platform, String partners) {
-        RequestLauncher.requestNewCategories(callback, reqCode, category, cContent, cName, cVersion, cChannel, start, platform, partners);
+    public static void sendNewCategories(ResultCallback callback, int reqCode, String categoryCode, String start, String version, String screenSize, String mobileName, String categoryFlag, String dataHash, String url) {
+        RequestLauncher.requestNewCategories(callback, reqCode, categoryCode, start, version, screenSize, mobileName, categoryFlag, dataHash, url);
     }
 
     public static void sendOuterRelativeProducts(ResultCallback callback, String imsi, int imei, int source, int version, String size, String start, String serialNum, long version_code, int subId, String extra) {
@@ -375,15 +375,15 @@ public class RequestSender {
     }
 
     /**
-     * sendSignTips, sendUserSign, sendDailyTask, sendUserAwards and sendTextG all take only an
-     * order string and differ solely in which RequestLauncher method they call.
+     * sendSignTips, sendUserSign, sendDailyTask, sendUserAwards and sendTextG all take only one
+     * string and differ solely in which RequestLauncher method they call.
      */
-    public static void sendSignTips(ResultCallback callback, String order) {
-        RequestLauncher.requestSignTips(callback, order);
+    public static void sendSignTips(ResultCallback callback, String userId) {
+        RequestLauncher.requestSignTips(callback, userId);
     }
 
-    public static void sendUserSign(ResultCallback callback, String order) {
-        RequestLauncher.requestUserSign(callback, order);
+    public static void sendUserSign(ResultCallback callback, String userId) {
+        RequestLauncher.requestUserSign(callback, userId);
     }
 
     public static void sendDailyTask(ResultCallback callback, String mobileName) {
