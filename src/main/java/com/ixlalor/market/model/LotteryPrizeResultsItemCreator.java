@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Builds LotteryPrizeResult, the New Year lottery's prize result item, whatever the class name says.
+ * Builds LotteryPrizeResult, the New Year lottery's prize result item.
  * newArray returns a null-filled array of the given size.
  */
 final class LotteryPrizeResultsItemCreator implements Parcelable.Creator<LotteryPrizeResult> {
