@@ -871,11 +871,11 @@ public class RequestLauncher {
                         resultValue.flag = 1;
                     }
                 } catch (SocketTimeoutException ex) {
-                    boolean hasInternet = NetworkProbe.hasInternetAccess();
-                    if (hasInternet) {
+                    boolean captivePortal = NetworkProbe.isCaptivePortal();
+                    if (captivePortal) {
                         resultValue.type = Integer.MAX_VALUE;
                     }
-                    if (!hasInternet && NetworkUtils.isNetworkAvailable(OPPOMarketApplication.appContext)) {
+                    if (!captivePortal && NetworkUtils.isNetworkAvailable(OPPOMarketApplication.appContext)) {
                         if ((-1 == RequestLauncher.networkType) && !RequestLauncher.proxyFallbackUsed) {
                             RequestLauncher.networkType = 2;
                         } else {
@@ -885,11 +885,11 @@ public class RequestLauncher {
                     reportParams.put("remark", ex.toString());
                     ex.printStackTrace();
                 } catch (SocketException ex) {
-                    boolean hasInternet = NetworkProbe.hasInternetAccess();
-                    if (hasInternet) {
+                    boolean captivePortal = NetworkProbe.isCaptivePortal();
+                    if (captivePortal) {
                         resultValue.type = Integer.MAX_VALUE;
                     }
-                    if (!hasInternet && NetworkUtils.isNetworkAvailable(OPPOMarketApplication.appContext)) {
+                    if (!captivePortal && NetworkUtils.isNetworkAvailable(OPPOMarketApplication.appContext)) {
                         if ((-1 == RequestLauncher.networkType) && !RequestLauncher.proxyFallbackUsed) {
                             RequestLauncher.networkType = 3;
                         } else {
@@ -899,11 +899,11 @@ public class RequestLauncher {
                     reportParams.put("remark", ex.toString());
                     ex.printStackTrace();
                 } catch (ConnectTimeoutException ex) {
-                    boolean hasInternet = NetworkProbe.hasInternetAccess();
-                    if (hasInternet) {
+                    boolean captivePortal = NetworkProbe.isCaptivePortal();
+                    if (captivePortal) {
                         resultValue.type = Integer.MAX_VALUE;
                     }
-                    if (!hasInternet && NetworkUtils.isNetworkAvailable(OPPOMarketApplication.appContext)) {
+                    if (!captivePortal && NetworkUtils.isNetworkAvailable(OPPOMarketApplication.appContext)) {
                         if ((-1 == RequestLauncher.networkType) && !RequestLauncher.proxyFallbackUsed) {
                             RequestLauncher.networkType = 4;
                         } else {
@@ -915,8 +915,8 @@ public class RequestLauncher {
                 } catch (FileNotFoundException ex) {
                     resultValue.type = this.connection.getResponseCode();
                     reportParams.put("remark", ex.toString());
-                    boolean hasInternet = NetworkProbe.hasInternetAccess();
-                    if (!hasInternet && NetworkUtils.isNetworkAvailable(OPPOMarketApplication.appContext)) {
+                    boolean captivePortal = NetworkProbe.isCaptivePortal();
+                    if (!captivePortal && NetworkUtils.isNetworkAvailable(OPPOMarketApplication.appContext)) {
                         if ((-1 == RequestLauncher.networkType) && !RequestLauncher.proxyFallbackUsed) {
                             RequestLauncher.networkType = 7;
                         } else {
@@ -924,8 +924,8 @@ public class RequestLauncher {
                         }
                     }
                 } catch (Exception ex) {
-                    boolean hasInternet = NetworkProbe.hasInternetAccess();
-                    if (hasInternet) {
+                    boolean captivePortal = NetworkProbe.isCaptivePortal();
+                    if (captivePortal) {
                         resultValue.type = Integer.MAX_VALUE;
                     } else if (RequestLauncher.proxyFallbackUsed) {
                         proxyAllowed = false;

@@ -69,8 +69,8 @@ public class AutomaticUpdatesService extends IntentService {
                 finishService();
 
             }else{
-                // The pass continues only when hasInternetAccess returns false; true skips it.
-                if(NetworkProbe.hasInternetAccess()){
+                // The pass continues only when isCaptivePortal returns false; true skips it.
+                if(NetworkProbe.isCaptivePortal()){
                     MarketUtils.scheduleNextAutoUpdate();
                     StatsReporter.recordStatsAsync(OPPOMarketApplication.appContext, 16393);
                     finishService();

@@ -61,7 +61,7 @@ public class NetworkProbe {
     }
 
     // 仅在WiFi下探测, 两个地址均未返回204时为true
-    public static boolean hasInternetAccess() {
+    public static boolean isCaptivePortal() {
         return NetworkUtils.isWifiNetwork(OPPOMarketApplication.appContext)
                 && probeUrl(SERVER + "/generate_204")
                 && probeUrl(SERVER + "/generate_204");
