@@ -202,7 +202,7 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
                 
                 case 3:
                     boolean forbidAutoDownload = AppPreferences.isUnsupported(MainMenuActivity.this.context);
-                    if ((!NetworkUtils.isMobileOnly(MainMenuActivity.this.context))
+                    if ((!NetworkUtils.isWifiOnNormalRom(MainMenuActivity.this.context))
                                 && (NetworkUtils.isNetworkAvailable(MainMenuActivity.this.getApplicationContext()))
                                 && (forbidAutoDownload))
                     {
@@ -260,7 +260,7 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
             }
         }
         if ((NetworkUtils.isNetworkAvailable(this))
-                    && (!NetworkUtils.isMobileOnly(this))
+                    && (!NetworkUtils.isWifiOnNormalRom(this))
                     && (AppPreferences.isFirstUse2gNet(this))
                     && (AppPreferences.isUnsupported(this)))
         {

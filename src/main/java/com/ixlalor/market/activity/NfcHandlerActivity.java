@@ -44,7 +44,7 @@ public class NfcHandlerActivity extends Activity {
 
 		intent.putExtra("extra.key.product.item", (Parcelable) item);
 
-		if (NetworkUtils.isMobileOnly(context.getApplicationContext())) {
+		if (NetworkUtils.isWifiOnNormalRom(context.getApplicationContext())) {
 			intent.putExtra("extra.key.productdetail_start_with_download", true);
 		}
 

@@ -16,9 +16,9 @@ class UpgradeAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // When isMobileOnly holds, upgrades start at once; otherwise a mobile connection gets
+        // When isWifiOnNormalRom holds, upgrades start at once; otherwise a mobile connection gets
         // dialog 1, none gets a toast.
-        if (NetworkUtils.isMobileOnly(activity)) {
+        if (NetworkUtils.isWifiOnNormalRom(activity)) {
             activity.onAllUpgradeClicked();
         } else {
             if (NetworkUtils.isMobileSpecial(activity.getBaseContext()) || NetworkUtils.isMobileConnected()) {

@@ -89,15 +89,15 @@ public class SearchResultItemHolder {
 					&& item.searchResultExt.images.size() > 0) {
 				imageLoader.loadImage(item.searchResultExt.images.get(0).thumbUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(picView1), false, true);
 				// prefetch the large image without a target view
-				if (NetworkUtils.isMobileOnly(OPPOMarketApplication.appContext)) {
-					// Runs only when isMobileOnly reports the device is on mobile data alone.
+				if (NetworkUtils.isWifiOnNormalRom(OPPOMarketApplication.appContext)) {
+					// Runs only when isWifiOnNormalRom reports a connected Wi-Fi.
 					imageLoader.loadImage(item.searchResultExt.images.get(0).largeUrl, (com.nostra13.universalimageloader.core.imageaware.ImageAware) null, false, true);
 				}
 			}
 			if (!UpgradeUtils.isEmpty(item.searchResultExt.images)
 					&& item.searchResultExt.images.size() > 1) {
 				imageLoader.loadImage(item.searchResultExt.images.get(1).thumbUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(picView2), false, true);
-				if (NetworkUtils.isMobileOnly(OPPOMarketApplication.appContext)) {
+				if (NetworkUtils.isWifiOnNormalRom(OPPOMarketApplication.appContext)) {
 					imageLoader.loadImage(item.searchResultExt.images.get(1).largeUrl, (com.nostra13.universalimageloader.core.imageaware.ImageAware) null, false, true);
 				}
 			}

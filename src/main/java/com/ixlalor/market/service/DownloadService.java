@@ -150,9 +150,9 @@ public class DownloadService extends Service implements DownloadListener {
 
     private void restoreDownloads(Context context) {
         List<DownloadInfo> downloadList = MarketCacheStore.getDownloads(this, true);
-        // When isMobileOnly holds, stored downloads restart at once in status 1. Otherwise each is
+        // When isWifiOnNormalRom holds, stored downloads restart at once in status 1. Otherwise each is
         // set to status 2 and registered to restart on the next network change.
-        if (NetworkUtils.isMobileOnly(OPPOMarketApplication.appContext)) {
+        if (NetworkUtils.isWifiOnNormalRom(OPPOMarketApplication.appContext)) {
             for (DownloadInfo info : downloadList) {
                 AppLog.log("Download", "restart name = " + info.name);
                 // The sixth argument is true only for records in status 2 or 8, the same statuses

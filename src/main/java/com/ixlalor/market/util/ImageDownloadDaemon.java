@@ -518,7 +518,7 @@ public class ImageDownloadDaemon {
 
 	public synchronized Bitmap getBitmap(AppIconInfo iinfo) {
 		Bitmap src = null;
-		if (!NetworkUtils.isMobileOnly(context)
+		if (!NetworkUtils.isWifiOnNormalRom(context)
 				&& AppPreferences.isUnsupported(context)) {
 			// no image is loaded in this case
 		} else {

@@ -629,7 +629,7 @@ public class MarketUtils {
     }
 
     public static boolean isNotFlowSaveMode(Context context) {
-        return NetworkUtils.isMobileOnly(context)
+        return NetworkUtils.isWifiOnNormalRom(context)
                 || (!AppPreferences.isUnsupported(context));
     }
 
@@ -1392,7 +1392,7 @@ public class MarketUtils {
 
     public static boolean isSaveFlowModeActive(Context context) {
         if (AppPreferences.isUnsupported(context)
-                && (!NetworkUtils.isMobileOnly(context))
+                && (!NetworkUtils.isWifiOnNormalRom(context))
                 && NetworkUtils.isNetworkAvailable(context
                 .getApplicationContext())) {
             AppLog.logInfo("save flow mode");

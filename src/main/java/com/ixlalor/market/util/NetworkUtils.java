@@ -633,7 +633,7 @@ public class NetworkUtils {
 	 * isSpecialRom is always false, so this is true exactly when wifi is connected, and
 	 * isMobileSpecial is always false.
 	 */
-	public static boolean isMobileOnly(Context context) {
+	public static boolean isWifiOnNormalRom(Context context) {
 		return isWifiConnected(context) && !isSpecialRom(context);
 	}
 
