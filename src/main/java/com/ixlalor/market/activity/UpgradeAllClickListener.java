@@ -21,7 +21,7 @@ class UpgradeAllClickListener implements View.OnClickListener {
         if (NetworkUtils.isWifiOnNormalRom(activity)) {
             activity.onAllUpgradeClicked();
         } else {
-            if (NetworkUtils.isMobileSpecial(activity.getBaseContext()) || NetworkUtils.isMobileConnected()) {
+            if (NetworkUtils.isWifiOnSpecialRom(activity.getBaseContext()) || NetworkUtils.isMobileConnected()) {
                 // Removed first so showDialog builds dialog 1 fresh instead of reusing the old
                 // one.
                 activity.removeDialog(1);

@@ -75,7 +75,7 @@ public class PreDownloadHandler extends ProductDownloadManager{
 	
 	@Override
 	public void checkSizeAndDownload(final Context context, final ProductItem item, final int position, final StatisConfiguration conf, final DownloadInfo downloadInfo) {
-		if(NetworkUtils.isMobileSpecial(context) || NetworkUtils.isMobileConnected()){
+		if(NetworkUtils.isWifiOnSpecialRom(context) || NetworkUtils.isMobileConnected()){
 			AppLog.logTimestamped(TAG,  "数据网络下进行预下载: pid: " + item.productId + " name: " + item.packageName + " packageName: " + item.versionName);
 		}else{
 			AppLog.logTimestamped(TAG,  "开始进行预下载：pid: " + item.productId + " name: " + item.packageName + " packageName: " + item.versionName);

@@ -1262,7 +1262,7 @@ public class MarketUtils {
     }
 
     public static boolean shouldDownloadLargeFile(Context context, long paramLong) {
-        if ((NetworkUtils.isMobileSpecial(context))
+        if ((NetworkUtils.isWifiOnSpecialRom(context))
                 || (NetworkUtils.isMobileConnected())) {
             if (paramLong <= 5120L) {
                 return false;

@@ -631,7 +631,7 @@ public class NetworkUtils {
 
 	/**
 	 * isSpecialRom is always false, so this is true exactly when wifi is connected, and
-	 * isMobileSpecial is always false.
+	 * isWifiOnSpecialRom is always false.
 	 */
 	public static boolean isWifiOnNormalRom(Context context) {
 		return isWifiConnected(context) && !isSpecialRom(context);
@@ -641,7 +641,7 @@ public class NetworkUtils {
 		return Build.VERSION.RELEASE;
 	}
 
-	public static boolean isMobileSpecial(Context context) {
+	public static boolean isWifiOnSpecialRom(Context context) {
 		return isWifiConnected(context) && isSpecialRom(context);
 	}
 
