@@ -602,7 +602,7 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
             TabFragment tabFragment = (TabFragment) getFragmentByTag(String.valueOf(paramInt));
             if (tabFragment != null)
             {
-                if (tabFragment.getTabCount() != subTabIndex) {
+                if (tabFragment.getCurrentTabIndex() != subTabIndex) {
                     tabFragment.onTabSelected(subTabIndex);
                 }
             }

@@ -100,7 +100,7 @@ public class ChosenTabFragment extends TabFragment {
 	}
 
 	@Override
-	public int getTabCount() {
+	public int getCurrentTabIndex() {
 		return viewPager.getCurrentItem();
 	}
 

@@ -34,10 +34,10 @@ public abstract class TabFragment extends BaseFragment implements ViewPager.OnPa
 	private boolean receiverRegistered = false;
 
 	/**
-	 * The sub page that getTabCount and onTabSelected work on: the current index, and the index to
+	 * The sub page that getCurrentTabIndex and onTabSelected work on: the current index, and the index to
 	 * select (negative means the first).
 	 */
-	public abstract int getTabCount();
+	public abstract int getCurrentTabIndex();
 
 	public abstract void onTabSelected(int position);
 

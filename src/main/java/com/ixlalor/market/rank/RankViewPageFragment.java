@@ -121,7 +121,7 @@ public class RankViewPageFragment extends TabFragment {
     }
 
     @Override
-    public int getTabCount() {
+    public int getCurrentTabIndex() {
         return this.viewPager.getCurrentItem();
     }
 
