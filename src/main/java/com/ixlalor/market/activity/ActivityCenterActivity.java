@@ -60,7 +60,7 @@ public class ActivityCenterActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        this.presenter.onStart();
+        this.presenter.release();
         super.onDestroy();
     }
 

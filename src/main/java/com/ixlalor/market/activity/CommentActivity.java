@@ -49,7 +49,7 @@ public class CommentActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        commentView.onStart();
+        commentView.release();
     }
 
     @Override

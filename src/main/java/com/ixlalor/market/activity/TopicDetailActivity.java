@@ -372,7 +372,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         if (this.productView != null) {
-            this.productView.onStart();
+            this.productView.release();
         }
         ActivityStack.getInstance().remove(this);
         super.onDestroy();

@@ -670,11 +670,11 @@ public class SearchActivity extends BaseActivityGroup implements
     @Override
     public void onDestroy() {
         if (suggestController != null && suggestController.keywordBar != null) {
-            suggestController.keywordBar.onStart();
+            suggestController.keywordBar.release();
         }
 
         if (suggestView != null) {
-            suggestView.onStart();
+            suggestView.release();
         }
 
         if (resultContainer != null) {

@@ -318,12 +318,12 @@ public abstract class BaseListPage extends BaseLoadingPage implements
 	}
 
 	@Override
-	public void onStart() {
+	public void release() {
 		if (adapter != null) {
-			// Releases the old adapter before super.onStart().
+			// Releases the old adapter before super.release().
 			adapter.release();
 		}
-		super.onStart();
+		super.release();
 		ExposureManager.getInstance().removeChecker(exposureTracker);
 	}
 

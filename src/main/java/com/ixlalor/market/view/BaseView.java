@@ -175,6 +175,6 @@ public class BaseView implements MessageListener, ResultCallback, TabIdProvider 
         return rootView;
     }
 
-    public void onStart() {
+    public void release() {
     }
 }

@@ -259,8 +259,8 @@ public class NBeanLotteryView extends BaseView implements View.OnClickListener {
 
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void release() {
+        super.release();
     }
 
 

@@ -674,8 +674,8 @@ public class ProductCommentView extends BaseView implements View.OnClickListener
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void release() {
+		super.release();
 	}
 
 	String brand;

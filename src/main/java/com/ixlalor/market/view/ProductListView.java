@@ -200,9 +200,9 @@ public class ProductListView extends ProductListController {
     }
 
     @Override
-    public void onStart() {
+    public void release() {
         unregisterPhoneReceiver();
-        super.onStart();
+        super.release();
     }
 
     @Override

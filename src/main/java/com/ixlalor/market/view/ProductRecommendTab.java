@@ -47,7 +47,7 @@ public class ProductRecommendTab extends ProductListController {
     private int category;
     /**
      * Items are keyed by productId and the first occurrence is kept. Clicks resolve the clicked
-     * view's tag through this map. onStart sets it to null, after which results are no longer
+     * view's tag through this map. release sets it to null, after which results are no longer
      * collected and paging stops advancing.
      */
     protected Map<Long, ProductItem> itemMap;
@@ -288,7 +288,7 @@ public class ProductRecommendTab extends ProductListController {
      * Releases the image downloader and view, then drops the collected items.
      */
     @Override
-    public void onStart() {
+    public void release() {
         if (recommendView != null) {
             recommendView.destroyImageDownloader();
             recommendView.onDestroy();

@@ -82,7 +82,7 @@ public class SearchResultTab extends BaseView implements ProductActionListener {
      */
     public SearchResultTab(Activity activity, Intent intent) {
 	super(activity, intent);
-	// Registers with the shared ExposureManager. onStart removes the same tracker, so every
+	// Registers with the shared ExposureManager. release removes the same tracker, so every
 	// instance needs that call to be unregistered.
 	ExposureManager.getInstance().addChecker(exposureTracker);
     }
@@ -496,11 +496,11 @@ public class SearchResultTab extends BaseView implements ProductActionListener {
      * Stops the adapter and unregisters the exposure tracker.
      */
     @Override
-    public void onStart() {
+    public void release() {
 	if (listAdapter != null)
 	    listAdapter.onStop();
 	ExposureManager.getInstance().removeChecker(exposureTracker);
-	super.onStart();
+	super.release();
     }
 
 }

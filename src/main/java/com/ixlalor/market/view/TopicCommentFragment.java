@@ -366,8 +366,8 @@ public class TopicCommentFragment extends BaseView implements View.OnClickListen
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void release() {
+        super.release();
     }
 
     @Override

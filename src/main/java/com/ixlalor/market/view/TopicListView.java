@@ -254,8 +254,8 @@ public class TopicListView extends ProductListView {
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void release() {
+		super.release();
 		if (headerView != null) {
 			headerView.onShow();
 		}

@@ -53,7 +53,7 @@ public class DetailDownloadHolder implements StatusChangeListener {
 
     public void stopView() {
         if (this.detailView != null) {
-            this.detailView.onStart();
+            this.detailView.release();
         }
     }
 
