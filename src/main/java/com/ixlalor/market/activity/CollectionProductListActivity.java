@@ -72,7 +72,7 @@ import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.ResultCallback;
-import com.ixlalor.market.util.SearchKeyListener2;
+import com.ixlalor.market.util.SearchKeyBlockListener;
 import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.util.UserCenterHelper;
 import com.ixlalor.market.widget.AsyncTask;
@@ -1742,7 +1742,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 					.setPositiveButton(R.string.batch_download_confirm_button,
 							new CollectionProductDownloadListener(CollectionProductListActivity.this))
 					.setNegativeButton(R.string.cancel, null)
-					.setOnKeyListener(new SearchKeyListener2())
+					.setOnKeyListener(new SearchKeyBlockListener())
 					.create();
 				break;
 			case DLG_BATCH_START:
@@ -1754,7 +1754,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 						.setPositiveButton(R.string.batch_download_start_button,
 								new CollectionProductManagerListener(
 										CollectionProductListActivity.this)).setNegativeButton(R.string.cancel, null)
-						.setOnKeyListener(new SearchKeyListener2()).create();
+						.setOnKeyListener(new SearchKeyBlockListener()).create();
 				break;
 			case DLG_BATCH_SUBMIT:
 				dialog = DialogHelper.createProgressDialog(activity, id,
@@ -1771,14 +1771,14 @@ public class CollectionProductListActivity extends BaseActivity implements
 						CollectionProductListActivity.this)
 					)
 					.setNegativeButton(R.string.cancel, null)
-					.setOnKeyListener(new SearchKeyListener2()).create();
+					.setOnKeyListener(new SearchKeyBlockListener()).create();
 				break;
 			case DLG_LOGIN:
 				dialog = new AlertDialog.Builder(activity)
 					.setMessage(R.string.dialog_delete_collection)
 					.setPositiveButton(R.string.ok, new CollectionProductConfirmDeleteListener(this))
 					.setNegativeButton(R.string.cancel, null)
-					.setOnKeyListener(new SearchKeyListener2()).create();
+					.setOnKeyListener(new SearchKeyBlockListener()).create();
 				break;
 			case DLG_WARNING_LOGIN:
 				dialog = DialogHelper.createDownloadDialog(activity, id,

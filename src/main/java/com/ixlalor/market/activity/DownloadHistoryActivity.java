@@ -50,7 +50,7 @@ import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.ProductViewHelper;
-import com.ixlalor.market.util.SearchKeyListener2;
+import com.ixlalor.market.util.SearchKeyBlockListener;
 import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.util.StatusBarClickManager;
 import com.ixlalor.market.util.UserCenterHelper;
@@ -898,7 +898,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
                         .setView(rootView)
                         .setPositiveButton(R.string.batch_download_confirm_button,
                                 new DownloadHistoryCancelClickListener(this)).setNegativeButton(
-                                R.string.cancel, null).setOnKeyListener(new SearchKeyListener2())
+                                R.string.cancel, null).setOnKeyListener(new SearchKeyBlockListener())
                         .create();
 
                 dlg = confrimBatchDialog;
@@ -914,7 +914,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
                                         index))
                         .setPositiveButton(R.string.batch_download_start_button,
                                 new DownloadHistoryManagerClickListener(this)).setNegativeButton(
-                                R.string.cancel, null).setOnKeyListener(new SearchKeyListener2())
+                                R.string.cancel, null).setOnKeyListener(new SearchKeyBlockListener())
                         .create();
                 break;
             }
@@ -938,7 +938,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
                         .setMessage(R.string.dialog_download_history_delete_collection)
                         .setPositiveButton(R.string.ok,
                                 new DownloadHistoryDeleteClickListener(this)).setNegativeButton(
-                                R.string.cancel, null).setOnKeyListener(new SearchKeyListener2())
+                                R.string.cancel, null).setOnKeyListener(new SearchKeyBlockListener())
                         .create();
                 dlg = confrimBatchDialog;
                 break;

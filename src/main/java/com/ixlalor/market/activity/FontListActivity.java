@@ -46,7 +46,7 @@ import com.ixlalor.market.util.DownloadActions;
 import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.ProductViewHelper;
-import com.ixlalor.market.util.SearchKeyListener2;
+import com.ixlalor.market.util.SearchKeyBlockListener;
 import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.util.StatusBarClickManager;
 import com.ixlalor.market.util.NetworkUtils;
@@ -751,7 +751,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ProductActi
 							getApplicationContext(), item.resourceType))).setPositiveButton(
 					R.string.buy, new FontListPurchaseDialogListener(this, item))
 					.setNegativeButton(R.string.cancel, null)
-					.setOnKeyListener(new SearchKeyListener2()).create();
+					.setOnKeyListener(new SearchKeyBlockListener()).create();
 			return dialog;
 		case 3:
 			// Dialog 3 ("connecting") can be cancelled; dialog 1 ("querying") cannot.

@@ -67,7 +67,7 @@ import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.ProductViewHelper;
-import com.ixlalor.market.util.SearchKeyListener2;
+import com.ixlalor.market.util.SearchKeyBlockListener;
 import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.util.UserCenterHelper;
 import com.ixlalor.market.widget.LoadingView;
@@ -1109,7 +1109,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					}).setNegativeButton(R.string.cancel, null)
-					.setOnKeyListener(new SearchKeyListener2()).create();
+					.setOnKeyListener(new SearchKeyBlockListener()).create();
 		}
 			break;
 

@@ -10,7 +10,7 @@ import color.support.v7.app.AlertDialog;
 import com.ixlalor.market.R;
 import com.ixlalor.market.model.ProductDetail;
 import com.ixlalor.market.util.DownloadActions;
-import com.ixlalor.market.util.SearchKeyListener2;
+import com.ixlalor.market.util.SearchKeyBlockListener;
 
 /**
  * Activity that exists only to show a purchase prompt dialog for a bound product.
@@ -80,7 +80,7 @@ public class OpenBindOutDialog extends BaseActivity {
                                 new OpenBindOutDialogPurchaseListener(this))
                         .setNegativeButton(R.string.cancel,
                                 new OpenBindOutDialogClickListener(this))
-                        .setOnKeyListener(new SearchKeyListener2()).create();
+                        .setOnKeyListener(new SearchKeyBlockListener()).create();
 
                 break;
 

@@ -10,7 +10,7 @@ import color.support.v7.app.AlertDialog;
 import com.ixlalor.market.R;
 import com.ixlalor.market.model.ProductDetail;
 import com.ixlalor.market.util.DownloadActions;
-import com.ixlalor.market.util.SearchKeyListener2;
+import com.ixlalor.market.util.SearchKeyBlockListener;
 
 /**
  * Same purchase prompt as OpenBindOutDialog, with its own buy and cancel listeners. It also reads
@@ -84,7 +84,7 @@ public class OpenOutBindOutDialog extends BaseActivity {
                                 new OpenOutBindOutDialogPurchaseListener(this))
                         .setNegativeButton(R.string.cancel,
                                 new OpenOutBindOutDialogCancelListener(this))
-                        .setOnKeyListener(new SearchKeyListener2()).create();
+                        .setOnKeyListener(new SearchKeyBlockListener()).create();
 
                 break;
 

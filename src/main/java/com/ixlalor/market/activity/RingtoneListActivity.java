@@ -76,7 +76,7 @@ import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.ProductViewHelper;
 import com.ixlalor.market.util.ResultCallback;
-import com.ixlalor.market.util.SearchKeyListener2;
+import com.ixlalor.market.util.SearchKeyBlockListener;
 import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.util.StatusBarClickManager;
 import com.ixlalor.market.util.UserCenterHelper;
@@ -1228,7 +1228,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
                         .setPositiveButton(R.string.buy,
                                 new RingtonePurchaseDialogListener(this, product))
                         .setNegativeButton(R.string.cancel, null)
-                        .setOnKeyListener(new SearchKeyListener2())
+                        .setOnKeyListener(new SearchKeyBlockListener())
                         .create();
                 break;
 

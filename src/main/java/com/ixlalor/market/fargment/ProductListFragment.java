@@ -45,7 +45,7 @@ import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.ProductViewHelper;
-import com.ixlalor.market.util.SearchKeyListener2;
+import com.ixlalor.market.util.SearchKeyBlockListener;
 import com.ixlalor.market.util.UserCenterHelper;
 import com.ixlalor.market.widget.ViewListHolder;
 
@@ -443,7 +443,7 @@ public abstract class ProductListFragment extends BaseListFragment implements
 					.setPositiveButton(R.string.buy,
 							new PurchaseClickListener(this, product))
 					.setNegativeButton(R.string.cancel, null)
-					.setOnKeyListener(new SearchKeyListener2()).create();
+					.setOnKeyListener(new SearchKeyBlockListener()).create();
 			break;
 		}
 		return dialog;

@@ -51,7 +51,7 @@ import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.ProductViewHelper;
-import com.ixlalor.market.util.SearchKeyListener2;
+import com.ixlalor.market.util.SearchKeyBlockListener;
 import com.ixlalor.market.util.StatusBarClickManager;
 import com.ixlalor.market.util.UserCenterHelper;
 import com.ixlalor.market.widget.LoadingView;
@@ -751,7 +751,7 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 			dialog = new AlertDialog.Builder(activity).setTitle(R.string.attention)
 					.setMessage(getString(R.string.info_bind_out, DownloadActions.getResourceTypeName(getApplicationContext(), product.resourceType)))
 					.setPositiveButton(R.string.buy, new PurchaseDialogClickListener(this, product))
-					.setNegativeButton(R.string.cancel, null).setOnKeyListener(new SearchKeyListener2()).create();
+					.setNegativeButton(R.string.cancel, null).setOnKeyListener(new SearchKeyBlockListener()).create();
 			break;
 		default:
 			dialog = super.onCreateDialog(id);

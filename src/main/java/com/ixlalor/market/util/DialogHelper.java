@@ -450,7 +450,7 @@ public class DialogHelper {
         Builder builder = new Builder(context).setCancelable(false);
         builder.setMessage(message).setPositiveButton(okText,
                 new WarningConfirmListener(context, option, listener)).setOnCancelListener(
-                new WarningCancelOkListener(context, option, listener)).setOnKeyListener(new SearchKeyListener2());
+                new WarningCancelOkListener(context, option, listener)).setOnKeyListener(new SearchKeyBlockListener());
         return builder.create();
     }
 
@@ -489,7 +489,7 @@ public class DialogHelper {
                 .setPositiveButton(okText, new WarningAcceptListener(context, option, listener))
                 .setNegativeButton(cancelText, new WarningCancelActionListener(context, option, listener))
                 .setOnCancelListener(new ViewWarningCancelListener(context, option, listener))
-                .setOnKeyListener(new SearchKeyListener2()).create();
+                .setOnKeyListener(new SearchKeyBlockListener()).create();
     }
 
     public static Dialog createProgressDialog(Context context, int option, String message,
@@ -498,7 +498,7 @@ public class DialogHelper {
         // callback are passed through to that call.
         Dialog dialog = ProgressDialog.show(context, null, message,
                 true, closeyOutSide, new DismissCallbackCancelListener(listener, option));
-        dialog.setOnKeyListener(new SearchKeyListener2());
+        dialog.setOnKeyListener(new SearchKeyBlockListener());
         return dialog;
     }
 
@@ -511,7 +511,7 @@ public class DialogHelper {
                 .setPositiveButton(R.string.ignore, new CancelDialogCancelClickListener(listener))
                 .setNegativeButton(R.string.install, new CancelDialogContinueClickListener(listener))
                 .setOnCancelListener(new CancelDialogCancelClickListener(listener))
-                .setOnKeyListener(new SearchKeyListener2()).create();
+                .setOnKeyListener(new SearchKeyBlockListener()).create();
     }
 
     public static Dialog createSizeDialog(Context context, String email, String data,
@@ -541,7 +541,7 @@ public class DialogHelper {
         builder.setMessage(message)
                 .setPositiveButton(okText, new WarningOkClickListener(context, option, listener))
                 .setOnCancelListener(new WarningDismissOkListener(context, option, listener))
-                .setOnKeyListener(new SearchKeyListener2());
+                .setOnKeyListener(new SearchKeyBlockListener());
         // The cast matches the declared AlertDialog return type.
         return (AlertDialog)builder.create();
     }
@@ -575,7 +575,7 @@ public class DialogHelper {
         bd.setNegativeButton(R.string.cancel, new SizeCancelClickListener(listener));
 
         Dialog dialog = bd.create();
-        dialog.setOnKeyListener(new SearchKeyListener2());
+        dialog.setOnKeyListener(new SearchKeyBlockListener());
         // setCanceledOnTouchOutside(true) also makes the dialog cancelable again, overriding
         // setCancelable(false). An outside tap or back then closes it without calling the
         // SizeDialogListener.
@@ -681,7 +681,7 @@ public class DialogHelper {
         builder.setView(view, 10, 0, 10, 0);
 
         builder.setPositiveButton(R.string.ok, new DismissDialogListener()).setOnKeyListener(
-                new SearchKeyListener2());
+                new SearchKeyBlockListener());
 
         // This overrides the setCancelable(false) at the top, because the later call wins.
         builder.setCancelable(true);

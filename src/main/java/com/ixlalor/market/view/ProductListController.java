@@ -43,7 +43,7 @@ import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.ProductViewHelper;
-import com.ixlalor.market.util.SearchKeyListener2;
+import com.ixlalor.market.util.SearchKeyBlockListener;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.UserCenterHelper;
 import com.ixlalor.market.widget.ViewListHolder;
@@ -824,7 +824,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
                                 DownloadActions.getResourceTypeName(activity.getApplicationContext(), item.resourceType)))
                         .setPositiveButton(R.string.buy, new PurchaseDialogListener(this, item))
                         .setNegativeButton(R.string.cancel, null)
-                        .setOnKeyListener(new SearchKeyListener2())
+                        .setOnKeyListener(new SearchKeyBlockListener())
                         .create();
                 break;
             }

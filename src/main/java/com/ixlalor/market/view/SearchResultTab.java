@@ -34,7 +34,7 @@ import com.ixlalor.market.statis.StatisticsHolder;
 import com.ixlalor.market.statis.TransInformation;
 import com.ixlalor.market.util.MarketUtils;
 import com.ixlalor.market.util.DialogHelper;
-import com.ixlalor.market.util.SearchKeyListener2;
+import com.ixlalor.market.util.SearchKeyBlockListener;
 import com.ixlalor.market.util.DownloadActions;
 import com.ixlalor.market.util.NetworkUtils;
 import com.ixlalor.market.util.ProductViewHelper;
@@ -212,7 +212,7 @@ public class SearchResultTab extends BaseView implements ProductActionListener {
 					item.resourceType)))
 			.setPositiveButton(R.string.buy, new PurchaseClickListener(this, item))
 			.setNegativeButton(R.string.cancel, null)
-			.setOnKeyListener(new SearchKeyListener2()).create();
+			.setOnKeyListener(new SearchKeyBlockListener()).create();
 		break;
 	}
 	return dialog;

@@ -3,9 +3,9 @@ package com.ixlalor.market.util;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-public class SearchKeyListener2 implements DialogInterface.OnKeyListener {
+public class SearchKeyBlockListener implements DialogInterface.OnKeyListener {
 
-    public SearchKeyListener2() {
+    public SearchKeyBlockListener() {
     }
 
     @Override
