@@ -469,7 +469,7 @@ public class DialogHelper {
                 .setPositiveButton(R.string.ok, new CheckWarningOkClickListener(context, option, listener, cb))
                 .setNegativeButton(R.string.cancel, new CheckWarningCancelClickListener(context, option, listener))
                 .setOnCancelListener(new DialogCancelListener(context, option))
-                .setOnKeyListener(new SearchKeyListener3());
+                .setOnKeyListener(new DownloadClearSearchKeyListener());
         // Only the launch-space variant shows the custom view with its checkbox. Otherwise a plain
         // message is shown, and OK reports the checkbox's untouched layout state.
         if (isLaunchSpace) {

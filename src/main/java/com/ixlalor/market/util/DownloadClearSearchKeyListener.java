@@ -3,7 +3,7 @@ package com.ixlalor.market.util;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class SearchKeyListener3 implements DialogInterface.OnKeyListener {
+final class DownloadClearSearchKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Only the search key is consumed; all other keys keep their default handling.
