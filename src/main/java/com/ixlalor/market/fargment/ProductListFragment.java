@@ -89,7 +89,7 @@ public abstract class ProductListFragment extends BaseListFragment implements
 	 * Created on the fragment's thread, so the cache result posted by CacheLoadRunnable is handled
 	 * there and not on the worker thread.
 	 */
-	Handler handler8 = new MessageHandler2(this);
+	Handler handler8 = new ProductListMessageHandler(this);
 
 
 	/**
@@ -891,7 +891,7 @@ public abstract class ProductListFragment extends BaseListFragment implements
 					} else {
 						msg = handler8.obtainMessage(1005);
 					}
-					// productId is boxed to Long here; MessageHandler2 unboxes it.
+					// productId is boxed to Long here; ProductListMessageHandler unboxes it.
 					msg.obj = productId;
 					msg.arg1 = status;
 					handler8.sendMessage(msg);

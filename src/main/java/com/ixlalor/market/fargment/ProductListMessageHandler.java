@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Handles row redraws (1005, 1006) and the cached page (1008), which is passed on with code 0.
  */
-class MessageHandler2 extends Handler {
+class ProductListMessageHandler extends Handler {
 	final ProductListFragment fragment;
 
-	MessageHandler2(ProductListFragment fragment) {
+	ProductListMessageHandler(ProductListFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
