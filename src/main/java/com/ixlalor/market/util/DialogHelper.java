@@ -271,8 +271,8 @@ public class DialogHelper {
                 .setView(view)
                 .setCancelable(false)
                 .setPositiveButton(R.string.newyear_copy,
-                        new WarningOkClickListener2(context, option, listener))
-                .setNegativeButton(R.string.cancel, new WarningCancelClickListener2(listener, option)).create();
+                        new PrizeVirtualOkClickListener(context, option, listener))
+                .setNegativeButton(R.string.cancel, new PrizeVirtualCancelClickListener(listener, option)).create();
         return dialog;
     }
 

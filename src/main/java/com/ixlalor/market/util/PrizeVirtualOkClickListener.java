@@ -7,9 +7,9 @@ import android.content.DialogInterface;
 import com.ixlalor.market.util.DialogHelper.WarningDialogListener;
 
 /*
- * The Class WarningOkClickListener2
+ * The Class PrizeVirtualOkClickListener
  */
-final class WarningOkClickListener2 implements DialogInterface.OnClickListener {
+final class PrizeVirtualOkClickListener implements DialogInterface.OnClickListener {
 
     /** The context */
     final Context context;
@@ -21,9 +21,9 @@ final class WarningOkClickListener2 implements DialogInterface.OnClickListener {
     final WarningDialogListener listener;
 
     /**
-     * Initialize the instance of WarningOkClickListener2
+     * Initialize the instance of PrizeVirtualOkClickListener
      */
-    WarningOkClickListener2(Context context, int option, WarningDialogListener listener) {
+    PrizeVirtualOkClickListener(Context context, int option, WarningDialogListener listener) {
         this.context = context;
         this.option = option;
         this.listener = listener;

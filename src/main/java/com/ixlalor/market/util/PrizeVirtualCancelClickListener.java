@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.ixlalor.market.util.DialogHelper.WarningDialogListener;
 
 /*
- * The Class WarningCancelClickListener2
+ * The Class PrizeVirtualCancelClickListener
  */
-final class WarningCancelClickListener2 implements DialogInterface.OnClickListener {
+final class PrizeVirtualCancelClickListener implements DialogInterface.OnClickListener {
     /** The option */
     final int option;
 
@@ -15,9 +15,9 @@ final class WarningCancelClickListener2 implements DialogInterface.OnClickListen
     final WarningDialogListener listener;
 
     /**
-     * Initialize the instance of WarningCancelClickListener2
+     * Initialize the instance of PrizeVirtualCancelClickListener
      */
-    WarningCancelClickListener2(WarningDialogListener listener, int option) {
+    PrizeVirtualCancelClickListener(WarningDialogListener listener, int option) {
         this.listener = listener;
         this.option = option;
     }
