@@ -85,7 +85,7 @@ public abstract class BaseListPage extends BaseLoadingPage implements
 	/**
 	 * Scans the visible rows and passes their exposure records to exposureTracker.
 	 */
-	protected ExposureCheckable exposureCallback = new ExposureChecker2(this);
+	protected ExposureCheckable exposureCallback = new ListPageExposureChecker(this);
 	ExposureChecker exposureTracker = new ExposureChecker();
 
 	/** The scroll listener. */

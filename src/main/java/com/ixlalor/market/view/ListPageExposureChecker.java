@@ -7,12 +7,12 @@ import com.ixlalor.market.cpd.exposure.ExposureCheckable;
 import com.ixlalor.market.cpd.exposure.ExposureRecord;
 import com.ixlalor.market.statis.StatisLogger;
 
-class ExposureChecker2
+class ListPageExposureChecker
   implements ExposureCheckable
 {
   final BaseListPage list;
 
-  ExposureChecker2(BaseListPage list)
+  ListPageExposureChecker(BaseListPage list)
   {
     this.list = list;
   }
