@@ -852,7 +852,7 @@ public class CardStyleTopicView extends BaseExpandableListView implements
 
     protected void installAppCheckFileExist(Activity activity, DownloadInfo info, final ProductItem item,
             int position, final View downloadIconImageView) {
-        DownloadActions.openFile(activity, info, new InfoDialogCallback2(this, item, position, downloadIconImageView));
+        DownloadActions.openFile(activity, info, new CardStyleTopicInfoDialogCallback(this, item, position, downloadIconImageView));
     }
 
     @Override

@@ -9,13 +9,13 @@ import com.ixlalor.market.util.DialogHelper;
  * Starts the download of the item at its position once the info dialog is confirmed. The operation
  * code is ignored.
  */
-class InfoDialogCallback2 implements DialogHelper.InfoDialogListener {
+class CardStyleTopicInfoDialogCallback implements DialogHelper.InfoDialogListener {
     final CardStyleTopicView topicView;
     final ProductItem item;
     final int position;
     final View view;
 
-    InfoDialogCallback2(CardStyleTopicView topicView, ProductItem product, int index, View v) {
+    CardStyleTopicInfoDialogCallback(CardStyleTopicView topicView, ProductItem product, int index, View v) {
         super();
         this.topicView = topicView;
         item = product;
