@@ -208,7 +208,7 @@ public class SearchFragment extends ProductListController {
     @Override
     protected BaseItemAdapter createAdapter() {
         SearchSuggestionAdapter searchSuggestion = new SearchSuggestionAdapter(activity);
-        searchSuggestion.setOnItemClickListener(new ProductListItemClickListener2(this));
+        searchSuggestion.setOnItemClickListener(new SearchSuggestionItemClickListener(this));
         return searchSuggestion;
     }
 

@@ -16,10 +16,10 @@ import java.util.List;
 /**
  * Click handling for the search fragment's result list, split by adapter view type.
  */
-class ProductListItemClickListener2 implements AdapterView.OnItemClickListener {
+class SearchSuggestionItemClickListener implements AdapterView.OnItemClickListener {
 	final SearchFragment controller;
 	
-	ProductListItemClickListener2(SearchFragment controller) {
+	SearchSuggestionItemClickListener(SearchFragment controller) {
 		this.controller = controller;
 	}
 	
