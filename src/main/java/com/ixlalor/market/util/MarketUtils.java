@@ -1501,17 +1501,17 @@ public class MarketUtils {
 
         if (!dir.exists() && legacyDir.exists()) {
             String externalDir = Environment.getExternalStorageDirectory() + File.separator;
-            FileUtils2.createDirectory(externalDir);
+            MarketFileUtils.createDirectory(externalDir);
 
-            File targetDir = FileUtils2.getExistingFile(externalDir);
+            File targetDir = MarketFileUtils.getExistingFile(externalDir);
             if (legacyDir != null && legacyDir.exists()
                     && targetDir != null
                     && renameIfMissing(legacyDirStr, targetDir.getAbsolutePath() + File.separator + "Market")) {
 
-                FileUtils2.deleteRecursively(legacyDir);
+                MarketFileUtils.deleteRecursively(legacyDir);
             }
         } else if (legacyDir.exists()) {
-            FileUtils2.deleteRecursively(legacyDir);
+            MarketFileUtils.deleteRecursively(legacyDir);
         }
     }
 

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class FileUtils2 {
+public class MarketFileUtils {
     /**
      * Returns null when nothing exists at the path.
      */
