@@ -31,7 +31,7 @@ import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.service.InstalledApkStatusChangeService;
 import com.ixlalor.market.statis.StatisLogger;
 import com.ixlalor.market.task.GatherInstallApkTask;
-import com.ixlalor.market.util.NotificationHelper2;
+import com.ixlalor.market.util.MarketNotificationHelper;
 import com.ixlalor.market.util.InstalledPackages;
 import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.AppPreferences;
@@ -666,7 +666,7 @@ public class PackageReceiver extends BroadcastReceiver{
 					pdIntent = PendingIntent.getBroadcast(context, -1111, NotificationReceiver. buildClickIntent(context,new NotificationActionWifiAutoUpdate()), PendingIntent.FLAG_UPDATE_CURRENT);
 					pDeleteIntent = PendingIntent.getBroadcast(context, -1111, NotificationReceiver. buildDeleteIntent(context,new NotificationActionWifiAutoUpdate()), PendingIntent.FLAG_UPDATE_CURRENT);
 					
-					notification = NotificationHelper2.createNotificationFromDrawable(context, R.drawable.ic_launcher_oneplus_market, R.drawable.ic_notification_stat, R.drawable.ic_launcher_oneplus_market, title, notiText, title, pdIntent, pDeleteIntent);
+					notification = MarketNotificationHelper.createNotificationFromDrawable(context, R.drawable.ic_launcher_oneplus_market, R.drawable.ic_notification_stat, R.drawable.ic_launcher_oneplus_market, title, notiText, title, pdIntent, pDeleteIntent);
 					if (notificationManger != null) {
 						try {
 						
@@ -713,7 +713,7 @@ public class PackageReceiver extends BroadcastReceiver{
 				pdIntent = PendingIntent.getBroadcast(context, -1112, NotificationReceiver.buildClickIntent(context,new NotificationActionInstallSuccess()), PendingIntent.FLAG_UPDATE_CURRENT);
 				pDeleteIntent =  PendingIntent.getBroadcast(context, -1112, NotificationReceiver.buildDeleteIntent(context,new NotificationActionInstallSuccess()), PendingIntent.FLAG_UPDATE_CURRENT);
 					
-				notification = NotificationHelper2.createNotificationFromDrawable(context, R.drawable.ic_launcher_oneplus_market, R.drawable.ic_notification_stat, R.drawable.ic_launcher_oneplus_market, appTitle, notiText, appTitle, pdIntent, pDeleteIntent);
+				notification = MarketNotificationHelper.createNotificationFromDrawable(context, R.drawable.ic_launcher_oneplus_market, R.drawable.ic_notification_stat, R.drawable.ic_launcher_oneplus_market, appTitle, notiText, appTitle, pdIntent, pDeleteIntent);
 				if (notificationManger != null) {
 					try {
 						
@@ -762,7 +762,7 @@ public class PackageReceiver extends BroadcastReceiver{
 							context, notifictionIdnew, NotificationReceiver.buildDeleteIntent(context,
 									new NotificationActionInstallFailedNoSpace()),
 							PendingIntent.FLAG_UPDATE_CURRENT);
-					notification = NotificationHelper2.createDefaultNotification(context, description, title, ticker,pdIntent, pDeleteIntent);
+					notification = MarketNotificationHelper.createDefaultNotification(context, description, title, ticker,pdIntent, pDeleteIntent);
 					notification.tickerText = OPPOMarketApplication.appContext.getString(R.string.notify_install_fail, downloadInfo.name);
 				}
 				
@@ -818,7 +818,7 @@ public class PackageReceiver extends BroadcastReceiver{
 					PendingIntent pdIntent = PendingIntent.getBroadcast(context, -1113, NotificationReceiver.buildClickIntent(context,new NotificationActionInstallFailed()), PendingIntent.FLAG_UPDATE_CURRENT);
 					PendingIntent pDeleteIntent = PendingIntent.getBroadcast(context, -1113, NotificationReceiver.buildDeleteIntent(context,new NotificationActionInstallFailed()), PendingIntent.FLAG_UPDATE_CURRENT);
 					
-					notification = NotificationHelper2.createDefaultNotification(context, title, ticker, description, pdIntent, pDeleteIntent);
+					notification = MarketNotificationHelper.createDefaultNotification(context, title, ticker, description, pdIntent, pDeleteIntent);
 					notification.tickerText = OPPOMarketApplication.appContext.getString(R.string.notify_install_fail,downloadInfo.name);
 					notifictionIdnew = -1113;
 				}
@@ -829,7 +829,7 @@ public class PackageReceiver extends BroadcastReceiver{
 				try {
 					notificationManger.cancel((int) downloadInfo.pid);
 					if (notification != null) {
-						notification.icon = NotificationHelper2.getCompletedIcon();
+						notification.icon = MarketNotificationHelper.getCompletedIcon();
 						try {
 							notificationManger.notify(notifictionIdnew, notification);
 						} catch (Exception ex) {
@@ -844,7 +844,7 @@ public class PackageReceiver extends BroadcastReceiver{
 		}
 		
 		// Reached only on the failure path, because every success path returns earlier.
-		NotificationHelper2.showDownloadNotification(context, false);
+		MarketNotificationHelper.showDownloadNotification(context, false);
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {

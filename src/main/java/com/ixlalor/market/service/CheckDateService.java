@@ -15,7 +15,7 @@ import com.ixlalor.market.manager.SimpleObjectRegistry;
 import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.MarketUtils;
-import com.ixlalor.market.util.NotificationHelper2;
+import com.ixlalor.market.util.MarketNotificationHelper;
 import com.ixlalor.market.util.StatsReporter;
 
 /**
@@ -56,7 +56,7 @@ public class CheckDateService extends IntentService {
                 NotificationReceiver.buildDeleteIntent(OPPOMarketApplication.appContext,
                         new NotificationActionLaunchApp(this.getPackageName(), 0)),
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification notification = NotificationHelper2.createNotificationFromDrawable(OPPOMarketApplication.appContext, R.drawable.ic_launcher_oneplus_market,
+        Notification notification = MarketNotificationHelper.createNotificationFromDrawable(OPPOMarketApplication.appContext, R.drawable.ic_launcher_oneplus_market,
                 R.drawable.ic_notification_stat, R.drawable.ic_launcher_oneplus_market, contentTitle,
                 shortNotice, shortNotice, openUrlPendingIntent, cancelPendingIntent);
         // A failure to notify is swallowed; the log and stats calls below still run.

@@ -54,7 +54,7 @@ import com.ixlalor.market.request.RequestSender;
 import com.ixlalor.market.statis.StatisConfiguration;
 import com.ixlalor.market.statis.StatisLogger;
 import com.ixlalor.market.statis.TransInformation;
-import com.ixlalor.market.util.NotificationHelper2;
+import com.ixlalor.market.util.MarketNotificationHelper;
 import com.ixlalor.market.util.JsonMapUtils;
 import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.AppPreferences;
@@ -1270,7 +1270,7 @@ public class DownloadService extends Service implements DownloadListener {
         } else {
             pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionDownloadSuccess()), PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        Notification notification = NotificationHelper2.createDefaultNotification(this, getString(R.string.notify_install_success, new Object[]{info.name}), getString(R.string.notify_download_success, new Object[]{info.name}), getString(R.string.notify_download_success, new Object[]{info.name}), pendingIntent, noPendingIntent);
+        Notification notification = MarketNotificationHelper.createDefaultNotification(this, getString(R.string.notify_install_success, new Object[]{info.name}), getString(R.string.notify_download_success, new Object[]{info.name}), getString(R.string.notify_download_success, new Object[]{info.name}), pendingIntent, noPendingIntent);
         // Per-task notifications use the pid cast to int as their id, so only the low 32 bits of
         // the pid tell tasks apart.
         this.notificationManager.cancel((int) info.pid);
@@ -1286,7 +1286,7 @@ public class DownloadService extends Service implements DownloadListener {
             } catch (Exception e) {
             }
         }
-        NotificationHelper2.showDownloadNotification(this, false);
+        MarketNotificationHelper.showDownloadNotification(this, false);
     }
 
     @Override
@@ -1340,7 +1340,7 @@ public class DownloadService extends Service implements DownloadListener {
                 // One fixed id, -1116, is used for every failure notice, so a new failure replaces
                 // the previous one. The click and delete intents share that request code and
                 // differ only by their intent.
-                Notification notification = NotificationHelper2.createDefaultNotification(this, failContent, ticketContent, title, PendingIntent.getBroadcast(getApplicationContext(), -1116, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionDownloadFailed()), PendingIntent.FLAG_UPDATE_CURRENT), PendingIntent.getBroadcast(getApplicationContext(), -1116, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionDownloadFailed()), PendingIntent.FLAG_UPDATE_CURRENT));
+                Notification notification = MarketNotificationHelper.createDefaultNotification(this, failContent, ticketContent, title, PendingIntent.getBroadcast(getApplicationContext(), -1116, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionDownloadFailed()), PendingIntent.FLAG_UPDATE_CURRENT), PendingIntent.getBroadcast(getApplicationContext(), -1116, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionDownloadFailed()), PendingIntent.FLAG_UPDATE_CURRENT));
                 this.notificationManager.cancel((int) info.pid);
                 try {
                     this.notificationManager.notify(-1116, notification);
@@ -1348,7 +1348,7 @@ public class DownloadService extends Service implements DownloadListener {
                 }
             }
         }
-        NotificationHelper2.showDownloadNotification(this, false);
+        MarketNotificationHelper.showDownloadNotification(this, false);
     }
 
     @Override
@@ -1363,7 +1363,7 @@ public class DownloadService extends Service implements DownloadListener {
     }
 
     public void showInstallingNotice(DownloadInfo info) {
-        NotificationHelper2.updateDownloadNotification(getApplicationContext(), getString(R.string.notify_download_installing, new Object[]{info.name}), true);
+        MarketNotificationHelper.updateDownloadNotification(getApplicationContext(), getString(R.string.notify_download_installing, new Object[]{info.name}), true);
     }
 
     @Override
@@ -1388,7 +1388,7 @@ public class DownloadService extends Service implements DownloadListener {
     }
 
     public void showNoSpaceNotice(DownloadInfo info) {
-        Notification notification = NotificationHelper2.createDefaultNotification(this, getString(R.string.notify_no_enough_space), getString(R.string.notify_download_pause_content), getString(R.string.notify_download_pause_ticket), PendingIntent.getBroadcast(getApplicationContext(), -1115, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionDownloadFailedNoSpace()), PendingIntent.FLAG_UPDATE_CURRENT), PendingIntent.getBroadcast(getApplicationContext(), -1115, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionDownloadFailedNoSpace()), PendingIntent.FLAG_UPDATE_CURRENT));
+        Notification notification = MarketNotificationHelper.createDefaultNotification(this, getString(R.string.notify_no_enough_space), getString(R.string.notify_download_pause_content), getString(R.string.notify_download_pause_ticket), PendingIntent.getBroadcast(getApplicationContext(), -1115, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionDownloadFailedNoSpace()), PendingIntent.FLAG_UPDATE_CURRENT), PendingIntent.getBroadcast(getApplicationContext(), -1115, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionDownloadFailedNoSpace()), PendingIntent.FLAG_UPDATE_CURRENT));
         this.notificationManager.cancel((int) info.pid);
         if (NetworkUtils.isAppInForeground(getApplicationContext())) {
             PublicDialogActivity.showDownloadNoSpaceDialog(getApplicationContext(), (DialogInterface.OnClickListener) null);
@@ -1400,7 +1400,7 @@ public class DownloadService extends Service implements DownloadListener {
             } catch (Exception e) {
             }
         }
-        NotificationHelper2.showDownloadNotification(getApplicationContext(), false);
+        MarketNotificationHelper.showDownloadNotification(getApplicationContext(), false);
     }
 
     @Override
@@ -1418,7 +1418,7 @@ public class DownloadService extends Service implements DownloadListener {
         if (NetworkUtils.isMobileConnected()) {
             failContent = getString(R.string.notify_no_wlan);
         }
-        Notification notification = NotificationHelper2.createDefaultNotification(this, failContent, getString(R.string.notify_download_pause_content), getString(R.string.notify_download_pause_ticket), PendingIntent.getBroadcast(getApplicationContext(), -1117, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionDownloadFailedNetwork()), PendingIntent.FLAG_UPDATE_CURRENT), PendingIntent.getBroadcast(getApplicationContext(), -1117, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionDownloadFailedNetwork()), PendingIntent.FLAG_UPDATE_CURRENT));
+        Notification notification = MarketNotificationHelper.createDefaultNotification(this, failContent, getString(R.string.notify_download_pause_content), getString(R.string.notify_download_pause_ticket), PendingIntent.getBroadcast(getApplicationContext(), -1117, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionDownloadFailedNetwork()), PendingIntent.FLAG_UPDATE_CURRENT), PendingIntent.getBroadcast(getApplicationContext(), -1117, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionDownloadFailedNetwork()), PendingIntent.FLAG_UPDATE_CURRENT));
         // Only the shared network notice (-1117) is cleared here. Any per-task notification stays.
         this.notificationManager.cancel(-1117);
         // No network notice is posted while the app is in the foreground.
@@ -1430,7 +1430,7 @@ public class DownloadService extends Service implements DownloadListener {
             } catch (Exception e) {
             }
         }
-        NotificationHelper2.showDownloadNotification(getApplicationContext(), false);
+        MarketNotificationHelper.showDownloadNotification(getApplicationContext(), false);
     }
 
     public long getAvailableSpace() {
@@ -1456,7 +1456,7 @@ public class DownloadService extends Service implements DownloadListener {
     }
 
     public void showSdcardMissingNotice(DownloadInfo info) {
-        Notification notification = NotificationHelper2.createDefaultNotification(this, getString(R.string.notify_download_fail, new Object[]{info.name}), getString(R.string.notify_sdcard_no_exist), getString(R.string.notify_download_fail, new Object[]{info.name}) + ",", PendingIntent.getBroadcast(getApplicationContext(), -1118, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionDownloadFailedSdcardNoExist()), PendingIntent.FLAG_UPDATE_CURRENT), PendingIntent.getBroadcast(getApplicationContext(), -1118, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionDownloadFailedSdcardNoExist()), PendingIntent.FLAG_UPDATE_CURRENT));
+        Notification notification = MarketNotificationHelper.createDefaultNotification(this, getString(R.string.notify_download_fail, new Object[]{info.name}), getString(R.string.notify_sdcard_no_exist), getString(R.string.notify_download_fail, new Object[]{info.name}) + ",", PendingIntent.getBroadcast(getApplicationContext(), -1118, NotificationReceiver.buildClickIntent(getApplicationContext(), new NotificationActionDownloadFailedSdcardNoExist()), PendingIntent.FLAG_UPDATE_CURRENT), PendingIntent.getBroadcast(getApplicationContext(), -1118, NotificationReceiver.buildDeleteIntent(getApplicationContext(), new NotificationActionDownloadFailedSdcardNoExist()), PendingIntent.FLAG_UPDATE_CURRENT));
         this.notificationManager.cancel(-1118);
         if (NetworkUtils.isAppInForeground(getApplicationContext())) {
             new SdcardMissingToastHandler(this, getApplicationContext().getMainLooper(), info).sendEmptyMessage(0);
@@ -1468,11 +1468,11 @@ public class DownloadService extends Service implements DownloadListener {
             } catch (Exception e) {
             }
         }
-        NotificationHelper2.showDownloadNotification(getApplicationContext(), false);
+        MarketNotificationHelper.showDownloadNotification(getApplicationContext(), false);
     }
 
     public void notifyNotificationState() {
-        NotificationHelper2.showDownloadNotification(this, true);
+        MarketNotificationHelper.showDownloadNotification(this, true);
     }
 
     @Override
@@ -1647,7 +1647,7 @@ public class DownloadService extends Service implements DownloadListener {
         pauseAllTasks(getBaseContext());
         pauseCompletedTasks(getBaseContext());
         try {
-            NotificationHelper2.showDownloadNotification(getApplicationContext(), false);
+            MarketNotificationHelper.showDownloadNotification(getApplicationContext(), false);
             notifyEvent(-2L, 0);
         } catch (Exception e) {
         }
@@ -1770,7 +1770,7 @@ public class DownloadService extends Service implements DownloadListener {
         if (info != null && (info.status == 0 || info.status == 1 || info.status == 2)) {
             info.status = 2;
             MarketCacheStore.updateDownload(getApplicationContext(), info);
-            NotificationHelper2.showDownloadNotification(this, false);
+            MarketNotificationHelper.showDownloadNotification(this, false);
             broadcastStop(pId);
         }
         quitIfNeeded();
@@ -2032,7 +2032,7 @@ public class DownloadService extends Service implements DownloadListener {
                                         info, listener, versionCode, false, resumed, DownloadService.this.downloadQueue, true);
                                 DownloadService.this.addAutoUpdateThread(config);
                             }
-                            NotificationHelper2.showDownloadNotification(DownloadService.this.getApplicationContext(), true);
+                            MarketNotificationHelper.showDownloadNotification(DownloadService.this.getApplicationContext(), true);
                             break;
                         }
                         case 2:

@@ -3,7 +3,7 @@ package com.ixlalor.market.task;
 import com.ixlalor.market.OPPOMarketApplication;
 import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.service.DownloadService;
-import com.ixlalor.market.util.NotificationHelper2;
+import com.ixlalor.market.util.MarketNotificationHelper;
 import com.ixlalor.market.util.MarketCacheStore;
 import com.ixlalor.market.widget.AsyncTask;
 
@@ -71,7 +71,7 @@ public class ClearInvalidDownloadsTask extends AsyncTask {
         // Exceptions from the notification or the listener are ignored so super.onPostExecute
         // still runs.
         try {
-            NotificationHelper2.showDownloadNotification(OPPOMarketApplication.appContext, false);
+            MarketNotificationHelper.showDownloadNotification(OPPOMarketApplication.appContext, false);
             if (listener != null)
                 listener.onFinished();
         } catch (Exception ex) {

@@ -11,7 +11,7 @@ import com.ixlalor.market.R;
 import com.ixlalor.market.activity.PublicDialogActivity;
 
 /**
- * Runs on the looper it is given. It handles the message codes sent by NotificationHelper2: 1, 2,
+ * Runs on the looper it is given. It handles the message codes sent by MarketNotificationHelper: 1, 2,
  * 3 and 11; other codes are ignored.
  */
 final class MarketMessageHandler extends Handler {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-public class NotificationHelper2 {
+public class MarketNotificationHelper {
 	/**
 	 * Bound to the main looper, so messages sent from any thread show toasts and start activities
 	 * on the UI thread.
