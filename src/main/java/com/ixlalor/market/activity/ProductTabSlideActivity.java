@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.ixlalor.market.R;
-import com.ixlalor.market.category.ProductListFragment2;
+import com.ixlalor.market.category.CategoryProductListFragment;
 import com.ixlalor.market.download.StatusChangeListener;
 import com.ixlalor.market.model.CategoryEntry;
 import com.ixlalor.market.statis.StatisLogger;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ProductTabSlideActivity extends BaseActivity implements StatusChangeListener, ThirdCategoryTopView.PageChangeListener {
 	String categorySpecial;
-	ProductListFragment2 fragment;
+	CategoryProductListFragment fragment;
 	List<CategoryEntry> categories;
 	int categoryId;
 	int subIndex = -1;
@@ -165,7 +165,7 @@ public class ProductTabSlideActivity extends BaseActivity implements StatusChang
 			StatisLogger.reportAdvClick(this, advReportId, 
 					categories.size() <= 0 ? categoryId + "" : categories.get(page).id + "");
 		}
-		fragment = new ProductListFragment2();
+		fragment = new CategoryProductListFragment();
 		Bundle args = new Bundle();
 
 		if (!"android.intent.action.OPPO_LIST_LIVE_WALLPAPER".equals(getIntent().getAction()) && !"android.intent.action.OPPO_LIST_SUB_CATEGORY"

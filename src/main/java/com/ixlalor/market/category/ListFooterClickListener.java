@@ -5,9 +5,9 @@ import android.view.View;
 import com.ixlalor.market.util.ProductViewHelper;
 
 class ListFooterClickListener implements View.OnClickListener {
-    final ProductListFragment2 fragment;
+    final CategoryProductListFragment fragment;
 
-    ListFooterClickListener(ProductListFragment2 fragment) {
+    ListFooterClickListener(CategoryProductListFragment fragment) {
         this.fragment = fragment;
     }
 

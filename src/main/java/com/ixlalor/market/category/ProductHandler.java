@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class ProductHandler extends Handler {
-    final ProductListFragment2 fragment;
+    final CategoryProductListFragment fragment;
 
-    ProductHandler(ProductListFragment2 fragment) {
+    ProductHandler(CategoryProductListFragment fragment) {
         this.fragment = fragment;
     }
 

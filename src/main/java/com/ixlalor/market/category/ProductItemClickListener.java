@@ -10,9 +10,9 @@ import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.ProductViewHelper;
 
 class ProductItemClickListener implements AdapterView.OnItemClickListener {
-    final ProductListFragment2 fragment;
+    final CategoryProductListFragment fragment;
 
-    ProductItemClickListener(ProductListFragment2 fragment) {
+    ProductItemClickListener(CategoryProductListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -35,7 +35,7 @@ import com.ixlalor.market.widget.MarketListView;
  * second-level and the first-level request, parser and tab ids. The cached first page is shown
  * before the remote pages arrive, 20 items per request.
  */
-public class ProductListFragment2 extends ProductListFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
+public class CategoryProductListFragment extends ProductListFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
     private int offset = 0;
     private int requestType = 2;
     private boolean isSecondCategory = false;
