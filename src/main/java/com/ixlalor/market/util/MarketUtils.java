@@ -1738,28 +1738,28 @@ public class MarketUtils {
             fileSizeString = String.valueOf(size) + "B";
         } else if (size < 1024 * 100) {
             DecimalFormat nf = new DecimalFormat("###0.00");
-            fileSizeString = nf.format((float) size / (float) 1024) + "K";
+            fileSizeString = nf.format((float) size / 1024) + "K";
         } else if (size < 1024 * 1000) {
             DecimalFormat nf = new DecimalFormat("###0.0");
-            fileSizeString = nf.format((float) size / (float) 1024) + "K";
+            fileSizeString = nf.format((float) size / 1024) + "K";
         } else if (size < 1024 * 1024) {
             DecimalFormat nf = new DecimalFormat("###0");
-            fileSizeString = nf.format((float) size / (float) 1024) + "K";
+            fileSizeString = nf.format((float) size / 1024) + "K";
         } else if (size < 1024 * 1024 * 100) {
             DecimalFormat nf = new DecimalFormat("###0.00");
-            fileSizeString = nf.format((float) size / (float) (1024 * 1024))
+            fileSizeString = nf.format((float) size / (1024 * 1024))
                     + "M";
         } else if (size < 1024 * 1024 * 1000) {
             DecimalFormat nf = new DecimalFormat("###0.0");
-            fileSizeString = nf.format((float) size / (float) (1024 * 1024))
+            fileSizeString = nf.format((float) size / (1024 * 1024))
                     + "M";
         } else if (size < 1024 * 1024 * 1024) {
             DecimalFormat nf = new DecimalFormat("###0");
-            fileSizeString = nf.format((float) size / (float) (1024 * 1024))
+            fileSizeString = nf.format((float) size / (1024 * 1024))
                     + "M";
         } else {
             DecimalFormat nf = new DecimalFormat("#######0.00");
-            fileSizeString = nf.format((float) size / (float) (1024 * 1024 * 1024))
+            fileSizeString = nf.format((float) size / (1024 * 1024 * 1024))
                     + "G";
         }
         return fileSizeString;
@@ -1771,28 +1771,28 @@ public class MarketUtils {
             fileSizeString = String.valueOf(size) + "B";
         } else if (size < 1024 * 100) {
             DecimalFormat nf = new DecimalFormat("###0.00");
-            fileSizeString = nf.format((float) size / (float) 1024) + "K";
+            fileSizeString = nf.format((float) size / 1024) + "K";
         } else if (size < 1024 * 1000) {
             DecimalFormat nf = new DecimalFormat("###0.0");
-            fileSizeString = nf.format((float) size / (float) 1024) + "K";
+            fileSizeString = nf.format((float) size / 1024) + "K";
         } else if (size < 1024 * 1024) {
             DecimalFormat nf = new DecimalFormat("###0");
-            fileSizeString = nf.format((float) size / (float) 1024) + "K";
+            fileSizeString = nf.format((float) size / 1024) + "K";
         } else if (size < 1024 * 1024 * 100) {
             DecimalFormat nf = new DecimalFormat("###0");
-            fileSizeString = nf.format((float) size / (float) (1024 * 1024))
+            fileSizeString = nf.format((float) size / (1024 * 1024))
                     + "M";
         } else if (size < 1024 * 1024 * 1000) {
             DecimalFormat nf = new DecimalFormat("###0.0");
-            fileSizeString = nf.format((float) size / (float) (1024 * 1024))
+            fileSizeString = nf.format((float) size / (1024 * 1024))
                     + "M";
         } else if (size < 1024 * 1024 * 1024) {
             DecimalFormat nf = new DecimalFormat("###0");
-            fileSizeString = nf.format((float) size / (float) (1024 * 1024))
+            fileSizeString = nf.format((float) size / (1024 * 1024))
                     + "M";
         } else {
             DecimalFormat nf = new DecimalFormat("#######0.##");
-            fileSizeString = nf.format((float) size / (float) (1024 * 1024 * 1024))
+            fileSizeString = nf.format((float) size / (1024 * 1024 * 1024))
                     + "G";
         }
         return fileSizeString;
