@@ -47,7 +47,7 @@ public class ExchangeColorTextView extends ImageView {
         defaultColor = array.getColor(5, Color.BLACK);
         // Defaults to 40 px when no text size is given.
         mTextSize = array.getDimensionPixelSize(2,
-                (int) 40);
+                40);
         array.recycle();
     }
 
