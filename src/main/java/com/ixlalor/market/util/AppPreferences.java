@@ -918,8 +918,7 @@ public class AppPreferences{
     public static boolean isDbInitialized(Context context) {
         // Only the exact string "true" counts as initialised. An absent value counts as not
         // initialised.
-        final boolean isInit = "true".equals(MarketCacheStore.getValueByKey(context, PREF_DB_INIT));
-        return isInit;
+        return "true".equals(MarketCacheStore.getValueByKey(context, PREF_DB_INIT));
     }
 
     public static void markDbInitialized(Context context) {

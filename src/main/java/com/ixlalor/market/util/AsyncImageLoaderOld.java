@@ -76,8 +76,7 @@ public class AsyncImageLoaderOld {
 
         DefaultStore bundler = new DefaultStore();
         // The limit passed here is 80 * 1024 * 1024 = 83886080.
-        Cacheable cache = new DiskBitmapCache(path, bundler, 80 * 1024 * 1024);
-        return cache;
+        return new DiskBitmapCache(path, bundler, 80 * 1024 * 1024);
     }
 
     public static class LoaderData {

@@ -92,8 +92,7 @@ public class InitFlagStore {
     private static String getMonitorFilePath(Context context) {
     	File dataDir = MarketUtils.getMarketDir(context);
     	// For example, <market dir>/.private/data_monitor.
-    	String path = dataDir.getAbsolutePath() + File.separator + privateDirName + File.separator + monitorFileName;
-    	return path;
+    	return dataDir.getAbsolutePath() + File.separator + privateDirName + File.separator + monitorFileName;
     }
 	
 	private static byte[] readMonitorData(Context context) {
@@ -176,8 +175,7 @@ public class InitFlagStore {
     
     private static byte[] readMonitorFile(Context context) {
     	String fileName = getMonitorFilePath(context);
-    	byte[] data = readFileBytes(fileName);
-    	return data;
+    	return readFileBytes(fileName);
     }
     
     /**

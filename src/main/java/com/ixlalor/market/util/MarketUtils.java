@@ -1879,8 +1879,7 @@ public class MarketUtils {
 
     public static int getRandomZeroOrOne() {
         Random random = new Random();
-        int abs = Math.abs(random.nextInt() % 2);
-        return abs;
+        return Math.abs(random.nextInt() % 2);
     }
 
     public static String appendUserParams(Context context, String url) {
@@ -2002,8 +2001,7 @@ public class MarketUtils {
             }
         }
         DecimalFormat nf = new DecimalFormat("######0.0");
-        String finalSpeed = nf.format(avgNetSpeed) + unit;
-        return finalSpeed;
+        return nf.format(avgNetSpeed) + unit;
     }
 
     public static double bytesToDouble(byte[] paramArrayOfByte) {

@@ -67,8 +67,7 @@ public class NetworkUtils {
 	}
 
 	public static boolean isAppMovable(Context context) {
-		boolean isMovable = canMoveApp(context);
-		return isMovable;
+		return canMoveApp(context);
 	}
 
 	/**
