@@ -709,8 +709,7 @@ public class SearchActivity extends BaseActivityGroup implements
             handleExit(this, goBackToLauncher);
             finish();
         }
-        boolean rtn = super.onKeyDown(keyCode, event);
-        return rtn;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
