@@ -91,7 +91,7 @@ public class ViewGridHolder extends ViewHolder {
     protected void addPadding(int position, View convertView, int size) {
         int count = size % columns == 0 ? columns : size % columns;
         int top = 0;
-        int right = 0;
+        int bottom = 0;
 
         if (position <= columns - 1) {
             convertView.setPadding(0, paddingTop, 0, 0);
@@ -99,9 +99,8 @@ public class ViewGridHolder extends ViewHolder {
         } else if (position >= size - count) {
             convertView.setPadding(0, paddingMiddle, 0, paddingBottom);
             top = paddingMiddle;
-            // Despite its name, right carries the bottom padding, so the second setPadding call
-            // can keep it.
-            right = paddingBottom;
+            // bottom keeps the bottom padding for the second setPadding call.
+            bottom = paddingBottom;
         } else {
             convertView.setPadding(0, paddingMiddle, 0, 0);
             top = paddingMiddle;
@@ -113,9 +112,9 @@ public class ViewGridHolder extends ViewHolder {
             if (position % 2 == 0) {
                 // This call replaces all four paddings set above, which is why top and bottom are
                 // passed through again.
-                convertView.setPadding(paddingLeft, top, 0, right);
+                convertView.setPadding(paddingLeft, top, 0, bottom);
             } else {
-                convertView.setPadding(0, top, paddingRight, right);
+                convertView.setPadding(0, top, paddingRight, bottom);
             }
         }
     }
