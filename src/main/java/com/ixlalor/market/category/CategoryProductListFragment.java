@@ -114,11 +114,11 @@ public class CategoryProductListFragment extends ProductListFragment implements 
     }
 
     /**
-     * Setup despite the name: builds the adapter, reads device fields and arguments, then shows
+     * Setup: builds the adapter, reads device fields and arguments, then shows
      * the cache. readArguments must run before loadCachedData, because the parser choice depends
      * on isSecondCategory.
      */
-    void showNoSdcardToast() {
+    void setupList() {
         initAdapter();
         listView.setAdapter(this.adapter);
         pageData = new ProductCatalog();
@@ -196,7 +196,7 @@ public class CategoryProductListFragment extends ProductListFragment implements 
         footerView.setOnClickListener(listener);
         listView = (MarketListView) rootView3.findViewById(R.id.lv_product);
         listView.setOnScrollListener(this);
-        // The footer is not selectable. It is added here, before showNoSdcardToast sets the
+        // The footer is not selectable. It is added here, before setupList sets the
         // adapter, which older ListView versions require.
         listView.addFooterView(footerView, null, false);
         addHeaderSpacer(activity, listView, topHeight);
@@ -207,7 +207,7 @@ public class CategoryProductListFragment extends ProductListFragment implements 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Cached content is shown first. The remote request is sent either way.
-        showNoSdcardToast();
+        setupList();
         loadRemoteData();
     }
 
