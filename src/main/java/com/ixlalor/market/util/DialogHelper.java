@@ -699,15 +699,14 @@ public class DialogHelper {
 
         // option is the sort type from when the dialog opened. Each area listener changes the
         // preference only if its type differs from it.
-        fistOptionArea.setOnClickListener(new InfoDialogOkClickListener(option, context,
+        fistOptionArea.setOnClickListener(new InfoOption0AreaClickListener(option, context,
                 listener, dialog));
 
-        // The names do not follow the areas: SortFirstClickListener applies type 1 on the second
-        // area, and SortSecondClickListener applies type 2 on the third area.
-        secondOptionArea.setOnClickListener(new SortFirstClickListener(option, context,
+        // The second area applies sort type 1 and the third area sort type 2.
+        secondOptionArea.setOnClickListener(new InfoOption1AreaClickListener(option, context,
                 listener, dialog));
 
-        thirdOptionArea.setOnClickListener(new SortSecondClickListener(option, context,
+        thirdOptionArea.setOnClickListener(new InfoOption2AreaClickListener(option, context,
                 listener, dialog));
 
         dialog.show();

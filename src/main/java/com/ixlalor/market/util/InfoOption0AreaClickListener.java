@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-final class InfoDialogOkClickListener
+final class InfoOption0AreaClickListener
     implements
         View.OnClickListener
 {
@@ -13,7 +13,7 @@ final class InfoDialogOkClickListener
     final DialogHelper.InfoDialogListener listener;
     final Dialog dialog;
 
-    InfoDialogOkClickListener(int option, Context context, DialogHelper.InfoDialogListener listener, Dialog dialog) {
+    InfoOption0AreaClickListener(int option, Context context, DialogHelper.InfoDialogListener listener, Dialog dialog) {
         this.option = option;
         this.context = context;
         this.listener = listener;

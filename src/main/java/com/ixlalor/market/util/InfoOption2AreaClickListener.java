@@ -9,7 +9,7 @@ import com.ixlalor.market.util.DialogHelper.InfoDialogListener;
 /**
  * Click listener for the third option area of the download sort dialog. It selects sort type 2.
  */
-final class SortSecondClickListener implements View.OnClickListener {
+final class InfoOption2AreaClickListener implements View.OnClickListener {
 
 
     final int option;
@@ -20,7 +20,7 @@ final class SortSecondClickListener implements View.OnClickListener {
 
     final Dialog dialog;
 
-    SortSecondClickListener(int option, Context context, InfoDialogListener listener,
+    InfoOption2AreaClickListener(int option, Context context, InfoDialogListener listener,
             Dialog dialog) {
         this.option = option;
         this.context = context;

@@ -9,7 +9,7 @@ import com.ixlalor.market.util.DialogHelper.InfoDialogListener;
 /**
  * Click listener for the second option area of the download sort dialog. It selects sort type 1.
  */
-final class SortFirstClickListener implements View.OnClickListener {
+final class InfoOption1AreaClickListener implements View.OnClickListener {
 
     final int option;
 
@@ -19,7 +19,7 @@ final class SortFirstClickListener implements View.OnClickListener {
 
     final Dialog dialog;
 
-    SortFirstClickListener(int option, Context context, InfoDialogListener listener,
+    InfoOption1AreaClickListener(int option, Context context, InfoDialogListener listener,
             Dialog dialog) {
         this.option = option;
         this.context = context;
