@@ -413,7 +413,7 @@ public class DialogHelper {
         return new Builder(context).setMessage(message)
                 .setPositiveButton(R.string.ok, new WarningApproveListener(context, option, listener))
                 .setNegativeButton(R.string.cancel, new WarningCancelButtonListener(context, option, listener))
-                .setOnCancelListener(new RemoveDialogDismissListener(context, option))
+                .setOnCancelListener(new OkCancelDialogCancelListener(context, option))
                 .setOnKeyListener(new SearchKeyPolicyListener())
                 .create();
     }

@@ -5,15 +5,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Despite the name, this reacts to cancel and not dismiss. It only removes the managed dialog.
+ * Reacts to cancel. It only removes the managed dialog.
  */
-final class RemoveDialogDismissListener implements DialogInterface.OnCancelListener {
+final class OkCancelDialogCancelListener implements DialogInterface.OnCancelListener {
 
     final Context context;
 
     final int dialogId;
 
-    RemoveDialogDismissListener(final Context context, final int dialogId) {
+    OkCancelDialogCancelListener(final Context context, final int dialogId) {
         super();
         this.context = context;
         this.dialogId = dialogId;
