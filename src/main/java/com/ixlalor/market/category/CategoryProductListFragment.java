@@ -41,9 +41,9 @@ public class CategoryProductListFragment extends ProductListFragment implements 
     private boolean isSecondCategory = false;
     private int pageIndex = 0;
     private boolean isFirstLoad = false;
-    public String channelId;
-    public int channelType;
-    public String channelName;
+    public String screenSize;
+    public int osVersion;
+    public String mobileName;
     private String firstCategoryName = null;
     ProductCatalog pageData;
     ProductListAdapter adapter;
@@ -67,13 +67,13 @@ public class CategoryProductListFragment extends ProductListFragment implements 
             // 二级级列表
             RequestSender.sendCategoryProduct(this,
                     UserCenterHelper.fetchUserId(activity.getApplicationContext()), 20, this.offset,
-                    this.channelType, this.channelId, this.channelName, this.requestType, this.categoryId,
+                    this.osVersion, this.screenSize, this.mobileName, this.requestType, this.categoryId,
                     SystemProperties.get("ro.oppo.theme.version", "3"), null);
         } else {
             // 一级级列表
             RequestSender.sendThirdCatProduct(this,
                     UserCenterHelper.fetchUserId(activity.getApplicationContext()), 20, this.offset,
-                    this.channelType, this.channelId, this.channelName, this.requestType, this.categoryId,
+                    this.osVersion, this.screenSize, this.mobileName, this.requestType, this.categoryId,
                     pageIndex, SystemProperties.get("ro.oppo.theme.version", "3"), null);
         }
     }
@@ -122,9 +122,9 @@ public class CategoryProductListFragment extends ProductListFragment implements 
         initAdapter();
         listView.setAdapter(this.adapter);
         pageData = new ProductCatalog();
-        channelId = AppPreferences.getScreenSize(activity);
-        channelType = AppPreferences.getOsVersion(activity);
-        channelName = AppPreferences.getMobileName(activity);
+        screenSize = AppPreferences.getScreenSize(activity);
+        osVersion = AppPreferences.getOsVersion(activity);
+        mobileName = AppPreferences.getMobileName(activity);
         readArguments();
         if (loadCachedData()) {
             // Set before the cached page is shown, so the first remote result replaces the cached
