@@ -74,9 +74,9 @@ public class ProductRecommendTab extends ProductListController {
      */
     private void initData() {
         itemMap = new HashMap<Long, ProductItem>();
-        deviceId = AppPreferences.getScreenSize(activity);
-        screenWidth = AppPreferences.getOsVersion(activity);
-        screenHeight = AppPreferences.getMobileName(activity);
+        screenSize = AppPreferences.getScreenSize(activity);
+        osVersion = AppPreferences.getOsVersion(activity);
+        mobileName = AppPreferences.getMobileName(activity);
         recommendView.setOnClickListener(new RecommendItemClickListener(this));
 
         requestRecommendList();
@@ -94,12 +94,12 @@ public class ProductRecommendTab extends ProductListController {
         int orientation = 0;
 
         if (MarketUtils.isTypeTwo(productDetail.from)) {
-            RequestSender.sendOuterRelativeProducts(this, uid, pageSize, pageIndex, screenWidth, deviceId,
-                    screenHeight, SystemProperties.get("ro.build.version.release", "2.2.2"),
+            RequestSender.sendOuterRelativeProducts(this, uid, pageSize, pageIndex, osVersion, screenSize,
+                    mobileName, SystemProperties.get("ro.build.version.release", "2.2.2"),
                     appId, orientation, SystemProperties.get("ro.oppo.theme.version", "3"));
         } else {
-            RequestSender.sendRelativeProducts(this, uid, pageSize, pageIndex, screenWidth, deviceId,
-                    screenHeight, SystemProperties.get("ro.build.version.release", "2.2.2"),
+            RequestSender.sendRelativeProducts(this, uid, pageSize, pageIndex, osVersion, screenSize,
+                    mobileName, SystemProperties.get("ro.build.version.release", "2.2.2"),
                     appId, orientation, SystemProperties.get("ro.oppo.theme.version", "3"));
         }
     }
@@ -325,8 +325,8 @@ public class ProductRecommendTab extends ProductListController {
         initData();
     }
 
-    private int screenWidth;
-    private String deviceId;
-    private String screenHeight;
+    private int osVersion;
+    private String screenSize;
+    private String mobileName;
 
 }
