@@ -72,10 +72,10 @@ public abstract class BaseListPage extends BaseLoadingPage implements
 	String categoryName = null;
 
 	/** The screen size. */
-	public String model;
+	public String screenSize;
 
-	/** The device type. */
-	public int deviceType;
+	/** The OS version. */
+	public int osVersion;
 
 	/** The device name. */
 	public String deviceName;
@@ -360,8 +360,8 @@ public abstract class BaseListPage extends BaseLoadingPage implements
 	}
 
 	protected void refreshInfo() {
-		model = AppPreferences.getScreenSize(activity);
-		deviceType = AppPreferences.getOsVersion(activity);
+		screenSize = AppPreferences.getScreenSize(activity);
+		osVersion = AppPreferences.getOsVersion(activity);
 		deviceName = AppPreferences.getMobileName(activity);
 
 		// The adapter is created once and reused; it is attached to the list on every call.

@@ -112,7 +112,7 @@ public class ProductListView extends ProductListController {
         // Requests 20 items per page; the theme version falls back to "3" when the property is
         // unset.
         RequestSender.sendCategoryProduct(this, UserCenterHelper.fetchUserId(activity),
-                20, scrollCount, deviceType, model,
+                20, scrollCount, osVersion, screenSize,
                 deviceName, orderType, categoryId,
                 SystemProperties.get("ro.oppo.theme.version", "3"), getTitle2());
     }

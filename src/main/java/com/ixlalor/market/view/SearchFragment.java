@@ -95,7 +95,7 @@ public class SearchFragment extends ProductListController {
      */
     private void requestSearch(String keyword) {
         RequestSender.sendSearchCompletion(this, 20, keyword,
-                UserCenterHelper.fetchUserId(activity), scrollCount, deviceType, model, deviceName,
+                UserCenterHelper.fetchUserId(activity), scrollCount, osVersion, screenSize, deviceName,
                 orderType, categoryId, SystemProperties.get("ro.oppo.theme.version", "3"), "",
                 getTitle2());
     }
