@@ -50,9 +50,9 @@ public abstract class BaseCategoryFragment extends ExposureListFragment implemen
 	protected BaseAdapter adapter;
 	protected AppDetailSummary products = new AppDetailSummary();
 	protected AsyncImageLoader imageLoader;
-	protected String channel;
-	protected String deviceModel;
-	protected int deviceType;
+	protected String screenSize;
+	protected String mobileName;
+	protected int osVersion;
 	/**
 	 * Set in onCreate from getCategoryKey. categoryType stays empty for any key other than the app
 	 * or game ones.
@@ -400,10 +400,10 @@ public abstract class BaseCategoryFragment extends ExposureListFragment implemen
 				scrolling = true;
 				RequestSender.sendNewCategories(BaseCategoryFragment.this
 					, -1, categoryType
-					, deviceType + ""
+					, osVersion + ""
 					, SystemProperties
 						.get("ro.build.version.release", "2.2.2")
-					, channel, deviceModel
+					, screenSize, mobileName
 					, "normal"
 					, hash, null);
 			}
@@ -571,9 +571,9 @@ public abstract class BaseCategoryFragment extends ExposureListFragment implemen
 	 */
 	void setupList() {
 		imageLoader = new AsyncImageLoader(activity);
-		channel = AppPreferences.getScreenSize(activity);
-		deviceModel = AppPreferences.getMobileName(activity);
-		deviceType = AppPreferences.getOsVersion(activity);
+		screenSize = AppPreferences.getScreenSize(activity);
+		mobileName = AppPreferences.getMobileName(activity);
+		osVersion = AppPreferences.getOsVersion(activity);
 
 		adapter = new CategoryAdapter();
 		listView.setAdapter(adapter);
