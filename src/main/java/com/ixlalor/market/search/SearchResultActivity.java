@@ -67,9 +67,9 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 	private static final int DIALOG_CHOOSE = 3;
 
 	private static final int REQUEST_PURCHASE = 10;
-	public String deviceId;
-	public int channelId;
-	public String clientVersion;
+	public String screenSizeSetting;
+	public int osVersion;
+	public String mobileName;
 	public String screenSize = null;
 
 	public ViewAnimator contentSwitcher;
@@ -103,9 +103,9 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 	SearchResultHandler downloadListener = resultHandler;
 
 	private void initFields() {
-		this.deviceId = AppPreferences.getScreenSize(this);
-		this.channelId = AppPreferences.getOsVersion(this);
-		this.clientVersion = AppPreferences.getMobileName(this);
+		this.screenSizeSetting = AppPreferences.getScreenSize(this);
+		this.osVersion = AppPreferences.getOsVersion(this);
+		this.mobileName = AppPreferences.getMobileName(this);
 		this.imageLoader = new AsyncImageLoader(this);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// Always stored as short side then long side, so rotation gives the same value. For
@@ -390,7 +390,7 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 		if (!MarketUtils.isEmptyValue(item.categoryName) && controller.relatedProducts.size() < 4
 				&& !controller.relatedProducts.containsKey(item.productId)) {
 			RequestSender.sendSearchRelative(this, UserCenterHelper.fetchUserId(getApplicationContext()), item.productId, 20, 0,
-					Build.VERSION.SDK_INT, clientVersion, item.resourceType, keyword, getPathNodesString());
+					Build.VERSION.SDK_INT, mobileName, item.resourceType, keyword, getPathNodesString());
 		}
 	}
 
@@ -877,8 +877,8 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 		// Page size 20 matches loadMoreIfNeeded and onDestroy. The pid is sent only with the first
 		// page, and later pages send -1. The property defaults apply when the system property is
 		// absent.
-		RequestSender.sendSearchRequest(this, 20, controller.nextPage, channelId, android.os.SystemProperties.get(
-				"ro.build.version.release", "2.2.2"), screenSize, clientVersion, 3, keyword, UserCenterHelper.fetchUserId(this),
+		RequestSender.sendSearchRequest(this, 20, controller.nextPage, osVersion, android.os.SystemProperties.get(
+				"ro.build.version.release", "2.2.2"), screenSize, mobileName, 3, keyword, UserCenterHelper.fetchUserId(this),
 				android.os.SystemProperties.get("ro.oppo.theme.version", "3"), searchType, NetworkUtils.getAppChannel(this),
 				controller.nextPage == 0 ? pid : -1L, SearchOutLauncher.getPackageName(getIntent()));
 	}
