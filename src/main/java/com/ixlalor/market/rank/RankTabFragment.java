@@ -39,13 +39,13 @@ public class RankTabFragment extends RankListFragment {
             if (this.prefetchStarted || this.hasCachedProducts) {
                 if (!this.isLoading) {
                     this.isLoading = true;
-                    int pversion = AppPreferences.getOsVersion(OPPOMarketApplication.appContext);
-                    String model = AppPreferences.getScreenSize(OPPOMarketApplication.appContext);
-                    String initialPkgList = AppPreferences.getMobileName(OPPOMarketApplication.appContext);
+                    int osVersion = AppPreferences.getOsVersion(OPPOMarketApplication.appContext);
+                    String screenSize = AppPreferences.getScreenSize(OPPOMarketApplication.appContext);
+                    String mobileName = AppPreferences.getMobileName(OPPOMarketApplication.appContext);
                     String system_ro_build_version_release = SystemProperties.get("ro.build.version.release", "2.2.2");
                     String str = SystemProperties.get("ro.oppo.theme.version", "3");
                     String str2 = "";
-                    RequestSender.sendRank(this, this.rankId, 20, this.position, pversion, model, initialPkgList, system_ro_build_version_release, str, str2);
+                    RequestSender.sendRank(this, this.rankId, 20, this.position, osVersion, screenSize, mobileName, system_ro_build_version_release, str, str2);
                     return;
                 }
                 return;
