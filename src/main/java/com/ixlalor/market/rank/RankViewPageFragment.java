@@ -40,8 +40,8 @@ public class RankViewPageFragment extends TabFragment {
      */
     public static Bundle pendingExtras;
     public static String pendingTabId;
-    String channelName;
-    String deviceModel;
+    String mobileName;
+    String screenSize;
     protected ExposureCheckable exposureCallback = new RankExposureCallback(this);
     ExposureChecker exposureTracker = new ExposureChecker();
     boolean needsRefresh = true;
@@ -93,7 +93,7 @@ public class RankViewPageFragment extends TabFragment {
         // send the network request instead. The cache result calls back here, so the cache is
         // always read before the network.
         if (this.requesting) {
-            RequestSender.sendRank(this, "", 20, 0, this.versionCode, this.deviceModel, this.channelName, this.osVersion, this.themeVersion, "");
+            RequestSender.sendRank(this, "", 20, 0, this.versionCode, this.screenSize, this.mobileName, this.osVersion, this.themeVersion, "");
             return;
         }
         startLoading();
@@ -111,9 +111,9 @@ public class RankViewPageFragment extends TabFragment {
     @Override
     public void onLoadFinished() {
         // Device values are read once here and reused by every request from loadRemoteData.
-        this.deviceModel = AppPreferences.getScreenSize(OPPOMarketApplication.appContext);
+        this.screenSize = AppPreferences.getScreenSize(OPPOMarketApplication.appContext);
         this.versionCode = AppPreferences.getOsVersion(OPPOMarketApplication.appContext);
-        this.channelName = AppPreferences.getMobileName(OPPOMarketApplication.appContext);
+        this.mobileName = AppPreferences.getMobileName(OPPOMarketApplication.appContext);
         this.osVersion = SystemProperties.get("ro.build.version.release", "2.2.2");
         this.themeVersion = SystemProperties.get("ro.oppo.theme.version", "3");
         showLoading();
