@@ -71,8 +71,8 @@ public class RecommendFragment extends ProductListFragment {
     DailyCategoryList topicData;
     Handler uiHandler;
     private LayoutInflater inflater;
-    private int versionCode;
-    private String sessionId, channelId;
+    private int osVersion;
+    private String screenSize, mobileName;
     private boolean noMoreData;
 
     boolean needsReload = false;
@@ -789,7 +789,7 @@ public class RecommendFragment extends ProductListFragment {
                 if (recommendData.pageIndex == 0 || cacheLoaded) {
                     RecommendCache.requestRecommend(activity, this,
                            com.oppo.statistics.util.DeviceInfo.getImei(activity), 40,
-                           0, 1, versionCode, sessionId, channelId, SystemProperties.get(
+                           0, 1, osVersion, screenSize, mobileName, SystemProperties.get(
                                     "ro.build.version.release", "2.2.2"), "" + NetworkUtils.getNetworkType2(activity),
                                     "JGXA", true);
                 } else {
@@ -797,8 +797,8 @@ public class RecommendFragment extends ProductListFragment {
                     // + 1 with 40 items per page.
                     recommendData.pageCount++;
                     RequestSender.sendRecommendProducts(this, activity, com.oppo.statistics.util.DeviceInfo.getImei(activity),
-                            40, recommendData.pageIndex + 1, recommendData.pageCount, versionCode, sessionId,
-                            channelId, SystemProperties.get("ro.build.version.release", "2.2.2"),
+                            40, recommendData.pageIndex + 1, recommendData.pageCount, osVersion, screenSize,
+                            mobileName, SystemProperties.get("ro.build.version.release", "2.2.2"),
                             "" + NetworkUtils.getNetworkType2(activity), SystemProperties.get("ro.oppo.theme.version", "3"), "JGXA", false);
                 }
             }
@@ -821,9 +821,9 @@ public class RecommendFragment extends ProductListFragment {
     public void onLoadFinished() {
         // These are read before super.onLoadFinished and before any request, because
         // loadRemoteData sends them.
-        this.sessionId = AppPreferences.getScreenSize(activity);
-        this.versionCode = AppPreferences.getOsVersion(activity);
-        this.channelId = AppPreferences.getMobileName(activity);
+        this.screenSize = AppPreferences.getScreenSize(activity);
+        this.osVersion = AppPreferences.getOsVersion(activity);
+        this.mobileName = AppPreferences.getMobileName(activity);
 
         super.onLoadFinished();
         // When the arguments key equals 1, the first load is delayed by 1000 ms through
