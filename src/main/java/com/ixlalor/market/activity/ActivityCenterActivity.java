@@ -84,7 +84,7 @@ public class ActivityCenterActivity extends BaseActivity {
 
     @Override
     public void onStop() {
-        this.presenter.getLooper();
+        this.presenter.onStop2();
         super.onStop();
     }
 }

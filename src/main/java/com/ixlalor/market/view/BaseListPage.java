@@ -328,8 +328,8 @@ public abstract class BaseListPage extends BaseLoadingPage implements
 	}
 
 	@Override
-	public void getLooper() {
-		super.getLooper();
+	public void onStop2() {
+		super.onStop2();
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class BaseView implements MessageListener, ResultCallback, TabIdProvider 
     public void onPause2() {
     }
 
-    public void getLooper() {
+    public void onStop2() {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -262,8 +262,8 @@ public class TopicListView extends ProductListView {
 	}
 
 	@Override
-	public void getLooper() {
-		super.getLooper();
+	public void onStop2() {
+		super.onStop2();
 	}
 
 	@Override
