@@ -49,7 +49,7 @@ public class ActivityCenterActivity extends BaseActivity {
         }
 
         // The presenter builds the content view, so it must be set before this line.
-        setContentView(this.presenter.initAnalytics());
+        setContentView(this.presenter.getContentView());
         setTitle(title);
     }
 

@@ -32,7 +32,7 @@ public abstract class BaseLoadingActivity extends BaseActivity {
         // place.
         contentView2 = LayoutInflater.from(this).inflate(layoutResID, null);
 
-        super.setContentView(loader.initAnalytics());
+        super.setContentView(loader.getContentView());
     }
 
 
@@ -40,7 +40,7 @@ public abstract class BaseLoadingActivity extends BaseActivity {
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         contentView2  = view;
 
-        super.setContentView(loader.initAnalytics());
+        super.setContentView(loader.getContentView());
     }
 
     private class ContentLoader extends BaseLoadingPage {

@@ -30,7 +30,7 @@ public class CommentActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         commentView = new ProductCommentView(this, getIntent());
-        View mainView = commentView.initAnalytics();
+        View mainView = commentView.getContentView();
         setContentView(mainView);
         setupTitle();
     }

@@ -88,12 +88,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         this.pageViews = new ArrayList();
         this.pageTitles = new ArrayList();
         this.productView = new TopicListView(this, buildIntent());
-        View productViewPager = this.productView.initAnalytics();
+        View productViewPager = this.productView.getContentView();
         productViewPager.setTag(KEY_VIEW_TAG_FOR_PRODUCT_TAB);
         this.pageViews.add(productViewPager);
         this.pageTitles.add(getString(R.string.topic_product_detail_tab));
         this.commentView = new TopicCommentFragment(this, buildIntent());
-        this.pageViews.add(this.commentView.initAnalytics());
+        this.pageViews.add(this.commentView.getContentView());
         this.pageTitles.add(getString(R.string.topic_comment_tab, ""));
 
         this.pageItems = new ArrayList();
@@ -107,7 +107,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void initSingleView() {
         this.productView = new TopicListView(this, buildIntent());
-        View productViewPager = this.productView.initAnalytics();
+        View productViewPager = this.productView.getContentView();
         productViewPager.setTag(KEY_VIEW_TAG_FOR_SINGLE_TAB);
         ((ViewGroup) findViewById(R.id.content)).addView(productViewPager, new ViewGroup.LayoutParams(-1,
                 -1));

@@ -86,7 +86,7 @@ public class HotKeyWordPanel {
         container = (LinearLayout) activity
                 .findViewById(R.id.lv_hotkeywordlist);
 
-        footerView = keywordBar.initAnalytics();
+        footerView = keywordBar.getContentView();
         changeButton = (TextView) activity.findViewById(R.id.tv_change);
         changeButton.setOnClickListener(new ChangeClickListener(this));
     }

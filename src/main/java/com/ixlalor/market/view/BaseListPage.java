@@ -338,8 +338,8 @@ public abstract class BaseListPage extends BaseLoadingPage implements
 	}
 
 	@Override
-	public View initAnalytics() {
-		View titleView = super.initAnalytics();
+	public View getContentView() {
+		View titleView = super.getContentView();
 		refreshInfo();
 		return titleView;
 	}

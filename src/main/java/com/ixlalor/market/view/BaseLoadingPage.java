@@ -141,8 +141,8 @@ public abstract class BaseLoadingPage extends BaseView implements
 	}
 
 	@Override
-	public View initAnalytics() {
-		return super.initAnalytics();
+	public View getContentView() {
+		return super.getContentView();
 	}
 
 	@Override

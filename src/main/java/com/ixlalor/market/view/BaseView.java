@@ -168,7 +168,7 @@ public class BaseView implements MessageListener, ResultCallback, TabIdProvider 
      * Builds the view lazily. initView must assign rootView. If it does not, this returns null and
      * initView runs again on every call.
      */
-    public View initAnalytics() {
+    public View getContentView() {
         if (rootView == null) {
             initView();
         }

@@ -41,7 +41,7 @@ public class DetailDownloadHolder implements StatusChangeListener {
         this.detailView = new ProductRecommendTab(this.activity, this.activity.getIntent(), detail, mDownloadMode);
         this.detailView.setMaxItems(4);
         // Builds the tab on the page's recommendView, which sends the first request.
-        this.detailView.initAnalytics();
+        this.detailView.getContentView();
         this.detailView.loadData();
     }
 
