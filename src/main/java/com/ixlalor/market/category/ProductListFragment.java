@@ -49,7 +49,7 @@ public abstract class ProductListFragment extends LoadingFragment implements Pro
      * Status events are turned into messages here. 1005 and 1006 carry one item for a row update;
      * any other message refreshes the whole adapter.
      */
-    Handler handler2 = new StatusHandler(this);
+    Handler statusHandler = new StatusHandler(this);
 
     /**
      * On success the callback calls handleItemClick; cancelling does nothing.
@@ -415,19 +415,19 @@ public abstract class ProductListFragment extends LoadingFragment implements Pro
                 if (item != null) {
                     // Removes every pending 1005, for any item, so a burst of progress events
                     // collapses to the latest one.
-                    handler2.removeMessages(1005);
+                    statusHandler.removeMessages(1005);
                     Message msg = null;
                     if (status == 5) {
-                        msg = handler2.obtainMessage(1006);
+                        msg = statusHandler.obtainMessage(1006);
                     } else {
-                        msg = handler2.obtainMessage(1005);
+                        msg = statusHandler.obtainMessage(1005);
                     }
                     msg.obj = item;
                     msg.arg1 = status;
-                    handler2.sendMessage(msg);
+                    statusHandler.sendMessage(msg);
                 }
             } else if (isItemVisible(id, getProductData())) {
-                handler2.sendEmptyMessage(0);
+                statusHandler.sendEmptyMessage(0);
             }
         }
 
