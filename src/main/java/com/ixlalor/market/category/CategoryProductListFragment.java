@@ -49,7 +49,7 @@ public class CategoryProductListFragment extends ProductListFragment implements 
     ProductListAdapter adapter;
     private View headerSpacer = null;
     View rootView3;
-    Handler handler3 = new ProductHandler(this);
+    Handler productHandler = new ProductHandler(this);
     protected View footerView;
 
     @Override
@@ -263,11 +263,11 @@ public class CategoryProductListFragment extends ProductListFragment implements 
             addHeaderSpacer(activity, listView, topHeight);
         }
         // An empty product list shows the empty view. Otherwise the adapter update goes through
-        // handler3 with message 1003.
+        // productHandler with message 1003.
         if (mProductData != null && mProductData.productList.size() <= 0) {
             showNoData();
         } else {
-            handler3.sendEmptyMessage(1003);
+            productHandler.sendEmptyMessage(1003);
         }
     }
 
@@ -308,7 +308,7 @@ public class CategoryProductListFragment extends ProductListFragment implements 
         if (pageData != null && pageData.productList.size() <= 0) {
             showNoData();
         } else {
-            handler3.sendEmptyMessage(1003);
+            productHandler.sendEmptyMessage(1003);
         }
     }
 
