@@ -330,7 +330,7 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
     /**
      * Created with no Looper argument, so it runs on the thread that constructs the fragment.
      */
-    public Handler handler7 = new MessageHandler(this);
+    public Handler listHandler = new MessageHandler(this);
 
     private Observer observer = null;
 

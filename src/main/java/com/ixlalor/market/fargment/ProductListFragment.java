@@ -176,7 +176,7 @@ public abstract class ProductListFragment extends BaseListFragment implements
 			activity.showDialog(1, data);
 
 		} else if (downloadInfo.status == 4) {
-			handler7.sendEmptyMessage(1007);
+			listHandler.sendEmptyMessage(1007);
 			Toast.makeText(activity, R.string.download_failed,
 					Toast.LENGTH_SHORT).show();
 		} else {
@@ -634,8 +634,8 @@ public abstract class ProductListFragment extends BaseListFragment implements
 				items = new ArrayList<ModelItem>();
 			}
 			mergeProductData(productData, productCatalog);
-			if (null != handler7) {
-				handler7.sendEmptyMessage(1003);
+			if (null != listHandler) {
+				listHandler.sendEmptyMessage(1003);
 			}
 		}
 		 
@@ -898,7 +898,7 @@ public abstract class ProductListFragment extends BaseListFragment implements
 				}
 			} else {
 				if (isItemVisible(productId)) {
-					handler7.sendEmptyMessage(1007);
+					listHandler.sendEmptyMessage(1007);
 				}
 			}
 		}

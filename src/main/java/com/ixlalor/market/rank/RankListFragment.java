@@ -26,8 +26,8 @@ public abstract class RankListFragment extends ProductListFragment {
         super.onShow();
         // Message 1007 is queued after 800 ms only when neither 1007 nor 1003 is pending and no
         // load or fling is running, so repeated shows queue it at most once.
-        if (!this.handler7.hasMessages(1007) && !this.handler7.hasMessages(1003) && !this.isLoading && !this.isFlinging) {
-            this.handler7.sendEmptyMessageDelayed(1007, 800L);
+        if (!this.listHandler.hasMessages(1007) && !this.listHandler.hasMessages(1003) && !this.isLoading && !this.isFlinging) {
+            this.listHandler.sendEmptyMessageDelayed(1007, 800L);
         }
     }
 

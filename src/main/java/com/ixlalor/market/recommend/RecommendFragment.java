@@ -976,12 +976,12 @@ public class RecommendFragment extends ProductListFragment {
         // Status changes are dropped while the list is flinging.
         if (!isFlinging) {
             // With an adapter, statuses 14 and 15 update the adapter item directly. Statuses 5 and
-            // 16 go through statusHandler, and any other status triggers handler7 message 1007.
+            // 16 go through statusHandler, and any other status triggers listHandler message 1007.
             // Both of those paths run only for visible items.
             if ((status != 15 && status != 14) || adapter == null) {
                 if (status != 16 && status != 5) {
                     if (isItemVisible(id)) {
-                        handler7.sendEmptyMessage(1007);
+                        listHandler.sendEmptyMessage(1007);
                     }
                 } else if (isItemVisible(id)) {
                     // A pending 1005 is dropped first, so only the latest status of that kind is
