@@ -3,7 +3,7 @@ package com.ixlalor.market.fargment;
 import android.os.Message;
 
 /**
- * Reads the page cache off the main thread and posts the result to handler8 as message 1008.
+ * Reads the page cache off the main thread and posts the result to productListHandler as message 1008.
  */
 class CacheLoadRunnable implements Runnable {
 	final ProductListFragment fragment;
@@ -15,8 +15,8 @@ class CacheLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		Object data = fragment.loadCachedData();
-		Message msg = fragment.handler8.obtainMessage(1008, data);
-		fragment.handler8.sendMessage(msg);
+		Message msg = fragment.productListHandler.obtainMessage(1008, data);
+		fragment.productListHandler.sendMessage(msg);
 	}
 
 }

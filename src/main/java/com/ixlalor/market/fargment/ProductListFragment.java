@@ -89,7 +89,7 @@ public abstract class ProductListFragment extends BaseListFragment implements
 	 * Created on the fragment's thread, so the cache result posted by CacheLoadRunnable is handled
 	 * there and not on the worker thread.
 	 */
-	Handler handler8 = new ProductListMessageHandler(this);
+	Handler productListHandler = new ProductListMessageHandler(this);
 
 
 	/**
@@ -660,7 +660,7 @@ public abstract class ProductListFragment extends BaseListFragment implements
 	}
 	
 	/**
-	 * The cache is read on a new thread, and the result comes back as message 1008 on handler8.
+	 * The cache is read on a new thread, and the result comes back as message 1008 on productListHandler.
 	 */
 	public void startPrefetch() {
 
@@ -884,17 +884,17 @@ public abstract class ProductListFragment extends BaseListFragment implements
 				if (isItemVisible(productId)) {
 					// Drops a pending 1005 so quick updates collapse to the latest one. 1006
 					// messages are not dropped.
-					handler8.removeMessages(1005);
+					productListHandler.removeMessages(1005);
 					Message msg;
 					if (status == 5) {
-						msg = handler8.obtainMessage(1006);
+						msg = productListHandler.obtainMessage(1006);
 					} else {
-						msg = handler8.obtainMessage(1005);
+						msg = productListHandler.obtainMessage(1005);
 					}
 					// productId is boxed to Long here; ProductListMessageHandler unboxes it.
 					msg.obj = productId;
 					msg.arg1 = status;
-					handler8.sendMessage(msg);
+					productListHandler.sendMessage(msg);
 				}
 			} else {
 				if (isItemVisible(productId)) {
