@@ -91,8 +91,8 @@ public abstract class BaseListPage extends BaseLoadingPage implements
 	/** The scroll listener. */
 	private AbsListView.OnScrollListener scrollListener = new ScrollForwarder(this);
 
-	/** The handler11. */
-	Handler handler11 = new MessageHandler(this);
+	/** The listHandler. */
+	Handler listHandler = new MessageHandler(this);
 	/**
 	 * Field initializers run after super(activity, intent) returns, so these read the intent the
 	 * superclass holds at that point. Both default to 0 when the extra is absent.

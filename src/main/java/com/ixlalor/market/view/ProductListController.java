@@ -623,7 +623,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
 
     /**
      * Ignored once stopped. Statuses 14 and 15 update the adapter directly. Statuses 16 and 5 post
-     * a row update for a visible item (5 as 1006, 16 as 1005). Any other status sends handler11 a
+     * a row update for a visible item (5 as 1006, 16 as 1005). Any other status sends listHandler a
      * bare 1005 when visible.
      */
     @Override
@@ -651,7 +651,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
 
             }
         } else if (isItemVisible(pid)) {
-            handler11.sendEmptyMessage(1005);
+            listHandler.sendEmptyMessage(1005);
         }
     }
 
@@ -701,7 +701,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
             bundle.putLong("PID", results.pid);
             activity.showDialog(3, bundle);
         } else if (results.code == 4) {
-            this.handler11.sendEmptyMessage(1004);
+            this.listHandler.sendEmptyMessage(1004);
             Toast.makeText(activity, R.string.download_failed, Toast.LENGTH_SHORT).show();
         } else {
             final DownloadInfo task = MarketCacheStore.getDownloadById(activity.getApplicationContext(), results.pid);

@@ -171,7 +171,7 @@ public class ProductListFragment extends BaseListPage {
 			}
 			items.addAll(datav2.activities);
 			if (datav2.activities.size() > 0) {
-				handler11.sendEmptyMessage(1003);
+				listHandler.sendEmptyMessage(1003);
 			}
 		}
 		// Always continues to the network, even when the cache was empty.
@@ -198,9 +198,9 @@ public class ProductListFragment extends BaseListPage {
 		if (data.activities.size() == 0) {
 			ProductViewHelper.showNoFooter(rootView);
 			noDataView.setMessage(R.string.activity_center_no_activity);
-			handler11.sendEmptyMessageDelayed(1007, 300);
+			listHandler.sendEmptyMessageDelayed(1007, 300);
 		} else {
-			handler11.sendEmptyMessage(1003);
+			listHandler.sendEmptyMessage(1003);
 			if (hasNextPage())
 				ProductViewHelper.showFooterLoading(rootView);
 			else {

@@ -263,7 +263,7 @@ public class SearchFragment extends ProductListController {
                     activity.runOnUiThread(new DeferredViewUpdate(this, pId, downloadConf));
                     break;
                 default:
-                    handler11.sendEmptyMessage(1005);
+                    listHandler.sendEmptyMessage(1005);
                     break;
             }
         }

@@ -146,7 +146,7 @@ public class TopicListView extends ProductListView {
 			if (this.productList.productList.size() == 0) {
 				showEmpty();
 			} else {
-				handler11.sendEmptyMessage(1003);
+				listHandler.sendEmptyMessage(1003);
 				// Header position and topic are set before showContent so the header binds to the
 				// merged data.
 				if (headerView != null) {
@@ -453,7 +453,7 @@ public class TopicListView extends ProductListView {
 		
 		// Cached content is shown at once, and later network results are then ignored.
 		if (isCached) {
-			handler11.sendEmptyMessage(1003);
+			listHandler.sendEmptyMessage(1003);
 			if (headerView != null) {
 				if (productList instanceof ExtendedProductCatalog) {
 					headerView.setPosition(((ExtendedProductCatalog) productList).pageSize);
