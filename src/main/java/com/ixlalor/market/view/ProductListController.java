@@ -619,7 +619,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
      * Created without a Looper, so it runs on the looper of the thread that constructs this
      * controller.
      */
-    Handler handler12 = new ProductListHandler(this);
+    Handler productListHandler = new ProductListHandler(this);
 
     /**
      * Ignored once stopped. Statuses 14 and 15 update the adapter directly. Statuses 16 and 5 post
@@ -637,17 +637,17 @@ public abstract class ProductListController extends BaseListPage implements Prod
             if (isItemVisible(pid)) {
                 // Drops every queued 1005 for any pid, so only the newest one of that kind stays
                 // queued.
-                handler12.removeMessages(1005);
+                productListHandler.removeMessages(1005);
                 Message msg;
                 if (st == 5) {
-                    msg = handler12.obtainMessage(1006);
+                    msg = productListHandler.obtainMessage(1006);
                 } else {
-                    msg = handler12.obtainMessage(1005);
+                    msg = productListHandler.obtainMessage(1005);
                 }
 
                 msg.obj = pid;
                 msg.arg1 = st;
-                handler12.sendMessage(msg);
+                productListHandler.sendMessage(msg);
 
             }
         } else if (isItemVisible(pid)) {
