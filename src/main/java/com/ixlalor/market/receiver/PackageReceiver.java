@@ -78,7 +78,7 @@ public class PackageReceiver extends BroadcastReceiver{
 			try{
 				PackageManager pkgMgr = OPPOMarketApplication.appContext.getPackageManager();
 				PackageInfo packageInfo = pkgMgr.getPackageInfo(packageName, 0);
-				if(MarketUtils.isPackageInstalled2(packageInfo)){
+				if(MarketUtils.isUserApp(packageInfo)){
 					File apkFile = new File(packageInfo.applicationInfo.sourceDir);
 					String hash = MarketUtils.computeFileMd5(apkFile);
 					MarketCacheStore.saveMd5(context, packageName, hash);

@@ -45,7 +45,7 @@ public class GetInstallAppMd5Task extends AsyncTask {
             PackageManager manager = context.getPackageManager();
             List<PackageInfo> infos = manager.getInstalledPackages(0);
             for (PackageInfo info : infos) {
-                if (MarketUtils.isPackageInstalled2(info)) {
+                if (MarketUtils.isUserApp(info)) {
                     String md5 = MarketUtils.computeFileMd5(new File(info.applicationInfo.sourceDir));
                     md5Map.put(info.packageName, md5);
                 }

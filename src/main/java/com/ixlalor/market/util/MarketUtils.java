@@ -282,7 +282,7 @@ public class MarketUtils {
         return (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
-    public static boolean isPackageInstalled2(PackageInfo packageInfo) {
+    public static boolean isUserApp(PackageInfo packageInfo) {
         return (!isSystemApp(packageInfo)) &&
                 (!isUpdatedSystemApp(packageInfo));
     }
