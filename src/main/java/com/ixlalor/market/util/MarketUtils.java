@@ -855,7 +855,7 @@ public class MarketUtils {
     }
 
     // Returns true when the view was clicked again within one second
-    public static boolean isEmptyList2(View view) {
+    public static boolean isRepeatClick(View view) {
         if (null == view) {
             return false;
         }

@@ -306,7 +306,7 @@ public class ProductViewHelper {
                                               final int position, final View positionView,
                                               final ProductActionListener actionListener) {
         // 判断点击是否过快，如果是，忽略该次点击
-        if (MarketUtils.isEmptyList2(positionView)) {
+        if (MarketUtils.isRepeatClick(positionView)) {
             return;
         }
 
