@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String encodePageTag = new String(Base64.encodeBase64(pageTag.getBytes()));
         MarketUtils.writePageCache(this, encodePageTag, 0, null);
         RecommendCache.requestRecommend(this, null, channelId, 40, 0, 1, deviceCode, deviceSerial,
-                deviceRegion, android.os.SystemProperties.get("ro.build.version.release", "2.2.2"), "" + NetworkUtils.getNetworkType2(this), "JGXA", true);
+                deviceRegion, android.os.SystemProperties.get("ro.build.version.release", "2.2.2"), "" + NetworkUtils.getNetworkType(this), "JGXA", true);
     }
 
     final void checkUpgrade() {

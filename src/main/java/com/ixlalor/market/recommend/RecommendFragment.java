@@ -790,7 +790,7 @@ public class RecommendFragment extends ProductListFragment {
                     RecommendCache.requestRecommend(activity, this,
                            com.oppo.statistics.util.DeviceInfo.getImei(activity), 40,
                            0, 1, osVersion, screenSize, mobileName, SystemProperties.get(
-                                    "ro.build.version.release", "2.2.2"), "" + NetworkUtils.getNetworkType2(activity),
+                                    "ro.build.version.release", "2.2.2"), "" + NetworkUtils.getNetworkType(activity),
                                     "JGXA", true);
                 } else {
                     // pageCount is incremented before the request, and the next page is pageIndex
@@ -799,7 +799,7 @@ public class RecommendFragment extends ProductListFragment {
                     RequestSender.sendRecommendProducts(this, activity, com.oppo.statistics.util.DeviceInfo.getImei(activity),
                             40, recommendData.pageIndex + 1, recommendData.pageCount, osVersion, screenSize,
                             mobileName, SystemProperties.get("ro.build.version.release", "2.2.2"),
-                            "" + NetworkUtils.getNetworkType2(activity), SystemProperties.get("ro.oppo.theme.version", "3"), "JGXA", false);
+                            "" + NetworkUtils.getNetworkType(activity), SystemProperties.get("ro.oppo.theme.version", "3"), "JGXA", false);
                 }
             }
         } else {

@@ -147,10 +147,10 @@ public class NetworkUtils {
 	}
 
 	/**
-	 * True on wifi and on 3G-or-later mobile networks (getNetworkType2 gives 1, 3 or 13).
+	 * True on wifi and on 3G-or-later mobile networks (getNetworkType gives 1, 3 or 13).
 	 */
 	public static boolean isFastNetwork(Context context) {
-		int type = getNetworkType2(context);
+		int type = getNetworkType(context);
 		return type == 1 || type == 3 || type == 13;
 	}
 
@@ -657,14 +657,14 @@ public class NetworkUtils {
 	}
 
 	public static boolean isWifiNetwork(Context context) {
-		return getNetworkType2(context) == 1;
+		return getNetworkType(context) == 1;
 	}
 
 	/**
 	 * @return 0 without an active network, 1 for wifi, 13 for LTE, 3 for
 	 *         mobile subtypes from UMTS on, 4 for older mobile subtypes
 	 */
-	public static int getNetworkType2(Context context) {
+	public static int getNetworkType(Context context) {
 		int netType = 0;
 
 		try {
