@@ -1562,7 +1562,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
 
         ProductViewHelper.showFooterLoading(this);
 
-        String subscriberId = NetworkUtils.getSubscriberId2(hostContext);
+        String subscriberId = NetworkUtils.getSubscriberId(hostContext);
 
         // Requests pages of 20 at pageIndex. The theme property falls back to "3".
         RequestSender.sendRingtoneList(this, getApplicationContext(),

@@ -355,7 +355,7 @@ public class NetworkUtils {
 	/**
 	 * Never returns null: a failure or missing ID gives "".
 	 */
-	public static String getSubscriberId2(Context context) {
+	public static String getSubscriberId(Context context) {
 		String subscriberId = null;
 		try {
 			TelephonyManager info = (TelephonyManager) context
