@@ -270,7 +270,7 @@ public abstract class BaseListPage extends BaseLoadingPage implements
 
 	protected abstract BaseItemAdapter createAdapter();
 
-	public String getTitle2() {
+	public String getPathTitle() {
 		String title = "";
 		// An empty getTitle() falls back to getDefaultTitle().
 		if (!MarketUtils.isEmptyValue(getTitle())) {

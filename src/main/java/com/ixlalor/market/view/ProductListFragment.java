@@ -64,7 +64,7 @@ public class ProductListFragment extends BaseListPage {
 
 	public void requestPage() {
 		RequestSender.sendCodeTriple(this, 20,
-				scrollCount, deviceName, getTitle2());
+				scrollCount, deviceName, getPathTitle());
 	}
 
 	/**

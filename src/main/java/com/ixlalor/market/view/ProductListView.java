@@ -114,7 +114,7 @@ public class ProductListView extends ProductListController {
         RequestSender.sendCategoryProduct(this, UserCenterHelper.fetchUserId(activity),
                 20, scrollCount, osVersion, screenSize,
                 deviceName, orderType, categoryId,
-                SystemProperties.get("ro.oppo.theme.version", "3"), getTitle2());
+                SystemProperties.get("ro.oppo.theme.version", "3"), getPathTitle());
     }
 
     @Override

@@ -97,7 +97,7 @@ public class SearchFragment extends ProductListController {
         RequestSender.sendSearchCompletion(this, 20, keyword,
                 UserCenterHelper.fetchUserId(activity), scrollCount, osVersion, screenSize, deviceName,
                 orderType, categoryId, SystemProperties.get("ro.oppo.theme.version", "3"), "",
-                getTitle2());
+                getPathTitle());
     }
 
     @Override
@@ -225,7 +225,7 @@ public class SearchFragment extends ProductListController {
     }
 
     @Override
-    public String getTitle2() {
+    public String getPathTitle() {
         return "SOSU";
     }
 
