@@ -57,7 +57,7 @@ class SearchRecordHandler implements Handler.Callback {
                     cursor.close();
                 }
                 // Called only after the update or insert has finished on this thread.
-                model.restartLoader2();
+                model.restartLoader();
                 break;
             // clear all search words
             case 101:

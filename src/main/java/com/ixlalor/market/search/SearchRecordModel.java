@@ -44,7 +44,7 @@ public class SearchRecordModel implements LoaderManager.LoaderCallbacks, View.On
         // always queues.
         this.handler = new Handler(BackgroundHandlerThread.getBackgroundLooper(), callback);
         this.enabled = enabled;
-        // The views, adapter and loader exist only when enabled. restartLoader2 returns early
+        // The views, adapter and loader exist only when enabled. restartLoader returns early
         // otherwise, since these fields would be null.
         if (enabled) {
             recordList = (LinearLayout) activity.findViewById(R.id.lv_search_record_list);
@@ -55,7 +55,7 @@ public class SearchRecordModel implements LoaderManager.LoaderCallbacks, View.On
             this.adapter = new RecordAdapter();
         }
     }
-    final void restartLoader2() {
+    final void restartLoader() {
         if (!enabled) return;
         this.activity.getLoaderManager().restartLoader(loaderId, null, this);
     }
