@@ -17,8 +17,8 @@ class TopicHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {
-            case 1001:
-            case 1002:
+            case CardStyleTopicView.WHAT_NOTIFY_INFO_CHANGE:
+            case CardStyleTopicView.WHAT_NOTIFY_PROGRESS_CHANGE:
                 // obj must be a boxed Long product id, and arg1 is the conf. Messages without obj
                 // are dropped.
                 if (message.obj != null) {
