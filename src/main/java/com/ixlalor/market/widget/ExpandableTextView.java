@@ -129,16 +129,16 @@ public class ExpandableTextView extends RelativeLayout {
 	 */
 	private void setImageRes(int status){
 		switch (status) {
-		case 0:
+		case STATUS_CANOT_EXPANDED:
 			expandButton.setVisibility(GONE);
 			break;
-		case 1:
+		case STATUS_CAN_EXPANDED_DEFAULT:
 			if(imageId!=-1){
 				imageView.setImageResource(imageId);
 			}
 			expandButton.setVisibility(VISIBLE);
 			break;
-		case 2:
+		case STATUS_CAN_EXPANDED_EXPANDED:
 			if(expandImageId!=-1){
 				imageView.setImageResource(expandImageId);
 			}
@@ -200,10 +200,10 @@ public class ExpandableTextView extends RelativeLayout {
 			} else {
 				textView.setText(contentText);
 			}
-			expandStatus = 1;
+			expandStatus = STATUS_CAN_EXPANDED_DEFAULT;
 		} else {
 			textView.setText(contentText); 
-			expandStatus = 0;
+			expandStatus = STATUS_CANOT_EXPANDED;
 		}
 		
 		if (updateEfAreaListener != null) {
@@ -216,10 +216,10 @@ public class ExpandableTextView extends RelativeLayout {
 	public void setExpande() {
 		if (canExpandable()) {
 			textView.setText(contentText);
-			expandStatus = 2;
+			expandStatus = STATUS_CAN_EXPANDED_EXPANDED;
 		} else {
 			textView.setText(contentText); 
-			expandStatus = 0;
+			expandStatus = STATUS_CANOT_EXPANDED;
 		}
 		if (updateEfAreaListener != null) {
 			updateEfAreaListener.onStateChanged(expandStatus != STATUS_CAN_EXPANDED_DEFAULT);
