@@ -88,7 +88,7 @@ class MainInitTask implements Runnable {
             e.printStackTrace();
         }
 
-        AppPreferences.isUnsupported(this.activity);
+        AppPreferences.isSaveFlowEnabled(this.activity);
 
         RequestLauncher.failedRequestNames.clear();
 

@@ -201,7 +201,7 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
                     return;
                 
                 case 3:
-                    boolean forbidAutoDownload = AppPreferences.isUnsupported(MainMenuActivity.this.context);
+                    boolean forbidAutoDownload = AppPreferences.isSaveFlowEnabled(MainMenuActivity.this.context);
                     if ((!NetworkUtils.isWifiOnNormalRom(MainMenuActivity.this.context))
                                 && (NetworkUtils.isNetworkAvailable(MainMenuActivity.this.getApplicationContext()))
                                 && (forbidAutoDownload))
@@ -262,7 +262,7 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
         if ((NetworkUtils.isNetworkAvailable(this))
                     && (!NetworkUtils.isWifiOnNormalRom(this))
                     && (AppPreferences.isFirstUse2gNet(this))
-                    && (AppPreferences.isUnsupported(this)))
+                    && (AppPreferences.isSaveFlowEnabled(this)))
         {
             // Clearing the first-use preference limits this branch, and the switch of flagC, to
             // once while the preference stays false.

@@ -171,7 +171,7 @@ public class PreferenceStatisTask {
             handled = true;
         } else if ("pref.save.flow.flag".equals(key)) {
             eventName = "static_save_flow";
-            value = AppPreferences.isUnsupported(appContext) ? 1 : 0;
+            value = AppPreferences.isSaveFlowEnabled(appContext) ? 1 : 0;
 
             AppPreferences.updateSaveFlowFlagChangeTime(appContext);
             handled = true;

@@ -1718,7 +1718,7 @@ public class AppPreferences{
     /**
      * Always false.
      */
-    public static boolean isUnsupported(Context context) {
+    public static boolean isSaveFlowEnabled(Context context) {
 		return false;
 	}
 

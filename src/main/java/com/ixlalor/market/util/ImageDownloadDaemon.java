@@ -519,7 +519,7 @@ public class ImageDownloadDaemon {
 	public synchronized Bitmap getBitmap(AppIconInfo iinfo) {
 		Bitmap src = null;
 		if (!NetworkUtils.isWifiOnNormalRom(context)
-				&& AppPreferences.isUnsupported(context)) {
+				&& AppPreferences.isSaveFlowEnabled(context)) {
 			// no image is loaded in this case
 		} else {
 			src = loadBitmap(iinfo);

@@ -630,7 +630,7 @@ public class MarketUtils {
 
     public static boolean isNotFlowSaveMode(Context context) {
         return NetworkUtils.isWifiOnNormalRom(context)
-                || (!AppPreferences.isUnsupported(context));
+                || (!AppPreferences.isSaveFlowEnabled(context));
     }
 
     public static Intent mergePathNodes(Intent paramIntent, String paramString1, String paramString2) {
@@ -1391,7 +1391,7 @@ public class MarketUtils {
     }
 
     public static boolean isSaveFlowModeActive(Context context) {
-        if (AppPreferences.isUnsupported(context)
+        if (AppPreferences.isSaveFlowEnabled(context)
                 && (!NetworkUtils.isWifiOnNormalRom(context))
                 && NetworkUtils.isNetworkAvailable(context
                 .getApplicationContext())) {
