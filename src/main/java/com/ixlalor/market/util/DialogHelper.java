@@ -201,7 +201,7 @@ public class DialogHelper {
         final String description = bundle.getString("description");
         // A null positive listener here only creates the button; its real click handler is
         // attached after show().
-        AlertDialog dialog = (AlertDialog)builder.setTitle(R.string.attention)
+        AlertDialog dialog = builder.setTitle(R.string.attention)
                 .setView(view)
                 .setCancelable(false)
                 .setPositiveButton(btnMessage, null)
@@ -241,7 +241,7 @@ public class DialogHelper {
         } else {
             note1Text.setText(note1TextArray[3]);
         }
-        AlertDialog dialog = (AlertDialog)builder.setTitle(R.string.attention)
+        AlertDialog dialog = builder.setTitle(R.string.attention)
                 .setView(view)
                 .setCancelable(false)
                 .setNeutralButton(R.string.ok_i_know,
@@ -267,7 +267,7 @@ public class DialogHelper {
         nameText.setText(name);
         noteText.setText(password);
 
-        AlertDialog dialog = (AlertDialog)builder.setTitle(R.string.attention)
+        AlertDialog dialog = builder.setTitle(R.string.attention)
                 .setView(view)
                 .setCancelable(false)
                 .setPositiveButton(R.string.newyear_copy,
@@ -542,8 +542,7 @@ public class DialogHelper {
                 .setPositiveButton(okText, new WarningOkClickListener(context, option, listener))
                 .setOnCancelListener(new WarningDismissOkListener(context, option, listener))
                 .setOnKeyListener(new SearchKeyBlockListener());
-        // The cast matches the declared AlertDialog return type.
-        return (AlertDialog)builder.create();
+        return builder.create();
     }
 
     public static void showSizeOutOfRangeDialog(Activity activity,
@@ -750,7 +749,7 @@ public class DialogHelper {
         } else {
             noteText.setText(context.getString(R.string.newyear_text_two));
         }
-        AlertDialog dialog = (AlertDialog)builder.setTitle(R.string.attention)
+        AlertDialog dialog = builder.setTitle(R.string.attention)
                 .setView(view)
                 .setCancelable(false)
                 .setNeutralButton(R.string.ok_i_know,
