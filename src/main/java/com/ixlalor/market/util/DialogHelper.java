@@ -241,12 +241,11 @@ public class DialogHelper {
         } else {
             note1Text.setText(note1TextArray[3]);
         }
-        AlertDialog dialog = builder.setTitle(R.string.attention)
+        return builder.setTitle(R.string.attention)
                 .setView(view)
                 .setCancelable(false)
                 .setNeutralButton(R.string.ok_i_know,
                         new WarningOkButtonListener(context, option, listener)).create();
-        return dialog;
     }
 
     /**
@@ -267,13 +266,12 @@ public class DialogHelper {
         nameText.setText(name);
         noteText.setText(password);
 
-        AlertDialog dialog = builder.setTitle(R.string.attention)
+        return builder.setTitle(R.string.attention)
                 .setView(view)
                 .setCancelable(false)
                 .setPositiveButton(R.string.newyear_copy,
                         new PrizeVirtualOkClickListener(context, option, listener))
                 .setNegativeButton(R.string.cancel, new PrizeVirtualCancelClickListener(listener, option)).create();
-        return dialog;
     }
 
     /**
@@ -749,11 +747,10 @@ public class DialogHelper {
         } else {
             noteText.setText(context.getString(R.string.newyear_text_two));
         }
-        AlertDialog dialog = builder.setTitle(R.string.attention)
+        return builder.setTitle(R.string.attention)
                 .setView(view)
                 .setCancelable(false)
                 .setNeutralButton(R.string.ok_i_know,
                         new WarningConfirmClickListener(context, option, listener)).create();
-        return dialog;
     }
 }
