@@ -1554,9 +1554,8 @@ public class MarketUtils {
     }
 
     public static String getTempDirPath(Context context) {
-        String tempDir = getMarketDir(context).getPath()
+        return getMarketDir(context).getPath()
                 + File.separator + "temp";
-        return tempDir;
     }
 
     public static File getTempDir(Context context) {
@@ -1966,9 +1965,8 @@ public class MarketUtils {
     }
 
     public static String joinWithDash(String s1, String s2) {
-        String snew = isEmptyValue(s1) ? s2 : (isEmptyValue(s2) ? s1
+        return isEmptyValue(s1) ? s2 : (isEmptyValue(s2) ? s1
                 : s1 + "-" + s2);
-        return snew;
     }
 
     public static String appendNodeName(String pathNodes, int nodeId) {
