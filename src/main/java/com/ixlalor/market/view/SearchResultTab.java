@@ -68,7 +68,7 @@ public class SearchResultTab extends BaseView implements ProductActionListener {
      * Instance fields initialize in textual order, so this must stay above exposureTracker, whose
      * initializer reads it.
      */
-    protected ExposureCheckable exposureListener = new ExposureChecker(this);
+    protected ExposureCheckable exposureListener = new HeaderPagerExposureChecker(this);
     com.ixlalor.market.cpd.exposure.ExposureChecker exposureTracker = new com.ixlalor.market.cpd.exposure.ExposureChecker(47,
             new PageExposureEntry(47, exposureListener));
     public ProductCatalog result;

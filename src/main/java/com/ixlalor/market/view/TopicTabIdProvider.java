@@ -3,9 +3,9 @@ package com.ixlalor.market.view;
 import com.ixlalor.market.statis.TabIdProvider;
 
 class TopicTabIdProvider implements TabIdProvider{
-    final ExposureChecker owner;
+    final HeaderPagerExposureChecker owner;
 
-    TopicTabIdProvider(ExposureChecker owner) {
+    TopicTabIdProvider(HeaderPagerExposureChecker owner) {
         this.owner = owner;
     }
 

@@ -15,12 +15,12 @@ import com.ixlalor.market.util.AppLog;
  * Records exposure for header pager children whose top lies above the pager bottom measured on the
  * first successful check.
  */
-class ExposureChecker implements ExposureCheckable {
+class HeaderPagerExposureChecker implements ExposureCheckable {
 
     final SearchResultTab owner;
     int lastBottom;
 
-    ExposureChecker(SearchResultTab tab) {
+    HeaderPagerExposureChecker(SearchResultTab tab) {
         owner = tab;
         // -1 means the bottom is not yet known, and the measure is retried on every check until it
         // succeeds.
