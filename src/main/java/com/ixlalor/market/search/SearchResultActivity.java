@@ -91,7 +91,7 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 
 	PageExposureEntry allListener = new PageExposureEntry(7, new ProductExposureChecker(this));
 	PageExposureEntry hotListener = new PageExposureEntry(8, new RecommendExposureChecker(this));
-	PageExposureEntry recommendListener = new PageExposureEntry(49, new ExposureChecker(this));
+	PageExposureEntry recommendListener = new PageExposureEntry(49, new SearchResultItemExposureChecker(this));
 
 	com.ixlalor.market.cpd.exposure.ExposureChecker pageCounter = new com.ixlalor.market.cpd.exposure.ExposureChecker(11, null);
 

@@ -113,7 +113,7 @@ public class SearchResultItemHolder {
 		picView2.setOnClickListener(listener);
 		picView2.setTag(item);
 		
-		// ExposureChecker reads these container tags back, so a row counts as exposed only after
+		// SearchResultItemExposureChecker reads these container tags back, so a row counts as exposed only after
 		// bind.
 		container.setTag(R.id.tag_second, itemId);
 		// Each bind replaces the record, so a recycled row reports only its latest item.

@@ -15,11 +15,11 @@ import java.util.Map;
  * Records an exposure for each visible row that carries an ExposureRecord, stamping it with the
  * current keyword.
  */
-class ExposureChecker implements ExposureCheckable {
+class SearchResultItemExposureChecker implements ExposureCheckable {
 
 	final SearchResultActivity activity;
 	
-	ExposureChecker(SearchResultActivity activity) {
+	SearchResultItemExposureChecker(SearchResultActivity activity) {
 		this.activity = activity;
 	}
 
