@@ -46,7 +46,7 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
     public boolean isLoading = false;
     public boolean canLoadMore = true;
     public int position = 0;
-    protected ExposureCheckable exposureCallback = new ExposureChecker(this);
+    protected ExposureCheckable exposureCallback = new ListFragmentExposureChecker(this);
     public com.ixlalor.market.cpd.exposure.ExposureChecker exposureStats = new com.ixlalor.market.cpd.exposure.ExposureChecker();
     protected ScrollListenerSet scrollHelper;
     protected List<ModelItem> items;

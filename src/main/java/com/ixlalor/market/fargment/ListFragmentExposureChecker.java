@@ -11,10 +11,10 @@ import com.ixlalor.market.statis.StatisLogger;
  * Collects an exposure record from each visible row and tags it with this list's category and
  * transfer information.
  */
-final class ExposureChecker implements ExposureCheckable {
+final class ListFragmentExposureChecker implements ExposureCheckable {
     final BaseListFragment fragment;
 
-    ExposureChecker(BaseListFragment fragment) {
+    ListFragmentExposureChecker(BaseListFragment fragment) {
         this.fragment = fragment;
     }
 
