@@ -172,7 +172,7 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
                     return;
                 case 1:
                     ((OPPOMarketApplication) MainMenuActivity.this.getApplication()).prepare();
-                    if (!FeatureFlags.flagC)
+                    if (!FeatureFlags.mobileFirstUseNoticed)
                     {
                         AppPreferences.requestDailyRecommend(MainMenuActivity.this.getApplicationContext());
                     }
@@ -264,10 +264,10 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
                     && (AppPreferences.isFirstUse2gNet(this))
                     && (AppPreferences.isSaveFlowEnabled(this)))
         {
-            // Clearing the first-use preference limits this branch, and the switch of flagC, to
+            // Clearing the first-use preference limits this branch, and the switch of mobileFirstUseNoticed, to
             // once while the preference stays false.
             AppPreferences.setFirstUse2gNet(this, false);
-            FeatureFlags.flagC = true;
+            FeatureFlags.mobileFirstUseNoticed = true;
         }
         if (shouldCheckUpgrade())
         {
@@ -683,13 +683,13 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
         }
         refreshPointIcon();
         
-        FeatureFlags.flagA = true;
-        FeatureFlags.flagB = true;
+        FeatureFlags.mainMenuCreated = true;
+        FeatureFlags.mainMenuAlive = true;
         
         this.handler.sendEmptyMessageDelayed(5, 0L);
         this.handler.sendEmptyMessageDelayed(3, 100L);
         // All of these run in order on the background looper. Message 4 (startup checks) at 0 ms
-        // runs long before message 1 at 10 s, so any flagC change made in initStartup is visible
+        // runs long before message 1 at 10 s, so any mobileFirstUseNoticed change made in initStartup is visible
         // when message 1 picks between daily recommend and push scheduling. The upgrade check
         // (message 2) follows at 1.5 s unless a restart is pending.
         this.handler.sendEmptyMessageDelayed(4, 0L);
@@ -742,7 +742,7 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
     @Override
     public void onDestroy()
     {
-        FeatureFlags.flagB = false;
+        FeatureFlags.mainMenuAlive = false;
         if (this.handler != null) {
             this.handler.removeCallbacksAndMessages(null);
         }

@@ -14,11 +14,11 @@ public class FeatureFlags {
     /** Set while the registry holds live objects; the quit check reads it. */
     public static boolean appActive = false;
     /** Set once MainMenuActivity has been created in this process. */
-    public static boolean flagA = false;
+    public static boolean mainMenuCreated = false;
     /** Set while MainMenuActivity exists. */
-    public static boolean flagB = false;
+    public static boolean mainMenuAlive = false;
     /** Set after the first-use mobile-network notice; skips the daily recommend request. */
-    public static boolean flagC = false;
+    public static boolean mobileFirstUseNoticed = false;
     public static boolean launchedExternally = false;
     public static boolean skipSelfLaunch = false;
     public static boolean searchDialogEnabled = false;
