@@ -51,8 +51,8 @@ public abstract class BaseListPage extends BaseLoadingPage implements
 	/** The scroll controller. */
 	protected ScrollListenerSet scrollController;
 
-	/** The isLoading. */
-	protected boolean loading = false;
+	/** True while the list is flinging. */
+	protected boolean isFlinging = false;
 
 	/** Whether an adapter refresh was deferred while flinging. */
 	protected boolean pendingRefresh = false;
@@ -171,7 +171,7 @@ public abstract class BaseListPage extends BaseLoadingPage implements
 	}
 
 	/**
-	 * Sets loading to true only while flinging. MessageHandler uses the flag to defer adapter
+	 * Sets isFlinging to true only while flinging. MessageHandler uses the flag to defer adapter
 	 * refreshes. Idle schedules an exposure check; touch and fling cancel pending checks, so only
 	 * rows that stay on screen are counted.
 	 */
@@ -180,14 +180,14 @@ public abstract class BaseListPage extends BaseLoadingPage implements
 		// 滑动停止
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			AppLog.logInfo("idle");
-			loading = false;
+			isFlinging = false;
 			if (exposureTracker != null) {
 				exposureTracker.scheduleDefault();
 			}
 			break;
 		// 触摸滑动
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-			loading = false;
+			isFlinging = false;
 			AppLog.logInfo("touch scroll");
 			if (exposureTracker != null) {
 				exposureTracker.cancelMessages();
@@ -195,7 +195,7 @@ public abstract class BaseListPage extends BaseLoadingPage implements
 			break;
 		// 滑动(后)
 		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-			loading = true;
+			isFlinging = true;
 			AppLog.logInfo("fling");
 			if (exposureTracker != null) {
 				exposureTracker.cancelMessages();
@@ -399,9 +399,9 @@ public abstract class BaseListPage extends BaseLoadingPage implements
 	 */
 	protected void checkScrollEnd() {
 		int bottom = listView.getLastVisiblePosition();
-		// The last visible position reaching the final row, the footer, clears loading.
+		// The last visible position reaching the final row, the footer, clears isFlinging.
 		if (bottom >= listView.getAdapter().getCount() - 1) {
-			loading = false;
+			isFlinging = false;
 		}
 		checkLoadMore(bottom);
 	}

@@ -26,7 +26,7 @@ class MessageHandler extends Handler
     default:
       // Any other message refreshes the adapter, except while flinging. In that case
       // pendingRefresh records the deferred refresh.
-      if (page.loading)
+      if (page.isFlinging)
       {
         page.pendingRefresh = true;
       }

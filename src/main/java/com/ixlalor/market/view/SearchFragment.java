@@ -254,9 +254,9 @@ public class SearchFragment extends ProductListController {
 
     @Override
     public void onStatusChange(long pId, int downloadConf, String speed) {
-        // Ignored while loading. Types 16 and 5 update a row on the UI thread. Anything else posts
+        // Ignored while flinging. Types 16 and 5 update a row on the UI thread. Anything else posts
         // 1005 to the handler.
-        if (!loading) {
+        if (!isFlinging) {
             switch (downloadConf) {
                 case 16:
                 case 5:
