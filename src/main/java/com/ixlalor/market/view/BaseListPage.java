@@ -66,8 +66,8 @@ public abstract class BaseListPage extends BaseLoadingPage implements
 	/** The scroll count. */
 	public int scrollCount = 0;
 
-	/** The has more. */
-	public boolean hasMore;
+	/** True while a page request is in flight. */
+	public boolean isLoading;
 
 	String categoryName = null;
 
@@ -252,10 +252,10 @@ public abstract class BaseListPage extends BaseLoadingPage implements
 			spaceCount = itemCount - 20;
 		else
 			spaceCount = itemCount / 2 - 1;
-		// The next page is loaded only while hasMore is false, hasNextPage() is true and the
+		// The next page is loaded only while isLoading is false, hasNextPage() is true and the
 		// footer is not showing retry. When there are no more pages, the end hint is shown once
 		// the adapter has rows.
-		if (lastVisiblePosition >= spaceCount && !hasMore && hasNextPage()
+		if (lastVisiblePosition >= spaceCount && !isLoading && hasNextPage()
 				&& !ProductViewHelper.footerIsRetry(rootView)) {
 			loadData();
 		} else if (!hasNextPage()) {

@@ -433,7 +433,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
                 // excluded) and no refresh, a full error is shown. That error is recognized as-is
                 // when muse is Integer.MAX_VALUE, otherwise a generic message. With rows present,
                 // only the footer offers a retry.
-                hasMore = false;
+                isLoading = false;
                 int headerCount = this.listView.getHeaderViewsCount();
                 int footerCount = this.listView.getFooterViewsCount();
                 if (listView.getCount() - headerCount - footerCount <= 0 && !refreshing) {
@@ -483,7 +483,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
             }
 
             // Cleared here and set again only when the extra load below starts.
-            hasMore = false;
+            isLoading = false;
 
             if (productList.products.size() == 0) {
                 showEmpty();
@@ -514,7 +514,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
                     extraLoadCount += productList.products.size();
                     if (extraLoadCount <= 6) {
                         loadData();
-                        hasMore = true;
+                        isLoading = true;
                     } else {
                         extraLoadCount = 0;
                     }

@@ -117,7 +117,7 @@ public class ProductListFragment extends BaseListPage {
 	 * straight to the network.
 	 */
 	public void loadData(boolean showLoading) {
-		hasMore = true;
+		isLoading = true;
 		if (showLoading)
 			ProductViewHelper.showFooterLoading(rootView);
 		if (cacheRequested) {
@@ -188,7 +188,7 @@ public class ProductListFragment extends BaseListPage {
 			adapter.clearData();
 			resultLoaded = false;
 		}
-		hasMore = false;
+		isLoading = false;
 
 		ProductViewHelper.showNoFooter(rootView);
 		mergeData(data, datav2);
@@ -212,7 +212,7 @@ public class ProductListFragment extends BaseListPage {
 	@Override
 	public void clientDidFailWithError(int messageType, int requestType,
 			String errMsg, GenericRecord errDetail) {
-		hasMore = false;
+		isLoading = false;
 		int headerCount = listView.getHeaderViewsCount();
 		int footerCount = listView.getFooterViewsCount();
 		// A full-page error appears only with no rows and no cached data. Otherwise the footer

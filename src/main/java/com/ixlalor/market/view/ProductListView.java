@@ -229,7 +229,7 @@ public class ProductListView extends ProductListController {
     public void clientDidFailWithError(int requestID, int statusCode, String message, GenericRecord errorObject) {
         switch (requestID) {
             case 4: {
-                hasMore = false;
+                isLoading = false;
                 int headerCount = listView.getHeaderViewsCount();
                 int footerCount = listView.getFooterViewsCount();
                 // With items already listed, a failed page shows a footer retry; an empty list
@@ -258,7 +258,7 @@ public class ProductListView extends ProductListController {
 
     @Override
     public void loadData() {
-        hasMore = true;
+        isLoading = true;
         // The first page (scrollCount 0) shows no footer; later pages show the footer loading
         // state.
         if(scrollCount!=0){

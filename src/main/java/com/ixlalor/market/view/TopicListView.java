@@ -99,7 +99,7 @@ public class TopicListView extends ProductListView {
 		// Only result code 40 is handled. Count excludes header and footer rows.
 		switch (resultCode) {
 		case 40:
-			hasMore = false;
+			isLoading = false;
 			int headerCount = listView.getHeaderViewsCount();
 			int footerCount = listView.getFooterViewsCount();
 			int count = listView.getCount() - headerCount - footerCount;
@@ -127,7 +127,7 @@ public class TopicListView extends ProductListView {
 	
 	@Override
 	public void clientDidGetResultObject(Object resultObject,int requestCode) {
-		hasMore = false;
+		isLoading = false;
 		// Once cached content is shown, the network result is only logged and not merged.
 		if (isCached) {
 			AppLog.logTimestamped("market", "使用缓存数据");
