@@ -21,7 +21,7 @@ import java.util.Observer;
  */
 public abstract class BaseListFragment extends BaseFragment implements OnScrollListener {
     protected int categoryId;
-    protected boolean canRefresh;
+    protected boolean isLoading;
     protected MarketListView listView;
 
     /*

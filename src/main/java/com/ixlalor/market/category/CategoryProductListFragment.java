@@ -61,7 +61,7 @@ public class CategoryProductListFragment extends ProductListFragment implements 
     public void loadRemoteData() {
         // Marks a request as in flight. checkLoadMore starts no new request until a result, or a
         // type 4 or 116 failure, clears this flag.
-        canRefresh = true;
+        isLoading = true;
         // Only first-level requests send pageIndex. Second-level requests page by offset alone.
         if (isSecondCategory) {
             // 二级级列表
@@ -286,7 +286,7 @@ public class CategoryProductListFragment extends ProductListFragment implements 
         }
 
         // Reset loading state
-        canRefresh = false;
+        isLoading = false;
         ProductViewHelper.showNoFooter(rootView3);
 
         mergePage(pageData, currentData);
@@ -328,7 +328,7 @@ public class CategoryProductListFragment extends ProductListFragment implements 
         switch (failType) {
         case 4:
         case 116: {
-            canRefresh = false;
+            isLoading = false;
             if (!isFirstLoad) {
                 int headerCount = listView.getHeaderViewsCount(), footerCount = listView.getFooterViewsCount();
                 // The row count leaves out the header spacer and the footer.
@@ -388,7 +388,7 @@ public class CategoryProductListFragment extends ProductListFragment implements 
         }
         // Nothing loads while a request is in flight or the footer shows retry. Retry needs a tap
         // on the footer.
-        if (last >= index && !canRefresh && hasMorePages() && !ProductViewHelper.footerIsRetry(rootView3)) {
+        if (last >= index && !isLoading && hasMorePages() && !ProductViewHelper.footerIsRetry(rootView3)) {
             loadRemoteData();
         } else {
             if (!hasMorePages()) {

@@ -450,7 +450,7 @@ public class RedBagCenterFragment extends ProductListFragment {
 
             default:
 
-                canRefresh = false;
+                isLoading = false;
                 int hCount = listView.getHeaderViewsCount();
                 int fCount = listView.getFooterViewsCount();
 
@@ -497,7 +497,7 @@ public class RedBagCenterFragment extends ProductListFragment {
                     beginPos = redBagData.index + 1;
                 }
 
-                canRefresh = false;
+                isLoading = false;
 
                 if (redBagData.productList.size() == 0) {
                     ProductViewHelper.showNoFooter(rootView4);
@@ -541,8 +541,8 @@ public class RedBagCenterFragment extends ProductListFragment {
         }
 
         // A footer showing retry blocks automatic loading until the user taps it.
-        if (lastItem >= count && !canRefresh && hasMore() && !ProductViewHelper.footerIsRetry(rootView4)) {
-            canRefresh = true;
+        if (lastItem >= count && !isLoading && hasMore() && !ProductViewHelper.footerIsRetry(rootView4)) {
+            isLoading = true;
             loadRemoteData();
         } else if (!hasMore()) {
             View footer = ProductViewHelper.getFooterView(rootView4);
