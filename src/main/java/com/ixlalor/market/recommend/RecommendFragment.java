@@ -1080,7 +1080,7 @@ public class RecommendFragment extends ProductListFragment {
     public void onClear() {
         RecommendCache.removeListener((ResultCallback) this);
         if (this.adapter != null) {
-            this.adapter.onStart();
+            this.adapter.onClear();
         }
 
         RecommendCache.removeCacheListener(this);

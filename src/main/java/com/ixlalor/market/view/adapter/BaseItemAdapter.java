@@ -68,7 +68,7 @@ public abstract class BaseItemAdapter extends BaseAdapter implements
         this.notifyDataSetChanged();
     }
 
-    public void onStart() {
+    public void onClear() {
     }
 
     public void onStop() {
