@@ -420,7 +420,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
     // 数据显示逻辑, 异步调用后先更新ProduceList, 再更新UI
     ///////////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public void clientDidFailWithError(int type, int muse, String recognized, GenericRecord request) {
+    public void clientDidFailWithError(int type, int errorCode, String errorMsg, GenericRecord request) {
         // Type 37 is the request whose success carries a DownloadCheckResult. Its failure only
         // closes dialog 4 and shows a toast, leaving list state alone.
         switch (type) {
@@ -430,15 +430,15 @@ public abstract class ProductListController extends BaseListPage implements Prod
                 break;
             default:
                 // Any other failure stops paging. With no product rows (headers and footers
-                // excluded) and no refresh, a full error is shown. That error is recognized as-is
-                // when muse is Integer.MAX_VALUE, otherwise a generic message. With rows present,
+                // excluded) and no refresh, a full error is shown: errorMsg as-is
+                // when errorCode is Integer.MAX_VALUE, otherwise a generic message. With rows present,
                 // only the footer offers a retry.
                 isLoading = false;
                 int headerCount = this.listView.getHeaderViewsCount();
                 int footerCount = this.listView.getFooterViewsCount();
                 if (listView.getCount() - headerCount - footerCount <= 0 && !refreshing) {
-                    if (muse == Integer.MAX_VALUE)
-                        showError(recognized);
+                    if (errorCode == Integer.MAX_VALUE)
+                        showError(errorMsg);
                     else showError(activity.getString(R.string.warning_get_product_error_1));
                     break;
                 } else {
@@ -448,7 +448,7 @@ public abstract class ProductListController extends BaseListPage implements Prod
         }
 
         // The parent handler runs for every type, after the local state above is set.
-        super.clientDidFailWithError(type, muse, recognized, request);
+        super.clientDidFailWithError(type, errorCode, errorMsg, request);
     }
 
 
