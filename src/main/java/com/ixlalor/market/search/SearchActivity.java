@@ -511,7 +511,7 @@ public class SearchActivity extends BaseActivityGroup implements
     }
 
     @Override
-    public void clientDidGetResultObject(Object object, int aiType) {
+    public void clientDidGetResultObject(Object object, int requestCode) {
         // Every successful result is cast to HotWordResult. An empty list shows the error view and
         // skips the base handler.
         ProductPage hotGoods = (ProductPage) object;
@@ -526,7 +526,7 @@ public class SearchActivity extends BaseActivityGroup implements
                     .findViewById(R.id.scroll_view);
             scrollView
                     .setOnMoveListener(new SearchScrollListener(this));
-            super.clientDidGetResultObject(object, aiType);
+            super.clientDidGetResultObject(object, requestCode);
         } else {
             showError(getString(R.string.warning_get_product_error_1));
         }

@@ -197,7 +197,7 @@ public class ProductRecommendTab extends ProductListController {
     }
 
     @Override
-    public void clientDidGetResultObject(Object object, int rawMessage) {
+    public void clientDidGetResultObject(Object object, int requestCode) {
         ProductCatalog catalog = (ProductCatalog) object;
         totalCount = catalog.total;
 
