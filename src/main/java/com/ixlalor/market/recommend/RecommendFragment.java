@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.ixlalor.market.R;
 import com.ixlalor.market.activity.BaseActivity;
-import com.ixlalor.market.request.ResultCallback;
 import com.ixlalor.market.request.RequestSender;
 import com.ixlalor.market.common.image.AsyncImageLoader;
 import com.ixlalor.market.cpd.exposure.ExposureCheckable;
@@ -1078,7 +1077,7 @@ public class RecommendFragment extends ProductListFragment {
      */
     @Override
     public void onClear() {
-        RecommendCache.removeListener((ResultCallback) this);
+        RecommendCache.removeListener(this);
         if (this.adapter != null) {
             this.adapter.onClear();
         }
