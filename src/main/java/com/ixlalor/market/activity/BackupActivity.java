@@ -99,7 +99,7 @@ public class BackupActivity extends BaseActivityGroup implements View.OnClickLis
 
     Handler listHandler = new BackupHandler(this);
     
-    Handler iconHandler = new BackupHandler2(this);
+    Handler iconHandler = new BackupIconRefreshHandler(this);
 
     /**
      * Copies each selected APK to the backup directory in the background. It reports success

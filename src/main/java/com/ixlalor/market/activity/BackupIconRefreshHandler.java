@@ -3,11 +3,11 @@ package com.ixlalor.market.activity;
 import android.os.Handler;
 import android.os.Message;
 
-final class BackupHandler2 extends Handler {
+final class BackupIconRefreshHandler extends Handler {
 
 	final BackupActivity activity;
 	
-	BackupHandler2(BackupActivity activity) {
+	BackupIconRefreshHandler(BackupActivity activity) {
 		this.activity = activity;
 	}
 	
