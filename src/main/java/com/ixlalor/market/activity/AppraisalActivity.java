@@ -55,14 +55,14 @@ public class AppraisalActivity extends BaseActivity implements DialogHelper.Warn
     private TextWatcher textWatcher;
     private TextView titleBar;
     int rating;
-    int selectedIndex;
+    int lastDecorHeight;
     private int submitType;
 
     /**
      * rating 5 is only a starting value; initData replaces it from the intent.
      */
     public AppraisalActivity() {
-        this.selectedIndex = -1;
+        this.lastDecorHeight = -1;
         this.rating = 5;
         this.appVersion = "";
         this.mobileModel = "";

@@ -14,14 +14,14 @@ class AppraisalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 
     @Override
     public void onGlobalLayout() {
-        // selectedIndex holds the previous layout's height, not an index.
+        // lastDecorHeight holds the previous layout's height.
         int curHeight = this.activity.getWindow().getDecorView().getHeight();
         // React when the decor view shrank by more than 100px since the last layout
-        if (this.activity.selectedIndex > 0 && curHeight > 0 && this.activity.selectedIndex - curHeight > 100) {
+        if (this.activity.lastDecorHeight > 0 && curHeight > 0 && this.activity.lastDecorHeight - curHeight > 100) {
             this.activity.scrollToBottom();
         }
         // Example: a height going from 1800 to 1000 shrinks by 800, which is over 100, so it
         // scrolls. The first layout only stores a height.
-        this.activity.selectedIndex = curHeight;
+        this.activity.lastDecorHeight = curHeight;
     }
 }
