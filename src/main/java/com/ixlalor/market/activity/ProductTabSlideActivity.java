@@ -31,7 +31,7 @@ public class ProductTabSlideActivity extends BaseActivity implements StatusChang
 	CategoryProductListFragment fragment;
 	List<CategoryEntry> categories;
 	int categoryId;
-	int subIndex = -1;
+	int subCategoryId = -1;
 	String firstCategoryName = null;
 	String categoryName;
 	ThirdCategoryTopView topView;
@@ -40,12 +40,12 @@ public class ProductTabSlideActivity extends BaseActivity implements StatusChang
 
 	private int topViewHeight = 0;
 
-	public static Intent newIntent(Context ctx, String firstCategory, String categoryName, int categoryId, int subIndex) {
+	public static Intent newIntent(Context ctx, String firstCategory, String categoryName, int categoryId, int subCategoryId) {
 		Intent intent = new Intent(ctx, ProductTabSlideActivity.class);
 		intent.putExtra("extra.key.first.category.name", firstCategory);
 		intent.putExtra("extra.key.category.name", categoryName);
 		intent.putExtra("extra.key.category.id", categoryId);
-		intent.putExtra("extra.key.category.subindex", subIndex);
+		intent.putExtra("extra.key.category.subindex", subCategoryId);
 		return intent;
 	}
 
@@ -71,7 +71,7 @@ public class ProductTabSlideActivity extends BaseActivity implements StatusChang
 	public int updateCategories(List<CategoryEntry> info) {
 
 		// With null info the list and tabs stay as they are, but the height is still read and
-		// subIndex still applied.
+		// subCategoryId still applied.
 		if (info != null) {
 			categories.clear();
 			CategoryEntry entry = new CategoryEntry();
@@ -89,15 +89,15 @@ public class ProductTabSlideActivity extends BaseActivity implements StatusChang
 			lineView.setVisibility(View.VISIBLE);
 		}
 		topViewHeight = topView.getViewHeight();
-		// subIndex holds a category id, not a position, so it is matched against ids. It is reset
+		// subCategoryId holds a category id, not a position, so it is matched against ids. It is reset
 		// to -1 so the selection is applied only once.
-		if (subIndex != -1) {
+		if (subCategoryId != -1) {
 			for (int i = 0; i < categories.size(); i++) {
-				if (subIndex == categories.get(i).id) {
+				if (subCategoryId == categories.get(i).id) {
 					topView.setCurrentPositon(i);
 				}
 			}
-			subIndex = -1;
+			subCategoryId = -1;
 		}
 		return topViewHeight;
 	}
@@ -133,7 +133,7 @@ public class ProductTabSlideActivity extends BaseActivity implements StatusChang
 		    if(categoryId == 101){
 		    	categoryName = getString(R.string.category_oppo_live_wallpaper);
 		    }
-		    subIndex = getIntent().getIntExtra("extra.key.category.subindex", -1);
+		    subCategoryId = getIntent().getIntExtra("extra.key.category.subindex", -1);
 		    firstCategoryName = getIntent().getStringExtra("extra.key.first.category.name");
 		    initViews();
 		}
@@ -148,13 +148,13 @@ public class ProductTabSlideActivity extends BaseActivity implements StatusChang
 
 		String advReportId = "0";
 		if("app".equals(firstCategoryName)){
-			if(page == 0 && subIndex < 0){
+			if(page == 0 && subCategoryId < 0){
 				advReportId = "11003";
 			}else{
 				advReportId = "11004";
 			}
 		}else if("game".equals(firstCategoryName)){
-			if(page == 0 && subIndex < 0){
+			if(page == 0 && subCategoryId < 0){
 				advReportId = "12003";
 			}else{
 				advReportId = "12004";
