@@ -1691,7 +1691,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 		return position;
 	}
 
-	protected int getChunkSize()
+	protected int getIntentFrom()
 	{
 		return 1024;
 	}

@@ -34,8 +34,8 @@ class CollectionProductProcessor implements ProductItem.ActionCallback {
 			productItem.productId = this.item.productId;
 			intent.putExtra("extra.key.product.item", (Parcelable) productItem);
 			intent.putExtra("extra.key.enter.position", this.position);
-			// Carries getChunkSize under the key "extra.key.intent.from".
-			intent.putExtra("extra.key.intent.from", this.activity.getChunkSize());
+			// Carries getIntentFrom under the key "extra.key.intent.from".
+			intent.putExtra("extra.key.intent.from", this.activity.getIntentFrom());
 			MarketUtils.appendPathNode(intent, this.activity.getIntent(), "WDSC");
 			intent.putExtra("extra.key.statis.intent",
 					StatisLogger.newDefaultTransInformation(this.activity, this.activity.getIntent())
