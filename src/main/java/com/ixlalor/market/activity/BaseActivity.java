@@ -202,15 +202,15 @@ public class BaseActivity extends AppCompatActivity implements
 	protected RedBagBuoyView redBagBuoy = null;
 	public boolean trackingEnabled = true;
 
-	private String pathNodes2 = "";
+	private String incomingPathNodes = "";
 
 	/**
 	 * Base64 of the subclass's simple name; a 12-character name gives 16 characters.
 	 */
 	String classToken = new String(Base64.encodeBase64(this.getClass().getSimpleName().getBytes()));
 
-	public String getPathNodes2() {
-		return pathNodes2;
+	public String getIncomingPathNodes() {
+		return incomingPathNodes;
 	}
 
 	@Override
@@ -231,12 +231,12 @@ public class BaseActivity extends AppCompatActivity implements
 		activityHelper.readIntentExtras();
 		
 		try {
-			pathNodes2 = getIntent().getStringExtra("extra.key.path_nodes");
+			incomingPathNodes = getIntent().getStringExtra("extra.key.path_nodes");
 		} catch(RuntimeException e) {
 		}
-		// Whether the extra is missing or reading it throws, pathNodes2 ends up non-null.
-		if (pathNodes2 == null) {
-			pathNodes2 = "";
+		// Whether the extra is missing or reading it throws, incomingPathNodes ends up non-null.
+		if (incomingPathNodes == null) {
+			incomingPathNodes = "";
 		}
 		
 		PreferenceStatisTask.start(this);		
@@ -380,7 +380,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	public String getPathNodesString() {
-		return pathNodes2;
+		return incomingPathNodes;
 	}
 
 	/**

@@ -233,9 +233,9 @@ public abstract class BaseBeanItemDetailActivity extends BaseActivity implements
     public String getPathNodesString() {
         // Item type 10 appends "KDXQ" to the path nodes; any other type appends "KDDX".
         if(getItemType() == 10) {
-            return MarketUtils.joinWithDash(getPathNodes2(), "KDXQ");
+            return MarketUtils.joinWithDash(getIncomingPathNodes(), "KDXQ");
         } else {
-            return MarketUtils.joinWithDash(getPathNodes2(), "KDDX");
+            return MarketUtils.joinWithDash(getIncomingPathNodes(), "KDDX");
         }
     }
 

@@ -789,7 +789,7 @@ public class BeanStoreActivity extends BaseListActivity implements
     @Override
     public String getPathNodesString() {
         // This screen's path is the inherited nodes plus "WDKS", joined with dashes.
-        return MarketUtils.joinWithDash(getPathNodes2(),
+        return MarketUtils.joinWithDash(getIncomingPathNodes(),
                 "WDKS");
     }
 

@@ -1687,7 +1687,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 	@Override
 	public String getPathNodesString()
 	{
-		String position = MarketUtils.joinWithDash(getPathNodes2(), "WDSC");
+		String position = MarketUtils.joinWithDash(getIncomingPathNodes(), "WDSC");
 		return position;
 	}
 

@@ -1086,7 +1086,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
 
     @Override
     public String getPathNodesString() {
-        return MarketUtils.joinWithDash(this.getPathNodes2(), "LSXZ");
+        return MarketUtils.joinWithDash(this.getIncomingPathNodes(), "LSXZ");
     }
 
     @Override

@@ -847,7 +847,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ProductActi
 
 	@Override
 	public String getPathNodesString() {
-		return MarketUtils.joinWithDash(getPathNodes2(), "SMZT");
+		return MarketUtils.joinWithDash(getIncomingPathNodes(), "SMZT");
 	}
 
 	@Override

@@ -594,7 +594,7 @@ public class ManagerUpgradeActivity extends BaseActivity implements
      */
     @Override
     public String getPathNodesString() {
-        return MarketUtils.joinWithDash(getPathNodes2(), "WDRG");
+        return MarketUtils.joinWithDash(getIncomingPathNodes(), "WDRG");
     }
 
     public String getFormattedText(int sourceFrom) {

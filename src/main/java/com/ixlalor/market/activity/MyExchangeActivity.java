@@ -401,7 +401,7 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public String getPathNodesString() {
-		return MarketUtils.joinWithDash(getPathNodes2(), "KDDH");
+		return MarketUtils.joinWithDash(getIncomingPathNodes(), "KDDH");
 	}
 
 }

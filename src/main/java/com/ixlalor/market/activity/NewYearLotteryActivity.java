@@ -250,7 +250,7 @@ public class NewYearLotteryActivity extends BaseActivity implements View.OnClick
 				iconUrl, patchUrl, patchMd5code, packageName, targetActivity, appType, updateType,
 				checkSum, customUrl, categoryInfo, timestamp, classId, subClassId, position, 0.0, "",
 				"", feature,
-				MarketUtils.joinWithDash(getPathNodes2(), getLotteryCode()), remarkInfo,
+				MarketUtils.joinWithDash(getIncomingPathNodes(), getLotteryCode()), remarkInfo,
 				topCategoryId, statistics);
 	}
 

@@ -720,7 +720,7 @@ public class ProductDetailActivity extends BaseActivity implements StatusChangeL
 
 	@Override
 	public String getPathNodesString() {
-		return MarketUtils.joinWithDash(getPathNodes2(), "YYXQ");
+		return MarketUtils.joinWithDash(getIncomingPathNodes(), "YYXQ");
 	}
 
 	@Override

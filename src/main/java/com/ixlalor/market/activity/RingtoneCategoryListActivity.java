@@ -447,7 +447,7 @@ public class RingtoneCategoryListActivity extends BaseCategoryActiviy
 
     @Override
     public String getPathNodesString() {
-        return MarketUtils.joinWithDash(getPathNodes2(), "LSFL");
+        return MarketUtils.joinWithDash(getIncomingPathNodes(), "LSFL");
     }
 
     public void reloadData() {

@@ -1535,7 +1535,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
 
     @Override
     public String getPathNodesString() {
-        return MarketUtils.joinWithDash(getPathNodes2(), getCategoryTag());
+        return MarketUtils.joinWithDash(getIncomingPathNodes(), getCategoryTag());
     }
 
     @Override

@@ -436,7 +436,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public String getPathNodesString() {
-        return MarketUtils.joinWithDash(getPathNodes2(), "ZHXQ");
+        return MarketUtils.joinWithDash(getIncomingPathNodes(), "ZHXQ");
     }
 
     @Override

@@ -363,7 +363,7 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 	}
 
 	public String getUsageKey() {
-		return MarketUtils.joinWithDash(getPathNodes2(), "SXTJ");
+		return MarketUtils.joinWithDash(getIncomingPathNodes(), "SXTJ");
 	}
 
 	/**
@@ -579,7 +579,7 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 	}
 
 	public String getDownloadStatusText(int status) {
-		return MarketUtils.appendNodeName(MarketUtils.joinWithDash(getPathNodes2(), "SSSD"), status);
+		return MarketUtils.appendNodeName(MarketUtils.joinWithDash(getIncomingPathNodes(), "SSSD"), status);
 	}
 
 	public void showError(String message) {
@@ -837,7 +837,7 @@ public class SearchResultActivity extends BaseListActivity implements View.OnCli
 
 	@Override
 	public String getPathNodesString() {
-		return MarketUtils.joinWithDash(getPathNodes2(), "SSSD");
+		return MarketUtils.joinWithDash(getIncomingPathNodes(), "SSSD");
 	}
 
 	@Override
