@@ -56,11 +56,11 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * All sends go through handler6, which reaches this activity only while it is still
+	 * All sends go through messageHandler, which reaches this activity only while it is still
 	 * referenced.
 	 */
 	public void sendEmptyDelayed(int msg, long delayMillis) {
-		handler6.sendEmptyMessageDelayed(msg, delayMillis);
+		messageHandler.sendEmptyMessageDelayed(msg, delayMillis);
 	}
 	
 	@Override
@@ -69,7 +69,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	public void sendDelayedMessage(Message msg, long delayMillis) {
-		handler6.sendMessageDelayed(msg, delayMillis);
+		messageHandler.sendMessageDelayed(msg, delayMillis);
 	}
 
 	public void addActionBarView(View view, int gravity) {
@@ -132,7 +132,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	public void sendMessageNow(Message msg) {
-		handler6.sendMessage(msg);
+		messageHandler.sendMessage(msg);
 	}
 
 	public int getFromIndex(Intent intent) {
@@ -408,7 +408,7 @@ public class BaseActivity extends AppCompatActivity implements
 	
 	protected ActivityMenuHelper activityHelper = null;
 
-	public MessageHandler handler6 = new MessageHandler(this);
+	public MessageHandler messageHandler = new MessageHandler(this);
 	protected Menu optionsMenu = null;
 	
 	@Override

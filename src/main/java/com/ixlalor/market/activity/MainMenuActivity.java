@@ -348,7 +348,7 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
     {
         refreshPointIcon();
         // A tab change restarts the 5 s message 3 loop that onTabChanged cancelled.
-        sendDelayedMessage(this.handler6.obtainMessage(3), 5000L);
+        sendDelayedMessage(this.messageHandler.obtainMessage(3), 5000L);
         
         // Receivers get the tab index as a decimal string under extra.key.type.
         sendBroadcast(new Intent("com.ixlalor.market.mainmenu_tab_changed").putExtra("extra.key.type", "" + paramInt));
@@ -657,8 +657,8 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
                 // Message 3 re-arms itself 5 s later each time it is handled. Removing first keeps
                 // at most one copy pending. onPause stops the loop, and onResume and reportTabStat
                 // start it again.
-                this.handler6.removeMessages(3);
-                sendDelayedMessage(this.handler6.obtainMessage(3), 5000L);
+                this.messageHandler.removeMessages(3);
+                sendDelayedMessage(this.messageHandler.obtainMessage(3), 5000L);
                 break;
             default:
                 break;
@@ -709,7 +709,7 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
         }
         else
         {
-            onMessage(this.handler6.obtainMessage(0));
+            onMessage(this.messageHandler.obtainMessage(0));
         }
         DownloadService.setSecondaryListener(this);
     }
@@ -822,7 +822,7 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
     {
         super.onPause();
         pauseCurrentFragment();
-        this.handler6.removeMessages(3);
+        this.messageHandler.removeMessages(3);
     }
     
     @Override
@@ -830,9 +830,9 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
     {
         // Clearing before super.onResume and rescheduling after it leaves exactly one pending
         // message 3.
-        this.handler6.removeMessages(3);
+        this.messageHandler.removeMessages(3);
         super.onResume();
-        sendDelayedMessage(this.handler6.obtainMessage(3), 5000L);
+        sendDelayedMessage(this.messageHandler.obtainMessage(3), 5000L);
         resumeCurrentFragment();
     }
     
@@ -851,7 +851,7 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
     @Override
     public void onTabChanged(String paramString)
     {
-        this.handler6.removeMessages(3);
+        this.messageHandler.removeMessages(3);
         // Re-selecting the current tab skips the hide/show pair. Only a real change hides the old
         // page and shows the new one.
         if (!this.currentTab.equals(paramString))
@@ -890,8 +890,8 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
         }
         this.titleView.setTitle(title);
         // Any queued tab report is dropped so only the latest tab is reported.
-        this.handler6.removeMessages(2);
-        sendMessageNow(this.handler6.obtainMessage(2, Integer.valueOf(i)));
+        this.messageHandler.removeMessages(2);
+        sendMessageNow(this.messageHandler.obtainMessage(2, Integer.valueOf(i)));
     }
     
     @Override
