@@ -181,7 +181,7 @@ public class ProductDetailActivity extends BaseActivity implements StatusChangeL
 		return classToken;
 	}
 
-	Handler handler5 = new ProductDetailMessageHandler(this);
+	Handler relatedViewRefreshHandler = new ProductDetailMessageHandler(this);
 
 	/**
 	 * An empty key returns null. If the cached object can't be read, the raw bytes are parsed
@@ -704,10 +704,10 @@ public class ProductDetailActivity extends BaseActivity implements StatusChangeL
 	public void onStatusChange(long productId, int status, String errorMessage) {
 		// Any pending status message is dropped first, so a burst of changes yields a single
 		// handler message.
-		if (handler5.hasMessages(MSG_DETAIL_STATUS_CHANGE)) {
-			handler5.removeMessages(MSG_DETAIL_STATUS_CHANGE);
+		if (relatedViewRefreshHandler.hasMessages(MSG_DETAIL_STATUS_CHANGE)) {
+			relatedViewRefreshHandler.removeMessages(MSG_DETAIL_STATUS_CHANGE);
 		}
-		handler5.sendEmptyMessage(MSG_DETAIL_STATUS_CHANGE);
+		relatedViewRefreshHandler.sendEmptyMessage(MSG_DETAIL_STATUS_CHANGE);
 		if (bottomPartView != null) {
 			bottomPartView.onStatusChange(productId, status, errorMessage);
 		}
