@@ -633,10 +633,10 @@ public class NetCheckActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public View getView(int position, View view, ViewGroup parent) {
-            ViewHolder2 holder = null;
+            ViewHolder holder = null;
             if (view == null) {
                 view = View.inflate(NetCheckActivity.this, R.layout.net_check_item, null);
-                holder = new ViewHolder2();
+                holder = new ViewHolder();
                 holder.title = (TextView) view.findViewById(R.id.tv_title);
                 holder.hint = (TextView) view.findViewById(R.id.tv_hint);
                 holder.status = (TextView) view.findViewById(R.id.tv_status);
@@ -645,7 +645,7 @@ public class NetCheckActivity extends BaseActivity implements View.OnClickListen
 
                 view.setTag(holder);
             } else {
-                holder = (ViewHolder2) view.getTag();
+                holder = (ViewHolder) view.getTag();
             }
 
             CheckItem item = (CheckItem) getItem(position);
@@ -723,7 +723,7 @@ public class NetCheckActivity extends BaseActivity implements View.OnClickListen
             return view;
         }
 
-        private class ViewHolder2 {
+        private class ViewHolder {
             public TextView title;
             public TextView hint;
             public TextView status;

@@ -307,7 +307,7 @@ public class NewYearLotteryMineActivity extends BaseActivity implements
 	}
 
 	class LotteryAdapter extends BaseAdapter {
-		class ViewHolder2 {
+		class ViewHolder {
 			public TextView nameView;
 			public TextView noteView;
 		}
@@ -330,16 +330,16 @@ public class NewYearLotteryMineActivity extends BaseActivity implements
 
 		@Override
 		public View getView(int i, View view, ViewGroup viewGroup) {
-			ViewHolder2 holder;
+			ViewHolder holder;
 			if (view == null) {
-				holder = new ViewHolder2();
+				holder = new ViewHolder();
 				view = View.inflate(context, R.layout.item_lottery_newyear,
 						null);
 				holder.nameView = (TextView) view.findViewById(R.id.tv_name);
 				holder.noteView = (TextView) view.findViewById(R.id.tv_note);
 				view.setTag(holder);
 			} else {
-				holder = (ViewHolder2) view.getTag();
+				holder = (ViewHolder) view.getTag();
 			}
 			LotteryPrizeResult item = (LotteryPrizeResult) getItem(i);
 			holder.nameView.setText(item.name);
