@@ -1687,8 +1687,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 	@Override
 	public String getPathNodesString()
 	{
-		String position = MarketUtils.joinWithDash(getIncomingPathNodes(), "WDSC");
-		return position;
+		return MarketUtils.joinWithDash(getIncomingPathNodes(), "WDSC");
 	}
 
 	protected int getIntentFrom()

@@ -93,8 +93,7 @@ public class PermissionActivity extends BaseActivity {
 	}
 	
 	private View createHeaderView(){
-		View v = View.inflate(getBaseContext(), R.layout.head_view_permission, null);
-		return v;
+		return View.inflate(getBaseContext(), R.layout.head_view_permission, null);
 	}
 	
 	@Override

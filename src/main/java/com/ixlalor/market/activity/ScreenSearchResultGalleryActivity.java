@@ -342,8 +342,7 @@ public class ScreenSearchResultGalleryActivity extends BaseActivity {
 	    btn_name = getString(R.string.search_result_btn_browse);
 	    msg_tip = getString(R.string.search_gallary_open_tips, keyword);
 	}
-	Dialog dialog = DialogHelper.createDownloadDialog(activity, 1, getString(R.string.dialog_submit_cancel), msg_tip, btn_name, getString(R.string.cancel), new ScreenSearchResultWarningListener(this));
-	return dialog;
+	return DialogHelper.createDownloadDialog(activity, 1, getString(R.string.dialog_submit_cancel), msg_tip, btn_name, getString(R.string.cancel), new ScreenSearchResultWarningListener(this));
     }
 
     @Override

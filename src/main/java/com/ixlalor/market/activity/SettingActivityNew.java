@@ -79,8 +79,7 @@ public class SettingActivityNew extends BaseActivity {
 	params.add("uid", "YOUR_WEIBO_UID");
 
 	String url = Weibo.SERVER + "friendships/create.json";
-	String rlt = weibo.request(context, url, params, "POST", weibo.getAccessToken());
-	return rlt;
+	return weibo.request(context, url, params, "POST", weibo.getAccessToken());
     }
 
     class WeiboFollowTask extends AsyncTask<String, Void, String> {
