@@ -144,7 +144,7 @@ public class AppraisalActivity extends BaseActivity implements DialogHelper.Warn
         // as an index into R.array.rating, so that array needs an entry for every possible value.
         // For example, a value of 5 needs at least 6 entries.
         this.rating = this.detail == null ? 0 : this.detail.priceTier;
-        this.ratingBar.setRating((float) this.rating);
+        this.ratingBar.setRating(this.rating);
         this.ratingLevelHint.setText(getResources().getStringArray(R.array.rating)[this.rating]);
         this.inputEdit.setText(this.detail == null ? "" : this.detail.updateDate);
         bindEmoticonInput();
@@ -297,7 +297,7 @@ public class AppraisalActivity extends BaseActivity implements DialogHelper.Warn
 
     public boolean isValidSubmit(int rating, String comment) {
         // A rating of 0 or an empty comment makes the submit invalid.
-        if (rating == 0 || MarketUtils.isEmptyValue((Object) comment)) {
+        if (rating == 0 || MarketUtils.isEmptyValue(comment)) {
             return false;
         }
         return true;

@@ -20,7 +20,7 @@ class AppraisalSubmitListener implements View.OnClickListener {
         this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 0);
         // Must precede the single-field checks, otherwise a form missing both would show only the
         // rating message.
-        if ((this.activity.rating == 0) && (MarketUtils.isEmptyValue((Object) this.activity.inputEdit.getText().toString().trim()))) {
+        if ((this.activity.rating == 0) && (MarketUtils.isEmptyValue(this.activity.inputEdit.getText().toString().trim()))) {
             Toast.makeText(this.activity, R.string.comment_norating_comment_text, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -30,7 +30,7 @@ class AppraisalSubmitListener implements View.OnClickListener {
             return;
         }
 
-        if (MarketUtils.isEmptyValue((Object) this.activity.inputEdit.getText().toString().trim())) {
+        if (MarketUtils.isEmptyValue(this.activity.inputEdit.getText().toString().trim())) {
             Toast.makeText(this.activity, R.string.comment_topic_text, Toast.LENGTH_SHORT).show();
             return;
         }

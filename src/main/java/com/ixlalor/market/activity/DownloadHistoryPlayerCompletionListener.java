@@ -2,8 +2,6 @@ package com.ixlalor.market.activity;
 
 import android.media.MediaPlayer;
 
-import com.ixlalor.market.model.ProductItem;
-
 class DownloadHistoryPlayerCompletionListener implements MediaPlayer.OnCompletionListener {
 	final DownloadHistoryActivity activity;
 
@@ -15,7 +13,7 @@ class DownloadHistoryPlayerCompletionListener implements MediaPlayer.OnCompletio
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		// Clears the playing item before the refresh sent as message 1001.
-		this.activity.listAdapter.setTailItem((ProductItem) null);
+		this.activity.listAdapter.setTailItem(null);
 		if (this.activity.pollTask != null) {
 			this.activity.pollTask.cancel();
 		}

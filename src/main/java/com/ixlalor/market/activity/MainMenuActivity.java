@@ -751,7 +751,7 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
         if ((this.handlerThread != null) && (this.handlerThread.isAlive())) {
             this.handlerThread.quit();
         }
-        DownloadService.setSecondaryListener((StatusChangeListener) null);
+        DownloadService.setSecondaryListener(null);
         super.onDestroy();
         // The process is ended only after super.onDestroy, so the activity's own teardown
         // completes first.

@@ -22,7 +22,6 @@ import com.ixlalor.market.common.StatusBarUtil;
 import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.request.RequestSender;
-import com.ixlalor.market.request.ResultCallback;
 import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.statis.StatisLogger;
 import com.ixlalor.market.util.AppLog;
@@ -463,6 +462,6 @@ public class OpenPhoneEssentialActivity extends BaseActivity
 	public void loadData(){
 		// The loading view must exist before the request, since both result handlers act on it.
 		showLoadingView();
-		RequestSender.sendOpenPhoneList((ResultCallback) this);
+		RequestSender.sendOpenPhoneList(this);
 	}
 }

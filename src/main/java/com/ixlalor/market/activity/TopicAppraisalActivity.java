@@ -173,7 +173,7 @@ public class TopicAppraisalActivity extends BaseActivity
     }
 
     public boolean isValidText(String text) {
-        return !MarketUtils.isEmptyValue((Object) text);
+        return !MarketUtils.isEmptyValue(text);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class TopicAppraisalActivity extends BaseActivity
             case R.id.btn_submit:
                 inputMethodManager.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
                 // Whitespace-only input stops here, before submitComment runs its length check.
-                if (MarketUtils.isEmptyValue((Object) inputEditText.getText().toString().trim())) {
+                if (MarketUtils.isEmptyValue(inputEditText.getText().toString().trim())) {
                     Toast.makeText(this, R.string.comment_topic_text, 0).show();
                 } else {
                     submitComment();
