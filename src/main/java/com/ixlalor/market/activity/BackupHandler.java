@@ -12,12 +12,12 @@ class BackupHandler extends Handler {
     }
 
     /**
-     * Every message, whatever its code, dismisses dialog 6, clears the selection and refreshes the
+     * Every message, whatever its code, dismisses the cancel dialog, clears the selection and refreshes the
      * list and UI.
      */
     @Override
     public void handleMessage(Message msg) {
-        activity.removeDialog(6);
+        activity.removeDialog(BackupActivity.DIALOG_BACKUP_CANCEL);
         activity.checkedPackages.clear();
         activity.refreshList();
         activity.refreshUi();
