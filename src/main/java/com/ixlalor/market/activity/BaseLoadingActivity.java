@@ -15,7 +15,7 @@ import com.ixlalor.market.view.BaseLoadingPage;
 public abstract class BaseLoadingActivity extends BaseActivity {
 
     private BaseLoadingPage loader;
-    private View contentView2;
+    private View contentView;
 
     public abstract void loadContent();
 
@@ -28,9 +28,9 @@ public abstract class BaseLoadingActivity extends BaseActivity {
 
     @Override
     public void setContentView(int layoutResID) {
-        // The inflated layout is kept in contentView2, and the loader's view is installed in its
+        // The inflated layout is kept in contentView, and the loader's view is installed in its
         // place.
-        contentView2 = LayoutInflater.from(this).inflate(layoutResID, null);
+        contentView = LayoutInflater.from(this).inflate(layoutResID, null);
 
         super.setContentView(loader.getContentView());
     }
@@ -38,7 +38,7 @@ public abstract class BaseLoadingActivity extends BaseActivity {
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        contentView2  = view;
+        contentView  = view;
 
         super.setContentView(loader.getContentView());
     }
@@ -61,7 +61,7 @@ public abstract class BaseLoadingActivity extends BaseActivity {
 
         @Override
         public View createContentView() {
-            return BaseLoadingActivity.this.contentView2;
+            return BaseLoadingActivity.this.contentView;
         }
     }
 
