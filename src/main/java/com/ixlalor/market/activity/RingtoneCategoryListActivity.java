@@ -46,7 +46,7 @@ import java.util.List;
 public class RingtoneCategoryListActivity extends BaseCategoryActiviy
         implements View.OnClickListener, AdapterView.OnItemClickListener, ResultCallback {
     private MarketListView listView; // 分类列表
-    private BaseAdapter adapter2; // 分类列表适配器
+    private BaseAdapter categoryAdapter; // 分类列表适配器
 
     public String deviceName;
     public int versionCode;
@@ -125,7 +125,7 @@ public class RingtoneCategoryListActivity extends BaseCategoryActiviy
             pos -= listView.getHeaderViewsCount();
         }
         if (pos >= 0) {
-            CategoryEntry entry = (CategoryEntry)adapter2.getItem(pos);
+            CategoryEntry entry = (CategoryEntry)categoryAdapter.getItem(pos);
             int type = entry.id;
             Intent intent = new Intent(this, RingtoneListActivity.class);
             intent.putExtra("extra.key.category.id", type);
@@ -275,8 +275,8 @@ public class RingtoneCategoryListActivity extends BaseCategoryActiviy
 
         // Must exist before setAdapter, since getCount dereferences it on first layout.
         categoryResult = new AppDetailSummary();
-        adapter2 = new RingtoneCategoryAdapter();
-        listView.setAdapter(adapter2);
+        categoryAdapter = new RingtoneCategoryAdapter();
+        listView.setAdapter(categoryAdapter);
         // Runs after the adapter is attached so a cache hit is displayed through it.
         this.cacheLoaded = loadFromCache(this.classToken);
 
@@ -428,7 +428,7 @@ public class RingtoneCategoryListActivity extends BaseCategoryActiviy
 
     @Override
     public void onResume() {
-        adapter2.notifyDataSetChanged();
+        categoryAdapter.notifyDataSetChanged();
         findViewById(R.id.title).setBackgroundResource(LayoutResources.getTabBackground(this));
 
         if (categoryResult != null && categoryResult.categoryList != null) {
