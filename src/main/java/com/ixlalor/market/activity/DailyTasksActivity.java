@@ -299,7 +299,7 @@ public class DailyTasksActivity extends BaseActivity implements View.OnClickList
     class TaskAdapter extends BaseAdapter {
         final DailyTasksActivity activity = DailyTasksActivity.this;
 
-        public class ViewHolder2 {
+        public class ViewHolder {
             private TextView titleView;
             private TextView messageView;
             private TextView actionButton;
@@ -338,7 +338,7 @@ public class DailyTasksActivity extends BaseActivity implements View.OnClickList
         private TaskAdapter() {
         }
 
-        private void bindInstallItem(ViewHolder2 holder, UserAction userAction) {
+        private void bindInstallItem(ViewHolder holder, UserAction userAction) {
             // Both branches set enabled state, background, text style and label so a recycled row
             // never keeps the previous task's look.
             if (userAction.completed) {
@@ -354,7 +354,7 @@ public class DailyTasksActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        private void bindSignItem(ViewHolder2 holder, UserAction userAction) {
+        private void bindSignItem(ViewHolder holder, UserAction userAction) {
             if (userAction.completed) {
                 holder.signLayout.setEnabled(false);
                 holder.buttonBackground.setBackgroundResource(R.drawable.btn_already_install_collect);
@@ -370,15 +370,15 @@ public class DailyTasksActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHolder2 holder;
+            ViewHolder holder;
             // Rows are recycled. A new holder is created only for a fresh view and kept in its
             // tag.
             if (convertView == null) {
-                holder = new ViewHolder2();
+                holder = new ViewHolder();
                 convertView = holder.createView(DailyTasksActivity.this);
                 convertView.setTag(holder);
             } else {
-                holder = (ViewHolder2) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             UserAction task = (UserAction) getItem(position);
             holder.titleView.setText(task.title);

@@ -921,9 +921,9 @@ public class ManagerUpgradeActivity extends BaseActivity implements
         @Override
         public View getChildView(int groupPosition, int childPosition,
                 boolean isLastChild, View convertView, ViewGroup parent) {
-            ViewHolder2 holder;
+            ViewHolder holder;
             if (convertView == null) {
-                holder = new ViewHolder2();
+                holder = new ViewHolder();
                 convertView = LayoutInflater.from(ManagerUpgradeActivity.this)
                         .inflate(R.layout.list_item_product_upgrade, parent,
                                 false);
@@ -967,7 +967,7 @@ public class ManagerUpgradeActivity extends BaseActivity implements
                 holder.productMain.setOnClickListener(this);
                 convertView.setTag(holder);
             } else {
-                holder = (ViewHolder2) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             AppDownloadItem item = (AppDownloadItem) this.getChild(
@@ -1110,7 +1110,7 @@ public class ManagerUpgradeActivity extends BaseActivity implements
         /**
          * downloadInfo must not be null; it is read before the status switch.
          */
-        private void bindItemStatus(ViewHolder2 holder,
+        private void bindItemStatus(ViewHolder holder,
                 AppDownloadItem item,
                 DownloadInfo downloadInfo) {
             int totalProgress = (int) ProductViewHelper
@@ -1214,7 +1214,7 @@ public class ManagerUpgradeActivity extends BaseActivity implements
                     // Rows above the first visible one are skipped. A row below the visible range
                     // makes getChildAt return null, and the exception is caught and logged.
                     if (childIndex >= 0) {
-                        ViewHolder2 holder = (ViewHolder2) listView
+                        ViewHolder holder = (ViewHolder) listView
                                 .getChildAt(childIndex).getTag();
                         AppDownloadItem item = upgradeList.get(position);
                         DownloadInfo downloadInfo = MarketCacheStore
@@ -1459,7 +1459,7 @@ public class ManagerUpgradeActivity extends BaseActivity implements
             }
         }
 
-        public class ViewHolder2 {
+        public class ViewHolder {
             public View contentArea;
             public View downloadingArea;
             public MarketProgressBarIncremental progressBar;

@@ -531,9 +531,9 @@ public class RestoreActivity extends BaseActivityGroup implements View.OnClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The tag is the ViewHolder2 that getView sets. The tap toggles that package in the
+        // The tag is the ViewHolder that getView sets. The tap toggles that package in the
         // selection.
-        RestoreAdapter.ViewHolder2 holder = (RestoreAdapter.ViewHolder2) view.getTag();
+        RestoreAdapter.ViewHolder holder = (RestoreAdapter.ViewHolder) view.getTag();
         PackageInfo info = holder.packageInfo;
         if (info != null) {
             if (packageList.contains(info)) {
@@ -595,10 +595,10 @@ public class RestoreActivity extends BaseActivityGroup implements View.OnClickLi
 
         @Override
         public View getView(int position, View convertView, ViewGroup group) {
-            final ViewHolder2 holder;
+            final ViewHolder holder;
             if (convertView == null) {
                 convertView = View.inflate(getTopActivity(), R.layout.list_item_restore, null);
-                holder = new ViewHolder2();
+                holder = new ViewHolder();
                 holder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
                 holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
                 holder.sizeView = (TextView) convertView.findViewById(R.id.tv_size);
@@ -608,7 +608,7 @@ public class RestoreActivity extends BaseActivityGroup implements View.OnClickLi
 
                 convertView.setTag(holder);
             } else {
-                holder = (ViewHolder2) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             final PackageInfo item = (PackageInfo) getItem(position);
@@ -668,7 +668,7 @@ public class RestoreActivity extends BaseActivityGroup implements View.OnClickLi
             return convertView;
         }
 
-        public final class ViewHolder2 {
+        public final class ViewHolder {
             ImageView icon;
             TextView nameView, sizeView, versionView, statusView;
             CheckBox checkBox;

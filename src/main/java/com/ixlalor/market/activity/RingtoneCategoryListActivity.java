@@ -217,16 +217,16 @@ public class RingtoneCategoryListActivity extends BaseCategoryActiviy
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHolder2 holder;
+            ViewHolder holder;
             if (convertView == null) { // 第一次加载
                 convertView = inflater.inflate(R.layout.list_item_ringtone_category, null); // 加载条目布局
-                holder = new ViewHolder2();
+                holder = new ViewHolder();
                 holder.nameView = (TextView)convertView.findViewById(R.id.tv_name);
                 holder.descView = (TextView) convertView.findViewById(R.id.tv_desc);
                 holder.iconView = (ImageView)convertView.findViewById(R.id.iv_icon);
                 convertView.setTag(holder);
             } else {
-                holder = (ViewHolder2)convertView.getTag();
+                holder = (ViewHolder)convertView.getTag();
             }
             CategoryEntry entry = (CategoryEntry)getItem(position);
             AppIconInfo item = new AppIconInfo();
@@ -257,7 +257,7 @@ public class RingtoneCategoryListActivity extends BaseCategoryActiviy
             return convertView;
         }
 
-        private final class ViewHolder2 {
+        private final class ViewHolder {
             TextView nameView;
             TextView descView; // 描述
             ImageView iconView;

@@ -160,14 +160,14 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
 
         @Override
         public View getView(int index, View convertView, ViewGroup parent) {
-            ViewHolder2 viewHolder;
+            ViewHolder viewHolder;
 
             // Row views are reused. The holder is built once per inflated view and read back from
             // the tag afterwards.
             if (convertView == null) {
                 convertView = View.inflate(hostContext, R.layout.list_item_ringtone, null);
 
-                viewHolder = new ViewHolder2();
+                viewHolder = new ViewHolder();
                 viewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_name);
                 viewHolder.downloadCountView = (TextView) convertView.findViewById(R.id.tv_download_times);
                 viewHolder.downloadButton = convertView.findViewById(R.id.btn_download);
@@ -179,7 +179,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
 
             } else {
 
-                viewHolder = (ViewHolder2) convertView.getTag();
+                viewHolder = (ViewHolder) convertView.getTag();
             }
             // onItemClick copies this row's drawing cache into the flying icon, so the cache must
             // be enabled on every row.
@@ -262,7 +262,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
             }
         }
 
-        public class ViewHolder2 {
+        public class ViewHolder {
             TextView titleView;
             TextView downloadCountView;
             TextView sizeView;
