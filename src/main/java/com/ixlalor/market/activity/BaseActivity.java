@@ -195,7 +195,7 @@ public class BaseActivity extends AppCompatActivity implements
 		}
 	}
 	
-	protected void initAnalytics() {
+	protected void initStatusBar() {
 		StatusBarUtil.applyStatusBarColor(this);
 	}
 	
@@ -222,7 +222,7 @@ public class BaseActivity extends AppCompatActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// These two calls run before super.onCreate.
-		initAnalytics();
+		initStatusBar();
 		MarketUtils.restoreDisplayDensity(getBaseContext());
 		super.onCreate(savedInstanceState);
 		ObserverRegistry.getInstance().register(this);

@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void initAnalytics() {
+    protected void initStatusBar() {
         StatusBarUtil.setTranslucentStatusBar(this, true);
     }
 

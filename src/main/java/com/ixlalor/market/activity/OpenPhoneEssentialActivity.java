@@ -366,7 +366,7 @@ public class OpenPhoneEssentialActivity extends BaseActivity
 	}
 	
 	@Override
-	protected void initAnalytics() {
+	protected void initStatusBar() {
 		StatusBarUtil.applyStatusBarColor(this, getResources().getColor(R.color_2.window_bg_color));
 	}
 	

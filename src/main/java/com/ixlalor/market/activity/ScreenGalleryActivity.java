@@ -86,7 +86,7 @@ public class ScreenGalleryActivity extends BaseActivity {
     }
 
     @Override
-    protected void initAnalytics() {
+    protected void initStatusBar() {
         StatusBarUtil.setTranslucentStatusBar(this, true);
     }
 

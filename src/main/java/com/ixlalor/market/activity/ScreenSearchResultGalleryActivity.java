@@ -307,7 +307,7 @@ public class ScreenSearchResultGalleryActivity extends BaseActivity {
     }
 
     @Override
-    protected void initAnalytics() {
+    protected void initStatusBar() {
 	com.ixlalor.market.common.StatusBarUtil.setTranslucentStatusBar(this, true);
 
     }

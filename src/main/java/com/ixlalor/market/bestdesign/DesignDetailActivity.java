@@ -111,7 +111,7 @@ public class DesignDetailActivity extends BaseActivity implements
 			rootLayout.setBackgroundResource(R.drawable.bg_gray);
 		}
 		// Padding is added only if hasStatusPadding is already true at this point; it is set in
-		// initAnalytics.
+		// initStatusBar.
 		if (hasStatusPadding) {
 			rootLayout.setPadding(rootLayout.getPaddingLeft(),
 					MarketUtils.getStatusBarHeight(this),
@@ -128,7 +128,7 @@ public class DesignDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initAnalytics() {
+	protected void initStatusBar() {
 		hasStatusPadding = StatusBarUtil.setTranslucentStatusBar(this, false);
 	}
 

@@ -372,7 +372,7 @@ public class FinenessDesignActivity extends BaseActivity
     }
 
     @Override
-    protected void initAnalytics() {
+    protected void initStatusBar() {
         needsStatusBarPadding = StatusBarUtil.setTranslucentStatusBar(this, false);
     }
 }

@@ -17,7 +17,7 @@ public class RedBagCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected void initAnalytics() {
+    protected void initStatusBar() {
         StatusBarUtil.applyStatusBarColor(this, 0xfff84a41, false);
     }
 
