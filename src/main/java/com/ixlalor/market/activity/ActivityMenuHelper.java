@@ -79,7 +79,7 @@ public class ActivityMenuHelper {
     	this.backToLauncher = intent.getBooleanExtra("go_back_to_launcher_app", false);
     }
     
-    public boolean shouldReturnToLauncher() {
+    public boolean handleBackPress() {
     	return MarketUtils.handleBackPress(this.activity, this.backToLauncher);
     }
     

@@ -215,7 +215,7 @@ public class BaseActivity extends AppCompatActivity implements
 
 	@Override
 	public void onBackPressed() {
-		releaseHelper();
+		navigateBack();
 		super.onBackPressed();
 	}
 
@@ -402,8 +402,8 @@ public class BaseActivity extends AppCompatActivity implements
         return activity;
     }
 	
-	protected void releaseHelper() {
-		activityHelper.shouldReturnToLauncher();
+	protected void navigateBack() {
+		activityHelper.handleBackPress();
 	}
 	
 	protected ActivityMenuHelper activityHelper = null;

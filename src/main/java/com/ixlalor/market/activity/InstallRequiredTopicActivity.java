@@ -484,9 +484,9 @@ public class InstallRequiredTopicActivity extends BaseActivity implements View.O
     }
     
     @Override
-    protected void releaseHelper() {
+    protected void navigateBack() {
         TransInformation config = StatisLogger.newDefaultTransInformation(InstallRequiredTopicActivity.this,getIntent());
         StatisLogger.reportEventWithInfo(getApplicationContext(),"click_install_required_jump_market", config);
-        super.releaseHelper();
+        super.navigateBack();
     }
 }

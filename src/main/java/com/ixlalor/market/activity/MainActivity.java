@@ -85,10 +85,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void releaseHelper() {
+    protected void navigateBack() {
         // finishing is an AtomicBoolean, so a read from another thread sees this write.
         finishing.set(true);
-        super.releaseHelper();
+        super.navigateBack();
     }
 
     @Override

@@ -635,13 +635,13 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void releaseHelper() {
+    protected void navigateBack() {
         // Stats are recorded only once the application is ready and the activity is not going back
         // to the launcher.
         if (OPPOMarketApplication.ready && !activityHelper.backToLauncher) {
             StatsReporter.recordStatsAsync(context, 16300);
         }
-        super.releaseHelper();
+        super.navigateBack();
     }
 
 

@@ -19,7 +19,7 @@ public class WebBridgeActivity extends BaseActivity {
 		
 		// Intents with the multi-task flag are not passed to DeepLinkBridge.
 		if (MarketUtils.hasMultiTaskFlag(this.getIntent())) {
-			releaseHelper();
+			navigateBack();
 		} else {
 			Intent intent = this.getIntent();
 			DeepLinkBridge.handleIntent(getBaseContext(), intent);
@@ -28,7 +28,7 @@ public class WebBridgeActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void releaseHelper() {
-		super.releaseHelper();
+	protected void navigateBack() {
+		super.navigateBack();
 	}
 }
