@@ -539,7 +539,7 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
 
         private void cancelTask(LoadTask task) {
             if (task != null) {
-                task.cancel2();
+                task.cancelAndSkipResult();
             }
         }
 
@@ -760,7 +760,7 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
              * Sets the flag first. onPostExecute checks the flag, so a cancelled task never calls
              * back even if it finishes its work.
              */
-            void cancel2() {
+            void cancelAndSkipResult() {
                 cancelled = true;
                 cancel(true);
             }
