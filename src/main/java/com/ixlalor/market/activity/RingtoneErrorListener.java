@@ -19,7 +19,7 @@ class RingtoneErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        this.activity.removeDialog(1);
+        this.activity.removeDialog(RingtoneListActivity.UI_DIALOG_DOWNLOAD_CONNECT);
         // On a non-WAP mobile connection a different message is shown than for other playback
         // failures.
         if (NetworkUtils.isNonWapMobile(this.activity.getBaseContext())) {

@@ -27,6 +27,6 @@ class RingtoneItemClickListener implements AdapterView.OnItemClickListener {
             new RingtoneSetTask(position, this.activity.pendingDownloadTask, this.activity).execute(new String[0]);
         }
         // Dialog 8 is dismissed in both branches.
-        this.activity.dismissDialog(8);
+        this.activity.dismissDialog(RingtoneListActivity.UI_DIALOG_CHOOSE_RING);
     }
 }

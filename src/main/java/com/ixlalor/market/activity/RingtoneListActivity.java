@@ -275,7 +275,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
 
     private static final int UI_ACTIVITY_RESULT_CUSTOM_PURCHASE = 10;
 
-    private static final int UI_DIALOG_DOWNLOAD_CONNECT = 1;
+    static final int UI_DIALOG_DOWNLOAD_CONNECT = 1;
 
     private static final int UI_DIALOG_BIND_AUTHORITY_2 = 2;
 
@@ -287,7 +287,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
 
     private static final int UI_DIALOG_IS_FREE_2 = 7;
 
-    private static final int UI_DIALOG_CHOOSE_RING = 8;
+    static final int UI_DIALOG_CHOOSE_RING = 8;
 
     private static final int UI_HANDLER_UPDATE_ON_IDEL = 0;
 
@@ -295,7 +295,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
 
     private static final int UI_HANDLER_TIME_OUT = 1002;
 
-    private static final int UI_HANDLER_REFRESH_CATALOG = 1003;
+    static final int UI_HANDLER_REFRESH_CATALOG = 1003;
 
     private static final int UI_HANDLER_UPDATE_DOWNLOAD = 1005;
 

@@ -20,7 +20,7 @@ class RingtoneListHandler extends Handler {
     @Override
     public void handleMessage(final Message msg) {
         switch (msg.what) {
-            case 1003:
+            case RingtoneListActivity.UI_HANDLER_REFRESH_CATALOG:
                 // obj may be null; then the list is only redrawn and the paging state is left as
                 // it was.
                 ProductCatalog newPage = (ProductCatalog) msg.obj;

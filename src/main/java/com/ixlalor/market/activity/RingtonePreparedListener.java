@@ -15,6 +15,6 @@ class RingtonePreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mp) {
         this.activity.startPlayback();
-        this.activity.removeDialog(1);
+        this.activity.removeDialog(RingtoneListActivity.UI_DIALOG_DOWNLOAD_CONNECT);
     }
 }
