@@ -13,9 +13,9 @@ final class ComparatorByCachedSize implements Comparator<DownloadInfo> {
 
 	@Override
 	public int compare(DownloadInfo lhs, DownloadInfo rhs) {
-		final long vl = UninstallApplicationsActivity.getAppSize(activity.usageRecords, lhs);
-        final long vr = UninstallApplicationsActivity.getAppSize(activity.usageRecords, rhs);
-        // Orders by app size in descending order, so larger apps come first and equal sizes tie.
+		final long vl = UninstallApplicationsActivity.getInstallTime(activity.usageRecords, lhs);
+        final long vr = UninstallApplicationsActivity.getInstallTime(activity.usageRecords, rhs);
+        // Orders by install time in descending order, so later installs come first and equal times tie.
         return vl - vr > 0 ? -1 : (vl - vr < 0 ? 1 : 0);
 	}
 

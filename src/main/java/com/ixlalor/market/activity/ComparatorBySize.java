@@ -13,8 +13,8 @@ final class ComparatorBySize implements Comparator<DownloadInfo> {
 
 	@Override
 	public int compare(DownloadInfo lhs, DownloadInfo rhs) {
-		long vl = UninstallApplicationsActivity.getRecordValue(activity.usageRecords, lhs);
-        long vr = UninstallApplicationsActivity.getRecordValue(activity.usageRecords, rhs);
+		long vl = UninstallApplicationsActivity.getLastOpenTime(activity.usageRecords, lhs);
+        long vr = UninstallApplicationsActivity.getLastOpenTime(activity.usageRecords, rhs);
         // A value of zero or less becomes Long.MAX_VALUE, so such items sort last in this
         // ascending order.
         if (vl <= 0)

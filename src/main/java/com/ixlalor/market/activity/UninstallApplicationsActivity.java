@@ -105,7 +105,7 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
      * Only type 0 entries with a record that has a last-open time yield a non-zero value;
      * everything else, including null info, gives 0L. For type 0, usageRecords must not be null.
      */
-    public static Long getRecordValue(HashMap<String, AppUsageRecord> usageRecords, DownloadInfo info) {
+    public static Long getLastOpenTime(HashMap<String, AppUsageRecord> usageRecords, DownloadInfo info) {
         if (info == null) {
             return 0L;
         }
@@ -137,7 +137,7 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
      * @param currentInfo
      * @return
      */
-    public static Long getAppSize(HashMap<String, AppUsageRecord> usageRecords, DownloadInfo currentInfo) {
+    public static Long getInstallTime(HashMap<String, AppUsageRecord> usageRecords, DownloadInfo currentInfo) {
         // Fallback order for type 0 is loadedTime if positive, then the usage record's
         // installTime, then downloadTime. A null map gives 0L before the record and downloadTime
         // are tried. For other types only downloadTime is used. A non-numeric downloadTime makes
@@ -499,8 +499,8 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
                 if (lhs == null || rhs == null) {
                     return 0;
                 }
-                Long time1 = getAppSize(usageRecords, lhs);
-                Long time2 = getAppSize(usageRecords, rhs);
+                Long time1 = getInstallTime(usageRecords, lhs);
+                Long time2 = getInstallTime(usageRecords, rhs);
 
                 Long v = time1 - time2;
                 return v == 0 ? 0 : (v.longValue() > 0 ? 1 : -1);
@@ -660,8 +660,8 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
                     info.size = file.length();
                     info.packageName = packageInfo.packageName;
 
-                    // Every entry is marked type 0. That is the branch getAppSize and
-                    // getRecordValue use for usage-record lookups.
+                    // Every entry is marked type 0. That is the branch getInstallTime and
+                    // getLastOpenTime use for usage-record lookups.
                     info.sourceFrom = "4";
                     info.type = 0;
                     try {
@@ -708,7 +708,7 @@ public class UninstallApplicationsActivity extends BaseActivity implements NearM
                         // Runs after loadedTime is set. A positive firstInstallTime is kept as is,
                         // while 0 falls back to the usage record or the file time. usageRecords
                         // here is the map just read in doInBackground.
-                        info.loadedTime = UninstallApplicationsActivity.getAppSize(usageRecords, info);
+                        info.loadedTime = UninstallApplicationsActivity.getInstallTime(usageRecords, info);
                         userApps.add(info);
                     }
                 }

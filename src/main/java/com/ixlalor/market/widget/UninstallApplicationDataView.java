@@ -561,7 +561,7 @@ public class UninstallApplicationDataView extends AbsUninstallApplicationView im
                         break;
                     }
                     case 2: {
-                        long openTime = UninstallApplicationsActivity.getRecordValue(appUsageMap, item);
+                        long openTime = UninstallApplicationsActivity.getLastOpenTime(appUsageMap, item);
                         timeLabel = AppUsageRecord.getUninstallLastOpenLabel(mContext, openTime);
                         break;
                     }
