@@ -170,7 +170,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
         sortComparators.add(sortByDate);
         sortComparators.add(sortByName);
         sortByUsageTime = new DownloadTimeComparator();
-        sortByUsageSize = new DownloadSizeComparator();
+        sortByUsageSize = new DownloadLastOpenComparator();
     }
 
     Handler uiHandler = new ManagerHandler(this);

@@ -4,12 +4,12 @@ import com.ixlalor.market.download.DownloadInfo;
 
 import java.util.Comparator;
 
-final class DownloadRateComparator implements Comparator {
+final class DownloadStatusComparator implements Comparator {
     /**
      * Orders downloads by ascending status; any exception, such as a null item, makes them compare
      * equal.
      */
-    public int compareRate(DownloadInfo first, DownloadInfo second) {
+    public int compareStatus(DownloadInfo first, DownloadInfo second) {
         try {
             if (first.status - second.status > 0)
                 return 1;
@@ -21,6 +21,6 @@ final class DownloadRateComparator implements Comparator {
     }
 
     public int compare(Object first, Object second) {
-        return compareRate((DownloadInfo)first, (DownloadInfo)second);
+        return compareStatus((DownloadInfo)first, (DownloadInfo)second);
     }
 }

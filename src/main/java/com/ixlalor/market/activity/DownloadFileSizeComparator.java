@@ -4,17 +4,14 @@ import com.ixlalor.market.download.DownloadInfo;
 
 import java.util.Comparator;
 
-final class DownloadSizeComparator implements Comparator {
+final class DownloadFileSizeComparator implements Comparator {
     /**
-     * Orders by the usage time from ManagerDownloadActivity, larger first; equal times compare
-     * equal.
+     * Orders by size descending: a larger size comes first, equal sizes compare equal.
      */
     public int compareSize(DownloadInfo first, DownloadInfo second) {
-        long firstTime = ManagerDownloadActivity.getUsageTime(first);
-        long secondTime = ManagerDownloadActivity.getUsageTime(second);
-        if (firstTime > secondTime)
+        if (first.size - second.size >0)
             return -1;
-        if (firstTime < secondTime)
+        if (first.size - second.size <0)
             return 1;
         return 0;
     }
