@@ -4,10 +4,10 @@ import java.util.Comparator;
 
 import com.ixlalor.market.download.DownloadInfo;
 
-final class ComparatorByCachedSize implements Comparator<DownloadInfo> {
+final class ComparatorByInstallTime implements Comparator<DownloadInfo> {
 	final UninstallApplicationsActivity.AppListModel activity;
 
-	ComparatorByCachedSize(UninstallApplicationsActivity.AppListModel activity) {
+	ComparatorByInstallTime(UninstallApplicationsActivity.AppListModel activity) {
 		this.activity=activity;
 	}
 

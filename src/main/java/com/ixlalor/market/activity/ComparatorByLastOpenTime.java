@@ -4,10 +4,10 @@ import java.util.Comparator;
 
 import com.ixlalor.market.download.DownloadInfo;
 
-final class ComparatorBySize implements Comparator<DownloadInfo> {
+final class ComparatorByLastOpenTime implements Comparator<DownloadInfo> {
 	final UninstallApplicationsActivity.AppListModel activity;
 
-	ComparatorBySize(UninstallApplicationsActivity.AppListModel activity) {
+	ComparatorByLastOpenTime(UninstallApplicationsActivity.AppListModel activity) {
 		this.activity=activity;
 	}
 

@@ -4,10 +4,10 @@ import java.util.Comparator;
 
 import com.ixlalor.market.download.DownloadInfo;
 
-final class ComparatorByDate implements Comparator<DownloadInfo> {
+final class ComparatorByFileSize implements Comparator<DownloadInfo> {
 	final UninstallApplicationsActivity.AppListModel activity;
 
-	ComparatorByDate(UninstallApplicationsActivity.AppListModel activity) {
+	ComparatorByFileSize(UninstallApplicationsActivity.AppListModel activity) {
 		this.activity=activity;
 	}
 
