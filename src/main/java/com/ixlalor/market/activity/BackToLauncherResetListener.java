@@ -2,10 +2,10 @@ package com.ixlalor.market.activity;
 
 import com.ixlalor.market.manager.ObserverRegistry;
 
-class DialogDismissAdapter implements ObserverRegistry.RegistryListener {
+class BackToLauncherResetListener implements ObserverRegistry.RegistryListener {
 	final ActivityMenuHelper owner;
 
-	DialogDismissAdapter(ActivityMenuHelper owner_) {
+	BackToLauncherResetListener(ActivityMenuHelper owner_) {
 		this.owner = owner_;
 	}
 
