@@ -25,7 +25,7 @@ public class ActivityMenuHelper {
     public Menu menu = null;
     public boolean backToLauncher = false;
     
-    protected ObserverRegistry.RegistryListener searchListener = new BackToLauncherResetListener(this);
+    protected ObserverRegistry.RegistryListener registryListener = new BackToLauncherResetListener(this);
     
     public ActivityMenuHelper(Activity target) {
     	this.activity = target;

@@ -227,7 +227,7 @@ public class BaseActivity extends AppCompatActivity implements
 		super.onCreate(savedInstanceState);
 		ObserverRegistry.getInstance().register(this);
 		activityHelper = new ActivityMenuHelper(this);
-		ObserverRegistry.getInstance().addListener(activityHelper.searchListener);
+		ObserverRegistry.getInstance().addListener(activityHelper.registryListener);
 		activityHelper.readIntentExtras();
 		
 		try {
@@ -275,7 +275,7 @@ public class BaseActivity extends AppCompatActivity implements
 	@Override
 	public void onDestroy() {
 		ObserverRegistry.getInstance().unregister(this);
-		ObserverRegistry.getInstance().removeListener(activityHelper.searchListener);
+		ObserverRegistry.getInstance().removeListener(activityHelper.registryListener);
 		UserCenterHelper.clearCallbacks();
 		if (redBagBuoy != null) {
 			RedBagBuoyView.RemoveRedBagView(redBagBuoy);
