@@ -13,10 +13,10 @@ class ManagerBatchClickListener implements View.OnClickListener {
     }
 
     /**
-     * Records stats event 16238, then shows the sort dialog with clearListener as its callback.
+     * Records stats event 16238, then shows the sort dialog with sortModeListener as its callback.
      */
     public void onClick(View view) {
         StatsReporter.recordStatsAsync(this.activity, 16238);
-        DialogHelper.showDownloadSortDialog(this.activity.context, this.activity.clearListener);
+        DialogHelper.showDownloadSortDialog(this.activity.context, this.activity.sortModeListener);
     }
 }

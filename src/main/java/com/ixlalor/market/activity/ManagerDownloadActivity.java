@@ -175,7 +175,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
 
     Handler uiHandler = new ManagerHandler(this);
 
-    DialogHelper.InfoDialogListener clearListener = new ManagerInfoDialogListener(this);
+    DialogHelper.InfoDialogListener sortModeListener = new ManagerInfoDialogListener(this);
 
     private ViewAnimator switchArea;
 
