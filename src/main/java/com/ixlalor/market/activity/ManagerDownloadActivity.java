@@ -246,7 +246,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
     private void setupTitleBar() {
         Button sort = new Button(this);
         sort.setBackgroundResource(R.drawable.btn_title_sort_selector);
-        sort.setOnClickListener(new ManagerBatchClickListener(this));
+        sort.setOnClickListener(new ManagerSortClickListener(this));
         // The sort button is created but stays hidden.
         sort.setVisibility(View.GONE);
         setCustomView(sort);

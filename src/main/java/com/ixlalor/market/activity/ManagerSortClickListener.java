@@ -5,10 +5,10 @@ import android.view.View;
 import com.ixlalor.market.util.DialogHelper;
 import com.ixlalor.market.util.StatsReporter;
 
-class ManagerBatchClickListener implements View.OnClickListener {
+class ManagerSortClickListener implements View.OnClickListener {
     final ManagerDownloadActivity activity;
 
-    ManagerBatchClickListener(ManagerDownloadActivity activityRef) {
+    ManagerSortClickListener(ManagerDownloadActivity activityRef) {
         this.activity = activityRef;
     }
 
