@@ -897,7 +897,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
                 AlertDialog confrimBatchDialog = new AlertDialog.Builder(activity)
                         .setView(rootView)
                         .setPositiveButton(R.string.batch_download_confirm_button,
-                                new DownloadHistoryCancelClickListener(this)).setNegativeButton(
+                                new DownloadHistoryBatchConfirmListener(this)).setNegativeButton(
                                 R.string.cancel, null).setOnKeyListener(new SearchKeyBlockListener())
                         .create();
 

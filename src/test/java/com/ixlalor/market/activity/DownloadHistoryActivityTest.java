@@ -58,7 +58,7 @@ public class DownloadHistoryActivityTest {
         for (IProductItem item : listed.listAdapter.getItems()) {
             listed.selectedItems.add((ProductItem) item);
         }
-        new DownloadHistoryCancelClickListener(listed).onClick(null, 0);
+        new DownloadHistoryBatchConfirmListener(listed).onClick(null, 0);
         Map<Long, Intent> downloads = new HashMap<>();
         for (int i = 0; i < 200 && downloads.size() < 2; i++) {
             Thread.sleep(50);

@@ -2,11 +2,11 @@ package com.ixlalor.market.activity;
 
 import android.content.DialogInterface;
 
-class DownloadHistoryCancelClickListener implements
+class DownloadHistoryBatchConfirmListener implements
 		DialogInterface.OnClickListener {
 	final DownloadHistoryActivity activity;
 
-	DownloadHistoryCancelClickListener(
+	DownloadHistoryBatchConfirmListener(
 			DownloadHistoryActivity activity) {
 		this.activity = activity;
 	}
