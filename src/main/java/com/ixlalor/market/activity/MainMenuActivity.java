@@ -573,7 +573,7 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(false);
-        this.titleView = new SearchTitleView(this, new MainMenuRefreshClickListener(this));
+        this.titleView = new SearchTitleView(this, new MainMenuSearchClickListener(this));
         addActionBarView(this.titleView.getView(), 17);
         this.marketTitle = getString(R.string.one_plus_market);
         this.appTitle = getString(R.string.one_plus_app);

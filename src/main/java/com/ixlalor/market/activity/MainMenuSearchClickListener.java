@@ -2,15 +2,15 @@ package com.ixlalor.market.activity;
 
 import android.view.View;
 
-class MainMenuRefreshClickListener implements View.OnClickListener {
+class MainMenuSearchClickListener implements View.OnClickListener {
     final MainMenuActivity activity;
 
-    MainMenuRefreshClickListener(MainMenuActivity activityRef) {
+    MainMenuSearchClickListener(MainMenuActivity activityRef) {
         this.activity = activityRef;
     }
 
     /**
-     * Any click on the attached view triggers the helper's refresh.
+     * Any click on the attached view opens search through the helper.
      */
     public void onClick(View view) {
         this.activity.activityHelper.startSearch();
