@@ -145,7 +145,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
 
     private HashMap<String, Drawable> iconCache = new HashMap<String, Drawable>();
 
-    Runnable loadIconsTask = new ManagerInitTask(this);
+    Runnable usageLoadedCallback = new ManagerInitTask(this);
 
     /**
      * Static, so it outlives a single activity instance until onDestroy clears it.
@@ -789,7 +789,7 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
         ringtoneBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ringtone_buffer_icon);
         registerPhoneReceiver();
         uiHandler.sendEmptyMessage(0);
-        new LoadIconsTask(loadIconsTask).execute();
+        new UsageRefreshTask(usageLoadedCallback).execute();
         new ClearInvalidDownloadsTask(new ManagerRefreshCallback(this)).execute();
         StatisLogger.reportEvent(getBaseContext(), "14007");
         imageHandler = new Handler(getLooper(), new ImageHandlerCallback());
@@ -885,10 +885,10 @@ public class ManagerDownloadActivity extends BaseActivity implements View.OnClic
 
     private UsageSyncTask.UsageListener scanListener = new ManagerLoadCallback(this);
 
-    class LoadIconsTask extends AsyncTask<Void, Void, Void> {
+    class UsageRefreshTask extends AsyncTask<Void, Void, Void> {
         private Runnable callback = null;
 
-        public LoadIconsTask(Runnable callback) {
+        public UsageRefreshTask(Runnable callback) {
             this.callback = callback;
         }
 

@@ -14,6 +14,6 @@ class ManagerLoadCallback implements UsageSyncTask.UsageListener {
      */
     public void onUsageUpdated() {
         if (!this.activity.isFinishing())
-            this.activity.new LoadIconsTask(this.activity.loadIconsTask).execute(new Void[0]);
+            this.activity.new UsageRefreshTask(this.activity.usageLoadedCallback).execute(new Void[0]);
     }
 }
