@@ -12,7 +12,7 @@ class OpenPhoneTouchBlocker implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // The event is consumed while touchBlocked is false and passed on while it is true.
+        // The event is consumed while hasContent is false and passed on while it is true.
         return !this.activity.hasContent;
     }
 }
