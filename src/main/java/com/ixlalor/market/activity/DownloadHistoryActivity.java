@@ -104,7 +104,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
     private MediaPlayer.OnPreparedListener preparedListener = new DownloadHistoryPlayerPreparedListener(this);
     private MediaPlayer.OnErrorListener errorListener = new DownloadHistoryPlayerErrorListener(this);
     PlaybackPollTask pollTask;
-    Timer stopPlayback;
+    Timer pollTimer;
     private Observer observer = null;
 
     public class PhoneBroadcastReceiver extends BroadcastReceiver {
@@ -132,14 +132,14 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
         if (pollTask != null)
             pollTask.cancel();
         pollTask = new PlaybackPollTask();
-        if (stopPlayback == null) {
+        if (pollTimer == null) {
             // The timer is created once and reused, and it runs on a daemon thread, so it does not
             // keep the process alive.
-            stopPlayback = new Timer(true);
+            pollTimer = new Timer(true);
         }
         // First run after 500 ms, then every 2000 ms. A TimerTask cannot be scheduled a second
         // time, so a fresh task replaces the old one on each call.
-        stopPlayback.schedule(pollTask, 500, 2000);
+        pollTimer.schedule(pollTask, 500, 2000);
     }
 
     /**
@@ -154,10 +154,10 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
         if (pollTask != null)
             pollTask.cancel();
 
-        if (stopPlayback != null) {
+        if (pollTimer != null) {
             // purge only drops cancelled tasks from the queue; the timer stays alive for the next
             // startPolling.
-            stopPlayback.purge();
+            pollTimer.purge();
         }
         handler.sendEmptyMessage(1001);
     }

@@ -19,8 +19,8 @@ class DownloadHistoryPlayerCompletionListener implements MediaPlayer.OnCompletio
 		}
 		// Purge runs after the cancel so the cancelled poll task is actually dropped from the
 		// timer queue.
-		if (this.activity.stopPlayback != null) {
-			this.activity.stopPlayback.purge();
+		if (this.activity.pollTimer != null) {
+			this.activity.pollTimer.purge();
 		}
 		this.activity.handler.sendEmptyMessage(1001);
 	}
