@@ -17,7 +17,7 @@ class RestoreMenuKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         switch (keyCode) {
             // KEYCODE_SEARCH is consumed
-            case 84:
+            case KeyEvent.KEYCODE_SEARCH:
                 return true;
             default:
                 return false;
