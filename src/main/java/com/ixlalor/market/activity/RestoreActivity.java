@@ -505,7 +505,7 @@ public class RestoreActivity extends BaseActivityGroup implements View.OnClickLi
             break;
         case 3:
             dialog = new AlertDialog.Builder(rootActivity).setTitle(R.string.dialog_info_backup_fail).setMessage(R.string.dialog_content_backup_fail)
-                    .setNeutralButton(R.string.ok, null).setOnKeyListener(new RestoreBackKeyListener(this)).setOnCancelListener(new RestoreEmptyCancelListener(this))
+                    .setNeutralButton(R.string.ok, null).setOnKeyListener(new RestoreBackupFailSearchKeyListener(this)).setOnCancelListener(new RestoreEmptyCancelListener(this))
                     .create();
             break;
         case 4:
@@ -513,7 +513,7 @@ public class RestoreActivity extends BaseActivityGroup implements View.OnClickLi
             int finishNumber = args.getInt("param_finish_num", 0);
             int failNumber = args.getInt("param_fail_num", 0);
             dialog = new AlertDialog.Builder(rootActivity).setMessage(getString(R.string.dialog_restore_finish, finishNumber, failNumber))
-                    .setNeutralButton(R.string.ok, null).setOnKeyListener(new RestoreMenuKeyListener(this)).create();
+                    .setNeutralButton(R.string.ok, null).setOnKeyListener(new RestoreFinishSearchKeyListener(this)).create();
             break;
         case 5:
             dialog = new AlertDialog.Builder(rootActivity).setTitle(R.string.dialog_restore_fail_title).setMessage(R.string.dialog_restore_fail)

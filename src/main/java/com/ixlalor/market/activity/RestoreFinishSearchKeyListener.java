@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 /**
  * Consumes the search key in a restore dialog. All other keys get default handling.
  */
-class RestoreMenuKeyListener implements DialogInterface.OnKeyListener {
+class RestoreFinishSearchKeyListener implements DialogInterface.OnKeyListener {
     final RestoreActivity activity;
 
-    RestoreMenuKeyListener(RestoreActivity activity) {
+    RestoreFinishSearchKeyListener(RestoreActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 /**
  * Consumes the search key in a restore dialog. All other keys get default handling.
  */
-class RestoreBackKeyListener implements DialogInterface.OnKeyListener {
+class RestoreBackupFailSearchKeyListener implements DialogInterface.OnKeyListener {
     final RestoreActivity activity;
 
-    RestoreBackKeyListener(RestoreActivity activity) {
+    RestoreBackupFailSearchKeyListener(RestoreActivity activity) {
         this.activity = activity;
     }
 
