@@ -14,11 +14,11 @@ class CollectionProductDownloadListener implements DialogInterface.OnClickListen
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// Reports the click with info built from the activity's intent, then calls
-		// submitBatchDelete.
+		// submitBatchDownload.
 		StatisLogger.reportEventWithInfo(
 				this.activity.getBaseContext(),
 				"click_collection_download",
 				StatisLogger.newDefaultTransInformation(this.activity, this.activity.getIntent()));
-		this.activity.submitBatchDelete();
+		this.activity.submitBatchDownload();
 	}
 }

@@ -1281,7 +1281,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 		return shareIntent.name.contains(mailKeyword);
 	}
 
-	final void submitBatchDelete() {
+	final void submitBatchDownload() {
 		showDialog(DLG_BATCH_SUBMIT);
 		String productIdsStr = "";
 		String positionsStr = "";
