@@ -17,9 +17,9 @@ class CollectionProductHandler extends Handler {
        int what = message.what;
        // while scrolling, defer the refresh
        if (this.activity.isScrolling) {
-    	   this.activity.loadMorePending = true;
+    	   this.activity.refreshPending = true;
        } else {
-    	   this.activity.loadMorePending = false;
+    	   this.activity.refreshPending = false;
     	   this.activity.adapter.notifyDataSetChanged();
        }
     }

@@ -129,7 +129,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 		}
 	}
 	boolean isScrolling = false;
-	boolean loadMorePending = false;
+	boolean refreshPending = false;
 	private int offset = 0;
 
 	protected NoDataView noDataView;
@@ -1892,7 +1892,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			{
 				isScrolling = false;
-				if (loadMorePending)
+				if (refreshPending)
 				{
 					handler.sendEmptyMessage(MSG_LOAD_MORE);
 				}
@@ -1916,7 +1916,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 				if (view.getLastVisiblePosition() >= totalItemCount - 1)
 				{
 					isScrolling = false;
-					if (loadMorePending)
+					if (refreshPending)
 					{
 						handler.sendEmptyMessage(MSG_LOAD_MORE);
 					}
