@@ -544,7 +544,7 @@ public class SettingActivityNew extends BaseActivity {
 	public boolean hasSwitch = false;
 	public boolean switchEnabled = true;
 	public ActionListener switchListener;
-	public int unused = -1;
+	public int switchState = -1;
 	public ItemAction action;
 	public boolean showCache = false;
 	public boolean showProgress = false;

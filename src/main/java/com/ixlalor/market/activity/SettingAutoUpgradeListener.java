@@ -13,16 +13,16 @@ class SettingAutoUpgradeListener implements SettingActivityNew.ActionListener {
     }
 
     /**
-     * Unlike the other switches, the first read is not cached: unused stays -1 until the switch
+     * Unlike the other switches, the first read is not cached: switchState stays -1 until the switch
      * changes.
      */
     @Override
     public boolean isChecked() {
         boolean status = false;
-        if (activity.autoUpgradeItem.unused == -1) {
+        if (activity.autoUpgradeItem.switchState == -1) {
             status = AppPreferences.isWifiAutoUpdateEnabled(activity);
         } else {
-            status = activity.autoUpgradeItem.unused == 0;
+            status = activity.autoUpgradeItem.switchState == 0;
         }
         return status;
     }
@@ -32,10 +32,10 @@ class SettingAutoUpgradeListener implements SettingActivityNew.ActionListener {
         // The broadcast carries 1 when auto upgrade is turned on and 2 when it is turned off.
         Intent intent = new Intent("com.ixlalor.market.broadcast.automatic_setting_change");
         if (checked) {
-            activity.autoUpgradeItem.unused = 0;
+            activity.autoUpgradeItem.switchState = 0;
             intent.putExtra("auto_upgrade", 1);
         } else {
-            activity.autoUpgradeItem.unused = 1;
+            activity.autoUpgradeItem.switchState = 1;
             intent.putExtra("auto_upgrade", 2);
         }
         activity.sendBroadcast(intent);

@@ -3,7 +3,7 @@ package com.ixlalor.market.activity;
 import com.ixlalor.market.util.AppPreferences;
 
 /**
- * The field unused caches the switch: -1 means not read yet, 0 means on and 1 means off.
+ * The field switchState caches the switch: -1 means not read yet, 0 means on and 1 means off.
  */
 class SettingCardToggleListener implements SettingActivityNew.ActionListener {
 
@@ -17,16 +17,16 @@ class SettingCardToggleListener implements SettingActivityNew.ActionListener {
     public boolean isChecked() {
         boolean enabled = false;
         // The first read loads the preference and caches it, so later reads skip the preference.
-        if (activity.bgNetworkItem.unused == -1) {
+        if (activity.bgNetworkItem.switchState == -1) {
             if (AppPreferences.isBackgroundAccessAllowed(activity)) {
-                activity.bgNetworkItem.unused = 0;
+                activity.bgNetworkItem.switchState = 0;
                 enabled = true;
             } else {
-                activity.bgNetworkItem.unused = 1;
+                activity.bgNetworkItem.switchState = 1;
                 enabled = false;
             }
         } else {
-            enabled = activity.bgNetworkItem.unused == 0;
+            enabled = activity.bgNetworkItem.switchState == 0;
         }
         return enabled;
     }
@@ -34,9 +34,9 @@ class SettingCardToggleListener implements SettingActivityNew.ActionListener {
     @Override
     public void onCheckedChanged(boolean checked) {
         if (checked) {
-            activity.bgNetworkItem.unused = 0;
+            activity.bgNetworkItem.switchState = 0;
         } else {
-            activity.bgNetworkItem.unused = 1;
+            activity.bgNetworkItem.switchState = 1;
         }
         activity.refreshList();
         // Saving is posted to the handler after the cached state and the list already show the new

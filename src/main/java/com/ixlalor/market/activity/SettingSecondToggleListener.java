@@ -3,7 +3,7 @@ package com.ixlalor.market.activity;
 import com.ixlalor.market.util.AppPreferences;
 
 /**
- * The field unused caches the auto-delete switch: -1 means not read yet, 0 means on and 1 means
+ * The field switchState caches the auto-delete switch: -1 means not read yet, 0 means on and 1 means
  * off.
  */
 class SettingSecondToggleListener implements SettingActivityNew.ActionListener {
@@ -19,16 +19,16 @@ class SettingSecondToggleListener implements SettingActivityNew.ActionListener {
         boolean enabled = false;
         // The first read loads the preference and caches it; later reads use only the cached
         // value.
-        if (activity.autoDeleteItem.unused == -1) {
+        if (activity.autoDeleteItem.switchState == -1) {
             if (AppPreferences.isAutoDeletePkg(activity)) {
-                activity.autoDeleteItem.unused = 0;
+                activity.autoDeleteItem.switchState = 0;
                 enabled = true;
             } else {
-                activity.autoDeleteItem.unused = 1;
+                activity.autoDeleteItem.switchState = 1;
                 enabled = false;
             }
         } else {
-            enabled = activity.autoDeleteItem.unused == 0;
+            enabled = activity.autoDeleteItem.switchState == 0;
         }
         return enabled;
     }
@@ -36,9 +36,9 @@ class SettingSecondToggleListener implements SettingActivityNew.ActionListener {
     @Override
     public void onCheckedChanged(boolean checked) {
         if (checked) {
-            activity.autoDeleteItem.unused = 0;
+            activity.autoDeleteItem.switchState = 0;
         } else {
-            activity.autoDeleteItem.unused = 1;
+            activity.autoDeleteItem.switchState = 1;
         }
         activity.refreshList();
         // Saving is posted to the handler after the cached state and the list already reflect the
