@@ -4,10 +4,10 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 final class ApkFileFilter implements FilenameFilter {
-	final BackupRestoreSlideTabActivity.ScanPackagesTask adapter;
+	final BackupRestoreSlideTabActivity.ScanPackagesTask task;
 
-	ApkFileFilter(BackupRestoreSlideTabActivity.ScanPackagesTask adapter) {
-		this.adapter=adapter;
+	ApkFileFilter(BackupRestoreSlideTabActivity.ScanPackagesTask task) {
+		this.task=task;
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 
 final class BackupProgressHandler extends Handler {
-	final BackupActivity.BackupTask adapter;
+	final BackupActivity.BackupTask task;
 
-	BackupProgressHandler(BackupActivity.BackupTask adapter) {
-		this.adapter=adapter;
+	BackupProgressHandler(BackupActivity.BackupTask task) {
+		this.task=task;
 
 	}
 
@@ -16,12 +16,12 @@ final class BackupProgressHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// msg.obj holds a one-based count of packages done, so p = 1 maps to packages.get(0).
 		int p = (Integer) msg.obj;
-		adapter.activity.updateProgress(p, adapter.packageInfos.size());
-		PackageInfo info = adapter.packageInfos.get(p-1);
-		((BackupRestoreSlideTabActivity) adapter.activity.getParent()).backupPackage(info);
+		task.activity.updateProgress(p, task.packageInfos.size());
+		PackageInfo info = task.packageInfos.get(p-1);
+		((BackupRestoreSlideTabActivity) task.activity.getParent()).backupPackage(info);
 		// The backed-up package leaves the selection before the list is refreshed.
-		adapter.activity.checkedPackages.remove(info);
-		adapter.activity.refreshList();
+		task.activity.checkedPackages.remove(info);
+		task.activity.refreshList();
 		super.handleMessage(msg);
 	}
 

@@ -5,10 +5,10 @@ import java.util.Comparator;
 import com.ixlalor.market.download.DownloadInfo;
 
 final class ComparatorByFileSize implements Comparator<DownloadInfo> {
-	final UninstallApplicationsActivity.AppListModel activity;
+	final UninstallApplicationsActivity.AppListModel model;
 
-	ComparatorByFileSize(UninstallApplicationsActivity.AppListModel activity) {
-		this.activity=activity;
+	ComparatorByFileSize(UninstallApplicationsActivity.AppListModel model) {
+		this.model=model;
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import java.util.Comparator;
 import com.ixlalor.market.download.DownloadInfo;
 
 final class CompositeComparator implements Comparator<DownloadInfo> {
-	final UninstallApplicationsActivity.AppListModel activity;
+	final UninstallApplicationsActivity.AppListModel model;
 
-	CompositeComparator(UninstallApplicationsActivity.AppListModel activity) {
-		this.activity=activity;
+	CompositeComparator(UninstallApplicationsActivity.AppListModel model) {
+		this.model=model;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ final class CompositeComparator implements Comparator<DownloadInfo> {
         	return 1;
         if (valLhs && !valRhs)
         	return -1;
-        return activity.sizeComparator.compare(lhs, rhs);
+        return model.sizeComparator.compare(lhs, rhs);
 	}
 
 }

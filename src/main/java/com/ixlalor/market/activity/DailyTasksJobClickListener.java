@@ -14,10 +14,10 @@ import com.ixlalor.market.util.StatsReporter;
 import com.ixlalor.market.util.UserCenterHelper;
 
 class DailyTasksJobClickListener implements View.OnClickListener {
-	final DailyTasksActivity.TaskAdapter activity;
+	final DailyTasksActivity.TaskAdapter adapter;
 
 	DailyTasksJobClickListener(DailyTasksActivity.TaskAdapter taskadapter) {
-		activity = taskadapter;
+		adapter = taskadapter;
 	}
 
 	/**
@@ -35,34 +35,34 @@ class DailyTasksJobClickListener implements View.OnClickListener {
 				// GiftActivity.
 				if (item.type.equals(UserAction.TYPE_SIGN)) {
 					jobType = 1;
-					if (NetworkUtils.isNetworkAvailable(activity.activity)) {
-						UserCenterHelper.loginWithCallback(activity.activity,
-								activity.activity.signInListener);
+					if (NetworkUtils.isNetworkAvailable(adapter.activity)) {
+						UserCenterHelper.loginWithCallback(adapter.activity,
+								adapter.activity.signInListener);
 					} else {
 						// Without a network the toast is shown and the break skips both stats
 						// reports below.
-						Toast.makeText(activity.activity,
-								activity.activity.getString(R.string.sign_in_no_net),
+						Toast.makeText(adapter.activity,
+								adapter.activity.getString(R.string.sign_in_no_net),
 								/*Toast.LENGTH_LONG*/1).show();
 						break;
 					}
 				} else {
 					jobType = 2;
-					Intent intent = new Intent(activity.activity,
+					Intent intent = new Intent(adapter.activity,
 							GiftActivity.class);
-					activity.activity.startActivity(intent);
+					adapter.activity.startActivity(intent);
 				}
 				// Both reports fire after login is launched or the gift screen is started, not
 				// after either one completes.
 				StatsReporter.reportDailyTaskJob(jobType);
-				Context context = activity.activity.getBaseContext();
+				Context context = adapter.activity.getBaseContext();
 				StatisLogger.reportAdEvent(
 						context,
 						"click_daily_task_do_job",
 						jobType + "",
 						StatisLogger.newDefaultTransInformation(
-								activity.activity,
-								activity.activity.getIntent()));
+								adapter.activity,
+								adapter.activity.getIntent()));
 			}
 			break;
 		}

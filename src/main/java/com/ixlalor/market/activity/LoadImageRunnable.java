@@ -8,12 +8,12 @@ import com.ixlalor.market.R;
 
 class LoadImageRunnable implements Runnable {
 
-    final ManagerUpgradeActivity.IconLoadCallback adapter;
+    final ManagerUpgradeActivity.IconLoadCallback callback;
     final String url;
     final ImageView imageView;
 
-    LoadImageRunnable(ManagerUpgradeActivity.IconLoadCallback adapter, String url, ImageView imageView) {
-        this.adapter = adapter;
+    LoadImageRunnable(ManagerUpgradeActivity.IconLoadCallback callback, String url, ImageView imageView) {
+        this.callback = callback;
         this.url = url;
         this.imageView = imageView;
     }
@@ -22,7 +22,7 @@ class LoadImageRunnable implements Runnable {
     public void run() {
         // A null or empty url shows the default icon and makes no load request.
         if (!TextUtils.isEmpty(url)) {
-            adapter.activity.imageLoader
+            callback.activity.imageLoader
                     .loadImage(url, new ImageViewAware(imageView), false, true);
         } else {
             imageView.setImageResource(R.drawable.default_icon);

@@ -8,12 +8,12 @@ import android.widget.ImageView;
  */
 class SetImageDrawableRunnable implements Runnable {
 
-    final ManagerUpgradeActivity.IconLoadCallback adapter;
+    final ManagerUpgradeActivity.IconLoadCallback callback;
     final ImageView imageView;
     final Drawable drawable;
 
-    SetImageDrawableRunnable(ManagerUpgradeActivity.IconLoadCallback adapter, ImageView imageView, Drawable drawable) {
-        this.adapter = adapter;
+    SetImageDrawableRunnable(ManagerUpgradeActivity.IconLoadCallback callback, ImageView imageView, Drawable drawable) {
+        this.callback = callback;
         this.imageView = imageView;
         this.drawable = drawable;
     }
