@@ -41,7 +41,7 @@ public class RingtoneCategoryActivity extends BaseActivityGroup implements Statu
         setTitleClickListener(tabClickListener);
     }
 
-    final boolean isOnline() {
+    final boolean returnToMainMenu() {
         return MarketUtils.canStartMainMenu(this);
     }
 
@@ -165,7 +165,7 @@ public class RingtoneCategoryActivity extends BaseActivityGroup implements Statu
         // Back is always consumed and always finishes this activity.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (backToMainMenu) {
-                isOnline();
+                returnToMainMenu();
             }
             finish();
             return true;

@@ -14,9 +14,9 @@ class RingtoneCategoryCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // isOnline is called only when backToMainMenu is set. finish() always runs.
+        // returnToMainMenu is called only when backToMainMenu is set. finish() always runs.
         if (this.activity.backToMainMenu) {
-            this.activity.isOnline();
+            this.activity.returnToMainMenu();
         }
         this.activity.finish();
     }
