@@ -220,7 +220,7 @@ public class BeanStoreActivity extends BaseListActivity implements
      * Loads the cached product list into cachedList. Returns true only when it parses to at least
      * one item. A null or unparseable entry is removed so later launches skip it.
      */
-    protected boolean hasCachedList() {
+    protected boolean loadCachedList() {
         try {
             byte[] byte1;
             byte1 = MarketCacheStore.getCacheContent(this, classToken, 0);
@@ -742,7 +742,7 @@ public class BeanStoreActivity extends BaseListActivity implements
         // Loading shows first. A cached list is delivered as if request 101 had succeeded, and the
         // network request from onCreate later replaces it.
         showLoading();
-        if (hasCachedList()) {
+        if (loadCachedList()) {
             clientDidGetResultObject(cachedList, 101);
         }
     }
