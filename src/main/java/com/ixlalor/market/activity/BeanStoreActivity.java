@@ -222,14 +222,14 @@ public class BeanStoreActivity extends BaseListActivity implements
      */
     protected boolean loadCachedList() {
         try {
-            byte[] byte1;
-            byte1 = MarketCacheStore.getCacheContent(this, classToken, 0);
-            if (byte1 == null) {
+            byte[] cacheBytes;
+            cacheBytes = MarketCacheStore.getCacheContent(this, classToken, 0);
+            if (cacheBytes == null) {
                 AppLog.logTimestamped("market", "byte[] 为null");
                 MarketCacheStore.removeCacheEntry(this, classToken, 0);
                 return false;
             }
-            cachedList = ResponseParser.parseMerchandList(byte1);
+            cachedList = ResponseParser.parseMerchandList(cacheBytes);
             if (cachedList != null && cachedList.subItems.size() > 0) {
                 return true;
             }
