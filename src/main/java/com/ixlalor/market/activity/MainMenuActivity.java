@@ -98,7 +98,7 @@ public class MainMenuActivity extends BaseActivity implements TabHost.OnTabChang
     boolean needsCleanup = false;
     CacheFileDeleteService.DeleteCallback exitCallback = new CacheDeleteCallback(this);
     boolean hasUnread = false;
-    boolean statusPending = false;
+    boolean hasUpgrades = false;
     Runnable statusRefresher = new MainMenuBadgeTask(this);
     
     public void onTabTouched(String tabTag, boolean fromTabBar)

@@ -13,7 +13,7 @@ class MainMenuBadgeTask implements Runnable {
      * The dot shows if either flag is set; INVISIBLE keeps its layout space when hidden.
      */
     public void run() {
-        if ((this.activity.hasUnread) || (this.activity.statusPending)) {
+        if ((this.activity.hasUnread) || (this.activity.hasUpgrades)) {
             this.activity.pointIcon.setVisibility(View.VISIBLE);
         } else {
             this.activity.pointIcon.setVisibility(View.INVISIBLE);

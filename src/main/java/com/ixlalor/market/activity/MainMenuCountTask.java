@@ -12,11 +12,11 @@ class MainMenuCountTask implements Runnable {
 
     public void run() {
         int count = MarketCacheStore.getAllCategories(this.activity.getApplicationContext()).size();
-        // statusPending is true only when at least one category is cached.
+        // hasUpgrades is true only when the cached upgrade list is not empty.
         if (count > 0) {
-            this.activity.statusPending = true;
+            this.activity.hasUpgrades = true;
         } else {
-            this.activity.statusPending = false;
+            this.activity.hasUpgrades = false;
         }
         MarketUtils.updateBadgeCount(this.activity.getApplicationContext(), count);
         // The icon visibility is changed on the UI thread.
