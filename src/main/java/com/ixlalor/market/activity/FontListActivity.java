@@ -596,7 +596,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ProductActi
 	/**
 	 * Hides the footer spinner. The retry hint appears only when hasItems is false.
 	 */
-	public void setRetryVisible(boolean hasItems) {
+	public void setRetryHidden(boolean hasItems) {
 		loadingLayout.setVisibility(View.GONE);
 		retryView.setVisibility(hasItems ? View.GONE : View.VISIBLE);
 	}
@@ -617,7 +617,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ProductActi
 				else
 					showError(getString(R.string.warning_get_product_error_1));
 			} else
-				setRetryVisible(false);
+				setRetryHidden(false);
 			break;
 		case 37:
 			removeDialog(3);
@@ -642,7 +642,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ProductActi
 			}
 			loadingMore = false;
 			mergeProductPage(this.productPage, productPage);
-			setRetryVisible(true);
+			setRetryHidden(true);
 
 			// nextPage only advances while more pages exist. After the last page, hasMorePages()
 			// stops further requests.

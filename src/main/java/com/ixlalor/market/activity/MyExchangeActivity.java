@@ -147,11 +147,11 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 		contentSwitcher.setDisplayedChild(0);
 	}
 
-	public void setRetryVisible(boolean visible) {
+	public void setRetryHidden(boolean hidden) {
 		loadingPanel.setVisibility(View.GONE);
 		// Passing true hides the retry view and false shows it. The loading panel is hidden in
 		// both cases.
-		retryView.setVisibility(visible ? View.GONE : View.VISIBLE);
+		retryView.setVisibility(hidden ? View.GONE : View.VISIBLE);
 	}
 
 	public void showLoadingPanel() {
@@ -188,7 +188,7 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 
 		mergePage(pageResult, resultList);
 
-		setRetryVisible(true);
+		setRetryHidden(true);
 
 		// nextPage advances only while more pages remain, so it stays on the last page requested.
 		if (hasMorePages()) {
@@ -213,7 +213,7 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 		// When rows are already on screen, a failure shows the retry view and keeps the list.
 		// Otherwise the full error view replaces the content.
 		if (listView.getChildCount() > 0) {
-			setRetryVisible(false);
+			setRetryHidden(false);
 		} else {
 			// For this action the error text comes from the failure itself; all other actions use
 			// the generic message.
