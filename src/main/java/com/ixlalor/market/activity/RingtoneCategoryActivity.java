@@ -70,7 +70,7 @@ public class RingtoneCategoryActivity extends BaseActivityGroup implements Statu
     private List<View> pageViews;
     private List<String> pageTitles;
 
-    void ensureTitleView() {
+    void initPages() {
         setupTitle();
         pageViews = new ArrayList<View>();
         pageTitles = new ArrayList<String>();
@@ -150,7 +150,7 @@ public class RingtoneCategoryActivity extends BaseActivityGroup implements Statu
         if (!backToMainMenu) {
             setCustomView(null);
         }
-        ensureTitleView();
+        initPages();
 
     }
 
