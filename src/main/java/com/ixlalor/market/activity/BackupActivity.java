@@ -144,7 +144,7 @@ public class BackupActivity extends BaseActivityGroup implements View.OnClickLis
                     if (!NetworkUtils.isSdCardMounted()) {
                         return 0;
                     }
-                    long limite = ensureTitleView();
+                    long limite = getFreeSpace();
                     // One APK larger than the free space stops the whole run with code 1, even if
                     // smaller packages remain.
                     if (limite < apkFile.length()) {
@@ -668,7 +668,7 @@ public class BackupActivity extends BaseActivityGroup implements View.OnClickLis
     }
 
     // Free space in bytes on external storage, keeping four blocks in reserve
-    public long ensureTitleView() {
+    public long getFreeSpace() {
 
         long limit = 0;
 
