@@ -215,7 +215,7 @@ public class BackupRestoreSlideTabActivity extends BaseActivityGroup implements 
 		return view;
 	}
 
-	void ensureTitleView() {
+	void initViews() {
 		setTitleText(getString(R.string.menu_backup_restore));
 		getTitleBarView().setVisibility(View.GONE);
 		// This is read before setupPager, which uses it to choose the first page.
@@ -248,8 +248,8 @@ public class BackupRestoreSlideTabActivity extends BaseActivityGroup implements 
         	setContentView(R.layout.activity_backup_restore_slide_tab);
         	context = this;
         	localActivityManager = getLocalActivityManager();
-        	ensureTitleView();
-        	// This must follow ensureTitleView, because updateTitles writes to titles and pager.
+        	initViews();
+        	// This must follow initViews, because updateTitles writes to titles and pager.
         	reloadPackages();
         	
         	final IntentFilter filter = new IntentFilter("com.ixlalor.market.backrestorerefresh");

@@ -97,7 +97,7 @@ public class RestoreActivity extends BaseActivityGroup implements View.OnClickLi
     /***
      * init UI
      */
-    private void ensureTitleView() {
+    private void initViews() {
         switchAnimator = (ViewAnimator) findViewById(R.id.switch_area);
         listView = (MarketListView) findViewById(R.id.lv_product);
         listView.setOnItemClickListener(this);
@@ -452,7 +452,7 @@ public class RestoreActivity extends BaseActivityGroup implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_restore);
-        ensureTitleView();
+        initViews();
     }
 
     @Override
