@@ -76,13 +76,13 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
 
     private boolean isRequesting;
     MarketListView listView;
-    private ViewAnimator updateFooterButtons;
-    private String getFromIntent;
+    private ViewAnimator centerArea;
+    private String mobileName;
     private int nextPage;
     private String screenSize;
     private LoadingView loadingView;
 
-    ProductCatalog getDefaultFrom;
+    ProductCatalog productPage;
     List<ProductItem> allProducts;
     private Button batchDownloadButton;
     private Button batchClearButton;
@@ -92,7 +92,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
 
     boolean hasError = false;
 
-    private int screenDensity = 0;
+    private int osVersion = 0;
     public ArrayList<ProductItem> selectedItems = new ArrayList<ProductItem>();
     public ArrayList<Long> selectedIds = new ArrayList<Long>();
     public ArrayList<Long> cancelIds = new ArrayList<Long>();
@@ -183,7 +183,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
     final boolean hasMorePages() {
         // index is the last merged page and total the page count, so index 2 of total 3 means no
         // more pages. A null catalog also means no more pages.
-        return getDefaultFrom != null && getDefaultFrom.index < getDefaultFrom.total - 1;
+        return productPage != null && productPage.index < productPage.total - 1;
     }
 
     class PlaybackPollTask extends TimerTask {
@@ -204,8 +204,8 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
         ProductViewHelper.showFooterLoading(this);
         // Pages of 20 items; the theme version property defaults to "3" when unset.
         RequestSender.sendDownloadMarket(this, UserCenterHelper.fetchUserId(this),
-                20, nextPage, screenDensity, this.screenSize,
-                this.getFromIntent, SystemProperties.get("ro.oppo.theme.version", "3"));
+                20, nextPage, osVersion, this.screenSize,
+                this.mobileName, SystemProperties.get("ro.oppo.theme.version", "3"));
 
     }
 
@@ -239,7 +239,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
                     // than are selected.
                     idBuffer.append(item.productId).append(",");
                     // indexOf gives -1 for an item that is not in the merged product list.
-                    positionBuffer.append(getDefaultFrom.productList.indexOf(item)).append(",");
+                    positionBuffer.append(productPage.productList.indexOf(item)).append(",");
                 }
             }
             ids = idBuffer.toString();
@@ -262,12 +262,12 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
     }
 
     final void showContentPage() {
-        updateFooterButtons.setDisplayedChild(1);
+        centerArea.setDisplayedChild(1);
     }
 
     private void showRefreshView() {
         loadingView.initLoadingView();
-        updateFooterButtons.setDisplayedChild(0);
+        centerArea.setDisplayedChild(0);
     }
 
     /**
@@ -495,7 +495,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
      */
     private void showErrorMessage(String msg, boolean showButton) {
         loadingView.setErrorView(msg);
-        updateFooterButtons.setDisplayedChild(0);
+        centerArea.setDisplayedChild(0);
     }
 
     void checkLoadMore(int lastVisiblePosition) {
@@ -592,9 +592,9 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
         player.setOnErrorListener(errorListener);
 
         this.screenSize = AppPreferences.getScreenSize(this);
-        this.screenDensity = AppPreferences.getOsVersion(this);
-        this.getFromIntent = AppPreferences.getMobileName(this);
-        this.getDefaultFrom = new ProductCatalog();
+        this.osVersion = AppPreferences.getOsVersion(this);
+        this.mobileName = AppPreferences.getMobileName(this);
+        this.productPage = new ProductCatalog();
 
         this.listAdapter = new ProductGridAdapter(this, 3);
         listAdapter.setOnItemClickListener(new DownloadHistoryItemClickListener(this));
@@ -608,7 +608,7 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
 
     private void initViews() {
         setScreenTitle();
-        updateFooterButtons = (ViewAnimator) this.findViewById(R.id.va_center_area);
+        centerArea = (ViewAnimator) this.findViewById(R.id.va_center_area);
         loadingView = (LoadingView) this.findViewById(R.id.loadingView);
         loadingView.setOnClickListener(this);
         listView = (MarketListView) findViewById(R.id.lv_product);
@@ -711,16 +711,16 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
             isRequesting = false;
             ProductViewHelper.showNoFooter(this);
             ProductCatalog category = (ProductCatalog) obj;
-            mergePage(getDefaultFrom, category);
+            mergePage(productPage, category);
             if (hasMorePages()) {
                 ProductViewHelper.showFooterLoading(this);
                 // The next request asks for the page after the last merged one.
-                nextPage = getDefaultFrom.index + 1;
+                nextPage = productPage.index + 1;
             }
-            if (getDefaultFrom.productList.size() == 0) {
+            if (productPage.productList.size() == 0) {
                 // Child 2 is the no-data view; child 0 is the loading or error view and child 1
                 // the content.
-                updateFooterButtons.setDisplayedChild(2);
+                centerArea.setDisplayedChild(2);
                 noDataView.setMessage(R.string.detail_download_history_no_data);
                 noDataView.startAnim();
             } else {
@@ -753,9 +753,9 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
                 // One 1005 message is sent for each removed row.
                 handler.sendEmptyMessage(1005);
             }
-            if (getDefaultFrom != null && getDefaultFrom.productList != null) {
+            if (productPage != null && productPage.productList != null) {
                 // The whole selection is taken out of the catalog, not only the ids in cancelIds.
-                getDefaultFrom.productList.removeAll(selectedItems);
+                productPage.productList.removeAll(selectedItems);
             }
             selectedItems.clear();
             handler.sendEmptyMessage(1008);

@@ -41,9 +41,9 @@ class DownloadHistoryHandler extends Handler {
 						// The i-- keeps the index on the element that shifted into the removed
 						// slot, so none are skipped.
 						this.activity.allProducts.remove(item);
-						if (this.activity.getDefaultFrom != null
-								&& this.activity.getDefaultFrom.items != null) {
-							this.activity.getDefaultFrom.items.remove(item);
+						if (this.activity.productPage != null
+								&& this.activity.productPage.items != null) {
+							this.activity.productPage.items.remove(item);
 						}
 						i--;
 					}
