@@ -38,7 +38,6 @@ import com.ixlalor.market.request.RequestSender;
 import com.ixlalor.market.request.ResponseParser;
 import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.statis.TabIdProvider;
 import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.DialogHelper;
@@ -311,7 +310,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ProductActi
 						}
 					} else {
 						DownloadActions.openProductWithStat(this, downloadInfo,
-								StatisLogger.newDefaultTransInformation((TabIdProvider) null, getIntent())
+								StatisLogger.newDefaultTransInformation(null, getIntent())
 										.setPosition("" + position).setCategoryId("" + item.categoryId));
 					}
 					break;

@@ -16,7 +16,6 @@ import com.ixlalor.market.recommend.RecommendFragment;
 import com.ixlalor.market.manager.SimpleObjectRegistry;
 import com.ixlalor.market.service.MarketService;
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.statis.TabIdProvider;
 import com.ixlalor.market.common.StatusBarUtil;
 import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.AppPreferences;
@@ -128,7 +127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 AppLog.d("market", "TAG_SKIP");
                 StatsReporter.recordStatsAsync(getApplicationContext(), 16327);
                 // adItem must be set before the skip view can be clicked.
-                StatisLogger.reportAdEvent(getApplicationContext(), "click_exit_festival", "" + adItem.id, StatisLogger.newDefaultTransInformation((TabIdProvider)null, getIntent()));
+                StatisLogger.reportAdEvent(getApplicationContext(), "click_exit_festival", "" + adItem.id, StatisLogger.newDefaultTransInformation(null, getIntent()));
                 openAd(null);
             }
                 break;

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.statis.TabIdProvider;
 import com.ixlalor.market.util.AppLog;
 
 /**
@@ -30,7 +29,7 @@ class MainHandler extends Handler {
                 // other or null sources skip reporting.
                 if (source != null && source.equals("exit_from_festival")) {
                     Context context = activity.getApplicationContext();
-                    StatisLogger.reportAdEvent(context, "auto_exit_festival", "" + activity.adItem.id, StatisLogger.newDefaultTransInformation((TabIdProvider) null, activity.getIntent()));
+                    StatisLogger.reportAdEvent(context, "auto_exit_festival", "" + activity.adItem.id, StatisLogger.newDefaultTransInformation(null, activity.getIntent()));
                 }
                 this.activity.openAd(null);
                 break;

@@ -35,7 +35,6 @@ import com.ixlalor.market.request.ResponseParser;
 import com.ixlalor.market.search.SearchActivity;
 import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.statis.TabIdProvider;
 import com.ixlalor.market.util.AppLog;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.MarketCacheStore;
@@ -114,7 +113,7 @@ public class ProductDetailActivity extends BaseActivity implements StatusChangeL
 			StatisLogger.reportProductClick(productItem,
 					"" + detail.fitErrorDetail, "" + detail.fitType,
 					intentParams.referrer,
-					StatisLogger.newDefaultTransInformation((TabIdProvider) null, getIntent()));
+					StatisLogger.newDefaultTransInformation(null, getIntent()));
 			pageLoadView.showContentView(false);
 
 			statisSent = true;

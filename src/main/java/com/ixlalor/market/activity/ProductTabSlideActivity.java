@@ -13,7 +13,6 @@ import com.ixlalor.market.category.CategoryProductListFragment;
 import com.ixlalor.market.download.StatusChangeListener;
 import com.ixlalor.market.model.CategoryEntry;
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.statis.TabIdProvider;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.DownloadActions;
 import com.ixlalor.market.util.MarketUtils;
@@ -193,7 +192,7 @@ public class ProductTabSlideActivity extends BaseActivity implements StatusChang
 		if (page == 0) {
 			args.putBoolean("extra.is.second.cate", true);
 		}
-		args.putParcelable("extra.key.statis.intent", StatisLogger.newDefaultTransInformation((TabIdProvider) null, getIntent()));
+		args.putParcelable("extra.key.statis.intent", StatisLogger.newDefaultTransInformation(null, getIntent()));
 		args.putString("extra.key.first.category.name", firstCategoryName);
 		// This height is 0 until updateCategories has run.
 		args.putInt("extra.key.category.top.view.height", topViewHeight);

@@ -17,7 +17,6 @@ import com.ixlalor.market.R;
 import com.ixlalor.market.download.DownloadInfo;
 import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.statis.TabIdProvider;
 import com.ixlalor.market.statis.TransInformation;
 import com.ixlalor.market.util.DialogHelper;
 import com.ixlalor.market.util.DownloadActions;
@@ -355,7 +354,7 @@ public class PublicDialogActivity extends BaseActivity implements DialogHelper.W
             case 1010:
                 Map<String, String> cancle = new HashMap<String, String>();
                 cancle.put("custom_key_word", this.downloadInfo.getKeyWord());
-                StatisLogger.reportEventWithInfo(getBaseContext(), "click_search_result_type_pic_dialog_cancerl", StatisLogger.newDefaultTransInformation((TabIdProvider) null, this.getIntent()).putExtras(cancle));
+                StatisLogger.reportEventWithInfo(getBaseContext(), "click_search_result_type_pic_dialog_cancerl", StatisLogger.newDefaultTransInformation(null, this.getIntent()).putExtras(cancle));
                 break;
         }
         // Every cancel closes the activity, including ids with no case above.
@@ -453,10 +452,10 @@ public class PublicDialogActivity extends BaseActivity implements DialogHelper.W
             case 1010:
                 Map<String, String> paramsOk = new HashMap<String, String>();
                 paramsOk.put("custom_key_word", this.downloadInfo.getKeyWord());
-                StatisLogger.reportEventWithInfo(getBaseContext(), "click_search_result_type_pic_dialog_yes", StatisLogger.newDefaultTransInformation((TabIdProvider) null, this.getIntent()).putExtras(paramsOk));
+                StatisLogger.reportEventWithInfo(getBaseContext(), "click_search_result_type_pic_dialog_yes", StatisLogger.newDefaultTransInformation(null, this.getIntent()).putExtras(paramsOk));
                 // Position and category id are sent as strings, read from the same downloadInfo
                 // that opens the product page.
-                TransInformation information = StatisLogger.newDefaultTransInformation((TabIdProvider) null, this.getIntent()).setPosition(downloadInfo.getPosition() + "").setCategoryId(downloadInfo.categoryId + "").putExtras(paramsOk);
+                TransInformation information = StatisLogger.newDefaultTransInformation(null, this.getIntent()).setPosition(downloadInfo.getPosition() + "").setCategoryId(downloadInfo.categoryId + "").putExtras(paramsOk);
                 DownloadActions.openProductWithStat(this, downloadInfo, information);
                 finish();
 

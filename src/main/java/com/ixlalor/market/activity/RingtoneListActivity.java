@@ -63,7 +63,6 @@ import com.ixlalor.market.request.RequestSender;
 import com.ixlalor.market.request.ResponseParser;
 import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.statis.TabIdProvider;
 import com.ixlalor.market.statis.TransInformation;
 import com.ixlalor.market.task.RingtoneSetTask;
 import com.ixlalor.market.util.AppConfig;
@@ -690,7 +689,7 @@ public class RingtoneListActivity extends BaseListActivity implements OnClickLis
                                     }
                                     break;
                                 }
-                                TransInformation currentInfo = StatisLogger.newDefaultTransInformation((TabIdProvider) null,
+                                TransInformation currentInfo = StatisLogger.newDefaultTransInformation(null,
                                         getIntent()).setPosition(position + "").setCategoryId(item.categoryId + "");
                                 DownloadActions.openProductWithStat(
                                         getApplicationContext(), info, currentInfo);

@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import com.ixlalor.market.R;
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.statis.TabIdProvider;
 
 import java.io.File;
 import java.util.HashMap;
@@ -41,7 +40,7 @@ class ScreenSearchResultHandler extends Handler {
                         extra.put("custom_key_word", activity.keyword);
                         Context context = activity.getBaseContext();
                         StatisLogger.reportEventWithInfo(context, "click_search_hd_pic_download_success",
-                                StatisLogger.newDefaultTransInformation((TabIdProvider) null, activity.getIntent()).putExtras(extra));
+                                StatisLogger.newDefaultTransInformation(null, activity.getIntent()).putExtras(extra));
                         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.save_image_success), Toast.LENGTH_SHORT).show();
                         // The scan request makes the new file visible to media apps without
                         // waiting for a full rescan.
@@ -52,7 +51,7 @@ class ScreenSearchResultHandler extends Handler {
                         extra.put("custom_key_word", activity.keyword);
                         Context context = activity.getBaseContext();
                         StatisLogger.reportEventWithInfo(context, "click_search_hd_pic_download_fail",
-                                StatisLogger.newDefaultTransInformation((TabIdProvider) null, activity.getIntent()).putExtras(extra));
+                                StatisLogger.newDefaultTransInformation(null, activity.getIntent()).putExtras(extra));
                         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.save_image_fail), Toast.LENGTH_SHORT).show();
                     }
                 }

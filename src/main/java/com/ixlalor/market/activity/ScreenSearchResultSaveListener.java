@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.ixlalor.market.R;
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.statis.TabIdProvider;
 import com.ixlalor.market.util.MarketUtils;
 
 import java.util.HashMap;
@@ -33,7 +32,7 @@ class ScreenSearchResultSaveListener implements View.OnClickListener {
             extra.put("custom_key_word", activity.keyword);
             Context context = activity.getBaseContext();
             StatisLogger.reportEventWithInfo(context, "click_search_hd_pic_download_no_space",
-                    StatisLogger.newDefaultTransInformation((TabIdProvider) null, activity.getIntent()).putExtras(extra));
+                    StatisLogger.newDefaultTransInformation(null, activity.getIntent()).putExtras(extra));
             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.download_image_no_space), Toast.LENGTH_SHORT).show();
             return;
         }

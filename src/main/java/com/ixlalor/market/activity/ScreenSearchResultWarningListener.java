@@ -3,7 +3,6 @@ package com.ixlalor.market.activity;
 import android.content.Context;
 
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.statis.TabIdProvider;
 import com.ixlalor.market.statis.TransInformation;
 import com.ixlalor.market.util.DownloadActions;
 
@@ -30,11 +29,11 @@ class ScreenSearchResultWarningListener implements com.ixlalor.market.util.Dialo
         if (activity.downloadInfo == null) {
             Context context = activity.getBaseContext();
             StatisLogger.reportEventWithInfo(context, "click_search_result_type_hd_pic_dialog_install_cancerl",
-                    StatisLogger.newDefaultTransInformation((TabIdProvider) null, activity.getIntent()).putExtras(extra));
+                    StatisLogger.newDefaultTransInformation(null, activity.getIntent()).putExtras(extra));
         } else {
             Context context = activity.getBaseContext();
             StatisLogger.reportEventWithInfo(context, "click_search_result_type_hd_pic_dialog_open_cancerl",
-                    StatisLogger.newDefaultTransInformation((TabIdProvider) null, activity.getIntent()).putExtras(extra));
+                    StatisLogger.newDefaultTransInformation(null, activity.getIntent()).putExtras(extra));
         }
         activity.removeDialog(1);
     }
@@ -52,7 +51,7 @@ class ScreenSearchResultWarningListener implements com.ixlalor.market.util.Dialo
         if (activity.downloadInfo == null) {
             Context context = activity.getBaseContext();
             StatisLogger.reportEventWithInfo(context, "click_search_result_type_hd_pic_dialog_install_yes",
-                    StatisLogger.newDefaultTransInformation((TabIdProvider) null, activity.getIntent()).putExtras(extra));
+                    StatisLogger.newDefaultTransInformation(null, activity.getIntent()).putExtras(extra));
             activity.startDownload(activity.productItem.productId, activity.productItem.cpdJson, activity.productItem.cpdId,
                     activity.productItem.cpdPositionId, activity.productItem.from, activity.productItem.fileUrl, "", activity.productItem.name,
                     activity.productItem.shortDesc, activity.productItem.iconUrl, activity.productItem.iconMd5, activity.productItem.packageName,
@@ -63,8 +62,8 @@ class ScreenSearchResultWarningListener implements com.ixlalor.market.util.Dialo
         } else if (activity.downloadInfo.status == 5) {
             Context context = activity.getBaseContext();
             StatisLogger.reportEventWithInfo(context, "click_search_result_type_hd_pic_dialog_open_yes",
-                    StatisLogger.newDefaultTransInformation((TabIdProvider) null, activity.getIntent()).putExtras(extra));
-            TransInformation information = StatisLogger.newDefaultTransInformation((TabIdProvider) null, activity.getIntent())
+                    StatisLogger.newDefaultTransInformation(null, activity.getIntent()).putExtras(extra));
+            TransInformation information = StatisLogger.newDefaultTransInformation(null, activity.getIntent())
                     .setPosition("" + activity.position)
                     .putExtra("relative_pid", "" + activity.downloadInfo.pid)
                     .putExtras(extra);

@@ -20,7 +20,6 @@ import com.ixlalor.market.model.GenericRecord;
 import com.ixlalor.market.model.ResultStatus;
 import com.ixlalor.market.request.RequestSender;
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.statis.TabIdProvider;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.DialogHelper;
 import com.ixlalor.market.util.NetworkUtils;
@@ -138,7 +137,7 @@ public class TopicAppraisalActivity extends BaseActivity
             return;
         }
 
-        StatisLogger.reportAdEvent(this, "click_theme_detail_comment_submit", "" + categoryId, StatisLogger.newDefaultTransInformation((TabIdProvider) null, getIntent()));
+        StatisLogger.reportAdEvent(this, "click_theme_detail_comment_submit", "" + categoryId, StatisLogger.newDefaultTransInformation(null, getIntent()));
         StatsReporter.recordStatsAsync(getApplicationContext(), 16334);
         showDialog(0);
         // Models already containing "oppo" (any case) are sent unchanged. Others get the brand in

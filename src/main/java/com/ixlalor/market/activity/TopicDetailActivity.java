@@ -19,7 +19,6 @@ import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.manager.ActivityStack;
 import com.ixlalor.market.manager.StackedActivity;
 import com.ixlalor.market.statis.StatisLogger;
-import com.ixlalor.market.statis.TabIdProvider;
 import com.ixlalor.market.util.AppConfig;
 import com.ixlalor.market.util.AppPreferences;
 import com.ixlalor.market.util.DownloadActions;
@@ -258,7 +257,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     public Intent buildIntent() {
         Intent intent = new Intent();
         intent.putExtra("extra.key.statis.intent",
-                StatisLogger.newDefaultTransInformation((TabIdProvider) null, getIntent()).setCategoryId("" + this.categoryId));
+                StatisLogger.newDefaultTransInformation(null, getIntent()).setCategoryId("" + this.categoryId));
 
         // 0x20000000 is FLAG_ACTIVITY_SINGLE_TOP.
         intent.setFlags(0x20000000);
@@ -389,7 +388,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             case 1:
                 this.productView.onPause2();
 
-                StatisLogger.reportAdEvent(getBaseContext(), "click_theme_detail_comment_page", "" + categoryId, StatisLogger.newDefaultTransInformation((TabIdProvider) null, getIntent()));
+                StatisLogger.reportAdEvent(getBaseContext(), "click_theme_detail_comment_page", "" + categoryId, StatisLogger.newDefaultTransInformation(null, getIntent()));
 
                 StatsReporter.recordStatsAsync(getBaseContext(), 15809);
         }
