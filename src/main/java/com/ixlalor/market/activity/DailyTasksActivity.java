@@ -262,7 +262,7 @@ public class DailyTasksActivity extends BaseActivity implements View.OnClickList
                 // kept. The defaults from buildTaskList are replaced and every other server entry
                 // is dropped.
                 for (UserAction item : userActions.actions) {
-                    if (!MarketUtils.isEmptyValue((Object) item.type)
+                    if (!MarketUtils.isEmptyValue(item.type)
                             && (item.type.equals("sign")
                             || item.type.equals("comment"))) {
                         tasks.add(item);

@@ -1,8 +1,6 @@
 package com.ixlalor.market.activity;
 
-import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
 import android.widget.Toast;
 
 import com.ixlalor.market.OPPOMarketApplication;
@@ -86,8 +84,8 @@ class DailyTasksSignListener implements SignInManager.SignInListener {
 								R.string.sign_in_without_login),
 						/*Toast.LENGTH_SHORT*/0).show();
 				if (UserCenterHelper.isLoggedIn(OPPOMarketApplication.appContext)) {
-					UserCenterHelper.openUserCenter((Activity) activity,
-							(Handler) null);
+					UserCenterHelper.openUserCenter(activity,
+							null);
 				}
 			} else {
 				Toast.makeText(

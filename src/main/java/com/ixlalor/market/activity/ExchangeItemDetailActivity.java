@@ -56,7 +56,7 @@ public class ExchangeItemDetailActivity extends BaseBeanItemDetailActivity {
                 helpText.setText(item.description);
             }else if(item.type == 2){
                 // 优惠券提示文字
-                if(!MarketUtils.isEmptyValue((Object) item.cardPassword)){
+                if(!MarketUtils.isEmptyValue(item.cardPassword)){
                     helpText.setText(getString(R.string.my_exchange_item_detail_activity_help_text_ticket, item.name, item.cardPassword));
                     helpText.setTextColor(getResources().getColor(R.color.color_market_style_six));
                 }else {

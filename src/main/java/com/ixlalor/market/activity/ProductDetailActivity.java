@@ -231,8 +231,8 @@ public class ProductDetailActivity extends BaseActivity implements StatusChangeL
 	 */
 	private boolean isItemValid(ProductItem pi) {
 		return (pi != null
-				&& !MarketUtils.isEmptyValue((Object) pi.packageName)
-				&& !MarketUtils.isEmptyValue((Object) pi.discountLabel) && pi.productId > 0);
+				&& !MarketUtils.isEmptyValue(pi.packageName)
+				&& !MarketUtils.isEmptyValue(pi.discountLabel) && pi.productId > 0);
 	}
 
 	/**
