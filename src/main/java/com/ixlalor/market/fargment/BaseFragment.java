@@ -97,7 +97,7 @@ public abstract class BaseFragment extends Fragment implements TabPage, MessageL
 	 * createLoadingLayout. An override that skips super must not call them.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		rootView = createLoadingLayout(inflater, container);
 		showLoading();
@@ -106,8 +106,8 @@ public abstract class BaseFragment extends Fragment implements TabPage, MessageL
 
 
 	@Override
-	public void d(Bundle bundle) {
-		super.d(bundle);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 		// After this, arguments is never null.
 		arguments = getArguments();
 		if (arguments == null) {
@@ -118,8 +118,8 @@ public abstract class BaseFragment extends Fragment implements TabPage, MessageL
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 	}
 
@@ -253,24 +253,24 @@ public abstract class BaseFragment extends Fragment implements TabPage, MessageL
 	 * Observers are held while the fragment is resumed; subclasses add theirs after super.
 	 */
 	@Override
-	public void m() {
-		super.m();
+	public void onResume() {
+		super.onResume();
 		registerObserver();
 	}
 
 	@Override
-	public void n() {
+	public void onPause() {
 		unregisterObserver();
-		super.n();
+		super.onPause();
 	}
 
 	/**
 	 * onClear runs once as the fragment is destroyed, before the superclass.
 	 */
 	@Override
-	public void q() {
+	public void onDestroy() {
 		onClear();
-		super.q();
+		super.onDestroy();
 	}
 
 	public void registerObserver() {
@@ -299,7 +299,7 @@ public abstract class BaseFragment extends Fragment implements TabPage, MessageL
 
 	@Override
 	public void clientGetPbBytes(byte[] resultBytes, String url, int actionType) {
-		// Fetched here in case bytes arrive before d(Bundle) has set activity.
+		// Fetched here in case bytes arrive before onCreate(Bundle) has set activity.
 		if (this.activity == null) {
 			this.activity = getActivity();
 		}

@@ -47,7 +47,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 	 * while a handler is null. If creation throws, counts are never refreshed.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.activity_mine_oneplus, null, false);
 		try {
@@ -56,7 +56,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 		} catch (Exception e) {
 		}
 
-		// Unregistered in q().
+		// Unregistered in onDestroy().
 		registerUpgradeReceiver();
 		initViews();
 		onShow();
@@ -65,8 +65,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 	
 
 	@Override
-	public void m() {
-		super.m();
+	public void onResume() {
+		super.onResume();
 	}
 
 	
@@ -242,17 +242,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void q() {
+	public void onDestroy() {
 		// Unregistering first; an unregister error, such as a receiver never registered, is
 		// ignored.
 		unregisterUpgradeReceiver();
-		super.q();
+		super.onDestroy();
 	}
 
 
 
 	/**
-	 * Each entry records its stat id, then opens its screen through a(). Only the uninstall screen
+	 * Each entry records its stat id, then opens its screen through startActivity(). Only the uninstall screen
 	 * gets FLAG_ACTIVITY_NEW_TASK. Settings gets an extra instead of the path node.
 	 */
 	@Override

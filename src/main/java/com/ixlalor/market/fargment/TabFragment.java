@@ -72,8 +72,8 @@ public abstract class TabFragment extends BaseFragment implements ViewPager.OnPa
 	 * once are shown at once; tabs that wait for data are shown by onDataReady.
 	 */
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		onLoadFinished();
 		if (tabAdapter != null) {
 			onDataReady();
@@ -93,7 +93,7 @@ public abstract class TabFragment extends BaseFragment implements ViewPager.OnPa
 	}
 
 	@Override
-	public void q() {
+	public void onDestroy() {
 		if (receiverRegistered) {
 			try {
 				activity.unregisterReceiver(tabReceiver);
@@ -101,7 +101,7 @@ public abstract class TabFragment extends BaseFragment implements ViewPager.OnPa
 			}
 			receiverRegistered = false;
 		}
-		super.q();
+		super.onDestroy();
 	}
 
 	/**

@@ -201,13 +201,13 @@ public class GiftFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return buildView();
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = activity;
         // A new PrizeTipTask updates the prize tip record in the background every time this method
         // runs.
@@ -216,7 +216,7 @@ public class GiftFragment extends Fragment {
     }
 
     @Override
-    public void m() {
+    public void onResume() {
         // Relies on buildView having already created adapter and listView.
         DownloadService.setPrimaryListener(adapter.mDownloadListener);
         DownloadService.setStatusCheckEnabled(true);
@@ -224,27 +224,27 @@ public class GiftFragment extends Fragment {
         if (exposureTracker != null) {
             exposureTracker.start();
         }
-        super.m();
-        // A new observer is created each time, and n() deletes that same instance, so these two
-        // calls must stay paired.
+        super.onResume();
+        // A new observer is created each time, and onPause() deletes that same instance, so these
+        // two calls must stay paired.
         observer = new StatusBarClickManager.ListToTopObserver(listView.getView());
         StatusBarClickManager.getInstance().addObserver(observer);
     }
 
     @Override
-    public void n() {
+    public void onPause() {
         stopWatcher();
         if (exposureTracker != null) {
             exposureTracker.stop();
         }
-        super.n();
+        super.onPause();
         StatusBarClickManager.getInstance().deleteObserver(observer);
     }
 
     @Override
-    public void q() {
+    public void onDestroy() {
         ExposureManager.getInstance().removeChecker(exposureTracker);
-        super.q();
+        super.onDestroy();
     }
 
     /**

@@ -192,8 +192,8 @@ public class RankViewPageFragment extends TabFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.tabReceiver = new TabChangeReceiver(this);
     }
 
@@ -324,17 +324,17 @@ public class RankViewPageFragment extends TabFragment {
     }
 
     @Override
-    public void m() {
+    public void onResume() {
         if (this.exposureTracker != null) {
             this.exposureTracker.changeKey(35);
         }
         this.exposureTracker.start();
-        super.m();
+        super.onResume();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
         this.exposureTracker.stop();
         if (this.exposureTracker != null) {
             ExposureManager.getInstance().removeChecker(this.exposureTracker);
@@ -359,8 +359,8 @@ public class RankViewPageFragment extends TabFragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         ExposureManager.getInstance().removeChecker(this.exposureTracker);
     }
 }
