@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: process init, as Android creates the manifest's Application. */
+/** Process init, as Android creates the manifest's Application. */
 @RunWith(RobolectricTestRunner.class)
 public class OPPOMarketApplicationTest {
 

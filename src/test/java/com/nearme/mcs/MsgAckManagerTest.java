@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.List;
 
-/** Job 72: the push SDK pulls a message from the push server, hands it on at its alarm and reports its statuses. */
+/** The push SDK pulls a message from the push server, hands it on at its alarm and reports its statuses. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgAckManagerTest {
 

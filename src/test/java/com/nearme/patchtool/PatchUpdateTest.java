@@ -39,7 +39,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Job 33: the update of an older version this market served comes as a patch, merged into the new apk. */
+/** The update of an older version this market served comes as a patch, merged into the new apk. */
 @RunWith(RobolectricTestRunner.class)
 public class PatchUpdateTest {
 

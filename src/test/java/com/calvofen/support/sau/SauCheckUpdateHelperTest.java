@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-/** Job 81: the main menu asks the system update app first, and shows its update. */
+/** The main menu asks the system update app first, and shows its update. */
 @RunWith(RobolectricTestRunner.class)
 public class SauCheckUpdateHelperTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 48: the user center's login and logout broadcasts update the market's account record. */
+/** The user center's login and logout broadcasts update the market's account record. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountChangeReceiverTest {
 

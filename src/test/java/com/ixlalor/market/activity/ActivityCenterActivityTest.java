@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 14: the latest-activities banner lists the server's activities; its picture opens its page. */
+/** The latest-activities banner lists the server's activities; its picture opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCenterActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 24: a rating and review posted for a product shows first in its comments. */
+/** A rating and review posted for a product shows first in its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class AppraisalActivityTest {
 

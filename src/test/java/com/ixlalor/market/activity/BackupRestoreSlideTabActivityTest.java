@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-/** Job 45: an installed app's apk is backed up to the SD card and installed again from there. */
+/** An installed app's apk is backed up to the SD card and installed again from there. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreSlideTabActivityTest {
 

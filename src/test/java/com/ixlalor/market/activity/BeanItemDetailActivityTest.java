@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 53: exchanging a phone top-up takes its beans and sends the phone number; too few beans refuse. */
+/** Exchanging a phone top-up takes its beans and sends the phone number; too few beans refuse. */
 @RunWith(RobolectricTestRunner.class)
 public class BeanItemDetailActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 56: the bean lottery opens the market's lottery page for the user; the bean detail shows the
+ * The bean lottery opens the market's lottery page for the user; the bean detail shows the
  * balance; the bean credit screen opens the user's credits page.
  */
 @RunWith(RobolectricTestRunner.class)

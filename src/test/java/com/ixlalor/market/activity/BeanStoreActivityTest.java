@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 52: the bean store lists the merchandise and the signed-in user's beans. */
+/** The bean store lists the merchandise and the signed-in user's beans. */
 @RunWith(RobolectricTestRunner.class)
 public class BeanStoreActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 12: a card-style topic banner opens the topic's products in cards by category, installed ones
+ * A card-style topic banner opens the topic's products in cards by category, installed ones
  * last; a card opens its product.
  */
 @RunWith(RobolectricTestRunner.class)

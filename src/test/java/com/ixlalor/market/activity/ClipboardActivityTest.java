@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 89: text shared to the market's clipboard target lands on the clipboard. */
+/** Text shared to the market's clipboard target lands on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardActivityTest {
 

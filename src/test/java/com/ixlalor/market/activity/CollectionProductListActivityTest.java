@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 29 and 31: a product added to the favourites on its detail page shows in my favourites;
+ * A product added to the favourites on its detail page shows in my favourites;
  * signed in, the favourites are the user's on the server.
  */
 @RunWith(RobolectricTestRunner.class)

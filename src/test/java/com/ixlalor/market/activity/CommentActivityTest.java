@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: the comments of a product, opened from its detail page, and a like. */
+/** The comments of a product, opened from its detail page, and a like. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 55: the daily sign-in gives beans once a day. */
+/** The daily sign-in gives beans once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyTasksActivityTest {
 

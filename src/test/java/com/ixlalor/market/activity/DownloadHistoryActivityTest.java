@@ -38,7 +38,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 38: the signed-in user's cloud download history lists what the user downloaded; download again, delete. */
+/** The signed-in user's cloud download history lists what the user downloaded; download again, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadHistoryActivityTest {
 

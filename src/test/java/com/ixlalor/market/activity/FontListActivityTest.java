@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 63: the font category opens the font list from the market server; a font downloads, then applies. */
+/** The font category opens the font list from the market server; a font downloads, then applies. */
 @RunWith(RobolectricTestRunner.class)
 public class FontListActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 17: a web page opens in the viewer, and its script opens a product and downloads another
+ * A web page opens in the viewer, and its script opens a product and downloads another
  * through the "android" bridge.
  */
 @RunWith(RobolectricTestRunner.class)

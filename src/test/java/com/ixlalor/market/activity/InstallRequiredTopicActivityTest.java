@@ -27,7 +27,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-/** Job 15: the install-required page lists the server's essentials and downloads the chosen ones. */
+/** The install-required page lists the server's essentials and downloads the chosen ones. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallRequiredTopicActivityTest {
 

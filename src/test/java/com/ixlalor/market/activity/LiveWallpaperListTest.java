@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 64: the live-wallpaper action opens its category; an installed live wallpaper opens in the picker. */
+/** The live-wallpaper action opens its category; an installed live wallpaper opens in the picker. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperListTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 1: launching the app from the launcher. */
+/** Launching the app from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

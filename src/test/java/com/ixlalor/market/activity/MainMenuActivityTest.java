@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 3: the main menu opens with its five tabs, each showing its page. */
+/** The main menu opens with its five tabs, each showing its page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** Job 37: the download manager lists the app's downloads and cancels one on request. */
+/** The download manager lists the app's downloads and cancels one on request. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerDownloadActivityTest {
 

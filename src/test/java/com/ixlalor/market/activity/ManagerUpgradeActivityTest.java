@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-/** Job 39: the update list shows the upgradable apps; "update all" downloads them, ignoring moves one. */
+/** The update list shows the upgradable apps; "update all" downloads them, ignoring moves one. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerUpgradeActivityTest {
 

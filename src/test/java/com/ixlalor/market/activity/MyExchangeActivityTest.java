@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 54: my exchanges list what the user exchanged, and an exchange's detail shows its card code. */
+/** My exchanges list what the user exchanged, and an exchange's detail shows its card code. */
 @RunWith(RobolectricTestRunner.class)
 public class MyExchangeActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 59: the New Year lottery shows its apps, opens its page and draws a prize; an app's button downloads it. */
+/** The New Year lottery shows its apps, opens its page and draws a prize; an app's button downloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewYearLotteryActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 87: a product beamed over NFC from another phone opens its detail. */
+/** A product beamed over NFC from another phone opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class NfcHandlerActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import color.support.v7.app.AlertDialog;
 
-/** Job 51: the buy prompt of a product bound to another app leads to paying its price. */
+/** The buy prompt of a product bound to another app leads to paying its price. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenOutBindOutDialogTest {
 

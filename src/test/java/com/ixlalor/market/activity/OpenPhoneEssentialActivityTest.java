@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 16: the new-phone essentials page shows the server's products under their topics; an installed one opens. */
+/** The new-phone essentials page shows the server's products under their topics; an installed one opens. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenPhoneEssentialActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 26: a product's permissions, grouped, from its detail page. */
+/** A product's permissions, grouped, from its detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionActivityTest {
 

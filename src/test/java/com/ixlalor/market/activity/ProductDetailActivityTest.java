@@ -36,9 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 21: a product's detail page, opened from a list row and from a market://details link; job 22:
- * the outer (third-party) detail, with its related products and without comments; job 28: its
- * related products; job 30: sharing it.
+ * A product's detail page, opened from a list row and from a market://details link;
+ * the outer (third-party) detail, with its related products and without comments; its
+ * related products; sharing it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Job 8: a category's product list, from a tap in the Apps tab and from the outside action; its rows download. */
+/** A category's product list, from a tap in the Apps tab and from the outside action; its rows download. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTabSlideActivityTest {
 

@@ -39,7 +39,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
-/** Job 49: buying a paid item; the billing gateway answers unpaid and the item stays locked. */
+/** Buying a paid item; the billing gateway answers unpaid and the item stays locked. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** Job 25: a product is reported from its detail page. */
+/** A product is reported from its detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
 

@@ -52,7 +52,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 61 and 62: ringtones listed from the market server, previewed, set as the phone's ringtone or picked for another app. */
+/** Ringtones listed from the market server, previewed, set as the phone's ringtone or picked for another app. */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneCategoryActivityTest {
 
@@ -171,7 +171,7 @@ public class RingtoneCategoryActivityTest {
         assertEquals(PurchaseActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
-    /** Job 62: another app's ringtone picker downloads the tone picked and gets back its media id. */
+    /** Another app's ringtone picker downloads the tone picked and gets back its media id. */
     @Test
     public void thePickerReturnsThePickedTone() throws InterruptedException {
         // The vendor's own phone, with room on its storage.

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: a tapped screenshot of the detail page opens the screenshot viewer. */
+/** A tapped screenshot of the detail page opens the screenshot viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenGalleryActivityTest {
 

@@ -28,7 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 
-/** Job 66: each settings switch saves its preference and acts on it. */
+/** Each settings switch saves its preference and acts on it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityNewTest {
 
@@ -55,7 +55,7 @@ public class SettingActivityNewTest {
         assertEquals(autoUpdateBefore ? 2 : 1, change.getIntExtra("auto_upgrade", 0));
     }
 
-    /** Job 66: the rows say in words what each setting does. */
+    /** The rows say in words what each setting does. */
     @Test
     public void rowsSayWhatTheyDo() throws Exception {
         SettingActivityNew activity = Robolectric.buildActivity(SettingActivityNew.class).setup().get();
@@ -70,7 +70,7 @@ public class SettingActivityNewTest {
         assertEquals(activity.getString(R.string.about_info_version_content, version), activity.upgradeItem.subTitle);
     }
 
-    /** Job 67: clearing the cache empties the market's temp folder. */
+    /** Clearing the cache empties the market's temp folder. */
     @Test
     public void clearCacheDeletesTheCachedFiles() throws Exception {
         File temp = new File(MarketUtils.getTempDirPath(RuntimeEnvironment.getApplication()));
@@ -89,7 +89,7 @@ public class SettingActivityNewTest {
     }
 
     /**
-     * Job 66 with the account app below version 300 holding a signed-in account: the account row
+     * With the account app below version 300 holding a signed-in account: the account row
      * shows and its tap asks that app to switch accounts.
      */
     @Test

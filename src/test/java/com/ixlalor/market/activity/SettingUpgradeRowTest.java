@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 82: the settings' upgrade row checks the upgrade server by hand. */
+/** The settings' upgrade row checks the upgrade server by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingUpgradeRowTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 65: the theme and picture pages open from their actions; a downloaded theme opens in the theme preview. */
+/** The theme and picture pages open from their actions; a downloaded theme opens in the theme preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeCategoryActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.URI;
 import java.util.List;
 
-/** Job 11: a topic's comment tab lists its comments; a signed-in user writes one and sees it there. */
+/** A topic's comment tab lists its comments; a signed-in user writes one and sees it there. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicAppraisalActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 10: the home feed's topic banner opens the topic's products; a row opens its product. */
+/** The home feed's topic banner opens the topic's products; a row opens its product. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
 

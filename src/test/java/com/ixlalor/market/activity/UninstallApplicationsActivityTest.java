@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 43: an app uninstalled from the list leaves the device. */
+/** An app uninstalled from the list leaves the device. */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallApplicationsActivityTest {
 

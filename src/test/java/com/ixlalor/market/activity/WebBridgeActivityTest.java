@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 85, 86: links and launches from other apps open the screen they name. */
+/** Links and launches from other apps open the screen they name. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeActivityTest {
 
@@ -74,7 +74,7 @@ public class WebBridgeActivityTest {
         ScreenText.waitFor(Robolectric.buildActivity(MainMenuActivity.class, menu).setup().get(), "Racing");
     }
 
-    /** Job 85: a topic link may name the topic without its id. */
+    /** A topic link may name the topic without its id. */
     @Test
     public void aTopicLinkByNameAloneOpensTheTopic() {
         Intent topic = open("oppomarket://market_special?params=name%3DWeekend");
@@ -82,7 +82,7 @@ public class WebBridgeActivityTest {
         assertEquals("Weekend", topic.getStringExtra("extra.key.category.name"));
     }
 
-    /** Job 85: the communication park opens, for the signed-in user, the forum on this machine. */
+    /** The communication park opens, for the signed-in user, the forum on this machine. */
     @Test
     public void theCommunicationParkOpensTheForumForTheUser() {
         TestDevice.onWifi();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 /**
- * Job 13: a design banner opens the gallery of the server's designs; a design opens its article,
+ * A design banner opens the gallery of the server's designs; a design opens its article,
  * whose Download button downloads the product and whose back arrow closes it.
  */
 @RunWith(RobolectricTestRunner.class)

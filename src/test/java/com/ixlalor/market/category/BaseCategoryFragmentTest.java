@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 7: the Apps and Games tabs list their categories from the market server. */
+/** The Apps and Games tabs list their categories from the market server. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseCategoryFragmentTest {
 

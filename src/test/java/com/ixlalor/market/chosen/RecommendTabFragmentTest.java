@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 5: the main menu opened on the games tab and its first sub-tab shows the game categories. */
+/** The main menu opened on the games tab and its first sub-tab shows the game categories. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTabFragmentTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 6: the Me tab counts the pending upgrades and opens the upgrade manager. */
+/** The Me tab counts the pending upgrades and opens the upgrade manager. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 94: the daily wash alarm uninstalls the packages the server forces out. */
+/** The daily wash alarm uninstalls the packages the server forces out. */
 @RunWith(RobolectricTestRunner.class)
 public class WashPkgReceiverTest {
 

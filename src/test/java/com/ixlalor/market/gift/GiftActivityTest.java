@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 60: the download-for-gift page lists the apps that give beans; an opened app gives its gift. */
+/** The download-for-gift page lists the apps that give beans; an opened app gives its gift. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftActivityTest {
 
@@ -65,7 +65,7 @@ public class GiftActivityTest {
         assertNotNull(icon.getDrawable());
     }
 
-    /** Job 60: a gift app downloaded from its row and opened gives its beans on a later tap. */
+    /** A gift app downloaded from its row and opened gives its beans on a later tap. */
     @Test
     public void anOpenedGiftAppGivesItsBeans() throws InterruptedException {
         TestDevice.onWifi();

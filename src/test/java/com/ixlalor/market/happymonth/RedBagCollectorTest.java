@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 57: downloading an app with a red bag collects it, and the buoy counts it unopened. */
+/** Downloading an app with a red bag collects it, and the buoy counts it unopened. */
 @RunWith(RobolectricTestRunner.class)
 public class RedBagCollectorTest {
 

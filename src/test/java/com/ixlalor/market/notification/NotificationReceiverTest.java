@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.ArrayList;
 
-/** Job 73: the app's own notifications act on a tap and on a swipe, each for what it shows. */
+/** The app's own notifications act on a tap and on a swipe, each for what it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReceiverTest {
 

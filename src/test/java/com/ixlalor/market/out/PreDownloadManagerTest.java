@@ -26,7 +26,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Job 36: a pre-download asked for by pid fetches the product and downloads it silently on Wi-Fi. */
+/** A pre-download asked for by pid fetches the product and downloads it silently on Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 public class PreDownloadManagerTest {
 

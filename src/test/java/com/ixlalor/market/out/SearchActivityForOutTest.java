@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 20: another app opens the search for an app name through the market_search_result link, and
+ * Another app opens the search for an app name through the market_search_result link, and
  * with out_start_download its package downloads.
  */
 @RunWith(RobolectricTestRunner.class)

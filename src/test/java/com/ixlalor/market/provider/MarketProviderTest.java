@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Jobs 88, 95: the market's tables, served to other apps through content URIs. */
+/** The market's tables, served to other apps through content URIs. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketProviderTest {
 

@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.List;
 
-/** Job 76: the tap on a push is stored as a statistics event, uploaded to the statistics server and cleared. */
+/** The tap on a push is stored as a statistics event, uploaded to the statistics server and cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class PushBridgeActivityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 71: a push message the SDK hands on becomes a notification that opens the screen its type names. */
+/** A push message the SDK hands on becomes a notification that opens the screen its type names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
 

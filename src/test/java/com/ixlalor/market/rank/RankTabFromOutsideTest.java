@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9, from outside (push, ads): a rank named in the main menu's intent opens on its own tab. */
+/** From outside (push, ads): a rank named in the main menu's intent opens on its own tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RankTabFromOutsideTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 9: the Ranks tab lists the server's rank, most downloaded first, without installed apps; a row opens its product. */
+/** The Ranks tab lists the server's rank, most downloaded first, without installed apps; a row opens its product. */
 @RunWith(RobolectricTestRunner.class)
 public class RankViewPageFragmentTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 75: the daily request brings the day's recommendation as a notification that opens its detail. */
+/** The daily request brings the day's recommendation as a notification that opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class GetPushReceiverTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** Job 90: the market follows the packages the system adds, replaces and removes. */
+/** The market follows the packages the system adds, replaces and removes. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageReceiverTest {
 

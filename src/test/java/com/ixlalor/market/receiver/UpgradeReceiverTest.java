@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 40: the background update check writes the server's newer versions as upgrade rows; job 88:
+ * The background update check writes the server's newer versions as upgrade rows;
  * the launcher's badge broadcast counts them.
  */
 @RunWith(RobolectricTestRunner.class)

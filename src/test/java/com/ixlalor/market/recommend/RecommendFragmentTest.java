@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 4: the home tab loads the recommended products from the market server; an installed one shows Open, a paid one its price. */
+/** The home tab loads the recommended products from the market server; an installed one shows Open, a paid one its price. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFragmentTest {
 

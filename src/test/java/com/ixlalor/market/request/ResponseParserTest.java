@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 10-13: a topic list tells the topic screens whether its comments are shut and its layout type. */
+/** A topic list tells the topic screens whether its comments are shut and its layout type. */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseParserTest {
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 18: the search home shows hot words, suggests while typing and keeps searched words. */
+/** The search home shows hot words, suggests while typing and keeps searched words. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 19: search results for a keyword come from the market server; a row opens its product's
+ * Search results for a keyword come from the market server; a row opens its product's
  * detail, and downloading it shows products related to it.
  */
 @RunWith(RobolectricTestRunner.class)

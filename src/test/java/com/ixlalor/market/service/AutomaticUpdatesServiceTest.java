@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Job 42: the auto-update alarm downloads pending updates on Wi-Fi with the screen off. */
+/** The auto-update alarm downloads pending updates on Wi-Fi with the screen off. */
 @RunWith(RobolectricTestRunner.class)
 public class AutomaticUpdatesServiceTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 74: a week after the phone's first start without opening the market, its alarm brings a reminder that launches it. */
+/** A week after the phone's first start without opening the market, its alarm brings a reminder that launches it. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckDateServiceTest {
 

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 32: the download queue, started by its action and extras, against the market stand-in. */
+/** The download queue, started by its action and extras, against the market stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 
@@ -169,7 +169,7 @@ public class DownloadServiceTest {
         assertTrue(broadcast("com.ixlalor.market.broadcast.listchange"));
     }
 
-    /** Job 34: the downloaded apk is installed silently and the result broadcast. */
+    /** The downloaded apk is installed silently and the result broadcast. */
     @Test
     public void downloadedApkIsInstalledAndItsResultBroadcast() throws Exception {
         DownloadInfo info = download(102L, "Tiny Torch", "org.example.tinytorch", ServerUrl.host + "/apk/102.apk", "com.ixlalor.market.installfinish");
@@ -211,7 +211,7 @@ public class DownloadServiceTest {
         assertEquals(3, info.status);
     }
 
-    /** Job 35: installing a task whose file has gone asks to download it again. */
+    /** Installing a task whose file has gone asks to download it again. */
     @Test
     public void installingAMissingFileOffersToDownloadAgain() throws Exception {
         // A product of its own: the test before installs 101, and its receiver may still run meanwhile.

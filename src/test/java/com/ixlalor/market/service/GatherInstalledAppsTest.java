@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 78: the market service reports the installed apps to the market. */
+/** The market service reports the installed apps to the market. */
 @RunWith(RobolectricTestRunner.class)
 public class GatherInstalledAppsTest {
 

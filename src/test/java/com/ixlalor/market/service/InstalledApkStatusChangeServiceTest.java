@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 41: a newly added package is checked for an update at once. */
+/** A newly added package is checked for an update at once. */
 @RunWith(RobolectricTestRunner.class)
 public class InstalledApkStatusChangeServiceTest {
 

@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 
 /**
- * Job 92: MarketService runs the task its action names; action 6 hashes the installed apps, action
+ * MarketService runs the task its action names; action 6 hashes the installed apps, action
  * 9 keeps the chosen tab's card status from the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 44: the Move apps screen lists the apps that can move; a move request puts one on external storage. */
+/** The Move apps screen lists the apps that can move; a move request puts one on external storage. */
 @RunWith(RobolectricTestRunner.class)
 public class MoveApplicationServiceTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 
 /**
- * Job 68: the network check reaches the market server and times its downloads, naming each check
+ * The network check reaches the market server and times its downloads, naming each check
  * in words; a saved report is uploaded to the server the setting names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 91: leaving Wi-Fi for mobile data pauses the downloads. */
+/** Leaving Wi-Fi for mobile data pauses the downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class NetStateChangeServiceTest {
 

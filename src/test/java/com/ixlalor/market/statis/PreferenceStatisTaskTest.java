@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-/** Job 80: changing a setting records its new value as a statistics event. */
+/** Changing a setting records its new value as a statistics event. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceStatisTaskTest {
 

@@ -32,7 +32,7 @@ import java.net.URI;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 76: a tapped product's view_detail event is uploaded to the statistics server's /stat/event and cleared. */
+/** A tapped product's view_detail event is uploaded to the statistics server's /stat/event and cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisLoggerTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
-/** Job 79: coming back to a market screen records the apps in use today. */
+/** Coming back to a market screen records the apps in use today. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageSyncTaskTest {
 

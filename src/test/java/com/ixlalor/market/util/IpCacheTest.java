@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URL;
 
-/** Job 93: the server's switch for the IP cache, and the addresses the cache records. */
+/** The server's switch for the IP cache, and the addresses the cache records. */
 @RunWith(RobolectricTestRunner.class)
 public class IpCacheTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.net.URI;
 
-/** Job 46: signing in through the in-app sign-in screens, and signing out to switch account. */
+/** Signing in through the in-app sign-in screens, and signing out to switch account. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterHelperTest {
 

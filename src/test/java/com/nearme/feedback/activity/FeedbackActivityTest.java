@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 69: a reply to the device's feedback is announced, and the feedback site opens. */
+/** A reply to the device's feedback is announced, and the feedback site opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

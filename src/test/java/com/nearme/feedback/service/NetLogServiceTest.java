@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipInputStream;
 
 /**
- * Job 70: a network diagnosis captures the machine's network tools' output into one log under the cache,
+ * A network diagnosis captures the machine's network tools' output into one log under the cache,
  * and the feedback page's log request uploads the feedback log of the time it asks for.
  */
 @RunWith(RobolectricTestRunner.class)

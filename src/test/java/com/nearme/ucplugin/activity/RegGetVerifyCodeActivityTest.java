@@ -37,7 +37,7 @@ import java.net.URI;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Job 47: registering from the sign-in screen. The sign-in server seals registration with its own
+ * Registering from the sign-in screen. The sign-in server seals registration with its own
  * key, which its stand-in does not hold, so the code request is refused and no code screen opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 50: the pay SDK's top-up checkout, paid through the Alipay, Tenpay or YeePay plug-in, which answer unpaid. */
+/** The pay SDK's top-up checkout, paid through the Alipay, Tenpay or YeePay plug-in, which answer unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPayActivityTest {
 

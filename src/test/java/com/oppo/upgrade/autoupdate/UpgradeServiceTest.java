@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
-/** Job 83: the self-upgrade alarm checks and downloads the new version in the background, screen off. */
+/** The self-upgrade alarm checks and downloads the new version in the background, screen off. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeServiceTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 81, 84: the market asks the upgrade server for a newer version of itself. */
+/** The market asks the upgrade server for a newer version of itself. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckUpgradeTest {
 

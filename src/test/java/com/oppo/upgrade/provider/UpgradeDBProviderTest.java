@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 96: the self-upgrade settings, kept in UpgradeDBProvider's table. */
+/** The self-upgrade settings, kept in UpgradeDBProvider's table. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeDBProviderTest {
 

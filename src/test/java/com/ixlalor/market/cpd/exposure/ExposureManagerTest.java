@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 77: a paid placement shown in a list is reported back to the market with the next exposure callback. */
+/** A paid placement shown in a list is reported back to the market with the next exposure callback. */
 @RunWith(RobolectricTestRunner.class)
 public class ExposureManagerTest {
 

@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 58: the red-bag centre lists the user's red bags; an opened bag's phone credit is exchanged,
- * and a prize sent by post goes to the address typed. Job 57: a bag's app is downloaded from the centre.
+ * The red-bag centre lists the user's red bags; an opened bag's phone credit is exchanged,
+ * and a prize sent by post goes to the address typed. A bag's app is downloaded from the centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedBagCenterActivityTest {
