@@ -66,7 +66,7 @@ public class ActivityCenterActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        this.presenter.onPause2();
+        this.presenter.onPause();
         super.onPause();
     }
 
@@ -78,13 +78,13 @@ public class ActivityCenterActivity extends BaseActivity {
 
     @Override
     public void onResume() {
-        this.presenter.onResume2();
+        this.presenter.onResume();
         super.onResume();
     }
 
     @Override
     public void onStop() {
-        this.presenter.onStop2();
+        this.presenter.onStop();
         super.onStop();
     }
 }

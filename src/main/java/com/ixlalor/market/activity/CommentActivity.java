@@ -56,7 +56,7 @@ public class CommentActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         // The view is notified after the base class has handled the pause.
-        commentView.onPause2();
+        commentView.onPause();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class CommentActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // The view is notified after the base class has resumed.
-        commentView.onResume2();
+        commentView.onResume();
     }
 
 }

@@ -383,10 +383,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         // returning to page 0 resumes it.
         switch (position) {
             case 0:
-                this.productView.onResume2();
+                this.productView.onResume();
                 break;
             case 1:
-                this.productView.onPause2();
+                this.productView.onPause();
 
                 StatisLogger.reportAdEvent(getBaseContext(), "click_theme_detail_comment_page", "" + categoryId, StatisLogger.newDefaultTransInformation(null, getIntent()));
 
@@ -402,10 +402,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onPause() {
         if (this.productView != null) {
-            this.productView.onPause2();
+            this.productView.onPause();
         }
         if (this.commentView != null) {
-            this.commentView.onPause2();
+            this.commentView.onPause();
         }
         super.onPause();
     }
@@ -416,10 +416,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         ActivityStack.getInstance().push(this);
 
         if (this.productView != null) {
-            this.productView.onResume2();
+            this.productView.onResume();
         }
         if (this.commentView != null) {
-            this.commentView.onResume2();
+            this.commentView.onResume();
         }
         super.onResume();
     }

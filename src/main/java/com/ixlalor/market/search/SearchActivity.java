@@ -715,11 +715,11 @@ public class SearchActivity extends BaseActivityGroup implements
     @Override
     public void onPause() {
         if (suggestController != null && suggestController.keywordBar != null) {
-            suggestController.keywordBar.onPause2();
+            suggestController.keywordBar.onPause();
         }
 
         if (suggestView != null) {
-            suggestView.onPause2();
+            suggestView.onPause();
         }
 
         super.onPause();
@@ -730,11 +730,11 @@ public class SearchActivity extends BaseActivityGroup implements
         // Pushed on every resume and removed only in onDestroy.
         ActivityStack.getInstance().push(this);
         if (suggestController != null && suggestController.keywordBar != null) {
-            suggestController.keywordBar.onResume2();
+            suggestController.keywordBar.onResume();
         }
 
         if (suggestView != null) {
-            suggestView.onResume2();
+            suggestView.onResume();
         }
         DownloadService.setPrimaryListener(this);
         DownloadService.setStatusCheckEnabled(true);

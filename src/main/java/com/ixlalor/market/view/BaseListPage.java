@@ -293,8 +293,8 @@ public abstract class BaseListPage extends BaseLoadingPage implements
 	}
 
 	@Override
-	public void onResume2() {
-		super.onResume2();
+	public void onResume() {
+		super.onResume();
 		// This page becomes the primary download status listener on every resume.
 		DownloadService.setPrimaryListener(this);
 		DownloadService.setStatusCheckEnabled(true);
@@ -302,7 +302,7 @@ public abstract class BaseListPage extends BaseLoadingPage implements
 			exposureTracker.start();
 		}
 
-		// A new observer is registered on each resume and removed in onPause2, so the two calls
+		// A new observer is registered on each resume and removed in onPause, so the two calls
 		// must stay paired.
 		observer = new StatusBarClickManager.ListToTopObserver(listView);
 		StatusBarClickManager.getInstance().addObserver(observer);
@@ -310,7 +310,7 @@ public abstract class BaseListPage extends BaseLoadingPage implements
 	}
 
 	@Override
-	public void onPause2() {
+	public void onPause() {
 		if (exposureTracker != null) {
 			exposureTracker.stop();
 		}
@@ -328,8 +328,8 @@ public abstract class BaseListPage extends BaseLoadingPage implements
 	}
 
 	@Override
-	public void onStop2() {
-		super.onStop2();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override

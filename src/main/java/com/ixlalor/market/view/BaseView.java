@@ -76,13 +76,13 @@ public class BaseView implements MessageListener, ResultCallback, TabIdProvider 
         return null;
     }
 
-    public void onResume2() {
+    public void onResume() {
     }
 
-    public void onPause2() {
+    public void onPause() {
     }
 
-    public void onStop2() {
+    public void onStop() {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

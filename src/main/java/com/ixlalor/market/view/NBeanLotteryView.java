@@ -251,8 +251,8 @@ public class NBeanLotteryView extends BaseView implements View.OnClickListener {
 
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
         // Every resume re-checks the login state, which may start a new fetch.
         uiHandler.sendEmptyMessage(1);
     }

@@ -177,15 +177,15 @@ public class ProductListView extends ProductListController {
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
         if (productAdapter != null) {
             productAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onPause2() {
+    public void onPause() {
         try {
             PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
             // Stops playback only when the screen is on and an item is selected; a pause with the
@@ -196,7 +196,7 @@ public class ProductListView extends ProductListController {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onPause2();
+        super.onPause();
     }
 
     @Override

@@ -271,8 +271,8 @@ public class ProductRecommendTab extends ProductListController {
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
 
         if (recommendView != null) {
             recommendView.onResume();

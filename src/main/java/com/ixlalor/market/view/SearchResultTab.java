@@ -477,19 +477,19 @@ public class SearchResultTab extends BaseView implements ProductActionListener {
      * Resume.
      */
     @Override
-    public void onResume2() {
+    public void onResume() {
 	if (listAdapter != null) {
 	    listAdapter.notifyDataSetChanged();
 	}
 	// Exposure tracking runs only between resume and pause.
 	exposureTracker.start();
-	super.onResume2();
+	super.onResume();
     }
 
     @Override
-    public void onPause2() {
+    public void onPause() {
 	exposureTracker.stop();
-	super.onPause2();
+	super.onPause();
     }
 
     /**

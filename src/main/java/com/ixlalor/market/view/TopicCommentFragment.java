@@ -361,8 +361,8 @@ public class TopicCommentFragment extends BaseView implements View.OnClickListen
 
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

@@ -245,8 +245,8 @@ public class TopicListView extends ProductListView {
 	}
 	
 	@Override
-	public void onResume2() {
-		super.onResume2();
+	public void onResume() {
+		super.onResume();
 		// Lets the header refresh its rows on resume.
 		if (headerView != null) {
 			headerView.onRecycle();
@@ -262,8 +262,8 @@ public class TopicListView extends ProductListView {
 	}
 
 	@Override
-	public void onStop2() {
-		super.onStop2();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class DetailDownloadHolder implements StatusChangeListener {
 
     public void pause() {
         if (this.detailView != null) {
-            this.detailView.onPause2();
+            this.detailView.onPause();
         }
     }
 
@@ -47,7 +47,7 @@ public class DetailDownloadHolder implements StatusChangeListener {
 
     public void resume() {
         if (this.detailView != null) {
-            this.detailView.onResume2();
+            this.detailView.onResume();
         }
     }
 
