@@ -172,7 +172,7 @@ public class InstallRequiredTopicActivity extends BaseActivity implements View.O
      */
     private void downloadProducts(Object result,int requestCode) {
         HashMap<Long, ProductItem> selectedProductsMap = new HashMap<Long, ProductItem>();
-        HashMap<Long,AppDownloadItem> appDowloadMap = DownloadActions.mapAppsById(MarketCacheStore.getAllCategories(this.getApplicationContext()));
+        HashMap<Long,AppDownloadItem> appDowloadMap = DownloadActions.mapAppsById(MarketCacheStore.getUpgradeList(this.getApplicationContext()));
         for (ProductItem productItem : products) {
             selectedProductsMap.put(productItem.productId, productItem);
         }

@@ -11,7 +11,7 @@ class MainMenuCountTask implements Runnable {
     }
 
     public void run() {
-        int count = MarketCacheStore.getAllCategories(this.activity.getApplicationContext()).size();
+        int count = MarketCacheStore.getUpgradeList(this.activity.getApplicationContext()).size();
         // hasUpgrades is true only when the cached upgrade list is not empty.
         if (count > 0) {
             this.activity.hasUpgrades = true;

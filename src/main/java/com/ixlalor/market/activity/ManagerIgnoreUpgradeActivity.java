@@ -120,7 +120,7 @@ public class ManagerIgnoreUpgradeActivity extends BaseActivity implements AbsLis
      * Runs on the worker thread: reads the ignored rows and hands them to the UI thread.
      */
     void loadIgnoreData(long pid) {
-        List<AppDownloadItem> ignoredItems = MarketCacheStore.getFeaturedCategories(getApplicationContext());
+        List<AppDownloadItem> ignoredItems = MarketCacheStore.getIgnoredUpgrades(getApplicationContext());
         Message msg = mainHandler.obtainMessage(1010, new IgnoreUpgradeData(pid, ignoredItems));
         mainHandler.sendMessage(msg);
     }

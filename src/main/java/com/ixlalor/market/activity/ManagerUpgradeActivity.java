@@ -393,10 +393,10 @@ public class ManagerUpgradeActivity extends BaseActivity implements
         new ArrayList<AppDownloadItem>();
         List<AppDownloadItem> upgradeItems = new ArrayList<AppDownloadItem>();
         upgradeItems = MarketCacheStore
-                .getAllCategories(this.getApplicationContext());
+                .getUpgradeList(this.getApplicationContext());
         Collections.sort(upgradeItems, new UpgradeComparator());
         List<AppDownloadItem> ignoredItems = MarketCacheStore
-                .getFeaturedCategories(this.getApplicationContext());
+                .getIgnoredUpgrades(this.getApplicationContext());
         UpgradeResult result = new UpgradeResult(targetId, upgradeItems,
                 ignoredItems);
         postUpgradeList(result);

@@ -94,7 +94,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 				boolean sendMessage = false;// 是否发送消息
 				switch (msg.what) {
 				case 1:
-					List<AppDownloadItem> upgradeList = MarketCacheStore.getAllCategories(OPPOMarketApplication.appContext);
+					List<AppDownloadItem> upgradeList = MarketCacheStore.getUpgradeList(OPPOMarketApplication.appContext);
 					// A null list sends nothing, so the UI keeps its previous upgrade state.
 					if (null != upgradeList) {
 						upgradeCount = upgradeList.size();

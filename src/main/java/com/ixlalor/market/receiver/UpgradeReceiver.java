@@ -33,7 +33,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
         AppLog.logTimestamped("market", "Market receiver: " + action);
         if (!TextUtils.isEmpty(action)) {
             if (action.equals("com.ixlalor.market.broadcast.change.upgrade")) {
-                int upgradeNum = MarketCacheStore.getAllCategories(context).size();
+                int upgradeNum = MarketCacheStore.getUpgradeList(context).size();
                 String notifyDate = AppPreferences.getNotifyDate(context);
 
                 // yyyyMMdd strings order like dates when parsed as integers, so a later day always

@@ -91,7 +91,7 @@ public class AutomaticUpdatesService extends IntentService {
                         }else{
                             StatsReporter.recordStatsAsync(OPPOMarketApplication.appContext, 16129);
                             boolean isAutoUpdateState = AppPreferences.isWifiAutoUpdateEnabled(getApplicationContext());
-                            List<AppDownloadItem> allCategories = MarketCacheStore.getAllCategories(OPPOMarketApplication.appContext);
+                            List<AppDownloadItem> allCategories = MarketCacheStore.getUpgradeList(OPPOMarketApplication.appContext);
                             // A null or empty list ends the service without scheduling another
                             // pass.
                             if (allCategories == null || allCategories.size() <= 0) {

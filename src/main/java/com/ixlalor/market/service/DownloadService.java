@@ -870,7 +870,7 @@ public class DownloadService extends Service implements DownloadListener {
     }
 
     private static void loadSourceInfo() {
-        sourceInfoMap = DownloadActions.mapAppsById(MarketCacheStore.getAllCategories(OPPOMarketApplication.appContext.getApplicationContext()));
+        sourceInfoMap = DownloadActions.mapAppsById(MarketCacheStore.getUpgradeList(OPPOMarketApplication.appContext.getApplicationContext()));
     }
 
     private static void loadTaskMap() {

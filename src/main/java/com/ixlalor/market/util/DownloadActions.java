@@ -231,7 +231,7 @@ public class DownloadActions {
     public static int getButtonState(Context context, int i, long j, String str) {
         int i2 = 5;
         DownloadInfo downloadInfo = getDownloadInfo(j, str, "", null);
-        HashMap<Long, AppDownloadItem> appMap = mapAppsById(MarketCacheStore.getAllCategories(context));
+        HashMap<Long, AppDownloadItem> appMap = mapAppsById(MarketCacheStore.getUpgradeList(context));
         if (downloadInfo != null) {
             if (downloadInfo.status == 5) {
                 if (appMap.containsKey(Long.valueOf(j))) {

@@ -763,11 +763,11 @@ public class MarketCacheStore {
         MarketDbUtils.cancelDownloadByPid(context, pid);
     }
 
-    public static List<AppDownloadItem> getAllCategories(Context context) {
+    public static List<AppDownloadItem> getUpgradeList(Context context) {
         return MarketDbUtils.getUpgradeList(context);
     }
 
-    public static List<AppDownloadItem> getFeaturedCategories(Context context) {
+    public static List<AppDownloadItem> getIgnoredUpgrades(Context context) {
         return MarketDbUtils.getIgnoredUpgrades(context);
     }
 

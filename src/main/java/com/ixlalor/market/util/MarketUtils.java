@@ -548,7 +548,7 @@ public class MarketUtils {
     public static void updateUpgradeBadge(
             Context context, boolean isStartCheckState) {
         context.getContentResolver().notifyChange(MarketProvider.upgradeUri, null);
-        List<AppDownloadItem> runningTasks = MarketCacheStore.getAllCategories(context);
+        List<AppDownloadItem> runningTasks = MarketCacheStore.getUpgradeList(context);
         int upgradeNum = runningTasks.size();
         updateBadgeCount(context, upgradeNum);
         int updateAppNum = 0;

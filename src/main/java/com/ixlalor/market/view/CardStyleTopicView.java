@@ -211,7 +211,7 @@ public class CardStyleTopicView extends BaseExpandableListView implements
         public ProductListAdapter(Context context) {
             super();
             inflater = LayoutInflater.from(mContext);
-            productStatusMap = DownloadActions.mapAppsById(MarketCacheStore.getAllCategories(mContext));
+            productStatusMap = DownloadActions.mapAppsById(MarketCacheStore.getUpgradeList(mContext));
             downloadInfoMap = DownloadActions.mapDownloadsById(MarketCacheStore.getDownloadsFiltered(mContext, false));
         }
 

@@ -89,13 +89,13 @@ public class ManagerUpgradeActivityTest {
                 break;
             }
         }
-        for (int i = 0; i < 400 && MarketCacheStore.getFeaturedCategories(activity).isEmpty(); i++) {
+        for (int i = 0; i < 400 && MarketCacheStore.getIgnoredUpgrades(activity).isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
-        assertEquals(1, MarketCacheStore.getAllCategories(activity).size());
+        assertEquals(1, MarketCacheStore.getUpgradeList(activity).size());
 
         ManagerIgnoreUpgradeActivity ignored = Robolectric.buildActivity(ManagerIgnoreUpgradeActivity.class).setup().get();
-        ScreenText.waitFor(ignored, MarketCacheStore.getFeaturedCategories(activity).get(0).appName);
+        ScreenText.waitFor(ignored, MarketCacheStore.getIgnoredUpgrades(activity).get(0).appName);
     }
 }

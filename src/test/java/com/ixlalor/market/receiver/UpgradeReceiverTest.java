@@ -51,11 +51,11 @@ public class UpgradeReceiverTest {
     /** Waits up to 20 s for the upgrade table to hold rows. */
     public static List<AppDownloadItem> upgrades() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        List<AppDownloadItem> rows = MarketCacheStore.getAllCategories(app);
+        List<AppDownloadItem> rows = MarketCacheStore.getUpgradeList(app);
         for (int i = 0; i < 400 && rows.isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            rows = MarketCacheStore.getAllCategories(app);
+            rows = MarketCacheStore.getUpgradeList(app);
         }
         return rows;
     }
@@ -79,7 +79,7 @@ public class UpgradeReceiverTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, AppPreferences.getUpgradeNum(app));
-        List<AppDownloadItem> rows = MarketCacheStore.getAllCategories(app);
+        List<AppDownloadItem> rows = MarketCacheStore.getUpgradeList(app);
         assertEquals(2, rows.size());
         AppDownloadItem notes = rows.get(0).pid == 101L ? rows.get(0) : rows.get(1);
         assertEquals("org.example.pocketnotes", notes.packageName);

@@ -366,7 +366,7 @@ public class ProductDownloadPresenter implements View.OnClickListener, ProductAc
     void purchaseProduct(ProductItem updateInfo, int from, View view) {
         // Indexes every cached category entry by id to find an earlier record for this product.
         HashMap<Long, AppDownloadItem> indexById = DownloadActions.mapAppsById(
-                MarketCacheStore.getAllCategories(this.activity.getBaseContext()));
+                MarketCacheStore.getUpgradeList(this.activity.getBaseContext()));
         // Shows the state of any existing record before it is deleted below.
         updateDownloadState(this.product.productId);
         // A cached entry restarts the download with its stored pid, type, encrypt, key and subUrl,
