@@ -59,8 +59,8 @@ public class FragmentTabAdapter extends ColorFragmentPagerAdapter {
 
     @Override
     public int getPagePosition(Object object) {
-        // POSITION_NONE: every page is recreated on data change
-        return -2;
+        // Every page is recreated on data change
+        return POSITION_NONE;
     }
 
     public void replaceItems(List<FragmentTab> items) {
