@@ -42,7 +42,7 @@ public class RingtoneCategoryActivity extends BaseActivityGroup implements Statu
     }
 
     final boolean returnToMainMenu() {
-        return MarketUtils.canStartMainMenu(this);
+        return MarketUtils.tryStartMainMenu(this);
     }
 
     /**

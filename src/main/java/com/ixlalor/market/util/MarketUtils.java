@@ -687,7 +687,7 @@ public class MarketUtils {
                 paramDownloadInfo.pid);
     }
 
-    public static boolean canStartMainMenu(Activity paramActivity) {
+    public static boolean tryStartMainMenu(Activity paramActivity) {
         if (FeatureFlags.launchedExternally
                 && (ObserverRegistry.getInstance().size() > 1)) {
             return false;
