@@ -262,6 +262,8 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
     ActionModeWrapper localActionModeImpl = new ActionModeWrapper(this.contextView.getContext(), paramActionModeCallback);
     if (localActionModeImpl.dispatchOnCreate())
     {
+      // Stored before invalidate(), which prepares only the bar's current mode.
+      this.currentMode = localActionModeImpl;
       localActionModeImpl.invalidate();
       localActionModeImpl.dispatchCallbackCreated();
       this.contextView.setShowingFlags(isOverlayMode());
@@ -275,8 +277,6 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
           ViewCompat.requestApplyInsets(this.overlayLayout);
       }
       this.contextView.sendAccessibilityEvent(32);
-      // Stored only after setup succeeds; finishMode() acts only on the stored mode.
-      this.currentMode = localActionModeImpl;
       return localActionModeImpl;
     }
     return null;
