@@ -171,7 +171,9 @@ public class OppoTimePicker extends FrameLayout {
             return;
         }
         this.mOppoHourSpinner.setNumberPickerPaddingLeft(0);
-        this.mOppoAmPmSpinner.setNumberPickerPaddingLeft(this.mPickerPadding);
+        if (this.mOppoAmPmSpinner != null) {
+            this.mOppoAmPmSpinner.setNumberPickerPaddingLeft(this.mPickerPadding);
+        }
         this.mOppoMinuteSpinner.setNumberPickerPaddingRight(this.mPickerPadding);
     }
 
@@ -298,7 +300,9 @@ public class OppoTimePicker extends FrameLayout {
                 return;
             }
             this.mOppoHourSpinner.setNumberPickerPaddingLeft(0);
-            this.mOppoAmPmSpinner.setNumberPickerPaddingLeft(this.mPickerPadding);
+            if (this.mOppoAmPmSpinner != null) {
+                this.mOppoAmPmSpinner.setNumberPickerPaddingLeft(this.mPickerPadding);
+            }
             this.mOppoMinuteSpinner.setNumberPickerPaddingRight(this.mPickerPadding);
         }
     }
