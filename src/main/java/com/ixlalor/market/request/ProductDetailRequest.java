@@ -61,9 +61,8 @@ final class ProductDetailRequest extends RequestLauncher.BaseRequestTask {
 			builder.sourceCode(""+this.sourceCode);
 		}
 
-		// Sent unchanged, whereas describeRequest reports position+1, e.g. 0 in the body shows as
-		// 1.
-		builder.position(this.position);
+		// Sent one higher than passed, as describeRequest reports it: position 0 goes out as 1.
+		builder.position(this.position+1);
 		builder.mobile(mobileName);
 		builder.from(2);
 		return builder.build().toByteArray();
