@@ -56,8 +56,14 @@ class SearchRecordHandler implements Handler.Callback {
                 if (cursor != null) {
                     cursor.close();
                 }
-                // Called only after the update or insert has finished on this thread.
-                model.restartLoader();
+                // Posted only after the update or insert has finished on this thread; the loader
+                // manager is restarted on the UI thread.
+                model.activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        model.restartLoader();
+                    }
+                });
                 break;
             // clear all search words
             case 101:
