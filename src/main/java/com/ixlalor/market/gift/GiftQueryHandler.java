@@ -73,8 +73,8 @@ public class GiftQueryHandler extends AsyncQueryHandler {
         switch (token) {
             case pidQueryToken:
                 GiftInfo gift = null;
-                // The map starts as a copy of the user's entries. Rows from the gift table then
-                // replace any entry with the same pid.
+                // The map starts as a copy of the user's entries. Rows from the gift table are
+                // added only for pids the user has no entry for.
                 Map<Long, GiftInfo> map = new HashMap();
                 map.putAll(cachedItems);
                 try {
@@ -82,7 +82,6 @@ public class GiftQueryHandler extends AsyncQueryHandler {
                         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                             do {
                                 gift = new GiftInfo(cursor);
-                                map.put(gift.getPid(), gift);
                                 if (!cachedItems.containsKey(gift.getPid())) {
                                     map.put(gift.getPid(), gift);
                                 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,8 +16,10 @@ import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.download.DownloadInfo;
+import com.ixlalor.market.provider.MarketProvider;
 import com.ixlalor.market.service.DownloadService;
 import com.ixlalor.market.util.DownloadActions;
+import com.ixlalor.market.util.UserCenterHelper;
 import com.nearme.ucplugin.util.AccountStore;
 
 import org.junit.ClassRule;
@@ -45,6 +48,22 @@ public class GiftActivityTest {
         GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class).setup().get();
         ScreenText.waitFor(gifts, "Word Lantern");
         ScreenText.waitFor(gifts, "30 beans for opening Word Lantern");
+    }
+
+    /** An app whose gift the user already received stays received while its download's gift record is kept. */
+    @Test
+    public void aReceivedGiftStaysReceived() throws InterruptedException {
+        TestDevice.onWifi();
+        Application context = RuntimeEnvironment.getApplication();
+        AccountStore.saveToken(context, "token-gift-received");
+        ContentValues received = new ContentValues();
+        received.put("pid", 203L);
+        received.put("package_name", "org.example.wordlantern");
+        received.put("uid", UserCenterHelper.fetchUserId(context));
+        context.getContentResolver().insert(MarketProvider.giftAccountUri, received);
+        GiftDao.insertGiftIfAbsent(context, 203, "org.example.wordlantern");
+        GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class).setup().get();
+        ScreenText.waitFor(gifts, gifts.getString(R.string.gift_received) + "（1）");
     }
 
     /** An app installed from elsewhere, whose gift was never begun, leaves the list; the other's row shows its beans and icon. */
