@@ -198,7 +198,7 @@ public class RedBagProductViewHolder extends ViewHolder {
     }
 
     public void loadIcon(Object tag, IProductItem productItem, AsyncImageLoader loader, boolean showIcon) {
-        loader.loadImage(productItem.downloadUrl,
+        loader.loadImage(productItem.iconUrl,
                 new ImageViewAware(this.iconView), false, true);
     }
 

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.ixlalor.market.MarketServer;
@@ -67,6 +68,13 @@ public class RedBagCenterActivityTest {
         View row = lastRow(again);
         View button = row.findViewById(R.id.layout_download);
         assertTrue(ScreenText.texts(row).contains("Block Garden"));
+        // Its icon shows the app's icon, which the market serves 96 pixels wide.
+        ImageView icon = row.findViewById(R.id.iv_icon);
+        for (int i = 0; i < 400 && icon.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(96, icon.getDrawable().getIntrinsicWidth());
         int[] at = new int[2];
         int[] panel = new int[2];
         button.getLocationInWindow(at);
