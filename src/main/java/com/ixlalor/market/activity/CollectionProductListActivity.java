@@ -363,7 +363,7 @@ public class CollectionProductListActivity extends BaseActivity implements
 	private int removeInstalledSelected()
 	{
 		busy = true;
-		ArrayList<CollectionProductItem> removedItems = new ArrayList<CollectionProductItem>();
+		final ArrayList<CollectionProductItem> removedItems = new ArrayList<CollectionProductItem>();
 		for (CollectionProductItem item : selectedItems)
 		{
 			if (MarketCacheStore.deleteCollectionItem(this, item.productId) > 0)
@@ -371,12 +371,19 @@ public class CollectionProductListActivity extends BaseActivity implements
 				removedItems.add(item);
 			}
 		}
-		// selectedItems still keeps these entries here; onDeleteFinished clears it.
-		for (CollectionProductItem item : removedItems)
-		{
-			downloadableItems.remove(item);
-			items.remove(item);
-		}
+		// selectedItems still keeps these entries here; onDeleteFinished clears it. The adapter
+		// reads the lists on the main thread, so they change there, and the list is told at once.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				for (CollectionProductItem item : removedItems)
+				{
+					downloadableItems.remove(item);
+					items.remove(item);
+				}
+				adapter.notifyDataSetChanged();
+			}
+		});
 		busy = false;
 		return removedItems.size();
 	}

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
@@ -50,6 +52,32 @@ public class CollectionProductListActivityTest {
         assertTrue(ScreenText.tap(mine.getWindow().getDecorView(), mine.getString(R.string.detail_label_save)));
         Intent offered = shadowOf(mine).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(offered.getStringExtra(Intent.EXTRA_TEXT).contains("Tiny Torch"));
+    }
+
+    @Test
+    public void signedOutRemovalKeepsTheListInStepWithItsRows() throws InterruptedException {
+        CommentActivityTest.detailOf(102, "Tiny Torch").findViewById(R.id.collection_layout).performClick();
+        CollectionProductListActivity mine = Robolectric.buildActivity(CollectionProductListActivity.class).setup().get();
+        ScreenText.waitFor(mine, "Tiny Torch");
+        assertTrue(ScreenText.tap(mine.getWindow().getDecorView(), mine.getString(R.string.select_all)));
+        ScreenText.tapOnScreen(mine.findViewById(R.id.b_foot_button_left));
+        AlertDialog confirm = (AlertDialog) mine.onCreateDialog(9, null);
+        confirm.show();
+        ScreenText.tapOnScreen(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        // The removal runs on a worker while the main thread goes on; before each task the main
+        // thread runs, the list holds as many rows as its adapter reports.
+        ListView list = mine.findViewById(R.id.collection_product);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        String removed = mine.getString(R.string.toast_info_cancel_success);
+        for (int i = 0; i < 400 && !removed.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            assertEquals(list.getAdapter().getCount(), list.getCount());
+            if (main.isIdle()) {
+                Thread.sleep(50);
+            } else {
+                main.runOneTask();
+            }
+        }
+        ScreenText.waitFor(mine, mine.getString(R.string.info_no_collection));
     }
 
     @Test
