@@ -42,8 +42,10 @@ import com.ixlalor.market.widget.NoDataView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Restore tab hosted inside BackupRestoreSlideTabActivity, which it reaches through getParent().
@@ -72,10 +74,11 @@ public class RestoreActivity extends BaseActivityGroup implements View.OnClickLi
 
     /**
      * A key mapped to null marks a load already queued. loadList and getView test containsKey, so
-     * no package gets a second load while one is pending.
+     * no package gets a second load while one is pending. The load tasks fill both maps from
+     * their worker threads, so they are synchronized.
      */
-    private HashMap<String, Drawable> iconCache = new HashMap<String, Drawable>();
-    private HashMap<String, String> labelCache = new HashMap<String, String>();
+    private Map<String, Drawable> iconCache = Collections.synchronizedMap(new HashMap<String, Drawable>());
+    private Map<String, String> labelCache = Collections.synchronizedMap(new HashMap<String, String>());
 
     boolean cancelled = false;
     int finishCount = 0;
