@@ -27,10 +27,10 @@ class ScreenShotClickListener implements View.OnClickListener {
             if (selectedItem == 0) {
                 StatsReporter.recordStatsText("19018", new StringBuilder().append("").append(this.owner.detail.appId).toString());
             }
-            // When deepLinkUrl is set, the last view opens the product detail page. Any other tap
+            // When adPicUrl is set, the last view opens the ad's product detail page. Any other tap
             // opens the gallery at that index. In save-flow mode, a tap instead reloads just that
             // image in place.
-            if (TextUtils.isEmpty(this.owner.detail.deepLinkUrl) || selectedItem != this.owner.screenViews.size() - 1) {
+            if (TextUtils.isEmpty(this.owner.detail.adPicUrl) || selectedItem != this.owner.screenViews.size() - 1) {
                 if (MarketUtils.isSaveFlowModeActive(this.owner.activity.getBaseContext())) {
                     ImageView imageView;
                     View view = (View) this.owner.screenViews.get(selectedItem);
@@ -47,8 +47,8 @@ class ScreenShotClickListener implements View.OnClickListener {
                 }
             } else {
                 ProductItem item = new ProductItem();
-                item.productId = this.owner.detail.publishTime;
-                item.productType = this.owner.detail.isFree;
+                item.productId = this.owner.detail.adId;
+                item.productType = this.owner.detail.adType;
                 this.owner.openProductDetail(item);
             }
         }

@@ -97,10 +97,10 @@ public class ScreenShotPanel {
             if (!TextUtils.isEmpty(productDetail.developerName)) {
                 this.screenUrls.add(productDetail.developerName);
             }
-            // deepLinkUrl is added last. When it is non-empty, it is always the last view, and
-            // ScreenShotClickListener relies on that.
-            if (!TextUtils.isEmpty(productDetail.deepLinkUrl)) {
-                this.screenUrls.add(productDetail.deepLinkUrl);
+            // The ad picture (adPicUrl) is added last. When it is non-empty, it is always the last
+            // view, and ScreenShotClickListener relies on that.
+            if (!TextUtils.isEmpty(productDetail.adPicUrl)) {
+                this.screenUrls.add(productDetail.adPicUrl);
             }
         }
         this.screenViews.clear();
@@ -180,8 +180,8 @@ public class ScreenShotPanel {
             for (View view : this.screenViews) {
                 images.add((String) this.screenUrls.get(((Integer) view.getTag()).intValue()));
             }
-            // Non-empty hd urls are kept in fixed order, with shareUrl appended last. The hasadpic
-            // extra is true exactly when shareUrl was appended.
+            // Non-empty hd urls are kept in fixed order, with hdAdScreenshotUrl appended last. The
+            // hasadpic extra is true exactly when hdAdScreenshotUrl was appended.
             ArrayList<String> images_hd = new ArrayList();
             if (!MarketUtils.isEmptyValue(this.detail.hdScreenUrl1)) {
                 images_hd.add(this.detail.hdScreenUrl1);
@@ -198,20 +198,20 @@ public class ScreenShotPanel {
             if (!MarketUtils.isEmptyValue(this.detail.hdScreenUrl5)) {
                 images_hd.add(this.detail.hdScreenUrl5);
             }
-            if (!MarketUtils.isEmptyValue(this.detail.shareUrl)) {
-                images_hd.add(this.detail.shareUrl);
+            if (!MarketUtils.isEmptyValue(this.detail.hdAdScreenshotUrl)) {
+                images_hd.add(this.detail.hdAdScreenshotUrl);
             }
             Intent intent = new Intent();
             intent.setClass(this.activity.getBaseContext(), ScreenGalleryActivity.class);
             intent.putExtra("extra.key.enter.screengallery", images);
             intent.putStringArrayListExtra("extra.key.enter.hdscreengallery", images_hd);
             intent.putExtra("extra.key.enter.screengalleryIndex", state);
-            intent.putExtra("extra.key.enter.hdscreengallery.hasadpic", !MarketUtils.isEmptyValue(this.detail.shareUrl));
+            intent.putExtra("extra.key.enter.hdscreengallery.hasadpic", !MarketUtils.isEmptyValue(this.detail.hdAdScreenshotUrl));
             ProductItem item = new ProductItem();
-            // publishTime and isFree are used as the id and type here, the same mapping as in
+            // The ad's id and type become the product id and type, the same mapping as in
             // ScreenShotClickListener.
-            item.productId = this.detail.publishTime;
-            item.productType = this.detail.isFree;
+            item.productId = this.detail.adId;
+            item.productType = this.detail.adType;
             intent.putExtra("extra.key.enter.hdscreengallery.adpid", (Parcelable) item);
             if (MarketUtils.isTypeTwo(this.detail.from)) {
                 intent.putExtra("extra.key.intent.view.from", 1);
