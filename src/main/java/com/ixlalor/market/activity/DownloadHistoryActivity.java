@@ -959,6 +959,9 @@ public class DownloadHistoryActivity extends BaseListActivity implements View.On
 
     @Override
     public void onDestroy() {
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
         // The adapter holds the player set in initPlayer, so releasing it there frees the
         // MediaPlayer.
         this.listAdapter.releasePlayer();

@@ -2,11 +2,14 @@ package com.ixlalor.market.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,12 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -117,6 +124,30 @@ public class DownloadHistoryActivityTest {
             }
             assertNotNull(name, icon.getDrawable());
         }
+    }
+
+    /** A preview left playing by a pause with the screen off stops polling once the screen is gone. */
+    @Test
+    public void previewPollingEndsWithTheScreen() throws Exception {
+        TestDevice.onWifi();
+        Application app = RuntimeEnvironment.getApplication();
+        AccountStore.saveToken(app, "token-of-previewing-history");
+        downloaded(app, 101L);
+        ActivityController<DownloadHistoryActivity> screen = Robolectric.buildActivity(DownloadHistoryActivity.class).setup();
+        DownloadHistoryActivity history = screen.get();
+        ScreenText.waitFor(history, "Pocket Notes");
+        ProductItem item = (ProductItem) history.listAdapter.getItems().get(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.downloadUrl), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        history.playPreview(item);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(history.pollTimer);
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+        screen.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> history.pollTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     /** The download info asked for as the product detail's download does for a signed-in user. */
