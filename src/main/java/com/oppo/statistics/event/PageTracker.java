@@ -223,8 +223,6 @@ public class PageTracker
         	
         	AppStartStatistics.recordAppStart(context);
         	
-            SettingsStore.setPageVisitStartTime(context, System.currentTimeMillis());
-
             String pageVisitRoutes = SettingsStore.getPageVisitRoutes(context);
             int lastDuration = SettingsStore.getPageVisitDuration(context);
             if (!TextUtils.isEmpty(pageVisitRoutes))
@@ -234,6 +232,7 @@ public class PageTracker
 
             SettingsStore.setPageVisitDuration(context, 0);
             SettingsStore.setPageVisitRoutes(context, "");
+            SettingsStore.setPageVisitStartTime(context, System.currentTimeMillis());
         }
 
         // Updated only after isAppStart, so that check compares against the previous resume rather

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.text.format.DateUtils;
 
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.ScreenText;
@@ -13,9 +14,11 @@ import com.ixlalor.market.activity.MenuTab;
 import com.ixlalor.market.activity.ProductDetailActivity;
 import com.ixlalor.market.util.AppPreferences;
 import com.oppo.statistics.model.BaseEvent;
+import com.oppo.statistics.model.PageVisit;
 import com.oppo.statistics.storage.SettingsStore;
 import com.oppo.statistics.storage.StatisticsDao;
 import com.oppo.statistics.stubserver.StatisticsServerStub;
+import com.oppo.statistics.util.TimeUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -73,5 +76,31 @@ public class StatisLoggerTest {
         }
         assertTrue(uploaded, uploaded.matches(".*\"view_detail\"[^}]*\"opt_obj\":\"102\".*"));
         assertTrue("not cleared: " + stored, !stored.contains("view_detail"));
+    }
+
+    @Test
+    public void aNewSessionReportsThePreviousSessionsPagesWithItsStartTime() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.onWifi();
+        AppPreferences.setBackgroundAccessAllowed(app, true);
+        SettingsStore.setDataUploadPeriod(app, 0);
+        // yesterday's session: opened, a minute on the main menu, left
+        long opened = System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS;
+        SettingsStore.setPageVisitStartTime(app, opened);
+        SettingsStore.setActivityStartTime(app, opened);
+        SettingsStore.setActivityEndTime(app, opened + 60000);
+        SettingsStore.setPageVisitRoutes(app, "[[\"MainMenuActivity\",60]]");
+        SettingsStore.setPageVisitDuration(app, 60);
+        Robolectric.buildActivity(MainMenuActivity.class).setup();
+
+        String sent = "";
+        for (int i = 0; i < 400 && !sent.contains("activities"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            List<PageVisit> stored = StatisticsDao.getPageVisits(app);
+            sent = StatisticsServerStub.uploads("/statistics/ClientPageVisit")
+                    + (stored == null ? "" : stored.stream().map(v -> v.getBody().toString()).collect(Collectors.joining()));
+        }
+        assertTrue(sent, sent.contains("\"time\":\"" + TimeUtil.formatTime(opened) + "\""));
     }
 }
