@@ -85,8 +85,8 @@ public class BaseActivity extends AppCompatActivity implements
 				| Gravity.END;
 
 		actionBar.setCustomView(customView, lp);
-		// toggle the show-custom display option
-		actionBar.setDisplayOptions(actionBar.getDisplayOptions() ^ 0x10, 16);
+		// turn the show-custom display option on
+		actionBar.setDisplayOptions(0x10, 16);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 import com.ixlalor.market.MarketServer;
 import com.ixlalor.market.R;
 
@@ -52,5 +53,16 @@ public class ReportActivityTest {
         }
         assertTrue(report.isFinishing());
         assertEquals(report.getString(R.string.report_submit_succ), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A title view set over the one the screen shows takes its place and shows too. */
+    @Test
+    public void aTitleViewSetOverAnotherShows() {
+        Intent intent = new Intent().putExtra("ReportActivity.key.extra.id", 201L);
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        TextView title = new TextView(report);
+        title.setText("Report");
+        report.setCustomView(title);
+        assertTrue(title.isShown());
     }
 }
