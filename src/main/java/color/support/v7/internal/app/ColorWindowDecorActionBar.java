@@ -265,7 +265,6 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
       // Stored before invalidate(), which prepares only the bar's current mode.
       this.currentMode = localActionModeImpl;
       localActionModeImpl.invalidate();
-      localActionModeImpl.dispatchCallbackCreated();
       this.contextView.setShowingFlags(isOverlayMode());
       this.contextView.initForMode(localActionModeImpl);
       animateToMode(true);
@@ -690,6 +689,7 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
       if (ColorWindowDecorActionBar.this.currentMode != this)
         return;
       this.callback.onDestroyActionMode(this);
+      dispatchCallbackDestroyed();
       this.callback = null;
       ColorWindowDecorActionBar.this.animateToMode(false);
       ColorWindowDecorActionBar.this.contextView.closeMode();
@@ -700,7 +700,7 @@ public class ColorWindowDecorActionBar extends WindowDecorActionBar implements c
       ColorWindowDecorActionBar.this.currentMode = null;
     }
 
-    public void dispatchCallbackCreated()
+    public void dispatchCallbackDestroyed()
     {
       if (ColorWindowDecorActionBar.this.callback != null)
         ColorWindowDecorActionBar.this.callback.onModeDestroyed(this);
