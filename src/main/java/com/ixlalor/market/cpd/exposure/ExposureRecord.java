@@ -1,6 +1,7 @@
 package com.ixlalor.market.cpd.exposure;
 
 import com.ixlalor.market.model.IProductItem;
+import com.ixlalor.market.model.ProductItem;
 import com.ixlalor.market.statis.TransInformation;
 
 import java.text.SimpleDateFormat;
@@ -74,7 +75,7 @@ public class ExposureRecord {
 	public ExposureRecord(IProductItem item, long exposeTime, int pageKey, int type, int index, String extra) {
 		this.productId = item.productId;
 		this.cpdId = item.cpdId;
-		this.cpdMasterId = item.expireTime;
+		this.cpdMasterId = ((ProductItem) item).masterId;
 		this.cpdPositionId = item.cpdPositionId;
 		this.cpdName = item.cpdName;
 		this.cpdType = item.cpdType;
