@@ -220,6 +220,8 @@ public class ProductDetailActivity extends BaseActivity implements StatusChangeL
 	}
 
 	void bindDetail(ProductDetail detail) {
+		if (productItem == null)
+			productItem = copyDetailToItem(new ProductItem(), detail);
 		headerView.updateItem(productItem, imageLoader);
 		infoView.bind(detail);
 		relatedView.bindProduct(productItem, intentParams);

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -67,6 +68,27 @@ public class ProductDetailActivityTest {
         ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         ScreenText.waitFor(activity, "Tiny Torch");
         ScreenText.waitFor(activity, "Lamp Works");
+    }
+
+    /** A market link opened again shows the product from the detail kept by the first visit. */
+    @Test
+    public void aMarketLinkOpensAgainFromTheKeptDetail() throws InterruptedException {
+        TestDevice.onWifi();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.example.tinytorch"));
+        ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        ScreenText.waitFor(activity, "Tiny Torch");
+        File kept = new File(MarketUtils.getMarketDir(activity), "pageCache/" + activity.buildCacheKey() + "0.class");
+        for (int i = 0; i < 400 && !kept.exists(); i++) {
+            Thread.sleep(50);
+        }
+        activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        ScreenText.waitFor(activity, "Lamp Works");
+        // and the fresh answer binds over the kept one
+        for (int i = 0; i < 400 && activity.detail == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("the fresh detail never bound", activity.detail != null);
     }
 
     @Test
