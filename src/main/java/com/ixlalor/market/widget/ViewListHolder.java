@@ -158,13 +158,13 @@ public class ViewListHolder extends ViewHolder {
     }
 
     /**
-     * Skipped when the layout has no icon view. The icon URL comes from downloadUrl.
+     * Skipped when the layout has no icon view. The icon URL comes from iconUrl.
      */
     public void setImageView(Object position, IProductItem product,
             AsyncImageLoader mImageLoader, boolean isIconInWhite) {
         if (ivIcon != null) {
             ivIcon.setTag(position);
-            mImageLoader.displayImage(product.downloadUrl,
+            mImageLoader.displayImage(product.iconUrl,
                     new ImageViewAware(ivIcon),
                     isIconInWhite,
                     true);

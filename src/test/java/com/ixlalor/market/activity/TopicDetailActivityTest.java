@@ -2,15 +2,19 @@ package com.ixlalor.market.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.ixlalor.market.MarketServer;
+import com.ixlalor.market.R;
 import com.ixlalor.market.ScreenText;
 import com.ixlalor.market.TestDevice;
 import com.ixlalor.market.model.AdItem;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -44,6 +49,14 @@ public class TopicDetailActivityTest {
         List<String> texts = ScreenText.waitFor(topic, "Word Lantern");
         assertTrue(texts.toString(), texts.contains("Paper Shelf Reader"));
         assertTrue(texts.toString(), texts.contains("Two games and a reader for a quiet weekend."));
+        // A row's icon turns from the placeholder to its product's icon.
+        ImageView icon = topic.findViewById(R.id.iv_icon);
+        Drawable.ConstantState placeholder = topic.getDrawable(R.drawable.default_icon).getConstantState();
+        for (int i = 0; i < 400 && icon.getDrawable().getConstantState() == placeholder; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotSame(placeholder, icon.getDrawable().getConstantState());
 
         ScreenText.tap(topic.findViewById(android.R.id.content), "Word Lantern");
         assertEquals(ProductDetailActivity.class.getName(),
