@@ -91,12 +91,12 @@ public class TopicHeaderBView extends TopicHeaderView implements View.OnClickLis
 				v.setOnClickListener(this);
 				vLayout.setTag(item);
 				vLayout.setOnClickListener(this);
-				name.setText(item.packageName);
+				name.setText(item.name);
 				// Multiplying by 1024L keeps the math in long. For example, 2048 becomes 2,097,152
 				// before formatting.
-				size.setText(MarketUtils.formatFileSize(item.timestamp * 1024L));
+				size.setText(MarketUtils.formatFileSize(item.fileSize * 1024L));
 				imageLoader.displayImage(
-						item.downloadUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(icon), 
+						item.iconUrl, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(icon), 
 						false, true);
 				
 				ProductViewHelper.bindDownloadState(
