@@ -106,8 +106,8 @@ public class MyBarChart extends View implements Runnable {
         }
         if (null == pBarColor)
             initVules();
-        pBarColor.add(colorTemp);
         if (!starName.contains(pstarName)) {
+            pBarColor.add(colorTemp);
             starName.add(pstarName);
             progressCount.add(progressTemp);
             sumPercentum.add(progressTemp);
