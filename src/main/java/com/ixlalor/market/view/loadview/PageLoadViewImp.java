@@ -106,7 +106,6 @@ public class PageLoadViewImp extends PageLoadView {
         if (!isAllow(index)) return;
         if (isContentInAnimation) return;
         if (index == getDisplayedChild()) return;
-        isContentInAnimation = true;
         View view = getChildAt(index);
         // The target is made visible first so that its enter animation shows while the current
         // child is still displayed.
@@ -115,6 +114,7 @@ public class PageLoadViewImp extends PageLoadView {
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.loading_view_content_enter);
         // The exit and enter animations start only if the current child has no animation running.
         if ((null == anim) || (!anim.hasStarted()) || (anim.hasEnded())) {
+            isContentInAnimation = true;
             anim = AnimationUtils.loadAnimation(getContext(), R.anim.loading_view_content_exit);
             // The displayed child changes when the exit animation ends, not here.
             anim.setAnimationListener(new PageAnimationListener(this, index));
