@@ -283,7 +283,7 @@ public class ProductListView extends ProductListController {
             }
             productAdapter.setSelectedItem(item);
             try {
-                String mp3 = item.downloadUrl;
+                String mp3 = item.fileUrl;
                 DownloadInfo info = MarketCacheStore.getDownloadById(activity.getApplicationContext(),
                         item.productId);
                 // play the local file once its download has completed
