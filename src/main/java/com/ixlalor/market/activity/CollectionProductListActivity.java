@@ -1975,6 +1975,13 @@ public class CollectionProductListActivity extends BaseActivity implements
 		unregisterReceiver(downloadStartReceiver);
 		
 		unregisterPhoneReceiver();
+		if (timer != null)
+		{
+			timer.cancel();
+		}
+		// Cleared first so a redraw still queued does not touch the released player.
+		playingItem = null;
+		player.release();
 		super.onDestroy();
 	}
 

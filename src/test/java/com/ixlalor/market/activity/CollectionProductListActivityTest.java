@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -78,6 +82,17 @@ public class CollectionProductListActivityTest {
             }
         }
         ScreenText.waitFor(mine, mine.getString(R.string.info_no_collection));
+    }
+
+    /** The preview player each opening makes is released when the screen is gone. */
+    @Test
+    public void thePreviewPlayerEndsWithTheScreen() throws InterruptedException {
+        ActivityController<CollectionProductListActivity> screen = Robolectric.buildActivity(CollectionProductListActivity.class).setup();
+        CollectionProductListActivity mine = screen.get();
+        ScreenText.waitFor(mine, mine.getString(R.string.info_no_collection));
+        MediaPlayer player = ReflectionHelpers.getField(mine, "player");
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
