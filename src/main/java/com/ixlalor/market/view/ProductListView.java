@@ -202,6 +202,14 @@ public class ProductListView extends ProductListController {
     @Override
     public void release() {
         unregisterPhoneReceiver();
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         super.release();
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -24,8 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The home feed's topic banner opens the topic's products; a row opens its product. */
@@ -61,6 +65,22 @@ public class TopicDetailActivityTest {
         ScreenText.tap(topic.findViewById(android.R.id.content), "Word Lantern");
         assertEquals(ProductDetailActivity.class.getName(),
                 shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Closing the topic frees the player its product list made for ringtone previews. */
+    @Test
+    public void closingTheTopicReleasesItsPlayer() throws InterruptedException {
+        TestDevice.onWifi();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((MediaPlayer player, ShadowMediaPlayer shadow) -> players.add(shadow));
+        Intent open = new Intent().putExtra("extra.key.category.id", 501);
+        ActivityController<TopicDetailActivity> topic = Robolectric.buildActivity(TopicDetailActivity.class, open).setup();
+        ScreenText.waitFor(topic.get(), "Word Lantern");
+        // The comment tab's list is the last answer the screen asks for.
+        ScreenText.waitFor(topic.get(), "lena");
+        assertEquals(1, players.size());
+        topic.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     /** The home banner showing the ad that opens the given target. */
