@@ -131,9 +131,9 @@ public class MyGallery extends ViewGroup {
 			}
 			break;
 		case MotionEvent.ACTION_UP: {
-			View view = viewList.get(viewList.size() - 1);
 			// A touch of 50 ms or less, or one within drag_fail_width, counts as a click.
-			if ((System.currentTimeMillis() - downTime) > 50 && Math.abs(x - startX) > getResources().getDimensionPixelSize(R.dimen.drag_fail_width)) {
+			if (viewList.size() != 0 && (System.currentTimeMillis() - downTime) > 50 && Math.abs(x - startX) > getResources().getDimensionPixelSize(R.dimen.drag_fail_width)) {
+				View view = viewList.get(viewList.size() - 1);
 				mVelocityTracker.computeCurrentVelocity(1000);
 				// At the first or last child, a drag outward re-centers instead of advancing.
 				if (indexOfChild(view) == 0 && mVelocityTracker.getXVelocity() > 0f || indexOfChild(view) == getChildCount() - 1 && mVelocityTracker.getXVelocity() < 0f) {
@@ -163,7 +163,7 @@ public class MyGallery extends ViewGroup {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE: {
 			// Cancel uses a fixed 120 px threshold. Below it, the nearest child is re-centered.
-			if ((System.currentTimeMillis() - downTime) > 50 && Math.abs(x - startX) > 120) {
+			if (viewList.size() != 0 && (System.currentTimeMillis() - downTime) > 50 && Math.abs(x - startX) > 120) {
 				View view = viewList.get(viewList.size() - 1);
 				mVelocityTracker.computeCurrentVelocity(1000);
 				if (indexOfChild(view) == 0 && mVelocityTracker.getXVelocity() > 0f || indexOfChild(view) == getChildCount() - 1 && mVelocityTracker.getXVelocity() < 0f) {
@@ -182,7 +182,7 @@ public class MyGallery extends ViewGroup {
 					}
 					mFlingRunnable.fling((int) mVelocityTracker.getXVelocity(), isLeft);
 				}
-			} else {
+			} else if (viewList.size() != 0) {
 				mVelocityTracker.computeCurrentVelocity(1000);
 				mFlingRunnable = new FlingRunnable();
 				mFlingRunnable.adjustLayout();
