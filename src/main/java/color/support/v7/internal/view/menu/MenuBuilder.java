@@ -361,6 +361,26 @@ public class MenuBuilder implements android.view.Menu {
         }
     }
 
+    /** Asks the presenters in turn to expand the item's action view; true when one did. */
+    boolean expandItemActionView(MenuItemImpl item) {
+        for (MenuPresenter presenter : mPresenters) {
+            if (presenter.expandItemActionView(this, item)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Asks the presenters in turn to collapse the item's action view; true when one did. */
+    boolean collapseItemActionView(MenuItemImpl item) {
+        for (MenuPresenter presenter : mPresenters) {
+            if (presenter.collapseItemActionView(this, item)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** An item was shown or hidden. */
     void onItemVisibleChanged(MenuItemImpl item) {
         onItemsChanged(true);

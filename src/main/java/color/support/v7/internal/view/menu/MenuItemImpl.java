@@ -349,7 +349,8 @@ public final class MenuItemImpl implements MenuItem {
         if ((mShowAsAction & SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW) == 0 || getActionView() == null) {
             return false;
         }
-        if (mOnActionExpandListener == null || mOnActionExpandListener.onMenuItemActionExpand(this)) {
+        if ((mOnActionExpandListener == null || mOnActionExpandListener.onMenuItemActionExpand(this))
+                && mMenu.expandItemActionView(this)) {
             mIsActionViewExpanded = true;
             return true;
         }
@@ -361,7 +362,8 @@ public final class MenuItemImpl implements MenuItem {
         if ((mShowAsAction & SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW) == 0 || !mIsActionViewExpanded) {
             return false;
         }
-        if (mOnActionExpandListener == null || mOnActionExpandListener.onMenuItemActionCollapse(this)) {
+        if ((mOnActionExpandListener == null || mOnActionExpandListener.onMenuItemActionCollapse(this))
+                && mMenu.collapseItemActionView(this)) {
             mIsActionViewExpanded = false;
             return true;
         }
