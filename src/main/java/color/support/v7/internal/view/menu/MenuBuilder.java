@@ -200,7 +200,18 @@ public class MenuBuilder implements android.view.Menu {
     public void setGroupCheckable(int group, boolean checkable, boolean exclusive) {
         for (MenuItemImpl item : mItems) {
             if (item.getGroupId() == group) {
+                item.setExclusiveCheckable(exclusive);
                 item.setCheckable(checkable);
+            }
+        }
+    }
+
+    /** Unchecks the other single-choice items of the group of an item about to be checked. */
+    void setExclusiveItemChecked(MenuItemImpl item) {
+        for (MenuItemImpl other : mItems) {
+            if (other != item && other.getGroupId() == item.getGroupId()
+                    && other.isExclusiveCheckable()) {
+                other.setChecked(false);
             }
         }
     }

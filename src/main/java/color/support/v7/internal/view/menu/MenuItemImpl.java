@@ -20,6 +20,7 @@ public final class MenuItemImpl implements MenuItem {
 
     private static final int CHECKABLE = 0x00000001;
     private static final int CHECKED = 0x00000002;
+    private static final int EXCLUSIVE = 0x00000004;
     private static final int HIDDEN = 0x00000008;
     private static final int ENABLED = 0x00000010;
 
@@ -225,6 +226,15 @@ public final class MenuItemImpl implements MenuItem {
         return this;
     }
 
+    /** Marks the item as one of its group's single-choice items. */
+    void setExclusiveCheckable(boolean exclusive) {
+        mFlags = (mFlags & ~EXCLUSIVE) | (exclusive ? EXCLUSIVE : 0);
+    }
+
+    boolean isExclusiveCheckable() {
+        return (mFlags & EXCLUSIVE) == EXCLUSIVE;
+    }
+
     @Override
     public boolean isCheckable() {
         return (mFlags & CHECKABLE) == CHECKABLE;
@@ -232,6 +242,9 @@ public final class MenuItemImpl implements MenuItem {
 
     @Override
     public MenuItem setChecked(boolean checked) {
+        if (checked && isExclusiveCheckable()) {
+            mMenu.setExclusiveItemChecked(this);
+        }
         final int oldFlags = mFlags;
         mFlags = (mFlags & ~CHECKED) | (checked ? CHECKED : 0);
         if (oldFlags != mFlags) {
